@@ -1,0 +1,92 @@
+package androidx.metrics.performance
+
+import android.animation.ObjectAnimator
+import android.view.View
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
+import androidx.work.impl.Processor
+import androidx.work.impl.model.WorkGenerationalId
+import co.renletia.c2live.features.standalone.BaseFragment
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.host.HostAnimationListener
+import co.renletia.c2live.livestream1.host.HostUiConsumer
+import co.renletia.c2live.livestream1.host.LiveStreamHostFragment
+import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
+import co.renletia.c2live.livestream1.viewer.ViewerResultListener
+import com.tiktok.appevents.TTAppEventLogger
+
+class a_2(
+    @JvmField val a: Int,
+    @JvmField val c: Any?,
+    @JvmField val b: Boolean,
+    @JvmField val d: Any?
+) : Runnable {
+    constructor(view: View, flag: Boolean, fragment: LiveStreamBaseFragment, kind: Int) :
+        this(kind, view, flag, fragment)
+
+    constructor(b: Boolean, c: View, d: JankStatsApi16Impl) : this(0, c, b, d)
+
+    override fun run() {
+        val kind = a
+        val flag = this.b
+        val second = this.d
+        val first = this.c
+        when (kind) {
+            0 -> {
+                JankStatsApi16Impl.a(flag, first as View, second as JankStatsApi16Impl)
+            }
+            1 -> {
+                Processor.a(first as Processor, second as WorkGenerationalId, flag)
+            }
+            2 -> {
+                val fragment: BaseFragment = first as LiveStreamHostFragment
+                val consumer = second as HostUiConsumer
+                if (!fragment.isClosed()) {
+                    consumer.update(flag)
+                }
+            }
+            3 -> {
+                val view = first as View
+                val fragment = second as LiveStreamHostFragment
+                view.translationY = view.resources.displayMetrics.density * 40.0f
+                val animation = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0.0f)
+                animation.spring.setDampingRatio(0.75f)
+                animation.spring.setStiffness(200.0f)
+                animation.setStartVelocity(-500.0f)
+                val animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f)
+                animator.setDuration(500L)
+                animation.start()
+                animator.start()
+                if (!flag) {
+                    animator.addListener(HostAnimationListener(view, fragment))
+                }
+            }
+            4 -> {
+                val fragment: BaseFragment = first as LiveStreamViewerFragment
+                val listener = second as ViewerResultListener
+                if (!fragment.isClosed()) {
+                    listener.update(flag)
+                }
+            }
+            5 -> {
+                val view = first as View
+                val fragment = second as LiveStreamViewerFragment
+                view.translationY = view.resources.displayMetrics.density * 40.0f
+                val animation = SpringAnimation(view, DynamicAnimation.TRANSLATION_Y, 0.0f)
+                animation.spring.setDampingRatio(0.75f)
+                animation.spring.setStiffness(200.0f)
+                animation.setStartVelocity(-500.0f)
+                val animator = ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f)
+                animator.setDuration(500L)
+                animation.start()
+                animator.start()
+                if (!flag) {
+                    animator.addListener(HostAnimationListener(2, view, fragment))
+                }
+            }
+            else -> {
+                TTAppEventLogger.k(first as TTAppEventLogger, second as List<*>, flag)
+            }
+        }
+    }
+}

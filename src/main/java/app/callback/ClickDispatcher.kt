@@ -1,0 +1,99 @@
+package app.callback
+
+import android.os.Bundle
+import android.view.View
+
+import androidx.navigation.NavDirections
+import androidx.navigation.Navigation
+
+import co.renletia.c2live.features.main.MainActivity
+import co.renletia.c2live.features.more.detail.AccountPrivacyAgeActivity
+import co.renletia.c2live.features.more.detail.LiveStreamGemActivity
+import co.renletia.c2live.features.more.detail.ProfileAdapter2
+import co.renletia.c2live.features.profile.ProfileFollowTabsFragment
+import co.renletia.c2live.features.standalone.DeepLinkActivity
+import co.renletia.c2live.features.standalone.PromptActivity
+import co.renletia.c2live.features.standalone.WebActivity
+import co.renletia.c2live.features.standalone.WebFragment
+import co.renletia.c2live.features.standalone.WhatsNewActivity
+import co.renletia.c2live.livestream1.gift.GiftBindingHolder
+import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment2
+import co.renletia.c2live.utility.FragmentNavigator2
+import co.renletia.c2live.views.BaseButton
+import co.renletia.c2live.views.CustomWebView
+import app.briromex.BriroMexFragment
+import vip.level.VipLevelFragment
+import app.results.ResultsAdapter
+
+import com.facebook.internal.WebDialog
+import com.facebook.login.DeviceAuthDialog
+import com.facebook.login.widget.ToolTipPopup
+import com.google.android.material.datepicker.MaterialDatePicker
+
+/**
+ * Click listener that forwards onClick to a target object; the flag selects the action.
+ */
+class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (flag) {
+            0 -> (target as DepositCallback).requireActivity().onBackPressed()
+            1 -> {
+                val act = (target as PredicateWrapper).requireActivity() as LiveStreamGemActivity
+                act.refreshGems()
+                target.requireActivity().onBackPressed()
+            }
+            2 -> ResultsAdapter.getSearchFragment(target as ResultsAdapter)?.setSearching(false)
+            3 -> Navigation.c(target as NavDirections, v)
+            4 -> (target as AccountPrivacyAgeActivity).onBackPressedDispatcher.onBackPressed()
+            5 -> {
+                val ctx = (target as ProfileAdapter2).hostContext
+                if (ctx is MainActivity) {
+                    ctx.onBackPressedDispatcher.onBackPressed()
+                }
+            }
+            6 -> {
+                val fragment = target as ProfileFollowTabsFragment
+                fragment.parentFragmentManager.setFragmentResult("profile_tab_closed", Bundle())
+                fragment.parentFragmentManager.popBackStack()
+            }
+            7 -> (target as DeepLinkActivity).proceed()
+            8 -> (target as PromptActivity).finish()
+            9 -> (target as WebActivity).onBackPressedDispatcher.onBackPressed()
+            10 -> {
+                val webFragment = target as WebFragment
+                if ((webFragment.binding!!.webView as CustomWebView).canGoBack()) {
+                    (webFragment.binding!!.webView as CustomWebView).goBack()
+                } else {
+                    webFragment.close()
+                }
+            }
+            11 -> (target as WhatsNewActivity).finish()
+            12 -> ((target as GiftBindingHolder).binding.button as BaseButton).performClick()
+            13 -> {
+                val giftFragment = target as LiveStreamGiftFragment2
+                if (giftFragment.isEmbedded) {
+                    try {
+                        val parentFragmentManager = giftFragment.parentFragmentManager
+                        val briroMexFragment = BriroMexFragment()
+                        briroMexFragment.openedFromGift = true
+                        FragmentNavigator2.addFragment(parentFragmentManager, giftFragment.getContainerId(), briroMexFragment, "More/BriroMex_")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                } else {
+                    try {
+                        val supportFragmentManager = giftFragment.requireActivity().supportFragmentManager
+                        val vipLevelFragment = VipLevelFragment()
+                        FragmentNavigator2.addFragment(supportFragmentManager, giftFragment.getContainerId(), vipLevelFragment, "More/BriroMex_")
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            14 -> WebDialog.c(target as WebDialog, v)
+            15 -> DeviceAuthDialog.V(target as DeviceAuthDialog, v)
+            16 -> ToolTipPopup.b(target as ToolTipPopup, v)
+            else -> MaterialDatePicker.T(target as MaterialDatePicker, v)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import co.renletia.c2live.features.entry.SignUpEmailActivity;
+import co.renletia.c2live.msb.FileManager.FileManager;
+
+import listeners.ResultCallback2;
+
+public final class SignUpEmailCallback implements ResultCallback2 {
+    public final int mode;
+    public final SignUpEmailActivity activity;
+
+    public SignUpEmailCallback(SignUpEmailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(String response) {
+        switch (mode) {
+            case 0:
+                if (activity.isFinishing()) return;
+                FileManager.processResponse(activity.host, response, new ResponseHandler(this, 5));
+                break;
+            default:
+                FileManager.processSignUpResponse(response, new ResponseHandler(this, 6));
+        }
+    }
+}

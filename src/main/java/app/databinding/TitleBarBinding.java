@@ -1,0 +1,52 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+public final class TitleBarBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final ConstraintLayout content;
+
+  public final AppCompatTextView titleTxt;
+
+  public TitleBarBinding(ConstraintLayout rootView, ConstraintLayout content,
+      AppCompatTextView titleTxt) {
+    this.rootView = rootView;
+    this.content = content;
+    this.titleTxt = titleTxt;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  public static TitleBarBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = 2131362507;
+      AppCompatImageView arrowImg = ViewBindings.findChildViewById(rootView, id);
+      if (arrowImg == null) {
+        break missingId;
+      }
+
+      ConstraintLayout content = (ConstraintLayout) rootView;
+
+      id = 2131363366;
+      AppCompatTextView titleTxt = ViewBindings.findChildViewById(rootView, id);
+      if (titleTxt == null) {
+        break missingId;
+      }
+
+      return new TitleBarBinding((ConstraintLayout) rootView, content, titleTxt);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,869 @@
+package app.profilephoto
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import api.ApiStatus
+import api.GiftersResponse
+import api.PromoPayload
+import api.PromoResponse
+import app.callbacks.DialogActionListener
+import app.callbacks.ResponseHandler2
+import app.callbacks.SessionManager
+import app.databinding.ErrorViewBinding
+import app.databinding.LoadingViewBinding
+import app.ui.DialogBuilder
+import app.ui.DialogManager
+import app.livestream.banner2.BattleBannerFragment
+import co.renletia.c2live.R
+import co.renletia.c2live.ModelClasses.AppLocation
+import co.renletia.c2live.ModelClasses.ProfilePhoto
+import co.renletia.c2live.features.more.detail.AccountSettingLocationActivity
+import co.renletia.c2live.features.more.detail.AccountSettingLocationMapActivity
+import co.renletia.c2live.features.more.detail.AccountSettingNameActivity
+import co.renletia.c2live.features.more.detail.AccountSettingNotificationEmailActivity
+import co.renletia.c2live.features.more.detail.AccountSettingNotificationPushActivity
+import co.renletia.c2live.features.more.detail.AccountSettingPwActivity
+import co.renletia.c2live.features.more.detail.BlockedUserCallback
+import co.renletia.c2live.features.more.detail.DeactivateAccountActivity
+import co.renletia.c2live.features.more.detail.DeleteAccountActivity
+import co.renletia.c2live.features.more.detail.DeleteAccountClickListener
+import co.renletia.c2live.features.more.detail.EmailCallback
+import co.renletia.c2live.features.more.detail.FollowerListFragment
+import co.renletia.c2live.features.more.detail.FollowingListFragment
+import co.renletia.c2live.features.more.detail.LiveStreamCodeActivity
+import co.renletia.c2live.features.profile.model.BaseProfile
+import co.renletia.c2live.features.profile.model.Profile
+import co.renletia.c2live.features.profile.verify.ProfileValidatePhoneCodeActivity
+import co.renletia.c2live.features.profile.verify.ProfileValidateSuccessActivity
+import co.renletia.c2live.util.AnalyticsHelper
+import co.renletia.c2live.util.AppPrefs
+import co.renletia.c2live.utility.CommonUtils
+import co.renletia.c2live.utility.UserSession
+import co.renletia.c2live.views.BaseProgressBar
+import co.renletia.c2live.views.BasePullRefreshLayout
+import co.renletia.c2live.views.BaseView
+import co.renletia.c2live.views.GradientView
+import app.callback.SwitchingResponseCallback
+import feed.FeedTabsFragment
+import fetch.ProfileFetchHolder
+import app.profilephoto.ResponseHandler
+import app.image.ImageLoader
+import kotlinx.coroutines.flow.T_2
+import app.livestream.banner.LiveStreamBannerFragment
+import location.LocationHelper
+import network.ResponseCallback
+import app.listeners.PhoneValidationClickListener
+import app.listeners.ValidateResponseCallback
+import promo.ConsumeContext
+import push.PushState
+import requests.ApiRequest
+import requests.FrameData2
+import session.ProfileStore
+import vip.level.VipDeferredAction
+
+import org.json.JSONObject
+
+import java.util.ArrayList
+
+class ItemViewHolder(
+    @JvmField val owner: Any,
+    @JvmField val kind: Int
+) : ResponseCallback {
+
+    // Shared dialog helper, created on first use
+    private val dialogManager: DialogManager
+        get() {
+            if (DialogManager.instance == null) {
+                DialogManager.instance = DialogManager()
+            }
+            return DialogManager.instance!!
+        }
+
+    override fun onSuccess(response: Any?) {
+        when (kind) {
+            0 -> {
+                val json = response as JSONObject
+                val holder = owner as PhotoPreviewUploader
+                val activity = holder.activity
+                val photoObj = json.optJSONObject("photo")
+                val photo = ProfilePhoto(photoObj)
+                if (photo.isValid()) {
+                    activity.currentProfile.photos.add(0, photo)
+                    activity.currentProfile.user.setPhotoUrl(photo.url)
+                }
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }
+
+            1 -> {
+                val json = response as JSONObject
+                val holder = owner as PhotoPreviewUploader
+                val activity = holder.activity
+                val photoObj = json.optJSONObject("photo")
+                val photo = ProfilePhoto(photoObj)
+                if (photo.isValid()) {
+                    val photos = activity.currentProfile.photos
+                    if (photos.size < 2) photos.add(photo) else photos.add(1, photo)
+                    activity.currentProfile.user.setPhotoUrl(activity.currentProfile.photos[0].url)
+                }
+                activity.isDataMode = false
+                activity.setResult(Activity.RESULT_OK)
+                activity.finish()
+            }
+
+            2 -> {
+                val holder = owner as ProfileFetchHolder
+                val listener = holder.target as PhoneValidationClickListener
+                val activity = listener.activity
+                val intent = Intent(activity.context, ProfileValidatePhoneCodeActivity::class.java)
+                    .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                    .putExtra("data", holder.value as String?)
+                    .putExtra("data2", activity.fromGems)
+                if (activity.fromGems) {
+                    activity.finish()
+                    activity.startActivity(intent)
+                } else {
+                    activity.startActivityForResult(intent, 1234)
+                }
+            }
+
+            3 -> { }
+
+            4 -> {
+                ProfileStore.currentProfile.user.isPhoneNumberValidated = true
+                val holder = owner as ValidateResponseCallback
+                val activity = holder.activity
+                val intent = Intent(activity.context, ProfileValidateSuccessActivity::class.java)
+                    .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                intent.putExtra("data", activity.phoneNumber)
+                intent.putExtra("data2", activity.countryCode)
+                activity.startActivity(intent)
+                activity.finish()
+            }
+
+            5 -> {
+                val holder = owner as FeedTabsFragment
+                val c = holder.isFirstTabSelected()
+                val c1 = holder.firstTabData
+                val c2 = holder.fourthTabData
+                val c3 = holder.thirdTabData
+                val c4 = holder.secondTabData
+                if (c) { c4.lastUpdated = 0L; c3.lastUpdated = 0L; c2.lastUpdated = 0L }
+                else if (holder.isSecondTabSelected()) { c1.lastUpdated = 0L; c3.lastUpdated = 0L; c2.lastUpdated = 0L }
+                else if (holder.isThirdTabSelected()) { c1.lastUpdated = 0L; c4.lastUpdated = 0L; c2.lastUpdated = 0L }
+                else if (holder.isFourthTabSelected()) { c1.lastUpdated = 0L; c4.lastUpdated = 0L; c3.lastUpdated = 0L }
+            }
+
+            6 -> {
+                val json = response as JSONObject
+                val user = Profile(0)
+                user.parseUserProfile(json)
+                val frag = owner as LiveStreamBannerFragment
+                frag.info.profile.copyFrom(user)
+                // Re-render banner with updated profile data
+                frag.bindProfile()
+            }
+
+            7 -> {
+                val json = response as JSONObject
+                val user = Profile(0)
+                user.parseUserProfile(json)
+                val frag = owner as BattleBannerFragment
+                frag.info.profile.copyFrom(user)
+                (frag.binding!!.progressBar as BaseProgressBar).visibility = View.GONE
+                (frag.binding!!.gradientView as GradientView).visibility = View.GONE
+                // Re-render banner with updated profile data
+                val p = frag.info.profile
+                ImageLoader.loadProfileImage(frag.context, frag.binding!!.ivProfile as AppCompatImageView, p.user.getPhotoUrlSmall())
+                val isFollowed = UserSession.getInstance().config.featuredUserIds.contains(p.user.id)
+                (frag.binding!!.actionButton as AppCompatImageView).visibility = if (isFollowed) View.VISIBLE else View.GONE
+                (frag.binding!!.subtitleText as AppCompatTextView).text = p.user.displayName
+                if (com.bumptech.glide.c_2.x(p.vip)) {
+                    (frag.binding!!.statusBadge as AppCompatImageView).visibility = View.VISIBLE
+                    (frag.binding!!.statusBadge as AppCompatImageView).setImageResource(com.bumptech.glide.c_2.o(p.vip))
+                } else {
+                    (frag.binding!!.statusBadge as AppCompatImageView).setImageDrawable(null)
+                    (frag.binding!!.statusBadge as AppCompatImageView).visibility = View.GONE
+                }
+                when (p.user.badgeType) {
+                    2 -> { (frag.binding!!.nameInput as AppCompatImageView).visibility = View.VISIBLE; (frag.binding!!.nameInput as AppCompatImageView).setImageResource(R.drawable.inner_emojis_star) }
+                    1 -> { (frag.binding!!.nameInput as AppCompatImageView).visibility = View.VISIBLE; (frag.binding!!.nameInput as AppCompatImageView).setImageResource(R.drawable.inner_emojis_flame) }
+                    3 -> { (frag.binding!!.nameInput as AppCompatImageView).visibility = View.VISIBLE; (frag.binding!!.nameInput as AppCompatImageView).setImageResource(R.drawable.inner_emojis_party) }
+                    else -> { (frag.binding!!.nameInput as AppCompatImageView).setImageDrawable(null); (frag.binding!!.nameInput as AppCompatImageView).visibility = View.GONE }
+                }
+                (frag.binding!!.timeText as AppCompatTextView).text = p.user.getDisplayInfo()
+                if (p.isFollowing) {
+                    (frag.binding!!.titleText as AppCompatTextView).visibility = View.GONE
+                    (frag.binding!!.bottomView as BaseView).visibility = View.GONE
+                } else {
+                    (frag.binding!!.titleText as AppCompatTextView).visibility = View.VISIBLE
+                    (frag.binding!!.bottomView as BaseView).visibility = View.VISIBLE
+                }
+                (frag.binding!!.avatarView as AppCompatImageView).visibility = View.VISIBLE
+            }
+
+            8 -> {
+                val json = response as JSONObject
+                val holder = owner as ProfileFetchHolder
+                val fragmentOrCb = holder.value as ResponseCallback
+                try {
+                    val profileStore = ProfileStore.currentProfile
+                    profileStore.parseFullUser(json)
+                    AnalyticsHelper.setCollectionEnabled(profileStore.analyticsOptOut == 0)
+                    fragmentOrCb.onSuccess(json)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    fragmentOrCb.onFailure(json, 100_000, "An unknown error has occurred. Please try again later.")
+                }
+            }
+
+            9 -> {
+                val json = response as JSONObject
+                val holder = owner as ConsumeContext
+                val psi = holder.stateFlow as T_2
+                val bannerJson = json.optJSONObject("promo_banner")
+                val banner: PromoPayload = if (bannerJson == null) {
+                    PromoPayload(0, 0, false, 0.0, 0.0, 0.0, "", "")
+                } else {
+                    PromoPayload(
+                        CommonUtils.toInt(0, bannerJson.opt("id")),
+                        CommonUtils.toInt(0, bannerJson.opt("auto_advance_interval")),
+                        CommonUtils.toBoolean(bannerJson.opt("feature_enabled")),
+                        CommonUtils.toDouble(bannerJson.opt("created_ts")),
+                        CommonUtils.toDouble(bannerJson.opt("updated_ts")),
+                        CommonUtils.toDouble(bannerJson.opt("published_ts")),
+                        bannerJson.optString("banners_enabled", "[]"),
+                        bannerJson.optString("banners_disabled", "[]")
+                    )
+                }
+                val payload = PromoResponse(
+                    banner,
+                    CommonUtils.toBoolean(json.opt("is_subscriber")),
+                    CommonUtils.toBoolean(json.opt("is_validated")),
+                    CommonUtils.toBoolean(json.opt("is_guest")),
+                    CommonUtils.toBoolean(json.opt("on_boarding_complete")),
+                    com.bumptech.glide.d.o(json)
+                )
+                psi.j(null, payload)
+            }
+
+            10 -> {
+                val json = response as JSONObject
+                val holder = owner as FrameData2
+                val psi = holder.stateFlow as T_2
+                val total = CommonUtils.toInt(0, json.opt("total"))
+                val usersArr = json.optJSONArray("users")
+                val users: List<Any> = if (usersArr == null) {
+                    emptyList()
+                } else {
+                    try {
+                        val result = ArrayList<Any>()
+                        val n = usersArr.length()
+                        for (i in 0 until n) {
+                            result.add(com.bumptech.glide.c_2.k(usersArr.getJSONObject(i), i + 1))
+                        }
+                        result
+                    } catch (ex: Exception) {
+                        emptyList()
+                    }
+                }
+                val status = com.bumptech.glide.d.o(json)
+                if (status.isSuccess()) {
+                    val data = GiftersResponse(
+                        total,
+                        users,
+                        com.bumptech.glide.d.o(json)
+                    )
+                    psi.j(null, data)
+                } else {
+                    val fallback = GiftersResponse(
+                        ApiStatus(status.code, status.message ?: "unknown error", true)
+                    )
+                    psi.j(null, fallback)
+                }
+            }
+
+            11 -> {
+                (owner as PushState).inProgress = false
+                PushState.setPushEnabled(true)
+            }
+
+            12 -> {
+                val holder = owner as BlockedUserCallback
+                val activity = holder.activity
+                activity.blockedUsers.clear()
+                activity.allBlockedUsers.clear()
+                ProfileStore.blockedUsers.clear()
+                activity.adapter.notifyDataSetChanged()
+                activity.updateViewVisibility()
+            }
+
+            13 -> {
+                val json = response as JSONObject
+                val holder = owner as BlockedUserCallback
+                val activity = holder.activity
+                activity.blockedUsers.clear()
+                val arr = json.optJSONArray("users")
+                if (arr != null) {
+                    for (i in 0 until arr.length()) {
+                        val p = BaseProfile()
+                        p.updateFromJson(arr.optJSONObject(i))
+                        activity.blockedUsers.add(p)
+                    }
+                }
+                activity.allBlockedUsers.clear()
+                activity.allBlockedUsers.addAll(activity.blockedUsers)
+                activity.adapter.notifyDataSetChanged()
+                activity.updateViewVisibility()
+            }
+
+            14 -> {
+                val json = response as JSONObject
+                val holder = owner as BlockedUserCallback
+                val activity = holder.activity
+                val start = activity.blockedUsers.size
+                val arr = json.optJSONArray("users")
+                if (arr != null) {
+                    for (i in 0 until arr.length()) {
+                        val p = BaseProfile()
+                        p.updateFromJson(arr.optJSONObject(i))
+                        activity.blockedUsers.add(p)
+                        activity.allBlockedUsers.add(p)
+                    }
+                }
+                val inserted = activity.blockedUsers.size - start
+                if (inserted > 0) activity.adapter.notifyItemRangeInserted(start, inserted)
+            }
+
+            15 -> {
+                val json = response as JSONObject
+                val holder = owner as BlockedUserCallback
+                val activity = holder.activity
+                activity.blockedUsers.clear()
+                val arr = json.optJSONArray("results")
+                if (arr != null) {
+                    for (i in 0 until arr.length()) {
+                        val p = BaseProfile()
+                        p.updateFromJson(arr.optJSONObject(i))
+                        activity.blockedUsers.add(p)
+                    }
+                }
+                activity.adapter.notifyDataSetChanged()
+                activity.updateViewVisibility()
+                activity.refreshing = true
+            }
+
+            16 -> {
+                val holder = owner as EmailCallback
+                val activity = holder.activity
+                activity.profile.email = activity.emailEdit.text.toString()
+                if (!activity.isFinishing) { activity.setResult(Activity.RESULT_OK); activity.finish() }
+            }
+
+            17 -> {
+                val holder = owner as EmailCallback
+                val activity = holder.activity
+                activity.profile.email = activity.emailEdit.text.toString()
+                if (!activity.isFinishing) { activity.setResult(Activity.RESULT_OK); activity.finish() }
+            }
+
+            18 -> {
+                val json = response as JSONObject
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingLocationActivity
+                val activity2 = holder.activity as AccountSettingLocationActivity
+                activity.profile.useGeoLocation = (activity.location.locationType == 1)
+                var city = ""
+                if (!json.isNull("geo_location_city")) {
+                    val tentativeCity = json.optString("geo_location_city")
+                    if (tentativeCity != null && !tentativeCity.trim().isEmpty()) city = tentativeCity
+                }
+                activity2.profile.geoLocationCity = city
+                if (activity2.location.locationType == 0) {
+                    activity2.profile.city = activity2.location.city
+                    activity2.profile.state = activity2.location.state
+                    activity2.profile.stateCode = activity2.location.stateCode
+                    activity2.profile.country = activity2.location.countryName
+                    activity2.profile.latitude = activity2.location.latitude
+                    activity2.profile.longitude = activity2.location.longitude
+                }
+                activity2.saving = false
+                activity2.setSaveEnabled(false)
+                activity2.setResult(Activity.RESULT_OK)
+                activity2.finish()
+            }
+
+            19 -> {
+                val json = response as JSONObject?
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingLocationMapActivity
+                val lat = activity.mLocation.latitude
+                val lon = activity.mLocation.longitude
+                val loc = AppLocation()
+                if (json != null && json.length() >= 1) {
+                    if (!json.isNull("place_id")) loc.placeId = json.optString("place_id")
+                    if (!json.isNull("city")) loc.city = json.optString("city")
+                    if (!json.isNull("state")) loc.state = json.optString("state")
+                    if (!json.isNull("state_code")) loc.stateCode = json.optString("state_code")
+                    if (!json.isNull("country")) loc.country = json.optString("country")
+                    if (!json.isNull("dependable")) loc.dependable = CommonUtils.toBoolean(json.opt("dependable"))
+                }
+                activity.mLocation = loc
+                activity.mLocation.latitude = lat
+                activity.mLocation.longitude = lon
+                activity.mLocation.countryName = activity.mLocation.country
+                if (!activity.mLocation.dependable) {
+                    // Built but not used further
+                    val rc_locStr: Map<String, String?> = hashMapOf(
+                        "server_place_id" to (activity.mLocation.placeId),
+                        "server_city" to (activity.mLocation.city),
+                        "server_state" to (activity.mLocation.state),
+                        "server_country" to (activity.mLocation.country)
+                    )
+                    if (!activity.isRetryPosted) {
+                        activity.isRetryPosted = true
+                        activity.handler.post(activity.retryRunnable)
+                    }
+                }
+                val locationText = if (activity.mLocation.city != null && !activity.mLocation.city.trim().isEmpty())
+                    LocationHelper.formatLocation(activity.mLocation.city, activity.mLocation.stateCode, activity.mLocation.countryName)
+                else
+                    "Could not locate city"
+                activity.cityText.visibility = View.VISIBLE
+                activity.cityLayout.visibility = View.VISIBLE
+                activity.cityText.text = locationText
+                if (activity.mLocation.city.trim().isEmpty()) {
+                    activity.cityText.setTextColor(activity.errorTextColor)
+                } else {
+                    activity.cityText.setTextColor(activity.normalTextColor)
+                }
+            }
+
+            20 -> {
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingNameActivity
+                activity.setSaveEnabled(false)
+                CommonUtils.hideKeyboard(activity, activity.nameEdit.applicationWindowToken)
+                val title = activity.getString(R.string.global_confirm_name_change)
+                val text = activity.getString(R.string.settings_account_name_dialog) + " " +
+                        activity.nameEdit.text.toString() + "?"
+                dialogManager.showConfirmDialog(
+                    activity, title, text, "CONTINUE",
+                    DialogActionListener(activity, 22)
+                )
+            }
+
+            21 -> {
+                val holder = owner as ResponseHandler
+                val activity = holder.target as AccountSettingNameActivity
+                activity.saving = false
+                activity.profile.user.setDisplayName(holder.value as String?)
+                val activity1 = holder.target as AccountSettingNameActivity
+                activity1.setSaveEnabled(false)
+                activity1.finish()
+            }
+
+            22 -> {
+                val holder = owner as AccountSettingNotificationEmailActivity
+                val activity = holder
+                activity.profile.emailUpdates = activity.settings["email_updates"] ?: 0
+                activity.finish()
+            }
+
+            23 -> {
+                val holder = owner as AccountSettingNotificationPushActivity
+                val activity = holder
+                activity.profile.firstPushSetting = activity.settings[activity.firstPushKey] ?: 0
+                activity.profile.secondPushSetting = activity.settings[activity.secondPushKey] ?: 0
+                activity.profile.thirdPushSetting = activity.settings[activity.thirdPushKey] ?: 0
+                activity.profile.fourthPushSetting = activity.settings[activity.fourthPushKey] ?: 0
+                activity.profile.fifthPushSetting = activity.settings[activity.fifthPushKey] ?: 0
+                activity.finish()
+            }
+
+            24 -> {
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingPwActivity
+                activity.finish()
+            }
+
+            25 -> {
+                val holder = owner as DeactivateAccountActivity
+                val activity = holder
+                SessionManager.clearSession(activity.context)
+                SessionManager.showMessageScreen(activity.context, "")
+            }
+
+            26 -> {
+                val holder = owner as DeleteAccountActivity
+                val activity = holder
+                SessionManager.clearSession(activity.context)
+                dialogManager.showDialog(DialogBuilder(activity.context).apply {
+                    headerText = activity.getString(R.string.delete_account_header)
+                    titleText = activity.getString(R.string.delete_account_text)
+                    setNegativeButtonWithColor(
+                        activity.getString(R.string.button_ok),
+                        DeleteAccountClickListener(activity, 2),
+                        R.color.statusDoneIndicator
+                    )
+                }.create())
+            }
+
+            27 -> {
+                val holder = owner as LiveStreamCodeActivity
+                holder.finish()
+            }
+
+            28 -> {
+                val json = response as JSONObject?
+                val holder = owner as FollowerListFragment
+                holder.pager.onLoadSuccess()
+                holder.retryCount = 0
+                if (holder.isPullRefreshing) {
+                    holder.isPullRefreshing = false
+                    (holder.binding!!.refreshLayout as BasePullRefreshLayout).isRefreshing = false
+                }
+                if (json != null) {
+                    holder.followers.clear()
+                    holder.pager.total = json.optInt("total", 0)
+                    holder.pager.isLastPage = json.optInt("is_last_page", 0) == 1
+                    FollowerListFragment.parseFollowers(holder, json)
+                }
+                holder.updateTitle()
+                holder.updateEmptyView()
+                holder.recyclerAdapter.notifyDataSetChanged()
+            }
+
+            else -> {
+                val json = response as JSONObject?
+                val holder = owner as FollowingListFragment
+                holder.pager.onLoadSuccess()
+                holder.retryCount = 0
+                if (holder.isPullRefreshing) {
+                    holder.isPullRefreshing = false
+                    (holder.binding!!.refreshLayout as BasePullRefreshLayout).isRefreshing = false
+                }
+                if (json != null) {
+                    holder.following.clear()
+                    holder.pager.total = json.optInt("total", 0)
+                    holder.pager.isLastPage = json.optInt("is_last_page", 0) == 1
+                    FollowingListFragment.parseFollowing(holder, json)
+                }
+                holder.updateHeader()
+                holder.updateEmptyView()
+                holder.recyclerAdapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onFailure(response: Any?, code: Int, message: String?) {
+        when (kind) {
+            0 -> {
+                val holder = owner as PhotoPreviewUploader
+                val activity = holder.activity
+                if (activity.isFinishing) return
+                activity.setButtonsEnabled(true)
+                activity.setBottomBarVisible(false)
+                when (code) {
+                    4027, 4028, 4332 -> dialogManager.showMessageWithListener(
+                        activity.context, message, DialogActionListener(this, 12)
+                    )
+                    4029 -> {
+                        activity.isDataMode = true
+                        activity.setButtonsEnabled(false)
+                        activity.setBottomBarVisible(true)
+                        ApiRequest(activity.context).execute(
+                            SwitchingResponseCallback(activity, PhotoEditCallback(this, message, 1), 2)
+                        )
+                    }
+                    else -> dialogManager.showErrorCode(activity, code, message)
+                }
+            }
+
+            1 -> {
+                val holder = owner as PhotoPreviewUploader
+                val activity = holder.activity
+                if (activity.isFinishing) return
+                activity.isDataMode = false
+                activity.setButtonsEnabled(true)
+                activity.setBottomBarVisible(false)
+                when (code) {
+                    4027, 4028, 4332 -> dialogManager.showMessageWithListener(
+                        activity.context, message, DialogActionListener(this, 14)
+                    )
+                    4029 -> {
+                        activity.isDataMode = true
+                        activity.setButtonsEnabled(false)
+                        activity.setBottomBarVisible(true)
+                        ApiRequest(activity.context).execute(
+                            SwitchingResponseCallback(activity, PhotoEditCallback(this, message, 2), 2)
+                        )
+                    }
+                    else -> dialogManager.showErrorCode(activity, code, message)
+                }
+            }
+
+            2 -> {
+                val holder = owner as ProfileFetchHolder
+                val activity = (holder.target as PhoneValidationClickListener).activity
+                dialogManager.showErrorCode(activity.context, code, message)
+            }
+
+            3 -> {
+                val holder = owner as ValidateResponseCallback
+                val activity = holder.activity
+                dialogManager.showErrorCode(activity.context, code, message)
+            }
+
+            4 -> {
+                val holder = owner as ValidateResponseCallback
+                val activity = holder.activity
+                activity.isLoading = false
+                activity.setProgressVisible(false)
+                CommonUtils.hideKeyboardFrom(activity.codeInput)
+                dialogManager.showErrorCode(activity.context, code, message)
+            }
+
+            5 -> { }
+
+            6 -> {
+                (owner as LiveStreamBannerFragment).animateOut(true)
+            }
+
+            7 -> {
+                (owner as BattleBannerFragment).slideOut(true)
+            }
+
+            8 -> {
+                val json = response as JSONObject?
+                val holder = owner as ProfileFetchHolder
+                (holder.value as ResponseCallback).onFailure(json, code, message)
+            }
+
+            9 -> {
+                val json = response as JSONObject?
+                val status = if (json != null) {
+                    com.bumptech.glide.d.o(json)
+                } else {
+                    ApiStatus(code, message ?: "unknown error", true)
+                }
+                val holder = owner as ConsumeContext
+                val psi = holder.stateFlow as T_2
+                psi.j(null, PromoResponse(
+                    null, false, false, false,
+                    false, status
+                ))
+            }
+
+            10 -> {
+                val json = response as JSONObject?
+                val status = if (json != null) {
+                    com.bumptech.glide.d.o(json)
+                } else {
+                    ApiStatus(code, message ?: "unknown error", true)
+                }
+                val holder = owner as FrameData2
+                val psi = holder.stateFlow as T_2
+                psi.j(null, GiftersResponse(status))
+            }
+
+            11 -> {
+                (owner as PushState).inProgress = false
+                PushState.setPushEnabled(false)
+                AppPrefs.shared.getPrefs()
+                AppPrefs.setPushRetryNeeded(true)
+            }
+
+            12 -> {
+                val holder = owner as BlockedUserCallback
+                holder.activity.updateViewVisibility()
+                dialogManager.showErrorCode(holder.activity.context, code, message)
+            }
+
+            13 -> {
+                val holder = owner as BlockedUserCallback
+                val activity = holder.activity
+                activity.hideAllViews()
+                activity.hasMore.visibility = View.VISIBLE
+                activity.emptyText.visibility = View.GONE
+                dialogManager.showErrorCode(activity.context, code, message)
+            }
+
+            14 -> {
+                val holder = owner as BlockedUserCallback
+                dialogManager.showErrorCode(holder.activity.context, code, message)
+            }
+
+            15 -> {
+                val holder = owner as BlockedUserCallback
+                dialogManager.showErrorCode(holder.activity.context, code, message)
+            }
+
+            16 -> {
+                val holder = owner as EmailCallback
+                val activity = holder.activity
+                if (activity.isFinishing) return
+                activity.setErrorVisible(false)
+                activity.setSaveEnabled(true)
+                dialogManager.showErrorCode(activity, code, message)
+            }
+
+            17 -> {
+                val holder = owner as EmailCallback
+                val activity = holder.activity
+                if (activity.isFinishing) return
+                activity.setErrorVisible(false)
+                activity.setSaveEnabled(true)
+                dialogManager.showErrorCode(activity, code, message)
+            }
+
+            18 -> {
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingLocationActivity
+                activity.saving = false
+                activity.setSaveEnabled(false)
+                dialogManager.showErrorCode(activity.context, code, message)
+            }
+
+            19 -> {
+                val holder = owner as ResponseHandler2
+                (holder.activity as AccountSettingLocationMapActivity).cityText.visibility = View.VISIBLE
+                (holder.activity as AccountSettingLocationMapActivity).cityLayout.visibility = View.VISIBLE
+            }
+
+            20 -> {
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingNameActivity
+                activity.setSaveEnabled(false)
+                if (activity.isNameChanged()) {
+                    activity.saveButton.setTextColor(
+                        ContextCompat.getColor(activity, R.color.statusDoneIndicator)
+                    )
+                    activity.saveButton.isClickable = true
+                } else {
+                    activity.saveButton.setTextColor(
+                        ContextCompat.getColor(activity, R.color.billboardTextOverlay)
+                    )
+                    activity.saveButton.isClickable = false
+                }
+                dialogManager.showErrorCode(activity, code, message)
+            }
+
+            21 -> {
+                val holder = owner as ResponseHandler
+                val activity = holder.target as AccountSettingNameActivity
+                activity.saving = false
+                activity.setSaveEnabled(false)
+                dialogManager.showErrorCode(activity, code, message)
+            }
+
+            22 -> {
+                val holder = owner as AccountSettingNotificationEmailActivity
+                holder.finish()
+            }
+
+            23 -> {
+                val holder = owner as AccountSettingNotificationPushActivity
+                holder.finish()
+            }
+
+            24 -> {
+                val holder = owner as ResponseHandler2
+                val activity = holder.activity as AccountSettingPwActivity
+                activity.setErrorVisible(false)
+                when (code) {
+                    4011 -> dialogManager.showOkDialog(
+                        activity.context,
+                        activity.getString(R.string.account_setting_pw_reset_error),
+                        activity.getString(R.string.account_setting_pw_reset_error_message)
+                    )
+                    4600 -> {
+                        dialogManager.showPlainMessage(
+                            activity,
+                            activity.getString(R.string.account_setting_pw_reused_error)
+                        )
+                        activity.setErrorVisible(false)
+                    }
+                    else -> {
+                        activity.setErrorVisible(false)
+                        dialogManager.showErrorCode(activity, code, message)
+                    }
+                }
+            }
+
+            25 -> {
+                val holder = owner as DeactivateAccountActivity
+                holder.binding.loadingView.container.visibility = View.GONE
+                dialogManager.showErrorCode(holder.context, code, message)
+            }
+
+            26 -> {
+                val holder = owner as DeleteAccountActivity
+                holder.binding.actionButton.isEnabled = true
+                holder.binding.loadingView.container.visibility = View.GONE
+                dialogManager.showErrorCode(holder.context, code, message)
+            }
+
+            27 -> {
+                val holder = owner as LiveStreamCodeActivity
+                when (code) {
+                    4000, 7100 -> {
+                        if (message != null) holder.showError(message)
+                    }
+                    7103 -> {
+                        dialogManager.showErrorMessage(holder.context, message)
+                    }
+                    else -> {
+                        if (message == null) return
+                        holder.setProgressVisible(false)
+                        dialogManager.showErrorCode(holder, code, message)
+                    }
+                }
+            }
+
+            28 -> {
+                val holder = owner as FollowerListFragment
+                if (code == 2102 && holder.retryCount < holder.maxRetries) {
+                    holder.retryCount++
+                    holder.pager.retryTimer.action = VipDeferredAction(holder, 1)
+                    holder.pager.retryTimer.start()
+                } else {
+                    holder.pager.onLoadFailed()
+                    holder.retryCount = 0
+                    if (holder.isPullRefreshing) {
+                        holder.isPullRefreshing = false
+                        (holder.binding!!.refreshLayout as BasePullRefreshLayout).isRefreshing = false
+                    }
+                    (holder.binding!!.loadingView as LoadingViewBinding).container.visibility = View.GONE
+                    (holder.binding!!.errorView as ErrorViewBinding).container.visibility = View.VISIBLE
+                    FollowerListFragment.showLoadError(holder, code, message)
+                }
+            }
+
+            else -> {
+                val holder = owner as FollowingListFragment
+                if (code == 2102 && holder.retryCount < holder.maxRetries) {
+                    holder.retryCount++
+                    holder.pager.retryTimer.action = VipDeferredAction(holder, 2)
+                    holder.pager.retryTimer.start()
+                } else {
+                    holder.pager.onLoadFailed()
+                    holder.retryCount = 0
+                    if (holder.isPullRefreshing) {
+                        holder.isPullRefreshing = false
+                        (holder.binding!!.refreshLayout as BasePullRefreshLayout).isRefreshing = false
+                    }
+                    (holder.binding!!.loadingView as LoadingViewBinding).container.visibility = View.GONE
+                    (holder.binding!!.errorView as ErrorViewBinding).container.visibility = View.VISIBLE
+                    if (holder.isActive && !holder.isHidden) {
+                        dialogManager.showErrorCode(holder.context, code, message)
+                    }
+                }
+            }
+        }
+    }
+}

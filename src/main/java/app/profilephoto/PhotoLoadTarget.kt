@@ -1,0 +1,95 @@
+package app.profilephoto
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import app.image.ImageTarget
+import co.renletia.c2live.R
+import co.renletia.c2live.features.profile.ProfileFragment
+import co.renletia.c2live.features.profile.ProfileFragment2
+import co.renletia.c2live.features.profile.ProfileFragment3
+import co.renletia.c2live.features.profile.PhotoFullScreenFragment
+import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoCropActivity
+
+class PhotoLoadTarget(
+    val target: Any?,
+    val type: Int
+) : ImageTarget() {
+
+    override fun onResourceReady(bitmap: Any?) {
+        when (type) {
+            0 -> {
+                val activity = target as MyProfilePhotoCropActivity
+                activity.setBottomBarVisible(false)
+                activity.cropImageView.setImageBitmap(bitmap as Bitmap)
+                activity.pendingRequestCode = (bitmap as Bitmap).width
+                activity.pendingResultCode = bitmap.height
+            }
+            1 -> {
+                val activity = target as ProfileFragment2
+                if (!activity.isHostDestroyed) {
+                    try {
+                        val args = Bundle()
+                        args.putParcelable("EXTRA_PHOTO_BITMAP", bitmap as Bitmap?)
+                        val fragment = PhotoFullScreenFragment()
+                        fragment.arguments = args
+                        activity.parentFragmentManager.beginTransaction()
+                            .setCustomAnimations(
+                                2130772019,
+                                2130772020,
+                                2130772019,
+                                2130772020
+                            )
+                            .add(R.id.hiddenFragmentContainerView, fragment, "Profile/Photo/Preview_")
+                            .addToBackStack("Profile/Photo/Preview_")
+                            .commit()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            2 -> {
+                val activity = target as ProfileFragment3
+                if (!activity.isHostDestroyed) {
+                    try {
+                        val args = Bundle()
+                        args.putParcelable("EXTRA_PHOTO_BITMAP", bitmap as Bitmap?)
+                        val fragment = PhotoFullScreenFragment()
+                        fragment.arguments = args
+                        activity.parentFragmentManager.beginTransaction()
+                            .setCustomAnimations(
+                                2130772019,
+                                2130772020,
+                                2130772019,
+                                2130772020
+                            )
+                            .add(activity.mainTabId, fragment, "Profile/Photo/Preview_")
+                            .addToBackStack("Profile/Photo/Preview_")
+                            .commit()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            else -> {
+                val activity = target as ProfileFragment
+                if (!activity.isHostDestroyed) {
+                    activity.placeholderHandled = false
+                    activity.pendingPhotoBitmap = bitmap as Bitmap?
+                    if (activity.pendingPhotoRequest) {
+                        activity.pendingPhotoRequest = false
+                        activity.openPhotoPreview()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        when (type) {
+            0 -> (target as MyProfilePhotoCropActivity).setBottomBarVisible(false)
+        }
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {}
+}

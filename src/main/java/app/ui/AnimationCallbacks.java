@@ -1,0 +1,7 @@
+package app.ui;
+
+public interface AnimationCallbacks {
+    void onAnimationCancel();
+    void onAnimationStart();
+    void onAnimationEnd();
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface KeyboardListener {
+    void onVisibleHeightChanged(int visibleHeight, int keyboardHeight);
+}

@@ -1,0 +1,25 @@
+package co.renletia.c2live.features.livestream
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+import state.SessionState
+
+class PromoObserverAdapter(val handler: PromoChangeHandler) : Observer<SessionState?>, FunctionAdapter {
+    override val functionDelegate: Function<*>
+        get() = handler
+
+    override fun equals(other: Any?): Boolean {
+        if (other is Observer<*> && other is FunctionAdapter) {
+            return handler == other.functionDelegate
+        }
+        return false
+    }
+
+    override fun hashCode(): Int {
+        return handler.hashCode()
+    }
+
+    override fun onChanged(p1: SessionState?) {
+        handler.invoke(p1)
+    }
+}

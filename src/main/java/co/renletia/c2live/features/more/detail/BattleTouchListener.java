@@ -1,0 +1,65 @@
+package co.renletia.c2live.features.more.detail;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.util.TreeMap;
+
+import api.ApiClient;
+import api.ApiTask;
+import app.callbacks.ResponseHandler2;
+import co.renletia.c2live.msb.FileManager.FileManager;
+import co.renletia.c2live.utility.CommonUtils;
+
+public final class BattleTouchListener implements View.OnClickListener {
+    public final int index;
+    public final AccountSettingNameActivity activity;
+
+    public BattleTouchListener(AccountSettingNameActivity accountSettingNameActivity, int i) {
+        this.index = i;
+        this.activity = accountSettingNameActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AccountSettingNameActivity host2 = this.activity;
+        switch (this.index) {
+            case 0:
+                host2.getOnBackPressedDispatcher().onBackPressed();
+                return;
+            default:
+                int i = AccountSettingNameActivity.UNUSED_FLAG;
+                host2.setSaveEnabled(true);
+                CommonUtils.hideKeyboard(host2, host2.nameEdit.getApplicationWindowToken());
+                ApiClient client = host2.requestHelper;
+                String username = host2.nameEdit.getText().toString();
+                ResponseHandler2 callback = host2.callback;
+                TreeMap params = new TreeMap();
+                params.put("username", username);
+                Context context = client.context;
+                StringBuilder builder = new StringBuilder();
+                builder.setLength(0);
+                StringBuilder url = builder.append("https://api.service.example").append("/v2/")
+                        .append("profile/validate_username");
+                client.method = "POST";
+                client.apiGroup = "User";
+                client.params = params;
+                if (CommonUtils.isNetworkAvailable()) {
+                    AsyncTask task = client.task;
+                    if (task == null) {
+                        client.task = new ApiTask(client, context, callback);
+                    } else {
+                        // cancel the running request before starting a new one
+                        task.cancel(true);
+                        while (!client.task.isCancelled()) {}
+                        client.task = new ApiTask(client, context, callback);
+                    }
+                    client.task.execute(new StringBuilder[]{url});
+                } else if (callback != null) {
+                    callback.onResponse(FileManager.noConnectionResponse());
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package co.renletia.c2live.features.more.detail;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import api.ApiRequest;
+import co.renletia.c2live.features.profile.model.BaseProfile;
+
+public final class BlockedUserScrollListener extends RecyclerView.OnScrollListener {
+    public final AccountBlockedUserListActivity activity;
+
+    public BlockedUserScrollListener(AccountBlockedUserListActivity accountBlockedUserListActivity) {
+        this.activity = accountBlockedUserListActivity;
+    }
+
+    @Override
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        AccountBlockedUserListActivity host2 = this.activity;
+        if (!host2.query.isEmpty() || host2.searching || dy < 1 || recyclerView.canScrollVertically(dy) || host2.hasMore || host2.refreshing || host2.searching || host2.searchMode || host2.blockedUsers.isEmpty()) {
+            return;
+        }
+        String lastPointer = ((BaseProfile) androidx.compose.foundation.b_2.l(1, host2.blockedUsers)).pointer;
+        if (!host2.refreshing) {
+            host2.refreshing = true;
+            host2.progressBar.setVisibility(0);
+            new ApiRequest(host2).loadBlockedUsers(lastPointer, 20, new BlockedUserCallback(host2, 2));
+        }
+    }
+}

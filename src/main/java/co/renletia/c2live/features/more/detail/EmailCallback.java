@@ -1,0 +1,31 @@
+package co.renletia.c2live.features.more.detail;
+
+import api.ResultCallback2;
+import co.renletia.c2live.msb.FileManager.FileManager;
+import app.profilephoto.ResponseHandler;
+
+public final class EmailCallback implements ResultCallback2 {
+    public final int index;
+    public final AccountSettingEmailActivity host;
+
+    public EmailCallback(AccountSettingEmailActivity host, int i) {
+        this.index = i;
+        this.host = host;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        switch (this.index) {
+            case 0:
+                AccountSettingEmailActivity settingEmailActivity = this.host;
+                settingEmailActivity.editing = false;
+                FileManager.handleResponse(settingEmailActivity.host, response, new ResponseHandler(this, 16));
+                return;
+            default:
+                AccountSettingEmailActivity settingEmailActivity2 = this.host;
+                settingEmailActivity2.editing = false;
+                FileManager.handleResponse(settingEmailActivity2.host, response, new ResponseHandler(this, 17));
+                return;
+        }
+    }
+}

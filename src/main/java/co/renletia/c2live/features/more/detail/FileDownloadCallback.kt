@@ -1,0 +1,55 @@
+package co.renletia.c2live.features.more.detail
+
+import android.view.View
+
+import co.renletia.c2live.msb.FileManager
+
+import files.ResultCallback2
+
+class FileDownloadCallback(
+    private val presenter: MenuActionCallback,
+    private val mode: Int
+) : ResultCallback2 {
+    override fun onFileReady(fullFilename: String) {
+        when (mode) {
+            0 -> {
+                fullFilename.takeIf{
+                    !presenter.isHostDestroyed()
+                }?.also {
+                    presenter.showProgress = false
+                    FileManager.fetchFile(presenter.context, it,
+                        UserListCallback(presenter, 0))
+                }
+            }
+            1 -> {
+                fullFilename.takeIf{
+                    !presenter.isHostDestroyed()
+                }?.also {
+                    FileManager.fetchFileQuietly(presenter.context, it,
+                        UserListCallback(presenter, 3))
+                }
+            }
+            2 -> {
+                fullFilename.takeIf{
+                    !presenter.isHostDestroyed()
+                }?.also {
+                    presenter.isBusy = false
+                    presenter.binding.progressBar.visibility = View.GONE
+                    FileManager.fetchFile(presenter.context, it,
+                        UserListCallback(presenter, 1))
+                }
+            }
+            else -> {
+                fullFilename.takeIf{
+                    !presenter.isHostDestroyed()
+                }?.also {
+                    presenter.showProgress = false
+                    FileManager.fetchFile(presenter.context, it,
+                        UserListCallback(presenter, 2))
+                }
+            }
+        }
+    }
+
+
+}

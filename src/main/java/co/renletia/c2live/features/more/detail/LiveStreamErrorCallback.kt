@@ -1,0 +1,61 @@
+package co.renletia.c2live.features.more.detail
+
+import dialogs.GlobalDialogs
+import listeners.ResponseCallback
+import org.json.JSONObject
+
+@Suppress("UNUSED")
+class LiveStreamErrorCallback(
+    private val activity: LiveStreamGemActivity,
+    private val viewId: Int
+) : ResponseCallback {
+    override fun onFailure(data: Any?, errorType: Int, message: String?) {
+        data as JSONObject?
+        when (errorType) {
+            7101 -> {
+                activity.showConfirmDialog()
+            }
+
+            7103 -> {
+                if (GlobalDialogs.instance == null) {
+                    GlobalDialogs.instance = GlobalDialogs()
+                }
+                (GlobalDialogs.instance as GlobalDialogs).showErrorMessage(activity.host, message)
+            }
+
+            7105 -> {
+                with(activity.binding) {
+                    when {
+                        viewId == gradientView.id -> activity.showAmountInput(viewId)
+                        else -> activity.showNotEnoughGems()
+                    }
+                }
+            }
+
+            7106 -> {
+                with(activity.binding) {
+                    when {
+                        viewId == gradientView.id -> activity.showAmountInput(viewId)
+                        else -> activity.showTransactionInProgress()
+                    }
+                }
+            }
+
+            7104 -> {
+                activity.showCashOutOptions()
+            }
+
+            else -> {
+                if (GlobalDialogs.instance == null) {
+                    GlobalDialogs.instance = GlobalDialogs()
+                }
+                (GlobalDialogs.instance as GlobalDialogs).showMessage(activity.host, message)
+            }
+        }
+    }
+
+    override fun onSuccess(data: Any?) {
+        data as JSONObject?
+        activity.showAmountInput(viewId)
+    }
+}

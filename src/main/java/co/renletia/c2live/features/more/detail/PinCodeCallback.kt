@@ -1,0 +1,35 @@
+package co.renletia.c2live.features.more.detail
+
+import android.view.View
+import api.ApiRequest
+import co.renletia.c2live.utility.CommonUtils
+import helpers.ParamsBuilder
+import listeners.ResultCallback2
+import app.callbacks3.CallbackHolder
+
+@Suppress("UNUSED")
+class PinCodeCallback(
+    private val activity: LiveStreamGemActivity,
+    private val mode: Int
+) : ResultCallback2 {
+    override fun onPinEntered(input: Any?) {
+        input as CharSequence
+        with(activity) {
+            CommonUtils.hideKeyboard(host, currentFocus)
+            val pinCode = input.toString()
+            binding.statusBadge.root.visibility = View.VISIBLE
+            ApiRequest(host)
+                .request(
+                    "profile/verify_payment_pin_code",
+                    "POST",
+                    "User",
+                    ParamsBuilder.singleParam("pin_code", pinCode),
+                    CallbackHolder(
+                        mode,
+                        activity,
+                        pinCode
+                    )
+                )
+        }
+    }
+}

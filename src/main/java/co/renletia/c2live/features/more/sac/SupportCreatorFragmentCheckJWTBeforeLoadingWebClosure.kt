@@ -1,0 +1,19 @@
+package co.renletia.c2live.features.more.sac
+
+import com.google.common.util.concurrent.c_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+internal class SupportCreatorFragmentCheckJWTBeforeLoadingWebClosure(
+    private val fragment: SupportCreatorFragment,
+    private val url: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Poll until the flag clears, then load the page
+        while (c_2.b) {
+            delay(500)
+        }
+        fragment.loadUrlDirect(url)
+    }
+}

@@ -1,0 +1,35 @@
+package co.renletia.c2live.features.more.topgifters
+
+import data.UserActionCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+import model.UserActionResponse
+
+internal class TopGiftersViewModelFollowClosure(
+    private val viewModel: TopGiftersViewModel,
+    private val user: TopGifterItem,
+    private val currentState: TopGiftersBase
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val errorMsg = "Failed to Follow User"
+
+        try {
+            val repository = viewModel.repository
+            val result = suspendCancellableCoroutine<UserActionResponse> { continuation ->
+                repository.api.follow(user.profile.id, UserActionCallback(repository, continuation, 0))
+            }
+
+            if (!result.status().isSuccess()) {
+                if (currentState is TopGiftersLoaded) {
+                    viewModel.uiStateFlow.value = currentState // rollback
+                }
+                viewModel.events.emit(ErrorState(errorMsg, code = result.status().code))
+            }
+
+        } catch (e: Exception) {
+            if (currentState is TopGiftersLoaded) { viewModel.uiStateFlow.value = currentState }
+            viewModel.events.emit(ErrorState(e.message ?: errorMsg, e))
+        }
+    }
+}

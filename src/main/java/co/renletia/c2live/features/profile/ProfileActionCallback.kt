@@ -1,0 +1,40 @@
+package co.renletia.c2live.features.profile
+
+import X.ResponseCallback
+import V.ProfileStore
+
+internal class ProfileActionCallback(
+    private val mode: Int,
+    private val fragment: ProfileFragment,
+    private val tag: String
+) : ResponseCallback<Void> {
+    override fun onSuccess(result: Void?) {
+    }
+
+    // Mode 0 sets the blocking flag and stores the tag; other modes clear both.
+    override fun onComplete(result: Void?, code: Int, message: String) {
+        when (mode) {
+            0 -> {
+                val userObj = fragment.profile.user
+                userObj.blocking = true
+                ProfileStore.blockedIds.add(tag)
+                ProfileFragment.showGlobalDialog(
+                    code,
+                    fragment,
+                    message
+                )
+            }
+
+            else -> {
+                val userObj = fragment.profile.user
+                userObj.blocking = false
+                ProfileStore.blockedIds.remove(tag)
+                ProfileFragment.showGlobalDialog(
+                    code,
+                    fragment,
+                    message
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package co.renletia.c2live.features.profile
+
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager2.widget.ViewPager2
+
+import bindings.FrameData2
+import app.callback.ClickDispatcher
+import app.callbacks2.MultiActionReceiver
+
+import co.renletia.c2live.R
+import co.renletia.c2live.features.more.detail.FollowingListFragment
+import co.renletia.c2live.features.more.detail.FollowerListFragment
+import co.renletia.c2live.features.profile.model.BaseProfile
+import co.renletia.c2live.livestream1.model.LiveStreamInfo
+import co.renletia.c2live.util.DataCenter
+import co.renletia.c2live.views.BaseConstraintLayout
+import co.renletia.c2live.features.standalone.BaseFragment
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+
+import java.util.ArrayList
+
+class ProfileFollowTabsFragment : BaseFragment() {
+
+    private lateinit var liveStreamFollowerListFragment: FollowerListFragment
+    private lateinit var liveStreamFollowingListFragment: FollowingListFragment
+
+    private var binding: FrameData2? = null
+
+    private var userId: String = ""
+    private var followerList = ArrayList<BaseProfile>()
+    private var followerDataCenter = DataCenter()
+    private var followingList = ArrayList<LiveStreamInfo>()
+    private var followingDataCenter = DataCenter()
+
+    init {
+        tabKey = "MyProfile/TabFollowerFollowing_"
+    }
+
+    // Receives follow status changes broadcast locally
+    private val followReceiver = MultiActionReceiver(this, 10)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            userId = it.getString("user_id") ?: ""
+            followerList = BundleCompat.getParcelableArrayList(it, "list_follower", BaseProfile::class.java) ?: ArrayList()
+            followerDataCenter = BundleCompat.getParcelable(it, "dc_follower", DataCenter::class.java) ?: DataCenter()
+            followingList = BundleCompat.getParcelableArrayList(it, "list_following", LiveStreamInfo::class.java) ?: ArrayList()
+            followingDataCenter = BundleCompat.getParcelable(it, "dc_following", DataCenter::class.java) ?: DataCenter()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val root = inflater.inflate(R.layout.supply_staff_list_fragment, container, false)
+        val layout = root as BaseConstraintLayout
+        var missingId = 2131362386
+        val backButton = ViewBindings.findChildViewById<ImageButton>(root, 2131362386)
+        if (backButton != null) {
+            missingId = 2131363133
+            val tabLayout = ViewBindings.findChildViewById<TabLayout>(root, 2131363133)
+            if (tabLayout != null) {
+                missingId = 2131363724
+                val pager = ViewBindings.findChildViewById<ViewPager2>(root, 2131363724)
+                if (pager != null) {
+                    this.binding = FrameData2(layout, backButton, tabLayout, pager, 17)
+                    return layout
+                }
+            }
+        }
+        val resourceName = root.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(followReceiver)
+    }
+
+    fun insertFollowing(baseProfile: BaseProfile) {
+        val fragment = liveStreamFollowingListFragment
+
+        val newItem = LiveStreamInfo(0).apply {
+            publisher.user = baseProfile
+            following = if (baseProfile.following) 1 else 0
+            live = if (baseProfile.live) 1 else 0
+            spotlightActive = if (baseProfile.spotlightActive) 1 else 0
+            streamBadgeLevel = baseProfile.streamBadge
+            vip = baseProfile.vip
+        }
+
+        fragment.list.add(0, newItem)
+
+        fragment.dataCenter.total++
+        fragment.checkEmptyState()
+
+        fragment.recyclerAdapter.notifyItemInserted(0)
+
+        (fragment.binding!!.recyclerView as RecyclerView).scrollToPosition(0)
+
+        val followerFrag = liveStreamFollowerListFragment
+
+        val targetUser = followerFrag.list.find { it.userId == baseProfile.userId }
+
+        targetUser?.let {
+            it.following = baseProfile.following
+
+            val index = followerFrag.list.indexOf(it)
+            followerFrag.recyclerAdapter.notifyItemChanged(index, followerFrag.list[index].following)
+        }
+    }
+
+    fun removeFollowing(uid: String) {
+        val fragment = liveStreamFollowingListFragment
+
+        val indexOfItem = fragment.list.indexOfFirst { it.publisher.user.userId == uid }
+
+        if (indexOfItem != -1) {
+            fragment.list.removeAt(indexOfItem)
+
+            fragment.dataCenter.total--
+            fragment.checkEmptyState()
+
+            fragment.recyclerAdapter.notifyItemRemoved(indexOfItem)
+        }
+
+        val followerFrag = liveStreamFollowerListFragment
+        val targetUser = followerFrag.list.find { it.userId == uid }
+
+        targetUser?.let {
+            it.following = false
+
+            val index = followerFrag.list.indexOf(it)
+            followerFrag.recyclerAdapter.notifyItemChanged(followerFrag.list.indexOf(it), followerFrag.list[index].following)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        liveStreamFollowerListFragment = FollowerListFragment().apply {
+            listener = this@ProfileFollowTabsFragment
+            followUnfollowActionListener = this@ProfileFollowTabsFragment
+            userId = this@ProfileFollowTabsFragment.userId
+            list = followerList
+            dataCenter = followerDataCenter
+        }
+        liveStreamFollowingListFragment = FollowingListFragment().apply {
+            listener = this@ProfileFollowTabsFragment
+            followUnfollowActionListener = this@ProfileFollowTabsFragment
+            list = followingList
+            dataCenter = followingDataCenter
+        }
+
+        val fragments = listOf<Fragment>(liveStreamFollowerListFragment, liveStreamFollowingListFragment)
+        val pagerAdapter = ProfilePagerAdapter(this, fragments)
+
+        (binding!!.pager as ViewPager2).adapter = pagerAdapter
+        (binding!!.pager as ViewPager2).offscreenPageLimit = fragments.size
+        (binding!!.pager as ViewPager2).isUserInputEnabled = false
+
+        TabLayoutMediator(
+            binding!!.tabLayout as TabLayout,
+            binding!!.pager as ViewPager2,
+            androidx.fragment.app.j(this, 10)
+        ).attach()
+
+        (binding!!.backButton as ImageButton).setOnClickListener(ClickDispatcher(this, 6))
+
+        LocalBroadcastManager.getInstance(ctx)
+            .registerReceiver(followReceiver, IntentFilter("action_follow_status_change"))
+
+    }
+}

@@ -1,0 +1,105 @@
+package co.renletia.c2live.features.profile
+
+import android.view.View
+import app.ui.DialogManager
+import T.ApiRequest
+import V.ProfileStore
+import co.renletia.c2live.features.profile.model.Profile
+import java.util.Locale
+
+internal class ProfileMenuClickListener(
+    private val owner: ProfileMenuFragment,
+    private val mode: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                val profile: Profile = owner.profile
+                if (!profile.isFrOn()) {
+                    if (DialogManager.instance == null)
+                        DialogManager.instance = DialogManager()
+
+                    DialogManager.instance!!.showChoiceDialog(
+                        owner.context,
+                        owner.getString(2131951687),
+                        owner.getString(2131952296).uppercase(Locale.US),
+                        ProfileEditDialogListener(owner, 0),
+                        owner.getString(2131951709),
+                        ProfileEditDialogListener(owner, 1)
+                    )
+                } else {
+                    if (DialogManager.instance == null)
+                        DialogManager.instance = DialogManager()
+
+                    DialogManager.instance!!.showChoiceDialog(
+                        owner.context,
+                        owner.getString(2131951690),
+                        owner.getString(2131952304).uppercase(Locale.US),
+                        ProfileEditDialogListener(owner, 2),
+                        owner.getString(2131951709),
+                        ProfileEditDialogListener(owner, 3)
+                    )
+                }
+            }
+
+            1 -> {
+                val profile: Profile = owner.profile
+                profile.nsfw = if (!profile.isNsfw()) 1 else 0
+                val listener = owner.changeListener
+                if (listener != null) {
+                    val fragment = listener as ProfileFragment
+                    val profile1: Profile = fragment.profile
+
+                    if (profile1.isNsfw()) {
+                        if (DialogManager.instance == null)
+                            DialogManager.instance = DialogManager()
+
+                        DialogManager.instance!!.showMessage(
+                            fragment.context, fragment.getString(2131951688)
+                        )
+                    } else {
+                        if (DialogManager.instance == null)
+                            DialogManager.instance = DialogManager()
+
+                        DialogManager.instance!!.showMessage(
+                            fragment.context, fragment.getString(2131951689)
+                        )
+                    }
+                    val binding = fragment.binding!!
+                    if (ProfileStore.currentUser.isContentFilterEnabled()
+                        && profile1.isNsfw() && !fragment.photoUrls.isEmpty()
+                    ) {
+                        binding.recyclerView.visibility = View.GONE
+                        binding.bannerView.visibility = View.VISIBLE
+                        binding.genderText.visibility = View.VISIBLE
+                        binding.ageText.visibility = View.VISIBLE
+                        binding.tagText.visibility = View.VISIBLE
+                    } else {
+                        binding.recyclerView.visibility = View.VISIBLE
+                        binding.bannerView.visibility = View.GONE
+                        binding.genderText.visibility = View.GONE
+                        binding.ageText.visibility = View.GONE
+                        binding.tagText.visibility = View.GONE
+                    }
+                    ApiRequest(fragment.context).updateNsfw(
+                        profile1.user.userId, profile1.isNsfw(),
+                        ProfileResultListener(
+                            fragment,
+                            3
+                        )
+                    )
+                }
+                owner.initLayout()
+            }
+
+            else -> {
+                owner.initLayout()
+                val listener = owner.changeListener
+                if (listener != null) {
+                    val fragment = listener as ProfileFragment
+                    fragment.toggleFollow()
+                }
+            }
+        }
+    }
+}

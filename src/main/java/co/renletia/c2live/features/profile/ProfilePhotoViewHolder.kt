@@ -1,0 +1,9 @@
+package co.renletia.c2live.features.profile
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import items.ChatBinding
+
+class ProfilePhotoViewHolder(val binding: ChatBinding) :
+    RecyclerView.ViewHolder(binding.root as ConstraintLayout)

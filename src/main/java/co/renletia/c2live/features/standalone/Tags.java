@@ -1,0 +1,3 @@
+package co.renletia.c2live.features.standalone;
+
+public class Tags {}

@@ -1,0 +1,20 @@
+package co.renletia.c2live.livestream1
+
+import androidx.recyclerview.widget.RecyclerView
+
+import databinding.ChatItemBinding
+import app.listeners.DispatchingClickListener
+
+class ChatItemHolder(
+    val adapter: LiveChatController,
+    val binding: ChatItemBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    init {
+        val message = binding.messageText
+        message.setMaxWidth(adapter.maxMessageWidth)
+        itemView.setOnClickListener(ViewerFragmentClickListener(adapter, 3))
+        binding.iconView.setOnClickListener(DispatchingClickListener(5, adapter, false, this))
+        message.setOnClickListener(ViewHolderClickListener(this, 2))
+    }
+}

@@ -1,0 +1,362 @@
+package co.renletia.c2live.livestream1
+
+import android.content.Context
+import co.renletia.c2live.livestream1.model.LiveStreamGift
+import co.renletia.c2live.livestream1.model.LiveStreamInfo
+import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
+import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.util.AppPrefs
+import co.renletia.c2live.utility.CommonUtils
+import co.renletia.c2live.utility.GlideRequestBuilder
+import co.renletia.c2live.utility.GlideRequestManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
+import java.io.File
+import java.util.concurrent.ExecutionException
+import org.json.JSONObject
+import app.gift.model.GiftCategory
+import callback.ResponseCallback
+import api.ApiRequest
+import analytics.AnalyticsClient
+import locator.ServiceLocator
+import imageload.ImageScaleType
+import tracking.GiftListener
+import tracking.ProgressTracker
+
+class LiveStreamGiftStore : FileManager.Store() {
+
+    fun registerCallback(tag: String, callback: ResponseCallback) {
+        if (tag.isBlank()) {
+            return
+        }
+        this.callbacks[tag] = callback
+    }
+    var pageIndex = 0
+    var pageCount = 0
+    var progressTracker: ProgressTracker? = null
+    var giftListener: GiftListener? = null
+    var storedVersion: Int = CommonUtils.toInt(
+        0,
+        (ServiceLocator.get(AppPrefs.instance).value as AnalyticsClient).getString("LSVQ1sk6Y8uXYaUi", "")
+    )
+    var currentStream: LiveStreamInfo = LiveStreamInfo(0)
+    val streams = mutableListOf<LiveStreamInfo>()
+    val recentGifts = mutableListOf<Any>()
+    val gifts = mutableListOf<LiveStreamGift>()
+    var searchQuery = ""
+    val giftTabs = mutableListOf<Any>()
+    val specialGifts = mutableListOf<LiveStreamSpecialGift>()
+    val giftCategories = mutableListOf<Any>()
+    val categoryGifts = mutableListOf<GiftCategory>()
+    val categoryGiftIds = hashMapOf<String, List<String>>()
+    val pendingGifts = mutableListOf<LiveStreamGift>()
+    val bonusGifts = mutableListOf<LiveStreamGift>()
+    val tabs = mutableListOf<Any>()
+    val categoryList = mutableListOf<GiftCategory>()
+    val filteredCategories = mutableListOf<GiftCategory>()
+    val rewardCategories = mutableListOf<GiftCategory>()
+    val categoryGiftMap = hashMapOf<String, MutableList<String>>()
+    val rewardGiftMap = hashMapOf<String, MutableList<String>>()
+    var showAll = true
+    var selectedCategory = "ALL"
+    var selectedRewardCategory = "ALL"
+    val callbacks = linkedMapOf<String, ResponseCallback>()
+    val sessionCache = linkedMapOf<Any, Any>()
+    val seenGiftIds = mutableSetOf<Int>()
+    val preferences: AppPrefs = AppPrefs()
+    val giftCache = GiftCache()
+    val specialCache: GiftCache = GiftCache()
+    val rewardCache: GiftCache = GiftCache()
+    val eventBus: GiftMediaCache = GiftMediaCache()
+    val defaultCategoryId: String = "16"
+
+    var selectedStream: LiveStreamInfo = LiveStreamInfo(0)
+    var refreshing = false
+    var giftsRequested = false
+    var categoriesRequested = false
+    var rewardsRequested = false
+
+    fun addRecentStream(o: LiveStreamInfo) {
+        val indexOfStream = indexOfStream(o)
+        if (indexOfStream > -1) {
+            streams.removeAt(indexOfStream)
+        }
+        streams.add(0, o)
+    }
+
+    fun indexOfStream(o: LiveStreamInfo): Int {
+        val length = streams.size
+        for (i in 0 until length) {
+            if (streams[i].publisher.user.apiId == o.publisher.user.apiId)
+            {
+                return i
+            }
+        }
+        return -1
+    }
+
+    fun findGiftById(id: Int): LiveStreamGift? {
+        if (id <= 24) {
+            return null
+        }
+        val size: Int = gifts.size
+        for (i in 0 until size) {
+            val gift = gifts[i]
+            if (gift.id == id) {
+                return gift
+            }
+        }
+        return null
+    }
+
+    fun findSpecialGiftById(id: Int): LiveStreamSpecialGift? {
+        val size: Int = gifts.size
+        for (i in 0 until size) {
+            val gift = gifts[i]
+            if (id == gift.id) {
+                if (gift is LiveStreamSpecialGift) {
+                    return gift
+                }
+            }
+        }
+        return null
+    }
+
+    fun isGiftInCategory(giftId: Int, categoryId: String?): Boolean {
+        val gift = findGiftById(giftId) ?: return false
+        for (entry in categoryList) {
+            if (entry.categoryId == categoryId) {
+                val ids = categoryGiftMap[entry.category]
+                if (ids != null) {
+                    for (id in ids) {
+                        if (id == gift.id.toString()) {
+                            return true
+                        }
+                    }
+                }
+            }
+        }
+        return false
+    }
+
+    fun isDefaultCategory(categoryId: String): Boolean {
+        return categoryId == defaultCategoryId
+    }
+
+    fun loadGifts(c: Context, callback: ResponseCallback?) {
+        if (refreshing) return
+        refreshing = true
+        val api = ApiRequest(c)
+        val listener = AnalyticsClient(5, this, callback)
+        api.request(3, listener)
+    }
+
+    fun loadRewards(c: Context) {
+        if (rewardsRequested) {
+            return
+        }
+        rewardsRequested = true
+        ApiRequest(c).request(2, DialogActionListener(this, 0))
+    }
+
+
+    fun parseGiftCategories(
+        `object`: JSONObject?,
+        arrayType: String,
+        flag: Boolean
+    ) {
+        if (`object` == null) return
+        if (`object`.length() < 1) return
+        val array = `object`.optJSONArray(arrayType)
+        if (array == null) return
+        if (array.length() < 1) return
+        val length = array.length()
+        val data = categoryList
+        for (i in 0 until length) {
+            val c = array.optJSONObject(i) ?: continue
+            val id = if (c.has("id")) c.optString("id") else "0"
+            val name = c.optString("name")
+            if (name.isEmpty()) continue
+            val arr2 = c.optJSONArray("gift_ids") ?: continue
+            val ids = mutableListOf<String>()
+            val size2 = arr2.length()
+            for (j in 0 until size2) {
+                val giftId = arr2.optString(j)
+                if (giftId.isNotEmpty()) ids.add(giftId)
+            }
+            val category = GiftCategory(id, name, id == "0")
+            if (flag) {
+                if (arrayType == "1") {
+                    categoryGiftIds[name] = ids
+                    categoryGifts.add(category)
+                }
+            } else when (arrayType) {
+                "1" -> {
+                    categoryGiftMap[category.category] = ids
+                    data.add(category)
+                }
+                "2" -> {
+                    rewardGiftMap[category.category] = ids
+                    rewardCategories.add(category)
+                }
+            }
+        }
+        if (data.isNotEmpty()) {
+            filteredCategories.clear()
+            for (d in data) {
+                filteredCategories.add(GiftCategory(d.categoryId, d.category, false))
+            }
+            filteredCategories[0].selected = true
+        }
+    }
+
+    fun fetchRewardGifts(c: Context) {
+        if (giftsRequested) return
+        giftsRequested = true
+        ApiRequest(c).send("rewards/gifts", "GET", "Device", null, DialogActionListener(this, 1))
+    }
+
+    fun updateStream(o: LiveStreamInfo) {
+        val indexOfStream = indexOfStream(o)
+        if (indexOfStream > -1) {
+            streams[indexOfStream] = o
+        }
+    }
+
+    fun resetStreams() {
+        selectedStream = LiveStreamInfo(0)
+    }
+
+     companion object {
+         @JvmStatic
+         @Throws(InterruptedException::class, ExecutionException::class)
+         fun downloadBitmapSync(
+             store: LiveStreamGiftStore,
+             context: Context,
+             url: String?,
+             priority: Priority,
+             minimum: Int
+         ) {
+             val request = (((Glide.with(context) as GlideRequestManager).`as`(File::class.java)
+                 .F_3(com.bumptech.glide.l.m) as GlideRequestBuilder<File>).load(url) as GlideRequestBuilder<File>)
+                 .priority(priority).Q(ImageScaleType.SOURCE)
+             request.submit(minimum, minimum).get()
+         }
+
+         @JvmStatic
+         fun formatDuration(durationInSeconds: Long): String {
+             if (durationInSeconds < 1L) {
+                 return "0 seconds"
+             }
+             if (durationInSeconds < 60L) {
+                 return if (durationInSeconds == 1L) "1 second" else "$durationInSeconds seconds"
+             }
+             if (durationInSeconds < 3600L) {
+                 val minutes = durationInSeconds / 60L
+                 return if (minutes == 1L) "1 minute" else "$minutes minutes"
+             }
+             if (durationInSeconds < 86400L) {
+                 val hours = durationInSeconds / 3600L
+                 return if (hours == 1L) "1 hour" else "$hours hours"
+             }
+             if (durationInSeconds < 31536000L) {
+                 val days = durationInSeconds / 86400L
+                 return if (days == 1L) "1 day" else "$days days"
+             }
+             val years = durationInSeconds / 31536000L
+             return if (years == 1L) "1 year" else "$years years"
+         }
+
+         @JvmStatic
+         fun isSpecialGift(gift: LiveStreamSpecialGift): Boolean {
+             if (isLoveBombGift(gift) || isMultiplierGift(gift) || isSpotlightGift(
+                     gift
+                 )
+             ) {
+                 return true
+             }
+             return false
+         }
+
+         @JvmStatic
+         fun isMultiplierGift(gift: LiveStreamSpecialGift): Boolean {
+             if (isMultiplier2x(gift) || isMultiplier5x(gift)) {
+                 return true
+             }
+             return false
+         }
+
+         @JvmStatic
+         fun isMultiplier2x(gift: LiveStreamSpecialGift): Boolean {
+             return gift.giftItemId.contains("2x.multiplier")
+         }
+
+         @JvmStatic
+         fun isMultiplier5x(gift: LiveStreamSpecialGift): Boolean {
+             return gift.giftItemId.contains("5x.multiplier")
+         }
+
+         @JvmStatic
+         fun isLoveBombGift(gift: LiveStreamSpecialGift): Boolean {
+             if (isLoveBomb100k(gift) || isLoveBomb500k(gift) || isLoveBomb1m(
+                     gift
+                 )
+             ) {
+                 return true
+             }
+             return false
+         }
+
+         @JvmStatic
+         fun isLoveBomb100k(gift: LiveStreamSpecialGift): Boolean {
+             return gift.giftItemId.contains("100k.love_bomb")
+         }
+
+         @JvmStatic
+         fun isLoveBomb1m(gift: LiveStreamSpecialGift): Boolean {
+             return gift.giftItemId.contains("1m.love_bomb")
+         }
+
+         @JvmStatic
+         fun isLoveBomb500k(gift: LiveStreamSpecialGift): Boolean {
+             return gift.giftItemId.contains("500k.love_bomb")
+         }
+
+         @JvmStatic
+         fun isSpotlightGift(gift: LiveStreamSpecialGift):Boolean {
+             return gift.giftItemId.contains(".spotlight")
+         }
+
+         @JvmStatic
+         fun hasCategories(gift: LiveStreamGift): Boolean {
+             return gift.videoAndroidFiles.isNotEmpty()
+         }
+
+         // Replaces a gift with the same id, else inserts it right after its predecessor in the same tab.
+         @JvmStatic
+         fun insertGiftSorted(gift: LiveStreamGift, list: MutableList<LiveStreamGift>) {
+             var index = -1
+             val size = list.size
+             for (i in 0 until size) {
+                 if (list[i].id == gift.id) {
+                     index = i
+                     break
+                 }
+             }
+             if (index > -1) {
+                 list[index] = gift
+                 return
+             }
+             val length2 = list.size
+             index = -1
+             for (i in 0 until length2) {
+                 if (list[i].tab == gift.tab && list[i].rank + 1 == gift.rank) {
+                     index = i
+                     break
+                 }
+             }
+             if (index > -1 && index + 1 < list.size) list.add(index + 1, gift)
+             else list.add(gift)
+         }
+     }
+}

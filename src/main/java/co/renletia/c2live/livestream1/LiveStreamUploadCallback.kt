@@ -1,0 +1,24 @@
+package co.renletia.c2live.livestream1
+
+import co.renletia.c2live.livestream1.model.LiveStreamInfo
+import co.renletia.c2live.msb.FileManager.FileManager
+import upload.ResultCallback2
+
+class LiveStreamUploadCallback : ResultCallback2 {
+    constructor(activity: LiveStreamActivity?, info: LiveStreamInfo?, mode: Int) {
+        this.activity = activity
+        this.info = info
+        this.mode = mode
+    }
+
+    val activity: LiveStreamActivity?
+    val info: LiveStreamInfo?
+    val mode: Int
+
+    override fun onFileUploaded(link: String) {
+        when (mode) {
+            0 -> FileManager.fetch(activity!!.context, link, StreamActionCallback(activity, info, 0))
+            else -> FileManager.fetch(activity!!.context, link, StreamActionCallback(activity, info, 1))
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package co.renletia.c2live.livestream1
+
+import io.agora.rtm.ErrorInfo
+import io.agora.rtm.ResultCallback
+import io.agora.rtm.RtmConstants
+
+class RtmJoinCallback(
+    val service: LiveStreamService
+) : ResultCallback<Void?> {
+    override fun onSuccess(result: Void?) {
+        val svc = this.service
+        val listener = svc.listener
+
+        if (listener != null) {
+            listener.showBattle()
+        }
+        LiveStreamService.scheduleRetry(svc)
+    }
+
+    override fun onFailure(errorInfo: ErrorInfo?) {
+        val service = this.service
+        service.battleManager.battle.reset()
+        val i = service.stopChannelRelay()
+        if (i != 0) {
+            val listener = service.listener
+            if (listener != null) {
+                listener.showWarning(i, "An unknown error has occurred. Please try again later.")
+                return
+            }
+            return
+        }
+
+        if (errorInfo == null) {
+            val listener = service.listener
+            if (listener != null) {
+                listener.showWarning(100000, "An unknown error has occurred. Please try again later.")
+            }
+            return
+        }
+
+        val value = RtmConstants.RtmErrorCode.getValue(errorInfo.errorCode)
+        val listener = service.listener
+        if (listener != null) {
+            listener.showWarning(
+                value,
+                errorInfo.errorReason
+            )
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package co.renletia.c2live.livestream1;
+
+import io.agora.rtm.RtmConstants;
+
+public abstract class RtmMessageSwitchMap {
+
+    public static final int[] $EnumSwitchMapping$0;
+    public static final int[] $EnumSwitchMapping$1;
+
+    static {
+        int[] channelTypes = new int[RtmConstants.RtmChannelType.values().length];
+        try {
+            channelTypes[RtmConstants.RtmChannelType.MESSAGE.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        $EnumSwitchMapping$0 = channelTypes;
+        int[] presenceTypes = new int[RtmConstants.RtmPresenceEventType.values().length];
+        try {
+            presenceTypes[RtmConstants.RtmPresenceEventType.REMOTE_JOIN.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        $EnumSwitchMapping$1 = presenceTypes;
+    }
+
+}

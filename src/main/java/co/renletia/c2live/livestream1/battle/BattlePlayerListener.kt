@@ -1,0 +1,44 @@
+package co.renletia.c2live.livestream1.battle
+
+import co.renletia.c2live.livestream1.model.LiveStreamGift
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.t0_2
+
+/**
+ * Player listener for the battle gift players. [kind] 0 = primary gift player,
+ * any other kind = secondary gift player.
+ */
+class BattlePlayerListener(
+    private val fragment: LiveStreamBattleHostFragment,
+    private val gift: LiveStreamGift,
+    private val kind: Int
+) : t0_2 {
+    override fun g(state: Int) {
+        when (kind) {
+            0 -> if (state == 4) {
+                try {
+                    fragment.showGiftAnimation(gift)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    fragment.primaryGiftPlayer?.O(this)
+                }
+            }
+            else -> if (state == 4) {
+                try {
+                    fragment.showGiftAnimation(gift)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                } finally {
+                    fragment.secondaryGiftPlayer?.O(this)
+                }
+            }
+        }
+    }
+
+    override fun b(e: PlaybackException) {
+        e.printStackTrace()
+        fragment.showGiftAnimation(gift)
+    }
+
+}

@@ -1,0 +1,30 @@
+package co.renletia.c2live.livestream1.battle
+
+import androidx.appcompat.widget.AppCompatImageView
+import animated.AnimatedDrawable
+import co.renletia.c2live.livestream1.model.LiveStreamGift
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import imagerequest.ImageRequestListener
+import imagetarget.ImageTarget
+
+class GiftImageLoadListener(
+    val fragment: LiveStreamBattleViewerFragment,
+    val gift: LiveStreamGift,
+    val imageView: AppCompatImageView
+) : ImageRequestListener {
+
+    override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {
+        val animatedDrawable = resource as AnimatedDrawable
+        if (!fragment.isDetachedOrDestroyed()) {
+            animatedDrawable.loopCount = 1
+            animatedDrawable.registerAnimationCallback(
+                BattleGiftAnimationCallback(fragment, gift, imageView, animatedDrawable)
+            )
+        }
+    }
+
+    override fun onLoadFailed(exception: GlideException?, target: ImageTarget) {
+        LiveStreamBattleViewerFragment.hideGiftAnimation(fragment, gift, imageView)
+    }
+}

@@ -1,0 +1,7 @@
+package co.renletia.c2live.livestream1.gift
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import listitem.ChatBinding
+
+class GiftBindingHolder(val binding: ChatBinding) : RecyclerView.ViewHolder(binding.root as ConstraintLayout)

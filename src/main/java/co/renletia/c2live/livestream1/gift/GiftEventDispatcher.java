@@ -1,0 +1,23 @@
+package co.renletia.c2live.livestream1.gift;
+
+public final class GiftEventDispatcher implements Callbacks.ActionCallback {
+    public final LiveStreamGiftFragment controller;
+    public final int mode;
+
+    public GiftEventDispatcher(LiveStreamGiftFragment controller, int mode) {
+        this.mode = mode;
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onAction() {
+        switch (this.mode) {
+            case 0:
+                this.controller.getPurchaseController().getEventBus().dispatch(new GiftCallbacks(this.controller, 10));
+                return;
+            default:
+                this.controller.getPurchaseController().getEventBus().dispatch(new GiftCallbacks(this.controller, 11));
+                return;
+        }
+    }
+}

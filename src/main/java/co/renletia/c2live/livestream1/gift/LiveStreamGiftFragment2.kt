@@ -1,0 +1,714 @@
+package co.renletia.c2live.livestream1.gift
+
+import actions.PurchaseAction
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SnapHelper
+import androidx.viewbinding.ViewBindings
+import billing.BillingConnectionCallback
+import bindings.CoinsPanelBinding
+import co.renletia.c2live.R
+import co.renletia.c2live.features.profile.model.Profile
+import co.renletia.c2live.features.standalone.BaseActivity
+import co.renletia.c2live.features.standalone.WebFragment
+import co.renletia.c2live.livestream1.CoinsAdapter
+import co.renletia.c2live.livestream1.LiveStreamActivity
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.model.LiveStreamGift
+import co.renletia.c2live.purchases.CoinStore
+import co.renletia.c2live.purchases.PurchaseController
+import co.renletia.c2live.utility.AppGlobals
+import co.renletia.c2live.utility.FragmentUtils
+import co.renletia.c2live.utility.UiUtils
+import co.renletia.c2live.views.BaseConstraintLayout
+import co.renletia.c2live.views.BaseTextView
+import co.renletia.c2live.views.StreamArrowBorderView
+import com.android.billingclient.api.Purchase
+import common.ClickAction
+import device.DeviceUtils
+import dialogs.GlobalDialogs
+import dialogs.GlobalLayoutAction
+import layouts.GiftInfoPanelBinding
+import layouts.GiftPanelBinding
+import models.CoinPackage
+import models.VipOption
+import network.ApiClient
+import co.renletia.c2live.utility.UserSession
+import viewbindings.GiftFragmentBinding
+import widgets.LoadingOverlay
+import widgets.PurchaseStateDialog
+import java.util.ArrayList
+import java.util.LinkedHashMap
+import java.util.TreeMap
+
+@StabilityInferred(parameters = 0)
+class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
+    lateinit var coinsLayoutManager: LinearLayoutManager
+    var previousSnapPosition: Int? = null
+    var battleState: GiftPositionListener2? = null
+    var resumed: Boolean = false
+    lateinit var dotsAdapter: DotsAdapter
+    var binding: GiftFragmentBinding? = null
+    var arrowPosition: Float = 0f
+    var coinsLoading: LoadingOverlay? = null
+    var purchaseState: PurchaseStateDialog? = null
+    var purchaseLoading: LoadingOverlay? = null
+    lateinit var giftAdapter: GiftAdapter2
+    lateinit var giftCategoriesAdapter: GiftCategoriesAdapter
+    lateinit var giftLayoutManager: LinearLayoutManager
+    lateinit var giftCategoriesLayoutManager: LinearLayoutManager
+    lateinit var coinsAdapter: CoinsAdapter
+
+    val profile: Profile = UserSession.profile
+    var dataType = -1
+    var dataMode = -1
+    var battleKey = ""
+    var ownerId = ""
+    val hideAnimatorSet = AnimatorSet()
+    val showAnimatorSet = AnimatorSet()
+    val overlayAnimatorSet = AnimatorSet()
+    val hideAnimators = ArrayList<Animator>()
+    val showAnimators = ArrayList<Animator>()
+    val overlayAnimators = ArrayList<Animator>()
+    val giftItems = ArrayList<CoinPackage>()
+    val uiHandler = Handler(Looper.getMainLooper())
+
+    init {
+        Handler(Looper.getMainLooper())
+    }
+
+    val allGifts = ArrayList<LiveStreamGift>()
+    var firstResume = true
+    val callbackHandler = Handler(Looper.getMainLooper())
+    var isCoinCountMode = true
+
+    val accentColor: Int by lazy {
+        ContextCompat.getColor(context!!, R.color.sea_serpent)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.apply {
+            dataType = requireArguments().getInt("data_type")
+            arrowPosition = requireArguments().getFloat("data", 0f)
+            dataMode = requireArguments().getInt("data2", -1)
+            previousSnapPosition = requireArguments().getInt("previous_snap_position", 0)
+        }
+
+        ContextCompat.getColor(context, R.color.sea_serpent)
+        ContextCompat.getColor(context, R.color.black_87_a)
+        if (dataMode == 1) {
+            battleKey = currentStream().battle.host.battleKey
+            ownerId = currentStream().battle.host.user.id
+            return
+        }
+        battleKey = currentStream().battle.opponent.battleKey
+        ownerId = currentStream().battle.opponent.user.id
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_stream_gift2, container, false)
+        var missingId = 2131362070
+        val coinsPanelView = ViewBindings.findChildViewById<View>(view, 2131362070)
+        if (coinsPanelView != null) {
+            val coinsPanel = CoinsPanelBinding.bind(coinsPanelView)
+            missingId = 2131362079
+            val infoPanelView = ViewBindings.findChildViewById<View>(view, 2131362079)
+            if (infoPanelView != null) {
+                val infoPanel = GiftInfoPanelBinding.bind(infoPanelView)
+                missingId = 2131362084
+                val giftPanelView = ViewBindings.findChildViewById<View>(view, 2131362084)
+                if (giftPanelView != null) {
+                    val giftPanel = GiftPanelBinding.bind(giftPanelView)
+                    val root = view as ConstraintLayout
+                    missingId = 2131363730
+                    val arrowBorder = ViewBindings.findChildViewById<StreamArrowBorderView>(view, 2131363730)
+                    if (arrowBorder != null) {
+                        binding = GiftFragmentBinding(root, coinsPanel, infoPanel, giftPanel, root, arrowBorder, 6)
+                        giftLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                        val gifts = allGifts
+                        if (dataMode != 1 && dataMode != 2) {
+                            gifts.addAll(LiveStreamBaseFragment.liveStreamManager().streamGifts)
+                        } else {
+                            gifts.addAll(LiveStreamBaseFragment.liveStreamManager().battleGifts)
+                        }
+
+                        ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout)
+                            .setBackgroundGradient(0, 0, 0)
+
+                        gifts.sortWith(androidx.navigation.internal.b_2(this))
+
+                        val dotsRecyclerView = (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView
+                        val snapPosition = previousSnapPosition!!
+                        val categoryCallback = GiftPanelCallback(this, 1)
+                        val pageCallback = GiftPanelCallback(this, 2)
+                        giftAdapter = GiftAdapter2(context, this, gifts, dotsRecyclerView, snapPosition,
+                                categoryCallback, pageCallback)
+
+                        if (dataMode != 1 && dataMode != 2) {
+                            (binding!!.giftPanel as GiftPanelBinding).giftOptionsView.visibility = View.VISIBLE
+                            (binding!!.giftPanel as GiftPanelBinding).giftCountView.visibility = View.INVISIBLE
+                            (binding!!.giftPanel as GiftPanelBinding).coinBalanceText.visibility = View.INVISIBLE
+                            (binding!!.giftPanel as GiftPanelBinding).coinBalanceIcon.visibility = View.INVISIBLE
+                            (binding!!.giftPanel as GiftPanelBinding).rechargeButton.visibility = View.INVISIBLE
+                        }
+                        copyGiftList()
+                        this.coinsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                        this.coinsAdapter = CoinsAdapter(context, giftItems)
+                        return binding!!.root
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CoinStore.packagesListeners.remove("LiveStream/Gift/Battle_")
+        CoinStore.packagesErrorListeners.remove("LiveStream/Gift/Battle_")
+        CoinStore.balanceListeners.remove("LiveStream/Gift/Battle_")
+        CoinStore.balanceErrorListeners.remove("LiveStream/Gift/Battle_")
+        val controller = AppGlobals.getInstance().liveStreamManager
+        controller.giftListeners.remove("LiveStream/Gift/Battle_")
+        this.callbackHandler.removeCallbacksAndMessages(null)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstResume) {
+            firstResume = false
+            val balanceCallback = CoinsCallback(this, 0)
+            val balanceErrorCallback = GiftFragmentCallback(this, 1)
+            CoinStore.addBalanceListener("LiveStream/Gift/Battle_", balanceCallback)
+            CoinStore.addBalanceErrorListener("LiveStream/Gift/Battle_", balanceErrorCallback)
+            val giftCallback = GiftFragmentCallback(this, 2)
+            AppGlobals.getInstance().liveStreamManager.addGiftListener("LiveStream/Gift/Battle_", giftCallback)
+        }
+        resumed = true
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val giftPanel = binding!!.giftPanel as GiftPanelBinding
+        val coinsPanel = binding!!.coinsPanel as CoinsPanelBinding
+        val infoPanel = binding!!.infoPanel as GiftInfoPanelBinding
+        val arrowBorder = binding!!.arrowBorder as StreamArrowBorderView
+
+        giftPanel.extraActionView.visibility = View.INVISIBLE
+        giftPanel.extraBadgeView.visibility = View.INVISIBLE
+        giftPanel.extraLabelView.visibility = View.INVISIBLE
+        giftPanel.extraIconView.visibility = View.INVISIBLE
+        giftPanel.extraHintView.visibility = View.INVISIBLE
+        giftPanel.giftsContainer.visibility = View.VISIBLE
+        giftPanel.dotIndicator.visibility = View.INVISIBLE
+        giftPanel.dotsRecyclerView.visibility = View.VISIBLE
+        giftPanel.coinBalanceText.text = UiUtils.formatNumber(CoinStore.wallet.coins)
+
+        val giftPanelMargin = giftPanel.rechargeButton.layoutParams as ViewGroup.MarginLayoutParams
+        val coinsPanelMargin = (coinsPanel.coinIcon as AppCompatImageView)
+                .layoutParams as ViewGroup.MarginLayoutParams
+        val giftWalletLabelMargin = (coinsPanel.balanceText as AppCompatTextView)
+                .layoutParams as ViewGroup.MarginLayoutParams
+        val coinListMargin = (coinsPanel.coinsList as RecyclerView)
+                .layoutParams as ViewGroup.MarginLayoutParams
+
+        if (dataType != 3 && dataType != 4) {
+            arrowBorder.setShouldDrawPointTop(false)
+            arrowBorder.setXPosOfPoint(arrowPosition)
+            giftPanelMargin.setMargins(0, 0, 0, 0)
+            coinsPanelMargin.setMargins(0, 0, 0, 0)
+            giftWalletLabelMargin.setMargins(0, 0, 0, 0)
+            coinListMargin.setMargins(0, 0, 0, 0)
+        } else {
+            val giftBackground = giftPanel.panelBackground
+            giftBackground.setCornerRadiusPercent(0f)
+            giftBackground.setBackgroundGradient(
+                    ContextCompat.getColor(giftBackground.context, R.color.transparent_black), 0, 0)
+            giftBackground.setStroke(0f, ContextCompat.getColor(giftBackground.context, R.color.transparent_black))
+
+            val infoBackground = infoPanel.panelBackground as BaseConstraintLayout
+            infoBackground.setCornerRadiusPercent(0f)
+            infoBackground.setBackgroundGradient(
+                    ContextCompat.getColor(infoBackground.context, R.color.transparent_black), 0, 0)
+            infoBackground.setStroke(0f, ContextCompat.getColor(infoBackground.context, R.color.transparent_black))
+
+            val walletLabelParams = (infoPanel.guideline as Guideline)
+                    .layoutParams as ConstraintLayout.LayoutParams
+            walletLabelParams.guidePercent = 0.11f
+            (infoPanel.guideline as Guideline).layoutParams = walletLabelParams
+
+            val dotIndicator = giftPanel.dotIndicator
+            val giftListParams = (giftPanel.dotIndicator
+                    .layoutParams as ViewGroup.MarginLayoutParams)
+            giftListParams.bottomMargin = UiUtils.dpToPx(12)
+            dotIndicator.layoutParams = giftListParams
+
+            arrowBorder.setShouldDrawPointTop(true)
+            arrowBorder.setXPosOfPoint(arrowPosition)
+
+            val margin3 = UiUtils.dpToPx(16)
+            giftPanelMargin.setMargins(0, margin3, 0, 0)
+            coinsPanelMargin.setMargins(0, margin3, 0, 0)
+            giftWalletLabelMargin.setMargins(0, margin3, 0, 0)
+            coinListMargin.setMargins(0, margin3, 0, 0)
+
+            when (dataMode) {
+                1 -> arrowBorder.setPaintColor(ContextCompat.getColor(context, 2131099675))
+                2 -> arrowBorder.setPaintColor(ContextCompat.getColor(context, 2131100527))
+            }
+        }
+
+        giftPanel.rechargeButton.layoutParams = giftPanelMargin
+        (coinsPanel.coinIcon as AppCompatImageView).layoutParams = coinsPanelMargin
+        (coinsPanel.balanceText as AppCompatTextView).layoutParams = giftWalletLabelMargin
+        (coinsPanel.coinsList as RecyclerView).layoutParams = coinListMargin
+
+        giftPanel.giftsRecyclerView.layoutManager = giftLayoutManager
+        giftPanel.giftsRecyclerView.adapter = giftAdapter
+        giftPanel.giftsRecyclerView.adapter = giftAdapter
+
+        giftPanel.dotIndicator.setItemCount(giftAdapter.itemCount)
+        (coinsPanel.coinsList as RecyclerView).layoutManager = coinsLayoutManager
+        (coinsPanel.coinsList as RecyclerView).adapter = coinsAdapter
+
+        giftCategoriesAdapter = GiftCategoriesAdapter(context, true)
+
+        if (giftItems.isEmpty()) {
+            registerGiftListeners()
+        }
+
+        val property = View.TRANSLATION_X
+
+        // Gift panel <-> coins panel
+        val stokeSlideOffset = UiUtils.getScreenWidth(context) * 1.05f
+        val giftsOut = ObjectAnimator.ofFloat(giftPanel.content, property, -stokeSlideOffset)
+        val coinsIn = ObjectAnimator.ofFloat(coinsPanel.panel as BaseConstraintLayout, property, 0f)
+        showAnimators.add(giftsOut)
+        showAnimators.add(coinsIn)
+        showAnimatorSet.duration = 200L
+        showAnimatorSet.addListener(SlideAnimatorListener(this, stokeSlideOffset, 2))
+        showAnimatorSet.playTogether(showAnimators)
+
+        val coinsOut = ObjectAnimator.ofFloat(coinsPanel.panel as BaseConstraintLayout, property, stokeSlideOffset)
+        val giftsBack = ObjectAnimator.ofFloat(giftPanel.content, property, 0f)
+        hideAnimators.add(coinsOut)
+        hideAnimators.add(giftsBack)
+        hideAnimatorSet.duration = 200L
+        hideAnimatorSet.addListener(SlideAnimatorListener(this, stokeSlideOffset, 3))
+        hideAnimatorSet.playTogether(hideAnimators)
+
+        // Gift panel <-> info panel
+        val slideOffset = UiUtils.getScreenWidth(context) * 1.05f
+        val giftsOutForInfo = ObjectAnimator.ofFloat(giftPanel.content, property, -slideOffset)
+        val infoIn = ObjectAnimator.ofFloat(infoPanel.panel as BaseConstraintLayout, property, 0f)
+        overlayAnimators.add(giftsOutForInfo)
+        overlayAnimators.add(infoIn)
+        overlayAnimatorSet.duration = 200L
+        overlayAnimatorSet.addListener(SlideAnimatorListener(this, slideOffset, 0))
+        overlayAnimatorSet.playTogether(overlayAnimators)
+
+        val infoOut = ObjectAnimator.ofFloat(infoPanel.panel as BaseConstraintLayout, property, slideOffset)
+        val giftsBackFromInfo = ObjectAnimator.ofFloat(giftPanel.content, property, 0f)
+        hideAnimators.add(infoOut)
+        hideAnimators.add(giftsBackFromInfo)
+        hideAnimatorSet.duration = 200L
+        hideAnimatorSet.addListener(SlideAnimatorListener(this, slideOffset, 1))
+        hideAnimatorSet.playTogether(hideAnimators)
+
+        giftPanel.rechargeButton.setOnClickListener(GiftClickListener(this, 0))
+        (coinsPanel.backButton as View).setOnClickListener(GiftClickListener(this, 1))
+        infoPanel.backButton.setOnClickListener(GiftClickListener(this, 2))
+        (infoPanel.confirmButton as BaseTextView).setOnClickListener(ClickAction(this, 13))
+        (binding!!.container as ConstraintLayout).viewTreeObserver
+                .addOnGlobalLayoutListener(GlobalLayoutAction(this, 1))
+
+        dotsAdapter = DotsAdapter(giftAdapter.itemCount)
+        giftPanel.dotsRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        giftPanel.dotsRecyclerView.adapter = dotsAdapter
+        val snapHelper: SnapHelper = LinearSnapHelper()
+        snapHelper.attachToRecyclerView(giftPanel.dotsRecyclerView)
+        giftPanel.giftsRecyclerView.addOnScrollListener(GiftScrollListener(this))
+
+        giftCategoriesLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        giftPanel.categoriesRecyclerView.layoutManager = giftCategoriesLayoutManager
+        giftCategoriesAdapter.setItems(LiveStreamBaseFragment.liveStreamManager().giftCategories)
+        giftCategoriesAdapter.onGiftCategorySelectedListener = GiftPanelCallback(this, 0)
+        giftPanel.categoriesRecyclerView.adapter = giftCategoriesAdapter
+        giftPanel.categoriesRecyclerView.post(GiftRunnable(this, 0))
+
+        // A restricted category that is still selected falls back to category "0"
+        val boosterPosition = LiveStreamBaseFragment.liveStreamManager().giftCategories.indexOfFirst {
+            LiveStreamBaseFragment.liveStreamManager().isRestrictedCategory(it.id) && it.isSelected
+        }
+        if (boosterPosition != -1) {
+            LiveStreamBaseFragment.liveStreamManager().giftCategories[boosterPosition].isSelected = false
+            LiveStreamBaseFragment.liveStreamManager().giftCategories.firstOrNull { it.id == "0" }?.also {
+                LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex = 0
+                it.isSelected = true
+                LiveStreamBaseFragment.liveStreamManager().selectedCategoryKey = "ALL"
+            }
+            giftCategoriesAdapter.notifyDataSetChanged()
+            giftPanel.categoriesRecyclerView.scrollToPosition(
+                    LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex)
+        }
+
+        refreshGiftList()
+    }
+
+    fun openVipPage(vipDurationOption: VipOption) {
+        try {
+            val url = "https://vips.example?id=" + vipDurationOption.id
+            val fragmentManager = parentFragmentManager
+            val startWebFragment = WebFragment()
+            startWebFragment.title = ""
+            startWebFragment.setUrl(url)
+            startWebFragment.isOverlay = true
+            FragmentUtils.addFragment(fragmentManager, getActivityMode(), startWebFragment, "Web_")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    fun copyGiftList() {
+        val list = giftItems
+        list.clear()
+        val size = CoinStore.wallet.coinPackages.size
+        for (i in 0 until size) {
+            val gift = CoinStore.wallet.coinPackages[i]
+            val giftCopy = CoinPackage()
+            giftCopy.copyFrom(gift)
+            list.add(giftCopy)
+        }
+    }
+
+    fun refreshGiftList() {
+        var filteredGifts = ArrayList<LiveStreamGift>()
+        val giftIds: List<String>? = if (dataType == 1) {
+            LiveStreamBaseFragment.liveStreamManager()
+                    .privateCategoryGifts[AppGlobals.getInstance().liveStreamManager.selectedCategoryKey]
+        } else {
+            LiveStreamBaseFragment.liveStreamManager()
+                    .categoryGifts[AppGlobals.getInstance().liveStreamManager.selectedCategoryKey]
+        }
+        val allGifts = allGifts
+
+        if (giftIds != null && giftIds.isNotEmpty()) {
+            for (id in giftIds) {
+                for (gift in allGifts) {
+                    if (id == gift.id.toString()) {
+                        filteredGifts.add(gift)
+                    }
+                }
+            }
+        } else {
+            filteredGifts = allGifts
+        }
+        giftAdapter.gifts = filteredGifts
+        if (giftAdapter.itemCount > 1) {
+            dotsAdapter = DotsAdapter(giftAdapter.itemCount)
+            (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView.adapter = dotsAdapter
+            (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView.visibility = View.VISIBLE
+        } else {
+            (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView.visibility = View.INVISIBLE
+        }
+        (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView.invalidate()
+        (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView.requestLayout()
+
+        val adapter = giftAdapter
+        val startPosition = LiveStreamBaseFragment.liveStreamManager()
+                .giftCategories[LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex].giftPosition
+        val dotsView = adapter.dotsView
+        adapter.scrollPosition = startPosition
+        adapter.currentPage = startPosition
+        adapter.recyclerView?.scrollToPosition(startPosition)
+        if (adapter.itemCount > 1) {
+            dotsView.visibility = View.VISIBLE
+        } else {
+            dotsView.visibility = View.INVISIBLE
+        }
+        giftAdapter.notifyDataSetChanged()
+
+        val dotIndicator = (binding!!.giftPanel as GiftPanelBinding).dotIndicator
+        val selectedPosition = LiveStreamBaseFragment.liveStreamManager()
+                .giftCategories[LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex].giftPosition
+        if (selectedPosition >= 0 && selectedPosition < dotIndicator.count) {
+            dotIndicator.selectedIndex = selectedPosition
+            dotIndicator.invalidate()
+        }
+    }
+
+    val purchaseController: PurchaseController get() = (context as LiveStreamActivity).purchaseController
+
+    fun getActivityMode(): Int = (context as? BaseActivity)?.fragmentContainerId() ?: 0
+
+    fun registerGiftListeners() {
+        val loadedCallback = CoinsCallback(this, 1)
+        val errorCallback = GiftFragmentCallback(this, 0)
+        if (context is LiveStreamActivity) {
+            if ("LiveStream/Gift/Battle_".isNotBlank()) {
+                CoinStore.packagesListeners["LiveStream/Gift/Battle_"] = loadedCallback
+            }
+            if ("LiveStream/Gift/Battle_".isNotBlank()) {
+                CoinStore.packagesErrorListeners["LiveStream/Gift/Battle_"] = errorCallback
+            }
+            CoinStore.loadPackages(context, "LiveStream/Gift/Battle_")
+        }
+    }
+
+    fun setPurchaseLoading(isLoading: Boolean) {
+        purchaseLoading?.setLoading(isLoading)
+    }
+
+    val isPurchasing: Boolean
+        get() {
+            val activity = context as? LiveStreamActivity
+            return activity?.isPurchasing() ?: false
+        }
+
+    fun animateSlide(isShow: Boolean) {
+        // Off-screen offset: slightly more than the screen width
+        val stokeSlideOffset = UiUtils.getScreenWidth(context) * 1.05f
+
+        if (isShow) {
+            try {
+                (binding!!.giftPanel as GiftPanelBinding).content.translationX = 0f
+                ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout).translationX =
+                        stokeSlideOffset
+                showAnimatorSet.start()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                (binding!!.giftPanel as GiftPanelBinding).content.translationX = -stokeSlideOffset
+                ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout).translationX = 0f
+            }
+            return
+        }
+        try {
+            (binding!!.giftPanel as GiftPanelBinding).content.translationX = -stokeSlideOffset
+            ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout).translationX = 0f
+            hideAnimatorSet.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            (binding!!.giftPanel as GiftPanelBinding).content.translationX = 0f
+            ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout).translationX =
+                    stokeSlideOffset
+        }
+    }
+
+    fun updateCoinsPanel(count: Int, type: Int, shouldChange: Boolean) {
+        val stokeSlideOffset = UiUtils.getScreenWidth(context) * 1.05f
+        if (shouldChange) {
+            try {
+                (binding!!.giftPanel as GiftPanelBinding).content.translationX = 0f
+                ((binding!!.infoPanel as GiftInfoPanelBinding).panel as BaseConstraintLayout).translationX =
+                        stokeSlideOffset
+                if (type == 1) {
+                    isCoinCountMode = true
+                    (binding!!.infoPanel as GiftInfoPanelBinding).titleText.text =
+                            getString(R.string.count_coins, count.toString())
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).coinContainer as BaseConstraintLayout)
+                            .visibility = View.VISIBLE
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).packageImage as AppCompatImageView)
+                            .visibility = View.INVISIBLE
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).countText as BaseTextView).text =
+                            count.toString()
+                    val coin = co.renletia.c2live.msb.FileManager.Assets.coinDrawableRes(count)
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).coinImage as AppCompatImageView)
+                            .setImageDrawable(ContextCompat.getDrawable(context, coin))
+                } else if (type == 2) {
+                    isCoinCountMode = false
+                    (binding!!.infoPanel as GiftInfoPanelBinding).titleText.text =
+                            getString(R.string.count_price, com.bumptech.glide.c_2.s(count))
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).coinContainer as BaseConstraintLayout)
+                            .visibility = View.INVISIBLE
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).packageImage as AppCompatImageView)
+                            .visibility = View.VISIBLE
+                    val coinPackage = com.bumptech.glide.c_2.r(count)
+                    ((binding!!.infoPanel as GiftInfoPanelBinding).packageImage as AppCompatImageView)
+                            .setImageDrawable(ContextCompat.getDrawable(context, coinPackage))
+                }
+                overlayAnimatorSet.start()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                (binding!!.giftPanel as GiftPanelBinding).content.translationX = -stokeSlideOffset
+                ((binding!!.infoPanel as GiftInfoPanelBinding).panel as BaseConstraintLayout).translationX = 0f
+            }
+            return
+        }
+        try {
+            (binding!!.giftPanel as GiftPanelBinding).content.translationX = -stokeSlideOffset
+            ((binding!!.infoPanel as GiftInfoPanelBinding).panel as BaseConstraintLayout).translationX = 0f
+            hideAnimatorSet.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            (binding!!.giftPanel as GiftPanelBinding).content.translationX = 0f
+            ((binding!!.infoPanel as GiftInfoPanelBinding).panel as BaseConstraintLayout).translationX =
+                    stokeSlideOffset
+        }
+    }
+
+    fun showGiftPanel() {
+        (binding!!.giftPanel as GiftPanelBinding).hintView.visibility = View.GONE
+        (binding!!.giftPanel as GiftPanelBinding).rechargeButton.setTextColor(accentColor)
+        // Only valid while hosted by LiveStreamActivity
+        context as LiveStreamActivity
+        animateSlide(true)
+    }
+
+    fun refreshCoinBalance() {
+        val text = UiUtils.formatNumber(CoinStore.wallet.coins)
+        (binding!!.giftPanel as GiftPanelBinding).coinBalanceText.text = text
+        ((binding!!.coinsPanel as CoinsPanelBinding).balanceText as AppCompatTextView).text = text
+    }
+
+    companion object {
+        @JvmStatic
+        fun logPurchaseFailure(fragment: LiveStreamGiftFragment2, purchase: Purchase?, responseCode: Int,
+                               responseMessage: String?) {
+            val map = TreeMap<String, Any>()
+            map["response_code"] = responseCode
+            if (responseMessage != null) {
+                map["response_message"] = responseMessage
+            }
+            if (purchase != null) {
+                map["order_id"] = purchase.orderId ?: ""
+                map["purchase_state"] = purchase.purchaseState
+                map["purchase_time"] = purchase.purchaseTime
+                map["sku"] = purchase.products[0]
+                map["token"] = purchase.purchaseToken
+            }
+            ApiClient(fragment.context).request("bank/log_failed", "POST", "User", map, null)
+        }
+
+        @JvmStatic
+        fun depositPurchase(fragment: LiveStreamGiftFragment2, purchase: Purchase, coinPackage: CoinPackage) {
+            val map = buildPurchaseMap(purchase)
+            ApiClient(fragment.context).request("bank/deposit", "POST", "User", map,
+                    DepositCallback(fragment, map, coinPackage, purchase, 0))
+        }
+
+        @JvmStatic
+        fun setViewsEnabled(fragment: LiveStreamGiftFragment2, enabled: Boolean, vararg views: View) {
+            for (view in views) {
+                view.isEnabled = enabled
+                view.isClickable = enabled
+                view.isFocusable = enabled
+            }
+        }
+
+        @JvmStatic
+        fun buildDepositParams(fragment: LiveStreamGiftFragment2, purchase: Purchase?): LinkedHashMap<String, Any> {
+            val map = LinkedHashMap<String, Any>()
+            map["user_id"] = fragment.profile.user.id
+            map["device_id"] = DeviceUtils.getDeviceKey()
+            map["channel_name"] = fragment.currentStream().channelName()
+            map["sku"] = if (purchase != null && purchase.products.isNotEmpty()) purchase.products[0] else ""
+            map["order_id"] = purchase?.orderId ?: ""
+            map["token"] = purchase?.purchaseToken ?: ""
+            return map
+        }
+
+        @JvmStatic
+        fun handleBillingError(fragment: LiveStreamGiftFragment2, responseCode: Int) {
+            fragment.setPurchaseLoading(false)
+            if (!fragment.purchaseController.billingManager().isHandledResponse(responseCode) &&
+                    !fragment.isPurchasing) {
+                if (responseCode != 3) {
+                    if (responseCode == 10001) {
+                        if (GlobalDialogs.instance == null) {
+                            GlobalDialogs.instance = GlobalDialogs()
+                        }
+                        val dialogs = GlobalDialogs.instance as GlobalDialogs
+                        dialogs.showMessage(fragment.context, fragment.getString(2131952014))
+                        return
+                    }
+                    if (responseCode == 10002) {
+                        if (GlobalDialogs.instance == null) {
+                            GlobalDialogs.instance = GlobalDialogs()
+                        }
+                        val dialogs = GlobalDialogs.instance as GlobalDialogs
+                        dialogs.showMessage(fragment.context, fragment.getString(2131952013))
+                        return
+                    }
+                    if (fragment.resumed) {
+                        if (GlobalDialogs.instance == null) {
+                            GlobalDialogs.instance = GlobalDialogs()
+                        }
+                        val dialogs = GlobalDialogs.instance as GlobalDialogs
+                        dialogs.showMessage(fragment.context,
+                                fragment.getString(2131952345) + " - ERROR " + responseCode)
+                        return
+                    }
+                } else {
+                    val context = fragment.context
+                    if (context is LiveStreamActivity) {
+                        context.onBillingUnavailable()
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun startBillingFlow(fragment: LiveStreamGiftFragment2, notifyUser: Boolean, responseCode: Int,
+                             responseMessage: String?) {
+            if (fragment.isPurchasing) {
+                return
+            }
+            fragment.setPurchaseLoading(true)
+            if (fragment.purchaseController.billingManager().isConnected()) {
+                fragment.purchaseController.billingManager()
+                        .execute(PurchaseAction(fragment, notifyUser, responseCode, responseMessage, 1))
+                return
+            }
+            val billingManager = fragment.purchaseController.billingManager()
+            billingManager.onConnected = BillingConnectionCallback(fragment, 2)
+            billingManager.startConnection()
+        }
+
+        @JvmStatic
+        fun showPurchaseError(fragment: LiveStreamGiftFragment2, responseCode: Int, responseMessage: String?) {
+            if (!fragment.resumed) {
+                return
+            }
+            if (GlobalDialogs.instance == null) {
+                GlobalDialogs.instance = GlobalDialogs()
+            }
+            val dialogs = GlobalDialogs.instance as GlobalDialogs
+            dialogs.showPurchaseError(fragment.context, responseCode, responseMessage)
+        }
+
+        @JvmStatic
+        fun buildPurchaseMap(purchase: Purchase): TreeMap<String, Any> {
+            val treeMap = TreeMap<String, Any>()
+
+            treeMap["order_id"] = purchase.orderId ?: ""
+            treeMap["purchase_state"] = purchase.purchaseState
+            treeMap["purchase_time"] = purchase.purchaseTime
+            treeMap["sku"] = if (purchase.products.isNotEmpty()) purchase.products[0] else ""
+            treeMap["token"] = purchase.purchaseToken
+            treeMap["developer_payload"] = ""
+            return treeMap
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package co.renletia.c2live.livestream1.gift
+
+import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
+import co.renletia.c2live.msb.FileManager
+import com.android.billingclient.api.Purchase
+import request.ResultCallback2
+import java.util.TreeMap
+
+class SpecialGiftPurchaseCallback(
+    private val action: Int,
+    private val fragment: LiveStreamGiftFragment,
+    private val gift: LiveStreamSpecialGift?,
+    private val purchase: Purchase?,
+    private val purchaseMap: TreeMap<*, *>?
+) : ResultCallback2 {
+
+    override fun onFileChosen(path: String) {
+
+        when (action) {
+
+            0 -> {
+                FileManager.request(
+                    fragment.context, path,
+                    PurchaseSpecialGiftCallback(
+                        0, fragment,
+                        gift, purchase, purchaseMap
+                    )
+                )
+            }
+            else -> {
+                FileManager.request(
+                    fragment.context, path,
+                    PurchaseSpecialGiftCallback(
+                        1, fragment,
+                        gift, purchase, purchaseMap
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package co.renletia.c2live.livestream1.host
+
+import android.view.View
+import callbacks.ResultCallback2
+import co.renletia.c2live.livestream1.LiveStreamService
+import co.renletia.c2live.livestream1.NoopResultCallback
+import co.renletia.c2live.livestream1.model.LiveStreamInvitation
+import co.renletia.c2live.views.BaseProgressBar
+import app.callback.SwitchingResponseCallback
+import network.ApiClient
+import network.ApiRequest
+import org.json.JSONObject
+import responses.ServiceResponseCallback
+import util.MapUtils
+
+class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
+    ResultCallback2 {
+    override fun accept(o: Any?) {
+        val invitation = o as LiveStreamInvitation
+        if (mode == 0) {
+            owner.prepareJoin()
+            owner.binding!!.footerTwo.setVisibility(View.VISIBLE)
+            (owner.binding!!.endIconTop as BaseProgressBar).setVisibility(View.VISIBLE)
+            val service = owner.currentService()
+            if (service == null) return
+
+
+            // joins the battle channel of the accepted invitation
+            val acceptCallback = SwitchingResponseCallback(18, owner, invitation)
+            val request: ApiRequest = ApiClient(service)
+            val responseCallback = ServiceResponseCallback(service, 10, invitation, acceptCallback)
+            val params = MapUtils.treeMapOf("channel_name", invitation.channelName)
+            params.put("type_id", invitation.battleType)
+            request.request(
+                "live_stream_battle/join",
+                "POST",
+                "User",
+                params,
+                responseCallback
+            )
+        } else {
+            val holder = owner.invitationHolder
+            val list = owner.challengers
+            val service = owner.currentService()
+            if (service != null) {
+                val regObject = JSONObject()
+                regObject.put(
+                    "type",
+                    "battle_invitation_decline"
+                )
+                    .put("spi", service.profile.userIdNumeric.toString())
+                    .put("user_id_numeric", invitation.userIdNumeric)
+                service.putUserInfo(regObject)
+                val jsonString = regObject.toString()
+                LiveStreamService.sendMessage(
+                    service,
+                    service.streamInfo.getUserId(),
+                    invitation.userIdNumeric.toString(),
+                    jsonString,
+                    NoopResultCallback(9),
+                    8
+                )
+            }
+            val count = list.size
+            for (i in 0 until count) {
+                val item = holder.lookup!![i]
+                if (item.userIdNumeric == invitation.userIdNumeric) {
+                    holder.lookup!!.removeAt(i)
+                    owner.adapterChallengers.notifyItemRemoved(i)
+                    break
+                }
+            }
+            if (list.isEmpty()) {
+                owner.setChallengersVisible(false)
+            }
+        }
+    }
+}

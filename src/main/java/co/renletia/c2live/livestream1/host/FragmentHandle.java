@@ -1,0 +1,4 @@
+package co.renletia.c2live.livestream1.host;
+
+public interface FragmentHandle {
+}

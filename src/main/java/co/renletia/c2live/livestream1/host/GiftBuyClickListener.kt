@@ -1,0 +1,46 @@
+package co.renletia.c2live.livestream1.host
+
+import android.view.View
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
+import co.renletia.c2live.purchases.BankHelper
+import requests.ApiRequest
+
+class GiftBuyClickListener(val owner: LiveStreamGiftFragment, val kind: Int) : View.OnClickListener {
+	override fun onClick(v: View) {
+		when (kind) {
+			0 -> {
+				val gift = owner.gifts.getOrNull(owner.selectedIndex) as LiveStreamSpecialGift?
+				val defaultGiftCopy = gift?.let {
+					(BankHelper.instance.bankedGifts.get(it.id.toString()) as LiveStreamSpecialGift?)
+				}
+				if (gift != null && defaultGiftCopy != null) {
+					if (BankHelper.instance.isValidGift(defaultGiftCopy)) {
+						val newGift = LiveStreamSpecialGift()
+						newGift.copyFrom(gift)
+						newGift.setChatMessage(gift, true, true, owner.streamInfo.publisher.user.channelName)
+						val msg = newGift.chatStream
+						msg.type = 1
+						msg.vipLevel = owner.profile.vip
+						msg.badge = owner.profile.user.photoUrl
+						msg.briroMex = owner.profile.briroMex
+						newGift.transactionId = defaultGiftCopy.history[0]
+
+						if (LiveStreamBaseFragment.giftStore().isSpotlightGift(newGift)) {
+							owner.notifyLoading(true)
+							ApiRequest(owner.context).request(owner.streamInfo.publisher.user.id, SpecialGiftResultCallback(owner, newGift, 0))
+						} else {
+							owner.listener?.onChanged(newGift)
+						}
+					}
+				}
+				return
+			}
+
+			else -> {
+				owner.animateGiftPanel(true)
+				return
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package co.renletia.c2live.livestream1.host
+
+import animation.AnimatedDrawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import loading.ImageListener
+import targets.ImageTarget
+
+class GlideImageListener(val owner: BonusGiftFragment) : ImageListener {
+    override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {
+        val image = resource as AnimatedDrawable
+        if (owner.isHostDestroyed()) {
+            owner.dismissSelf()
+            return
+        }
+        image.loopCount = 1
+        image.registerAnimationCallback(PlaybackStartCallback(image, owner))
+    }
+
+    /**
+     * failed to load bonus image, hide immediately
+     */
+    override fun onLoadFailed(e: GlideException?, target: ImageTarget) {
+        owner.dismissSelf()
+    }
+}

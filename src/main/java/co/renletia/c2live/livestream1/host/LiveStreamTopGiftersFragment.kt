@@ -1,0 +1,110 @@
+package co.renletia.c2live.livestream1.host
+
+import android.content.IntentFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import bindings.FragmentBinding
+import app.callbacks2.MultiActionReceiver
+import co.renletia.c2live.R
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import dialogs.GlobalDialogs
+
+import kotlinx.coroutines.launch
+
+class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
+    private var binding: FragmentBinding? = null
+
+    private val gifters = ArrayList<TopGifter>()
+
+    private lateinit var recyclerLayoutManager: LinearLayoutManager
+    private lateinit var recyclerAdapter: TopGifterAdapter
+
+    private var loadStarted = false
+
+    // receives follow / unfollow status changes
+    private val followStatusReceiver = MultiActionReceiver(this, 13)
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // Inflate the layout for this fragment
+        binding = FragmentBinding.inflate(inflater, container, false)
+
+        recyclerLayoutManager = LinearLayoutManager(context)
+        recyclerAdapter = TopGifterAdapter(context, gifters, this)
+
+        binding!!.recyclerView.apply {
+            setHasFixedSize(true)
+            setNestedScrollingEnabled(false)
+            layoutManager = recyclerLayoutManager
+            adapter = recyclerAdapter
+        }
+
+        LocalBroadcastManager.getInstance(context).apply {
+            registerReceiver(
+                followStatusReceiver, IntentFilter("action_follow_status_change")
+            )
+        }
+        if (!loadStarted) {
+            loadStarted = true
+            binding!!.recyclerView.stopScroll()
+
+            loadTopGiftersList()
+        }
+
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    private fun loadTopGiftersList() {
+        val loadingJob = viewLifecycleOwner.lifecycleScope.launch {
+            binding?.progressBar?.visibility = View.VISIBLE
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            loadingJob.join()
+            showLoadedState(this@LiveStreamTopGiftersFragment)
+        }
+    }
+
+    private fun showLoadedState(mFragment: LiveStreamTopGiftersFragment) {
+        mFragment.binding!!.progressBar.visibility = View.GONE
+        mFragment.binding!!.titleBar.content.also {
+            it.setBackgroundColor(
+                ContextCompat.getColor(
+                    mFragment.context, R.color.colorAppAccent
+                )
+            )
+            it.visibility = View.VISIBLE
+        }
+    }
+
+    private fun showGlobalDialog(
+        mFragment: LiveStreamTopGiftersFragment, code: Int, message: String
+    ) {
+        if (mFragment.isAdded && !mFragment.isHidden) {
+            (GlobalDialogs.instance ?: GlobalDialogs().also { GlobalDialogs.instance = it })
+                .showErrorCode(mFragment.context, code, message)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        LocalBroadcastManager.getInstance(context).apply {
+            unregisterReceiver(followStatusReceiver)
+        }
+
+        binding = null
+    }
+}

@@ -1,0 +1,59 @@
+package co.renletia.c2live.livestream1.host
+
+import api.ApiRequest
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+class LiveStreamTopGiftersFragmentLoadTopGiftersListClosure(
+    private val loadingJob: Job,
+    private val fragment: LiveStreamTopGiftersFragment,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            withContext(Dispatchers.IO) {
+                val currentRequest = ApiRequest(fragment.context)
+                currentRequest.send(
+                    "live_stream/top_gifters_stream",
+                    "GET",
+                    "User",
+                    null,
+                    {apiResult ->
+                        fragment.activity?.let {
+                            it.runOnUiThread {
+                                if (apiResult == "") {
+                                    fragment.context.showStatusMessage(
+                                        "The internet connection appears to be offline.",
+                                    )
+                                } else {
+                                    val json = JSONObject(apiResult)
+                                    val status = json.optString("status")
+                                    if (status == "logout") {
+                                        fragment.context.forceLogout()
+                                    } else if (status == "success") {
+
+                                        fragment.addCloseButton()
+                                    } else {
+                                        val message = json.optString("message")
+                                        fragment.context.showStatusMessage(message)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                )
+            }
+        } catch (ex: Exception) {
+            loadingJob.cancel()
+            fragment.loadStarted = false
+            if (fragment.isFragmentUnavailable()) {
+                return
+            }
+            fragment.showLoadedState()
+            fragment.showGlobalDialog(100000, "An unknown error has occurred. Please try again later.")
+        }
+    }
+}

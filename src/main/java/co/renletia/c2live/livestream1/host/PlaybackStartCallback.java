@@ -1,0 +1,39 @@
+package co.renletia.c2live.livestream1.host;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+
+import drawable.AnimatedDrawable;
+import listeners.ListenerRegistry;
+import player.MediaPlaybackController;
+
+public final class PlaybackStartCallback extends Animatable2Compat.AnimationCallback {
+    public final AnimatedDrawable animatedDrawable;
+    public final BonusGiftFragment fragment;
+
+    public PlaybackStartCallback(AnimatedDrawable animatedDrawable, BonusGiftFragment bonusGiftFragment) {
+        this.animatedDrawable = animatedDrawable;
+        this.fragment = bonusGiftFragment;
+    }
+
+    @Override
+    public final void onAnimationEnd(Drawable drawable) {
+        this.animatedDrawable.clearAnimationCallbacks();
+        BonusGiftFragment bonusGiftFragment = this.fragment;
+        com.google.android.exoplayer2.A_2 a_2 = bonusGiftFragment.player;
+        if (a_2 != null) {
+            PlaybackTimerListener playbackTimerListener = bonusGiftFragment.animatorListener;
+            ListenerRegistry registry = a_2.l;
+            registry.add(playbackTimerListener);
+        }
+        MediaPlaybackController mediaPlaybackController = this.fragment.player;
+        if (mediaPlaybackController != null) {
+            mediaPlaybackController.seekTo(1, false, 0L);
+        }
+        com.google.android.exoplayer2.A_2 a_22 = this.fragment.player;
+        if (a_22 != null) {
+            a_22.U(true);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package co.renletia.c2live.livestream1.host;
+
+import android.animation.TimeAnimator;
+
+public final class PlaybackTimerListener implements com.google.android.exoplayer2.t0_2 {
+    public int loopCount;
+    public final BonusGiftFragment fragment;
+
+    public PlaybackTimerListener(BonusGiftFragment bonusGiftFragment) {
+        this.fragment = bonusGiftFragment;
+    }
+
+    @Override
+    public final void F(com.google.android.exoplayer2.Z_2 z_2, int i) {
+        TimeAnimator timeAnimator = this.fragment.animator;
+        BonusGiftFragment bonusGiftFragment = this.fragment;
+        com.google.android.exoplayer2.A_2 a_2 = bonusGiftFragment.player;
+        if (a_2 == null || a_2.z() != 1) {
+            return;
+        }
+        timeAnimator.setTimeListener(new GiftCycleTimeListener(bonusGiftFragment));
+        timeAnimator.addListener(new GiftAnimationEndListener(bonusGiftFragment, this));
+        timeAnimator.start();
+    }
+}

@@ -1,0 +1,763 @@
+package co.renletia.c2live.livestream1.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import androidx.concurrent.futures.a_2
+
+import app.gift.model.ModelCreator
+
+import session.AppContext
+
+import co.renletia.c2live.ModelClasses.ProfilePhoto
+import co.renletia.c2live.features.profile.model.Profile
+import co.renletia.c2live.purchases.BankHelper
+import co.renletia.c2live.utility.CommonUtils
+import co.renletia.c2live.utility.UserSession
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import java.util.Locale
+
+class LiveStreamInfo : Parcelable {
+
+    var active = false
+    @JvmField
+    var viewCount: Long = 0
+    var sessionViewCount: Long = 0
+    var viewers: Int = 0
+    var likes: Long = 0
+    @JvmField
+    var likesFormatted: String = ""
+    @JvmField
+    var gems: Long = 0
+    var gemsTotal: Long = 0
+    @JvmField
+    var gemsFormatted: String = ""
+    var wins: Int = 0
+    var winsFormatted: String = ""
+    var live = 0
+    var nsfw = 0
+    var streamBadge: Int = 0
+    var pointer: String = ""
+    var following: Int = 0
+    var battleWinsFormatted: String = "0"
+    var battleLosesFormatted: String = "0"
+    @JvmField
+    var publisher: Profile = Profile()
+
+    var friendRank: Int = 0
+
+    var followers: Int = 0
+    var followersFormatted: String = ""
+    var vip: Int = 0
+    var streamBadgeLevel: Int = 0
+    var spotlightActive: Int = 0
+
+    var totalViews: Long = 0
+
+    var likeCount: Long = 0
+
+    var giftCount: Long = 0
+
+    var rank: Int = 1
+    @JvmField
+    val crossChannelMediaRelay: CrossChannelMediaRelayInfo
+
+    // 1 and 2: first battle layout (own stream / opponent), 3 and 4: second layout
+    var battleState: Int = 3
+    var adminUser: Int = 0
+    var hiddenAdminUser: Int = 0
+    var gemsRate: Int = 15
+    var specialGiftVersion: Int = 0
+    var moderator: Int = 0
+
+    @JvmField
+    val battle: LiveStreamInfoBattle
+
+    var rtmUid: String = ""
+    var guest: Boolean = false
+    var guestBoxProfile: Profile = Profile()
+
+    var streamDescription: String = ""
+    var descriptionColor: Int = 0
+    var nextBlastTs: Long = 0
+    var timestamp: Long = 0
+
+    constructor() : this(
+        false, 0L, 0L, 0, 0L, "", 0L, 0L, "", 0, "", 0, 0, 0, "", 0, "0", "0", Profile(), 0, 0, "", 0, 0, 0,
+        0L, 0L, 0L, 1, CrossChannelMediaRelayInfo(), 3, 0, 0, 15, 0, 0,
+        LiveStreamInfoBattle(), "", false, Profile(), "", 0, 0L, 0L
+    )
+
+    constructor(
+        active: Boolean,
+        viewCount: Long,
+        sessionViewCount: Long,
+        viewers: Int,
+        likes: Long,
+        likesFormatted: String,
+        gemsTotal: Long,
+        gems: Long,
+        gemsFormatted: String,
+        wins: Int,
+        winsFormatted: String,
+        live: Int,
+        nsfw: Int,
+        streamBadge: Int,
+        pointer: String,
+        following: Int,
+        battleWinsFormatted: String,
+        battleLosesFormatted: String,
+        publisher: Profile,
+        friendRank: Int,
+        followers: Int,
+        followersFormatted: String,
+        vip: Int,
+        streamBadgeLevel: Int,
+        spotlightActive: Int,
+        totalViews: Long,
+        likeCount: Long,
+        giftCount: Long,
+        rank: Int,
+        crossChannelMediaRelayInfo: CrossChannelMediaRelayInfo,
+        battleState: Int,
+        adminUser: Int,
+        hiddenAdminUser: Int,
+        gemsRate: Int,
+        specialGiftVersion: Int,
+        moderator: Int,
+        battleInfo: LiveStreamInfoBattle,
+        rtmUid: String,
+        guest: Boolean,
+        guestBoxProfile: Profile,
+        streamDescription: String,
+        descriptionColor: Int,
+        nextBlastTs: Long,
+        timestamp: Long
+    ) {
+        this.active = active
+        this.viewCount = viewCount
+        this.sessionViewCount = sessionViewCount
+        this.viewers = viewers
+        this.likes = likes
+        this.likesFormatted = likesFormatted
+        this.gemsTotal = gemsTotal
+        this.gems = gems
+        this.gemsFormatted = gemsFormatted
+        this.wins = wins
+        this.winsFormatted = winsFormatted
+        this.live = live
+        this.nsfw = nsfw
+        this.streamBadge = streamBadge
+        this.pointer = pointer
+        this.following = following
+        this.battleWinsFormatted = battleWinsFormatted
+        this.battleLosesFormatted = battleLosesFormatted
+        this.publisher = publisher
+        this.friendRank = friendRank
+        this.followers = followers
+        this.followersFormatted = followersFormatted
+        this.vip = vip
+        this.streamBadgeLevel = streamBadgeLevel
+        this.spotlightActive = spotlightActive
+        this.totalViews = totalViews
+        this.likeCount = likeCount
+        this.giftCount = giftCount
+        this.rank = rank
+        this.crossChannelMediaRelay = crossChannelMediaRelayInfo
+        this.battleState = battleState
+        this.adminUser = adminUser
+        this.hiddenAdminUser = hiddenAdminUser
+        this.gemsRate = gemsRate
+        this.specialGiftVersion = specialGiftVersion
+        this.moderator = moderator
+        this.battle = battleInfo
+        this.rtmUid = rtmUid
+        this.guest = guest
+        this.guestBoxProfile = guestBoxProfile
+        this.streamDescription = streamDescription
+        this.descriptionColor = descriptionColor
+        this.nextBlastTs = nextBlastTs
+        this.timestamp = timestamp
+    }
+
+    constructor(json: JSONObject?) : this() {
+        json?.let {
+            if (it.length() >= 1) {
+                if (!it.isNull("views_session")) sessionViewCount = a_2.e("views_session", "opt(...)", it).also { v -> viewCount = v }
+                if (!it.isNull("likes")) likesFormatted = formatNumber(a_2.e("likes", "opt(...)", it).also { v -> likes = v })
+                if (!it.isNull("gems")) {
+                    gemsFormatted = formatNumber(a_2.e("gems", "opt(...)", it).also { v -> gems = v })
+                    gemsTotal = gems
+                }
+                if (!it.isNull("is_live")) live = a_2.c("is_live", "opt(...)", it)
+                if (!it.isNull("is_nsfw")) nsfw = a_2.c("is_nsfw", "opt(...)", it)
+                if (!it.isNull("stream_badge")) streamBadge = a_2.c("stream_badge", "opt(...)", it)
+                if (!it.isNull("pointer")) pointer = it.optString("pointer")
+                if (!it.isNull("is_following")) following = a_2.c("is_following", "opt(...)", it)
+                if (!it.isNull("battle_wins")) {
+                    val wins = toInt(it.opt("battle_wins"))
+                    battleWinsFormatted = CommonUtils.formatCount(wins)
+                }
+                if (!it.isNull("battle_loses")) {
+                    val loses = toInt(it.opt("battle_loses"))
+                    battleLosesFormatted = CommonUtils.formatCount(loses)
+                }
+                if (!it.isNull("publisher")) {
+                    val profile = it.optJSONObject("publisher")
+                    if (profile != null) {
+                        if (profile.length() > 0) {
+                            publisher = Profile()
+                            publisher.user.updateFromJson(profile)
+                            publisher.user.streamBadge = streamBadge
+                            if (!profile.isNull("channel_name")) publisher.channelName = profile.optString("channel_name")
+                            if (!profile.isNull("user_id_numeric")) {
+                                publisher.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", profile)
+                                publisher.user.setUserIdNumeric(publisher.userIdNumeric.toString())
+                            }
+                            // Tokens are read from the outer payload, not from the publisher object
+                            publisher.parseRtcTokens(it)
+                        }
+                    }
+                }
+                if (!it.isNull("fr")) {
+                    friendRank = a_2.c("fr", "opt(...)", it)
+                    publisher.frCode = friendRank
+                }
+                if (!it.isNull("followers")) followersFormatted = CommonUtils.formatCount(a_2.c("followers", "opt(...)", it).also { v -> followers = v })
+                if (!it.isNull("spotlight_active")) spotlightActive = a_2.c("spotlight_active", "opt(...)", it)
+                if (!it.isNull("description")) {
+                    val desc = it.optJSONObject("description")
+                    if (desc != null) {
+                        if (!desc.isNull("text")) streamDescription = desc.optString("text")
+                        if (!desc.isNull("color")) descriptionColor = colorCode(desc.optString("color"))
+                        if (!desc.isNull("next_blast_ts")) nextBlastTs = a_2.e("next_blast_ts", "opt(...)", desc)
+                    }
+                }
+                if (!it.isNull("vip")) vip = a_2.c("vip", "opt(...)", it)
+                if (!it.isNull("is_admin_user")) publisher.user.adminUser = adminUser
+                battle.reset()
+                // Only the battle flag is taken from the stream payload here
+                if (it.length() >= 1) {
+                    if (!it.isNull("in_battle")) battle.inBattle = CommonUtils.toInt(0, it.opt("in_battle")) == 1
+                    if (!it.isNull("battle_channel_name")) it.optString("battle_channel_name")
+                }
+                if (!it.isNull("is_guest")) guest = CommonUtils.toBoolean(it.opt("is_guest") ?: 0)
+                if (guest) {
+                    val guestJson = it.optJSONObject("guest")
+                    if (guestJson != null) {
+                        guestBoxProfile = Profile()
+                        guestBoxProfile.user.updateFromJson(guestJson)
+                        if (!guestJson.isNull("channel_name")) {
+                            guestBoxProfile.channelName = guestJson.optString("channel_name")
+                            guestBoxProfile.user.channelName = guestBoxProfile.channelName
+                        }
+                        if (!guestJson.isNull("user_id_numeric")) {
+                            guestBoxProfile.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", guestJson)
+                            guestBoxProfile.user.setUserIdNumeric(guestBoxProfile.userIdNumeric.toString())
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun setGems(i: Long) {
+        gems = i
+    }
+
+    fun setGemsFormatted(format: String) {
+        gemsFormatted = format
+    }
+
+    fun setLikesFormatted(likesFormatted: String) {
+        this.likesFormatted = likesFormatted
+    }
+
+    fun setDescription(description: String) {
+        streamDescription = description
+    }
+
+    fun setFriendFlag(isFriend: Boolean) {
+        if (isFriend) {
+            friendRank = 1
+            publisher.frCode = 1
+        } else {
+            friendRank = 0
+            publisher.frCode = 0
+        }
+    }
+
+    fun updateFromRoom(json: JSONObject?) {
+        json?.let {
+            if (it.length() >= 1) {
+                if (!it.isNull("views_session")) sessionViewCount = a_2.e("views_session", "opt(...)", it).also { v -> viewCount = v }
+                if (!it.isNull("likes")) likesFormatted = formatNumber(a_2.e("likes", "opt(...)", it).also { v -> likes = v })
+                if (!it.isNull("gems")) {
+                    gemsFormatted = formatNumber(a_2.e("gems", "opt(...)", it).also { v -> gems = v })
+                    gemsTotal = gems
+                }
+                if (!it.isNull("is_following")) following = a_2.c("is_following", "opt(...)", it)
+                if (!it.isNull("is_live")) live = a_2.c("is_live", "opt(...)", it)
+                if (!it.isNull("is_nsfw")) nsfw = a_2.c("is_nsfw", "opt(...)", it)
+                if (!it.isNull("stream_badge")) streamBadge = a_2.c("stream_badge", "opt(...)", it)
+                if (!it.isNull("viewer_stream_badge")) AppContext.profile.user.streamBadge = a_2.c("viewer_stream_badge", "opt(...)", it)
+                if (!it.isNull("publisher")) {
+                    val profile = it.optJSONObject("publisher")
+                    if (profile != null) {
+                        if (profile.length() > 0) {
+                            publisher = Profile()
+                            publisher.user.updateFromJson(profile)
+                            if (!profile.isNull("channel_name")) publisher.channelName = profile.optString("channel_name")
+                            if (!profile.isNull("user_id_numeric")) {
+                                publisher.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", profile)
+                                publisher.user.setUserIdNumeric(publisher.userIdNumeric.toString())
+                            }
+                        }
+                    }
+                }
+                if (!it.isNull("wins")) publisher.wins = a_2.c("wins", "opt(...)", it)
+                battle.reset()
+                battle.updateFromJson(it)
+                AppContext.profile.apply {
+                    if (!it.isNull("user_id_numeric")) userIdNumeric = a_2.c("user_id_numeric", "opt(...)", it)
+                    if (!it.isNull("rtm_token")) rtmToken = it.optString("rtm_token")
+                    if (!it.isNull("rtm_token_expiry")) rtmTokenExpiry = a_2.e("rtm_token_expiry", "opt(...)", it)
+                    if (!it.isNull("rtc_token")) setRtcToken(it.optString("rtc_token"))
+                    if (!it.isNull("rtc_token_expiry")) rtcTokenExpiry = a_2.e("rtc_token_expiry", "opt(...)", it)
+                }
+            }
+        }
+    }
+
+    @Throws(JSONException::class)
+    fun updateFromPayload(json: JSONObject?, includeToken: Boolean) {
+        json?.let {
+            if (it.length() >= 1) {
+                if (!it.isNull("views_session")) sessionViewCount = a_2.e("views_session", "opt(...)", it).also { v -> viewCount = v }
+                if (!it.isNull("likes")) likesFormatted = formatNumber(a_2.e("likes", "opt(...)", it).also { v -> likes = v })
+                if (!it.isNull("gems")) {
+                    gemsFormatted = formatNumber(a_2.e("gems", "opt(...)", it).also { v -> gems = v })
+                    gemsTotal = gems
+                }
+                if (!it.isNull("wins")) winsFormatted = CommonUtils.formatCount(a_2.c("wins", "opt(...)", it).also { v -> wins = v })
+                if (!it.isNull("is_live")) live = a_2.c("is_live", "opt(...)", it)
+                if (!it.isNull("is_nsfw")) nsfw = a_2.c("is_nsfw", "opt(...)", it)
+                if (!it.isNull("stream_badge")) streamBadge = a_2.c("stream_badge", "opt(...)", it)
+                if (!it.isNull("viewer_stream_badge")) AppContext.profile.user.streamBadge = a_2.c("viewer_stream_badge", "opt(...)", it)
+                if (!it.isNull("is_following")) following = a_2.c("is_following", "opt(...)", it)
+                if (!it.isNull("followers")) followers = a_2.c("followers", "opt(...)", it)
+                if (!it.isNull("vip")) vip = a_2.c("vip", "opt(...)", it)
+                if (!it.isNull("stream_badge")) streamBadgeLevel = a_2.c("stream_badge", "opt(...)", it)
+                if (!it.isNull("spotlight_active")) spotlightActive = a_2.c("spotlight_active", "opt(...)", it)
+                if (!it.isNull("publisher")) {
+                    val profile = it.optJSONObject("publisher")
+                    if (profile != null) {
+                        if (profile.length() > 0) {
+                            publisher = Profile()
+                            publisher.user.updateFromJson(profile)
+                            if (!profile.isNull("channel_name")) publisher.channelName = profile.optString("channel_name")
+                            if (!profile.isNull("user_id_numeric")) {
+                                publisher.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", profile)
+                                publisher.user.setUserIdNumeric(publisher.userIdNumeric.toString())
+                            }
+                            if (profile.opt("is_streamer") != null) publisher.streamer = toInt(profile.opt("is_streamer")) == 1
+                            publisher.followers = followers
+                            publisher.isFollowing = toInt(following) == 1
+                            publisher.user.streamBadge = streamBadgeLevel
+                            publisher.gems = gems
+                            publisher.likes = likes
+                            publisher.wins = wins
+                            publisher.nsfw = nsfw
+                            if (!profile.isNull("info_bio")) publisher.bio = profile.optString("info_bio")
+                            if (!profile.isNull("photos")) {
+                                val photos = profile.optJSONArray("photos")
+                                if (photos != null) {
+                                    for (pidx in 0 until photos.length()) {
+                                        val photo = photos.get(pidx)
+                                        if (photo != null) {
+                                            publisher.photos.add(ProfilePhoto(photo as JSONObject))
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                if (!it.isNull("fr")) {
+                    friendRank = a_2.c("fr", "opt(...)", it)
+                    publisher.frCode = friendRank
+                }
+                if (!it.isNull("followers")) followers = a_2.c("followers", "opt(...)", it)
+                if (!it.isNull("gems_rate")) {
+                    gemsRate = CommonUtils.toInt(15, it.opt("gems_rate"))
+                    if (gemsRate < 0) gemsRate = 0
+                }
+                if (!it.isNull("publisher_special_gift_version")) specialGiftVersion = a_2.c("publisher_special_gift_version", "opt(...)", it)
+                if (!it.isNull("ts")) timestamp = it.optDouble("ts").toLong()
+                if (!it.isNull("description")) {
+                    val desc = it.optJSONObject("description")
+                    if (desc != null) {
+                        if (!desc.isNull("text")) streamDescription = desc.optString("text")
+                        if (!desc.isNull("color")) descriptionColor = colorCode(desc.optString("color"))
+                        if (!desc.isNull("next_blast_ts")) nextBlastTs = a_2.e("next_blast_ts", "opt(...)", desc)
+                    }
+                }
+                if (!it.isNull("wallet")) {
+                    val wallet = it.optJSONObject("wallet")
+                    if (wallet != null) {
+                        if (!wallet.isNull("coins")) {
+                            val coins = a_2.c("coins", "opt(...)", wallet)
+                            BankHelper.instance.coins = coins
+                            AppContext.profile.coins = coins
+                        }
+                        if (!wallet.isNull("gems")) AppContext.profile.walletGems = a_2.e("gems", "opt(...)", wallet)
+                        if (!wallet.isNull("vip")) AppContext.profile.walletVip = a_2.c("vip", "opt(...)", wallet)
+                    }
+                }
+                if (!it.isNull("is_moderator")) moderator = a_2.c("is_moderator", "opt(...)", it)
+                UserSession.getInstance().session.moderatorIds.clear()
+                if (!it.isNull("moderators")) {
+                    val moderators = it.optJSONArray("moderators")
+                    if (moderators != null) {
+                        for (midx in 0 until moderators.length()) {
+                            val uid = moderators.optString(midx)
+                            if (uid != null && a_2.b(uid) > 0) {
+                                UserSession.getInstance().session.moderatorIds.add(uid)
+                            }
+                        }
+                    }
+                }
+                if (!it.isNull("is_admin_user")) {
+                    adminUser = a_2.c("is_admin_user", "opt(...)", it)
+                    if (adminUser != 1) adminUser = 0
+                    AppContext.profile.user.adminUser = adminUser
+                }
+                if (!it.isNull("hidden_admin_user")) hiddenAdminUser = a_2.c("hidden_admin_user", "opt(...)", it)
+                if (includeToken) publisher.parseRtcTokens(it)
+            }
+        }
+    }
+
+    fun isBattleFirst(): Boolean = battleState == 1
+
+    fun isBattleOpponent(): Boolean = battleState == 2
+
+    fun isBattleTeamB(): Boolean = battleState == 3
+
+    fun isBattleTeamBOpponent(): Boolean = battleState == 4
+
+    fun hasRequiredFields(): Boolean {
+        var valid = false
+        if (publisher.channelName.length > 0) {
+            if (isBattleFirst() || isBattleOpponent()) valid = true
+        }
+        return valid
+    }
+
+    fun isNsfw(): Boolean = nsfw == 1
+
+    fun isFollowing(): Boolean = following == 1
+
+    fun hasValidProfile(): Boolean = !publisher.user.userId.isBlank() &&
+            !publisher.user.displayName.isBlank() &&
+            !publisher.channelName.isBlank()
+
+    fun getGems(): Long = gems
+
+    fun updateBattleState() {
+        when {
+            isBattleFirst() -> {
+                battleState = if (publisher.channelName == battle.hostProfile.channelName) {
+                    1
+                } else {
+                    2
+                }
+            }
+            isBattleTeamB() -> {
+                battleState = if (publisher.channelName == battle.hostProfile.channelName) {
+                    3
+                } else {
+                    4
+                }
+            }
+        }
+    }
+
+    fun syncBattleState() {
+        when {
+            isBattleFirst() -> {
+                battleState = 1
+                publisher.gems = battle.hostProfile.gems
+                publisher.wins = battle.hostProfile.wins
+            }
+            isBattleTeamB() -> {
+                battleState = 3
+                publisher.gems = battle.hostProfile.gems
+                publisher.wins = battle.hostProfile.wins
+            }
+            isBattleOpponent() -> {
+                battleState = 1
+                publisher.gems = battle.guestProfile.gems
+                publisher.wins = battle.guestProfile.wins
+            }
+            isBattleTeamBOpponent() -> {
+                battleState = 3
+                publisher.gems = battle.guestProfile.gems
+                publisher.wins = battle.guestProfile.wins
+            }
+        }
+        battle.reset()
+    }
+
+    fun applyInvitation(invitation: LiveStreamInvitation) {
+        battle.reset()
+        battle.inBattle = true
+        battle.battleId = invitation.battleType
+        battle.battleTypeText = invitation.battleTypeText
+        battle.hostProfile.apply {
+            channelName = publisher.channelName
+            userIdNumeric = publisher.userIdNumeric
+            setRtcToken(invitation.myRtcTokenForOpponent)
+            user.userId = publisher.user.userId
+            user.displayName = publisher.user.displayName
+            user.photoUrl = publisher.user.photoUrl
+            wins = publisher.wins
+            gems = this@LiveStreamInfo.gems
+        }
+        battle.guestProfile.apply {
+            channelName = invitation.channelName
+            userIdNumeric = invitation.userIdNumeric
+            setRtcToken(invitation.opponentRtcTokenForMe)
+            user.userId = invitation.profile.userId
+            user.displayName = invitation.profile.displayName
+            user.photoUrl = invitation.profile.photoUrl
+            wins = invitation.rank
+            gems = invitation.requestId.toLong()
+        }
+    }
+
+    fun updateBattle(battleInfo: JSONObject?) {
+        battleInfo?.let {
+            // A battle that has already started keeps its status across the reset
+            val originalState = battle.battleStatus
+            val shouldDisconnect = battle.started
+            battle.reset()
+            battle.updateFromJson(it)
+            if (shouldDisconnect) {
+                battle.battleStatus = originalState
+                battle.started = true
+            }
+            if (battle.hasValidProfiles()) updateBattleState()
+        }
+    }
+
+    fun copyFrom(other: LiveStreamInfo) {
+        viewCount = other.viewCount
+        sessionViewCount = other.sessionViewCount
+        likes = other.likes
+        gems = other.gems
+        live = other.live
+        nsfw = other.nsfw
+        streamBadge = other.streamBadge
+        pointer = other.pointer
+        following = other.following
+
+        publisher.apply {
+            channelName = other.publisher.channelName
+            user.userId = other.publisher.user.userId
+            userIdNumeric = other.publisher.userIdNumeric
+            user.profileId = other.publisher.user.profileId
+            user.displayName = other.publisher.user.displayName
+            user.photoUrl = other.publisher.user.photoUrl
+            user.live = other.publisher.user.live
+            user.blocked = other.publisher.user.blocked
+            rtmToken = other.publisher.rtmToken
+            rtmTokenExpiry = other.publisher.rtmTokenExpiry
+            setRtcToken(other.publisher.rtcToken)
+            rtcTokenExpiry = other.publisher.rtcTokenExpiry
+            this@LiveStreamInfo.adminUser = other.adminUser
+            user.adminUser = other.publisher.user.adminUser
+            frCode = other.friendRank
+        }
+
+        friendRank = other.friendRank
+        battle.copyFrom(other.battle)
+
+        followers = other.followers
+        totalViews = other.totalViews
+        spotlightActive = other.spotlightActive
+        guest = other.guest
+        guestBoxProfile.copyFrom(other.guestBoxProfile)
+        streamDescription = other.streamDescription
+        descriptionColor = other.descriptionColor
+        nextBlastTs = other.nextBlastTs
+        timestamp = other.timestamp
+    }
+
+    fun copyFromWithBattle(other: LiveStreamInfo) {
+        viewCount = other.viewCount
+        sessionViewCount = other.sessionViewCount
+        likes = other.likes
+        gems = other.gems
+        live = other.live
+        nsfw = other.nsfw
+        streamBadge = other.streamBadge
+        pointer = other.pointer
+        following = other.following
+        publisher.apply {
+            user.userId = other.publisher.user.userId
+            user.displayName = other.publisher.user.displayName
+            user.profileId = other.publisher.user.profileId
+            user.photoUrl = other.publisher.user.photoUrl
+            user.gender = other.publisher.user.gender
+            channelName = other.publisher.channelName
+            userIdNumeric = other.publisher.userIdNumeric
+            rtmToken = other.publisher.rtmToken
+            rtmTokenExpiry = other.publisher.rtmTokenExpiry
+            setRtcToken(other.publisher.rtcToken)
+            rtcTokenExpiry = other.publisher.rtcTokenExpiry
+            this@LiveStreamInfo.adminUser = other.adminUser
+            user.adminUser = other.publisher.user.adminUser
+        }
+        friendRank = other.friendRank
+        publisher.frCode = friendRank
+        battle.inBattle = other.battle.inBattle
+        battle.hostProfile.channelName = other.battle.hostProfile.channelName
+        battle.hostProfile.userIdNumeric = other.battle.hostProfile.userIdNumeric
+        battle.hostProfile.user.setUserIdNumeric(battle.hostProfile.userIdNumeric.toString())
+        followers = other.followers
+        totalViews = other.totalViews
+        spotlightActive = other.spotlightActive
+        streamDescription = other.streamDescription
+        descriptionColor = other.descriptionColor
+        nextBlastTs = other.nextBlastTs
+        timestamp = other.timestamp
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(if (active) 1 else 0)
+        dest.writeLong(viewCount)
+        dest.writeLong(sessionViewCount)
+        dest.writeInt(viewers)
+        dest.writeLong(likes)
+        dest.writeString(likesFormatted)
+        dest.writeLong(gemsTotal)
+        dest.writeLong(gems)
+        dest.writeString(gemsFormatted)
+        dest.writeInt(wins)
+        dest.writeString(winsFormatted)
+        dest.writeInt(live)
+        dest.writeInt(nsfw)
+        dest.writeInt(streamBadge)
+        dest.writeString(pointer)
+        dest.writeInt(following)
+        dest.writeString(battleWinsFormatted)
+        dest.writeString(battleLosesFormatted)
+        publisher.writeToParcel(dest, flags)
+        dest.writeInt(friendRank)
+        dest.writeInt(followers)
+        dest.writeString(followersFormatted)
+        dest.writeInt(vip)
+        dest.writeInt(streamBadgeLevel)
+        dest.writeInt(spotlightActive)
+        dest.writeLong(totalViews)
+        dest.writeLong(likeCount)
+        dest.writeLong(giftCount)
+        dest.writeInt(rank)
+        crossChannelMediaRelay.writeToParcel(dest, flags)
+        dest.writeInt(battleState)
+        dest.writeInt(adminUser)
+        dest.writeInt(hiddenAdminUser)
+        dest.writeInt(gemsRate)
+        dest.writeInt(specialGiftVersion)
+        dest.writeInt(moderator)
+        dest.writeParcelable(battle, flags)
+        dest.writeString(rtmUid)
+        dest.writeInt(if (guest) 1 else 0)
+        guestBoxProfile.writeToParcel(dest, flags)
+        dest.writeString(streamDescription)
+        dest.writeInt(descriptionColor)
+        dest.writeLong(nextBlastTs)
+        dest.writeLong(timestamp)
+    }
+
+    override fun describeContents(): Int = 0
+
+    fun getCrossChannelMediaRelay(): CrossChannelMediaRelayInfo = crossChannelMediaRelay
+
+    override fun equals(other: Any?): Boolean {
+        return when {
+            other !is LiveStreamInfo -> false
+            viewCount != other.viewCount -> false
+            sessionViewCount != other.sessionViewCount -> false
+            likes != other.likes -> false
+            likesFormatted != other.likesFormatted -> false
+            gems != other.gems -> false
+            gemsFormatted != other.gemsFormatted -> false
+            live != other.live -> false
+            nsfw != other.nsfw -> false
+            streamBadge != other.streamBadge -> false
+            pointer != other.pointer -> false
+            following != other.following -> false
+            publisher.user.userId != other.publisher.user.userId -> false
+            publisher.user.displayName != other.publisher.user.displayName -> false
+            publisher.channelName != other.publisher.channelName -> false
+            publisher.userIdNumeric != other.publisher.userIdNumeric -> false
+            friendRank != other.friendRank -> false
+            followers != other.followers -> false
+            battleState != other.battleState -> false
+            adminUser != other.adminUser -> false
+            else -> true
+        }
+    }
+
+    override fun hashCode(): Int = LiveStreamInfo::class.java.hashCode()
+
+    fun isLive(): Boolean = live == 1
+
+    fun getChannelName(): String? = if (battle.inBattle) battle.hostProfile.channelName else publisher.channelName
+
+    fun getPublisher(): Profile = publisher
+
+    fun getDisplayName(): String? = when {
+        battle.inBattle && (isBattleFirst() || isBattleTeamB()) -> battle.hostProfile.channelName
+        battle.inBattle && (isBattleOpponent() || isBattleTeamBOpponent()) -> battle.guestProfile.channelName
+        else -> publisher.channelName
+    }
+
+    fun getViewCount(): Long = viewCount
+
+    fun getBattle(): LiveStreamInfoBattle = battle
+
+    companion object {
+        @JvmField
+        val CREATOR =
+            ModelCreator(5)
+
+        @JvmStatic
+        fun toInt(o: Any): Int = CommonUtils.toInt(0, o)
+
+        @JvmStatic
+        fun colorCode(colorStr: String): Int = when (colorStr.lowercase(Locale.ROOT)) {
+            "red" -> 1
+            "orange" -> 2
+            "yellow" -> 3
+            "green" -> 4
+            "pink" -> 5
+            "purple" -> 6
+            "blue" -> 7
+            "teal" -> 8
+            "white" -> 9
+            else -> 0
+        }
+
+        @JvmStatic
+        fun formatNumber(i: Long): String = CommonUtils.formatCountLong(i)
+
+        @JvmStatic
+        fun formatClampedNumber(i: Long): String = CommonUtils.formatCountLong(if (i < 0L) 0L else i)
+    }
+}

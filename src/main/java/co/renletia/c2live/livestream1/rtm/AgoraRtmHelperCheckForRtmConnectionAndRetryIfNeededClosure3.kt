@@ -1,0 +1,12 @@
+package co.renletia.c2live.livestream1.rtm
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class AgoraRtmHelperCheckForRtmConnectionAndRetryIfNeededClosure3(
+    private val helper: AgoraRtmHelper
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        helper.loginInfo?.cancel()
+    }
+}

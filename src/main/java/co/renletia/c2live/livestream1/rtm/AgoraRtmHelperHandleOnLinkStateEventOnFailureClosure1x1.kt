@@ -1,0 +1,14 @@
+package co.renletia.c2live.livestream1.rtm
+
+import io.agora.rtm.LinkStateEvent
+import kotlinx.coroutines.CoroutineScope
+
+internal class AgoraRtmHelperHandleOnLinkStateEventOnFailureClosure1x1(
+    private val helper: AgoraRtmHelper,
+    private val event: LinkStateEvent
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        helper.onLinkStateChanged(event)
+    }
+}

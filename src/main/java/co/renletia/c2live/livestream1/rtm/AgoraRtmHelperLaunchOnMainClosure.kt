@@ -1,0 +1,12 @@
+package co.renletia.c2live.livestream1.rtm
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class AgoraRtmHelperLaunchOnMainClosure(
+    private val block: suspend CoroutineScope.() -> Unit
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        block(scope)
+    }
+}

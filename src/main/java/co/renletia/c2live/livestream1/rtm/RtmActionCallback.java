@@ -1,0 +1,9 @@
+package co.renletia.c2live.livestream1.rtm;
+
+/**
+ * A no-argument callback.
+ */
+public interface RtmActionCallback {
+
+    void onDone();
+}

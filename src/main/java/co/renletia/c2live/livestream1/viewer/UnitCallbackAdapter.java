@@ -1,0 +1,19 @@
+package co.renletia.c2live.livestream1.viewer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class UnitCallbackAdapter implements Function0 {
+
+    public final ViewerStateContract.DeferredAction callback;
+
+    public UnitCallbackAdapter(ViewerStateContract.DeferredAction callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke() {
+        callback.invoke();
+        return Unit.INSTANCE;
+    }
+}

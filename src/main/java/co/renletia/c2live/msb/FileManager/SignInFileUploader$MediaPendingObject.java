@@ -1,0 +1,55 @@
+package co.renletia.c2live.msb.FileManager;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import callbacks.ResultCallback2;
+import creators.ParcelableCreator;
+
+public class SignInFileUploader$MediaPendingObject implements Parcelable {
+    public final String name;
+    public final String filePath;
+    public ResultCallback2 callback;
+    public final SignInFileUploader$UrlUploadRequestItem uploadItem;
+    public final byte[] data;
+
+    public static final Parcelable.Creator<SignInFileUploader$MediaPendingObject> CREATOR
+            = new ParcelableCreator(19);
+
+    public SignInFileUploader$MediaPendingObject(String filePath, ResultCallback2 callback, String name) {
+        this.filePath = filePath;
+        this.callback = callback;
+        this.uploadItem = null;
+        this.name = name;
+        this.data = null;
+    }
+
+    public SignInFileUploader$MediaPendingObject(Parcel in) {
+        uploadItem = (SignInFileUploader$UrlUploadRequestItem) in.readSerializable();
+        filePath = in.readString();
+        name = in.readString();
+
+        data = new byte[in.readInt()];
+        in.readByteArray(data);
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        out.writeSerializable(uploadItem);
+        out.writeString(filePath);
+        out.writeString(name);
+        if (data != null) {
+            out.writeInt(data.length);
+            out.writeByteArray(data);
+        } else {
+            // the reader always expects a length and an array
+            out.writeInt(0);
+            out.writeByteArray(new byte[0]);
+        }
+    }
+}

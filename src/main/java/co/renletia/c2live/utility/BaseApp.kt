@@ -1,0 +1,102 @@
+package co.renletia.c2live.utility
+
+import egl.EglCore
+import push.PushState
+import logging.LoggerHolder
+import config.ConfigHolder
+import codec.StringCodec
+import co.renletia.c2live.R
+import co.renletia.c2live.livestream1.rtm.RtmHelper
+import co.renletia.c2live.util.AppConfig
+import co.renletia.c2live.util.OkHttpEventLogger
+import co.renletia.c2live.util.TikTokInitCallback
+import callbacks.ResultCallback2
+import android.app.Application
+import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.multidex.MultiDex
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.tiktok.TikTokBusinessSdk
+import io.agora.rtc2.RtcEngine
+
+class BaseApp : Application() {
+    lateinit var appContext: Context
+
+    companion object {
+        lateinit var instance: BaseApp
+
+        fun registerCallback(name: String?, callback: ResultCallback2?) {
+            if (name.isNullOrBlank()) return
+            instance.callbacks[name] = callback
+        }
+
+        fun unregisterCallback(name: String?) {
+            if (name.isNullOrBlank()) return
+            instance.callbacks.remove(name)
+        }
+    }
+
+    val rtmClient: RtmHelper = RtmHelper()
+
+    val callbacks = HashMap<String, ResultCallback2?>()
+    var agoraEngine: RtcEngine? = null
+    var hasLaunched = false
+    var lastActivityClass: Class<*>? = null
+    var configHolder: ConfigHolder? = null
+    var adsEnabled = false
+    var activityTracker: PushState? = null
+    var sessionTimer: EglCore? = null
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        appContext = base
+        MultiDex.install(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
+        FirebaseApp.initializeApp(appContext)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+
+        OkHttpEventLogger.packageName = packageName
+        OkHttpEventLogger.name = getString(R.string.app_name)
+        OkHttpEventLogger.appLabel = getString(R.string.main_app_label)
+
+        AppConfig.initAdjustSdk(appContext)
+        try {
+            LoggerHolder.init(this)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            val accessToken = StringCodec.decode("", StringCodec.source().toString())
+            val tikTokAppId = StringCodec.decode("", StringCodec.source().toString())
+            TikTokBusinessSdk.initializeSdk(
+                TikTokBusinessSdk.TTConfig(appContext, accessToken)
+                    .setAppId(appContext.packageName)
+                    .setTTAppId(tikTokAppId),
+                TikTokInitCallback()
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        sessionTimer = EglCore(5)
+        sessionTimer?.callback = AppStateCallback(this, 0)
+
+        val foregroundCallback = AppStateCallback(this, 1)
+        val backgroundCallback = AppStateCallback(this, 2)
+        val lifecycleObserver = ForegroundBackgroundObserver()
+        lifecycleObserver.backgroundCallbacks["BaseApp"] = backgroundCallback
+        lifecycleObserver.foregroundCallbacks["BaseApp"] = foregroundCallback
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+
+        registerActivityLifecycleCallbacks(BaseStandaloneActivity(this))
+        activityTracker = PushState()
+        PushState.setEnabled(false)
+    }
+}

@@ -1,0 +1,7 @@
+package kronos
+
+data class KronosTime(
+    val posixTimeMs: Long,
+
+    val timeSinceLastNtpSyncMs: Long?
+)

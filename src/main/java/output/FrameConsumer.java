@@ -1,0 +1,7 @@
+package output;
+
+import frames.Frame;
+
+public interface FrameConsumer {
+    void onFrame(Frame frame);
+}

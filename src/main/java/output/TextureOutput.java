@@ -1,0 +1,73 @@
+package output;
+
+import egl.EglCore;
+
+import android.graphics.Rect;
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.util.Size;
+import android.view.TextureView;
+
+import com.fenriro.sdk.internal.gl.f;
+import com.fenriro.sdk.output.ContentMode;
+import com.bumptech.glide.d;
+
+import util.DeviceChecks;
+
+import common.OutputBase;
+
+import frames.Frame;
+
+public final class TextureOutput extends OutputBase implements FrameConsumer {
+    public final TextureView textureView;
+    public f windowSurface = null;
+    public final ContentMode contentMode = ContentMode.ASPECT_FILL;
+
+    public TextureOutput(TextureView textureView) {
+        super("TextureOutput");
+
+        this.textureView = textureView;
+    }
+
+    @Override
+    public final synchronized void onFrame(Frame frame) {
+        if (this.closed) return;
+        if (!textureView.isAvailable()) {// Release the window surface while the view has no surface texture
+            synchronized (this) {
+                if (windowSurface != null) {
+                    windowSurface.b();
+                    windowSurface = null;
+                }
+            }
+            return;
+        }
+
+        if (windowSurface == null) {
+            EglCore currentContext = frame.eglCore;
+            windowSurface = new f(currentContext, textureView.getSurfaceTexture());
+        }
+
+        final Rect masterRect = new Rect(0, 0, textureView.getWidth(), textureView.getHeight());
+        final Rect textureDrawRect = d.g(new Size(masterRect.width(), masterRect.height()), frame.size, contentMode);
+
+        frame.draw(windowSurface, textureDrawRect);
+        com.fenriro.sdk.internal.gl.a_2 surface = windowSurface;
+        EglCore eglCore = (EglCore) surface.a;
+        EGLSurface eglSurface = (EGLSurface) surface.b;
+        if (!EGL14.eglSwapBuffers((EGLDisplay) eglCore.display, eglSurface)) {
+            DeviceChecks.warn("WARNING: swapBuffers() failed");
+        }
+    }
+
+    @Override
+    public final void close() {
+        closed = true;
+        synchronized (this) {
+            if (windowSurface != null) {
+                windowSurface.b();
+                windowSurface = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package threads;
+
+public abstract class SharedLock {
+
+    public static final Object lock = new Object();
+
+}
