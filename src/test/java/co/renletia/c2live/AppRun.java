@@ -1,0 +1,147 @@
+package co.renletia.c2live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stubs.server.ApiServer;
+
+/**
+ * The README's start command: `mvn -B -q test -Dtest=AppRun -Dsteps="click:btn_start;wait:1000"`.
+ * Starts the API server replacement, creates BaseApp, starts the manifest's launcher activity and prints
+ * what the screen shows; then takes each step (type:ID=TEXT, click:ID, back, wait:MS) on the screen in front
+ * and prints the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        ApiServer server = ApiServer.startForApp();
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage("co.renletia.c2live");
+            String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+            open(new Intent().setClassName("co.renletia.c2live", launcher));
+            settle(500);
+            print("start");
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                step = step.trim();
+                if (step.isEmpty()) continue;
+                take(step);
+                print(step);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void take(String step) throws Exception {
+        Activity top = stack.peek().get();
+        if (step.startsWith("click:")) {
+            View v = find(top, step.substring(6));
+            if (v == null) throw new IllegalArgumentException("no visible view " + step.substring(6));
+            v.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            View v = find(top, kv[0]);
+            if (!(v instanceof TextView)) throw new IllegalArgumentException("no text view " + kv[0]);
+            ((TextView) v).setText(kv.length > 1 ? kv[1] : "");
+        } else if (step.equals("back")) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) d.dismiss();
+            else top.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+            return;
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(300);
+    }
+
+    /** Lets background work finish and the main looper run, following any activity started meanwhile. */
+    private void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
+            if (next == null) next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) open(next);
+            while (!stack.isEmpty() && stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop().pause().stop().destroy();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.pop().destroy();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private View find(Activity a, String idName) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+        if (id == 0) id = a.getResources().getIdentifier(idName, "id", "android");
+        if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        return a.findViewById(id);
+    }
+
+    private void print(String after) {
+        Activity a = stack.peek().get();
+        StringBuilder sb = new StringBuilder("== after ").append(after).append(": ").append(a.getClass().getSimpleName()).append('\n');
+        dump(a.getWindow().getDecorView(), sb, a);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            sb.append("-- dialog --\n");
+            dump(d.getWindow().getDecorView(), sb, a);
+        }
+        System.out.println(sb);
+    }
+
+    private void dump(View v, StringBuilder sb, Activity a) {
+        if (!v.isShown()) return;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (v.getId() != View.NO_ID || (text != null && !text.isEmpty())) {
+            String name = v.getId() == View.NO_ID ? "-" : safeName(a, v.getId());
+            sb.append("  ").append(name).append(" [").append(v.getClass().getSimpleName()).append(']');
+            if (text != null) sb.append(" \"").append(text).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), sb, a);
+        }
+    }
+
+    private static String safeName(Activity a, int id) {
+        try {
+            return a.getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return Integer.toHexString(id);
+        }
+    }
+}
