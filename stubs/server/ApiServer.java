@@ -110,7 +110,7 @@ public final class ApiServer {
         public int registerProvider = 1;
         public String publicKey;
         public String privateKey;
-        public int coins, gems, hearts;
+        public int coins, gems, hearts, battleWins;
         public int contentFilter;
         public int notifications;
         public final Set<String> following = new LinkedHashSet<>();
@@ -157,6 +157,24 @@ public final class ApiServer {
         route("user/app_foreground", "User", r -> envelope());
         route("jwt/generate", "User", this::generateJwt);
         route("profile/get", "User", this::getProfile);
+        route("user/register", "Device", this::registerMember);
+        route("user/register/vuhq7", "Device", this::registerMember);
+        route("user/login", "Device", this::login);
+        route("user/logout", "User", this::logout);
+        route("user/forgot_password", "Device", this::forgotPassword);
+        route("profile/validate_username", "Device", r -> {
+            if (byUsername(r.get("username")) != null) throw new Refusal(USERNAME_TAKEN, "This user name is already taken.");
+            return envelope();
+        });
+        route("live_stream/featured", "User", r -> streamPage(r, featuredStreams()));
+        route("live_stream/latest", "User", r -> streamPage(r, latestStreams()));
+        route("live_stream/following", "User", r -> streamPage(r, followedStreams(r.member)));
+        route("live_stream/recent", "User", r -> streamPage(r, latestStreams()));
+        route("live_stream/leaderboard", "User", this::leaderboard);
+        route("profile/update/vx5zm", "User", r -> {
+            applyProfileFields(r.member, r);
+            return envelope().put("user", userJson(r.member, r.member));
+        });
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -317,6 +335,74 @@ public final class ApiServer {
         return envelope().put("jwt", jwt).put("jwt_decoded", decoded);
     }
 
+    // ---------------------------------------------------------------- members
+
+    private JSONObject registerMember(Request r) throws JSONException {
+        String email = r.get("email").toLowerCase();
+        if (email.isEmpty() || r.get("password").isEmpty()) throw new Refusal(BAD_REQUEST, "Please enter your email and password.");
+        if (byEmail(email) != null) throw new Refusal(EMAIL_TAKEN, "This email is already registered.");
+        String username = r.get("username").isEmpty() ? r.get("info_first_name") : r.get("username");
+        if (!username.isEmpty() && byUsername(username) != null) throw new Refusal(USERNAME_TAKEN, "This user name is already taken.");
+        Member m = addMember(email, r.get("password"), username);
+        applyProfileFields(m, r);
+        return withKeys(m);
+    }
+
+    private JSONObject login(Request r) throws JSONException {
+        Member m = byEmail(r.get("email").toLowerCase());
+        if (m == null || !m.password.equals(r.get("password"))) {
+            throw new Refusal(WRONG_CREDENTIALS, "The email or password is incorrect.");
+        }
+        m.publicKey = newKey();
+        m.privateKey = newKey();
+        return withKeys(m);
+    }
+
+    private JSONObject logout(Request r) throws JSONException {
+        r.member.publicKey = newKey();
+        r.member.privateKey = newKey();
+        return envelope();
+    }
+
+    private JSONObject forgotPassword(Request r) throws JSONException {
+        if (byEmail(r.get("email").toLowerCase()) == null) throw new Refusal(UNKNOWN_EMAIL, "No account uses this email.");
+        return envelope();
+    }
+
+    private JSONObject withKeys(Member m) throws JSONException {
+        JSONObject user = userJson(m, m).put("public_key", m.publicKey).put("private_key", m.privateKey);
+        return envelope().put("user", user);
+    }
+
+    private void applyProfileFields(Member m, Request r) {
+        if (!r.get("username").isEmpty()) m.username = r.get("username");
+        if (!r.get("info_first_name").isEmpty()) m.displayName = r.get("info_first_name");
+        if (!r.get("info_gender").isEmpty()) m.gender = r.get("info_gender");
+        if (!r.get("bio").isEmpty()) m.bio = r.get("bio");
+        if (!r.get("content_filter").isEmpty()) m.contentFilter = r.getInt("content_filter", m.contentFilter);
+        if (!r.get("info_birthday").isEmpty()) {
+            java.util.Calendar cal = java.util.Calendar.getInstance();
+            cal.setTimeInMillis(Long.parseLong(r.get("info_birthday")) * 1000L);
+            m.birthYear = cal.get(java.util.Calendar.YEAR);
+            m.birthMonth = cal.get(java.util.Calendar.MONTH) + 1;
+            m.birthDay = cal.get(java.util.Calendar.DAY_OF_MONTH);
+        }
+    }
+
+    public Member byEmail(String email) {
+        for (Member m : members.values()) {
+            if (email.equalsIgnoreCase(m.email)) return m;
+        }
+        return null;
+    }
+
+    public Member byUsername(String username) {
+        for (Member m : members.values()) {
+            if (!username.isEmpty() && username.equalsIgnoreCase(m.username)) return m;
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- profiles
 
     /** A member as the app's profile parsers read it (BaseProfile.updateFromJson and Profile). */
@@ -361,6 +447,83 @@ public final class ApiServer {
             reply.put("wallet", new JSONObject().put("coins", target.coins).put("gems", target.gems));
         }
         return reply;
+    }
+
+    // ---------------------------------------------------------------- live streams
+
+    /** Starts a live stream for a member (as their phone would); tests set up state with it. */
+    public synchronized Stream startStream(Member publisher) {
+        Stream s = new Stream("ch_" + publisher.numericId + "_" + System.currentTimeMillis(), publisher,
+                System.currentTimeMillis() / 1000L);
+        streams.put(s.channelName, s);
+        return s;
+    }
+
+    List<Stream> latestStreams() {
+        List<Stream> list = new ArrayList<>(streams.values());
+        list.sort((a, b) -> Long.compare(b.startTs, a.startTs));
+        return list;
+    }
+
+    List<Stream> featuredStreams() {
+        List<Stream> list = new ArrayList<>();
+        for (Stream s : streams.values()) if (s.featured) list.add(s);
+        list.sort((a, b) -> Integer.compare(b.viewers.size(), a.viewers.size()));
+        return list;
+    }
+
+    List<Stream> followedStreams(Member viewer) {
+        List<Stream> list = new ArrayList<>();
+        for (Stream s : latestStreams()) if (viewer.following.contains(s.publisher.userId)) list.add(s);
+        return list;
+    }
+
+    /** A stream as LiveStreamInfo(json) reads it. */
+    JSONObject streamJson(Stream s, Member viewer) throws JSONException {
+        JSONObject publisher = userJson(s.publisher, viewer).put("channel_name", s.channelName);
+        return new JSONObject()
+                .put("views_session", s.viewers.size())
+                .put("likes", s.hearts)
+                .put("gems", s.gems)
+                .put("is_live", 1)
+                .put("is_following", viewer.following.contains(s.publisher.userId) ? 1 : 0)
+                .put("followers", followers(s.publisher))
+                .put("publisher", publisher)
+                .put("description", new JSONObject().put("text", s.description).put("color", "#FFFFFF"));
+    }
+
+    /** One page of a list: "pointer" is where the page starts, page_size how long it is (20 by default). */
+    JSONObject streamPage(Request r, List<Stream> list) throws JSONException {
+        int from = Math.max(0, r.getInt("pointer", 0));
+        int size = r.getInt("page_size", 20);
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            items.put(streamJson(list.get(i), r.member).put("pointer", String.valueOf(i + 1)));
+        }
+        boolean last = from + size >= list.size();
+        JSONObject page = envelope().put("streams", items).put("is_last_page", last ? 1 : 0)
+                .put("ts", System.currentTimeMillis() / 1000L).put("ttl", 30);
+        if (!last) page.put("pointer", String.valueOf(from + size));
+        return page;
+    }
+
+    /** Members ranked by gems, or by hearts ("likes"), battle wins ("battles") or followers. */
+    private JSONObject leaderboard(Request r) throws JSONException {
+        List<Member> ranked = new ArrayList<>(members.values());
+        java.util.function.ToIntFunction<Member> key = r.getInt("likes", 0) == 1 ? m -> m.hearts
+                : r.getInt("battles", 0) == 1 ? m -> m.battleWins
+                : r.getInt("followers", 0) == 1 ? this::followers : m -> m.gems;
+        ranked.sort((a, b) -> Integer.compare(key.applyAsInt(b), key.applyAsInt(a)));
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            Member m = ranked.get(i);
+            Stream live = streamOf(m);
+            JSONObject row = live != null ? streamJson(live, r.member) : new JSONObject()
+                    .put("publisher", userJson(m, r.member)).put("gems", m.gems).put("likes", m.hearts)
+                    .put("followers", followers(m));
+            items.put(row.put("leaderboard_rank", i + 1).put("battle_wins", m.battleWins));
+        }
+        return envelope().put("streams", items).put("is_last_page", 1);
     }
 
     public int followers(Member m) {

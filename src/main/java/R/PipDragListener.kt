@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import co.renletia.c2live.features.main.MainActivity
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import kotlin.math.abs
 
 class PipDragListener(val host: PipFragment) : View.OnTouchListener {
@@ -22,12 +22,12 @@ class PipDragListener(val host: PipFragment) : View.OnTouchListener {
     val bottomInset: Float
 
     init {
-        this.bottomInset = AppUtils.dpToPixels(host.context, 0.0f)
-        this.edgeMargin = AppUtils.dpToPixels(host.context, 0.0f)
+        this.bottomInset = CommonUtils.dpToPixels(host.context, 0.0f).toFloat()
+        this.edgeMargin = CommonUtils.dpToPixels(host.context, 0.0f).toFloat()
 
 
-        this.screenHeight = host.context.resources.displayMetrics.heightPixels.toFloat()
-        this.screenWidth = AppUtils.getScreenWidth(host.context).toFloat()
+        this.screenHeight = host.requireContext().resources.displayMetrics.heightPixels.toFloat()
+        this.screenWidth = CommonUtils.getScreenWidth(host.context).toFloat()
         this.touchSlop =
             ViewConfiguration.get(host.context).scaledTouchSlop
                 .toFloat()
@@ -83,10 +83,10 @@ class PipDragListener(val host: PipFragment) : View.OnTouchListener {
                     if (mainActivity != null && mainActivity.isStreamExpanded != null) {
                         val mainActivity2 = this.host.activity as? MainActivity
                         val expanded = mainActivity2?.isStreamExpanded!!
-                        if (!expanded && this.host.streamService != null && this.host.binding!!.nameText.visibility != 0 && this.host.binding!!.pipContainer.visibility == View.VISIBLE && this.host.binding!!.pipContainer.alpha == 1.0f) {
+                        if (!expanded && this.host.getStreamService() != null && this.host.binding!!.nameText.visibility != 0 && this.host.pipContainer.visibility == View.VISIBLE && this.host.pipContainer.alpha == 1.0f) {
                             val mainActivity3 = this.host.activity as? MainActivity
-                            if (mainActivity3 != null && this.host.streamService != null) {
-                                this.host.binding!!.pipContainer.alpha = 0.0f
+                            if (mainActivity3 != null && this.host.getStreamService() != null) {
+                                this.host.pipContainer.alpha = 0.0f
                                 this.host.hidePip()
                                 mainActivity3.expandStream()
                             }

@@ -17,7 +17,7 @@ import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.LiveStreamService
 import co.renletia.c2live.livestream1.StartEffectTask
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.views.BaseProgressBar
 import co.renletia.c2live.views.BaseTextView
@@ -26,14 +26,18 @@ import co.renletia.c2live.views.GradientView
 import app.databinding.ProfileCardBinding
 import io.agora.rtc2.video.VideoCanvas
 import app.callbacks.ClickHandler
-import store.ProfileStore
+import session.ProfileStore
 
 class PipFragment : BaseFragment(), ActivityTarget {
 
-    private var binding: ProfileCardBinding? = null
+    var binding: ProfileCardBinding? = null
+
+    /** The video box: the card's content view. */
+    val pipContainer: ConstraintLayout
+        get() = binding!!.contentView as ConstraintLayout
 
     private val profile: Profile = ProfileStore.currentProfile
-    private val animDuration: Long = 200
+    val animDuration: Long = 200
 
     fun getStreamService(): LiveStreamService? {
         val baseActivity = activity
@@ -92,19 +96,19 @@ class PipFragment : BaseFragment(), ActivityTarget {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.dividerView.setOnClickListener(ClickHandler(this, 1))
-        binding!!.pipContainer.setOnTouchListener(PipDragListener(this))
+        pipContainer.setOnTouchListener(PipDragListener(this))
     }
 
     fun showOverlay() {
         val service = getStreamService() ?: return
         try {
             hideAllViews()
-            val isTrending = (service.channelName == "pip_trending")
+            val isTrending = (service.pipType == "pip_trending")
             val profile = this.profile
 
             if (isTrending) {
                 if (service.isChallengeReady) {
-                    binding!!.pipContainer.visibility = View.VISIBLE
+                    pipContainer.visibility = View.VISIBLE
                     binding!!.dividerView.visibility = View.VISIBLE
                     binding!!.shadowView.visibility = View.VISIBLE
                     binding!!.maskView.visibility = View.VISIBLE
@@ -112,17 +116,17 @@ class PipFragment : BaseFragment(), ActivityTarget {
                     binding!!.timeText.visibility = View.VISIBLE
                     binding!!.timeText.text = service.streamInfo.publisher.user.displayName
                     binding!!.clickArea.visibility = View.VISIBLE
-                    binding!!.pipContainer.addView(createVideoView(), 0)
-                    binding!!.pipContainer.alpha = 1.0f
-                    val isNsfwFilterOn = service.streamInfo.isNsfw0() && profile.isAdultContentFilterEnabled()
+                    pipContainer.addView(createVideoView(), 0)
+                    pipContainer.alpha = 1.0f
+                    val isNsfwFilterOn = service.streamInfo.isNsfw() && profile.isAdultContentFilterEnabled()
                     if (isNsfwFilterOn) {
                         binding!!.avatarImage.visibility = View.VISIBLE
                         binding!!.tagView.visibility = View.VISIBLE
                     }
                 }
             } else {
-                binding!!.pipContainer.visibility = View.VISIBLE
-                if (service.streamInfo.isBattleFirst0() && !service.isAlive) {
+                pipContainer.visibility = View.VISIBLE
+                if (service.streamInfo.isBattleFirst() && !service.isAlive) {
                     binding!!.actionView.visibility = View.VISIBLE
                 } else {
                     binding!!.actionView.visibility = View.GONE
@@ -132,10 +136,10 @@ class PipFragment : BaseFragment(), ActivityTarget {
                     if (service.streamInfo.battle.inBattle) {
                         binding!!.bannerView.visibility = View.VISIBLE
                     }
-                    binding!!.pipContainer.addView(createVideoView(), 0)
-                    val isNsfwFilterOn2 = service.streamInfo.isNsfw0() && profile.isAdultContentFilterEnabled()
+                    pipContainer.addView(createVideoView(), 0)
+                    val isNsfwFilterOn2 = service.streamInfo.isNsfw() && profile.isAdultContentFilterEnabled()
                     if (isNsfwFilterOn2) {
-                        binding!!.pipContainer.alpha = 1.0f
+                        pipContainer.alpha = 1.0f
                         binding!!.dividerView.visibility = View.VISIBLE
                         binding!!.shadowView.visibility = View.VISIBLE
                         binding!!.avatarImage.visibility = View.VISIBLE
@@ -143,11 +147,11 @@ class PipFragment : BaseFragment(), ActivityTarget {
                     } else {
                         binding!!.dividerView.visibility = View.VISIBLE
                         binding!!.shadowView.visibility = View.VISIBLE
-                        binding!!.pipContainer.animate().alpha(1.0f).setDuration(this.animDuration).start()
+                        pipContainer.animate().alpha(1.0f).setDuration(this.animDuration).start()
                     }
                 } else {
-                    binding!!.pipContainer.alpha = 1.0f
-                    binding!!.pipContainer.setBackgroundColor(Color.BLACK)
+                    pipContainer.alpha = 1.0f
+                    pipContainer.setBackgroundColor(Color.BLACK)
                     binding!!.dividerView.visibility = View.VISIBLE
                     binding!!.shadowView.visibility = View.VISIBLE
                     binding!!.spacerView.visibility = View.VISIBLE
@@ -164,21 +168,21 @@ class PipFragment : BaseFragment(), ActivityTarget {
     }
 
     fun hidePip() {
-        val container = binding!!.pipContainer
+        val container = pipContainer
         if (container.childCount != 0) {
             if (container.getChildAt(0) is TextureView) {
                 container.removeViewAt(0)
             }
         }
-        binding!!.pipContainer.visibility = View.GONE
+        pipContainer.visibility = View.GONE
     }
 
     fun positionPip() {
-        val pipView = binding!!.pipContainer
-        val screenWidth = AppUtils.getScreenWidth(fragmentContext)
-        pipView.x = (screenWidth - binding!!.pipContainer.layoutParams.width - AppUtils.dpToPx(16)).toFloat()
-        val screenHeight = AppUtils.getScreenHeight(fragmentContext)
-        pipView.y = (screenHeight - binding!!.pipContainer.layoutParams.height - AppUtils.dpToPx(130)).toFloat()
+        val pipView = pipContainer
+        val screenWidth = CommonUtils.getScreenWidth(context)
+        pipView.x = (screenWidth - pipContainer.layoutParams.width - CommonUtils.dpToPx(16)).toFloat()
+        val screenHeight = CommonUtils.getScreenHeight(context)
+        pipView.y = (screenHeight - pipContainer.layoutParams.height - CommonUtils.dpToPx(130)).toFloat()
     }
 
     fun hideAllViews() {
@@ -195,13 +199,13 @@ class PipFragment : BaseFragment(), ActivityTarget {
         binding!!.tagView.visibility = View.GONE
         binding!!.nameText.visibility = View.GONE
         binding!!.shadowView.visibility = View.INVISIBLE
-        binding!!.pipContainer.alpha = 0.0f
-        binding!!.pipContainer.setBackgroundColor(0)
-        binding!!.pipContainer.visibility = View.GONE
+        pipContainer.alpha = 0.0f
+        pipContainer.setBackgroundColor(0)
+        pipContainer.visibility = View.GONE
     }
 
     fun createVideoView(): TextureView {
-        val container = binding!!.pipContainer
+        val container = pipContainer
         if (container.childCount != 0) {
             if (container.getChildAt(0) is TextureView) {
                 container.removeViewAt(0)
@@ -211,8 +215,8 @@ class PipFragment : BaseFragment(), ActivityTarget {
         val streamInfo = streamService.streamInfo
         val battleInfo = streamInfo.battle
         val videoUid = if (battleInfo.inBattle) {
-            if (!streamInfo.isBattleFirst0() && !streamInfo.isBattleTeamB()) {
-                if (streamInfo.isBattleOpponent0() || streamInfo.isBattleTeamBOpponent()) {
+            if (!streamInfo.isBattleFirst() && !streamInfo.isBattleTeamB()) {
+                if (streamInfo.isBattleOpponent() || streamInfo.isBattleTeamBOpponent()) {
                     battleInfo.guestProfile.userIdNumeric
                 } else {
                     0
@@ -226,12 +230,12 @@ class PipFragment : BaseFragment(), ActivityTarget {
         val textureView = TextureView(requireContext())
         textureView.isOpaque = false
         val videoCanvas = VideoCanvas(textureView, VideoCanvas.RENDER_MODE_HIDDEN, videoUid)
-        if (streamInfo.isBattleFirst0() || streamInfo.isBattleOpponent0()) {
+        if (streamInfo.isBattleFirst() || streamInfo.isBattleOpponent()) {
             val activityManager = requireContext().getSystemService("activity") as ActivityManager
             val configurationInfo = activityManager.deviceConfigurationInfo
             // 196608 is OpenGL ES 3.0
             if (configurationInfo.reqGlEsVersion < 196608) {
-                BaseApp.instance.agoraEngine.setupLocalVideo(videoCanvas)
+                BaseApp.instance.agoraEngine?.setupLocalVideo(videoCanvas)
             } else {
                 val streamService2 = getStreamService()!!
                 val appContext = streamService2.applicationContext
@@ -242,7 +246,7 @@ class PipFragment : BaseFragment(), ActivityTarget {
                 }
             }
         } else {
-            BaseApp.instance.agoraEngine.setupRemoteVideo(videoCanvas)
+            BaseApp.instance.agoraEngine?.setupRemoteVideo(videoCanvas)
         }
         return textureView
     }

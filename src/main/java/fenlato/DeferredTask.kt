@@ -63,7 +63,7 @@ class DeferredTask : Runnable {
                     first as LiveStreamViewerFragment
 
                 if (!liveStreamViewerFragment.isClosing()) {
-                    LiveStreamBaseFragment.giftStore()
+                    LiveStreamBaseFragment.getGiftStore()
                     if (LiveStreamGiftStore.isLoveBombGift(
                             this.second as LiveStreamSpecialGift
                         )
@@ -85,7 +85,7 @@ class DeferredTask : Runnable {
                         if ((this.second as LiveStreamSpecialGift).chatStream.isShowing()) {
                             liveStreamViewerFragment.hideChatStream()
                         }
-                        LiveStreamBaseFragment.giftStore()
+                        LiveStreamBaseFragment.getGiftStore()
                         if (LiveStreamGiftStore.isMultiplier2x(this.second as LiveStreamSpecialGift)) {
                             val ivHeartMultiplier2x: View =
                                 liveStreamViewerFragment.binding!!.ivHeartMultiplier2x
@@ -98,7 +98,7 @@ class DeferredTask : Runnable {
                             )
                             liveStreamViewerFragment.updateMultiplierState()
                         } else {
-                            LiveStreamBaseFragment.giftStore()
+                            LiveStreamBaseFragment.getGiftStore()
                             if (LiveStreamGiftStore.isMultiplier5x(this.second as LiveStreamSpecialGift)) {
                                 val ivHeartMultiplier5x: View =
                                     liveStreamViewerFragment.binding!!.ivHeartMultiplier5x
@@ -122,7 +122,7 @@ class DeferredTask : Runnable {
                         if ((this.second as LiveStreamSpecialGift).chatStream.isShowing()) {
                             liveStreamViewerFragment.hideChatStream()
                         }
-                        val countDownTimer = ProfileConstants.spotlightTimer
+                        val countDownTimer = ProfileConstants.viewsCache
                         if (countDownTimer.isRunning) {
                             countDownTimer.time = liveStreamViewerFragment.streamInfo().spotlightTime
                             countDownTimer.accumulatedSign = -1L

@@ -1,19 +1,18 @@
 package output;
 
-import egl.EglCore;
+import com.fenriro.sdk.internal.gl.EglCore;
 
 import android.graphics.Rect;
 import android.opengl.EGL14;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
+import android.util.Log;
 import android.util.Size;
 import android.view.TextureView;
 
-import com.fenriro.sdk.internal.gl.f;
+import com.fenriro.sdk.internal.gl.EglSurfaceBase;
+import com.fenriro.sdk.internal.gl.WindowSurface;
 import com.fenriro.sdk.output.ContentMode;
-import com.bumptech.glide.d;
-
-import util.DeviceChecks;
 
 import common.OutputBase;
 
@@ -21,7 +20,7 @@ import frames.Frame;
 
 public final class TextureOutput extends OutputBase implements FrameConsumer {
     public final TextureView textureView;
-    public f windowSurface = null;
+    public WindowSurface windowSurface = null;
     public final ContentMode contentMode = ContentMode.ASPECT_FILL;
 
     public TextureOutput(TextureView textureView) {
@@ -36,7 +35,7 @@ public final class TextureOutput extends OutputBase implements FrameConsumer {
         if (!textureView.isAvailable()) {// Release the window surface while the view has no surface texture
             synchronized (this) {
                 if (windowSurface != null) {
-                    windowSurface.b();
+                    windowSurface.release();
                     windowSurface = null;
                 }
             }
@@ -45,18 +44,18 @@ public final class TextureOutput extends OutputBase implements FrameConsumer {
 
         if (windowSurface == null) {
             EglCore currentContext = frame.eglCore;
-            windowSurface = new f(currentContext, textureView.getSurfaceTexture());
+            windowSurface = new WindowSurface(currentContext, textureView.getSurfaceTexture());
         }
 
         final Rect masterRect = new Rect(0, 0, textureView.getWidth(), textureView.getHeight());
-        final Rect textureDrawRect = d.g(new Size(masterRect.width(), masterRect.height()), frame.size, contentMode);
+        final Rect textureDrawRect = drawRect(new Size(masterRect.width(), masterRect.height()), frame.size, contentMode);
 
         frame.draw(windowSurface, textureDrawRect);
-        com.fenriro.sdk.internal.gl.a_2 surface = windowSurface;
-        EglCore eglCore = (EglCore) surface.a;
-        EGLSurface eglSurface = (EGLSurface) surface.b;
+        EglSurfaceBase surface = windowSurface;
+        EglCore eglCore = (EglCore) surface.eglCore;
+        EGLSurface eglSurface = (EGLSurface) surface.eglSurface;
         if (!EGL14.eglSwapBuffers((EGLDisplay) eglCore.display, eglSurface)) {
-            DeviceChecks.warn("WARNING: swapBuffers() failed");
+            Log.w("TextureOutput", "WARNING: swapBuffers() failed");
         }
     }
 
@@ -65,7 +64,7 @@ public final class TextureOutput extends OutputBase implements FrameConsumer {
         closed = true;
         synchronized (this) {
             if (windowSurface != null) {
-                windowSurface.b();
+                windowSurface.release();
                 windowSurface = null;
             }
         }

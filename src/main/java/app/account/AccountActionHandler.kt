@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import app.callbacks.DialogActionListener
 import app.briromex.BriroMexFragment
-import app.network.ApiRequest
-import app.session.SessionState
+import app.api.ApiRequest
+import config.SessionState
 import app.ui.DialogBuilder
 import app.ui.DialogManager
 import co.renletia.c2live.R
@@ -52,7 +52,7 @@ class AccountActionHandler(
                         val f = ModeratorListFragment()
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "LiveStream/ModeratorList_")
+                        transaction.add(moreFragment.getContainerId(), f, "LiveStream/ModeratorList_")
                         transaction.addToBackStack("LiveStream/ModeratorList_")
                         transaction.commit()
                     }
@@ -88,12 +88,12 @@ class AccountActionHandler(
                         transaction.commit()
                     } else {
                         val f = WebFragment()
-                        f.setTitle(title)
+                        f.title = title
                         f.url = "https://streamhost.example/badges"
 
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "Web_")
+                        transaction.add(moreFragment.getContainerId(), f, "Web_")
                         transaction.addToBackStack("Web_")
                         transaction.commit()
                     }
@@ -103,27 +103,27 @@ class AccountActionHandler(
             }
             5 -> moreFragment.startActivityForResult(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     AccountSettingIdActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 10001
             )
             6 -> moreFragment.startActivityForResult(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     AccountSettingNameActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 10002
             )
             7 -> moreFragment.startActivityForResult(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     AccountSettingEmailActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 10003
             )
             8 -> {
                 if (!moreFragment.loaded) {
                     moreFragment.loaded = true
-                    moreFragment.loadingView.visibility = View.VISIBLE
-                    val request = ApiRequest(moreFragment.fragmentContext)
+                    moreFragment.loadingBar.visibility = View.VISIBLE
+                    val request = ApiRequest(moreFragment.requireContext())
                     request.sendRequest(
                         "bank/can_cash_out",
                         "POST",
@@ -146,7 +146,7 @@ class AccountActionHandler(
                         val f = VipLoungeFragment()
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "LiveStream/VIPLoungeAccess_")
+                        transaction.add(moreFragment.getContainerId(), f, "LiveStream/VIPLoungeAccess_")
                         transaction.addToBackStack("LiveStream/VIPLoungeAccess_")
                         transaction.commit()
                     }
@@ -156,19 +156,19 @@ class AccountActionHandler(
             }
             10 -> moreFragment.startActivity(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     AccountSettingPwActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
             11 -> moreFragment.startActivity(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     AccountSettingNotificationActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
             12 -> moreFragment.startActivity(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     AccountPrivacyActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
@@ -178,36 +178,36 @@ class AccountActionHandler(
 
                 FragmentNavigator2.replaceFragmentWithAnimation(
                     fragmentManager,
-                    moreFragment.containerId,
+                    moreFragment.getContainerId(),
                     fragment,
                     "More/BlockedUsers_"
                 )
             }
             14 -> moreFragment.startActivity(
-                Intent(moreFragment.fragmentContext, SupportActivity::class.java).setFlags(
+                Intent(moreFragment.requireContext(), SupportActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                 )
             )
             15 -> moreFragment.startActivity(
-                Intent(moreFragment.fragmentContext, LegalActivity::class.java).setFlags(
+                Intent(moreFragment.requireContext(), LegalActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                 )
             )
             16 -> moreFragment.startActivity(
-                Intent(moreFragment.fragmentContext, FeedbackActivity::class.java).setFlags(
+                Intent(moreFragment.requireContext(), FeedbackActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP
                 )
             )
             17 -> {
                 if (!moreFragment.hasLoaded) {
                     moreFragment.hasLoaded = true
-                    moreFragment.secondLoadingView.visibility = View.VISIBLE
-                    if (moreFragment.billingManager.getBillingClient().isConnected()) {
+                    moreFragment.secondLoadingBar.visibility = View.VISIBLE
+                    if (moreFragment.billingManager!!.getManager().isConnected()) {
                         moreFragment.queryPurchases()
                     } else {
                         // Query purchases once the billing connection is ready
-                        val billingClient = moreFragment.billingManager.getBillingClient()
-                        billingClient.connectionListener = BillingConnectionListener(moreFragment, 0)
+                        val billingClient = moreFragment.billingManager!!.getManager()
+                        billingClient.readyCallback = BillingConnectionListener(moreFragment, 0)
                         billingClient.startConnection()
                     }
                 }
@@ -218,7 +218,7 @@ class AccountActionHandler(
                 }
                 val dialogManager = DialogManager.instance as DialogManager
                 dialogManager.dismissCurrentDialog()
-                val dialogBuilder = DialogBuilder(moreFragment.fragmentContext)
+                val dialogBuilder = DialogBuilder(moreFragment.requireContext())
                 dialogBuilder.titleText = "Are you sure you want to logout?"
                 dialogBuilder.setNegativeButtonWithColor(
                     "LOGOUT",
@@ -239,13 +239,13 @@ class AccountActionHandler(
             }
             19 -> moreFragment.startActivity(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     DeactivateAccountActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
             20 -> moreFragment.startActivity(
                 Intent(
-                    moreFragment.fragmentContext,
+                    moreFragment.requireContext(),
                     DeleteAccountActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
@@ -260,7 +260,7 @@ class AccountActionHandler(
                     DialogManager.instance = DialogManager()
                 }
                 val dialogManager = DialogManager.instance as DialogManager
-                dialogManager.showBlockDialog(moreFragment.fragmentContext)
+                dialogManager.showBlockDialog(moreFragment.requireContext())
             }
             23 -> {
                 val session = UserSession.getInstance()
@@ -283,7 +283,7 @@ class AccountActionHandler(
                         val f = VipLevelFragment()
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "More/VIPLevel_")
+                        transaction.add(moreFragment.getContainerId(), f, "More/VIPLevel_")
                         transaction.addToBackStack("More/VIPLevel_")
                         transaction.commit()
                     }
@@ -304,7 +304,7 @@ class AccountActionHandler(
                         val f = BriroMexFragment()
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "More/BriroMex_")
+                        transaction.add(moreFragment.getContainerId(), f, "More/BriroMex_")
                         transaction.addToBackStack("More/BriroMex_")
                         transaction.commit()
                     }
@@ -329,7 +329,7 @@ class AccountActionHandler(
                         val f = TopGiftersFragment()
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "More/TopGifters_")
+                        transaction.add(moreFragment.getContainerId(), f, "More/TopGifters_")
                         transaction.addToBackStack("More/TopGifters_")
                         transaction.commit()
                     }
@@ -350,7 +350,7 @@ class AccountActionHandler(
                         val f = MyStatsFragment()
                         val transaction = fragmentManager.beginTransaction()
                         transaction.hide(moreFragment)
-                        transaction.add(moreFragment.containerId, f, "More/MyStats_")
+                        transaction.add(moreFragment.getContainerId(), f, "More/MyStats_")
                         transaction.addToBackStack("More/MyStats_")
                         transaction.commit()
                     }

@@ -2,10 +2,10 @@ package app.account
 
 import android.view.View
 import app.callbacks.ResponseHandler
-import app.network.ResultCallback2
+import app.api.ResultCallback2
 import app.ui.DialogManager
 import co.renletia.c2live.R
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.purchases.PurchaseCallback
 import com.android.billingclient.api.Purchase
 import org.json.JSONException
@@ -13,22 +13,22 @@ import org.json.JSONObject
 
 class ActionCallback(
     private val mode: Int,
-    private val moreFragment: MoreFragment
+    val moreFragment: MoreFragment
 ) : ResultCallback2, PurchaseCallback {
 
     override fun onResponse(result: String) {
         when (mode) {
             0 -> {
-                if (!moreFragment.isHostDestroyed) {
+                if (!moreFragment.isHostDestroyed()) {
                     moreFragment.vipLoaded = false
-                    FileManager.parseResponse(result, ResponseHandler(this, 9))
+                    FileManager.handleResponse(result, ResponseHandler(this, 9))
                 }
             }
             else -> {
                 if (moreFragment.isAdded) {
                     moreFragment.loaded = false
-                    moreFragment.loadingView.visibility = View.INVISIBLE
-                    FileManager.handleResponse(moreFragment.fragmentContext, result, ResponseHandler(this, 13))
+                    moreFragment.loadingBar.visibility = View.INVISIBLE
+                    FileManager.handleResponse(moreFragment.context, result, ResponseHandler(this, 13))
                 }
             }
         }
@@ -36,14 +36,14 @@ class ActionCallback(
 
     override fun onFailure(result: Any?, responseCode: Int, message: String?) {
         moreFragment.hasLoaded = false
-        moreFragment.billingManager.getBillingClient().disconnect()
-        moreFragment.secondLoadingView.visibility = View.GONE
+        moreFragment.billingManager!!.getManager().disconnect()
+        moreFragment.secondLoadingBar.visibility = View.GONE
 
         if (DialogManager.instance == null) {
             DialogManager.instance = DialogManager()
         }
         val dialogManager = DialogManager.instance as DialogManager
-        val context = moreFragment.fragmentContext
+        val context = moreFragment.requireContext()
         dialogManager.showMessage(
             context,
             context.getString(R.string.restoring_info_error)
@@ -55,14 +55,14 @@ class ActionCallback(
 
         if (purchases.isNullOrEmpty()) {
             moreFragment.hasLoaded = false
-            moreFragment.billingManager.getBillingClient().disconnect()
-            moreFragment.secondLoadingView.visibility = View.GONE
+            moreFragment.billingManager!!.getManager().disconnect()
+            moreFragment.secondLoadingBar.visibility = View.GONE
 
             if (DialogManager.instance == null) {
                 DialogManager.instance = DialogManager()
             }
             val dialogManager = DialogManager.instance as DialogManager
-            dialogManager.showPlainMessage(moreFragment.fragmentContext,
+            dialogManager.showPlainMessage(moreFragment.requireContext(),
                 "Your purchase information is up-to-date.")
             return
         }
@@ -84,7 +84,7 @@ class ActionCallback(
 
             if (productTokens.length() > 0) {
                 MoreFragment.restorePurchase(moreFragment, productTokens)
-                moreFragment.billingManager.getBillingClient().disconnect()
+                moreFragment.billingManager!!.getManager().disconnect()
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()

@@ -17,10 +17,10 @@ import app.callbacks.ResponseHandler
 import app.callback.SearchFilter
 import app.callbacks2.MultiActionReceiver
 import app.callbacks2.WalletResponseHandler
-import app.events.ResultCallback2
-import app.handlers.ProfileFetchHolder
-import app.state.AppState
-import app.store.ProfileStore
+import app.listeners.ResultListener
+import handlers.ProfileFetchHolder
+import co.renletia.c2live.utility.AppState
+import session.ProfileStore
 import app.tasks.BufferPool
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.more.sac.AgencyFragment
@@ -36,7 +36,7 @@ import com.android.billingclient.api.QueryPurchasesParams
 import java.util.TreeMap
 import org.json.JSONObject
 
-class MoreFragment : BaseFragment(), ResultCallback2 {
+class MoreFragment : BaseFragment(), ResultListener {
 
     companion object {
         @JvmStatic
@@ -50,7 +50,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
 
             val params: TreeMap<String, Any> = TreeMap()
             params["content_filter"] = filterValue
-            ApiRequest(fragment.hostContext).submit(params, BufferPool(
+            ApiRequest(fragment.hostContext).updateProfile(params, BufferPool(
                 fragment,
                 filterValue,
                 2
@@ -61,7 +61,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
         fun restorePurchase(fragment: MoreFragment, purchase: JSONObject) {
             val params: TreeMap<String, Any> = TreeMap()
             params["token"] = purchase.toString()
-            ApiRequest(fragment.hostContext).request("bank/restore_purchase", "POST", "User", params, ProfileFetchHolder(
+            ApiRequest(fragment.hostContext).sendRequest("bank/restore_purchase", "POST", "User", params, ProfileFetchHolder(
                 5,
                 fragment,
                 false,
@@ -139,7 +139,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
         tabKey = "More_"
     }
 
-    override fun onUnreadCountChanged(event: Any?) {
+    override fun onResult(event: Any?) {
         val channel = event as Int
         if (channel == 2) {
             val appState = UserSession.getInstance()
@@ -157,7 +157,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
     fun fetchSettings() {
         if (loaded) return
         loaded = true
-        ApiRequest(hostContext).send(
+        ApiRequest(hostContext).fetchSettings(
             ResponseHandler(
                 this,
                 10
@@ -168,14 +168,14 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
     fun fetchVipLounge() {
         if (vipLoaded) return
         vipLoaded = true
-        ApiRequest(hostContext).request("vip/lounge", "GET", "User", null, ActionCallback(
+        ApiRequest(hostContext).sendRequest("vip/lounge", "GET", "User", null, ActionCallback(
             0,
             this
         ))
     }
 
     fun queryPurchases() {
-        val manager = billingManager!!.requireClientManager()
+        val manager = billingManager!!.getManager()
         val callback = ActionCallback(
             1,
             this
@@ -202,7 +202,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
             nameRow.text = getString(2131952446)
         }
 
-        val username = profile.user.username
+        val username = profile.user.displayName
         if (!username.isNullOrBlank()) {
             usernameText.text = "@%s".format(username)
         }
@@ -272,7 +272,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        profile = ProfileStore.profile
+        profile = ProfileStore.currentProfile
         billingManager = BillingListener()
         Handler()
         mainHandler = Handler()
@@ -331,7 +331,7 @@ class MoreFragment : BaseFragment(), ResultCallback2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        billingManager?.clientManager?.endConnection()
+        billingManager?.getManager()?.disconnect()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -1,9 +1,8 @@
 package app.analytics
 
 import logging.LoggerHolder
-import AppContext.AppContainer
+import core.AppContainer
 import app.secure.CipherStore
-import logsink.ChatBinding
 import java.util.TreeMap
 
 /**
@@ -14,7 +13,7 @@ object AnalyticsLogger {
     fun formatApiMessage(params: HashMap<String, String>): String {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         return "$appVersion $deviceId $userId $host api $statusCode"
@@ -22,7 +21,7 @@ object AnalyticsLogger {
 
     fun formatWebMessage(params: LinkedHashMap<String, String>): String {
         val host = params.getOrDefault("action", "")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         return "$appVersion $deviceId $userId $host web"
@@ -32,7 +31,7 @@ object AnalyticsLogger {
     // still returns it and doesn't impact the calling methods.
     fun logMessage(message: String, attributes: HashMap<String, String>) {
         try {
-            LoggerHolder.logger?.let { ChatBinding.log(it, 4, message, null, attributes) }
+            LoggerHolder.logger?.let { it.log(4, message, null, attributes) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -42,7 +41,7 @@ object AnalyticsLogger {
     fun logApiCall(params: HashMap<String, String>) {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
 
@@ -64,7 +63,7 @@ object AnalyticsLogger {
     fun logPollApiCall(params: LinkedHashMap<String, String>) {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         val poll = params.getOrDefault("poll", "0")
@@ -95,7 +94,7 @@ object AnalyticsLogger {
             val host = params.getOrDefault("peer_id", "")
             val pld = params.getOrDefault("pld", "")
             val profile = AppContainer.profile
-            val userId = profile.methods.userId
+            val userId = profile.user.userId
             val lid = profile.peerId
             val appVersion = "1.6.1"
             val deviceId = CipherStore.getPrimaryToken()
@@ -126,7 +125,7 @@ object AnalyticsLogger {
         val state = params.getOrDefault("state", "")
         val reason = params.getOrDefault("reason", "")
         val reasonCode = params.getOrDefault("reason_code", "")
-        val profile = AppContainer.profile.methods
+        val profile = AppContainer.profile.user
         val userId = profile.userId
         val lid = profile.userIdNumeric
         val appVersion = "1.6.1"
@@ -151,7 +150,7 @@ object AnalyticsLogger {
         }
 
         try {
-            LoggerHolder.logger?.let { ChatBinding.log(it, 6, message, null, attributes) }
+            LoggerHolder.logger?.let { it.log(6, message, null, attributes) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -162,7 +161,7 @@ object AnalyticsLogger {
         val action = params.getOrDefault("action", "")
         val state = params.getOrDefault("state", "")
         val reason = params.getOrDefault("reason", "")
-        val profile = AppContainer.profile.methods
+        val profile = AppContainer.profile.user
         val userId = profile.userId
         val lid = profile.userIdNumeric
         val appVersion = "1.6.1"
@@ -188,7 +187,7 @@ object AnalyticsLogger {
         // Error states are logged at a higher level than the rest
         if (state == "error") {
             try {
-                LoggerHolder.logger?.let { ChatBinding.log(it, 6, message, null, attributes) }
+                LoggerHolder.logger?.let { it.log(6, message, null, attributes) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -218,7 +217,7 @@ object AnalyticsLogger {
         }
 
         try {
-            LoggerHolder.logger?.let { ChatBinding.log(it, 6, message, null, attributes) }
+            LoggerHolder.logger?.let { it.log(6, message, null, attributes) }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -228,7 +227,7 @@ object AnalyticsLogger {
     fun logGiftSent(params: LinkedHashMap<String, String>) {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         val channelName = params.getOrDefault("channel_name", "")
@@ -255,7 +254,7 @@ object AnalyticsLogger {
     fun logDurationPoll(params: LinkedHashMap<String, String>) {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         val poll = params.getOrDefault("poll", "0")
@@ -282,7 +281,7 @@ object AnalyticsLogger {
     fun logPurchase(params: LinkedHashMap<String, String>, mapPurchase: TreeMap<String, Any>) {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         val channelName = params.getOrDefault("channel_name", "")
@@ -314,7 +313,7 @@ object AnalyticsLogger {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "")
         val statusMessage = params.getOrDefault("status_message", "")
-        val userId = AppContainer.profile.methods.userId
+        val userId = AppContainer.profile.user.userId
         val appVersion = "1.6.1"
         val deviceId = CipherStore.getPrimaryToken()
         val channelName = params.getOrDefault("channel_name", "")

@@ -2,11 +2,10 @@ package app.api;
 
 import app.callbacks.MiscUtils;
 
-import app.keys.ProfileFetchHolder;
+import handlers.ProfileFetchHolder;
 
 import app.listeners.ResponseCallback;
 
-import app.location.PreferenceHolder;
 
 import android.content.Context;
 import android.provider.Settings;
@@ -127,7 +126,7 @@ public final class ApiRequest extends ApiClient {
         sendRequest("profile/update/vx5zm", "POST", "User", map, callback);
     }
 
-    public final void reportLocation(double lat, double lng, HashMap serverData, HashMap deviceData, PreferenceHolder callback) {
+    public final void reportLocation(double lat, double lng, HashMap serverData, HashMap deviceData, ResultCallback2 callback) {
         TreeMap treeMap = new TreeMap();
         treeMap.put("lat", Double.valueOf(lat));
         treeMap.put("lng", Double.valueOf(lng));
@@ -356,5 +355,108 @@ public final class ApiRequest extends ApiClient {
         }
         map.put("page_size", 40);
         sendRequest("live_stream/recent", "GET", "User", map, callback);
+    }
+
+    // Common device fields sent with sign-up and log-in requests.
+    public final void addCommonParams(java.util.Map map) {
+        map.put("device_os", "android");
+        map.put("os_version", Integer.valueOf(android.os.Build.VERSION.SDK_INT));
+        map.put("app_version", APP_VERSION);
+        map.put("device_language", Locale.getDefault().getLanguage());
+        map.put("timezone", java.util.TimeZone.getDefault().getID());
+        map.put("android_id", getAndroidId());
+    }
+
+    public final void changePassword(TreeMap map, ResultCallback2 callback) {
+        sendRequest("user/change_password", "POST", "User", map, callback);
+    }
+
+    public final void updateEmail(TreeMap map, ResultCallback2 callback) {
+        sendRequest("profile/update_email", "POST", "User", map, callback);
+    }
+
+    public final void validateEmail(TreeMap map, ResultCallback2 callback) {
+        sendRequest("profile/validate_email", "POST", "Device", map, callback);
+    }
+
+    public final void updateSettings(java.util.Map map, ResultCallback2 callback) {
+        sendRequest("profile/update_settings", "POST", "User", map, callback);
+    }
+
+    public final void fetchSettings(ResponseCallback callback) {
+        sendRequest("profile/settings", "GET", "User", new TreeMap(), parsed(callback));
+    }
+
+    public final void fetchPhotos(ResultCallback2 callback) {
+        sendRequest("photo/list", "GET", "User", new TreeMap(), callback);
+    }
+
+    public final void getWallet(ResultCallback2 callback) {
+        sendRequest("rewards/wallet", "GET", "User", new TreeMap(), callback);
+    }
+
+    public final void getLiveStream(String streamId, ResultCallback2 callback) {
+        sendRequest("live_stream/get", "GET", "User", MiscUtils.singleEntryTreeMap("stream_id", streamId), callback);
+    }
+
+    public final void leaveLiveStream(String streamId, ResultCallback2 callback) {
+        sendRequest("live_stream/leave", "POST", "User", MiscUtils.singleEntryTreeMap("stream_id", streamId), callback);
+    }
+
+    public final void getUserByName(String username, ResultCallback2 callback) {
+        sendRequest("profile/get", "POST", "User", MiscUtils.singleEntryTreeMap("username", username), callback);
+    }
+
+    public final void mute(String userId, ResultCallback2 callback) {
+        sendRequest("live_stream/mute", "POST", "User", MiscUtils.singleEntryTreeMap("user_id", userId), callback);
+    }
+
+    public final void unmute(String userId, ResultCallback2 callback) {
+        sendRequest("live_stream/unmute", "POST", "User", MiscUtils.singleEntryTreeMap("user_id", userId), callback);
+    }
+
+    public final void setBattleState(String publisherUserId, boolean start, ResultCallback2 callback) {
+        TreeMap map = new TreeMap();
+        map.put("publisher_user_id", publisherUserId);
+        map.put("state", Integer.valueOf(start ? 1 : 0));
+        sendRequest("live_stream_battle/set_state", "POST", "User", map, callback);
+    }
+
+    public final void sendReport(String userId, String description, String screen) {
+        TreeMap singleEntryTreeMap = MiscUtils.singleEntryTreeMap("user_id", userId);
+        if (description != null && !description.trim().isEmpty()) {
+            singleEntryTreeMap.put("description", description);
+        }
+        singleEntryTreeMap.put("screen", screen);
+        sendRequest("profile/report", "POST", "User", singleEntryTreeMap, null);
+    }
+
+    // Reads one support resource (e.g. "privacy_code") and hands its raw reply bytes (null when none came).
+    public final void fetch(String name, final kotlin.jvm.functions.Function1<byte[], kotlin.Unit> callback) {
+        sendRequest("support/" + name, "GET", "User", new TreeMap(), new ResultCallback2() {
+            @Override
+            public void onResponse(String response) {
+                if (callback != null) {
+                    callback.invoke(response == null || response.isEmpty() ? null : response.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            }
+        });
+    }
+
+    public final void listBlocks(String pointer, int pageSize, ResponseCallback callback) {
+        listBlocks(pointer, pageSize, parsed(callback));
+    }
+
+    public final void getProfile(String userId, boolean fr, ResultCallback2 callback) {
+        TreeMap singleEntryTreeMap = MiscUtils.singleEntryTreeMap("user_id", userId);
+        if (fr) {
+            singleEntryTreeMap.put("fr", 1);
+        }
+        sendRequest("profile/get", "POST", "User", singleEntryTreeMap, callback);
+    }
+
+    // Parsed-reply forms of the requests some callers hand a ResponseCallback.
+    public final void sendGift(String channelName, String toUserId, int giftId, int referenceSource, ResponseCallback callback) {
+        sendGift(channelName, toUserId, giftId, referenceSource, parsed(callback));
     }
 }

@@ -2,13 +2,13 @@ package app.api;
 
 import app.callbacks2.MainActivityCallbacks;
 
-import app.listeners.ValueCallback;
+import app.listeners.ResultListener;
 
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 
-public final class AppForegroundCallback implements ValueCallback {
+public final class AppForegroundCallback implements ResultListener {
     public final ApiRequest api;
     public final boolean appLaunching;
     public final TreeMap params;
@@ -22,7 +22,7 @@ public final class AppForegroundCallback implements ValueCallback {
     }
 
     @Override
-    public final void onValue(Object response) {
+    public final void onResult(Object response) {
         Map map = (Map) response;
         TreeMap params = this.params;
         if (map != null && !map.isEmpty()) {

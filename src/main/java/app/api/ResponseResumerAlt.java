@@ -7,7 +7,7 @@ import co.renletia.c2live.msb.Network.C2LiveNetworkException;
 import kotlin.Result;
 import kotlin.ResultKt;
 
-import kotlinx.coroutines.k;
+import kotlinx.coroutines.CancellableContinuation;
 
 import org.json.JSONObject;
 
@@ -15,9 +15,9 @@ import app.response.ApiResponse;
 import app.response.SuccessResult;
 
 public final class ResponseResumerAlt implements ResponseCallback {
-    public final k continuation;
+    public final CancellableContinuation continuation;
 
-    public ResponseResumerAlt(k continuation) {
+    public ResponseResumerAlt(CancellableContinuation continuation) {
         this.continuation = continuation;
     }
 
@@ -26,13 +26,12 @@ public final class ResponseResumerAlt implements ResponseCallback {
         JSONObject json = (JSONObject) response;
         ApiResponse apiResponse;
         if (json != null) {
-            ApiResponse instance = ApiResponse.INSTANCE;
-            apiResponse = com.bumptech.glide.d.o(json);
+            apiResponse = ApiResponse.parse(json);
         } else {
             apiResponse = new ApiResponse(code, message == null ? "unknown error" : message, true);
         }
         Result.Companion companion = Result.Companion;
-        this.continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new C2LiveNetworkException(apiResponse.message, apiResponse.code))));
+        this.continuation.resumeWith(ResultKt.createFailure(new C2LiveNetworkException(apiResponse.message, apiResponse.code)));
     }
 
     @Override
@@ -40,17 +39,16 @@ public final class ResponseResumerAlt implements ResponseCallback {
         JSONObject json = (JSONObject) response;
         if (json == null) {
             Result.Companion companion = Result.Companion;
-            this.continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new C2LiveNetworkException("empty response", 404))));
+            this.continuation.resumeWith(ResultKt.createFailure(new C2LiveNetworkException("empty response", 404)));
             return;
         }
-        ApiResponse instance = ApiResponse.INSTANCE;
-        ApiResponse apiResponse = com.bumptech.glide.d.o(json);
+        ApiResponse apiResponse = ApiResponse.parse(json);
         if (apiResponse.isSuccess()) {
             Result.Companion companion = Result.Companion;
-            this.continuation.resumeWith(Result.constructor_impl(new SuccessResult(apiResponse)));
+            this.continuation.resumeWith(new SuccessResult(apiResponse));
             return;
         }
         Result.Companion companion = Result.Companion;
-        this.continuation.resumeWith(Result.constructor_impl(ResultKt.createFailure(new C2LiveNetworkException(apiResponse.message, apiResponse.code))));
+        this.continuation.resumeWith(ResultKt.createFailure(new C2LiveNetworkException(apiResponse.message, apiResponse.code)));
     }
 }

@@ -1,5 +1,5 @@
 package app.api;
 
 public interface ResultCallback2 {
-    void accept(String value);
+    void onResponse(String response);
 }

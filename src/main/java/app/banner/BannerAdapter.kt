@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.layouts.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 import co.renletia.c2live.utility.loadUrlImage
 
 class BannerAdapter(diffCallback: DiffUtil.ItemCallback<BannerItem>) :
@@ -16,7 +16,7 @@ class BannerAdapter(diffCallback: DiffUtil.ItemCallback<BannerItem>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        ((holder as BannerViewHolder).binding.imageView as ImageView).loadUrlImage(item.imageUrl)
+        ((holder as BannerViewHolder).binding.bannerImage as ImageView).loadUrlImage(item.imageUrl)
 
         holder.itemView.setOnClickListener(BannerClickListener(0, item, holder))
     }

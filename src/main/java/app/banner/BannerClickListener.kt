@@ -5,19 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiRequest
+import app.api.ApiRequest
 import app.callback.DetailFragment
 import callback.GiftCloseAction
 import app.callback.SecurityQuestionFragment
 import app.callback.TransactionViewHolder
 import app.callbacks2.DispatchRunnable
 import app.callbacks2.MainActivityClickListener
-import app.gift.model.GiftCategory
+import app.gift.model.GiftCategoryModel as GiftCategory
 import app.gift.model.ProfileSelection
 import app.leaderboard.LiveStreamAdapter
 import app.leaderboard.LiveStreamViewHolder
 import session.AppContext
-import storage.PreferenceWriter
+import prefs.SecurePreferences
 import tasks.EndActionTask
 import app.ui.BuilderDialogFragment
 import app.ui.DialogManager
@@ -163,7 +163,7 @@ class BannerClickListener(
                 val category = target as GiftCategory
 
                 val callback = adapter.listener
-                callback?.onResult(category.name, category.id)
+                callback?.onResult(category.category, category.categoryId)
             }
 
             9 -> {
@@ -194,7 +194,7 @@ class BannerClickListener(
                 try {
                     if (fragment.hostContext is LiveStreamActivity) {
 
-                        val myId = AppContext.getInstance().profileStore.myProfile.user.userId
+                        val myId = AppContext.getInstance().profileStore.currentProfile.user.userId
                         val targetId = baseProfile.userId
 
                         val fm = fragment.parentFragmentManager
@@ -272,8 +272,8 @@ class BannerClickListener(
 
 				val context = holder.itemView.context
 				val title = item.webViewTitle
-				val enter = holder.activeColorRes
-				val exit = holder.inactiveColorRes
+				val enter = holder.enterAnimRes
+				val exit = holder.exitAnimRes
 
                 when {
 
@@ -287,7 +287,7 @@ class BannerClickListener(
                             val manager = activity.supportFragmentManager
 
                             val myId = AppContext.getInstance()
-                                .profileStore.myProfile.user.profileId
+                                .profileStore.currentProfile.user.profileId
 
                             if (id == myId) {
                                 val fragment = manager.findFragmentByTag("MyProfile_")
@@ -357,7 +357,7 @@ class BannerClickListener(
                             val manager = activity.supportFragmentManager
 
                             val myId = AppContext.getInstance()
-                                .profileStore.myProfile.user.userId
+                                .profileStore.currentProfile.user.userId
 
                             if (myId == user.userId) {
                                 val fragment = manager.findFragmentByTag("MyProfile_")
@@ -497,23 +497,23 @@ class BannerClickListener(
                 val dialogManager = target as DialogManager
 
                 try {
-                    val preferences = AppPrefs.preferences
-                    (preferences.backend().delegate as PreferenceWriter).putBoolean("drs9J3WkHmFNkh5N", false)
-                    AppPrefs.setStatus(0)
-                    CommonUtils.reset(context)
+                    val preferences = AppPrefs.holder
+                    (preferences.getInstance().prefs as SecurePreferences).putBoolean("drs9J3WkHmFNkh5N", false)
+                    AppPrefs.setLaunchCount(0)
+                    CommonUtils.openPlayStore(context)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
-                dialogManager.dismiss()
+                dialogManager.dismissCurrentDialog()
             }
 
             7 -> {
                 val dialogManager = payload as DialogManager
                 val originalListener = target as ViewerClickListener2
 
-                dialogManager.dismiss()
-                originalListener.onClick(v)
+                dialogManager.dismissCurrentDialog()
+                originalListener.onClick(v!!)
 
             }
 
@@ -521,16 +521,14 @@ class BannerClickListener(
                 val dialogManager = payload as DialogManager
                 val originalListener = target as MainActivityClickListener
 
-                dialogManager.dismiss()
-                originalListener.onClick(v)
+                dialogManager.dismissCurrentDialog()
+                originalListener.onClick(v!!)
             }
 
             else -> {
-                Snackbar.a(
-                    payload as Snackbar,
-                    target as View.OnClickListener,
-                    v
-                )
+                // The snackbar's action: run it, then close the snackbar
+                (target as View.OnClickListener).onClick(v)
+                (payload as Snackbar).dismiss()
             }
         }
     }

@@ -2,7 +2,7 @@ package app.banner
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 
 class BannerViewHolder(
     val binding: LiveStreamBinding

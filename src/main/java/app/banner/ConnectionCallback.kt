@@ -1,12 +1,12 @@
 package app.banner
 
 import android.content.Context
-import app.network.ResponseCallback
+import app.listeners.ResponseCallback
 import app.ui.DialogManager
 import co.renletia.c2live.features.main.MainActivity
 
 class ConnectionCallback(val context: Context, val tag: String, val request: BannerViewHolder, val kind: Int): ResponseCallback {
-    override fun onFailure(result: Any?, statusCode: Int, msg: String) {
+    override fun onError(result: Any?, statusCode: Int, msg: String) {
         when (kind) {
             0 -> {
                 if (DialogManager.instance == null)

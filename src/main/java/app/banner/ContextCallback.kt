@@ -1,22 +1,13 @@
 package app.banner
 
 import android.content.Context
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.work.impl.WorkDatabase
-import api.ResultCallback2
+import app.api.ResultCallback2
 import app.callbacks.ResponseHandler
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
-class ContextCallback (val context: Context) : ResultCallback2,
-        SupportSQLiteOpenHelper.Factory {
+class ContextCallback (val context: Context) : ResultCallback2 {
 
-        override fun invoke(it: String) {
-            FileManager.openFile(context, it, ResponseHandler(context, 8))
-        }
-
-        // Builds the WorkManager database helper for the given configuration.
-        override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
-
-            return WorkDatabase.Companion.a(context, configuration);
+        override fun onResponse(it: String) {
+            FileManager.handleResponse(context, it, ResponseHandler(context, 8))
         }
     }

@@ -1,7 +1,7 @@
 package app.banner
 
 import app.analytics.AnalyticsLogger
-import app.network.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.purchases.BankHelper
 import co.renletia.c2live.util.AppPrefs
@@ -10,17 +10,17 @@ import co.renletia.c2live.utility.UserSession
 import org.json.JSONObject
 
 class ResponseHandler(val callback: ResponseCallback?, val kind: Int): ResponseCallback {
-    override fun onFailure(result: Any?, statusCode: Int, msg: String) {
+    override fun onError(result: Any?, statusCode: Int, msg: String) {
         when (kind) {
-            0 -> callback!!.onFailure(result as JSONObject?, statusCode, msg)
+            0 -> callback!!.onError(result as JSONObject?, statusCode, msg)
             1 -> {
                 val params = linkedMapOf(Pair("action", "jwt/generate"), Pair("status_code", statusCode.toString()))
                 AnalyticsLogger.logApiCall(params)
-                callback!!.onFailure(result as JSONObject?, statusCode, msg)
+                callback!!.onError(result as JSONObject?, statusCode, msg)
             }
-            2 -> callback!!.onFailure(result as JSONObject?, statusCode, msg)
-            3 -> callback?.onFailure(result as JSONObject?, statusCode, msg)
-            else -> callback?.onFailure(result as JSONObject?, statusCode, msg)
+            2 -> callback!!.onError(result as JSONObject?, statusCode, msg)
+            3 -> callback?.onError(result as JSONObject?, statusCode, msg)
+            else -> callback?.onError(result as JSONObject?, statusCode, msg)
         }
     }
 
@@ -38,7 +38,7 @@ class ResponseHandler(val callback: ResponseCallback?, val kind: Int): ResponseC
                     if (!json.isNull("jwt")) {
                         val tokenStr = json.optString("jwt")
                         if (!tokenStr.isNullOrBlank()) {
-                            prefs.getInstance().saveJwt(tokenStr)
+                            prefs.getInstance().setJwt(tokenStr)
                         }
                     }
                     if (!json.isNull("jwt_decoded")) {
@@ -50,7 +50,7 @@ class ResponseHandler(val callback: ResponseCallback?, val kind: Int): ResponseC
                             var expiration = System.currentTimeMillis()
                             if (validMillis > 0)
                                 expiration += validMillis
-                            prefs.getInstance().saveJwtExpiry(expiration.toString())
+                            prefs.getInstance().setJwtExpiry(expiration.toString())
                         }
                     }
                     // the token itself is kept out of the logged result

@@ -25,7 +25,7 @@ class BriroMexClickHandler(
                     url = "https://streamapp.example/gifter-level-faq"
                 }
                 // container view ID of the hosting activity
-                val holder = when (fragment.activityContext) {
+                val holder = when (fragment.hostContext) {
                     is MainActivity -> 2131362375
                     is LiveStreamActivity -> 2131362982
                     else -> 0

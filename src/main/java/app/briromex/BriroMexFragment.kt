@@ -16,11 +16,11 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks2.WalletResponseHandler
 import co.renletia.c2live.features.more.briromex.BriroMexInfo
 import co.renletia.c2live.features.standalone.BaseFragment
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseTextView
-import app.bindings.GiftBinding
-import app.views.LiveStreamCodeBinding
-import app.network.ApiRequest
+import app.databinding.GiftBinding
+import app.databinding.LiveStreamCodeBinding
+import app.api.ApiRequest
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
 import java.util.TreeMap
@@ -48,9 +48,9 @@ class BriroMexFragment : BaseFragment() {
         if (walletRequested) return
         walletRequested = true
         (binding!!.titleBar as TitleBarBinding).content.visibility = View.GONE
-        (binding!!.loading as LoadingBinding).content.visibility = View.VISIBLE
-        ApiRequest(activityContext).request(
-            "rewards/wallet", "GET", "User", TreeMap(),
+        (binding!!.loading as LoadingBinding).loadingView.visibility = View.VISIBLE
+        ApiRequest(hostContext).sendRequest(
+            "rewards/wallet", "GET", "User", TreeMap<String, Any>(),
             WalletResponseHandler(this, 3),
         )
     }
@@ -126,7 +126,7 @@ class BriroMexFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (compactIcon) {
             (binding!!.backButton as ImageButton).scaleType = ImageView.ScaleType.FIT_CENTER
-            val p = AppUtils.dpToPxInt(8)
+            val p = CommonUtils.dpToPxInt(8)
             (binding!!.backButton as ImageButton).setImageResource(2131231255)
             (binding!!.backButton as ImageButton).setPadding(p, p, p, p)
         }

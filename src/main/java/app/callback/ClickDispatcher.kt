@@ -90,9 +90,9 @@ class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnC
                     }
                 }
             }
-            14 -> WebDialog.c(target as WebDialog, v)
+            14 -> (target as WebDialog).cancel()
             15 -> DeviceAuthDialog.V(target as DeviceAuthDialog, v)
-            16 -> ToolTipPopup.b(target as ToolTipPopup, v)
+            16 -> (target as ToolTipPopup).dismiss()
             else -> MaterialDatePicker.T(target as MaterialDatePicker, v)
         }
     }

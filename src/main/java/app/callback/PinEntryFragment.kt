@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import app.actions.PendingTask
 import app.databinding.OverlayBinding
 import app.ui.DialogBuilder
-import app.ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import app.callbacks.TextInputWatcher
 import co.renletia.c2live.R
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity

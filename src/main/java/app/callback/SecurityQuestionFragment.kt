@@ -22,7 +22,7 @@ import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBindings
 
 import app.banner.ActionRunnable
-import app.bindings.LiveStreamCodeBinding
+import app.databinding.LiveStreamCodeBinding
 import app.databinding.LoadingBinding
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity
 import co.renletia.c2live.features.standalone.BaseFragment

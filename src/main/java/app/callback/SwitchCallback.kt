@@ -37,11 +37,13 @@ import co.renletia.c2live.livestream1.host.HostFragment
 import co.renletia.c2live.livestream1.host.StreamSession
 import co.renletia.c2live.livestream1.model.BonusBot
 import co.renletia.c2live.livestream1.model.LiveStreamGift
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.purchases.PurchaseResponseHandler
 import co.renletia.c2live.purchases.PurchaseState
 import co.renletia.c2live.util.LocationTracker
-import co.renletia.c2live.util.SessionManager
+import app.callbacks.SessionManager
+import co.renletia.c2live.util.AppPrefs
+import app.callbacks.MiscUtils
 
 import com.google.android.datatransport.Priority
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
@@ -59,9 +61,9 @@ import kotlinx.coroutines.m0_2
 import analytics.PlaybackCollector
 import analytics.PlaybackListener
 import analytics.TimedEvent
-import api.ApiClient
-import api.ApiRequest
-import api.ResponseListener
+import app.api.ApiClient
+import app.api.ApiRequest
+import app.api.ResultCallback2
 import callbacks.PushTokenCallback
 import eventstore.DatabaseFunction
 import eventstore.EventMetadata
@@ -69,13 +71,13 @@ import eventstore.EventStore
 import eventstore.StoredEvent
 import handlers.ListenerAdapter
 import helpers.Helpers
-import layouts.LoadingLayout
+import app.databinding.LoadingLayoutBinding as LoadingLayout
 import location.LocationReadyListener
 import media.LoadData
 import payloads.GiftPayload
 import playback.PlaybackEvents
-import prefs.Preferences
-import push.PushTokenManager
+import prefs.SecurePreferences
+import push.PushState as PushTokenManager
 import state.CompletionListener
 import state.LoadingObserver
 import sync.CriticalSection
@@ -91,7 +93,7 @@ import utils.IterationFinishedEvent
 import utils.ListenerEvent
 import utils.MathUtils
 
-class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, TrackInfoFactory, IterationFinishedEvent, ListenerEvent, OnCompleteListener<Any?>, Config.OptionMatcher, CallbackToFutureAdapter.Resolver<Any?>, TextRangeScopeMeasurePolicy {
+class SwitchCallback: ResultCallback2, CriticalSection, DatabaseFunction, TrackInfoFactory, IterationFinishedEvent, ListenerEvent, OnCompleteListener<Any?>, Config.OptionMatcher, CallbackToFutureAdapter.Resolver<Any?>, TextRangeScopeMeasurePolicy {
     val type: Int
     val target: Any?
     val extra: Any?
@@ -101,7 +103,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
         this.extra = extra
     }
 
-    override fun handleResult(response: String) {
+    override fun onResponse(response: String) {
         when(type){
             0-> {
                 val self = target as DetailFragment
@@ -109,7 +111,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 if(self.isAdded) {
                     val binding = self.binding!!
                     (binding.loadingLayout as LoadingLayout).progressView.visibility = View.GONE
-                    FileManager.ResponseHandler.processWithContext(self.requireContext(), response, ResultHandler(0, self, model))
+                    FileManager.handleResponse(self.requireContext(), response, SwitchingResponseCallback(0, self, model))
                 }
             }
             1->{
@@ -117,7 +119,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val query = extra as String
 
                 when(response){
-                    else -> if(!self.isNotActive())  FileManager.ResponseHandler.processWithContext(self.hostContext, response, SearchResultCallback(self, query))
+                    else -> if(!self.isHostDestroyed())  FileManager.handleResponse(self.hostContext, response, SearchResultCallback(self, query))
                 }
             }
             15->{
@@ -125,7 +127,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val query = extra as String
 
                 when(response){
-                    else -> if(!self.isNotActive()) FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(3, self, query))
+                    else -> if(!self.isHostDestroyed()) FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(3, self, query))
                 }
             }
             16->{
@@ -133,23 +135,23 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val query = extra as String
 
                 when(response){
-                    else -> if(!self.isNotActive())  FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(4, self, query))
+                    else -> if(!self.isHostDestroyed())  FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(4, self, query))
                 }
             }
             17->{
                 val self = target as LoadingObserver
                 val model = extra as CompletionListener
 
-                com.google.common.util.concurrent.c_2.b = false
+                SessionManager.jwtRefreshing = false
                 self.onChanged(false)
-                FileManager.ResponseHandler.process(response, ListenerAdapter(model, 1))
+                FileManager.handleResponse(response, ListenerAdapter(model, 1))
             }
             18->{
                 val self: BaseFragment = target as ProfileActionHandler
                 val query = extra as String
 
                 when(response){
-                    else -> if(!self.isNotActive()) FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(8, self, query))
+                    else -> if(!self.isHostDestroyed()) FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(8, self, query))
                 }
             }
 
@@ -160,9 +162,9 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val model = extra as m0_2
 
                 when(response){
-                    else ->  if(!self.isNotActive()) {
+                    else ->  if(!self.isHostDestroyed()) {
                         self.isLoading = false
-                        FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(9, self, model))
+                        FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(9, self, model))
                     }
                 }
             }
@@ -171,34 +173,34 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val model = extra as BonusBot
                 val serviceRunning = LiveStreamService.isRunning
                 when(response){
-                    else -> FileManager.ResponseHandler.process(response, ResultHandler(13, self, model))
+                    else -> FileManager.handleResponse(response, SwitchingResponseCallback(13, self, model))
                 }
             }
             21-> {
                 val self = target as LiveStreamGiftFragment2
                 val model = extra as GiftPayload
                 self.showLoading(false)
-                FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(14, self, model))
+                FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(14, self, model))
             }
             22-> {
                 val self = target as LiveStreamGiftFragment2
                 val model = extra as LiveStreamGift
                 when(response){
-                    else -> FileManager.ResponseHandler.process(response, ResultHandler(15, self, model))
+                    else -> FileManager.handleResponse(response, SwitchingResponseCallback(15, self, model))
                 }
             }
             23-> {
                 val self = target as LiveStreamGiftFragment
                 val model = extra as GiftPayload
                 self.showLoading(false)
-                FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(16, self, model))
+                FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(16, self, model))
             }
             24-> {
                 val self: BaseFragment = target as LiveStreamHostFragment
                 val model = extra as StreamSession
 
                 when(response){
-                    else ->  if(!self.isNotActive()) FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(17, self, model))
+                    else ->  if(!self.isHostDestroyed()) FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(17, self, model))
                 }
             }
             25-> {
@@ -206,7 +208,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val model = extra as ProgressCallbackRunner
 
                 when(response){
-                    else ->  if(!self.isNotActive()) FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(19, self, model))
+                    else ->  if(!self.isHostDestroyed()) FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(19, self, model))
                 }
             }
             26->{
@@ -214,7 +216,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val model = extra as m0_2
 
                 when(response){
-                    else ->  if(!self.isNotActive()) FileManager.ResponseHandler.processWithContext(self.hostContext, response, ResultHandler(20, self, model))
+                    else ->  if(!self.isHostDestroyed()) FileManager.handleResponse(self.hostContext, response, SwitchingResponseCallback(20, self, model))
                 }
 
             }
@@ -222,7 +224,7 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                 val context = target as Context
                 val productId = extra as String
                 PurchaseState.isPending = false
-                FileManager.ResponseHandler.process(response, PurchaseResponseHandler(context, productId))
+                FileManager.handleResponse(response, PurchaseResponseHandler(context, productId))
             }
         }
     }
@@ -432,20 +434,20 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
             10->{
                 val self = target as PushTokenManager
                 val context = extra as Context
-                self.isRequesting = false
+                self.inProgress = false
                 val successful = task.isSuccessful
-                val storage = SessionManager.storage
+                val storage = AppPrefs.holder
 
                 if (successful) {
                     val result = task.result as String?
                     if (result!!.length > 0) {
-                        if (!self.isTokenSent && !(Helpers.from(storage).value as Preferences).getBoolean("U5Qj7pfMBZcssNur", true)) {
-                            self.isTokenSent = true
+                        if (!self.tokenSent && !(MiscUtils.getUtilHelper(storage).prefs as SecurePreferences).getBoolean("U5Qj7pfMBZcssNur", true)) {
+                            self.tokenSent = true
                             val client: ApiClient = ApiRequest(context)
                             val callback = PushTokenCallback(self, 25)
                             val params = Helpers.treeMapOf("gcm_token", result)
                             params["is_active"] = 1
-                            client.request(
+                            client.sendRequest(
                                 "user/update_push_token",
                                 "POST",
                                 "User",
@@ -455,11 +457,11 @@ class SwitchCallback: ResponseListener, CriticalSection, DatabaseFunction, Track
                     }
                 }
 
-                PushTokenManager.setRegistered(false)
+                PushTokenManager.setPushEnabled(false)
 
-                storage.current()
+                storage.getInstance()
 
-                SessionManager.markTokenFailed(true)
+                AppPrefs.setPushRetryNeeded(true)
             }
             28->{
                 val manager = target as LocationTracker

@@ -1,7 +1,7 @@
 package app.callback
 
 import app.callbacks.DialogActionListener
-import actions.PhotoUploadCallback
+import app.listeners.ResponseCallback as PhotoUploadCallback
 import app.analytics.AnalyticsLogger
 import android.net.Uri
 import android.view.View
@@ -10,16 +10,16 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
-import api.ActionCallback
-import api.ResponseCallback
+import callback.ActionCallback
+import app.listeners.ResponseCallback
 import app.profilephoto.PhotoEditCallback
 import co.renletia.c2live.ModelClasses.GemsCashoutLevels
-import co.renletia.c2live.features.more.detail.DialogHost
+import co.renletia.c2live.features.more.detail.MyStatsFragment
 import co.renletia.c2live.features.more.detail.FollowerListFragmentRunnable
 import co.renletia.c2live.features.more.detail.FollowingListFragment
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity
-import co.renletia.c2live.features.more.detail.SettingsDismissListener
-import co.renletia.c2live.features.more.detail.WebViewHost
+import co.renletia.c2live.features.more.detail.DialogDismissListener
+import co.renletia.c2live.features.more.detail.FollowerListFragment
 import co.renletia.c2live.features.more.sac.AgencyFragment
 import co.renletia.c2live.features.more.sac.SacAuthDialogListener
 import co.renletia.c2live.features.more.sac.SacSettingsDialogListener
@@ -65,9 +65,9 @@ import co.renletia.c2live.views.BaseTextView
 import co.renletia.c2live.views.BubbleTextView
 import co.renletia.c2live.views.CustomWebView
 import co.renletia.c2live.views.FlowLayout
-import databinding.LoadingLayoutBinding
-import device.AppContainer
-import dialogs.AccessDialogManager
+import app.databinding.LoadingLayoutBinding
+import core.AppContainer
+import app.ui.DialogManager as AccessDialogManager
 import java.util.Locale
 import kotlin.text.StringsKt
 import kotlinx.coroutines.m0_2
@@ -77,7 +77,7 @@ import app.gift.model.OpponentInfo
 import app.gift.model.ProfileSelection
 import org.json.JSONArray
 import org.json.JSONObject
-import remotelog.RemoteLogger
+import logging.RemoteLogger
 import session.SessionState
 import tasks.RetryRunnable
 
@@ -92,7 +92,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (AccessDialogManager.instance == null) {
                     AccessDialogManager.instance = AccessDialogManager()
                 }
-                run { val manager = AccessDialogManager.instance!!; val ctx = fragment.requireContext(); run { AccessDialogManager.showMessage(manager, ctx, msg, null, 12) } }
+                run { val manager = AccessDialogManager.instance!!; val ctx = fragment.requireContext(); run { manager.showMessage(ctx, msg, null) } }
             }
             1 -> {
                 val callback = holder as MyProfileEditPhotoActivity
@@ -102,7 +102,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (AccessDialogManager.instance == null) {
                     AccessDialogManager.instance = AccessDialogManager()
                 }
-                run { val manager = AccessDialogManager.instance!!; manager.showError(callback.viewContext, code, msg) }
+                run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(callback.viewContext, code, msg) }
             }
             2 -> {
                 val callback = holder as MyProfilePhotoPreviewActivity
@@ -112,17 +112,17 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (AccessDialogManager.instance == null) {
                     AccessDialogManager.instance = AccessDialogManager()
                 }
-                run { val manager = AccessDialogManager.instance!!; manager.showError(callback.viewContext, code, msg) }
+                run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(callback.viewContext, code, msg) }
             }
             3 -> {
-                val fragment = target as WebViewHost
+                val fragment = target as FollowerListFragment
                 if (code == 2102 && fragment.retryCount < fragment.maxRetries) {
                     fragment.retryCount = fragment.retryCount + 1
                     val callback = holder as String
-                    fragment.pager.retryTimer.pendingTask = RetryRunnable(2, fragment, callback)
-                    fragment.pager.retryTimer.start()
+                    fragment.dataCenter.pollTimer.listener = RetryRunnable(2, fragment, callback)
+                    fragment.dataCenter.pollTimer.start()
                 } else {
-                    fragment.pager.onLoadFailed()
+                    fragment.dataCenter.onLoadFailed()
                     fragment.retryCount = 0
                     val c1 = fragment.binding!!
                     (c1.progressBar as BaseProgressBar).setVisibility(View.GONE)
@@ -133,22 +133,22 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (code == 2102 && fragment.retryCount < fragment.maxRetries) {
                     fragment.retryCount = fragment.retryCount + 1
                     val callback = holder as String
-                    fragment.pager.retryTimer.pendingTask = RetryRunnable(4, fragment, callback)
-                    fragment.pager.retryTimer.start()
+                    fragment.dataCenter.pollTimer.listener = RetryRunnable(4, fragment, callback)
+                    fragment.dataCenter.pollTimer.start()
                 } else {
-                    fragment.pager.onLoadFailed()
+                    fragment.dataCenter.onLoadFailed()
                     fragment.retryCount = 0
                     val c1 = fragment.binding!!
                     (c1.progressBar as BaseProgressBar).setVisibility(View.GONE)
                 }
             }
             5 -> {
-                val fragment = target as DialogHost
+                val fragment = target as MyStatsFragment
                 if (!fragment.isViewDestroyed()) {
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; AccessDialogManager.showMessage(manager, ctx, msg, SettingsDismissListener(fragment, 0), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, DialogDismissListener(fragment, 0), 8) }
                 }
             }
             6 -> {
@@ -157,7 +157,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; AccessDialogManager.showMessage(manager, ctx, msg, SacSettingsDialogListener(fragment, 0), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, SacSettingsDialogListener(fragment), 8) }
                 }
             }
             7 -> {
@@ -166,7 +166,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; AccessDialogManager.showMessage(manager, ctx, msg, SacAuthDialogListener(fragment, 0), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, SacAuthDialogListener(fragment), 8) }
                 }
             }
             8 -> {
@@ -198,7 +198,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; AccessDialogManager.showMessage(manager, ctx, msg, OwnerDismissClickListener(fragment, 0), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, OwnerDismissClickListener(fragment), 8) }
                 }
             }
             12 -> {
@@ -226,7 +226,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; AccessDialogManager.showConfirm(manager, fragment.viewContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment, 27), "CANCEL", null, 96) }
+                    run { val manager = AccessDialogManager.instance!!; manager.showChoiceDialog(fragment.viewContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment), "CANCEL", null, 96) }
                 } else {
                     LiveStreamGiftFragment2.showGiftError(fragment, code, msg)
                 }
@@ -248,7 +248,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; AccessDialogManager.showConfirm(manager, fragment.viewContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment, 28), "CANCEL", null, 96) }
+                    run { val manager = AccessDialogManager.instance!!; manager.showChoiceDialog(fragment.viewContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment), "CANCEL", null, 96) }
                 } else {
                     LiveStreamGiftFragment.showGiftError(fragment, code, msg)
                 }
@@ -259,7 +259,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; manager.showError(fragment.viewContext, code, msg) }
+                    run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(fragment.viewContext, code, msg) }
                 }
                 val callback = holder as HostUpdateCallback
                 callback.invoke(false)
@@ -332,18 +332,18 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         val wallet = response.optJSONObject("wallet")
                         if (wallet != null) {
                             if (!wallet.isNull("coins")) {
-                                val coins = CommonUtils.parseInt(0, wallet.opt("coins"))
+                                val coins = CommonUtils.toInt(0, wallet.opt("coins"))
                                 member.coins = coins
                                 BankHelper.wallet.coins = coins
                             }
                             if (!wallet.isNull("gems")) {
-                                member.gems = CommonUtils.parseLong(0L, wallet.opt("gems"))
+                                member.gems = CommonUtils.toLong(0L, wallet.opt("gems"))
                             } else {
-                                member.gems -= callback.gemAmount
+                                member.gems -= callback.gems
                             }
                         }
                     } else {
-                        member.gems -= callback.gemAmount
+                        member.gems -= callback.gems
                     }
                 }
             }
@@ -351,34 +351,34 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val host = holder as MyProfileEditPhotoActivity
                 host.profile.parsePhotos(result as JSONObject?)
                 val manager = target as PhotoEditCallback
-                manager.onAction()
+                manager.invoke()
             }
             2 -> {
                 val fragment = holder as MyProfilePhotoPreviewActivity
                 fragment.profile.parsePhotos(result as JSONObject?)
                 val callback = target as ActionCallback?
-                callback?.onAction()
+                callback?.invoke()
             }
             3 -> {
                 val response = result as JSONObject?
-                val fragment = target as WebViewHost
-                fragment.pager.onLoadFinished()
+                val fragment = target as FollowerListFragment
+                fragment.dataCenter.onLoadSuccess()
                 fragment.retryCount = 0
                 val c1 = fragment.binding!!
                 (c1.progressBar as BaseProgressBar).setVisibility(View.GONE)
-                if (fragment.refreshing) {
-                    fragment.refreshing = false
+                if (fragment.isPullRefreshing) {
+                    fragment.isPullRefreshing = false
                     val c2 = fragment.binding!!
-                    (c2.pullRefresh as BasePullRefreshLayout).setRefreshing(false)
+                    (c2.refreshLayout as BasePullRefreshLayout).setRefreshing(false)
                 }
-                val count = fragment.items.size
+                val count = fragment.profiles.size
                 if (response != null) {
-                    fragment.pager.isLastPage = response.optInt("is_last_page", 0) == 1
-                    WebViewHost.parseItems(fragment, response)
+                    fragment.dataCenter.isLastPage = response.optInt("is_last_page", 0) == 1
+                    FollowerListFragment.parseItems(fragment, response)
                 }
                 fragment.updateTitle()
-                fragment.updateEmptyState()
-                val diff = fragment.items.size - count
+                fragment.updateEmptyView()
+                val diff = fragment.profiles.size - count
                 if (diff > 0) {
                     val adapter = fragment.recyclerAdapter
                     adapter.notifyItemRangeInserted(count, diff)
@@ -387,22 +387,22 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             4 -> {
                 val host = result as JSONObject?
                 val fragment = target as FollowingListFragment
-                fragment.pager.onLoadFinished()
+                fragment.dataCenter.onLoadSuccess()
                 fragment.retryCount = 0
                 val c1 = fragment.binding!!
                 (c1.progressBar as BaseProgressBar).setVisibility(View.GONE)
-                if (fragment.refreshing) {
-                    fragment.refreshing = false
+                if (fragment.isPullRefreshing) {
+                    fragment.isPullRefreshing = false
                     val c2 = fragment.binding!!
-                    (c2.pullRefresh as BasePullRefreshLayout).setRefreshing(false)
+                    (c2.refreshLayout as BasePullRefreshLayout).setRefreshing(false)
                 }
                 val count = fragment.items.size
                 if (host != null) {
-                    fragment.pager.isLastPage = host.optInt("is_last_page", 0) == 1
+                    fragment.dataCenter.isLastPage = host.optInt("is_last_page", 0) == 1
                     FollowingListFragment.parseItems(fragment, host)
                 }
                 fragment.updateTitle()
-                fragment.updateEmptyState()
+                fragment.updateEmptyView()
                 val diff = fragment.items.size - count
                 if (diff > 0) {
                     val adapter = fragment.recyclerAdapter
@@ -410,11 +410,11 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 }
             }
             5 -> {
-                val fragment = target as DialogHost
+                val fragment = target as MyStatsFragment
                 if (!fragment.isViewDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
-                    AppPrefs.store.current()
+                    AppPrefs.holder.getInstance()
                     headers[authKey] = "Bearer " + AppPrefs.getToken()
                     headers["version"] = "1.6.1"
                     fragment.headers = headers
@@ -428,7 +428,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (!fragment.isViewDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
-                    AppPrefs.store.current()
+                    AppPrefs.holder.getInstance()
                     headers[authKey] = "Bearer " + AppPrefs.getToken()
                     headers["version"] = "1.6.1"
                     fragment.headers = headers
@@ -442,7 +442,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (!fragment.isViewDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
-                    AppPrefs.store.current()
+                    AppPrefs.holder.getInstance()
                     headers[authKey] = "Bearer " + AppPrefs.getToken()
                     headers["version"] = "1.6.1"
                     fragment.headers = headers
@@ -484,7 +484,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 } else {
                     val status = holder as m0_2
                     status.cancel(null)
-                    fragment.profile.parseFull(host)
+                    fragment.profile.parseFullUser(host)
                     val c1 = fragment.binding!!
                     c1.contentLayout.setVisibility(View.VISIBLE)
                     ProfileFragment.bindProfile(fragment)
@@ -497,16 +497,16 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             10 -> {
                 val fragment = target as StandaloneLauncher
                 val callback = holder as ResponseCallback
-                CommonUtils.continueWith(fragment.activity, callback)
+                CommonUtils.fetchSettingsData(fragment.activity, callback)
             }
             11 -> {
-                val prefs = AppPrefs.store
+                val prefs = AppPrefs.holder
                 val callback = holder as String
                 val fragment = target as WebFragment
                 if (!fragment.isViewDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
-                    prefs.current()
+                    prefs.getInstance()
                     headers[authKey] = "Bearer " + AppPrefs.getToken()
                     headers["version"] = "1.6.1"
                     fragment.headers = headers
@@ -515,7 +515,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         val c1 = fragment.binding!!
                         (c1.extra as CustomWebView).loadUrl(callback, fragment.headers)
                     } else {
-                        prefs.current()
+                        prefs.getInstance()
                         val jwt = AppPrefs.getToken()
                         val hasToken = StringsKt.p(callback, jwt)
                         if (hasToken) {
@@ -624,7 +624,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                         if (GiftRepository.isEffectGift(sg) || GiftRepository.isWearableGift(sg) || GiftRepository.isDecorGift(sg)) {
                                             val copy = LiveStreamSpecialGift()
                                             copy.copySpecialFrom(sg)
-                                            copy.prepareForUser(sg, true, true, SessionState.current.user.username)
+                                            copy.prepareForUser(sg, true, true, SessionState.current.user.displayName)
                                             copy.chatObject.type = 1
                                             effectGifts.add(sg)
                                         }
@@ -699,7 +699,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 try {
                     val logger = LoggerHolder.logger
                     if (logger != null) {
-                        RemoteLogger.log(logger, 4, msg, null, tags)
+                        logger.log(4, msg, null, tags)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -715,27 +715,27 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             if (!response.isNull("wallet")) {
                                 val walletJson = response.optJSONObject("wallet")
                                 if (walletJson != null && !walletJson.isNull("gems")) {
-                                    val gems = CommonUtils.parseLong(0L, walletJson.opt("gems"))
+                                    val gems = CommonUtils.toLong(0L, walletJson.opt("gems"))
                                     profile.gems = gems
                                 }
                             }
                             for (id in awardedIds) {
                                 val id1 = (id as Number).toInt()
-                                val gift = LiveStreamService.giftRepository().findGift(id1)
+                                val gift = LiveStreamService.getLiveStreamHelper().findGiftById(id1)
                                 if (gift != null) {
                                     gift.chatObject.senderName = "Bonus Bot"
                                     gift.chatObject.type = 6
                                     gift.buildChatMessage(gift, "you")
-                                    service.chatItems.add(0, gift.chatObject)
+                                    service.chatMessages.add(0, gift.chatObject)
                                     val info = service.streamInfo
                                     info.gemsReceived += gift.gems
-                                    info.setFormattedGems(CommonUtils.getFormattedNumber(info.gemsReceived))
+                                    info.setFormattedGems(CommonUtils.formatCountLong(info.gemsReceived))
                                     profile.receivedGems = service.streamInfo.gemsReceived
                                 }
                             }
                             val packet = JSONObject()
                             packet.put("type", "bonus_bot")
-                            packet.put("spi", profile.numericId.toString())
+                            packet.put("spi", profile.userIdNumeric.toString())
                             packet.put("awarded_gift_ids", awardedIds.joinToString(","))
                             packet.put("gift_pool_ids", bot.giftPoolIds.joinToString(","))
                             val payload = LiveStreamService.encodeMessage(packet)
@@ -753,14 +753,14 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val product = holder as GiftProduct
                 if (!fragment.isPurchasing()) {
                     fragment.setPurchasing(true)
-                    val box = fragment.billing().manager()
+                    val box = fragment.billing().getManager()
                     box.purchaseCallback = PhotoEditCallback(4, fragment, product)
                     box.cancelCallback = GiftListener(fragment, 3)
                     box.errorCallback = GiftListener(fragment, 4)
-                    if (fragment.billing().manager().isReady()) {
-                        fragment.billing().manager().launchPurchase(product.productId)
+                    if (fragment.billing().getManager().isConnected()) {
+                        fragment.billing().getManager().queryProductDetails(product.productId)
                     } else {
-                        fragment.billing().manager().connect()
+                        fragment.billing().getManager().startConnection()
                     }
                 }
             }
@@ -826,7 +826,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                 val msg = LiveStreamService.encodeMessage(rg1)
                                 if (msg != null) {
                                     val ch = ls.streamInfo.messageChannel()
-                                    ls.recordSentMessage(ch, msg, ls.profile.numericId.toString())
+                                    ls.recordSentMessage(ch, msg, ls.profile.userIdNumeric.toString())
                                     LiveStreamService.sendChannelMessage(ls, ch, msg, NoopResultCallback(17), 4)
                                 }
                             }
@@ -844,14 +844,14 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val product = holder as GiftProduct
                 if (!fragment.isPurchasing()) {
                     fragment.setPurchasing(true)
-                    val box = fragment.billing().manager()
+                    val box = fragment.billing().getManager()
                     box.purchaseCallback = PhotoEditCallback(5, fragment, product)
                     box.cancelCallback = GiftCallbacks(fragment, 6)
                     box.errorCallback = GiftCallbacks(fragment, 7)
-                    if (fragment.billing().manager().isReady()) {
-                        fragment.billing().manager().launchPurchase(product.productId)
+                    if (fragment.billing().getManager().isConnected()) {
+                        fragment.billing().getManager().queryProductDetails(product.productId)
                     } else {
-                        fragment.billing().manager().connect()
+                        fragment.billing().getManager().startConnection()
                     }
                 }
             }
@@ -862,13 +862,13 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     val desc = response.optJSONObject("description")
                     if (desc != null) {
                         if (!desc.isNull("next_blast_ts")) {
-                            fragment.streamInfo().nextBlastTs = CommonUtils.parseLong(0L, desc.opt("next_blast_ts"))
+                            fragment.streamInfo().nextBlastTs = CommonUtils.toLong(0L, desc.opt("next_blast_ts"))
                         }
                         fragment.streamInfo().blastDescription = ""
                     }
                 }
                 if (response != null && !response.isNull("ts")) {
-                    fragment.streamInfo().serverTs = CommonUtils.parseLong(0L, response.opt("ts"))
+                    fragment.streamInfo().serverTs = CommonUtils.toLong(0L, response.opt("ts"))
                 }
                 val svc = fragment.getService()
                 svc?.updateStatus(0, "")
@@ -899,7 +899,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (response != null) {
                     items.clear()
                     var pool: MutableList<ProfileSelection> = ArrayList()
-                    val totalGems = CommonUtils.parseInt(0, response.opt("gifted_gems_total"))
+                    val totalGems = CommonUtils.toInt(0, response.opt("gifted_gems_total"))
                     val users = response.optJSONArray("users")
                     if (users != null) {
                         val dest = ArrayList<ProfileSelection>()
@@ -910,14 +910,14 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                 item = ProfileSelection()
                                 val profile = BaseProfile()
                                 item.profile = profile
-                                item.giftedGems = CommonUtils.parseLong(0L, entry.opt("gifted_gems"))
-                                item.isFollowing = CommonUtils.parseInt(0, entry.opt("is_following")) == 1
-                                item.vip = CommonUtils.parseInt(0, entry.opt("vip"))
-                                item.streamBadge = CommonUtils.parseInt(0, entry.opt("stream_badge"))
-                                item.isModerator = CommonUtils.parseInt(0, entry.opt("is_moderator"))
+                                item.giftedGems = CommonUtils.toLong(0L, entry.opt("gifted_gems"))
+                                item.isFollowing = CommonUtils.toInt(0, entry.opt("is_following")) == 1
+                                item.vip = CommonUtils.toInt(0, entry.opt("vip"))
+                                item.streamBadge = CommonUtils.toInt(0, entry.opt("stream_badge"))
+                                item.isModerator = CommonUtils.toInt(0, entry.opt("is_moderator"))
                                 val publisher = entry.optJSONObject("publisher")
                                 if (publisher != null) {
-                                    profile.parse(publisher)
+                                    profile.updateFromJson(publisher)
                                 }
                             }
                             if (item != null) {
@@ -955,7 +955,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             else -> {
                 val callback = holder as PhotoUploadCallback
                 val fragment = target as MyProfileEditPhotoActivity
-                CommonUtils.continueWith(fragment, callback)
+                CommonUtils.fetchSettingsData(fragment, callback)
             }
         }
     }
@@ -992,19 +992,19 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         item.channelName = jPoint.optString("channel_name")
                     }
                     if (!jPoint.isNull("user_id_numeric")) {
-                        item.userId = CommonUtils.parseInt(0, jPoint.opt("user_id_numeric"))
+                        item.userId = CommonUtils.toInt(0, jPoint.opt("user_id_numeric"))
                     }
                     val uBubble = BaseProfile()
                     item.profile = uBubble
                     uBubble.parse(jPoint.optJSONObject("user"))
                     if (!jPoint.isNull("is_live")) {
-                        CommonUtils.parseInt(0, jPoint.opt("is_live"))
+                        CommonUtils.toInt(0, jPoint.opt("is_live"))
                     }
                     if (!jPoint.isNull("friends")) {
-                        CommonUtils.parseInt(0, jPoint.opt("friends"))
+                        CommonUtils.toInt(0, jPoint.opt("friends"))
                     }
                     if (!jPoint.isNull("wins")) {
-                        item.wins = CommonUtils.parseInt(0, jPoint.opt("wins"))
+                        item.wins = CommonUtils.toInt(0, jPoint.opt("wins"))
                     }
                     if (item.wins < 0) {
                         item.wins = 0
@@ -1015,7 +1015,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         item.winsText = CommonUtils.formatCount(item.wins) + " Wins"
                     }
                     if (!jPoint.isNull("gems")) {
-                        item.gems = CommonUtils.parseLong(0L, jPoint.opt("gems"))
+                        item.gems = CommonUtils.toLong(0L, jPoint.opt("gems"))
                     }
                     if (item.gems < 0L) {
                         item.gems = 0L
@@ -1027,13 +1027,13 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         jPoint.optString("pointer")
                     }
                     if (!jPoint.isNull("stream_badge")) {
-                        item.streamBadge = CommonUtils.parseInt(0, jPoint.optString("stream_badge"))
+                        item.streamBadge = CommonUtils.toInt(0, jPoint.optString("stream_badge"))
                     }
                     if (!jPoint.isNull("vip")) {
-                        item.vip = CommonUtils.parseInt(0, jPoint.optString("vip"))
+                        item.vip = CommonUtils.toInt(0, jPoint.optString("vip"))
                     }
                     if (!jPoint.isNull("is_moderator")) {
-                        item.isModerator = CommonUtils.parseInt(0, jPoint.optString("is_moderator"))
+                        item.isModerator = CommonUtils.toInt(0, jPoint.optString("is_moderator"))
                     }
                     val myTap = jPoint.optJSONObject("my_token_for_opponent")
                     if (myTap != null) {
@@ -1041,7 +1041,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             item.myRtcToken = myTap.optString("rtc")
                         }
                         if (!myTap.isNull("rtc_expiry")) {
-                            CommonUtils.parseInt(0, myTap.opt("rtc_expiry"))
+                            CommonUtils.toInt(0, myTap.opt("rtc_expiry"))
                         }
                     }
                     val rivalTap = jPoint.optJSONObject("opponet_token_for_me")
@@ -1053,7 +1053,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             item.opponentRtcToken = rivalTap.optString("rtc")
                         }
                         if (!rivalTap.isNull("rtc_expiry")) {
-                            CommonUtils.parseInt(0, rivalTap.opt("rtc_expiry"))
+                            CommonUtils.toInt(0, rivalTap.opt("rtc_expiry"))
                         }
                     }
                 }
@@ -1065,7 +1065,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             for (i in 0 until typesPool.length()) {
                 val jI = typesPool.optJSONObject(i)
                 if (jI != null) {
-                    val tId = if (!jI.isNull("id")) CommonUtils.parseInt(0, jI.opt("id")) else 0
+                    val tId = if (!jI.isNull("id")) CommonUtils.toInt(0, jI.opt("id")) else 0
                     val tName = if (!jI.isNull("name")) jI.optString("name") else ""
                     if (tId > 0 && !tName.isBlank()) {
                         val type = BattleInfo()
@@ -1097,16 +1097,16 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             val type = types[i] as BattleInfo
             val ctx = handler.viewContext
             val card = BubbleTextView(ctx)
-            val p1 = CommonUtils.dpToPx(ctx, 10.0f)
-            val p2 = CommonUtils.dpToPx(ctx, 10.0f)
-            val p3 = CommonUtils.dpToPx(ctx, 4.0f)
-            val p4 = CommonUtils.dpToPx(ctx, 4.0f)
+            val p1 = CommonUtils.dpToPixels(ctx, 10.0f)
+            val p2 = CommonUtils.dpToPixels(ctx, 10.0f)
+            val p3 = CommonUtils.dpToPixels(ctx, 4.0f)
+            val p4 = CommonUtils.dpToPixels(ctx, 4.0f)
             card.setPadding(p1, p3, p2, p4)
             card.gravity = 16
             card.maxLines = 1
             card.includeFontPadding = false
-            val r1 = CommonUtils.dpToPx(ctx, 16.0f)
-            val r2 = CommonUtils.dpToPx(ctx, r1.toFloat())
+            val r1 = CommonUtils.dpToPixels(ctx, 16.0f)
+            val r2 = CommonUtils.dpToPixels(ctx, r1.toFloat())
             card.backgroundDrawable.cornerRadius = r2.toFloat()
             card.applyStroke(ctx, handler.accentColor, 1.0f)
             card.setTextSize(2, 12.0f)

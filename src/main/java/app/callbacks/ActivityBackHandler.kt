@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import app.listeners.DialogButtonListener
-import app.network.ApiRequest
+import app.api.ApiRequest
 import app.ui.DialogBuilder
 import app.ui.DialogManager
 import co.renletia.c2live.R

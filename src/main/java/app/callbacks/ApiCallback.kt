@@ -1,7 +1,7 @@
 package app.callbacks
 
-import api.ActionCallback
-import api.ResponseCallback
+import callback.ActionCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.features.entry.LoginEmailActivity
 import co.renletia.c2live.features.entry.SignUpEmailActivity
@@ -27,7 +27,7 @@ import io.agora.rtm.PublishOptions
 import io.agora.rtm.RtmConstants
 import app.gift.model.OpponentInfo
 import org.json.JSONObject
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class ApiCallback : ResponseCallback {
     @JvmField val caseId: Int
@@ -79,7 +79,7 @@ class ApiCallback : ResponseCallback {
                 val data = result as JSONObject?
                 val callback = extra as ActionCallback
                 val fragment = payload as FollowerListFragment
-                val streamInfo = LiveStreamInfo(0)
+                val streamInfo = LiveStreamInfo()
                 streamInfo.updateFromRoom(data)
                 if (!streamInfo.isLive()) {
                     val profile = host as BaseProfile
@@ -87,17 +87,17 @@ class ApiCallback : ResponseCallback {
                         (item as BaseProfile).userId == profile.userId
                     }
                     if (index != -1) {
-                        (fragment.profiles[index] as BaseProfile).live = false
+                        (fragment.profiles[index] as BaseProfile).isLive = false
                         fragment.recyclerAdapter.notifyItemChanged(index)
                     }
-                    callback.complete()
+                    callback.invoke()
                 }
-                val started = (fragment.activityContext as? MainActivity)?.checkLiveStream(streamInfo) ?: false
+                val started = (fragment.hostContext as? MainActivity)?.resumeLiveStream(streamInfo) ?: false
                 if (started) {
-                    callback.complete()
+                    callback.invoke()
                 } else {
-                    callback.complete()
-                    val ctx = fragment.activityContext
+                    callback.invoke()
+                    val ctx = fragment.hostContext
                     if (ctx is MainActivity) {
                         ctx.openLiveStream(streamInfo)
                     }
@@ -107,7 +107,7 @@ class ApiCallback : ResponseCallback {
                 val data = result as JSONObject?
                 val callback = extra as ActionCallback
                 val handler = payload as ProfileActionHandler
-                val streamInfo = LiveStreamInfo(0)
+                val streamInfo = LiveStreamInfo()
                 streamInfo.updateFromRoom(data)
                 if (!streamInfo.isLive()) {
                     val profile = host as BaseProfile
@@ -115,17 +115,17 @@ class ApiCallback : ResponseCallback {
                         (item as BaseProfile).userId == profile.userId
                     }
                     if (index != -1) {
-                        (handler.profiles[index] as BaseProfile).live = false
+                        (handler.profiles[index] as BaseProfile).isLive = false
                         handler.recyclerAdapter.notifyItemChanged(index)
                     }
-                    callback.complete()
+                    callback.invoke()
                 }
-                val started = (handler.activityContext as? MainActivity)?.checkLiveStream(streamInfo) ?: false
+                val started = (handler.hostContext as? MainActivity)?.resumeLiveStream(streamInfo) ?: false
                 if (started) {
-                    callback.complete()
+                    callback.invoke()
                 } else {
-                    callback.complete()
-                    val ctx = handler.activityContext
+                    callback.invoke()
+                    val ctx = handler.hostContext
                     if (ctx is MainActivity) {
                         ctx.openLiveStream(streamInfo)
                     }
@@ -152,7 +152,7 @@ class ApiCallback : ResponseCallback {
                         battle.inBattle = true
                     }
                     if (!data.isNull("gems")) {
-                        battle.hostProfile.gems = androidx.concurrent.futures.a_2.e("gems", "opt(...)", data)
+                        battle.hostProfile.gems = CommonUtils.toLong(0L, data.opt("gems"))
                     }
                     battle.guestProfile.gems = streamInfo.gems
                     if (battle.hasValidProfiles()) {
@@ -167,21 +167,21 @@ class ApiCallback : ResponseCallback {
                 finalBattle.assignBattleTypeText(invitation.battleTypeText)
 
                 val hostProfile = finalBattle.hostProfile
-                hostProfile.assignChannelName(invitation.channelName)
+                hostProfile.channelName = invitation.channelName
                 hostProfile.userIdNumeric = invitation.userIdNumeric
-                hostProfile.assignRtcToken(invitation.myRtcTokenForOpponent)
+                hostProfile.rtcToken = invitation.myRtcTokenForOpponent
                 val inviter = invitation.profile
-                hostProfile.user.assignUserId(inviter.userId)
-                hostProfile.user.assignDisplayName(inviter.displayName)
-                hostProfile.user.assignPhotoUrl(inviter.photoUrl)
+                hostProfile.user.userId = inviter.userId
+                hostProfile.user.displayName = inviter.displayName
+                hostProfile.user.photoUrl = inviter.photoUrl
 
                 val guestProfile = finalBattle.guestProfile
-                guestProfile.assignChannelName(updatedStreamInfo.profile.channelName)
+                guestProfile.channelName = updatedStreamInfo.profile.channelName
                 guestProfile.userIdNumeric = updatedStreamInfo.profile.userIdNumeric
-                guestProfile.assignRtcToken(invitation.opponentRtcTokenForMe)
-                guestProfile.user.assignUserId(updatedStreamInfo.profile.user.userId)
-                guestProfile.user.assignDisplayName(updatedStreamInfo.profile.user.displayName)
-                guestProfile.user.assignPhotoUrl(updatedStreamInfo.profile.user.photoUrl)
+                guestProfile.rtcToken = invitation.opponentRtcTokenForMe
+                guestProfile.user.userId = updatedStreamInfo.profile.user.userId
+                guestProfile.user.displayName = updatedStreamInfo.profile.user.displayName
+                guestProfile.user.photoUrl = updatedStreamInfo.profile.user.photoUrl
                 guestProfile.wins = updatedStreamInfo.profile.wins
                 guestProfile.gems = updatedStreamInfo.gems
 
@@ -199,13 +199,13 @@ class ApiCallback : ResponseCallback {
                     if (description != null) {
                         val text = payload as String
                         if (!description.isNull("next_blast_ts")) {
-                            fragment.streamInfo().nextBlastTs = CommonUtils.toLong(0, description.opt("next_blast_ts"))
+                            fragment.getStreamInfo().nextBlastTs = CommonUtils.toLong(0, description.opt("next_blast_ts"))
                         }
-                        fragment.streamInfo().setDescription(text)
+                        fragment.getStreamInfo().setDescription(text)
                     }
                 }
                 if (data != null && !data.isNull("ts")) {
-                    fragment.streamInfo().timestamp = CommonUtils.toLong(0, data.opt("ts"))
+                    fragment.getStreamInfo().timestamp = CommonUtils.toLong(0, data.opt("ts"))
                 }
                 val resultFn = host as DescriptionResultFunction
                 resultFn.invoke(true, null, 0)
@@ -222,7 +222,7 @@ class ApiCallback : ResponseCallback {
                     if (!data.isNull("wins")) {
                         val wins = CommonUtils.toInt(0, data.opt("wins"))
                         val winsFixed = if (wins < 0) 0 else wins
-                        fragment.currentStreamInfo().profile.wins = winsFixed
+                        fragment.getStreamInfo().publisher.wins = winsFixed
                     }
                     val info = host as BattleInfo
                     val battleRank = info.rank
@@ -238,8 +238,8 @@ class ApiCallback : ResponseCallback {
                     streamInfo.myRtcTokenForOpponent = hostInfo.myRtcTokenForOpponent
                     streamInfo.opponentRtcTokenForMe = hostInfo.opponentRtcTokenForMe
                     streamInfo.rank = -1
-                    (fragment.invitationAdapter.items as ArrayList<Any?>).add(0, streamInfo)
-                    val service = fragment.liveStreamService()
+                    (fragment.invitationAdapter.invitations as ArrayList<Any?>).add(0, streamInfo)
+                    val service = fragment.getLiveStreamService()
                     if (service != null) {
                         val resultCallback = InvitationResultCallback(fragment, hostInfo, streamInfo)
                         val invitationJson = JSONObject()
@@ -275,7 +275,7 @@ class ApiCallback : ResponseCallback {
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(loginEmailActivity.activityContext, statusCode, message)
+                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(loginEmailActivity.hostContext, statusCode, message)
                 } else {
                     loginEmailActivity.handler.postDelayed(RetryRunnable(this, 0), 1000L)
                 }
@@ -289,7 +289,7 @@ class ApiCallback : ResponseCallback {
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(signUpEmailActivity.activityContext, statusCode, message)
+                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(signUpEmailActivity.hostContext, statusCode, message)
                 } else {
                     signUpEmailActivity.handler.postDelayed(RetryRunnable(this, 1), 1000L)
                 }
@@ -298,14 +298,14 @@ class ApiCallback : ResponseCallback {
                 val data = result as JSONObject?
                 val callback = extra as ActionCallback
                 val fragment = payload as FollowerListFragment
-                callback.complete()
-                FollowerListFragment.showError(fragment, statusCode, message)
+                callback.invoke()
+                FollowerListFragment.showLoadError(fragment, statusCode, message)
             }
             3 -> {
                 val data = result as JSONObject?
                 val callback = extra as ActionCallback
                 val handler = payload as ProfileActionHandler
-                callback.complete()
+                callback.invoke()
                 ProfileActionHandler.showError(handler, statusCode, message)
             }
             4 -> {
@@ -337,8 +337,8 @@ class ApiCallback : ResponseCallback {
                 val data = result as JSONObject?
                 val fragment = extra as HostFragment
                 if (statusCode == 6303) {
-                    fragment.currentStreamInfo().battleCredits = 0
-                    fragment.currentStreamInfo().profile.remainingBattles = 0
+                    fragment.getStreamInfo().battleCredits = 0
+                    fragment.getStreamInfo().publisher.remainingBattles = 0
                 }
                 (payload as OpponentInfo).inviteState = 0
                 HostFragment.showError(fragment, message)

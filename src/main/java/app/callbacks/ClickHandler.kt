@@ -11,8 +11,8 @@ import co.renletia.c2live.features.standalone.DebouncedClickListener
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.host.LiveStreamHostFragment
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import callback.DialogCallback
-import common.DialogAction
+import app.callback.DialogCallback
+
 import R.PipFragment
 import app.ui.DialogManager
 import java.util.Calendar
@@ -109,7 +109,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Debounc
                             "YES",
                             DialogCallback(fragment, 1),
                             "CANCEL",
-                            DialogAction(3)
+                            DialogCallback(3)
                         )
                         return
                     }
@@ -117,7 +117,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Debounc
                     try {
                         if (streamInfo.isGuest) {
                             val guestIdx: Int = streamInfo.crossChannelMediaRelay.getGuestIndex(
-                                streamInfo.streamer.user.id
+                                streamInfo.streamer.user.userId
                             )
                             if (guestIdx in 1..3) {
                                 fragment.getStreamService()!!.sendGuestBoxStop(
@@ -142,7 +142,7 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Debounc
             }
             else -> {
                 val fragment = target as LiveStreamHostFragment
-                val service = fragment.getStreamService()
+                val service = fragment.getLiveStreamService()
 
                 if (service != null) {
                     service.battleListener = null
@@ -158,13 +158,13 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Debounc
                             val txintent = Intent("broadcast_live_stream")
                                 .putExtra(
                                     "data",
-                                    fragment.getLiveStreamInfo()
+                                    fragment.getStreamInfo()
                                 )
                                 .putExtra(
                                     "data_should_update",
                                     true
                                 )
-                            LocalBroadcastManager.getInstance(fragment.mContext)
+                            LocalBroadcastManager.getInstance(fragment.hostContext)
                                 .sendBroadcast(txintent)
                         } catch (e: Exception) {
                             e.printStackTrace()

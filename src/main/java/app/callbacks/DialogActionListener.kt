@@ -9,13 +9,13 @@ import android.net.Uri
 import app.account.AccountActionHandler
 import app.api.ApiRequest
 import app.common.ProfileUpdateCallback
-import app.fetch.ProfileFetchHolder
+import handlers.ProfileFetchHolder
 import app.profile.interest.InterestClickListener
 import app.profilephoto.PhotoEditCallback
 import app.profilephoto.PhotoEditClickListener
 import app.profilephoto.PhotoEditResultHandler
-import app.profilephoto.PhotoPreviewResponseHandler
 import app.profilephoto.PhotoPreviewUploader
+import app.profilephoto.ItemViewHolder
 import app.ui.DialogManager
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.entry.SignUpDetailActivity
@@ -40,7 +40,7 @@ import co.renletia.c2live.features.standalone.WebActivity
 import co.renletia.c2live.features.standalone.WebPageClient
 import co.renletia.c2live.livestream1.gift.GiftPanelFragment
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
 import java.util.TreeMap
@@ -62,16 +62,16 @@ class DialogActionListener(
                 if (dialog != null) {
                     dialog.dismiss()
                 }
-                val activity = (target as SignUpResultHandler).activity
+                val activity = (target as SignUpResultHandler).mHost
                 CommonUtils.openAppSettings(activity.host)
             }
 
             1 -> {
                 val listener = (target as ResponseHandler).target as SignUpEmailCallback
                 val activity = listener.activity
-                val activityContext: Context = activity.host
-                activityContext.startActivity(
-                    Intent(activityContext, SignUpDetailActivity::class.java)
+                val hostContext: Context = activity.host
+                hostContext.startActivity(
+                    Intent(hostContext, SignUpDetailActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .putExtra("data", 4)
                 )
@@ -81,21 +81,21 @@ class DialogActionListener(
             2 -> {
                 dialog!!.dismiss()
                 val activity = target as SignUpEmailActivity
-                if (!activity.profile.account.email.trim().isEmpty()) {
+                if (!activity.profile.email.trim().isEmpty()) {
                     SessionManager.logout(activity.host)
                 } else {
                     SessionManager.clearSession(activity.host)
                 }
-                prefs.getInstance().clear()
-                FileManager.clearFiles()
+                prefs.clearAll()
+                FileManager.clearTempUpload()
                 activity.finish()
             }
 
             3 -> {
                 val activity = (target as SignUpClickListener).activity
-                val activityContext: Context = activity.host
-                activityContext.startActivity(
-                    Intent(activityContext, SignUpDetailActivity::class.java)
+                val hostContext: Context = activity.host
+                hostContext.startActivity(
+                    Intent(hostContext, SignUpDetailActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .putExtra("data", 4)
                 )
@@ -106,7 +106,7 @@ class DialogActionListener(
                 dialog!!.dismiss()
                 val fragment = (target as AccountActionHandler).fragment
                 if (fragment.profile.isLoggedIn()) {
-                    prefs.getInstance().removeUserData(fragment.profile.key)
+                    prefs.getInstance().removeUser(fragment.profile.key)
                 }
                 try {
                     SessionManager.logout(fragment.hostContext)
@@ -128,7 +128,7 @@ class DialogActionListener(
                 dialog!!.dismiss()
                 val activity = (target as InterestClickListener).activity
                 if (!activity.hasInternetConnection()) {
-                    DialogManager.instance().showConnectionError(activity.host)
+                    DialogManager.getInstance().showConnectionError(activity.host)
                 } else {
                     val selected = StringBuilder()
                     for (index in activity.interestItems.size - 1 downTo 0) {
@@ -146,7 +146,7 @@ class DialogActionListener(
                     activity.hasChanges = true
                     activity.isSaving = true
                     val payload = MiscUtils.singleEntryTreeMap("interests", interestIds)
-                    ApiRequest(activity).post(
+                    ApiRequest(activity).sendRequest(
                         "profile/delete_interests",
                         "POST",
                         "User",
@@ -159,7 +159,7 @@ class DialogActionListener(
 
             6 -> {
                 dialog!!.dismiss()
-                val activity = ((target as ResponseHandler).target as ProfileFetchHolder).activity
+                val activity = ((target as ResponseHandler).target as ProfileFetchHolder).target
                 val searchActivity = activity as MyProfileEditInterestSearchActivity
                 searchActivity.finish()
             }
@@ -190,12 +190,12 @@ class DialogActionListener(
 
             10 -> {
                 dialog!!.dismiss()
-                ((target as SignUpImageLoadHandler).target as MyProfilePhotoPreviewActivity).finish()
+                ((target as SignUpImageLoadHandler).mHost as MyProfilePhotoPreviewActivity).finish()
             }
 
             11 -> {
                 dialog!!.dismiss()
-                val runnable = (target as SignUpImageLoadHandler).target as TaskRunnable
+                val runnable = (target as SignUpImageLoadHandler).mHost as TaskRunnable
                 val innerRunnable = runnable.payload as TaskRunnable
                 val previewActivity = innerRunnable.payload as MyProfilePhotoPreviewActivity
                 previewActivity.finish()
@@ -203,28 +203,28 @@ class DialogActionListener(
 
             12 -> {
                 dialog!!.dismiss()
-                val owner = ((target as PhotoPreviewResponseHandler).owner as PhotoPreviewUploader).activity
+                val owner = ((target as ItemViewHolder).owner as PhotoPreviewUploader).activity
                 owner.finish()
             }
 
             13 -> {
                 dialog!!.dismiss()
                 val confirmListener = target as PhotoEditCallback
-                val owner = ((confirmListener.target as PhotoPreviewResponseHandler).owner as PhotoPreviewUploader).activity
+                val owner = ((confirmListener.target as ItemViewHolder).owner as PhotoPreviewUploader).activity
                 owner.setResult(RESULT_OK)
                 owner.finish()
             }
 
             14 -> {
                 dialog!!.dismiss()
-                val owner = ((target as PhotoPreviewResponseHandler).owner as PhotoPreviewUploader).activity
+                val owner = ((target as ItemViewHolder).owner as PhotoPreviewUploader).activity
                 owner.finish()
             }
 
             15 -> {
                 dialog!!.dismiss()
                 val confirmListener = target as PhotoEditCallback
-                val owner = ((confirmListener.target as PhotoPreviewResponseHandler).owner as PhotoPreviewUploader).activity
+                val owner = ((confirmListener.target as ItemViewHolder).owner as PhotoPreviewUploader).activity
                 owner.setResult(RESULT_OK)
                 owner.finish()
             }
@@ -242,7 +242,7 @@ class DialogActionListener(
                 activity.showLoading()
                 val api = ApiRequest(activity)
                 val payload = TreeMap<String, Any>()
-                api.post(
+                api.sendRequest(
                     "block/destroy_all",
                     "POST",
                     "User",
@@ -259,7 +259,7 @@ class DialogActionListener(
                 fragment.showLoading()
                 val api = ApiRequest(fragment.hostContext)
                 val payload = TreeMap<String, Any>()
-                api.post(
+                api.sendRequest(
                     "block/destroy_all",
                     "POST",
                     "User",
@@ -333,7 +333,7 @@ class DialogActionListener(
                     fragment.showLoadingView()
                     val payload = LinkedHashMap<String, Any>()
                     payload["content_filter"] = 0
-                    ApiRequest(fragment.hostContext).post(
+                    ApiRequest(fragment.hostContext).sendRequest(
                         "profile/update/vx5zm",
                         "POST",
                         "User",

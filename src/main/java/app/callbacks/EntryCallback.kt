@@ -6,10 +6,10 @@ import co.renletia.c2live.features.entry.SignUpDetailActivity
 import co.renletia.c2live.features.entry.SignUpSSOEmailActivity
 import co.renletia.c2live.utility.CommonUtils
 import app.secure.CipherStore
-import app.session.ProfileStore
+import session.ProfileStore
 import app.ui.DialogManager
 import app.api.ApiRequest
-import app.net.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 /**
@@ -38,11 +38,11 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
             1 -> {
                 val responseJson = data as JSONObject?
                 activity.firstRun = true
-                if (CipherStore.hasStoredCredentials()) {
+                if (CipherStore.hasEncryptedFiles()) {
                     if (activity.initialized) {
                         activity.initialized = false
                         activity.setLoading(true)
-                        CommonUtils.fetchMemberInfo(activity, EntryCallback(activity, 2))
+                        CommonUtils.fetchSettingsData(activity, EntryCallback(activity, 2))
                     }
                 } else {
                     activity.setLoading(false)
@@ -59,7 +59,7 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
                 // Profile still needs sign-up details → SignUpDetailActivity.
                 if (activity.profile.user.sanitize()) {
                     val host = activity.host
-                    val provider = activity.profile.registerProvider
+                    val provider = activity.profile.registrationSource
                     val intent = Intent(host, SignUpDetailActivity::class.java)
                         .setFlags(536870912)
                         .putExtra("data", provider)
@@ -68,7 +68,7 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
                 }
 
                 // Otherwise: SSO user with no email → ask for email.
-                val provider = activity.profile.registerProvider
+                val provider = activity.profile.registrationSource
                 if (provider == 4 || provider == 3) {
                     if (activity.profile.email.trim { it <= ' ' }.isEmpty()) {
                         val intent = Intent(activity.host, SignUpSSOEmailActivity::class.java)
@@ -82,7 +82,7 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
                 if (!activity.dismissed) {
                     activity.dismissed = true
                     val apiRequest = ApiRequest(activity)
-                    apiRequest.fetch(ResponseHandler2(activity, 0))
+                    apiRequest.getNotificationCount(ResponseHandler2(activity, 0))
                 }
                 return
             }
@@ -101,7 +101,7 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
                 activity.firstRun = true
                 EntryActivity.showContent(activity)
                 if (errorCode != 10001) {
-                    EntryActivity.showError(activity, errorCode, errorMsg)
+                    EntryActivity.showDialog(activity, errorCode, errorMsg)
                 }
             }
 
@@ -119,7 +119,7 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
                     val statusJSON = responseJson!!.optJSONObject("status")
                     if (statusJSON != null && !statusJSON.isNull("active")) {
                         val activeValue = statusJSON.opt("active")
-                        val isActive = CommonUtils.convertObjectToBoolean(activeValue)
+                        val isActive = CommonUtils.toBoolean(activeValue)
                         if (isActive) {
                             if (DialogManager.instance == null) {
                                 DialogManager.instance = DialogManager()
@@ -144,7 +144,7 @@ class EntryCallback(val activity: EntryActivity, val mode: Int) : ResponseCallba
 
                 // All other errors → fall back to content + showError
                 EntryActivity.showContent(activity)
-                EntryActivity.showError(activity, errorCode, errorMsg)
+                EntryActivity.showDialog(activity, errorCode, errorMsg)
                 return
             }
         }

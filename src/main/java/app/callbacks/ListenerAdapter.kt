@@ -15,13 +15,13 @@ import media.BundleTypeInfo
 import metadata.MetadataListener
 import player.PlayerListener
 import priority.EventPriority
-import results.ResultCallback2
+import app.api.ResultCallback2
 import app.upload.TrackGroupInfo
 import transport.EventStore
 
 class ListenerAdapter(@JvmField val callbackId: Int) : ResultCallback2, com.google.android.exoplayer2.f<com.google.android.exoplayer2.g>, PlayerListener<Cursor, Any>, MetadataListener, ExtraListener<EventPayload>, ExtraCallback<EventPayload>
 {
-    override fun resetAndRefresh(refreshType: String)
+    override fun onResponse(refreshType: String)
     {
         CommonUtils.refreshPending = false
         RefreshHelper.refresh()

@@ -3,7 +3,7 @@ package app.callbacks;
 import co.renletia.c2live.features.entry.LoginEmailActivity;
 import co.renletia.c2live.msb.FileManager.FileManager;
 
-import listeners.ResultCallback2;
+import app.api.ResultCallback2;
 
 public final class LoginEmailCallback implements ResultCallback2 {
     public final int mode;
@@ -15,17 +15,17 @@ public final class LoginEmailCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(String response) {
+    public final void onResponse(String response) {
         switch (mode) {
             case 0:
                 if (activity.isFinishing()) return;
-                FileManager.processResponse(activity.host, response, new ResponseHandler(this, 1));
+                FileManager.handleResponse(activity.host, response, new ResponseHandler(this, 1));
                 break;
             default:
                 activity.pendingSubmit = false;
                 activity.setLoading(false);
                 try {
-                    FileManager.processLoginResponse(response, new ResponseHandler(this, 2));
+                    FileManager.handleResponse(response, new ResponseHandler(this, 2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,12 +1,6 @@
 package app.callbacks;
 
-import androidx.camera.core.impl.SurfaceCombination;
-import androidx.camera.core.impl.SurfaceConfig;
 
-import com.google.android.exoplayer2.J_2;
-import com.google.android.exoplayer2.K_2;
-import com.google.firebase.encoders.FieldDescriptor;
-import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,22 +13,12 @@ import org.spongycastle.jcajce.provider.config.ConfigurableProvider;
 
 import co.renletia.c2live.util.AppPrefs;
 
-import support.EventQueue;
 import support.PreferenceHolder;
 
 public abstract class MiscUtils {
     public static ASN1EncodableVector addSequence(ASN1EncodableVector v1, ASN1EncodableVector v2) {
         v2.add(new DERSequence(v1));
         return new ASN1EncodableVector();
-    }
-
-    public static void addTwoSurfaceConfigs(SurfaceConfig.ConfigType type1, SurfaceConfig.ConfigSize size1, SurfaceCombination combo, SurfaceConfig.ConfigType type2, SurfaceConfig.ConfigSize size2) {
-        combo.addSurfaceConfig(SurfaceConfig.create(type1, size1));
-        combo.addSurfaceConfig(SurfaceConfig.create(type2, size2));
-    }
-
-    public static void attachListener(J_2 jexoplayer, EventQueue exlistener) {
-        exlistener.enqueue(new K_2(jexoplayer));
     }
 
     public static int sumFour(int a1, int a2, int a3, int a4) {
@@ -49,24 +33,9 @@ public abstract class MiscUtils {
         return (v1 - v2) / v3 + v4;
     }
 
-    public static SurfaceCombination addCombination(SurfaceConfig.ConfigType type, SurfaceConfig.ConfigSize size, SurfaceCombination combo1, ArrayList list, SurfaceCombination combo2) {
-        combo1.addSurfaceConfig(SurfaceConfig.create(type, size));
-        list.add(combo2);
-        return new SurfaceCombination();
-    }
-
-    public static SurfaceCombination appendCombination(ArrayList list, SurfaceCombination combo) {
-        list.add(combo);
-        return new SurfaceCombination();
-    }
-
     public static AppPrefs getUtilHelper(PreferenceHolder preferenceObj) {
         preferenceObj.getInstance();
         return preferenceObj.getInstance();
-    }
-
-    public static FieldDescriptor withTag(int value, FieldDescriptor.Builder builder) {
-        return builder.withProperty(AtProtobuf.builder().tag(value).build()).build();
     }
 
     public static Object getFromEnd(int i1, List l1) {
@@ -154,7 +123,7 @@ public abstract class MiscUtils {
         return new StringBuilder(s2);
     }
 
-    public static TreeMap singleEntryTreeMap(String key, String value) {
+    public static TreeMap<String, String> singleEntryTreeMap(String key, String value) {
         TreeMap<String, String> m = new TreeMap<>();
         m.put(key, value);
         return m;

@@ -5,14 +5,14 @@ import co.renletia.c2live.features.entry.SignUpEmailActivity;
 import co.renletia.c2live.msb.FileManager.Results;
 import co.renletia.c2live.utility.FileCallback;
 
-import callback.ResultCallback2;
-import network.ApiRequest;
+import app.listeners.ResultListener;
+import app.api.ApiRequest;
 
 import java.io.Serializable;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class MultiResultCallback implements ResultCallback2 {
+public final class MultiResultCallback implements ResultListener {
     public final int type;
     public final Object target;
     public final Serializable arg;
@@ -40,7 +40,7 @@ public final class MultiResultCallback implements ResultCallback2 {
                 FileCallback fileCallback = (FileCallback) value;
                 if (extraParams != null && !extraParams.isEmpty()) {
                     mutableObjectParameters.putAll(extraParams);
-                    ((ApiRequest) target).send("device/login", "POST", "Device", mutableObjectParameters, fileCallback);
+                    ((ApiRequest) target).sendRequest("device/login", "POST", "Device", mutableObjectParameters, fileCallback);
                 } else {
                     fileCallback.onResult(Results.failure());
                 }
@@ -52,7 +52,7 @@ public final class MultiResultCallback implements ResultCallback2 {
                 FileCallback fileCallback = (FileCallback) value;
                 if (extraParams != null && !extraParams.isEmpty()) {
                     mutableObjectParameters.putAll(extraParams);
-                    ((ApiRequest) target).send("device/register", "POST", "App", mutableObjectParameters, fileCallback);
+                    ((ApiRequest) target).sendRequest("device/register", "POST", "App", mutableObjectParameters, fileCallback);
                 } else {
                     fileCallback.onResult(Results.failure());
                 }

@@ -15,14 +15,14 @@ class PermissionClickListener(val host: MyProfilePhotoMenuFragment, val type: In
     override fun onClick(view: View) {
         when (type) {
             0 -> {
-                host.showOptions(host.optionContainer, host.firstOption)
+                host.animateOutLayout(host.optionContainer, host.firstOption)
             }
 
             1 -> {
-                host.showOptions(host.optionContainer, host.firstOption)
+                host.animateOutLayout(host.optionContainer, host.firstOption)
 
-                if (host.hostContext is SignUpDetailActivity) {
-                    val activity = host.hostContext as SignUpDetailActivity
+                if (host.context is SignUpDetailActivity) {
+                    val activity = host.context as SignUpDetailActivity
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         if (ContextCompat.checkSelfPermission(
                                 activity.host,
@@ -35,7 +35,7 @@ class PermissionClickListener(val host: MyProfilePhotoMenuFragment, val type: In
                                 Manifest.permission.CAMERA
                             )
                         ) {
-                            DialogManager.instance().showSettingsPrompt(
+                            DialogManager.getInstance().showSettingsPrompt(
                                 activity.host,
                                 activity.getString(R.string.camera_permission),
                                 SignUpDetailDialogListener(activity, 3)
@@ -79,10 +79,10 @@ class PermissionClickListener(val host: MyProfilePhotoMenuFragment, val type: In
             }
 
             else -> {
-                host.showOptions(host.optionContainer, host.firstOption)
+                host.animateOutLayout(host.optionContainer, host.firstOption)
 
-                if (host.hostContext is SignUpDetailActivity) {
-                    val activity = host.hostContext as SignUpDetailActivity
+                if (host.context is SignUpDetailActivity) {
+                    val activity = host.context as SignUpDetailActivity
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         activity.pickImageFromGallery()
                     } else if (ContextCompat.checkSelfPermission(
@@ -96,7 +96,7 @@ class PermissionClickListener(val host: MyProfilePhotoMenuFragment, val type: In
                             Manifest.permission.READ_EXTERNAL_STORAGE
                         )
                     ) {
-                        DialogManager.instance().showSettingsPrompt(
+                        DialogManager.getInstance().showSettingsPrompt(
                             activity.host,
                             activity.getString(R.string.gallery_permission),
                             SignUpDetailDialogListener(activity, 6)

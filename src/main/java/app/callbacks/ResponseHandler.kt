@@ -15,8 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import api.ResponseCallback
-import bindings.MultiBinding
+import app.listeners.ResponseCallback
+import app.databinding.MultiBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.ModelClasses.Interest
 import co.renletia.c2live.ModelClasses.ProfilePhoto
@@ -38,35 +38,35 @@ import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoCropActivity
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoListEditActivity
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import co.renletia.c2live.msb.FileManager.AppActions
-import co.renletia.c2live.msb.FileManager.FileStore
+import co.renletia.c2live.msb.FileManager.FileManager
+import co.renletia.c2live.msb.FileManager.PhotoStorage
 import co.renletia.c2live.msb.FileManager.Uploader
 import co.renletia.c2live.util.AnalyticsHelper
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CommonUtils
-import co.renletia.c2live.utility.ImageRequest
-import co.renletia.c2live.utility.ImageRequests
+import co.renletia.c2live.utility.GlideRequestBuilder as ImageRequest
+import co.renletia.c2live.utility.GlideRequestManager as ImageRequests
 import co.renletia.c2live.utility.UserSession
 import co.renletia.c2live.views.BaseButton
 import co.renletia.c2live.views.BaseTextView
-import common.ApiRequest
-import common.ProgressLayoutBinding
+import app.api.ApiRequest
+import app.databinding.ProgressLayoutBinding
 import app.briromex.BriroMexFragment
-import holders.ProfileFetchHolder
+import handlers.ProfileFetchHolder
 import images.BorderTransformation
 import app.image.ImageLoader
-import keys.KeyVault
-import layouts.ErrorViewBinding
-import layouts.LoadingViewBinding
-import live.AppContainer
-import live.ProfileStore
+import app.secure.CipherStore
+import app.databinding.ErrorViewBinding
+import app.databinding.LoadingViewBinding
+import core.AppContainer
+import session.ProfileStore
 import location.LocationHelper
-import more.ActionCallback
+import app.account.ActionCallback
 import app.account.MoreFragment
 import org.json.JSONObject
 import app.tasks.BufferPool
-import prefs.AnalyticsClient
+import prefs.SecurePreferences
 import app.profilephoto.PhotoCropListener
 import app.profilephoto.PhotoEditCallback
 import app.profilephoto.PhotoEditResultHandler
@@ -89,7 +89,6 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
         when (kind) {
             0 -> {
                 val activity: BaseActivity = (target as ResponseHandler2).owner as EntryActivity
-                EntryActivity.DEFAULT_VALUE
                 val context = activity.host
                 val intent = Intent(context, MainActivity::class.java).setFlags(268468224)
                 context.startActivity(intent)
@@ -104,15 +103,15 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     val userJson = json!!.optJSONObject("user")
                     val publicKey = userJson.getString("public_key")
                     val publicKeyContext = BaseApp.instance.appContext
-                    KeyVault.publicKey = publicKey
-                    KeyVault.save(publicKeyContext, "pbk", publicKey)
+                    CipherStore.publicKey = publicKey
+                    CipherStore.writeEncryptedFile(publicKeyContext, "pbk", publicKey)
                     val privateKey = userJson.getString("private_key")
                     val privateKeyContext = BaseApp.instance.appContext
-                    KeyVault.privateKey = privateKey
-                    KeyVault.save(privateKeyContext, "pvk", privateKey)
+                    CipherStore.privateKey = privateKey
+                    CipherStore.writeEncryptedFile(privateKeyContext, "pvk", privateKey)
                     if (!activity.pendingSubmit) {
                         activity.pendingSubmit = true
-                        ApiRequest(activity).fetchAccount(LoginEmailCallback(activity, 1))
+                        ApiRequest(activity).getNotificationCount(LoginEmailCallback(activity, 1))
                         return
                     }
                     return
@@ -142,16 +141,16 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 return
             }
             3 -> {
-                val client = MiscUtils.getUtilHelper(AppPrefs.store).prefs as AnalyticsClient
-                val value = client.readString("OpXWfvMEZBPcMgZn")
-                (AppPrefs.store.session().prefs as AnalyticsClient).editor().putString("dlCzO5BjCLfjFI6F", value).putString("dvIre7nDPHG5a2t1", value).putString("dvl0iPRWVicdQTqP", value).remove("oBePj9KyNsTnbRO3").remove("oBmONSWziTgbNvtP").remove("oBUZkzowbbgZyr77").remove("oBVV0BVN7vtRpT5E").remove("oBY5ltLFA2ZMOvy5").commit()
+                val client = MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences
+                val value = client.getString("OpXWfvMEZBPcMgZn", "")
+                (AppPrefs.holder.getInstance().prefs as SecurePreferences).edit().putString("dlCzO5BjCLfjFI6F", value).putString("dvIre7nDPHG5a2t1", value).putString("dvl0iPRWVicdQTqP", value).remove("oBePj9KyNsTnbRO3").remove("oBmONSWziTgbNvtP").remove("oBUZkzowbbgZyr77").remove("oBVV0BVN7vtRpT5E").remove("oBY5ltLFA2ZMOvy5").commit()
                 val handler = target as SignUpResultHandler
-                SignUpDetailActivity.routeAfterLogin(handler.activity)
+                SignUpDetailActivity.routeAfterLogin(handler.mHost)
                 return
             }
             4 -> {
                 val handler = target as SignUpResultHandler
-                SignUpDetailActivity.routeAfterLogin(handler.activity)
+                SignUpDetailActivity.routeAfterLogin(handler.mHost)
                 return
             }
             5 -> {
@@ -161,26 +160,26 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 try {
                     activity.profile.parseUserAndLiveStream(json)
                     AnalyticsHelper.setCollectionEnabled(activity.profile.analyticsOptOut == 0)
-                    AppPrefs.store.session()
+                    AppPrefs.holder.getInstance()
                     AppPrefs.reset()
                     val userJson = json!!.optJSONObject("user")
                     val publicKey = userJson.getString("public_key")
                     val publicKeyContext = BaseApp.instance.appContext
-                    KeyVault.publicKey = publicKey
-                    KeyVault.save(publicKeyContext, "pbk", publicKey)
+                    CipherStore.publicKey = publicKey
+                    CipherStore.writeEncryptedFile(publicKeyContext, "pbk", publicKey)
                     val privateKey = userJson.getString("private_key")
                     val privateKeyContext = BaseApp.instance.appContext
-                    KeyVault.privateKey = privateKey
-                    KeyVault.save(privateKeyContext, "pvk", privateKey)
+                    CipherStore.privateKey = privateKey
+                    CipherStore.writeEncryptedFile(privateKeyContext, "pvk", privateKey)
                     if (activity.profile.newUser) {
-                        com.bumptech.glide.c_2.L(activity.profile.email)
+                        AnalyticsHelper.logSignUp(activity.profile.email)
                     }
                     activity.profile.newUser = false
-                    if (ContextCompat.checkSelfPermission(activity.host, "android.permission.ACCESS_COARSE_LOCATION") != 0 || !LocationHelper.isEnabled()) {
-                        activity.locationHelper.requestLocation()
+                    if (ContextCompat.checkSelfPermission(activity.host, "android.permission.ACCESS_COARSE_LOCATION") != 0 || !LocationHelper.isLocationEnabled()) {
+                        activity.locationHelper?.startUpdates()
                     }
-                    if (FileStore.getFile("tmp_upload.jpg").length() > 0L) {
-                        Uploader.upload(FileStore.getFile("tmp_upload.jpg"), SignUpEmailCallback(activity, 1))
+                    if (PhotoStorage.getPhotoFile("tmp_upload.jpg").length() > 0L) {
+                        Uploader.upload(PhotoStorage.getPhotoFile("tmp_upload.jpg"), SignUpEmailCallback(activity, 1))
                     }
                     if (activity.profile.user.sanitize()) {
                         val context = activity.host
@@ -208,12 +207,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val callback = target as SignUpEmailCallback
                 val activity = callback.activity
                 if (!CommonUtils.pushRegistered && !CommonUtils.sdkReady) {
-                    AppActions.clearTempFiles()
+                    FileManager.clearTempUpload()
                 }
                 val photo = ProfilePhoto(json!!.optJSONObject("photo"))
                 if (photo.isValid()) {
                     activity.profile.photos.add(0, photo)
-                    activity.profile.user.updatePhotoUrl(photo.url)
+                    activity.profile.user.photoUrl = photo.url
                     return
                 }
                 return
@@ -229,17 +228,17 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             8 -> {
                 val json = result as JSONObject?
-                val liveStreamInfo = LiveStreamInfo(0)
+                val liveStreamInfo = LiveStreamInfo()
                 liveStreamInfo.updateFromRoom(json)
                 AppContainer.liveStreamInfo = liveStreamInfo
-                val publisher = liveStreamInfo.publisher.user.id
-                val userId = ProfileStore.profile.user.id
+                val publisher = liveStreamInfo.publisher.user.userId
+                val userId = ProfileStore.currentProfile.user.userId
                 if (!publisher.isBlank() && !userId.isBlank()) {
-                    com.bumptech.glide.c_2.K(publisher, userId)
+                    AnalyticsHelper.logStreamView(publisher, userId)
                 }
                 val context = target as Context
                 if (context is MainActivity) {
-                    context.openLiveStream()
+                    context.openLiveStream(liveStreamInfo)
                     return
                 } else {
                     AppContainer.notifyUpdated()
@@ -249,7 +248,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             9 -> {
                 val json = result as JSONObject?
                 val callback = target as ActionCallback
-                val fragment = callback.fragment
+                val fragment = callback.moreFragment
                 val accessInfo = fragment.filterSettings
                 if (json != null && json.length() >= 1) {
                     if (!json.isNull("show_vip_access_code")) {
@@ -308,7 +307,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val fragment = target as MoreFragment
                 if (!fragment.isHostDestroyed()) {
                     fragment.agencyLoading = false
-                    if (fragment.profile.user.showVipAccessCode) {
+                    if (fragment.profile.user.isShowVipAccessCode) {
                         fragment.agencyRow.setVisibility(0)
                         return
                     } else {
@@ -335,13 +334,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             12 -> {
                 val holder = target as ProfileFetchHolder
-                (holder.owner as MoreFragment).refreshProfileViews()
-                Toast.makeText((holder.owner as MoreFragment).hostContext, "Purchases restored", 0).show()
+                (holder.target as MoreFragment).refreshProfileViews()
+                Toast.makeText((holder.target as MoreFragment).hostContext, "Purchases restored", 0).show()
                 return
             }
             13 -> {
                 val callback = target as ActionCallback
-                val fragment = callback.fragment
+                val fragment = callback.moreFragment
                 val context = fragment.hostContext
                 fragment.startActivity(Intent(context, LiveStreamCodeActivity::class.java).setFlags(536870912))
                 return
@@ -359,7 +358,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     }
                     val dialogManager = DialogManager.instance!!
                     val context = fragment.hostContext
-                    DialogManager.showMessage(dialogManager, context, fragment.getString(2131952345), null, 12)
+                    dialogManager.showMessage(context, fragment.getString(2131952345), null)
                     return
                 }
                 val levelInfo = fragment.levelInfo
@@ -468,7 +467,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val button = binding.button as BaseButton
                 button.setText(fragment.getString(2131951710))
                 button.setButtonPressed_NonPressedSameColor(ContextCompat.getColor(fragment.hostContext, 2131099705))
-                ProfileStore.profile.securityStatus = 1
+                ProfileStore.currentProfile.securityStatus = 1
                 return
             }
             16 -> {
@@ -532,29 +531,29 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     }
                     val errorDialogs = DialogManager.instance!!
                     val context2 = vipLevelFragment.hostContext
-                    DialogManager.showMessage(errorDialogs, context2, vipLevelFragment.getString(2131952345), null, 12)
+                    errorDialogs.showMessage(context2, vipLevelFragment.getString(2131952345), null)
                     return
                 }
                 vipLevelFragment.userId = vipLevelInfo.listId
                 vipLevelFragment.levelId = vipLevelInfo.rank
                 val binding = vipLevelFragment.binding!!
                 val avatarImageView = binding.imageView as AppCompatImageView
-                val photoUrlMedium = vipLevelFragment.profile.user.mediumPhotoUrl()
-                val borderWidth = CommonUtils.dpToPx(vipLevelFragment.hostContext, 1.5f)
+                val photoUrlMedium = vipLevelFragment.profile.user.photoUrlMedium
+                val borderWidth = CommonUtils.dpToPixels(vipLevelFragment.hostContext, 1.5f)
                 val avatarContext = vipLevelFragment.hostContext
-                val drawables = ImageLoader.roundedDrawables
+                val drawables = ImageLoader.roundedHeader
                 val createCircularAvatar = drawables.createCircularAvatar(avatarContext)
                 val createCircularFromResource = drawables.createCircularFromResource(avatarContext)
                 val border = BorderTransformation(borderWidth, 0)
-                val requestOptions = I0.g().C(com.bumptech.glide.load.resource.bitmap.i(), border) as I0.g
-                if (ImageLoader.canLoad(avatarContext)) {
+                val requestOptions = com.bumptech.glide.request.RequestOptions().transform(com.bumptech.glide.load.resource.bitmap.CircleCrop(), border)
+                if (ImageLoader.isActivityAlive(avatarContext)) {
                     try {
                         val length = photoUrlMedium.length
-                        val strategy = t0.k.d
+                        val strategy = com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE
                         if (length == 0) {
-                            ((com.bumptech.glide.b_2.b(avatarContext).c(avatarContext) as ImageRequests).t().O("") as ImageRequest<*>).R().p(createCircularFromResource).Q(strategy).X(false).I(avatarImageView)
+                            ((com.bumptech.glide.Glide.with(avatarContext) as ImageRequests).asBitmap().load("") as ImageRequest<*>).centerCrop().placeholder(createCircularFromResource).diskCacheStrategy(strategy).skipMemoryCache(false).into(avatarImageView)
                         } else {
-                            ((com.bumptech.glide.b_2.b(avatarContext).c(avatarContext) as ImageRequests).t().R().O(photoUrlMedium) as ImageRequest<*>).p(createCircularAvatar).g(createCircularFromResource).Q(strategy).X(false).P(requestOptions).I(avatarImageView)
+                            ((com.bumptech.glide.Glide.with(avatarContext) as ImageRequests).asBitmap().centerCrop().load(photoUrlMedium) as ImageRequest<*>).placeholder(createCircularAvatar).error(createCircularFromResource).diskCacheStrategy(strategy).skipMemoryCache(false).apply(requestOptions).into(avatarImageView)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -613,8 +612,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     }
                 }
                 try {
-                    val chartRequest = (com.bumptech.glide.b_2.d(vipLevelFragment.hostContext) as ImageRequests).t().R().O(vipLevelInfo.rewardsChartUrlFormatted) as ImageRequest<*>
-                    chartRequest.I(vipLevelFragment.binding!!.headerView as ImageView)
+                    val chartRequest = (com.bumptech.glide.Glide.with(vipLevelFragment.hostContext) as ImageRequests).asBitmap().centerCrop().load(vipLevelInfo.rewardsChartUrlFormatted) as ImageRequest<*>
+                    chartRequest.into(vipLevelFragment.binding!!.headerView as ImageView)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -624,10 +623,10 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val dialogManager = DialogManager.instance!!
                 val context3 = vipLevelFragment.hostContext
                 dialogManager.dismissCurrentDialog()
-                val prefsStore = AppPrefs.store
-                if ((MiscUtils.getUtilHelper(prefsStore).prefs as AnalyticsClient).readBoolean("dvIre7nDPHG5a2t1", true)) {
+                val prefsStore = AppPrefs.holder
+                if ((MiscUtils.getUtilHelper(prefsStore).prefs as SecurePreferences).getBoolean("dvIre7nDPHG5a2t1", true)) {
                     val builder = DialogBuilder(context3)
-                    builder.layoutResId = 2131558524
+                    builder.layoutId = 2131558524
                     builder.cancelable = true
                     builder.widthRatio = 0.8f
                     builder.cornerRadius = 0.0f
@@ -710,13 +709,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                             } else {
                                 dialogView.findViewById<BaseButton>(R.id.btOk).setOnClickListener(DialogClickListener(dialogManager, 3))
                                 dialogManager.showDialog(dialogManager.currentDialog)
-                                (MiscUtils.getUtilHelper(prefsStore).prefs as AnalyticsClient).writeBoolean("dvIre7nDPHG5a2t1", false)
+                                (MiscUtils.getUtilHelper(prefsStore).prefs as SecurePreferences).putBoolean("dvIre7nDPHG5a2t1", false)
                             }
                         } else {
-                            (MiscUtils.getUtilHelper(prefsStore).prefs as AnalyticsClient).writeBoolean("dvIre7nDPHG5a2t1", false)
+                            (MiscUtils.getUtilHelper(prefsStore).prefs as SecurePreferences).putBoolean("dvIre7nDPHG5a2t1", false)
                         }
                     } else {
-                        (MiscUtils.getUtilHelper(prefsStore).prefs as AnalyticsClient).writeBoolean("dvIre7nDPHG5a2t1", false)
+                        (MiscUtils.getUtilHelper(prefsStore).prefs as SecurePreferences).putBoolean("dvIre7nDPHG5a2t1", false)
                     }
                 }
                 val binding6 = vipLevelFragment.binding!!
@@ -741,13 +740,12 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             20 -> {
                 val holder = target as ProfileFetchHolder
-                val activity = holder.owner as MyProfileEditInterestActivity
-                val interests = holder.payload as ArrayList<Interest>
-                MyProfileEditInterestActivity.DEFAULT_VALUE
-                activity.selectedInterests.addAll(interests)
+                val activity = holder.target as MyProfileEditInterestActivity
+                val interests = holder.value as ArrayList<Interest>
+                activity.interests.addAll(interests)
                 for (index in 0 until interests.size) {
                     val label = interests[index].label
-                    activity.interestItems.add(Interest(label, false))
+                    activity.paths.add(Interest(label, false))
                 }
                 activity.adapter.notifyDataSetChanged()
                 activity.updateEmptyState()
@@ -761,8 +759,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             22 -> {
                 val json = result as JSONObject?
                 val holder = target as ProfileFetchHolder
-                (holder.owner as MyProfileEditInterestSearchActivity).items.clear()
-                val activity = holder.owner as MyProfileEditInterestSearchActivity
+                (holder.target as MyProfileEditInterestSearchActivity).items.clear()
+                val activity = holder.target as MyProfileEditInterestSearchActivity
                 activity.items.trimToSize()
                 val results = json!!.optJSONArray("results")
                 if (results != null) {
@@ -771,7 +769,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                             activity.items.add(Interest(results.optString(index), false))
                         }
                     }
-                    val text = holder.payload as String
+                    val text = holder.value as String
                     val list = activity.items
                     if (!activity.savedNames.contains(text)) {
                         if (list.size > 0) {
@@ -814,7 +812,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 if (activity.profile.photos.isEmpty()) {
                     activity.profile.user.photoUrl = ""
                 } else {
-                    activity.profile.user.updatePhotoUrl((activity.profile.photos[0] as ProfilePhoto).url)
+                    activity.profile.user.photoUrl = (activity.profile.photos[0] as ProfilePhoto).url
                 }
                 activity.setResult(-1)
                 return
@@ -849,7 +847,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val profilePhoto = ProfilePhoto(photoJson)
                 if (profilePhoto.isValid()) {
                     activity.profile.photos.add(0, profilePhoto)
-                    activity.profile.user.updatePhotoUrl(profilePhoto.url)
+                    activity.profile.user.photoUrl = profilePhoto.url
                 }
                 activity.setResult(-1)
                 activity.finish()
@@ -867,7 +865,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     } else {
                         activity.profile.photos.add(profilePhoto)
                     }
-                    activity.profile.user.updatePhotoUrl((activity.profile.photos[0] as ProfilePhoto).url)
+                    activity.profile.user.photoUrl = (activity.profile.photos[0] as ProfilePhoto).url
                 }
                 activity.setResult(-1)
                 activity.finish()
@@ -882,7 +880,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val photos2 = activity.photos
                 photos2[position] = photos2[0] as ProfilePhoto
                 activity.photos[0] = profilePhoto
-                activity.currentProfile.user.updatePhotoUrl(profilePhoto.url)
+                activity.currentProfile.user.photoUrl = profilePhoto.url
                 activity.setResult(-1)
                 activity.finish()
                 return
@@ -894,7 +892,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 if (activity.photos.isEmpty()) {
                     activity.currentProfile.user.photoUrl = ""
                 } else {
-                    activity.currentProfile.user.updatePhotoUrl((activity.photos[0] as ProfilePhoto).url)
+                    activity.currentProfile.user.photoUrl = (activity.photos[0] as ProfilePhoto).url
                 }
                 activity.setResult(-1)
                 activity.finish()
@@ -941,16 +939,14 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 AnalyticsLogger.logApiCall(hashMap)
                 when (code) {
                     1000, 1001 -> {
-                        LoginEmailActivity.initialMode
-                        AppActions.showServerError(activity.host, code, message)
+                        DialogManager.getInstance().showErrorCode(activity.host, code, message)
                         return
                     }
                     4004 -> {
-                        AppActions.handleExpiredSession()
+                        SessionManager.clearSession(activity.host)
                         return
                     }
                     4315, 4321, 4322 -> {
-                        LoginEmailActivity.initialMode
                         SessionManager.clearSession(activity.host)
                         SessionManager.showMessageScreen(activity.host, message)
                         return
@@ -964,7 +960,6 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val handler = target as SignUpResultHandler
                 val activity = handler.activity
                 if (!activity.isFinishing) {
-                    SignUpDetailActivity.DEFAULT_VALUE
                     activity.setLoading(false)
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
@@ -976,14 +971,13 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 return
             }
             4 -> {
-                AppPrefs.store.session()
+                AppPrefs.holder.getInstance()
                 AppPrefs.reset()
                 if (DialogManager.instance == null) {
                     DialogManager.instance = DialogManager()
                 }
                 val dialogManager = DialogManager.instance!!
                 val activity: BaseActivity = (target as SignUpResultHandler).activity
-                SignUpDetailActivity.DEFAULT_VALUE
                 dialogManager.showErrorCode(activity.host, code, message)
                 return
             }
@@ -1004,9 +998,9 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     profile.birthMonth = 0
                     profile.birthDayOfMonth = 0
                     profile.user.gender = ""
-                    AppPrefs.store.session()
+                    AppPrefs.holder.getInstance()
                     AppPrefs.reset()
-                    AppActions.clearTempFiles()
+                    FileManager.clearTempUpload()
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
                     }
@@ -1027,7 +1021,6 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             7 -> {
                 val holder = target as ResponseHandler2
                 val activity = holder.owner as SignUpSSOEmailActivity
-                SignUpSSOEmailActivity.DEFAULT_VALUE
                 activity.setLoading(false)
                 if (DialogManager.instance == null) {
                     DialogManager.instance = DialogManager()
@@ -1041,7 +1034,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             9 -> {
                 val callback = target as ActionCallback
-                callback.fragment.premiumRow.setVisibility(8)
+                callback.moreFragment.premiumRow.setVisibility(8)
                 return
             }
             10 -> {
@@ -1057,7 +1050,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             12 -> {
                 val holder = target as ProfileFetchHolder
-                val fragment = holder.owner as MoreFragment
+                val fragment = holder.target as MoreFragment
                 if (code != 1000 && code != 1001 && code != 9999 && code != -1001 && code != 7006 && (code < 7010 || code > 7017)) {
                     fragment.mainHandler.postDelayed(TaskRunnable(this, 3), 1000L)
                     return
@@ -1076,7 +1069,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             13 -> {
                 val callback = target as ActionCallback
-                val fragment = callback.fragment
+                val fragment = callback.moreFragment
                 if (code == 7103) {
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
@@ -1115,7 +1108,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 }
                 val dialogManager = DialogManager.instance!!
                 val context = (target as SecurityQuestionFragment).hostContext
-                DialogManager.showMessage(dialogManager, context, message, null, 12)
+                dialogManager.showMessage(context, message, null)
                 return
             }
             16 -> {
@@ -1124,7 +1117,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 }
                 val dialogManager = DialogManager.instance!!
                 val context = (target as TransactionsFragment).requireContext()
-                DialogManager.showMessage(dialogManager, context, message, null, 12)
+                dialogManager.showMessage(context, message, null)
                 return
             }
             17 -> {
@@ -1167,7 +1160,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             20 -> {
                 val holder = target as ProfileFetchHolder
-                val activity = holder.owner as MyProfileEditInterestActivity
+                val activity = holder.target as MyProfileEditInterestActivity
                 activity.hasChanges = false
                 activity.setProgressVisible(false)
                 if (DialogManager.instance == null) {
@@ -1184,7 +1177,6 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val dialogManager = DialogManager.instance!!
                 val holder = target as ResponseHandler2
                 val activity: BaseActivity = holder.owner as MyProfileEditInterestActivity
-                MyProfileEditInterestActivity.DEFAULT_VALUE
                 dialogManager.showErrorCode(activity.host, code, message)
                 return
             }
@@ -1194,8 +1186,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 }
                 val dialogManager = DialogManager.instance!!
                 val holder = target as ProfileFetchHolder
-                val activity: BaseActivity = holder.owner as MyProfileEditInterestSearchActivity
-                MyProfileEditInterestSearchActivity.DEFAULT_VALUE
+                val activity: BaseActivity = holder.target as MyProfileEditInterestSearchActivity
                 dialogManager.showMessageWithListener(activity.host, message, DialogActionListener(this, 6))
                 return
             }
@@ -1245,7 +1236,6 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val activity: Activity = listener.activity
                 val cropActivity = listener.activity
                 if (!activity.isFinishing()) {
-                    MyProfilePhotoCropActivity.DEFAULT_VALUE
                     cropActivity.setBottomBarVisible(false)
                     MyProfilePhotoCropActivity.showError(cropActivity, code, message)
                     return
@@ -1257,7 +1247,6 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val activity: Activity = listener.activity
                 val cropActivity = listener.activity
                 if (!activity.isFinishing()) {
-                    MyProfilePhotoCropActivity.DEFAULT_VALUE
                     cropActivity.setBottomBarVisible(false)
                     MyProfilePhotoCropActivity.showError(cropActivity, code, message)
                     return

@@ -19,7 +19,7 @@ import co.renletia.c2live.features.profile.edit.interest.MyProfileEditInterestSe
 import co.renletia.c2live.features.profile.verify.ProfileValidatePhoneActivity
 import co.renletia.c2live.features.standalone.WebFragment
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleHostFragment
-import co.renletia.c2live.utility.AppConfig
+import co.renletia.c2live.utility.FileManagerConfig
 import co.renletia.c2live.utility.CommonUtils
 import java.util.Locale
 import java.util.TreeMap
@@ -28,7 +28,7 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
     override fun onResult(result: Any?) {
         when (type) {
             0 -> {
-                val latitudeLongitude = result as Array<Double?>?
+                val latitudeLongitude = result as Array<Double>?
                 val activity = target as SignUpEmailActivity
 
                 if (latitudeLongitude != null && latitudeLongitude.size > 1) {
@@ -42,14 +42,14 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
 
                 val activity = target as MyProfileEditInterestActivity
 
-                val list = activity.interestItems
+                val list = activity.paths
 
-                if (activity.adapter.isSelectionMode) {
-                    if (list[position].isSelected) {
-                        list[position].isSelected = false
+                if (activity.adapter.selectionMode) {
+                    if (list[position].selected) {
+                        list[position].selected = false
                         activity.selectedCount--
                     } else {
-                        list[position].isSelected = true
+                        list[position].selected = true
                         activity.selectedCount++
                     }
 
@@ -79,8 +79,8 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
 
                     val savedCount = activity.savedNames.size
 
-                    if (selectedInterests.size + savedCount == AppConfig.getInstance().interestLimit) {
-                        DialogManager.instance().showPlainMessage(activity.host, activity.getString(R.string.interests_limit))
+                    if (selectedInterests.size + savedCount == FileManagerConfig.defaults().maxFiles) {
+                        DialogManager.getInstance().showPlainMessage(activity.host, activity.getString(R.string.interests_limit))
                         return
                     }
 
@@ -145,7 +145,7 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
 
                 if (!fragment.isHostDestroyed()) {
                     val binding = fragment.binding!!
-                    (binding.loadingBinding as LoadingBinding).layout.visibility = if (tag) View.VISIBLE else View.GONE
+                    (binding.loadingBinding as LoadingBinding).loadingView.visibility = if (tag) View.VISIBLE else View.GONE
                 }
             }
 
@@ -156,7 +156,7 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
 
                 if (!fragment.isHostDestroyed()) {
                     val binding = fragment.binding!!
-                    binding.toolbarBinding.layout.visibility = if (tag) View.VISIBLE else View.GONE
+                    binding.toolbarBinding.loadingView.visibility = if (tag) View.VISIBLE else View.GONE
                 }
             }
 
@@ -167,7 +167,7 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
 
                 if (!fragment.isHostDestroyed()) {
                     val binding = fragment.binding!!
-                    binding.toolbarBinding.layout.visibility = if (tag) View.VISIBLE else View.GONE
+                    binding.toolbarBinding.loadingView.visibility = if (tag) View.VISIBLE else View.GONE
                 }
             }
 
@@ -178,7 +178,7 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
 
                 if (!fragment.isHostDestroyed()) {
                     val binding = fragment.binding!!
-                    (binding.loadingBinding as LoadingBinding).layout.visibility = if (isVisible) View.VISIBLE else View.GONE
+                    (binding.loadingBinding as LoadingBinding).loadingView.visibility = if (isVisible) View.VISIBLE else View.GONE
                 }
             }
 

@@ -2,9 +2,9 @@ package app.callbacks
 
 import android.content.Context
 import android.content.Intent
-import app.network.ApiClient
+import app.api.ApiClient
 import app.secure.CipherStore
-import app.store.AppContainer
+import core.AppContainer
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.msb.FileManager.PhotoStorage
@@ -14,8 +14,60 @@ import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
 import java.util.TreeMap
+import app.api.ApiRequest
+import app.api.ResultCallback2
+import app.banner.ResponseHandler
+import app.listeners.ResponseCallback
+import app.response.ApiResponse
+import session.ProfileStore
 
 object SessionManager {
+
+    /** A jwt/generate request is running; pages wait for it before loading. */
+    @JvmField
+    @Volatile
+    var jwtRefreshing = false
+
+    /** No signed-in user on this device. */
+    @JvmStatic
+    fun isLoggedOut(): Boolean =
+        !CipherStore.hasSecretKey() || ProfileStore.currentProfile.user.userId.isEmpty()
+
+    /** The web session token (JWT) handed out by jwt/generate. */
+    @JvmStatic
+    fun getJwt(): String = AppPrefs.getToken()
+
+    @JvmStatic
+    fun getJwtHeaders(): LinkedHashMap<String, String> = linkedMapOf("Authorization" to "Bearer " + getJwt())
+
+    /**
+     * Asks the server for a fresh JWT (jwt/generate); [onSuccess] runs once it is stored,
+     * [onFailure] when there is no session or the request fails.
+     */
+    @JvmStatic
+    fun checkAuth(context: Context?, onFailure: () -> Unit, onSuccess: () -> Unit) {
+        if (context == null || !CipherStore.hasSecretKey()) {
+            onFailure()
+            return
+        }
+        jwtRefreshing = true
+        val handler = ResponseHandler(object : ResponseCallback {
+            override fun onSuccess(data: Any?) {
+                jwtRefreshing = false
+                onSuccess()
+            }
+
+            override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
+                jwtRefreshing = false
+                onFailure()
+            }
+        }, 1)
+        ApiRequest(context).sendRequest("jwt/generate", "POST", "User", TreeMap<String, Any>(), object : ResultCallback2 {
+            override fun onResponse(response: String?) {
+                ApiResponse.dispatch(response, handler)
+            }
+        })
+    }
 
     /**
      *Clears the profile keys and resets all session state.
@@ -39,42 +91,42 @@ object SessionManager {
         BaseApp.instance.rtmClient.setListener(null)
 
         ApiClient.token = null
-        val appContext = BaseApp.instance.context
+        val appContext = BaseApp.instance.appContext
 
         //Load the other response key pair, from the cache or from storage
         var tokenOne = CipherStore.clientToken
         if (tokenOne.isNullOrEmpty()) {
-            tokenOne = CipherStore.readEncryptedFile(appContext, "rspvk_another")
+            tokenOne = CipherStore.decryptFile(appContext, "rspvk_another")
             CipherStore.clientToken = tokenOne
         }
         var tokenTwo = CipherStore.locationToken
         if (tokenTwo.isNullOrEmpty()) {
-            tokenTwo = CipherStore.readEncryptedFile(appContext, "rspbk_another")
+            tokenTwo = CipherStore.decryptFile(appContext, "rspbk_another")
             CipherStore.locationToken = tokenTwo
         }
 
         //Move it into place, or clear the current pair when it is missing
         if (tokenOne != null && tokenTwo != null) {
-            CipherStore.backupToken = tokenOne
+            CipherStore.rsaPrivateKey = tokenOne
             CipherStore.writeEncryptedFile(appContext,
                 "rspvk", tokenOne)
-            CipherStore.deviceToken = tokenTwo
+            CipherStore.rsaPublicKey = tokenTwo
             CipherStore.writeEncryptedFile(appContext,
                 "rspbk", tokenTwo)
         } else {
-            CipherStore.backupToken = ""
-            CipherStore.writeFile(appContext,
+            CipherStore.rsaPrivateKey = ""
+            CipherStore.clearFile(appContext,
                 "rspvk")
-            CipherStore.deviceToken = ""
-            CipherStore.writeFile(appContext,
+            CipherStore.rsaPublicKey = ""
+            CipherStore.clearFile(appContext,
                 "rspbk")
         }
 
         CipherStore.clientToken = ""
-        CipherStore.writeFile(appContext,
+        CipherStore.clearFile(appContext,
             "rspvk_another")
         CipherStore.locationToken = ""
-        CipherStore.writeFile(appContext,
+        CipherStore.clearFile(appContext,
             "rspbk_another")
 
 
@@ -97,7 +149,7 @@ object SessionManager {
             }
         }
 
-        FileManager.clearCache()
+        FileManager.clearTempUpload()
 
         file = PhotoStorage.getPhotoFile("tmp_cropped.jpg")
         file?.let {
@@ -116,12 +168,12 @@ object SessionManager {
     fun clearProfileKeys() {
         AppContainer.profileStore.clearDraft()
 
-        val appContext = BaseApp.instance.context
-        CipherStore.restoredToken = ""
-        CipherStore.writeFile(appContext,
+        val appContext = BaseApp.instance.appContext
+        CipherStore.privateKey = ""
+        CipherStore.clearFile(appContext,
             "pvk")
-        CipherStore.restoredKey = ""
-        CipherStore.writeFile(appContext,
+        CipherStore.publicKey = ""
+        CipherStore.clearFile(appContext,
             "pbk")
     }
 
@@ -141,7 +193,7 @@ object SessionManager {
         val apiClient = ApiClient(context)
         val params = TreeMap<String, Any>()
         val callback = ApiResponseHandler(1)
-        apiClient.send("user/logout", "POST", "User", params, callback)
+        apiClient.sendRequest("user/logout", "POST", "User", params, callback)
         resetState(context)
     }
 }

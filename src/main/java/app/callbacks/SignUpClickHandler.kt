@@ -3,7 +3,7 @@ package app.callbacks
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.entry.SignUpDetailActivity
@@ -81,8 +81,8 @@ class SignUpClickHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField va
                     if (profile.user.userId.trim { it <= ' ' }.isNotEmpty()) {
                         if (!CommonUtils.pushRegistered) {
                             CommonUtils.pushRegistered = true
-                            ApiRequest(mHost).request("user/logout", "POST", "User", TreeMap<String, Any>().apply { put("is_underage", 1) }, ApiResponseHandler(0))
-                            GiftPaymentFragment.handleLogout(mHost)
+                            ApiRequest(mHost).sendRequest("user/logout", "POST", "User", TreeMap<String, Any>().apply { put("is_underage", 1) }, ApiResponseHandler(0))
+                            SessionManager.resetState(mHost)
                         }
                     }
                     mHost.startActivity(Intent(mHost, EntryActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).putExtra("MESSAGE", "You must be at least 18 years of age to use C2."))
@@ -102,14 +102,14 @@ class SignUpClickHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField va
                             val tmp_name = if (mHost.nameEditText.text != null) mHost.nameEditText.text.toString() else ""
                             val tmp_gender = mHost.genderTextView.text.toString()
                             // Store the entered sign-up details encrypted
-                            (AppPrefs.getInstance().storage as SecurePreferences).edit()
-                                    .putString("oBePj9KyNsTnbRO3", (AppPrefs.getInstance().storage as SecurePreferences).encrypt(tmp_name))
-                                    .putString("oBY5ltLFA2ZMOvy5", (AppPrefs.getInstance().storage as SecurePreferences).encrypt(if (tmp_gender.trim { it <= ' ' }.isEmpty()) "" else tmp_gender))
-                                    .putString("oBmONSWziTgbNvtP", (AppPrefs.getInstance().storage as SecurePreferences).encrypt(Integer.toString(mHost.birthYear)))
-                                    .putString("oBUZkzowbbgZyr77", (AppPrefs.getInstance().storage as SecurePreferences).encrypt(Integer.toString(mHost.birthMonth)))
-                                    .putString("oBVV0BVN7vtRpT5E", (AppPrefs.getInstance().storage as SecurePreferences).encrypt(Integer.toString(mHost.birthDay)))
+                            (AppPrefs.getInstance().prefs as SecurePreferences).edit()
+                                    .putString("oBePj9KyNsTnbRO3", (AppPrefs.getInstance().prefs as SecurePreferences).encrypt(tmp_name))
+                                    .putString("oBY5ltLFA2ZMOvy5", (AppPrefs.getInstance().prefs as SecurePreferences).encrypt(if (tmp_gender.trim { it <= ' ' }.isEmpty()) "" else tmp_gender))
+                                    .putString("oBmONSWziTgbNvtP", (AppPrefs.getInstance().prefs as SecurePreferences).encrypt(Integer.toString(mHost.birthYear)))
+                                    .putString("oBUZkzowbbgZyr77", (AppPrefs.getInstance().prefs as SecurePreferences).encrypt(Integer.toString(mHost.birthMonth)))
+                                    .putString("oBVV0BVN7vtRpT5E", (AppPrefs.getInstance().prefs as SecurePreferences).encrypt(Integer.toString(mHost.birthDay)))
                                     .commit()
-                            ApiRequest(mHost).request("profile/validate_username", "POST", "Device", ParamBuilder.of("username", name), SignUpResultHandler(mHost, 2))
+                            ApiRequest(mHost).sendRequest("profile/validate_username", "POST", "Device", MiscUtils.singleEntryTreeMap("username", name), SignUpResultHandler(mHost, 2))
                         }
                     } else {
                         mHost.setLoading(true)
@@ -119,13 +119,13 @@ class SignUpClickHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField va
                         cal.set(profile.birthYear, profile.birthMonth - 1, profile.birthDayOfMonth)
                         params["info_birthday"] = (cal.timeInMillis / 1000).toString()
                         params["info_gender"] = profile.user.gender
-                        if (LocationHelper.isValidLocation(profile.setLat, profile.setLng)) {
-                            params["geo_lat"] = profile.setLat
-                            params["geo_lng"] = profile.setLng
+                        if (LocationHelper.isValidLocation(profile.latitude, profile.longitude)) {
+                            params["geo_lat"] = profile.latitude
+                            params["geo_lng"] = profile.longitude
                         }
                         params["new_user"] = 1
-                        ApiRequest(mHost).saveProfile(params, SignUpResultHandler(mHost, 1))
-                        if (ContextCompat.checkSelfPermission(mHost, android.Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED || !LocationHelper.isLocationEnabled()) mHost.locationHelper.requestLocation()
+                        ApiRequest(mHost).updateProfile(params, SignUpResultHandler(mHost, 1))
+                        if (ContextCompat.checkSelfPermission(mHost, android.Manifest.permission.ACCESS_COARSE_LOCATION) != android.content.pm.PackageManager.PERMISSION_GRANTED || !LocationHelper.isLocationEnabled()) mHost.locationHelper?.startUpdates()
                     }
                 }
             }
@@ -155,13 +155,13 @@ class SignUpClickHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField va
 
                         val prev = fm.findFragmentByTag("SignUp/Photo/Menu_")
 
-                        if (prev is BattleUiCallback && prev.isAdded) {
+                        if (prev is MyProfilePhotoMenuFragment && prev.isAdded) {
 
                             fm.beginTransaction().show(prev).commit()
 
                         } else {
 
-                            val dialogFragment = BattleUiCallback()
+                            val dialogFragment = MyProfilePhotoMenuFragment()
                             fm.beginTransaction()
                                     .add(R.id.container, dialogFragment, "SignUp/Photo/Menu_")
                                     .addToBackStack("SignUp/Photo/Menu_")

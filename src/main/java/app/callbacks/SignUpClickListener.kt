@@ -8,7 +8,7 @@ import co.renletia.c2live.features.more.detail.AccountSettingPwForgotActivity
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
-import app.prefs.AnalyticsClient
+import prefs.SecurePreferences
 import app.secure.CipherStore
 import app.ui.DialogBuilder
 import app.ui.DialogManager
@@ -36,7 +36,6 @@ class SignUpClickListener(
 
             // Forgot password?
             0 -> {
-                SignUpEmailActivity.ZERO.javaClass
                 val intent = Intent(
                     activity.host,
                     AccountSettingPwForgotActivity::class.java
@@ -151,8 +150,8 @@ class SignUpClickListener(
                                 }
                                 // Profile incomplete → try the stored pending sign-up data
                                 val sessionStore = AppPrefs.holder
-                                sessionStore.store()
-                                val storedName = (sessionStore.store().host as AnalyticsClient).getString(
+                                sessionStore.getInstance()
+                                val storedName = (sessionStore.getInstance().prefs as SecurePreferences).getString(
                                     "oBePj9KyNsTnbRO3",
                                     ""
                                 )
@@ -166,16 +165,16 @@ class SignUpClickListener(
                                         cal2.setLenient(false)
                                         try {
                                             cal2.set(
-                                                AppPrefs.birthYear(),
-                                                AppPrefs.birthMonth() - 1,
-                                                AppPrefs.birthDay()
+                                                AppPrefs.getBirthYear(),
+                                                AppPrefs.getBirthMonth() - 1,
+                                                AppPrefs.getBirthDay()
                                             )
                                             cal2.getTime()
                                         } catch (ex: Exception) {
                                             break@nameBloc
                                         }
 
-                                        val storedGender = (sessionStore.store().host as AnalyticsClient).getString(
+                                        val storedGender = (sessionStore.getInstance().prefs as SecurePreferences).getString(
                                             "oBY5ltLFA2ZMOvy5",
                                             ""
                                         )
@@ -192,15 +191,15 @@ class SignUpClickListener(
                                                 }
                                                 // ── hydrate from pending sign-up, submit ───────────
 
-                                                sessionStore.store()
-                                                val storedName2 = (sessionStore.store().host as AnalyticsClient).getString(
+                                                sessionStore.getInstance()
+                                                val storedName2 = (sessionStore.getInstance().prefs as SecurePreferences).getString(
                                                     "oBePj9KyNsTnbRO3",
                                                     ""
                                                 )
-                                                val year3 = AppPrefs.birthYear()
-                                                val month3 = AppPrefs.birthMonth()
-                                                val day3 = AppPrefs.birthDay()
-                                                val genderStored = (sessionStore.store().host as AnalyticsClient).getString(
+                                                val year3 = AppPrefs.getBirthYear()
+                                                val month3 = AppPrefs.getBirthMonth()
+                                                val day3 = AppPrefs.getBirthDay()
+                                                val genderStored = (sessionStore.getInstance().prefs as SecurePreferences).getString(
                                                     "oBY5ltLFA2ZMOvy5",
                                                     ""
                                                 )
@@ -252,9 +251,9 @@ class SignUpClickListener(
                                 val user8 = activity.profile.user
                                 user8.gender = ""
 
-                                sessionStore.store()
-                                AppPrefs.clear()
-                                FileManager.clearAll()
+                                sessionStore.getInstance()
+                                AppPrefs.clearAll()
+                                FileManager.clearTempUpload()
 
                                 if (DialogManager.instance == null) {
                                     DialogManager.instance = DialogManager()
@@ -286,19 +285,19 @@ class SignUpClickListener(
                         DialogManager.instance = DialogManager()
                     }
                     val dlgMgr = DialogManager.instance
-                    dlgMgr.dismissCurrent()
+                    dlgMgr.dismissCurrentDialog()
 
                     val builder = DialogBuilder(activity.host)
-                    builder.message = "Are you sure you want to cancel sign up?"
+                    builder.titleText = "Are you sure you want to cancel sign up?"
                     builder.setPositiveButton("YES", DialogActionListener(activity, 2))
                     builder.setNegativeButton("NO")
-                    val dialog = builder.build()
+                    val dialog = builder.create()
 
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
                     }
                     val dlgMgr2 = DialogManager.instance
-                    dlgMgr2.show(dialog)
+                    dlgMgr2.showDialog(dialog)
                 }
                 return
             }

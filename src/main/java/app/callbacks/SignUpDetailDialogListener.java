@@ -42,11 +42,11 @@ public final class SignUpDetailDialogListener implements DialogInterface.OnClick
             case 2:
                 dialog.dismiss();
                 if (activity.isSignUpFlow()) {
-                    if (activity.profile.user.id.trim().isEmpty()) SessionManager.clearSession(activity.host);
+                    if (activity.profile.user.userId.trim().isEmpty()) SessionManager.clearSession(activity.host);
                     else SessionManager.logout(activity.host);
                     AppPrefs.holder.getInstance();
                     AppPrefs.removeLoginData();
-                    FileManager.reset();
+                    FileManager.clearTempUpload();
                     activity.finish();
                 } else {
                     SessionManager.logout(activity.host);

@@ -1,9 +1,9 @@
 package app.callbacks;
 
-import callback.ResultCallback2;
+import app.listeners.ResultListener;
 import co.renletia.c2live.features.entry.SignUpDetailActivity;
 
-public final class SignUpDetailObserver implements ResultCallback2 {
+public final class SignUpDetailObserver implements ResultListener {
     public final int type;
     public final SignUpDetailActivity activity;
 

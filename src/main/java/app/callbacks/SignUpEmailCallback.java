@@ -3,7 +3,7 @@ package app.callbacks;
 import co.renletia.c2live.features.entry.SignUpEmailActivity;
 import co.renletia.c2live.msb.FileManager.FileManager;
 
-import listeners.ResultCallback2;
+import app.api.ResultCallback2;
 
 public final class SignUpEmailCallback implements ResultCallback2 {
     public final int mode;
@@ -15,14 +15,14 @@ public final class SignUpEmailCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onResult(String response) {
+    public final void onResponse(String response) {
         switch (mode) {
             case 0:
                 if (activity.isFinishing()) return;
-                FileManager.processResponse(activity.host, response, new ResponseHandler(this, 5));
+                FileManager.handleResponse(activity.host, response, new ResponseHandler(this, 5));
                 break;
             default:
-                FileManager.processSignUpResponse(response, new ResponseHandler(this, 6));
+                FileManager.handleResponse(response, new ResponseHandler(this, 6));
         }
     }
 }

@@ -7,7 +7,8 @@ import co.renletia.c2live.features.entry.SignUpDetailActivity
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerTask
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
+import co.renletia.c2live.msb.FileManager.PhotoStorage
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import imageloading.ImageLoadListener
@@ -20,7 +21,7 @@ class SignUpImageLoadHandler(@JvmField val mHost: Any, @JvmField val mProc: Int)
             PROC_MAIN->{
                 mHost as SignUpDetailActivity
                 `object` as Bitmap
-                mHost.progressBar.visibility = View.GONE
+                mHost.photoProgressBar.visibility = View.GONE
                 if (mHost.photoLoadedOnce) {
                     `object`.width
                     `object`.height
@@ -42,7 +43,7 @@ class SignUpImageLoadHandler(@JvmField val mHost: Any, @JvmField val mProc: Int)
                     mHost.photoView.setImageBitmap(`object`)
                     mHost.setButtonsEnabled(true)
                     mHost.setBottomBarVisible(false)
-                    FileManager.Storage.saveBitmap("tmp_upload.jpg", `object`)
+                    PhotoStorage.saveBitmap("tmp_upload.jpg", `object`)
                 }
             }
             PROC_EXT_PROFILE -> {
@@ -62,7 +63,7 @@ class SignUpImageLoadHandler(@JvmField val mHost: Any, @JvmField val mProc: Int)
             }
             else->{
                 mHost as LiveStreamViewerFragment
-                if ( ! mHost.isReleased()) {
+                if ( ! mHost.isViewDestroyed()) {
                     mHost.handler.post(LiveStreamViewerTask(mHost, 19))
                 }
             }
@@ -73,7 +74,7 @@ class SignUpImageLoadHandler(@JvmField val mHost: Any, @JvmField val mProc: Int)
         when (mProc){
             PROC_MAIN -> {
                 mHost as SignUpDetailActivity
-                mHost.progressBar.visibility = View.GONE
+                mHost.photoProgressBar.visibility = View.GONE
                 mHost.placeholderView.visibility = View.VISIBLE
             }
             PROC_EDIT_PROFILE -> {

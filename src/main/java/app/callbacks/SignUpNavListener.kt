@@ -12,12 +12,12 @@ class SignUpNavListener(val activity: SignUpActivity, val action: Int) : Debounc
     override fun onDebouncedClick(view: View) {
         when (action) {
             0 -> {
-                val active = activity.activity
+                val active = activity.host
                 val intent = Intent(active, SignUpDetailActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("data", 4)
                 active.startActivity(intent)
             }
             else -> {
-                val active = activity.activity
+                val active = activity.host
                 val intent = Intent(active, LoginActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 active.startActivity(intent)
                 activity.finish()

@@ -5,12 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import api.ResultCallback2
+import app.api.ResultCallback2
 import co.renletia.c2live.ModelClasses.ProfilePhoto
 import co.renletia.c2live.R
 import co.renletia.c2live.features.entry.SignUpDetailActivity
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
+import co.renletia.c2live.msb.FileManager.PhotoStorage
 import app.secure.CipherStore
 import app.ui.DialogManager
 
@@ -21,9 +22,9 @@ class SignUpResultHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField v
             RESULT_LOAD_IMAGE->{
                 result as ActivityResult
                 if (result.resultCode == Activity.RESULT_OK) {
-                    if (CipherStore.isEnabled()) {
+                    if (CipherStore.hasEncryptedFiles()) {
                         if (mHost.profile.photos.isNotEmpty()) mHost.loadProfilePhoto((mHost.profile.photos[0] as ProfilePhoto).url)
-                    } else mHost.loadProfilePhoto(FileManager.Storage.getFile("tmp_upload.jpg"))
+                    } else mHost.loadProfilePhoto(PhotoStorage.getPhotoFile("tmp_upload.jpg"))
                 }
             }
             RESULT_CAPTURE_IMAGE->{
@@ -43,8 +44,8 @@ class SignUpResultHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField v
             }
             RESULT_ADVANCED_IMAGE->{
                 result as ActivityResult
-                if (result.resultCode == Activity.RESULT_OK && FileManager.Storage.getFile("tmp_upload.jpg") != null) {
-                    val imageUri = Uri.fromFile(FileManager.Storage.getFile("tmp_upload.jpg"))
+                if (result.resultCode == Activity.RESULT_OK && PhotoStorage.getPhotoFile("tmp_upload.jpg") != null) {
+                    val imageUri = Uri.fromFile(PhotoStorage.getPhotoFile("tmp_upload.jpg"))
                     if (imageUri != null) {
                         mHost.photoPreviewLauncher.launch(Intent(mHost.host, MyProfilePhotoPreviewActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("data", imageUri.toString()).putExtra("from_sign_in_detail", true))
                     }
@@ -52,21 +53,21 @@ class SignUpResultHandler(@JvmField val mHost: SignUpDetailActivity, @JvmField v
             }
             else->{
                 result as Boolean
-                if (result) mHost.choosePhoto()
+                if (result) mHost.pickImageFromGallery()
             }
         }
     }
 
-    override fun onFailure(s: String?) {
+    override fun onResponse(s: String?) {
         when (mProc){
             PROC_EDIT_PROFILE->{
-                FileManager.ErrorHandler.handle(mHost.host, s, ResponseHandler(this, 3))
+                FileManager.handleResponse(mHost.host, s, ResponseHandler(this, 3))
             }
             else->{
                 if (!mHost.isFinishing) {
                     mHost.pendingFlag = false
                     mHost.setLoading(false)
-                    FileManager.ErrorHandler.handle(mHost.host, s, ResponseHandler(this, 4))
+                    FileManager.handleResponse(mHost.host, s, ResponseHandler(this, 4))
                 }
             }
         }

@@ -32,7 +32,6 @@ class SignUpSsoClickListener(
 
             // Forgot password?
             0 -> {
-                SignUpSSOEmailActivity.ZERO.javaClass
                 val intent = Intent(
                     activity.host,
                     AccountSettingPwForgotActivity::class.java
@@ -81,7 +80,7 @@ class SignUpSsoClickListener(
                     paramsMap.put("email", activity.emailField.text.toString())
 
                     val apiRequest = ApiRequest(activity)
-                    apiRequest.send(paramsMap, ResponseHandler2(activity, 1))
+                    apiRequest.validateEmail(paramsMap, ResponseHandler2(activity, 1))
                 }
                 return
             }

@@ -8,8 +8,7 @@ import android.util.Base64
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import api.ApiRequest
-import api.FrameData2
+import app.api.ApiRequest
 import co.renletia.c2live.features.entry.LoginEmailActivity
 import co.renletia.c2live.features.entry.SignUpEmailActivity
 import co.renletia.c2live.features.main.MainActivity
@@ -23,7 +22,7 @@ import co.renletia.c2live.purchases.PurchaseCallback
 import co.renletia.c2live.utility.AppStateCallback
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CommonUtils
-import co.renletia.c2live.utility.GlideRequests
+import co.renletia.c2live.utility.GlideRequestManager as GlideRequests
 import co.renletia.c2live.utility.UsageTimer
 import co.renletia.c2live.views.BaseProgressBar
 import co.renletia.c2live.views.BasePullRefreshLayout
@@ -33,24 +32,23 @@ import com.android.billingclient.api.Purchase
 import com.bumptech.glide.Glide
 import common.Resettable
 import app.callbacks.ResponseHandler
-import holders.ProfileFetchHolder
+import handlers.ProfileFetchHolder
 import app.account.MoreFragment
 import pip.PipPlayerFragment
-import results.ResultCallback2
+import app.listeners.ResultListener
 import app.secure.CipherStore
-import tasks.ConsumeContext
+import co.renletia.c2live.purchases.ConsumeContext
 import tasks.EndActionTask
 import timers.EglCore
 import ui.PendingViewRemoval
 import java.io.FileOutputStream
 import java.io.InputStream
-import java.lang.ref.ReferenceQueue
 import java.security.KeyPairGenerator
 import java.util.Locale
 import org.apache.commons.io.FileUtils
 import org.json.JSONObject
 
-class TaskRunnable(var payload: Any?, val operation: Int) : Runnable {
+class TaskRunnable(@JvmField var payload: Any?, @JvmField val operation: Int) : Runnable {
 
     constructor() : this(null, 16)
 
@@ -109,7 +107,7 @@ class TaskRunnable(var payload: Any?, val operation: Int) : Runnable {
                     return
                 }
                 val svc = player.currentService()!!
-                if (svc.channelName == "pip_trending") {
+                if (svc.pipType == "pip_trending") {
                     player.stopPlaying()
                     (player.activity as? MainActivity)?.resetPip()
                     (player.activity as? MainActivity)?.selectedChannel = 0
@@ -127,13 +125,13 @@ class TaskRunnable(var payload: Any?, val operation: Int) : Runnable {
                 }
             }
             3 -> {
-                val helper = this.payload as BaseStandaloneFragment
-                val wrapper = (helper.fetchHolder as ProfileFetchHolder).fragment
+                val helper = this.payload as ResponseHandler
+                val wrapper = (helper.target as ProfileFetchHolder).target
                 if (!(wrapper as MoreFragment).isAdded) {
                     return
                 }
-                val obj = helper.fetchHolder as ProfileFetchHolder
-                MoreFragment.restorePurchase(obj.fragment as MoreFragment, obj.response as JSONObject)
+                val obj = helper.target as ProfileFetchHolder
+                MoreFragment.restorePurchase(obj.target as MoreFragment, obj.value as JSONObject)
             }
             4 -> try {
                 FileUtils.deleteDirectory((this.payload as MoreFragment?)!!.hostActivity.cacheDir)
@@ -146,7 +144,7 @@ class TaskRunnable(var payload: Any?, val operation: Int) : Runnable {
                 if (ctx!!.isFinishing) {
                     return
                 }
-                (Glide.with(ctx.host) as GlideRequests).t().Q(t0.k.c).X(true).R().O(PhotoStorage.getPhotoFile("tmp_upload.jpg")).T(DepositCallback(this, 2)).I(ctx.photoView)
+                (Glide.with(ctx.host) as GlideRequests).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).skipMemoryCache(true).centerCrop().load(PhotoStorage.getPhotoFile("tmp_upload.jpg")).listener(DepositCallback(this, 2)).into(ctx.photoView)
             }
             6 -> {
                 val previewCtx = this.payload as MyProfilePhotoPreviewActivity?
@@ -279,15 +277,15 @@ class TaskRunnable(var payload: Any?, val operation: Int) : Runnable {
                     val priv = pair.private
                     val pubB64 = String(Base64.encode(pub.encoded, 0))
                     CipherStore.rsaPublicKey = pubB64
-                    CipherStore.saveValue(BaseApp.instance.appContext, "rspbk", pubB64)
+                    CipherStore.writeEncryptedFile(BaseApp.instance.appContext, "rspbk", pubB64)
                     val privB64 = String(Base64.encode(priv.encoded, 0))
                     CipherStore.rsaPrivateKey = privB64
-                    CipherStore.saveValue(BaseApp.instance.appContext, "rspvk", privB64)
+                    CipherStore.writeEncryptedFile(BaseApp.instance.appContext, "rspvk", privB64)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
                     CommonUtils.keyGenInProgress = false
-                    val cb = this.payload as ResultCallback2?
+                    val cb = this.payload as ResultListener?
                     cb?.onResult(null)
                 }
             }
@@ -296,25 +294,9 @@ class TaskRunnable(var payload: Any?, val operation: Int) : Runnable {
                 if (!service!!.running) {
                     return
                 }
-                val callback = service.listener as AppStateCallback?
-                callback?.onHeartbeat()
+                val callback = service.callback as AppStateCallback?
+                callback?.invoke()
                 (service.handler as Handler).postDelayed(this, 30000)
-            }
-            18 -> {
-                val br = this.payload as com.bumptech.glide.l
-                br.c.b(br)
-            }
-            else -> {
-                val holder = this.payload as FrameData2
-                while (true) {
-                    try {
-                        while (true) {
-                            holder.cleanupReference((holder.referenceQueue as ReferenceQueue<*>).remove() as t0.b_2)
-                        }
-                    } catch (e: InterruptedException) {
-                        Thread.currentThread().interrupt()
-                    }
-                }
             }
         }
     }

@@ -41,12 +41,12 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
                 val activity = target as SignUpSSOEmailActivity
                 if (activity.emailField.getText() != null && activity.emailField.getText().toString().trim { it <= ' ' }.isNotEmpty()) {
                     activity.submitButton.setEnabled(true)
-                    activity.submitButton.setButtonPressed_NonPressedSameColor(ContextCompat.getColor(activity.mContext, 2131099705))
-                    activity.submitButton.setTextColor(ContextCompat.getColor(activity.mContext, 2131099682))
+                    activity.submitButton.setButtonPressed_NonPressedSameColor(ContextCompat.getColor(activity.host, 2131099705))
+                    activity.submitButton.setTextColor(ContextCompat.getColor(activity.host, 2131099682))
                 } else {
                     activity.submitButton.setEnabled(false)
-                    activity.submitButton.setButtonPressed_NonPressedSameColor(ContextCompat.getColor(activity.mContext, 2131099823))
-                    activity.submitButton.setTextColor(ContextCompat.getColor(activity.mContext, 2131100637))
+                    activity.submitButton.setButtonPressed_NonPressedSameColor(ContextCompat.getColor(activity.host, 2131099823))
+                    activity.submitButton.setTextColor(ContextCompat.getColor(activity.host, 2131100637))
                 }
             }
             3 -> {
@@ -194,8 +194,8 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
             3 -> {
                 val activity = target as PinEntryFragment
                 (activity.binding!!.avatarView as BaseButton).setButtonPressed_NonPressedSameColor(
-                    if (activity.pinCode.length >= 6) ContextCompat.getColor(activity.mContext, 2131099705)
-                    else ContextCompat.getColor(activity.mContext, 2131099826)
+                    if (activity.pinCode.length >= 6) ContextCompat.getColor(activity.hostContext, 2131099705)
+                    else ContextCompat.getColor(activity.hostContext, 2131099826)
                 )
             }
             5 -> {
@@ -238,12 +238,12 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
             }
             8 -> {
                 val activity = target as BuilderDialogFragment
-                if (s!!.length > -1 && s.length < activity.getBuilder().minLength) {
-                    (activity.binding!!.confirmButton as AppCompatButton).setEnabled(false)
-                    (activity.binding!!.confirmButton as AppCompatButton).setAlpha(0.5f)
+                if (s!!.length > -1 && s.length < activity.builder.minInputLength) {
+                    (activity.binding.positiveButton as AppCompatButton).setEnabled(false)
+                    (activity.binding.positiveButton as AppCompatButton).setAlpha(0.5f)
                 } else {
-                    (activity.binding!!.confirmButton as AppCompatButton).setEnabled(true)
-                    (activity.binding!!.confirmButton as AppCompatButton).setAlpha(1.0f)
+                    (activity.binding.positiveButton as AppCompatButton).setEnabled(true)
+                    (activity.binding.positiveButton as AppCompatButton).setAlpha(1.0f)
                 }
             }
             9 -> {

@@ -3,7 +3,7 @@ package app.callbacks2
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
-import app.callback.ResultCallback
+import app.listeners.ResultListener
 import app.leaderboard.LeaderboardFragment
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.livestream1.LiveStreamService
@@ -19,7 +19,7 @@ import io.agora.rtc2.video.VideoEncoderConfiguration
  *   2 = ViewerResultListener: forward the pair
  *   else = LiveStreamService: apply the video encoder configuration for the reported level
  */
-class ActionCallback(val target: Any, val kind: Int) : ResultCallback {
+class ActionCallback(val target: Any, val kind: Int) : ResultListener {
 
     override fun onResult(result: Any?) {
         when (kind) {
@@ -27,7 +27,7 @@ class ActionCallback(val target: Any, val kind: Int) : ResultCallback {
                 val activity = target as MainActivity
                 if (result as Boolean) {
                     activity.observerRegistry.register(activity.sessionObserver)
-                    CommonUtils.fetchConfig(activity, RequestCallback(activity, 0))
+                    CommonUtils.fetchDeviceSettings(activity, RequestCallback(activity, 0))
                     activity.loadHomeData()
                     BankHelper.loadConsumableItems(activity.host)
                 }
@@ -36,10 +36,10 @@ class ActionCallback(val target: Any, val kind: Int) : ResultCallback {
                 val fragment = target as LeaderboardFragment
                 val bundle = result as Bundle
                 fragment.selectedTab = bundle.getInt("data")
-                val thirdTab = fragment.thirdTabData
-                val secondTab = fragment.secondTabData
-                val firstTab = fragment.firstTabData
-                fragment.selectedSubTab = bundle.getInt("data2")
+                val thirdTab = fragment.battleDataCenter
+                val secondTab = fragment.heartDataCenter
+                val firstTab = fragment.gemDataCenter
+                fragment.mType = bundle.getInt("data2")
 
                 // Skip the reload while any tab is still loading
                 if (fragment.isRefreshing || firstTab.isLoading || firstTab.isLoadingMore || secondTab.isLoading || secondTab.isLoadingMore || thirdTab.isLoading || thirdTab.isLoadingMore) {
@@ -65,7 +65,7 @@ class ActionCallback(val target: Any, val kind: Int) : ResultCallback {
                     thirdTab.lastUpdateTime = 0L
                 } else if (p == 3) {
                     fragment.selectedTab = 3
-                    fragment.fourthTabData.lastUpdateTime = 0L
+                    fragment.followersDataCenter.lastUpdateTime = 0L
                 }
                 fragment.loadLeaderboard()
             }

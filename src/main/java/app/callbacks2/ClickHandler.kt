@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import android.view.View
-import app.ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.util.AppPrefs
 
 /**
@@ -19,10 +19,10 @@ class ClickHandler(val kind: Int) : View.OnClickListener {
                 }
                 (GlobalDialogs.instance as GlobalDialogs).dismissCurrentDialog()
                 val appPrefs = AppPrefs.holder
-                appPrefs.instance()
+                appPrefs.getInstance()
                 AppPrefs.setPopupEnabled(false)
-                appPrefs.instance()
-                AppPrefs.setPopupIndex(0)
+                appPrefs.getInstance()
+                AppPrefs.setLaunchCount(0)
             }
             else -> {
             }

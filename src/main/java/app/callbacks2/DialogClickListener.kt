@@ -1,11 +1,11 @@
 package app.callbacks2
 
-import action.ActionCallback
+import callback.ActionCallback
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
-import api.ApiRequest
+import app.api.ApiRequest
 import app.ui.DialogManager
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.profile.ProfileConstants
@@ -24,9 +24,9 @@ class DialogClickListener(
                 val mainActivity = firstArg as MainActivity
                 val callback = secondArg as ActionCallback
 
-                mainActivity.liveService!!.battleListener = null
-                if (mainActivity.liveService!!.streamInfo.battle.inProgress) {
-                    mainActivity.liveService!!.sendBattleQuit()
+                mainActivity.liveStreamService!!.battleListener = null
+                if (mainActivity.liveStreamService!!.streamInfo.battle.inBattle) {
+                    mainActivity.liveStreamService!!.sendBattleQuit()
                 }
 
                 val likesTimer = ProfileConstants.likesCache
@@ -51,7 +51,7 @@ class DialogClickListener(
 
                 di.dismiss()
                 mainActivity.onStreamClosed()
-                callback.onConfirmed()
+                callback.invoke()
             }
 
             1 -> {
@@ -72,7 +72,7 @@ class DialogClickListener(
                 val defaultFlag = LiveStreamActivity.DEFAULT_FLAG
                 di?.dismiss()
                 Stores.session.handledIds.add(streamId)
-                ApiRequest(activity.host).send(streamId, null)
+                ApiRequest(activity.host).leaveLiveStream(streamId, null)
                 activity.closeActivity(true)
             }
         }

@@ -1,13 +1,7 @@
 package app.callbacks2
 
-import android.content.IntentSender
-import android.util.Pair
 import android.view.View
-import androidx.activity.`ComponentActivity$activityResultRegistry$1`
-import androidx.activity.result.contract.ActivityResultContract
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.profileinstaller.DeviceProfileWriter
-import app.analytics.AnalyticsClient
 import app.api.ApiRequest
 import app.callbacks.MiscUtils
 import app.callbacks.SessionManager
@@ -20,11 +14,6 @@ import app.leaderboard.LeaderboardCallback
 import app.leaderboard.LiveStreamAdapter
 import app.leaderboard.LiveStreamClickCallback
 import app.leaderboard.LiveStreamViewHolder
-import app.listeners.ExtraListener
-import app.listeners.ListenerEntry
-import app.media.PeriodId
-import app.results.PendingResult
-import app.results.ResultDispatcher
 import app.ui.DialogManager
 import co.renletia.c2live.R
 import co.renletia.c2live.features.main.MainActivity
@@ -37,9 +26,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
-import com.bumptech.glide.d
-import com.google.android.exoplayer2.n0_2
-import java.util.concurrent.CopyOnWriteArraySet
+import app.gift.model.SlotUiState
 
 class DispatchRunnable : Runnable {
 
@@ -80,13 +67,13 @@ class DispatchRunnable : Runnable {
             0 -> {
                 val activity = target as MainActivity
                 val message  = payload as String
-                activity.currentPipFragment()?.hidePip()
+                activity.findPipFragment()?.hidePip()
                 UserSession.getInstance().liveStreamActive = false
                 activity.stopLiveStream()
                 if (BaseApp.instance.adsEnabled && intArg != 6208) {
                     if (DialogManager.instance == null) DialogManager.instance = DialogManager()
                     val dialogs = DialogManager.instance as DialogManager
-                    dialogs.showMessage(activity.context, message)
+                    dialogs.showMessage(activity, message)
                 }
             }
 
@@ -101,13 +88,13 @@ class DispatchRunnable : Runnable {
                     activity.stopLiveStream()
 
                     val violation = when (intArg) {
-                        8    -> activity.context.getString(R.string.nudity_and_obscenity)
-                        9    -> activity.context.getString(R.string.minor_protection)
-                        10   -> activity.context.getString(R.string.rapid_shouting_fire_call)
-                        11   -> activity.context.getString(R.string.illegal_immigration)
-                        12   -> activity.context.getString(R.string.illegal_weapons)
-                        13   -> activity.context.getString(R.string.fake_news)
-                        14   -> activity.context.getString(R.string.drugs)
+                        8    -> activity.getString(R.string.nudity_and_obscenity)
+                        9    -> activity.getString(R.string.minor_protection)
+                        10   -> activity.getString(R.string.rapid_shouting_fire_call)
+                        11   -> activity.getString(R.string.illegal_immigration)
+                        12   -> activity.getString(R.string.illegal_weapons)
+                        13   -> activity.getString(R.string.fake_news)
+                        14   -> activity.getString(R.string.drugs)
                         else -> "Unknown Category"
                     }
 
@@ -124,7 +111,7 @@ class DispatchRunnable : Runnable {
                         )
                     }
 
-                    SessionManager.logout(activity.context)
+                    SessionManager.logout(activity)
                     SessionManager.showMessageScreen(activity, message)
                     activity.finish()
                 }
@@ -135,7 +122,7 @@ class DispatchRunnable : Runnable {
                 val holder  = target as LiveStreamViewHolder
                 val adapter = payload as LiveStreamAdapter
 
-                (holder.views.container as ConstraintLayout).visibility = View.INVISIBLE
+                (holder.binding.container as ConstraintLayout).visibility = View.INVISIBLE
 
                 val stream = adapter.items[intArg] as LiveStreamInfo
                 val ctx    = adapter.currentContext() ?: return
@@ -145,73 +132,27 @@ class DispatchRunnable : Runnable {
                 if (!CommonUtils.isNetworkAvailable()) {
                     if (DialogManager.instance == null) DialogManager.instance = DialogManager()
                     val dialogs = DialogManager.instance as DialogManager
-                    dialogs.showConnectionError(ctx.context)
+                    dialogs.showConnectionError(ctx.requireContext())
 
-                } else if (stream.publisher.user.blocking) {
+                } else if (stream.publisher.user.isBlocking) {
                     if (DialogManager.instance == null) DialogManager.instance = DialogManager()
                     val dialogs = DialogManager.instance as DialogManager
-                    dialogs.showBlockedMessage(ctx.context, true)
+                    dialogs.showBlockedMessage(ctx.requireContext(), true)
 
-                } else if (stream.publisher.user.blocked) {
+                } else if (stream.publisher.user.isBlocked) {
                     if (DialogManager.instance == null) DialogManager.instance = DialogManager()
                     val dialogs = DialogManager.instance as DialogManager
-                    dialogs.showBlockedMessage(ctx.context, false)
+                    dialogs.showBlockedMessage(ctx.requireContext(), false)
 
                 } else {
                     stream.following = 1
                     stream.followers++
                     callback.trigger()
-                    ApiRequest(ctx.context).follow(
+                    ApiRequest(ctx.context).followLiveUser(
                         stream.publisher.user.userId,
                         LeaderboardCallback(ctx, 1)
                     )
                 }
-            }
-
-            // ── 3: deliver an event to every listener not yet removed ─────────
-            3 -> {
-                @Suppress("UNCHECKED_CAST")
-                val listeners = target as CopyOnWriteArraySet<ListenerEntry<Any?>>
-                @Suppress("UNCHECKED_CAST")
-                val block     = payload as ExtraListener<Any?>
-
-                for (entry in listeners) {
-                    if (entry.removed) continue
-
-                    val index = intArg
-                    if (index != -1) {
-                        entry.callback.onIndex(index)
-                    }
-                    entry.notified = true
-                    block.invoke(entry.listener)
-                }
-            }
-
-            // ── 4: forward a pending result to its dispatcher ─────────────────
-            4 -> {
-                val pending = target as PendingResult
-                val code    = pending.code
-                val token   = pending.token
-                (payload as ResultDispatcher).dispatch(code, token, intArg)
-            }
-
-            // ── 5: activity result registry – deliver a synchronous result ────
-            5 -> {
-                val registry      = target as `ComponentActivity$activityResultRegistry$1`
-                val pendingResult = payload as ActivityResultContract.SynchronousResult<*>
-                `ComponentActivity$activityResultRegistry$1`.c(registry, intArg, pendingResult)
-            }
-
-            // ── 6: activity result registry – deliver a launch failure ────────
-            6 -> {
-                val registry = target as `ComponentActivity$activityResultRegistry$1`
-                val cause    = payload as IntentSender.SendIntentException
-                `ComponentActivity$activityResultRegistry$1`.b(registry, intArg, cause)
-            }
-
-            // ── 7: DeviceProfileWriter – deliver a result ─────────────────────
-            7 -> {
-                DeviceProfileWriter.a(target as DeviceProfileWriter, intArg, payload)
             }
 
             // ── 8: LiveStreamService – forward a message to its listener ──────
@@ -225,7 +166,7 @@ class DispatchRunnable : Runnable {
             // ── 9: LiveStreamHostFragment – update slot UI ────────────────────
             9 -> {
                 val host    = target  as LiveStreamHostFragment
-                val uiState = payload as d
+                val uiState = payload as SlotUiState
 
                 if (!host.isHostDestroyed()) {
                     val index = intArg
@@ -309,13 +250,6 @@ class DispatchRunnable : Runnable {
                 }
             }
 
-            // ── else: forward a pending result to the player's listener ───────
-            else -> {
-                val client = target  as AnalyticsClient
-                val pair   = payload as Pair<*, *>
-
-                (client.owner as n0_2).h.K(pair.first as Int, pair.second as PeriodId, intArg)
-            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.callbacks2
 
-import app.network.ResponseCallback
-import app.store.ProfileStore
+import app.listeners.ResponseCallback
+import session.ProfileStore
 import co.renletia.c2live.purchases.BankHelper
 import org.json.JSONObject
 

@@ -1,9 +1,9 @@
 package app.callbacks2
 
-import app.analytics.AnalyticsClient
+import prefs.SecurePreferences
 import app.api.ResultCallback2
 import app.callbacks.TaskRunnable
-import app.tasks.EndActionTask
+import tasks.EndActionTask
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveChatStreamObject
@@ -13,7 +13,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
-import com.bumptech.glide.d
+import app.gift.model.SlotUiState
 
 class MainActivityCallbacks(activity: MainActivity, val index: Int) :
     LiveStreamCallback2, ResultCallback2 {
@@ -56,7 +56,7 @@ class MainActivityCallbacks(activity: MainActivity, val index: Int) :
                 activity.isCheckingVersion = false
                 if (!activity.isActivityDestroyed()) {
                     // store the current app version
-                    (AppPrefs.getInstance().store as AnalyticsClient).putString("eGrZlA3o1rRiJdRg", "1.6.1")
+                    (AppPrefs.getInstance().prefs as SecurePreferences).putString("eGrZlA3o1rRiJdRg", "1.6.1")
                 }
             }
         }
@@ -119,7 +119,7 @@ class MainActivityCallbacks(activity: MainActivity, val index: Int) :
 
     override fun removeSpecialGift(gift: LiveStreamSpecialGift) {}
 
-    override fun loadAvatar(slot: Int, uiState: d) {}
+    override fun loadAvatar(slot: Int, uiState: SlotUiState) {}
 
     override fun showLoading() {}
 

@@ -1,5 +1,7 @@
 package app.callbacks2
 
+import app.callbacks.MiscUtils
+
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -16,8 +18,7 @@ import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
-import helpers.StoreResolver
-import storage.PreferenceStore
+import prefs.SecurePreferences
 import store.Stores
 
 class MainActivityClickListener(
@@ -26,7 +27,7 @@ class MainActivityClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val hub = AppPrefs.hub
+        val hub = AppPrefs.holder
 
         if (actionId == 1) {
              val i = MainActivity.REQUEST_CODE
@@ -36,8 +37,8 @@ class MainActivityClickListener(
         }
         else if (actionId == 0) {
              val i = MainActivity.REQUEST_CODE
-             val resolved = StoreResolver.resolve(hub)
-             (resolved.store as PreferenceStore).putBoolean("dlCzO5BjCLfjFI6F", false)
+             val resolved = MiscUtils.getUtilHelper(hub)
+             (resolved.prefs as SecurePreferences).putBoolean("dlCzO5BjCLfjFI6F", false)
 
              val m = activity
              val hasSession = m.hasActiveSession()
@@ -57,7 +58,7 @@ class MainActivityClickListener(
             m.prepareForLive()
             ProfileConstants.likesCache.reset()
 
-            val i2 = LiveStreamInfo(0)
+            val i2 = LiveStreamInfo()
             val s = Stores.session.profile
             i2.publisher.user.userId = s.user.userId
             i2.publisher.user.userIdNumeric = s.userIdNumeric.toString()
@@ -93,9 +94,9 @@ class MainActivityClickListener(
             }
             val dialogManager = DialogManager.instance as DialogManager
             dialogManager.dismissCurrentDialog()
-            hub.appPrefs().setNotificationsEnabled(true)
-            hub.appPrefs().setNotificationSoundEnabled(true)
-            hub.appPrefs().setNotificationPromptCount(0)
+            hub.getInstance().setNotificationsEnabled(true)
+            hub.getInstance().setNotificationSoundEnabled(true)
+            hub.getInstance().setNotificationPromptCount(0)
             if (Build.VERSION.SDK_INT >= 33) {
                 val a1 = activity.host
                 val strArr = BaseActivity.PERMISSIONS_NOTIFICATION

@@ -6,7 +6,6 @@ import co.renletia.c2live.features.profile.ProfileFollowTabsFragment
 import co.renletia.c2live.utility.UserSession
 import R.PipFragment
 import store.Stores
-import tabs.FollowTabsFactory
 
 class MainActivityRunnable(
     @JvmField val activity: MainActivity,
@@ -29,14 +28,14 @@ class MainActivityRunnable(
 
                     // Both lists start again from the first page
                     val followersData = stats.followersData
-                    followersData.cursor = 0L
-                    followersData.invalidated = true
+                    followersData.lastUpdateTime = 0L
+                    followersData.isLastPage = false
                     val followingData = stats.followingData
-                    followingData.cursor = 0L
-                    followingData.invalidated = true
+                    followingData.lastUpdateTime = 0L
+                    followingData.isLastPage = false
 
-                    val pProfileFollowTabsFragment = FollowTabsFactory.create(
-                        activity.account.profile.id,
+                    val pProfileFollowTabsFragment = ProfileFollowTabsFragment.newInstance(
+                        activity.account.currentProfile.user.userId,
                         stats.followers,
                         followersData,
                         stats.following,

@@ -1,13 +1,14 @@
 package app.callbacks2
 
+import app.callbacks.MiscUtils
+
 import android.content.Context
 import android.content.Intent
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.banner.ActionRunnable
-import app.callback.ResponseCallback
-import app.helpers.PrefsAccess
-import app.prefs.PreferenceStore
-import app.ui.GlobalDialogs
+import app.listeners.ResponseCallback
+import prefs.SecurePreferences
+import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.livestream1.LiveStreamService
@@ -38,8 +39,8 @@ class RequestCallback(
 
                     val cap = FileManagerConfig.defaults().threadCount
                     val appPrefs = AppPrefs.holder
-                    val showDialog = if (CommonUtils.toInt(0, (PrefsAccess.resolve(appPrefs).store as PreferenceStore).getString("drspDmQicN88jEPM", "0")) >= cap) {
-                        (PrefsAccess.resolve(appPrefs).store as PreferenceStore).getBoolean("drs9J3WkHmFNkh5N", true)
+                    val showDialog = if (CommonUtils.toInt(0, (MiscUtils.getUtilHelper(appPrefs).prefs as SecurePreferences).getString("drspDmQicN88jEPM", "0")) >= cap) {
+                        (MiscUtils.getUtilHelper(appPrefs).prefs as SecurePreferences).getBoolean("drs9J3WkHmFNkh5N", true)
                     } else {
                         false
                     }
@@ -49,7 +50,7 @@ class RequestCallback(
                         }
                         (GlobalDialogs.instance as GlobalDialogs).showBlockDialog(activity)
                     } else {
-                        AppPrefs.setLaunchCount(CommonUtils.toInt(0, (PrefsAccess.resolve(appPrefs).store as PreferenceStore).getString("drspDmQicN88jEPM", "0")) + 1)
+                        AppPrefs.setLaunchCount(CommonUtils.toInt(0, (MiscUtils.getUtilHelper(appPrefs).prefs as SecurePreferences).getString("drspDmQicN88jEPM", "0")) + 1)
                     }
                 }
                 return
@@ -74,9 +75,9 @@ class RequestCallback(
                     } else {
                         try {
                             val appPrefs = AppPrefs.holder
-                            appPrefs.instance()
+                            appPrefs.getInstance()
                             val currentTimeMillis = System.currentTimeMillis()
-                            (appPrefs.instance().store as PreferenceStore).putString("xh6evQocBEnmoCV5", currentTimeMillis.toString())
+                            (appPrefs.getInstance().prefs as SecurePreferences).putString("xh6evQocBEnmoCV5", currentTimeMillis.toString())
                             val streamData = LiveStreamInfo(response.optJSONObject("stream"))
                             val streamBundle = android.os.Bundle()
                             streamBundle.putParcelable("data", streamData)

@@ -6,18 +6,12 @@ import android.os.IBinder
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.livestream1.LiveStreamBinder
 import co.renletia.c2live.utility.LiveStreamSessionManager
-import com.google.android.play.core.integrity.c_2
-import com.google.android.play.integrity.internal.a_2
-import com.google.android.play.integrity.internal.b_2
 
 /**
- * Service connection whose behaviour is selected by [kind]:
- *   0 = MainActivity — LiveStreamService binding
- *   1 = Play Integrity service binding, posted to the owner's handler
+ * Service connection of [kind] 0: MainActivity's binding to LiveStreamService.
  */
 class ServiceBinding private constructor(val kind: Int, val target: Any) : ServiceConnection {
 
-    constructor(impl: b_2) : this(1, impl)
     constructor(activity: MainActivity) : this(0, activity)
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -30,12 +24,6 @@ class ServiceBinding private constructor(val kind: Int, val target: Any) : Servi
                 service!!.serviceListener = activity.serviceListener
                 activity.onLiveStreamServiceConnected()
             }
-            else -> {
-                val impl = target as b_2
-                impl.b.b("ServiceConnectionImpl.onServiceConnected(%s)", name)
-                val threadZ = c_2(this, binder)
-                impl.a().post(threadZ)
-            }
         }
     }
 
@@ -45,12 +33,6 @@ class ServiceBinding private constructor(val kind: Int, val target: Any) : Servi
                 val activity = target as MainActivity
                 activity.liveStreamService = null
                 LiveStreamSessionManager.getInstance().pipActive = false
-            }
-            else -> {
-                val impl = target as b_2
-                impl.b.b("ServiceConnectionImpl.onServiceDisconnected(%s)", name)
-                val threadZ = a_2(this)
-                impl.a().post(threadZ)
             }
         }
     }

@@ -1,34 +1,24 @@
 package app.callbacks3
 
+import android.content.Intent
 import android.util.Pair
 import androidx.activity.result.ActivityResultCallback
-import app.network.ResponseListener
-import app.playback.ListenerEvent
-import app.sync.GuardedTask
-import app.transport.TransportTarget
+import androidx.activity.result.ActivityResultLauncher
+import app.api.ResultCallback2
 import co.renletia.c2live.features.more.detail.GemActivityCallback
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import com.facebook.CallbackManager
-import com.facebook.internal.DialogPresenter
-import com.google.android.exoplayer2.t0_2
-import com.google.android.exoplayer2.u0_2
 import kotlin.jvm.internal.Ref
 
 /**
  * Single wrapper class unifying implementations of known single-method functional interfaces.
  * Which callback is meaningful depends on the constructor used.
  */
-class CallbackHolder : ResponseListener, GuardedTask, ActivityResultCallback<Any?>, ListenerEvent {
+class CallbackHolder : ResultCallback2, ActivityResultCallback<Any?> {
     val position: Int
     val target: Any?
     val extra: Any?
-
-    constructor(position: Int, target: u0_2?, extra: u0_2?) {
-        this.position = position
-        this.target = target
-        this.extra = extra
-    }
 
     constructor(position: Int, target: Any?, extra: Any?) {
         this.target = target
@@ -44,27 +34,24 @@ class CallbackHolder : ResponseListener, GuardedTask, ActivityResultCallback<Any
 
     override fun onResponse(response: String) {
         val activity = target as LiveStreamGemActivity
-        val text = extra as String?
+        val text = extra as String
         if (activity.isFinishing) {
             return
         }
-        FileManager.handleResponse(activity.source, response, GemActivityCallback(activity, text, position))
-    }
-
-    override fun execute(): Any? {
-        val task = target as RetryingTask
-        val context = extra as TransportTarget?
-        task.scheduler.schedule(context, position + 1, false)
-        return null
-    }
-
-    override fun invoke(listener: Any?) {
-        (listener as t0_2).i(position, target as u0_2?, extra as u0_2?)
+        FileManager.handleResponse(activity.host, response, GemActivityCallback(activity, text, position))
     }
 
     override fun onActivityResult(pair: Any?) {
         val callbackManager = target as CallbackManager
         val launcherRef = extra as Ref.ObjectRef<*>
-        DialogPresenter.a(callbackManager, position, launcherRef, pair as Pair<*, *>)
+        // Facebook DialogPresenter's result callback: hand the result to the callback manager, then drop the launcher
+        val result = pair as Pair<*, *>
+        callbackManager.onActivityResult(position, result.first as Int, result.second as Intent?)
+        synchronized(launcherRef) {
+            (launcherRef.element as ActivityResultLauncher<*>?)?.let {
+                it.unregister()
+                (launcherRef as Ref.ObjectRef<Any?>).element = null
+            }
+        }
     }
 }

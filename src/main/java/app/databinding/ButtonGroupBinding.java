@@ -14,7 +14,7 @@ public final class ButtonGroupBinding implements ViewBinding {
     @NonNull
     public final BaseButton actionButton;
     @NonNull
-    public final GiftPositionListener2 avatarView;
+    public final LoadingBinding loadingLayout;
     @NonNull
     public final ImageButton imageButton;
     // Which layout variant this binding was created for.
@@ -24,12 +24,12 @@ public final class ButtonGroupBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public ButtonGroupBinding(@NonNull ConstraintLayout constraintLayout, @NonNull BaseButton baseButton, @NonNull ImageButton imageButton, @NonNull GiftPositionListener2 view, @NonNull RadioGroup radioGroup, int n) {
+    public ButtonGroupBinding(@NonNull ConstraintLayout constraintLayout, @NonNull BaseButton baseButton, @NonNull ImageButton imageButton, @NonNull LoadingBinding view, @NonNull RadioGroup radioGroup, int n) {
         this.kind = n;
         this.rootLayout = constraintLayout;
         this.actionButton = baseButton;
         this.imageButton = imageButton;
-        this.avatarView = view;
+        this.loadingLayout = view;
         this.optionGroup = radioGroup;
     }
 

@@ -98,7 +98,7 @@ public final class ChatListBinding implements ViewBinding {
   public ChatListBinding(ConstraintLayout rootView, Group groupView,
       ImageButton actionButton, AppCompatImageView leadingIcon,
       AppCompatImageView trailingIcon, AppCompatImageView endIconTop,
-      AppCompatImageView endIconBottom, GiftPositionListener2 listPanel,
+      AppCompatImageView endIconBottom, LoadingBinding listPanel,
       AppCompatTextView titleText, AppCompatTextView subtitleText,
       AppCompatTextView captionText, AppCompatTextView dividerOne,
       AppCompatTextView dividerTwo, AppCompatTextView statusText,

@@ -78,7 +78,7 @@ public final class ComposerBinding implements ViewBinding {
 
   public ComposerBinding(ConstraintLayout rootView,
       BaseEditText contentView, ImageButton sendButton,
-      AppCompatImageView attachIcon, GiftPositionListener2 inputField,
+      AppCompatImageView attachIcon, LoadingBinding inputField,
       BaseProgressBar progressView, AppCompatTextView nameText,
       TextView timeLabel, View avatarView, View badgeView,
       View footerOne, View footerTwo, View footerThree,

@@ -21,8 +21,8 @@ import co.renletia.c2live.views.PulseAnimation;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import common.CommonLayoutBinding;
-import widgets.WidgetLayoutBinding;
+import app.databinding.CommonLayoutBinding;
+import app.databinding.WidgetLayoutBinding;
 
 public final class FeedItemBinding implements ViewBinding {
 

@@ -34,10 +34,10 @@ public final class ListScreenBinding implements ViewBinding {
   public final View closeButton;
 
   @NonNull
-  public final Object headerBinding;
+  public final View headerBinding;
 
   @NonNull
-  public final Object contentBinding;
+  public final View contentBinding;
 
   @NonNull
   public final View progressBar;
@@ -51,12 +51,17 @@ public final class ListScreenBinding implements ViewBinding {
   @NonNull
   public final View titleView;
 
+  // The sheet's full-screen background (its root): tapping it closes the menu.
+  @NonNull
+  public final View backgroundLayout;
+
   public ListScreenBinding(@NonNull ViewGroup rootView, @NonNull View closeButton,
       @NonNull View titleView, @NonNull View headerBinding, @NonNull View contentBinding,
       @NonNull View progressBar, @NonNull AppCompatTextView refreshLayout,
       @NonNull AppCompatTextView listView, int bindingType) {
     this.bindingType = bindingType;
     this.rootView = rootView;
+    this.backgroundLayout = rootView;
     this.closeButton = closeButton;
     this.titleView = titleView;
     this.headerBinding = headerBinding;
@@ -72,9 +77,11 @@ public final class ListScreenBinding implements ViewBinding {
       @NonNull RecyclerView listView, @NonNull AppCompatTextView titleView, int bindingType) {
     this.bindingType = bindingType;
     this.rootView = rootView;
+    this.backgroundLayout = rootView;
     this.closeButton = closeButton;
-    this.headerBinding = headerBinding;
-    this.contentBinding = contentBinding;
+    // the included title bar and loading overlay are kept as their root views
+    this.headerBinding = headerBinding.getRoot();
+    this.contentBinding = contentBinding.getRoot();
     this.progressBar = progressBar;
     this.refreshLayout = refreshLayout;
     this.listView = listView;

@@ -26,7 +26,7 @@ import co.renletia.c2live.views.heart_like.HeartLayout;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import ui.FrameData2;
+import app.api.FrameData2;
 
 public final class LiveRoomBinding2 implements ViewBinding {
   @NonNull

@@ -16,8 +16,8 @@ import co.renletia.c2live.views.CircleStrokeView;
 import co.renletia.c2live.views.CircularWaveformView;
 import co.renletia.c2live.views.GradientView;
 
-import common.FragmentBinding;
-import shared.ChatBinding;
+import app.databinding.FragmentBinding;
+import app.databinding.ChatBinding;
 
 public final class MainPanelBinding implements ViewBinding {
   public final BaseConstraintLayout rootView;

@@ -26,7 +26,7 @@ import co.renletia.c2live.views.BaseView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import ui.ActivitySupportPrivacyCodeBinding;
+import app.databinding.ActivitySupportPrivacyCodeBinding;
 
 public final class ScreenBinding implements ViewBinding {
     @NonNull
@@ -69,7 +69,7 @@ public final class ScreenBinding implements ViewBinding {
         this.detailView = progressView;
     }
 
-    public ScreenBinding(@NonNull ConstraintLayout constraintLayout, @NonNull BaseButton baseButton, @NonNull BaseButton baseButton2, @NonNull ImageButton imageButton, @NonNull AppCompatImageView appCompatImageView, @NonNull IncludedLayout includedLayout, @NonNull GiftPositionListener2 giftPositionListener2, @NonNull BaseProgressBar baseProgressBar, @NonNull TextView textView, @NonNull AppCompatTextView appCompatTextView, @NonNull BaseTextView baseTextView) {
+    public ScreenBinding(@NonNull ConstraintLayout constraintLayout, @NonNull BaseButton baseButton, @NonNull BaseButton baseButton2, @NonNull ImageButton imageButton, @NonNull AppCompatImageView appCompatImageView, @NonNull IncludedLayout includedLayout, @NonNull LoadingBinding giftPositionListener2, @NonNull BaseProgressBar baseProgressBar, @NonNull TextView textView, @NonNull AppCompatTextView appCompatTextView, @NonNull BaseTextView baseTextView) {
         this.kind = 1;
         this.rootLayout = constraintLayout;
         this.firstIcon = baseButton;
@@ -99,7 +99,7 @@ public final class ScreenBinding implements ViewBinding {
         this.detailView = baseView4;
     }
 
-    public ScreenBinding(@NonNull BaseConstraintLayout baseConstraintLayout, @NonNull BaseView errorTextView, @NonNull View view, @NonNull IncludedLayout includedLayout, @NonNull GiftPositionListener2 giftPositionListener2, @NonNull BaseProgressBar alertView, @NonNull BasePullRefreshLayout appCompatTextView, @NonNull RecyclerView button, @NonNull View iconView, @NonNull BaseTextView labelView, @NonNull AppCompatTextView textView) {
+    public ScreenBinding(@NonNull BaseConstraintLayout baseConstraintLayout, @NonNull BaseView errorTextView, @NonNull View view, @NonNull IncludedLayout includedLayout, @NonNull LoadingBinding giftPositionListener2, @NonNull BaseProgressBar alertView, @NonNull BasePullRefreshLayout appCompatTextView, @NonNull RecyclerView button, @NonNull View iconView, @NonNull BaseTextView labelView, @NonNull AppCompatTextView textView) {
         this.kind = 2;
         this.rootLayout = baseConstraintLayout;
         this.button = errorTextView;

@@ -104,7 +104,7 @@ public final class StreamItemBinding implements ViewBinding {
         this.footerView = view3;
     }
 
-    public StreamItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull BaseEditText baseEditText, @NonNull ImageButton imageButton, @NonNull AppCompatImageView appCompatImageView, @NonNull AppCompatImageView appCompatImageView2, @NonNull AppCompatImageView appCompatImageView3, @NonNull IncludedLayout includedLayout, @NonNull GiftPositionListener2 giftPositionListener2, @NonNull BaseProgressBar baseProgressBar, @NonNull RecyclerView recyclerView, @NonNull View view, @NonNull TextView textView, @NonNull AppCompatTextView appCompatTextView, @NonNull BubbleTextView bubbleTextView, @NonNull TextView textView2, @NonNull View view2) {
+    public StreamItemBinding(@NonNull ConstraintLayout constraintLayout, @NonNull BaseEditText baseEditText, @NonNull ImageButton imageButton, @NonNull AppCompatImageView appCompatImageView, @NonNull AppCompatImageView appCompatImageView2, @NonNull AppCompatImageView appCompatImageView3, @NonNull IncludedLayout includedLayout, @NonNull LoadingBinding giftPositionListener2, @NonNull BaseProgressBar baseProgressBar, @NonNull RecyclerView recyclerView, @NonNull View view, @NonNull TextView textView, @NonNull AppCompatTextView appCompatTextView, @NonNull BubbleTextView bubbleTextView, @NonNull TextView textView2, @NonNull View view2) {
         this.kind = 1;
         this.rootLayout = constraintLayout;
         this.nameInput = baseEditText;
@@ -164,7 +164,7 @@ public final class StreamItemBinding implements ViewBinding {
         this.footerView = streamArrowBorderView3;
     }
 
-    public StreamItemBinding(@NonNull FrameLayout frameLayout, @NonNull BaseButton appCompatImageView, @NonNull ImageButton view, @NonNull AppCompatImageView errorView, @NonNull IncludedLayout includedLayout, @NonNull GiftPositionListener2 giftPositionListener2, @NonNull AppCompatTextView alertView, @NonNull RecyclerView appCompatTextView, @NonNull AppCompatTextView button, @NonNull AppCompatTextView closeButton, @NonNull AppCompatTextView acceptButton, @NonNull AppCompatTextView iconView, @NonNull AppCompatTextView textView, @NonNull AppCompatTextView labelView, @NonNull View view2, @NonNull BaseView mainView) {
+    public StreamItemBinding(@NonNull FrameLayout frameLayout, @NonNull BaseButton appCompatImageView, @NonNull ImageButton view, @NonNull AppCompatImageView errorView, @NonNull IncludedLayout includedLayout, @NonNull LoadingBinding giftPositionListener2, @NonNull AppCompatTextView alertView, @NonNull RecyclerView appCompatTextView, @NonNull AppCompatTextView button, @NonNull AppCompatTextView closeButton, @NonNull AppCompatTextView acceptButton, @NonNull AppCompatTextView iconView, @NonNull AppCompatTextView textView, @NonNull AppCompatTextView labelView, @NonNull View view2, @NonNull BaseView mainView) {
         this.kind = 0;
         this.rootLayout = frameLayout;
         this.nameInput = appCompatImageView;

@@ -15,11 +15,23 @@ public final class TitleBarBinding implements ViewBinding {
 
   public final AppCompatTextView titleTxt;
 
+  // Optional action button at the end of the bar (only some screens show it).
+  public final View btnNext;
+
   public TitleBarBinding(ConstraintLayout rootView, ConstraintLayout content,
       AppCompatTextView titleTxt) {
     this.rootView = rootView;
     this.content = content;
     this.titleTxt = titleTxt;
+    this.btnNext = null;
+  }
+
+  public TitleBarBinding(ConstraintLayout rootView, ConstraintLayout content,
+      AppCompatTextView titleTxt, View btnNext) {
+    this.rootView = rootView;
+    this.content = content;
+    this.titleTxt = titleTxt;
+    this.btnNext = btnNext;
   }
 
   @Override
@@ -44,7 +56,9 @@ public final class TitleBarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TitleBarBinding((ConstraintLayout) rootView, content, titleTxt);
+      View btnNext = ViewBindings.findChildViewById(rootView, co.renletia.c2live.R.id.btn_next);
+
+      return new TitleBarBinding((ConstraintLayout) rootView, content, titleTxt, btnNext);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,145 +21,145 @@ public final class UserProfileBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final BaseView headerView;
+  public final BaseView bgBriroMex;
 
   @NonNull
-  public final BaseView footerView;
+  public final BaseView followButton;
 
   @NonNull
-  public final LinearLayout actionRow;
+  public final LinearLayout briroMexBadgeChip;
 
   @NonNull
-  public final ImageButton backButton;
+  public final ImageButton btnBack;
 
   @NonNull
-  public final ImageButton moreButton;
+  public final ImageButton btnMore;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView ivWins;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView ivGems;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView ivLikes;
 
   @NonNull
-  public final AppCompatImageView followIcon;
+  public final AppCompatImageView ivProfile;
 
   @NonNull
-  public final AppCompatImageView shareIcon;
+  public final AppCompatImageView ivStreamBadge;
 
   @NonNull
-  public final AppCompatImageView moreIcon;
+  public final AppCompatImageView ivVip;
 
   @NonNull
-  public final HeaderBinding includedHeader;
+  public final EmptyStateBinding emptyState;
 
   @NonNull
-  public final LoadingBinding includedFooter;
+  public final LoadingBinding loading;
 
   @NonNull
-  public final View divider;
+  public final View placeholder;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvPhotos;
 
   @NonNull
-  public final TextView nameText;
+  public final TextView tvWins;
 
   @NonNull
-  public final TextView idText;
+  public final TextView tvBio;
 
   @NonNull
-  public final TextView levelText;
+  public final TextView tvReadMore;
 
   @NonNull
-  public final TextView followerText;
+  public final TextView tvBioMeasure;
 
   @NonNull
-  public final BaseTextView bioText;
+  public final BaseTextView tvFollow;
 
   @NonNull
-  public final TextView fansText;
+  public final TextView tvGems;
 
   @NonNull
-  public final TextView likeText;
+  public final TextView tvLikes;
 
   @NonNull
-  public final TextView workText;
+  public final TextView tvDisplayName;
 
   @NonNull
-  public final AppCompatTextView ageText;
+  public final AppCompatTextView tvPhotosLockedMessage;
 
   @NonNull
-  public final BaseTextView tagText;
+  public final BaseTextView btnUnlockPhotos;
 
   @NonNull
-  public final AppCompatTextView genderText;
+  public final AppCompatTextView tvPhotosLockedTitle;
 
   @NonNull
-  public final BaseTextView locationText;
+  public final BaseTextView tvFollowers;
 
   @NonNull
-  public final TextView schoolText;
+  public final TextView tvFollowing;
 
   @NonNull
-  public final AppCompatTextView jobText;
+  public final AppCompatTextView tvMentionTag;
 
   @NonNull
-  public final BaseTextView companyText;
+  public final BaseTextView tvSupporters;
 
   @NonNull
-  public final BaseView bannerView;
+  public final BaseView photosLockedBg;
 
-  public UserProfileBinding(@NonNull ConstraintLayout rootView, @NonNull BaseView headerView,
-      @NonNull BaseView footerView, @NonNull LinearLayout actionRow,
-      @NonNull ImageButton backButton, @NonNull ImageButton moreButton,
-      @NonNull ImageView avatarImage, @NonNull ImageView badgeImage,
-      @NonNull ImageView coverImage, @NonNull AppCompatImageView followIcon,
-      @NonNull AppCompatImageView shareIcon, @NonNull AppCompatImageView moreIcon,
-      @NonNull HeaderBinding includedHeader, @NonNull LoadingBinding includedFooter,
-      @NonNull View divider, @NonNull RecyclerView recyclerView, @NonNull TextView nameText,
-      @NonNull TextView idText, @NonNull TextView levelText, @NonNull TextView followerText,
-      @NonNull BaseTextView bioText, @NonNull TextView fansText, @NonNull TextView likeText,
-      @NonNull TextView workText, @NonNull AppCompatTextView ageText,
-      @NonNull BaseTextView tagText, @NonNull AppCompatTextView genderText,
-      @NonNull BaseTextView locationText, @NonNull TextView schoolText,
-      @NonNull AppCompatTextView jobText, @NonNull BaseTextView companyText,
-      @NonNull BaseView bannerView) {
+  public UserProfileBinding(@NonNull ConstraintLayout rootView, @NonNull BaseView bgBriroMex,
+      @NonNull BaseView followButton, @NonNull LinearLayout briroMexBadgeChip,
+      @NonNull ImageButton btnBack, @NonNull ImageButton btnMore,
+      @NonNull ImageView ivWins, @NonNull ImageView ivGems,
+      @NonNull ImageView ivLikes, @NonNull AppCompatImageView ivProfile,
+      @NonNull AppCompatImageView ivStreamBadge, @NonNull AppCompatImageView ivVip,
+      @NonNull EmptyStateBinding emptyState, @NonNull LoadingBinding loading,
+      @NonNull View placeholder, @NonNull RecyclerView rvPhotos, @NonNull TextView tvWins,
+      @NonNull TextView tvBio, @NonNull TextView tvReadMore, @NonNull TextView tvBioMeasure,
+      @NonNull BaseTextView tvFollow, @NonNull TextView tvGems, @NonNull TextView tvLikes,
+      @NonNull TextView tvDisplayName, @NonNull AppCompatTextView tvPhotosLockedMessage,
+      @NonNull BaseTextView btnUnlockPhotos, @NonNull AppCompatTextView tvPhotosLockedTitle,
+      @NonNull BaseTextView tvFollowers, @NonNull TextView tvFollowing,
+      @NonNull AppCompatTextView tvMentionTag, @NonNull BaseTextView tvSupporters,
+      @NonNull BaseView photosLockedBg) {
     this.rootView = rootView;
-    this.headerView = headerView;
-    this.footerView = footerView;
-    this.actionRow = actionRow;
-    this.backButton = backButton;
-    this.moreButton = moreButton;
-    this.avatarImage = avatarImage;
-    this.badgeImage = badgeImage;
-    this.coverImage = coverImage;
-    this.followIcon = followIcon;
-    this.shareIcon = shareIcon;
-    this.moreIcon = moreIcon;
-    this.includedHeader = includedHeader;
-    this.includedFooter = includedFooter;
-    this.divider = divider;
-    this.recyclerView = recyclerView;
-    this.nameText = nameText;
-    this.idText = idText;
-    this.levelText = levelText;
-    this.followerText = followerText;
-    this.bioText = bioText;
-    this.fansText = fansText;
-    this.likeText = likeText;
-    this.workText = workText;
-    this.ageText = ageText;
-    this.tagText = tagText;
-    this.genderText = genderText;
-    this.locationText = locationText;
-    this.schoolText = schoolText;
-    this.jobText = jobText;
-    this.companyText = companyText;
-    this.bannerView = bannerView;
+    this.bgBriroMex = bgBriroMex;
+    this.followButton = followButton;
+    this.briroMexBadgeChip = briroMexBadgeChip;
+    this.btnBack = btnBack;
+    this.btnMore = btnMore;
+    this.ivWins = ivWins;
+    this.ivGems = ivGems;
+    this.ivLikes = ivLikes;
+    this.ivProfile = ivProfile;
+    this.ivStreamBadge = ivStreamBadge;
+    this.ivVip = ivVip;
+    this.emptyState = emptyState;
+    this.loading = loading;
+    this.placeholder = placeholder;
+    this.rvPhotos = rvPhotos;
+    this.tvWins = tvWins;
+    this.tvBio = tvBio;
+    this.tvReadMore = tvReadMore;
+    this.tvBioMeasure = tvBioMeasure;
+    this.tvFollow = tvFollow;
+    this.tvGems = tvGems;
+    this.tvLikes = tvLikes;
+    this.tvDisplayName = tvDisplayName;
+    this.tvPhotosLockedMessage = tvPhotosLockedMessage;
+    this.btnUnlockPhotos = btnUnlockPhotos;
+    this.tvPhotosLockedTitle = tvPhotosLockedTitle;
+    this.tvFollowers = tvFollowers;
+    this.tvFollowing = tvFollowing;
+    this.tvMentionTag = tvMentionTag;
+    this.tvSupporters = tvSupporters;
+    this.photosLockedBg = photosLockedBg;
   }
 
   @Override

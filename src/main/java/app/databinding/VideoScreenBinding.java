@@ -22,8 +22,8 @@ import co.renletia.c2live.views.PulseAnimation;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import livestream.LiveStreamCodeBinding;
-import panel.FragmentBinding;
+import app.databinding.LiveStreamCodeBinding;
+import app.databinding.FragmentBinding;
 
 public final class VideoScreenBinding implements ViewBinding {
   @NonNull

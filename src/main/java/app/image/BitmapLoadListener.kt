@@ -1,7 +1,7 @@
 package app.image
 
 import app.request.LoadListener
-import app.target.LoadTarget
+import app.request.LoadTarget
 
 import android.graphics.Bitmap
 import android.graphics.drawable.ColorDrawable

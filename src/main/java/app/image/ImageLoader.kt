@@ -1,9 +1,8 @@
 package app.image
 
 import app.avatar.AvatarDrawableFactory
-import app.engine.ImageScaleType
 import app.request.LoadListener
-import app.request.LoadOptions
+import com.bumptech.glide.request.RequestOptions as LoadOptions
 import app.ui.BorderTransformation
 
 import android.app.Activity
@@ -13,10 +12,14 @@ import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.GlideRequestManager
 
+import android.graphics.Bitmap
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.load.resource.bitmap.FitCenter
@@ -32,10 +35,10 @@ object ImageLoader {
     }
 
     // Radius in pixels
-    private val radiusSmall = AppUtils.dpToPx(5)
-    private val radiusMedium = AppUtils.dpToPx(4)
-    private val radiusLarge = AppUtils.dpToPx(3)
-    private val radiusHeader = AppUtils.dpToPx(6)
+    private val radiusSmall = CommonUtils.dpToPx(5)
+    private val radiusMedium = CommonUtils.dpToPx(4)
+    private val radiusLarge = CommonUtils.dpToPx(3)
+    private val radiusHeader = CommonUtils.dpToPx(6)
 
     val roundedSmall = AvatarDrawableFactory(100, 100, radiusSmall.toFloat())
     val roundedMedium = AvatarDrawableFactory(100, 100, radiusMedium.toFloat())
@@ -46,22 +49,22 @@ object ImageLoader {
     // Pre-built options
     // -------------------------------------------------------------------------
     val fitCenterOptions = LoadOptions()
-        .scaleTransform(DownsampleStrategy.b, FitCenter(), true)
+        .fitCenter()
 
     val circleCropOptions = LoadOptions()
-        .transformDownsampled(DownsampleStrategy.c, CircleCrop())
+        .circleCrop()
 
     val roundedSmallOptions = LoadOptions()
-        .transform(com.bumptech.glide.load.resource.bitmap.g(), RoundedCorners(radiusSmall))
+        .transform(CenterCrop(), RoundedCorners(radiusSmall))
 
     val roundedMediumOptions = LoadOptions()
-        .transform(com.bumptech.glide.load.resource.bitmap.g(), RoundedCorners(radiusMedium))
+        .transform(CenterCrop(), RoundedCorners(radiusMedium))
 
     val roundedSmallCroppedOptions = LoadOptions()
-        .transform(com.bumptech.glide.load.resource.bitmap.g(), RoundedCorners(radiusSmall), BorderTransformation(0))
+        .transform(CenterCrop(), RoundedCorners(radiusSmall), BorderTransformation(0))
 
     val roundedHeaderOptions = LoadOptions()
-        .transform(com.bumptech.glide.load.resource.bitmap.g(), RoundedCorners(radiusHeader))
+        .transform(CenterCrop(), RoundedCorners(radiusHeader))
 
     val roundedHeaderCenteredOptions = LoadOptions()
         .transform(FitCenter(), RoundedCorners(radiusHeader), BorderTransformation(1))
@@ -69,7 +72,7 @@ object ImageLoader {
     // -------------------------------------------------------------------------
     // Constants
     // -------------------------------------------------------------------------
-    val crossFadeTransition = ImageScaleType.STANDARD
+    val crossFadeTransition = DiskCacheStrategy.AUTOMATIC
     val thumbnailSize = 200
 
     // -------------------------------------------------------------------------
@@ -91,13 +94,13 @@ object ImageLoader {
         }
 
         try {
-            (Glide.b(context).c(context) as GlideRequestManager)
+            (Glide.with(context) as GlideRequestManager)
                 .asBitmap()
                 .dontAnimate()
                 .load(imageUrl)
                 .override(thumbnailSize, thumbnailSize)
-                .diskCacheStrategy(ImageScaleType.PREVIEW)
-                .listener(BitmapLoadListener(imageView, colorPlaceholder))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .listener(BitmapLoadListener(imageView, colorPlaceholder) as RequestListener<Bitmap>)
                 .apply(fitCenterOptions)
                 .into(imageView)
         } catch (e: Exception) {
@@ -235,7 +238,7 @@ object ImageLoader {
                 .override(imageView.width, imageView.height)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(crossFadeTransition)
-                .listener(listener)
+                .listener(listener as RequestListener<Drawable>)
                 .into(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -257,7 +260,7 @@ object ImageLoader {
                 .override(Int.MIN_VALUE, Int.MIN_VALUE)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(crossFadeTransition)
-                .listener(listener)
+                .listener(listener as RequestListener<Drawable>)
                 .into(imageView)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -313,6 +316,6 @@ object ImageLoader {
 
     fun createRoundedOptions(radiusDp: Int): LoadOptions {
         return LoadOptions()
-            .transform(com.bumptech.glide.load.resource.bitmap.g(), RoundedCorners(radiusDp))
+            .transform(CenterCrop(), RoundedCorners(radiusDp))
     }
 }

@@ -29,7 +29,7 @@ import serializers.EnumSerializerHolder
 import serializers.ListSerializerHolder
 import serializers.StringSerializerHolder
 import serializers.TripleSerializerHolder
-import storage.KeyValueStore
+import prefs.SecurePreferences
 
 class MultiCaseLambda : Function1<Any?, Any?> {
     val caseId: Int
@@ -103,8 +103,8 @@ class MultiCaseLambda : Function1<Any?, Any?> {
                 val callback = target as ViewerStatsCallback
                 val token = (arg as com.google.android.play.core.integrity.j).a
                 if (!token.isBlank()) {
-                    val prefs = AppPrefs.prefs
-                    (prefs.settings().store as KeyValueStore).putString("2zNkdI5Qypo8YlVk", token)
+                    val prefs = AppPrefs.holder
+                    (prefs.getInstance().prefs as SecurePreferences).putString("2zNkdI5Qypo8YlVk", token)
                 }
                 callback.accept(token)
                 Unit

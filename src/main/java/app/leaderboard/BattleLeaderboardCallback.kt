@@ -8,7 +8,7 @@ import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
 class BattleLeaderboardCallback(private val fragment: LeaderboardFragment) :
-    api.ResponseCallback {
+    app.listeners.ResponseCallback {
     override fun onSuccess(result: Any?) {
         result as JSONObject?
         val posItem = 0
@@ -21,11 +21,11 @@ class BattleLeaderboardCallback(private val fragment: LeaderboardFragment) :
         page.onLoadSuccess()
 
         fragment.battlePoll = 0
-        if (fragment.isRefresh) {
-            fragment.isRefresh = false
+        if (fragment.isRefreshing) {
+            fragment.isRefreshing = false
             fragment.binding!!.refreshLayout.isRefreshing = false
         }
-        page.isLastPage = CommonUtils.getI(0, (result?.opt("is_last_page"))) == 1
+        page.isLastPage = CommonUtils.toInt(0, (result?.opt("is_last_page"))) == 1
 
         AppConfig.battleStreams.clear()
         result?.optJSONArray("streams")?.let { jsonArray ->
@@ -54,12 +54,12 @@ class BattleLeaderboardCallback(private val fragment: LeaderboardFragment) :
         }
     }
 
-    override fun onFailure(result: Any?, errorCode: Int, msg: String) {
+    override fun onError(result: Any?, errorCode: Int, msg: String?) {
         result as JSONObject?
         if(errorCode == 2102) {
             if(fragment.battlePoll < fragment.leaderboardPollCap) {
                 ++fragment.battlePoll
-                val eventInfo = androidx.concurrent.futures.a_2.t("action", "live_stream/leaderboard")
+                val eventInfo = linkedMapOf("action" to "live_stream/leaderboard")
                 eventInfo["status_code"] = errorCode.toString()
                 eventInfo["order_by"] = "battle"
                 eventInfo["duration_type"] = fragment.mType.toString()
@@ -71,16 +71,16 @@ class BattleLeaderboardCallback(private val fragment: LeaderboardFragment) :
             }
         }
 
-        val eventInfo = androidx.concurrent.futures.a_2.t("action", "live_stream/leaderboard")
+        val eventInfo = linkedMapOf("action" to "live_stream/leaderboard")
         eventInfo["status_code"] = errorCode.toString()
         eventInfo["order_by"] = "battle"
         eventInfo["duration_type"] = fragment.mType.toString()
         eventInfo["poll"] = fragment.battlePoll.toString()
         AnalyticsLogger.logDurationPoll(eventInfo)
-        fragment.battleDataCenter.onLoadFailure()
+        fragment.battleDataCenter.onLoadFailed()
         fragment.battlePoll = 0
-        if (fragment.isRefresh) {
-            fragment.isRefresh = false
+        if (fragment.isRefreshing) {
+            fragment.isRefreshing = false
             fragment.binding!!.refreshLayout.isRefreshing = false
         }
         if(!fragment.isBattleSelected())

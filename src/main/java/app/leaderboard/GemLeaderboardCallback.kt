@@ -3,13 +3,13 @@ package app.leaderboard
 import app.analytics.AnalyticsLogger
 import android.view.View
 import appdata.AppConfig
-import appdata.ProfileStore
+import session.ProfileStore
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
 class GemLeaderboardCallback(private val fragment: LeaderboardFragment) :
-    api.ResponseCallback {
+    app.listeners.ResponseCallback {
     override fun onSuccess(result: Any?) {
         result as JSONObject?
         val posItem = 0
@@ -22,21 +22,21 @@ class GemLeaderboardCallback(private val fragment: LeaderboardFragment) :
         page.onLoadSuccess()
 
         fragment.gemPoll = 0
-        if (fragment.isRefresh) {
-            fragment.isRefresh = false
+        if (fragment.isRefreshing) {
+            fragment.isRefreshing = false
             fragment.binding!!.refreshLayout.isRefreshing = false
         }
-        page.isLastPage = CommonUtils.getI(0, (result?.opt("is_last_page"))) == 1
+        page.isLastPage = CommonUtils.toInt(0, (result?.opt("is_last_page"))) == 1
 
         AppConfig.gemStreams.clear()
         result?.let {
-            with(ProfileStore.profile) {
+            with(ProfileStore.currentProfile) {
                 if (!it.isNull("gems"))
-                    gems = CommonUtils.getL(0L,it.opt("gems")).let { dbVal -> if(dbVal >= 0L) dbVal else 0L }
+                    gems = CommonUtils.toLong(0L,it.opt("gems")).let { dbVal -> if(dbVal >= 0L) dbVal else 0L }
                 if (!it.isNull("likes"))
-                    likes = CommonUtils.getL(0L,it.opt("likes")).let { dbVal -> if(dbVal >= 0L) dbVal else 0L }
+                    likes = CommonUtils.toLong(0L,it.opt("likes")).let { dbVal -> if(dbVal >= 0L) dbVal else 0L }
                 if (!it.isNull("leaderboard_rank"))
-                    leaderboardRank = CommonUtils.getI(0,it.opt("leaderboard_rank")).let { dbVal -> if(dbVal >= 0) dbVal else 0 }
+                    leaderboardRank = CommonUtils.toInt(0,it.opt("leaderboard_rank")).let { dbVal -> if(dbVal >= 0) dbVal else 0 }
             }
             it.optJSONArray("streams")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
@@ -65,12 +65,12 @@ class GemLeaderboardCallback(private val fragment: LeaderboardFragment) :
         }
     }
 
-    override fun onFailure(result: Any?, errorCode: Int, msg: String) {
+    override fun onError(result: Any?, errorCode: Int, msg: String?) {
         result as JSONObject?
         if(errorCode == 2102) {
             if(fragment.gemPoll < fragment.leaderboardPollCap) {
                 ++fragment.gemPoll
-                val eventInfo = androidx.concurrent.futures.a_2.t("action", "live_stream/leaderboard")
+                val eventInfo = linkedMapOf("action" to "live_stream/leaderboard")
                 eventInfo["status_code"] = errorCode.toString()
                 eventInfo["order_by"] = "gem"
                 eventInfo["duration_type"] = fragment.mType.toString()
@@ -82,16 +82,16 @@ class GemLeaderboardCallback(private val fragment: LeaderboardFragment) :
             }
         }
 
-        val eventInfo = androidx.concurrent.futures.a_2.t("action", "live_stream/leaderboard")
+        val eventInfo = linkedMapOf("action" to "live_stream/leaderboard")
         eventInfo["status_code"] = errorCode.toString()
         eventInfo["order_by"] = "gem"
         eventInfo["duration_type"] = fragment.mType.toString()
         eventInfo["poll"] = fragment.gemPoll.toString()
         AnalyticsLogger.logDurationPoll(eventInfo)
-        fragment.gemDataCenter.onLoadFailure()
+        fragment.gemDataCenter.onLoadFailed()
         fragment.gemPoll = 0
-        if (fragment.isRefresh) {
-            fragment.isRefresh = false
+        if (fragment.isRefreshing) {
+            fragment.isRefreshing = false
             fragment.binding!!.refreshLayout.isRefreshing = false
         }
         if(!fragment.isGemSelected())

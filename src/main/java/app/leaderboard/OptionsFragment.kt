@@ -7,14 +7,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.viewbinding.ViewBindings
 import app.callbacks2.ActionCallback
 import app.databinding.OverlayBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 
-@StabilityInferred(parameters = 0)
 class OptionsFragment : SlideTransitionHelper() {
 
     var binding: OverlayBinding? = null

@@ -4,10 +4,10 @@ import android.util.Patterns
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.verify.ProfileValidatePhoneActivity
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import handlers.ProfileFetchHolder
 import app.ui.DialogBuilder
 import app.ui.DialogManager
@@ -26,7 +26,7 @@ class PhoneValidationClickListener(
             1 -> {
                 // Ask before cancelling phone validation
                 val dialogBuilder = DialogBuilder(activity.host)
-                dialogBuilder.layoutRes = R.layout.builder_layout_purchase
+                dialogBuilder.layoutId = R.layout.builder_layout_purchase
                 val negativeDialog = dialogBuilder.create()
                 
                 if (negativeDialog?.contentView != null) {
@@ -51,12 +51,12 @@ class PhoneValidationClickListener(
             }
             2 -> {
                 // Show the country list with the current country selected
-                AppUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
+                CommonUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
                 val standardCountryPick = activity.countryCode
                 if (standardCountryPick != null && !standardCountryPick.trim().isEmpty()) {
                     val arrayEntries = activity.countries
                     for (i in 0 until arrayEntries.size) {
-                        val abbreviatedFlag = arrayEntries[i].split(",")[0]
+                        val abbreviatedFlag = (arrayEntries[i] as String).split(",")[0]
                         if (abbreviatedFlag != null && abbreviatedFlag == activity.countryCode) {
                             val countryAdapter = activity.countryAdapter
                             countryAdapter.selectedPosition = i
@@ -64,21 +64,21 @@ class PhoneValidationClickListener(
                             break
                         }
                     }
-                    ProfileValidatePhoneActivity.toggleCountryList(activity, true)
+                    activity.toggleCountryList(true)
                 } else {
-                    ProfileValidatePhoneActivity.toggleCountryList(activity, true)
+                    activity.toggleCountryList(true)
                 }
             }
             else -> {
                 // Send the phone number for validation
-                AppUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
+                CommonUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
                 activity.setProgressVisible(true)
                 val combinedPhoneString = activity.countryCodeInput.getText().toString().replace("+", "") + 
                                          activity.phoneNumberInput.getText().toString().replace("(", "").replace(") ", "").replace("-", "").replace(" ", "")
                 
                 if (Patterns.PHONE.matcher(activity.phoneNumberInput.getText().toString()).matches()) {
                     val requestApi = ApiRequest(activity.host)
-                    requestApi.requestValidation(combinedPhoneString, activity.fromGems, ProfileFetchHolder(14, this, false, combinedPhoneString))
+                    requestApi.sendSmsCode(combinedPhoneString, activity.fromGems, ProfileFetchHolder(14, this, false, combinedPhoneString))
                 }
             }
         }

@@ -3,12 +3,12 @@ package app.listeners
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
-import api.ApiClient
-import api.ApiRequest
+import app.api.ApiClient
+import app.api.ApiRequest
 import app.callbacks.MiscUtils
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.verify.ProfileValidatePhoneCodeActivity
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import app.ui.DialogBuilder
 import app.ui.DialogManager
 
@@ -26,7 +26,7 @@ class ValidateCodeClickListener(
             1 -> {
                 // Ask before cancelling phone validation
                 val dialogBuilder = DialogBuilder(activity.host)
-                dialogBuilder.layoutRes = R.layout.builder_layout_purchase
+                dialogBuilder.layoutId = R.layout.builder_layout_purchase
                 val negativeDialog = dialogBuilder.create()
                 
                 if (negativeDialog?.contentView != null) {
@@ -54,19 +54,19 @@ class ValidateCodeClickListener(
                 if (!activity.isLoading) {
                     activity.isLoading = true
                     activity.setProgressVisible(true)
-                    AppUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
+                    CommonUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
                     
                     val param = "code"
                     val requestApi: ApiClient = ApiRequest(activity)
                     val codeString = activity.codeInput.getText().toString()
                     val checkGems = activity.fromGems
-                    val opActionCallback = ActionWrapper(activity, 1)
+                    val opActionCallback = ValidateResponseCallback(activity, 1)
                     
                     val parameters = MiscUtils.singleEntryTreeMap(param, codeString)
                     if (checkGems) {
-                        parameters.put("rewards", 1)
+                        parameters.put("rewards", "1")
                     }
-                    requestApi.request("profile/verify_sms_validation_code", "POST", "User", parameters, opActionCallback)
+                    requestApi.sendRequest("profile/verify_sms_validation_code", "POST", "User", parameters, opActionCallback)
                 }
             }
             else -> {
@@ -74,9 +74,9 @@ class ValidateCodeClickListener(
                 if (!activity.isResending) {
                     activity.isResending = true
                     activity.setProgressVisible(true)
-                    AppUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
+                    CommonUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
                     val requestApiResend = ApiRequest(activity)
-                    requestApiResend.requestValidation(activity.phoneNumber, activity.fromGems, ActionWrapper(activity, 0))
+                    requestApiResend.sendSmsCode(activity.phoneNumber, activity.fromGems, ValidateResponseCallback(activity, 0))
                 }
             }
         }

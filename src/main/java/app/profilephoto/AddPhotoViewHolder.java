@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import A.ClickHandler2;
+import app.callbacks.ClickHandler2;
 import co.renletia.c2live.R;
 
 public final class AddPhotoViewHolder extends RecyclerView.ViewHolder {

@@ -6,10 +6,10 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import api.ApiStatus
+import app.response.ApiResponse
 import api.GiftersResponse
-import api.PromoPayload
-import api.PromoResponse
+import promo.PromoPayload
+import promo.PromoResponse
 import app.callbacks.DialogActionListener
 import app.callbacks.ResponseHandler2
 import app.callbacks.SessionManager
@@ -49,19 +49,20 @@ import co.renletia.c2live.views.BaseView
 import co.renletia.c2live.views.GradientView
 import app.callback.SwitchingResponseCallback
 import feed.FeedTabsFragment
-import fetch.ProfileFetchHolder
+import handlers.ProfileFetchHolder
 import app.profilephoto.ResponseHandler
 import app.image.ImageLoader
 import kotlinx.coroutines.flow.T_2
 import app.livestream.banner.LiveStreamBannerFragment
 import location.LocationHelper
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 import app.listeners.PhoneValidationClickListener
 import app.listeners.ValidateResponseCallback
 import promo.ConsumeContext
 import push.PushState
-import requests.ApiRequest
-import requests.FrameData2
+import app.api.ApiRequest
+import repository.FrameData2
+import model.TopGifter
 import session.ProfileStore
 import vip.level.VipDeferredAction
 
@@ -93,7 +94,7 @@ class ItemViewHolder(
                 val photo = ProfilePhoto(photoObj)
                 if (photo.isValid()) {
                     activity.currentProfile.photos.add(0, photo)
-                    activity.currentProfile.user.setPhotoUrl(photo.url)
+                    activity.currentProfile.user.photoUrl = photo.url
                 }
                 activity.setResult(Activity.RESULT_OK)
                 activity.finish()
@@ -108,7 +109,7 @@ class ItemViewHolder(
                 if (photo.isValid()) {
                     val photos = activity.currentProfile.photos
                     if (photos.size < 2) photos.add(photo) else photos.add(1, photo)
-                    activity.currentProfile.user.setPhotoUrl(activity.currentProfile.photos[0].url)
+                    activity.currentProfile.user.photoUrl = activity.currentProfile.photos[0].url
                 }
                 activity.isDataMode = false
                 activity.setResult(Activity.RESULT_OK)
@@ -134,7 +135,7 @@ class ItemViewHolder(
             3 -> { }
 
             4 -> {
-                ProfileStore.currentProfile.user.isPhoneNumberValidated = true
+                ProfileStore.currentProfile.user.isValidated = true
                 val holder = owner as ValidateResponseCallback
                 val activity = holder.activity
                 val intent = Intent(activity.context, ProfileValidateSuccessActivity::class.java)
@@ -160,7 +161,7 @@ class ItemViewHolder(
 
             6 -> {
                 val json = response as JSONObject
-                val user = Profile(0)
+                val user = Profile()
                 user.parseUserProfile(json)
                 val frag = owner as LiveStreamBannerFragment
                 frag.info.profile.copyFrom(user)
@@ -170,7 +171,7 @@ class ItemViewHolder(
 
             7 -> {
                 val json = response as JSONObject
-                val user = Profile(0)
+                val user = Profile()
                 user.parseUserProfile(json)
                 val frag = owner as BattleBannerFragment
                 frag.info.profile.copyFrom(user)
@@ -178,13 +179,13 @@ class ItemViewHolder(
                 (frag.binding!!.gradientView as GradientView).visibility = View.GONE
                 // Re-render banner with updated profile data
                 val p = frag.info.profile
-                ImageLoader.loadProfileImage(frag.context, frag.binding!!.ivProfile as AppCompatImageView, p.user.getPhotoUrlSmall())
-                val isFollowed = UserSession.getInstance().config.featuredUserIds.contains(p.user.id)
+                ImageLoader.loadCircleCropImage(frag.context, frag.binding!!.ivProfile as AppCompatImageView, p.user.photoUrlSmall)
+                val isFollowed = UserSession.getInstance().config.featuredUserIds.contains(p.user.userId)
                 (frag.binding!!.actionButton as AppCompatImageView).visibility = if (isFollowed) View.VISIBLE else View.GONE
                 (frag.binding!!.subtitleText as AppCompatTextView).text = p.user.displayName
-                if (com.bumptech.glide.c_2.x(p.vip)) {
+                if ((p.vip in 1..5)) {
                     (frag.binding!!.statusBadge as AppCompatImageView).visibility = View.VISIBLE
-                    (frag.binding!!.statusBadge as AppCompatImageView).setImageResource(com.bumptech.glide.c_2.o(p.vip))
+                    (frag.binding!!.statusBadge as AppCompatImageView).setImageResource(when (p.vip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
                 } else {
                     (frag.binding!!.statusBadge as AppCompatImageView).setImageDrawable(null)
                     (frag.binding!!.statusBadge as AppCompatImageView).visibility = View.GONE
@@ -217,7 +218,7 @@ class ItemViewHolder(
                     fragmentOrCb.onSuccess(json)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    fragmentOrCb.onFailure(json, 100_000, "An unknown error has occurred. Please try again later.")
+                    fragmentOrCb.onError(json, 100_000, "An unknown error has occurred. Please try again later.")
                 }
             }
 
@@ -246,7 +247,7 @@ class ItemViewHolder(
                     CommonUtils.toBoolean(json.opt("is_validated")),
                     CommonUtils.toBoolean(json.opt("is_guest")),
                     CommonUtils.toBoolean(json.opt("on_boarding_complete")),
-                    com.bumptech.glide.d.o(json)
+                    ApiResponse.parse(json)
                 )
                 psi.j(null, payload)
             }
@@ -254,36 +255,35 @@ class ItemViewHolder(
             10 -> {
                 val json = response as JSONObject
                 val holder = owner as FrameData2
-                val psi = holder.stateFlow as T_2
                 val total = CommonUtils.toInt(0, json.opt("total"))
                 val usersArr = json.optJSONArray("users")
-                val users: List<Any> = if (usersArr == null) {
+                val users: List<TopGifter> = if (usersArr == null) {
                     emptyList()
                 } else {
                     try {
-                        val result = ArrayList<Any>()
+                        val result = ArrayList<TopGifter>()
                         val n = usersArr.length()
                         for (i in 0 until n) {
-                            result.add(com.bumptech.glide.c_2.k(usersArr.getJSONObject(i), i + 1))
+                            result.add(TopGifter.fromJson(usersArr.getJSONObject(i), i + 1))
                         }
                         result
                     } catch (ex: Exception) {
                         emptyList()
                     }
                 }
-                val status = com.bumptech.glide.d.o(json)
+                val status = ApiResponse.parse(json)
                 if (status.isSuccess()) {
                     val data = GiftersResponse(
                         total,
                         users,
-                        com.bumptech.glide.d.o(json)
+                        ApiResponse.parse(json)
                     )
-                    psi.j(null, data)
+                    holder.topGiftersFlow.value = data
                 } else {
                     val fallback = GiftersResponse(
-                        ApiStatus(status.code, status.message ?: "unknown error", true)
+                        ApiResponse(status.code, status.message ?: "unknown error", true)
                     )
-                    psi.j(null, fallback)
+                    holder.topGiftersFlow.value = fallback
                 }
             }
 
@@ -374,8 +374,8 @@ class ItemViewHolder(
             18 -> {
                 val json = response as JSONObject
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingLocationActivity
-                val activity2 = holder.activity as AccountSettingLocationActivity
+                val activity = holder.owner as AccountSettingLocationActivity
+                val activity2 = holder.owner as AccountSettingLocationActivity
                 activity.profile.useGeoLocation = (activity.location.locationType == 1)
                 var city = ""
                 if (!json.isNull("geo_location_city")) {
@@ -400,7 +400,7 @@ class ItemViewHolder(
             19 -> {
                 val json = response as JSONObject?
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingLocationMapActivity
+                val activity = holder.owner as AccountSettingLocationMapActivity
                 val lat = activity.mLocation.latitude
                 val lon = activity.mLocation.longitude
                 val loc = AppLocation()
@@ -445,7 +445,7 @@ class ItemViewHolder(
 
             20 -> {
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingNameActivity
+                val activity = holder.owner as AccountSettingNameActivity
                 activity.setSaveEnabled(false)
                 CommonUtils.hideKeyboard(activity, activity.nameEdit.applicationWindowToken)
                 val title = activity.getString(R.string.global_confirm_name_change)
@@ -461,7 +461,7 @@ class ItemViewHolder(
                 val holder = owner as ResponseHandler
                 val activity = holder.target as AccountSettingNameActivity
                 activity.saving = false
-                activity.profile.user.setDisplayName(holder.value as String?)
+                activity.profile.user.displayName = holder.value as String?
                 val activity1 = holder.target as AccountSettingNameActivity
                 activity1.setSaveEnabled(false)
                 activity1.finish()
@@ -477,17 +477,17 @@ class ItemViewHolder(
             23 -> {
                 val holder = owner as AccountSettingNotificationPushActivity
                 val activity = holder
-                activity.profile.firstPushSetting = activity.settings[activity.firstPushKey] ?: 0
-                activity.profile.secondPushSetting = activity.settings[activity.secondPushKey] ?: 0
-                activity.profile.thirdPushSetting = activity.settings[activity.thirdPushKey] ?: 0
-                activity.profile.fourthPushSetting = activity.settings[activity.fourthPushKey] ?: 0
-                activity.profile.fifthPushSetting = activity.settings[activity.fifthPushKey] ?: 0
+                activity.profile.notificationLiveStreams = activity.settings[activity.firstPushKey] ?: 0
+                activity.profile.notificationBattles = activity.settings[activity.secondPushKey] ?: 0
+                activity.profile.notificationFollowers = activity.settings[activity.thirdPushKey] ?: 0
+                activity.profile.notificationAgencyMembers = activity.settings[activity.fourthPushKey] ?: 0
+                activity.profile.notificationSupporters = activity.settings[activity.fifthPushKey] ?: 0
                 activity.finish()
             }
 
             24 -> {
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingPwActivity
+                val activity = holder.owner as AccountSettingPwActivity
                 activity.finish()
             }
 
@@ -521,17 +521,17 @@ class ItemViewHolder(
             28 -> {
                 val json = response as JSONObject?
                 val holder = owner as FollowerListFragment
-                holder.pager.onLoadSuccess()
+                holder.dataCenter.onLoadSuccess()
                 holder.retryCount = 0
                 if (holder.isPullRefreshing) {
                     holder.isPullRefreshing = false
                     (holder.binding!!.refreshLayout as BasePullRefreshLayout).isRefreshing = false
                 }
                 if (json != null) {
-                    holder.followers.clear()
-                    holder.pager.total = json.optInt("total", 0)
-                    holder.pager.isLastPage = json.optInt("is_last_page", 0) == 1
-                    FollowerListFragment.parseFollowers(holder, json)
+                    holder.profiles.clear()
+                    holder.dataCenter.total = json.optInt("total", 0)
+                    holder.dataCenter.isLastPage = json.optInt("is_last_page", 0) == 1
+                    FollowerListFragment.parseItems(holder, json)
                 }
                 holder.updateTitle()
                 holder.updateEmptyView()
@@ -541,26 +541,26 @@ class ItemViewHolder(
             else -> {
                 val json = response as JSONObject?
                 val holder = owner as FollowingListFragment
-                holder.pager.onLoadSuccess()
+                holder.dataCenter.onLoadSuccess()
                 holder.retryCount = 0
                 if (holder.isPullRefreshing) {
                     holder.isPullRefreshing = false
                     (holder.binding!!.refreshLayout as BasePullRefreshLayout).isRefreshing = false
                 }
                 if (json != null) {
-                    holder.following.clear()
-                    holder.pager.total = json.optInt("total", 0)
-                    holder.pager.isLastPage = json.optInt("is_last_page", 0) == 1
-                    FollowingListFragment.parseFollowing(holder, json)
+                    holder.items.clear()
+                    holder.dataCenter.total = json.optInt("total", 0)
+                    holder.dataCenter.isLastPage = json.optInt("is_last_page", 0) == 1
+                    FollowingListFragment.parseItems(holder, json)
                 }
-                holder.updateHeader()
+                holder.updateTitle()
                 holder.updateEmptyView()
                 holder.recyclerAdapter.notifyDataSetChanged()
             }
         }
     }
 
-    override fun onFailure(response: Any?, code: Int, message: String?) {
+    override fun onError(response: Any?, code: Int, message: String?) {
         when (kind) {
             0 -> {
                 val holder = owner as PhotoPreviewUploader
@@ -576,7 +576,7 @@ class ItemViewHolder(
                         activity.isDataMode = true
                         activity.setButtonsEnabled(false)
                         activity.setBottomBarVisible(true)
-                        ApiRequest(activity.context).execute(
+                        ApiRequest(activity.context).getProfile(
                             SwitchingResponseCallback(activity, PhotoEditCallback(this, message, 1), 2)
                         )
                     }
@@ -599,7 +599,7 @@ class ItemViewHolder(
                         activity.isDataMode = true
                         activity.setButtonsEnabled(false)
                         activity.setBottomBarVisible(true)
-                        ApiRequest(activity.context).execute(
+                        ApiRequest(activity.context).getProfile(
                             SwitchingResponseCallback(activity, PhotoEditCallback(this, message, 2), 2)
                         )
                     }
@@ -641,15 +641,15 @@ class ItemViewHolder(
             8 -> {
                 val json = response as JSONObject?
                 val holder = owner as ProfileFetchHolder
-                (holder.value as ResponseCallback).onFailure(json, code, message)
+                (holder.value as ResponseCallback).onError(json, code, message)
             }
 
             9 -> {
                 val json = response as JSONObject?
                 val status = if (json != null) {
-                    com.bumptech.glide.d.o(json)
+                    ApiResponse.parse(json)
                 } else {
-                    ApiStatus(code, message ?: "unknown error", true)
+                    ApiResponse(code, message ?: "unknown error", true)
                 }
                 val holder = owner as ConsumeContext
                 val psi = holder.stateFlow as T_2
@@ -662,19 +662,18 @@ class ItemViewHolder(
             10 -> {
                 val json = response as JSONObject?
                 val status = if (json != null) {
-                    com.bumptech.glide.d.o(json)
+                    ApiResponse.parse(json)
                 } else {
-                    ApiStatus(code, message ?: "unknown error", true)
+                    ApiResponse(code, message ?: "unknown error", true)
                 }
                 val holder = owner as FrameData2
-                val psi = holder.stateFlow as T_2
-                psi.j(null, GiftersResponse(status))
+                holder.topGiftersFlow.value = GiftersResponse(status)
             }
 
             11 -> {
                 (owner as PushState).inProgress = false
                 PushState.setPushEnabled(false)
-                AppPrefs.shared.getPrefs()
+                AppPrefs.holder.getInstance()
                 AppPrefs.setPushRetryNeeded(true)
             }
 
@@ -723,7 +722,7 @@ class ItemViewHolder(
 
             18 -> {
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingLocationActivity
+                val activity = holder.owner as AccountSettingLocationActivity
                 activity.saving = false
                 activity.setSaveEnabled(false)
                 dialogManager.showErrorCode(activity.context, code, message)
@@ -731,13 +730,13 @@ class ItemViewHolder(
 
             19 -> {
                 val holder = owner as ResponseHandler2
-                (holder.activity as AccountSettingLocationMapActivity).cityText.visibility = View.VISIBLE
-                (holder.activity as AccountSettingLocationMapActivity).cityLayout.visibility = View.VISIBLE
+                (holder.owner as AccountSettingLocationMapActivity).cityText.visibility = View.VISIBLE
+                (holder.owner as AccountSettingLocationMapActivity).cityLayout.visibility = View.VISIBLE
             }
 
             20 -> {
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingNameActivity
+                val activity = holder.owner as AccountSettingNameActivity
                 activity.setSaveEnabled(false)
                 if (activity.isNameChanged()) {
                     activity.saveButton.setTextColor(
@@ -773,7 +772,7 @@ class ItemViewHolder(
 
             24 -> {
                 val holder = owner as ResponseHandler2
-                val activity = holder.activity as AccountSettingPwActivity
+                val activity = holder.owner as AccountSettingPwActivity
                 activity.setErrorVisible(false)
                 when (code) {
                     4011 -> dialogManager.showOkDialog(
@@ -829,10 +828,10 @@ class ItemViewHolder(
                 val holder = owner as FollowerListFragment
                 if (code == 2102 && holder.retryCount < holder.maxRetries) {
                     holder.retryCount++
-                    holder.pager.retryTimer.action = VipDeferredAction(holder, 1)
-                    holder.pager.retryTimer.start()
+                    holder.dataCenter.pollTimer.listener = VipDeferredAction(holder, 1)
+                    holder.dataCenter.pollTimer.start()
                 } else {
-                    holder.pager.onLoadFailed()
+                    holder.dataCenter.onLoadFailed()
                     holder.retryCount = 0
                     if (holder.isPullRefreshing) {
                         holder.isPullRefreshing = false
@@ -848,10 +847,10 @@ class ItemViewHolder(
                 val holder = owner as FollowingListFragment
                 if (code == 2102 && holder.retryCount < holder.maxRetries) {
                     holder.retryCount++
-                    holder.pager.retryTimer.action = VipDeferredAction(holder, 2)
-                    holder.pager.retryTimer.start()
+                    holder.dataCenter.pollTimer.listener = VipDeferredAction(holder, 2)
+                    holder.dataCenter.pollTimer.start()
                 } else {
-                    holder.pager.onLoadFailed()
+                    holder.dataCenter.onLoadFailed()
                     holder.retryCount = 0
                     if (holder.isPullRefreshing) {
                         holder.isPullRefreshing = false

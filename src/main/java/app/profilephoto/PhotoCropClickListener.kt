@@ -84,7 +84,7 @@ class PhotoCropClickListener(
                     params["image_width"] = activity.pendingRequestCode
                     params["image_height"] = activity.pendingResultCode
 
-                    ApiRequest(activity).send(
+                    ApiRequest(activity).sendRequest(
                         "photo/crop",
                         "POST",
                         "User",

@@ -2,8 +2,9 @@ package app.profilephoto;
 
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoCropActivity;
 import co.renletia.c2live.msb.FileManager.FileManager;
+import app.callbacks.ResponseHandler;
 
-public final class PhotoCropListener implements T.ResultCallback2 {
+public final class PhotoCropListener implements app.api.ResultCallback2 {
     public final int mode;
     public final MyProfilePhotoCropActivity activity;
 
@@ -13,7 +14,7 @@ public final class PhotoCropListener implements T.ResultCallback2 {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResponse(String str) {
         switch (this.mode) {
             case 0:
                 MyProfilePhotoCropActivity myProfilePhotoCropActivity = this.activity;
@@ -22,12 +23,12 @@ public final class PhotoCropListener implements T.ResultCallback2 {
                 }
                 myProfilePhotoCropActivity.pendingCrop = false;
                 myProfilePhotoCropActivity.setBottomBarVisible(false);
-                FileManager.saveFile(this.activity.host, str, new A.ResponseHandler(this, 25));
+                FileManager.handleResponse(this.activity.host, str, new ResponseHandler(this, 25));
                 return;
             case 1:
                 try {
                     this.activity.pendingSave = false;
-                    FileManager.uploadFile(str, new A.ResponseHandler(this, 26));
+                    FileManager.handleResponse(str, new ResponseHandler(this, 26));
                     return;
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -36,7 +37,7 @@ public final class PhotoCropListener implements T.ResultCallback2 {
             default:
                 try {
                     this.activity.pendingSave = false;
-                    FileManager.uploadFile(str, new A.ResponseHandler(this, 27));
+                    FileManager.handleResponse(str, new ResponseHandler(this, 27));
                     return;
                 } catch (Exception ignored) {
                     ignored.printStackTrace();

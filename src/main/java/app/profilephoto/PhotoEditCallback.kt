@@ -3,9 +3,9 @@ package app.profilephoto
 import android.app.Activity
 import app.api.ApiClient
 import app.api.ApiTask
-import app.callbacks.ActionCallback
+import callback.ActionCallback
 import app.callbacks.DialogActionListener
-import app.callbacks.ResponseCallback
+import app.listeners.ResponseCallback
 import app.callbacks.ResponseHandler
 import app.gift.model.GiftProduct
 import app.ui.DialogManager
@@ -21,7 +21,7 @@ class PhotoEditCallback(
     val target: Any?
 ) : ActionCallback {
     constructor(handler: ResponseCallback, message: String, kind: Int) : this(kind, message, target = handler)
-    override fun run() {
+    override fun invoke() {
         when (kind) {
             0 -> {
                 val callback = target as ResponseHandler
@@ -52,10 +52,10 @@ class PhotoEditCallback(
                 )
             }
             3 -> (payload as ApiTask).executeOnExecutor(ApiClient.executor, target as StringBuilder?)
-            4 -> (payload as LiveStreamGiftFragment2).purchaseController.catalog.purchase((target as GiftProduct).id)
-            5 -> (payload as LiveStreamGiftFragment).purchaseController.catalog.purchase((target as GiftProduct).id)
-            6 -> (payload as LiveStreamGiftFragment).purchaseController.catalog.purchase((target as LiveStreamSpecialGift).giftItemId)
-            else -> (payload as HostGiftFragment).purchaseHolder.catalog.purchase((target as LiveStreamSpecialGift).giftItemId)
+            4 -> (payload as LiveStreamGiftFragment2).purchaseController.getManager().queryProductDetails((target as GiftProduct).id)
+            5 -> (payload as LiveStreamGiftFragment).purchaseController.getManager().queryProductDetails((target as GiftProduct).id)
+            6 -> (payload as LiveStreamGiftFragment).purchaseController.getManager().queryProductDetails((target as LiveStreamSpecialGift).giftItemId)
+            else -> (payload as HostGiftFragment).purchaseHolder.getManager().queryProductDetails((target as LiveStreamSpecialGift).giftItemId)
         }
     }
 }

@@ -100,7 +100,7 @@ class PhotoEditClickListener(
                     activity.menuLayout.visibility = View.VISIBLE
                     activity.bottomLayout.visibility = View.GONE
 
-                    ApiRequest(activity).send(
+                    ApiRequest(activity).sendRequest(
                         "photo/reposition",
                         "POST",
                         "User",

@@ -24,7 +24,7 @@ class PhotoEditResultHandler(
             return
         }
 
-        FileManager.uploadPhoto(activity.host, response, ResponseHandler(this, 23))
+        FileManager.handleResponse(activity.host, response, ResponseHandler(this, 23))
     }
 
     override fun onActivityResult(result: Any?) {

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import N2.AvatarDrawableFactory;
-import Y.ImageLoader;
+import app.avatar.AvatarDrawableFactory;
+import app.image.ImageLoader;
 import co.renletia.c2live.R;
 import co.renletia.c2live.ModelClasses.ProfilePhoto;
 import co.renletia.c2live.features.profile.edit.photo.MyProfileEditPhotoActivity;

@@ -24,13 +24,13 @@ class PhotoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         viewHolder.progressBar.visibility = View.GONE
         viewHolder.imageView.setImageDrawable(null)
 
-        ImageLoader.loadImage(
+        ImageLoader.loadWithOptions(
             activity,
             viewHolder.imageView,
             photos[currentPosition].url,
             AvatarDrawableFactory.createColorPlaceholder(activity),
             AvatarDrawableFactory.createDrawablePlaceholder(activity),
-            ImageLoader.roundedSmall
+            ImageLoader.roundedSmallOptions
         )
     }
 

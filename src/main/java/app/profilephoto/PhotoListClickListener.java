@@ -3,7 +3,7 @@ package app.profilephoto;
 import android.content.Intent;
 import android.view.View;
 
-import T.ApiRequest;
+import app.api.ApiRequest;
 import co.renletia.c2live.ModelClasses.ProfilePhoto;
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoCropActivity;
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoListEditActivity;
@@ -34,7 +34,7 @@ public final class PhotoListClickListener implements View.OnClickListener {
                     treeMap.put("photo_id", ((ProfilePhoto) this.activity.photos.get(firstVisibleItemPosition)).photoId);
                     ApiRequest apiRequest = new ApiRequest(this.activity);
                     PhotoUploadListener photoUploadListener = new PhotoUploadListener(this.activity, firstVisibleItemPosition, 0);
-                    apiRequest.send("photo/set_primary", "POST", "User", treeMap, photoUploadListener);
+                    apiRequest.sendRequest("photo/set_primary", "POST", "User", treeMap, photoUploadListener);
                     return;
                 }
                 return;
@@ -52,7 +52,7 @@ public final class PhotoListClickListener implements View.OnClickListener {
                     treeMap2.put("photo_id", ((ProfilePhoto) this.activity.photos.get(firstVisibleItemPosition2)).photoId);
                     ApiRequest apiRequest2 = new ApiRequest(this.activity);
                     PhotoUploadListener photoUploadListener2 = new PhotoUploadListener(this.activity, firstVisibleItemPosition2, 1);
-                    apiRequest2.send("photo/delete", "POST", "User", treeMap2, photoUploadListener2);
+                    apiRequest2.sendRequest("photo/delete", "POST", "User", treeMap2, photoUploadListener2);
                     return;
                 }
                 return;

@@ -27,7 +27,7 @@ class PhotoLoadTarget(
             }
             1 -> {
                 val activity = target as ProfileFragment2
-                if (!activity.isHostDestroyed) {
+                if (!activity.isHostDestroyed()) {
                     try {
                         val args = Bundle()
                         args.putParcelable("EXTRA_PHOTO_BITMAP", bitmap as Bitmap?)
@@ -50,7 +50,7 @@ class PhotoLoadTarget(
             }
             2 -> {
                 val activity = target as ProfileFragment3
-                if (!activity.isHostDestroyed) {
+                if (!activity.isHostDestroyed()) {
                     try {
                         val args = Bundle()
                         args.putParcelable("EXTRA_PHOTO_BITMAP", bitmap as Bitmap?)
@@ -73,7 +73,7 @@ class PhotoLoadTarget(
             }
             else -> {
                 val activity = target as ProfileFragment
-                if (!activity.isHostDestroyed) {
+                if (!activity.isHostDestroyed()) {
                     activity.placeholderHandled = false
                     activity.pendingPhotoBitmap = bitmap as Bitmap?
                     if (activity.pendingPhotoRequest) {

@@ -2,7 +2,7 @@ package app.profilephoto;
 
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity;
 import co.renletia.c2live.msb.FileManager.FileManager;
-import T.ResultCallback2;
+import app.api.ResultCallback2;
 
 public final class PhotoPreviewUploader implements ResultCallback2 {
     public final int mode;
@@ -14,12 +14,12 @@ public final class PhotoPreviewUploader implements ResultCallback2 {
     }
 
     @Override // T.ResultCallback2
-    public final void onResult(String str) {
+    public final void onResponse(String str) {
         switch (this.mode) {
             case 0:
                 try {
                     this.activity.isProcessing = false;
-                    FileManager.uploadFile(str, new PreviewResponseHandler(this, 0));
+                    FileManager.handleResponse(str, new ItemViewHolder(this, 0));
                     return;
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -27,7 +27,7 @@ public final class PhotoPreviewUploader implements ResultCallback2 {
                 }
             default:
                 try {
-                    FileManager.uploadFile(str, new PreviewResponseHandler(this, 1));
+                    FileManager.handleResponse(str, new ItemViewHolder(this, 1));
                     return;
                 } catch (Exception ignored) {
                     ignored.printStackTrace();

@@ -2,8 +2,9 @@ package app.profilephoto;
 
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoListEditActivity;
 import co.renletia.c2live.msb.FileManager.FileManager;
+import app.callbacks.ResponseHandler;
 
-public final class PhotoUploadListener implements T.ResultCallback2 {
+public final class PhotoUploadListener implements app.api.ResultCallback2 {
     public final int mode;
     public final MyProfilePhotoListEditActivity activity;
     public final int position;
@@ -15,7 +16,7 @@ public final class PhotoUploadListener implements T.ResultCallback2 {
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResponse(String str) {
         switch (this.mode) {
             case 0:
                 MyProfilePhotoListEditActivity myProfilePhotoListEditActivity = this.activity;
@@ -23,7 +24,7 @@ public final class PhotoUploadListener implements T.ResultCallback2 {
                     return;
                 }
                 myProfilePhotoListEditActivity.isAnimating = false;
-                FileManager.saveFile(this.activity.host, str, new A.ResponseHandler(this, 28));
+                FileManager.handleResponse(this.activity.host, str, new ResponseHandler(this, 28));
                 return;
             default:
                 MyProfilePhotoListEditActivity myProfilePhotoListEditActivity2 = this.activity;
@@ -31,7 +32,7 @@ public final class PhotoUploadListener implements T.ResultCallback2 {
                     return;
                 }
                 myProfilePhotoListEditActivity2.isDirty = false;
-                FileManager.saveFile(this.activity.host, str, new A.ResponseHandler(this, 29));
+                FileManager.handleResponse(this.activity.host, str, new ResponseHandler(this, 29));
                 return;
         }
     }

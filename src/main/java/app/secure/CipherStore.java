@@ -26,15 +26,21 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public abstract class CipherStore {
-    public static String cachedPrimary = "";
-    public static String cachedSecondary = "";
-    public static String cachedTertiary = "";
+    public static String primaryToken = "";
+    public static String publicKey = "";
+    public static String privateKey = "";
     public static String optionalValue = "";
     public static String auxiliaryValue = "";
     public static String additionalValue = "";
     public static String supplementaryValue = "";
     public static String secretKey;
-    public static final String[] entries = {"", ""};
+    public static final String[] entries = {"support@mail.example", "support@helpdesk.example"};
+    // The stored RSA key pair of this install ("rspbk"/"rspvk") and the one prepared for the next
+    // session ("rspbk_another"/"rspvk_another"), Base64 encoded.
+    public static String rsaPublicKey = "";
+    public static String rsaPrivateKey = "";
+    public static String locationToken = "";
+    public static String clientToken = "";
 
     // Loads the stored IV, or creates and persists a random one on first use.
     public static byte[] getIV(Context context) {
@@ -44,9 +50,9 @@ public abstract class CipherStore {
         byte[] IV = null;
         try {
             int bytesRead;
-            File ivFile = new File(context.getFilesDir().getAbsolutePath() + "");
+            File ivFile = new File(context.getFilesDir().getAbsolutePath() + "/civ");
             if (ivFile.exists()) {
-                is = context.openFileInput("");
+                is = context.openFileInput("civ");
                 bos = new ByteArrayOutputStream();
                 byte[] buffer = new byte[16];
                 while ((bytesRead = is.read(buffer)) != -1) {
@@ -54,10 +60,10 @@ public abstract class CipherStore {
                 }
                 IV = bos.toByteArray();
             } else {
-                SecureRandom rando = SecureRandom.getInstance("");
+                SecureRandom rando = SecureRandom.getInstance("SHA1PRNG");
                 IV = new byte[16];
                 rando.nextBytes(IV);
-                fos = context.openFileOutput("", 0);
+                fos = context.openFileOutput("civ", 0);
                 fos.write(IV);
                 fos.close();
             }
@@ -91,7 +97,7 @@ public abstract class CipherStore {
         FileOutputStream fos = null;
         ByteArrayOutputStream bos = null;
         StringBuilder secretBuilder = new StringBuilder();
-        secretBuilder.append(Base64.encodeToString("".getBytes(), 0)).append("").append(Base64.encodeToString("".getBytes(), 0)).append("").append(Base64.encodeToString("".getBytes(), 0)).append("");
+        secretBuilder.append(Base64.encodeToString("c2live".getBytes(), 0)).append("Xq7").append(Base64.encodeToString("renletia".getBytes(), 0)).append("m4P").append(Base64.encodeToString("dvk".getBytes(), 0)).append("9sZ");
         if (!useHardcodedKey) {
             CipherStore.hasSecretKey();
             secretBuilder.append(secretKey);
@@ -107,11 +113,11 @@ public abstract class CipherStore {
         secretBuilder.setLength(0);
         byte[] buffer = null;
         try {
-            File file = new File(context.getFilesDir().getAbsolutePath() + "");
+            File file = new File(context.getFilesDir().getAbsolutePath() + "/csk");
             byte[] salt = new byte[256];
             if (file.exists()) {
                 int read;
-                fis = context.openFileInput("");
+                fis = context.openFileInput("csk");
                 bos = new ByteArrayOutputStream();
                 byte[] buffer2 = new byte[256];
                 while ((read = fis.read(buffer2)) != -1) {
@@ -121,11 +127,11 @@ public abstract class CipherStore {
             } else {
                 SecureRandom rando = new SecureRandom();
                 rando.nextBytes(salt);
-                fos = context.openFileOutput("", 0);
+                fos = context.openFileOutput("csk", 0);
                 fos.write(salt);
             }
             PBEKeySpec keySpec = new PBEKeySpec(secret, salt, 1326, 256);
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("");
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1");
             buffer = keyFactory.generateSecret(keySpec).getEncoded();
             Arrays.fill(secret, '\0');
             Arrays.fill(salt, (byte) 0);
@@ -178,7 +184,7 @@ public abstract class CipherStore {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(IV);
             Arrays.fill(IV, (byte) 0);
             Arrays.fill(keyBytes, (byte) 0);
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(2, secretKeySpec, ivParameterSpec);
             byte[] decryptedBytes = cipher.doFinal(encrypted);
             if (decryptedBytes != null) {
@@ -200,7 +206,7 @@ public abstract class CipherStore {
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             Arrays.fill(IV, (byte) 0);
             Arrays.fill(keyBytes, (byte) 0);
-            Cipher cipher = Cipher.getInstance("");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(1, secretKeySpec, ivParameterSpec);
             return cipher.doFinal(plainData);
         }
@@ -211,7 +217,7 @@ public abstract class CipherStore {
 
     // Encrypts a fixed value, decrypts it again and XOR-decodes the result.
     public static String getProtectedValue() {
-        byte[] encrypted = CipherStore.encryptString(BaseApp.instance.appContext, "", false);
+        byte[] encrypted = CipherStore.encryptString(BaseApp.instance.appContext, "AAE+SCxkawc7KwUDNFVBHlciTw5+", false);
         if (encrypted != null && encrypted.length >= 1) {
             String decrypted = CipherStore.decrypt(BaseApp.instance.appContext, encrypted, false);
             if (decrypted != null && !decrypted.trim().isEmpty()) {
@@ -224,42 +230,42 @@ public abstract class CipherStore {
         return "";
     }
 
-    public static String getDecodedValue() {
-        return CipherStore.xorDecrypt("", CipherStore.buildXorKey().toString());
+    public static String getApi() {
+        return CipherStore.xorDecrypt("AAE+ECwyGRVkKBldM1Y=", CipherStore.buildXorKey().toString());
     }
 
-    public static String getJoinedDecodedValue() {
-        return CipherStore.xorDecrypt("", CipherStore.buildXorKey().toString()) + "" + CipherStore.getDecodedValue();
+    public static String getKeyPrefix() {
+        return CipherStore.xorDecrypt("AAE+SCxkawc7KwUDNFVBHlciTw5+", CipherStore.buildXorKey().toString()) + "&" + CipherStore.getApi();
     }
 
-    public static String getPrimaryValue() {
+    public static String getPrimaryToken() {
         Context context = BaseApp.instance.appContext;
-        if (cachedPrimary != null && !cachedPrimary.isEmpty()) {
-            return cachedPrimary;
+        if (primaryToken != null && !primaryToken.isEmpty()) {
+            return primaryToken;
         }
-        return cachedPrimary = CipherStore.decryptFile(context, "");
+        return primaryToken = CipherStore.decryptFile(context, "dvk");
     }
 
-    public static String getSecondaryValue() {
+    public static String getUser() {
         Context context = BaseApp.instance.appContext;
-        if (cachedSecondary != null && !cachedSecondary.isEmpty()) {
-            return cachedSecondary;
+        if (publicKey != null && !publicKey.isEmpty()) {
+            return publicKey;
         }
-        return cachedSecondary = CipherStore.decryptFile(context, "");
+        return publicKey = CipherStore.decryptFile(context, "pbk");
     }
 
-    public static String getTertiaryValue() {
+    public static String getKeySuffix() {
         Context context = BaseApp.instance.appContext;
-        if (cachedTertiary != null && !cachedTertiary.isEmpty()) {
-            return cachedTertiary;
+        if (privateKey != null && !privateKey.isEmpty()) {
+            return privateKey;
         }
-        return cachedTertiary = CipherStore.decryptFile(context, "");
+        return privateKey = CipherStore.decryptFile(context, "pvk");
     }
 
     public static StringBuilder buildXorKey() {
-        return new StringBuilder().append(Base64.encodeToString("".getBytes(), 0)).append("")
-                .append(Base64.encodeToString("".getBytes(), 0)).append("")
-                .append(Base64.encodeToString("".getBytes(), 0)).append("");
+        return new StringBuilder().append(Base64.encodeToString("stream".getBytes(), 0)).append("Lk2")
+                .append(Base64.encodeToString("gift".getBytes(), 0)).append("R8w")
+                .append(Base64.encodeToString("heart".getBytes(), 0)).append("T0v");
     }
 
     public static boolean hasEncryptedFile(String encryptedFilename) {
@@ -311,11 +317,11 @@ public abstract class CipherStore {
     }
 
     public static boolean hasEncryptedFiles() {
-        return CipherStore.hasEncryptedFile("") && CipherStore.hasEncryptedFile("");
+        return CipherStore.hasEncryptedFile("pbk") && CipherStore.hasEncryptedFile("pvk");
     }
 
     public static boolean hasAllPlainFiles() {
-        return CipherStore.hasNonEmptyFile("") && CipherStore.hasNonEmptyFile("") && CipherStore.hasNonEmptyFile("") && CipherStore.hasNonEmptyFile("");
+        return CipherStore.hasNonEmptyFile("civ") && CipherStore.hasNonEmptyFile("csk") && CipherStore.hasNonEmptyFile("dvk") && CipherStore.hasNonEmptyFile("pbk");
     }
 
     public static boolean hasSecretKey() {
@@ -353,7 +359,7 @@ public abstract class CipherStore {
         if (bArray == null || bArray.length <= 0) {
             return null;
         }
-        if (filename.equals("")) {
+        if (filename.equals("dvk")) {
             return CipherStore.decrypt(context, bArray, true);
         }
         return CipherStore.decrypt(context, bArray, false);
@@ -361,7 +367,7 @@ public abstract class CipherStore {
 
     public static void writeEncryptedFile(Context context, String filename, String data) {
         byte[] encrypted = null;
-        if (filename.equals("")) {
+        if (filename.equals("dvk")) {
             encrypted = CipherStore.encryptString(context, data, true);
         } else if (CipherStore.hasSecretKey()) {
             encrypted = CipherStore.encryptString(context, data, false);

@@ -1,28 +1,13 @@
 package app.tasks
 
-import android.content.Context
 import android.graphics.Rect
 import android.view.TouchDelegate
 import android.view.View
 
-import androidx.camera.core.ImageProcessor
-import androidx.camera.core.processing.DefaultSurfaceProcessor
-import androidx.camera.core.processing.InternalImageProcessor
-import androidx.camera.core.processing.SurfaceEdge
-import androidx.camera.core.processing.SurfaceProcessorNode
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.room.QueryInterceptorDatabase
-import androidx.work.WorkRequest
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.WorkerUpdater
-import androidx.work.impl.utils.futures.SettableFuture
 
 import app.databinding.ItemLayoutBinding
 import app.gift.model.OpponentInfo
-import app.requests.PendingRequest
-import app.requests.RequestCallback
 
 import co.renletia.c2live.R
 import co.renletia.c2live.features.livestream.LiveChatController
@@ -30,13 +15,13 @@ import co.renletia.c2live.features.more.topgifters.TopGifterViewHolder
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamService
-import co.renletia.c2live.livestream1.ProfileAdapter3
+import co.renletia.c2live.livestream1.StreamTask
 import co.renletia.c2live.livestream1.LiveStreamResultCallback
 import co.renletia.c2live.livestream1.RtmRejoinCallback
 import co.renletia.c2live.livestream1.RtmPresenceCallback
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleFragment
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleHostFragment
-import co.renletia.c2live.livestream1.battle.BattleResultCallback
+import app.listeners.ResultListener as BattleResultCallback
 import co.renletia.c2live.livestream1.host.HostFragment
 import co.renletia.c2live.livestream1.host.HostUiConsumer
 import co.renletia.c2live.livestream1.host.GiftResultHandler
@@ -48,13 +33,6 @@ import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
 import co.renletia.c2live.livestream1.viewer.ViewerResultListener
 import co.renletia.c2live.livestream1.LiveStreamDispatcher
 
-import com.datadog.android.core.internal.metrics.c_2
-import com.datadog.android.core.internal.persistence.e_2
-import com.datadog.android.core.internal.persistence.f
-import com.datadog.android.core.internal.persistence.h
-import com.datadog.android.privacy.TrackingConsent
-import com.facebook.appevents.iap.InAppPurchaseAutoLogger
-import com.facebook.appevents.iap.InAppPurchaseUtils
 import com.facebook.bolts.CancellationToken
 import com.facebook.bolts.Task
 import com.facebook.bolts.TaskCompletionSource
@@ -64,8 +42,8 @@ import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmConstants
 
 import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
 
-import kotlin.jvm.internal.Ref
 
 import org.json.JSONObject
 
@@ -75,83 +53,6 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
 
     override fun run() {
         when (taskId) {
-            0 -> {
-                val target: BattleChatAdapter = target as BattleChatAdapter
-                val arg1: String = arg1 as String
-                val arg2: LoadingState = arg2 as LoadingState
-                val responseHandler: ApiResponseHandler = target.wrapper.handler as ApiResponseHandler
-                val privacyListener: AccountPrivacyClickListener = responseHandler.listener
-                responseHandler.name = arg1
-                arg2.pendingItem()?.also { item ->
-                    val selectionListener: SelectionListener = privacyListener.selection
-                    selectionListener.cache.entries.put(arg2.key(), item)
-                    privacyListener.changed = true
-                }
-                privacyListener.refresh()
-            }
-
-            1 -> {
-                val target: AgeRangeDialog = target as AgeRangeDialog
-                val arg1: ByteArray = arg1 as ByteArray
-                try {
-                    target.output.write(arg1)
-                } catch (e: Exception) {
-                }
-            }
-            2->{
-                val target: PendingRequest = target as PendingRequest
-                val arg1: RequestCallback = arg1 as RequestCallback
-                val arg2: Exception = arg2 as Exception
-                arg1.onFailure(target.requestId, target.tag , arg2)
-            }
-
-            //androidx CameraX
-            3 -> {
-
-                val target: DefaultSurfaceProcessor = target as DefaultSurfaceProcessor
-                val arg1: Runnable = arg1 as Runnable
-                val arg2: Runnable = arg2 as Runnable
-                DefaultSurfaceProcessor.m(target, arg1, arg2)
-            }
-            4 -> {
-                val target: InternalImageProcessor = target as InternalImageProcessor
-                val arg1: ImageProcessor.Request = arg1 as ImageProcessor.Request
-                val arg2: CallbackToFutureAdapter.Completer<*> = arg2 as CallbackToFutureAdapter.Completer<*>
-                InternalImageProcessor.b(target, arg1, arg2)
-            }
-            5 -> {
-                val target: SurfaceProcessorNode = target as SurfaceProcessorNode
-                val arg1: SurfaceEdge = arg1 as SurfaceEdge
-                val arg2: Map.Entry<*, *> = arg2 as Map.Entry<*, *>
-                SurfaceProcessorNode.a(target, arg1, arg2)
-            }
-            6 -> {
-                val target: DualSurfaceProcessor = target as DualSurfaceProcessor
-                val arg1: Runnable = arg1 as Runnable
-                val arg2: Runnable = arg2 as Runnable
-                DualSurfaceProcessor.a(target, arg1, arg2)
-            }
-
-            //androidx ROOM
-            7 -> {
-                val target: QueryInterceptorDatabase = target as QueryInterceptorDatabase
-                val arg1: String = arg1 as String
-                val arg2: Array<out Any?> = arg2 as Array<out Any?>
-                QueryInterceptorDatabase.n(target, arg1, arg2)
-            }
-            8 -> {
-                val target: QueryInterceptorDatabase = target as QueryInterceptorDatabase
-                val arg1: String = arg1 as String
-                val arg2: ArrayList<Any?> = arg2 as ArrayList<Any?>
-                QueryInterceptorDatabase.a(target, arg1, arg2)
-            }
-
-            9 -> {
-                val target: SettableFuture<*> = target as SettableFuture<*>
-                val arg1: WorkManagerImpl = arg1 as WorkManagerImpl
-                val arg2: WorkRequest = arg2 as WorkRequest
-                WorkerUpdater.b(target, arg1, arg2)
-            }
             10 -> {
 
 
@@ -193,7 +94,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val service: LiveStreamService = arg2 as LiveStreamService
                 val senderId: String = arg1 as String
                 val isNew: Boolean = LiveStreamService.isLive
-                LiveStreamService.sendMessage(service, service.streamInfo.channelName, senderId, replyJson.toString(), LiveStreamResultCallback(service, senderId, 4),8)
+                LiveStreamService.sendMessage(service, service.streamInfo.getChannelName(), senderId, replyJson.toString(), LiveStreamResultCallback(service, senderId, 4),8)
             }
             14 -> {
                 val target: LiveStreamService = target as LiveStreamService
@@ -227,7 +128,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 }
                 if (errorCode == RtmConstants.RtmLinkStateChangeReason.SAME_UID_LOGIN) {
                     target.rtmClient.loginHolder.state = RtmLoginState.LOGGED_IN
-                    arg2.service.mainHandler.post(ProfileAdapter3(arg2.service, arg2.channel, 2))
+                    arg2.service.mainHandler.post(StreamTask(arg2.service, arg2.channel, 2))
                     return
                 }
 
@@ -273,8 +174,8 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamBattleHostFragment = target as LiveStreamBattleHostFragment
                 val arg1: LiveStreamGift = arg1 as LiveStreamGift
                 val arg2: LiveStreamGift = arg2 as LiveStreamGift
-                if (target.isHostDestroyed == false && arg1.isValidWithReceiver && arg1.chatStream.isActive() == true) {
-                    val isMeLeft: Boolean = arg1.receiverUserId == target.leftSide().user.id
+                if (target.isHostDestroyed() == false && arg1.isValidWithReceiver() && arg1.chatStream.isValid() == true) {
+                    val isMeLeft: Boolean = arg1.receiverUserId == target.leftSide().user.userId
                     val liveStreamGiftListLeft: ArrayList<LiveStreamGift> = target.leftGifts
                     val liveStreamGiftListRight: ArrayList<LiveStreamGift> = target.rightGifts
 
@@ -287,7 +188,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                             liveStreamGiftListLeft.add(arg2)
                         }
                         target.animateGiftVisibility(arg1)
-                    } else if (arg1.receiverUserId == target.rightSide().user.id) {
+                    } else if (arg1.receiverUserId == target.rightSide().user.userId) {
                         target.notifyChatInserted()
                         liveStreamGiftListRight.add(arg1)
 
@@ -304,9 +205,9 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val arg1: LiveStreamGift = arg1 as LiveStreamGift
                 val arg2: LiveStreamGift = arg2 as LiveStreamGift
 
-                if (target.isHostDestroyed == false && arg1.isValidWithReceiver && arg1.chatStream.isActive() == true) {
+                if (target.isHostDestroyed() == false && arg1.isValidWithReceiver() && arg1.chatStream.isValid() == true) {
 
-                    val isMeLeft: Boolean = arg1.receiverUserId == target.leftSide().user.id
+                    val isMeLeft: Boolean = arg1.receiverUserId == target.leftSide().user.userId
                     val liveStreamGiftListLeft: ArrayList<LiveStreamGift> = target.leftGifts
                     val liveStreamGiftListRight: ArrayList<LiveStreamGift> = target.rightGifts
 
@@ -319,7 +220,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                             liveStreamGiftListLeft.add(arg2)
                         }
                         target.handleGiftEvent(arg1)
-                    } else if (arg1.receiverUserId == target.rightSide().user.id) {
+                    } else if (arg1.receiverUserId == target.rightSide().user.userId) {
                         target.notifyChatInserted()
                         liveStreamGiftListRight.add(arg1)
 
@@ -336,8 +237,8 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamBattleFragment = this.target as LiveStreamBattleFragment
                 val listener= arg1 as BattleResultCallback
                 val resultInfo = arg2 as Pair<*, *>
-                if (target.isHostDestroyed == false) {
-                    listener.accept(resultInfo)
+                if (target.isHostDestroyed() == false) {
+                    listener.onResult(resultInfo)
                 }
             }
 
@@ -345,8 +246,8 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamBattleFragment = this.target as LiveStreamBattleFragment
                 val listener = arg1 as BattleResultCallback
                 val resultInfo = arg2 as Pair<*, *>
-                if (target.isHostDestroyed == false) {
-                    listener.accept(resultInfo)
+                if (target.isHostDestroyed() == false) {
+                    listener.onResult(resultInfo)
                 }
             }
 
@@ -354,7 +255,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamHostFragment = this.target as LiveStreamHostFragment
                 val listener = arg1 as HostUiConsumer
                 val resultInfo = arg2 as Pair<*, *>
-                if (target.isHostDestroyed == false) {
+                if (target.isHostDestroyed() == false) {
                     listener.accept(resultInfo)
                 }
             }
@@ -363,8 +264,8 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamHostFragment = this.target as LiveStreamHostFragment
                 val listener = arg1 as GiftResultHandler
                 val resultLiveStreamGift = arg2 as LiveStreamGift
-                if (target.isHostDestroyed == false) {
-                    listener.onGift(resultLiveStreamGift)
+                if (target.isHostDestroyed() == false) {
+                    listener.onResult(resultLiveStreamGift)
                 }
             }
 
@@ -373,8 +274,8 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val listener = arg1 as OpponentInfo
                 val errorInfo = arg2 as ErrorInfo?
                 var errorTxt: String
-                if (target.isHostDestroyed == false) {
-                    val name = listener.profile.name
+                if (target.isHostDestroyed() == false) {
+                    val name = listener.profile.user.displayName
                     errorTxt = if (name.isNotEmpty() && errorInfo?.errorCode != null) {
                         name + " " + target.getString(R.string.video_stream) + " " + errorInfo.errorCode.toString()
                     } else {
@@ -389,7 +290,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamViewerFragment = this.target as LiveStreamViewerFragment
                 val listener= arg1 as ViewerResultListener
                 val resultInfo = arg2 as Pair<*, *>
-                if (target.isHostDestroyed == false) {
+                if (target.isHostDestroyed() == false) {
                     listener.onResult(resultInfo)
                 }
             }
@@ -399,63 +300,27 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val target: LiveStreamViewerFragment = this.target as LiveStreamViewerFragment
                 val listener= arg1 as LiveStreamDispatcher
                 val resultLiveStreamGift= arg2 as LiveStreamGift
-                if (target.isHostDestroyed == false) {
+                if (target.isHostDestroyed() == false) {
                     listener.onResult(resultLiveStreamGift)
                 }
             }
 
-            27 -> { //Datadog Executor
-                val target: e_2 = this.target as e_2
-                val listener= arg1 as (Any?) -> Unit
-                val resultMetrics= arg2 as c_2?
-                var shouldAddToBatch = false
-                val grantedDir = when (target.j.p()) {
-                    TrackingConsent.GRANTED -> target.b
-                    TrackingConsent.PENDING -> target.c
-                    TrackingConsent.NOT_GRANTED -> null
-                }
-                if (grantedDir == null) {
-                    listener(h())
-                    if (resultMetrics != null) {
-                        resultMetrics.a(false)
-                    }
-                } else {
-                    synchronized(target.n) {
-                        val file = grantedDir.f()
-                        val fileNext = file?.let { grantedDir.d(it) }
-
-                        val nextBatch: Any = if (file == null) {
-                            h()
-                        } else {
-                            f(
-                                file,
-                                fileNext,
-                                target.d,
-                                target.e,
-                                target.h,
-                                target,
-                                target.g
-                            )
-                        }
-                        listener(nextBatch)
-                        if (resultMetrics != null) {
-                            shouldAddToBatch = nextBatch !is h
-                            resultMetrics.a(shouldAddToBatch)
-                        }
-                    }
-                }
-            }
-
-            28 -> {
-                val target: Ref.ObjectRef<InAppPurchaseUtils.BillingClientVersion?> =
-                    (target as Ref.ObjectRef<InAppPurchaseUtils.BillingClientVersion?>)
-                val arg1: InAppPurchaseUtils.BillingClientVersion = arg1 as InAppPurchaseUtils.BillingClientVersion
-                val arg2: Context = arg2 as Context
-                InAppPurchaseAutoLogger.a(target, arg1, arg2)
-            }
-
             else -> {
-                Task.Companion.a(target as CancellationToken?, arg1 as TaskCompletionSource<*>?, arg2 as Callable<*>?)
+                // bolts Task.call(): run the callable unless cancelled and complete the source with its outcome
+                val token = target as CancellationToken?
+                val source = arg1 as TaskCompletionSource<Any?>
+                val callable = arg2 as Callable<*>
+                if (token != null && token.isCancellationRequested) {
+                    source.setCancelled()
+                } else {
+                    try {
+                        source.setResult(callable.call())
+                    } catch (e: CancellationException) {
+                        source.setCancelled()
+                    } catch (e: Exception) {
+                        source.setError(e)
+                    }
+                }
             }
         }
     }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.callbacks.TextInputWatcher
 import co.renletia.c2live.R
-import databinding.BuilderDialogLayoutBinding
+import app.databinding.BuilderDialogLayoutBinding
 import listeners.DialogButtonClickListener
 
 class BuilderDialogFragment : DialogFragment() {
@@ -116,6 +116,7 @@ class BuilderDialogFragment : DialogFragment() {
                 binding.textTitle.isAllCaps = false
 
                 binding.textTitle.text = builder.titleText
+                if (builder.messageTextSize > 0) binding.textTitle.textSize = builder.messageTextSize.toFloat()
 
                 if(builder.inputHint?.isNotEmpty()!! || builder.inputType != InputType.TYPE_NULL) {
                     binding.inputField.visibility = View.VISIBLE

@@ -7,11 +7,11 @@ import android.view.LayoutInflater
 import androidx.annotation.ColorInt
 import co.renletia.c2live.R
 import co.renletia.c2live.utility.CommonUtils
-import results.ResultCallback2
+import app.listeners.ResultListener
 
 class DialogBuilder(val context: Context) {
 
-    var callbacks: ResultCallback2? = null
+    var callbacks: ResultListener? = null
     var dismissListener : DialogInterface.OnDismissListener? = null
     var positiveFunc : DialogInterface.OnClickListener? = null
     var negativeFunc : DialogInterface.OnClickListener? = null
@@ -27,7 +27,7 @@ class DialogBuilder(val context: Context) {
     var negativeText: String = ""
     var positiveText: String = ""
     var inputType = 0
-    var cornerRadius : Float = CommonUtils.dpToPx(context, 16f)
+    var cornerRadius : Float = CommonUtils.dpToPixels(context, 16f).toFloat()
     @ColorInt
     val backgroundColor : Int = Color.WHITE
     var layoutId : Int? = null
@@ -39,9 +39,20 @@ class DialogBuilder(val context: Context) {
     var autoFocus = false
     var cancelable = false
 
+    /** Text size (sp) of the dialog's message; 0 keeps the layout's size. */
+    var messageTextSize = 0
+
+    /** Makes the dialog ask for text: [listener] gets the entered text when the positive button is pressed. */
+    fun setInput(listener: ResultListener?, minLength: Int, maxLength: Int) {
+        callbacks = listener
+        minInputLength = minLength
+        maxInputLength = maxLength
+        if (inputType == 0) inputType = android.text.InputType.TYPE_CLASS_TEXT
+    }
+
     fun setPositiveButton(
-      title: String
-    ) = setPositiveButtonWithColor(title)
+      title: String, function: DialogInterface.OnClickListener? = null
+    ) = setPositiveButtonWithColor(title, function)
     fun setPositiveButtonWithColor(
       title: String,
       function: DialogInterface.OnClickListener? = null,
@@ -54,7 +65,7 @@ class DialogBuilder(val context: Context) {
 
     fun setNegativeButton(
       title: String,
-      function: DialogInterface.OnClickListener?
+      function: DialogInterface.OnClickListener? = null
     ) = setNegativeButtonWithColor(title, function)
     fun setNegativeButtonWithColor(
         title: String,

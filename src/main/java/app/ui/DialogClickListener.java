@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import analytics.AnalyticsClient;
+import prefs.SecurePreferences;
 import app.callbacks.MiscUtils;
 import co.renletia.c2live.util.AppPrefs;
 import co.renletia.c2live.utility.UserSession;
@@ -27,13 +27,13 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (dialog != null) dialog.dismiss();
                 return;
             case 1:
-                ((AnalyticsClient) MiscUtils.getUtilHelper(AppPrefs.appContext).client).putBoolean("drs9J3WkHmFNkh5N", true);
-                AppPrefs.setStatus(0);
+                ((SecurePreferences) MiscUtils.getUtilHelper(AppPrefs.holder).prefs).putBoolean("drs9J3WkHmFNkh5N", true);
+                AppPrefs.setLaunchCount(0);
                 controller.dismissCurrentDialog();
                 return;
             case 2:
-                ((AnalyticsClient) MiscUtils.getUtilHelper(AppPrefs.appContext).client).putBoolean("drs9J3WkHmFNkh5N", false);
-                AppPrefs.setStatus(0);
+                ((SecurePreferences) MiscUtils.getUtilHelper(AppPrefs.holder).prefs).putBoolean("drs9J3WkHmFNkh5N", false);
+                AppPrefs.setLaunchCount(0);
                 controller.dismissCurrentDialog();
                 return;
             case 3:

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.actions.DialogActionListener
 import app.banner.BannerClickListener
 import app.callback.DialogCallback
-import app.callback.DismissClickListener
+
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.livestream1.LiveStreamGiftStore
@@ -28,7 +28,11 @@ class DialogManager {
     var customDialog: BuilderDialogFragment? = null
 
     companion object {
-        var instance: DialogManager? = null
+        @JvmField
+        var instance: DialogManager = DialogManager()
+
+        @JvmStatic
+        fun getInstance(): DialogManager = instance
     }
 
     fun showConfirmDialog(
@@ -46,8 +50,8 @@ class DialogManager {
         showDialog(currentDialog)
     }
 
-    fun showMessage(context: Context, message: String?, listener: DialogInterface.OnClickListener? = null) {
-        if (message == null || message.isEmpty()) return
+    fun showMessage(context: Context?, message: String?, listener: DialogInterface.OnClickListener? = null) {
+        if (context == null || message == null || message.isEmpty()) return
 
         val builder = DialogBuilder(context)
         builder.titleText = message
@@ -163,7 +167,7 @@ class DialogManager {
     fun showBlockDialog(context: Context) {
         dismissCurrentDialog()
         val builder = DialogBuilder(context)
-        builder.layoutResId = R.layout.dialog_block_account
+        builder.layoutId = R.layout.dialog_block_account
         builder.cancelable = true
         val dialog = builder.create()
 
@@ -184,7 +188,7 @@ class DialogManager {
     fun showRankDialog(context: Context, rank: Int) {
         dismissCurrentDialog()
         val builder = DialogBuilder(context)
-        builder.layoutResId = R.layout.dialog_rank
+        builder.layoutId = R.layout.dialog_rank
         builder.cornerRadius = 0F
         builder.widthRatio = 0.7f
         builder.cancelable = true
@@ -249,7 +253,7 @@ class DialogManager {
         dismissCurrentDialog()
         dismissCustomDialog()
         val builder = DialogBuilder(context)
-        builder.layoutResId = R.layout.fragment_delete_item
+        builder.layoutId = R.layout.fragment_delete_item
         builder.cornerRadius = 0F
         builder.widthRatio = 0.7f
         builder.cancelable = true
@@ -288,7 +292,7 @@ class DialogManager {
             iconRes?.let { giftIconView.setImageResource(it) }
             balanceView.text = context.getString(R.string.current_balance, gemBalanceText)
 
-            closeButton.setOnClickListener(DismissClickListener(dialog, 4))
+            closeButton.setOnClickListener(DialogCallback(dialog, 4))
             amountEditText.onFocusChangeListener = EditTextFocusListener(amountEditText, context)
             amountEditText.setOnEditorActionListener(HideKeyboardOnDoneListener(context))
             amountEditText.addTextChangedListener(GemAmountWatcher(selectedSpecialGift, gemsLabelView, sendButton))
@@ -316,7 +320,7 @@ class DialogManager {
         }
     }
 
-    fun showErrorCode(context: Context, statusCode: Int, message: String?) {
+    fun showErrorCode(context: Context?, statusCode: Int, message: String?) {
         when (statusCode) {
             // These codes show no dialog
             1000, 1001 -> {}
@@ -346,11 +350,20 @@ class DialogManager {
         }
     }
 
-    fun showPlainMessage(context: Context, message: String?) {
+    fun showPlainMessage(context: Context?, message: String?) {
         showMessage(context, message, null)
     }
 
-    fun showMessageWithListener(context: Context, message: String?, listener: DialogInterface.OnClickListener?) {
+    fun showMessageWithListener(context: Context?, message: String?, listener: DialogInterface.OnClickListener?) {
+        showMessage(context, message, listener)
+    }
+
+    /** Same as [showMessage]; [listener] runs when the dialog's button is pressed. */
+    fun showMessage(context: Context?, message: String?, listener: () -> Unit) {
+        showMessage(context, message, DialogInterface.OnClickListener { _, _ -> listener() })
+    }
+
+    fun showMessageWithListener(context: Context?, message: String?, listener: () -> Unit) {
         showMessage(context, message, listener)
     }
 }

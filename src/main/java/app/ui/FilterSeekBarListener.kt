@@ -1,7 +1,7 @@
 package app.ui
 
 import android.widget.SeekBar
-import analytics.AnalyticsClient
+import prefs.SecurePreferences
 import app.callbacks.MiscUtils
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.util.AppPrefs
@@ -19,7 +19,7 @@ class FilterSeekBarListener(
                 (filterView.context as LiveStreamActivity).liveStreamService?.setBeautyStrength(beauty)
 
             }
-            val mixpanelAPI = MiscUtils.getUtilHelper(AppPrefs.instance).analyticsDataiOS as AnalyticsClient
+            val mixpanelAPI = MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences
             mixpanelAPI.setProperty("oBWeFhYhD4PcQMP5", progress.toString())
         }
     }

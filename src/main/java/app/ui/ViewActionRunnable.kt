@@ -3,8 +3,6 @@ package app.ui
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.google.android.material.bottomappbar.BottomAppBar
-import com.google.android.material.datepicker.DateSelector
 
 class ViewActionRunnable(val mode: Int, val view: View) : Runnable {
     override fun run() {
@@ -15,8 +13,6 @@ class ViewActionRunnable(val mode: Int, val view: View) : Runnable {
             }
             1 -> view.performClick()
             2 -> view.performClick()
-            3 -> BottomAppBar.a(view)
-            else -> DateSelector.f(view)
         }
     }
 }

@@ -1,7 +1,7 @@
 package vip.level
 
 import android.view.View
-import app.actions.ActionCallback
+import callback.ActionCallback
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
 import co.renletia.c2live.features.more.detail.FollowerListFragment
@@ -13,26 +13,26 @@ class VipDeferredAction(
     val target: Any,
     val kind: Int   // 0=VipLevelFragment, 1=FollowerList, 2=FollowingList, 3=ProfileActionHandler, else=LiveStreamService
 ) : ActionCallback {
-    override fun onAction() {
+    override fun invoke() {
         when (kind) {
             0 -> {
                 val fragment = target as VipLevelFragment
                 if (!fragment.isHostDestroyed()) {
                     (fragment.binding!!.sixthView as TitleBarBinding).btnNext.visibility = View.GONE
-                    (fragment.binding!!.seventhView as LoadingBinding).progressBar.visibility = View.VISIBLE
+                    (fragment.binding!!.seventhView as LoadingBinding).loadingView.visibility = View.VISIBLE
                 }
             }
             1 -> {
                 val fragment = target as FollowerListFragment
                 if (!fragment.isHostDestroyed()) {
-                    fragment.pagingState.isLoading = false
+                    fragment.dataCenter.isLoading = false
                     fragment.loadNextPage()
                 }
             }
             2 -> {
                 val fragment = target as FollowingListFragment
                 if (!fragment.isHostDestroyed()) {
-                    fragment.pagingState.isLoading = false
+                    fragment.dataCenter.isLoading = false
                     fragment.loadNextPage()
                 }
             }

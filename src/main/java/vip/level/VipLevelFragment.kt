@@ -16,8 +16,8 @@ import app.callbacks.ResponseHandler
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
 import app.layoutdata.FrameData2
-import app.session.ProfileStore
-import app.viewbinding.LiveStreamCodeBinding
+import session.ProfileStore
+import app.databinding.LiveStreamCodeBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.more.viplevel.VipLevelInfo
@@ -36,7 +36,7 @@ class VipLevelFragment : BaseFragment() {
     var binding: LiveStreamCodeBinding? = null
     var userId: String? = ""
     var levelId = 0
-    val profile: Profile = ProfileStore.getInstance().cachedProfile
+    val profile: Profile = ProfileStore.currentProfile
 
     init {
         tabKey = "More/VIPLevel_"
@@ -209,12 +209,12 @@ class VipLevelFragment : BaseFragment() {
         val responseHandler = ResponseHandler(this, 17)
         BankHelper.registerProgressCallback(tabKey, deferredAction)
         BankHelper.registerResponseCallback(tabKey, responseHandler)
-        BankHelper.loadRewardsWallet(context, "More/VIPLevel_")
+        BankHelper.rewardsWallet(context, "More/VIPLevel_")
     }
 
     companion object {
         fun toggleViews(fragment: VipLevelFragment) {
-            (fragment.binding!!.seventhView as LoadingBinding).progressBar.visibility = View.GONE
+            (fragment.binding!!.seventhView as LoadingBinding).loadingView.visibility = View.GONE
             (fragment.binding!!.sixthView as TitleBarBinding).btnNext.visibility = View.VISIBLE
         }
     }

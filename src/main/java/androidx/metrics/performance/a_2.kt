@@ -4,8 +4,6 @@ import android.animation.ObjectAnimator
 import android.view.View
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.SpringAnimation
-import androidx.work.impl.Processor
-import androidx.work.impl.model.WorkGenerationalId
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.host.HostAnimationListener
@@ -13,7 +11,6 @@ import co.renletia.c2live.livestream1.host.HostUiConsumer
 import co.renletia.c2live.livestream1.host.LiveStreamHostFragment
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
 import co.renletia.c2live.livestream1.viewer.ViewerResultListener
-import com.tiktok.appevents.TTAppEventLogger
 
 class a_2(
     @JvmField val a: Int,
@@ -24,20 +21,12 @@ class a_2(
     constructor(view: View, flag: Boolean, fragment: LiveStreamBaseFragment, kind: Int) :
         this(kind, view, flag, fragment)
 
-    constructor(b: Boolean, c: View, d: JankStatsApi16Impl) : this(0, c, b, d)
-
     override fun run() {
         val kind = a
         val flag = this.b
         val second = this.d
         val first = this.c
         when (kind) {
-            0 -> {
-                JankStatsApi16Impl.a(flag, first as View, second as JankStatsApi16Impl)
-            }
-            1 -> {
-                Processor.a(first as Processor, second as WorkGenerationalId, flag)
-            }
             2 -> {
                 val fragment: BaseFragment = first as LiveStreamHostFragment
                 val consumer = second as HostUiConsumer
@@ -83,9 +72,6 @@ class a_2(
                 if (!flag) {
                     animator.addListener(HostAnimationListener(2, view, fragment))
                 }
-            }
-            else -> {
-                TTAppEventLogger.k(first as TTAppEventLogger, second as List<*>, flag)
             }
         }
     }

@@ -1,8 +1,7 @@
 package app.gift.model
 
 import android.graphics.Color
-import androidx.concurrent.futures.a_2
-import base.LoggerHolder
+import logging.LoggerHolder
 import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
@@ -18,7 +17,7 @@ class GiftProduct : LoggerHolder {
     var discountText: String = ""
     var iconRes: Int = 2131231041
     var colorHex: String? = "#949494"
-    var colorInt: Int = if (a_2.b("#949494") != 0) Color.parseColor("#949494") else Color.TRANSPARENT
+    var colorInt: Int = if ("#949494".length != 0) Color.parseColor("#949494") else Color.TRANSPARENT
 
     constructor() : super() {
     }
@@ -35,7 +34,7 @@ class GiftProduct : LoggerHolder {
             }
             if (!json.isNull("coins")) {
                 coins = CommonUtils.toInt(0, json.opt("coins"))
-                coinsText = CommonUtils.getFormattedNumber(coins)
+                coinsText = CommonUtils.formatCount(coins)
             }
             if (!json.isNull("price")) {
                 price = CommonUtils.toDouble(json.opt("price"))
@@ -64,7 +63,7 @@ class GiftProduct : LoggerHolder {
                 }
 
                 colorInt = colorHex?.let {
-                    if (a_2.b(it) != 0) Color.parseColor(it) else Color.TRANSPARENT
+                    if (it.length != 0) Color.parseColor(it) else Color.TRANSPARENT
                 } ?: Color.TRANSPARENT
             }
             if (!json.isNull("discount")) {

@@ -1,6 +1,6 @@
 package app.gift.model
 
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
 class GiftWinResult {
@@ -16,10 +16,10 @@ class GiftWinResult {
             return
         }
         if (!json.isNull("winner")) {
-            this.winner = AppUtils.toInt(0, json.opt("winner"))
+            this.winner = CommonUtils.toInt(0, json.opt("winner"))
         }
         if (!json.isNull("gems")) {
-            this.gems = AppUtils.toLong(0L, json.opt("gems"))
+            this.gems = CommonUtils.toLong(0L, json.opt("gems"))
         }
         if (!json.isNull("urlAnimation")) {
             this.urlAnimation = json.optString("urlAnimation")
@@ -31,6 +31,6 @@ class GiftWinResult {
             this.urlAudioIos = json.optString("urlAudioIos")
         }
 
-        this.winningGiftId = AppUtils.toInt(0, json.opt("winningGiftId"))
+        this.winningGiftId = CommonUtils.toInt(0, json.opt("winningGiftId"))
     }
 }

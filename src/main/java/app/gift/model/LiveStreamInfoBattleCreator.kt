@@ -11,8 +11,8 @@ class LiveStreamInfoBattleCreator : Parcelable.Creator<LiveStreamInfoBattle> {
             battleId = `in`.readInt()
             channelName = `in`.readString() ?: ""
             inBattle = `in`.readInt() == 1
-            hostProfile = `in`.readParcelable(Profile::class.java.classLoader) ?: Profile(0)
-            guestProfile = `in`.readParcelable(Profile::class.java.classLoader) ?: Profile(0)
+            hostProfile = `in`.readParcelable(Profile::class.java.classLoader) ?: Profile()
+            guestProfile = `in`.readParcelable(Profile::class.java.classLoader) ?: Profile()
             battleStatus = `in`.readString() ?: ""
             rtmToken = `in`.readString() ?: ""
             rtcToken = `in`.readString() ?: ""

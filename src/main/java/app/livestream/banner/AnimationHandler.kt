@@ -30,7 +30,7 @@ class AnimationHandler(val target: Any, val type: Int): Animator.AnimatorListene
                 if (!target.isHostDestroyed()) {
                     target.binding!!.bottomView.visibility = View.GONE
                     target.binding!!.titleText.visibility = View.GONE
-                    if (BlockManager.isBlocked(target.info.publisher.user.uid)) {
+                    if (BlockManager.isBlocked(target.info.publisher.user.userId)) {
                         val dialog = DialogManager.getInstance()
                         dialog.showBlockedMessage(target.context, true)
                     } else {
@@ -43,7 +43,7 @@ class AnimationHandler(val target: Any, val type: Int): Animator.AnimatorListene
                 if (!target.isHostDestroyed()) {
                     target.binding!!.bottomView.visibility = View.GONE
                     target.binding!!.titleText.visibility = View.GONE
-                    if (BlockManager.isBlocked(target.info.publisher.user.uid)) {
+                    if (BlockManager.isBlocked(target.info.publisher.user.userId)) {
                         val dialog = DialogManager.getInstance()
                         dialog.showBlockedMessage(target.context, true)
                     } else {

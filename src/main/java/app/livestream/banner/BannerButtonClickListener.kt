@@ -15,7 +15,7 @@ class BannerButtonClickListener(val fragment: LiveStreamBannerFragment, val acti
         val bannerFragment = fragment
         when (action) {
             0 -> {
-                val context = bannerFragment.activityContext
+                val context = bannerFragment.hostContext
                 if (context is LiveStreamActivity) {
                     context.showProfile(bannerFragment.info.publisher)
                 }
@@ -38,11 +38,11 @@ class BannerButtonClickListener(val fragment: LiveStreamBannerFragment, val acti
             }
             else -> {
                 try {
-                    val context = bannerFragment.activityContext
+                    val context = bannerFragment.hostContext
                     if (context is LiveStreamActivity) {
                         val liveStreamInfo = context.getLiveStreamInfo()
                         if (liveStreamInfo.isInputShown() || liveStreamInfo.isEditorShown()) {
-                            val activity = bannerFragment.activityContext as LiveStreamActivity
+                            val activity = bannerFragment.hostContext as LiveStreamActivity
                             CommonUtils.hideKeyboardFromView(activity, activity.currentFocus)
                         }
                         val streamInfo = bannerFragment.info

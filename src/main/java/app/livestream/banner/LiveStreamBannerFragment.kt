@@ -1,5 +1,6 @@
 package app.livestream.banner
 
+import co.renletia.c2live.R
 import android.os.Bundle
 import android.view.GestureDetector
 import android.view.ViewGroup
@@ -97,8 +98,8 @@ class LiveStreamBannerFragment : BaseFragment() {
         if (!loaded) {
             loaded = true
 
-            val accountId = info.publisher.user.uid
-            ApiRequest(context).requestProfile(accountId, WalletResponseHandler(this, 15))
+            val accountId = info.publisher.user.userId
+            ApiRequest(context).getProfileByUserId(accountId, WalletResponseHandler(this, 15))
         }
     }
 
@@ -118,20 +119,20 @@ class LiveStreamBannerFragment : BaseFragment() {
         val data = info.publisher
         val ctx = context
         val imageView = binding!!.statusIcon
-        ImageLoader.loadFitCenterCached(ctx, imageView, data.user.avatarUrl())
+        ImageLoader.loadFitCenterCached(ctx, imageView, data.user.photoUrl)
 
-        val contained = UserSession.getInstance().session.markedUserIds.contains(data.user.uid)
+        val contained = UserSession.getInstance().session.markedUserIds.contains(data.user.userId)
         binding!!.actionButton.visibility = if (contained) android.view.View.VISIBLE else android.view.View.GONE
-        binding!!.subtitleText.text = data.user.name
-        if (com.bumptech.glide.c_2.x(data.vip)) {
+        binding!!.subtitleText.text = data.user.displayName
+        if (data.vip in 1..5) {
             binding!!.statusBadge.visibility = android.view.View.VISIBLE
-            binding!!.statusBadge.setImageResource(com.bumptech.glide.c_2.o(data.vip))
+            binding!!.statusBadge.setImageResource(when (data.vip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
         } else {
             binding!!.statusBadge.setImageDrawable(null)
             binding!!.statusBadge.visibility = android.view.View.GONE
         }
 
-        val role = data.user.role
+        val role = data.user.adminLevel
         if (role in 1..3) {
             val resId: Int
             if (role == 3) {

@@ -7,36 +7,34 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.os.BundleCompat
 import androidx.viewbinding.ViewBindings
 import app.callbacks2.ActionCallback
-import bindings.FragmentBinding
+import app.databinding.FragmentBinding
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import session.Session
+import session.ProfileStore
 
-@StabilityInferred(parameters = 0)
 class LiveStreamBannerMenuFragment : SlideTransitionHelper() {
     var binding: FragmentBinding? = null
     var listener: ActionCallback? = null
 
-    var streamInfo: LiveStreamInfo = LiveStreamInfo(0)
+    var streamInfo: LiveStreamInfo = LiveStreamInfo()
 
-    val profile: Profile = Session.profile
+    val profile: Profile = ProfileStore.currentProfile
 
     init {
         screenTag = "Banner/LiveStream/Menu_"
     }
 
     fun sendMenuResult(bundle: Bundle) {
-        if (activityContext is LiveStreamActivity) {
+        if (hostContext is LiveStreamActivity) {
             bundle.putParcelable("data", streamInfo)
-            (activityContext as LiveStreamActivity).supportFragmentManager
+            (hostContext as LiveStreamActivity).supportFragmentManager
                 .setFragmentResult("live_stream_banner_detail_menu_callback", bundle)
-            (activityContext as LiveStreamActivity).supportFragmentManager
+            (hostContext as LiveStreamActivity).supportFragmentManager
                 .clearFragmentResult("live_stream_banner_detail_menu_callback")
         }
     }
@@ -46,7 +44,7 @@ class LiveStreamBannerMenuFragment : SlideTransitionHelper() {
         val args = arguments
         if (args != null) {
             val parcelable = BundleCompat.getParcelable(args, "data", LiveStreamInfo::class.java)
-            streamInfo = parcelable ?: LiveStreamInfo(0)
+            streamInfo = parcelable ?: LiveStreamInfo()
         }
 
         val root = inflater.inflate(2131558580, container, false)
@@ -124,7 +122,7 @@ class LiveStreamBannerMenuFragment : SlideTransitionHelper() {
         }
 
         // Block/Unblock logic
-        if (Session.blockedIds.contains(streamInfo.publisher.user.id)) {
+        if (ProfileStore.blockedIds.contains(streamInfo.publisher.user.userId)) {
             (binding!!.blockText as AppCompatTextView).text = getString(2131952312)
         } else {
             (binding!!.blockText as AppCompatTextView).text = getString(2131952291)

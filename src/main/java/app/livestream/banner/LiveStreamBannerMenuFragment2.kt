@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.os.BundleCompat
 import androidx.viewbinding.ViewBindings
-import AppContext.AppContainer
-import AppContext.ProfileStore
+import core.AppContainer
+import session.ProfileStore
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 import co.renletia.c2live.livestream1.LiveStreamActivity
@@ -17,8 +17,8 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.UserSession
 import co.renletia.c2live.views.BaseTextView
 import app.databinding.ListScreenBinding
-import app.menu.GiftBinding
-import app.sheet.ActivitySupportPrivacyCodeBinding
+import app.databinding.GiftBinding
+import app.databinding.ActivitySupportPrivacyCodeBinding
 import app.callbacks.ClickHandler2
 
 class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
@@ -30,7 +30,8 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
     var blockBinding: GiftBinding? = null
     var reportBinding: ActivitySupportPrivacyCodeBinding? = null
     var streamData: LiveStreamInfo = LiveStreamInfo()
-    var isIdle: Boolean = false
+    var isBlocked: Boolean = false
+    val isModerator: Boolean get() = streamInfo?.moderator == 1
 
     init {
         tabKey = "LiveStream/Banner/Menu_"
@@ -72,16 +73,16 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
             streamData = arguments?.let { args ->
                 BundleCompat.getParcelable(args, "data", LiveStreamInfo::class.java)
             } ?: LiveStreamInfo()
-            userId = streamData.publisher.user.id
+            userId = streamData.publisher.user.userId
             val session = UserSession.getInstance().session
             isDeveloperOverride = session.overrideUserIds.contains(userId)
-            isIdle = profileStore.blockedUserIds.contains(userId)
+            isBlocked = profileStore.blockedUserIds.contains(userId)
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (streamInfo?.isBattleFirst() == true) {
-            menuBinding = ListScreenBinding.inflateTabBar(inflater, container)
+            menuBinding = ListScreenBinding.inflateTextRows(inflater, container)
             return menuBinding!!.rootView
         } else if (streamInfo?.moderator == 1) {
             val view: View = inflater.inflate(R.layout.stream_tab_basket, container, false)
@@ -121,7 +122,7 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
             throw NullPointerException("Missing required view with ID: " + resourceName)
         } else {
             reportBinding = ActivitySupportPrivacyCodeBinding.inflate(inflater, container)
-            return reportBinding!!.rootView
+            return reportBinding!!.root
         }
     }
 
@@ -155,11 +156,11 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
                 blockBinding!!.firstOption.visibility = View.GONE
             } else if (context is LiveStreamActivity && streamInfo != null) {
                 // The menu's user is the stream's host
-                if (userId == streamInfo!!.publisher.user.id) {
+                if (userId == streamInfo!!.publisher.user.userId) {
                     blockBinding!!.firstOption.visibility = View.GONE
                 }
             }
-            if (isIdle) {
+            if (isBlocked) {
                 blockBinding!!.secondOption.text = "Unblock"
             } else {
                 blockBinding!!.secondOption.text = "Block"
@@ -171,17 +172,17 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
             blockBinding!!.fourthOption.setOnClickListener(MenuClickHandler(this, 4))
             animateViewsIn(blockBinding!!.topLayout as LinearLayout, blockBinding!!.backgroundLayout as RelativeLayout)
         } else {
-            if (isIdle) {
-                reportBinding!!.firstOption.text = "Unblock"
+            if (isBlocked) {
+                reportBinding!!.blockText.text = "Unblock"
             } else {
-                reportBinding!!.firstOption.text = "Block"
+                reportBinding!!.blockText.text = "Block"
             }
 
-            reportBinding!!.backgroundLayout.setOnClickListener(MenuClickHandler(this, 10))
-            reportBinding!!.firstOption.setOnClickListener(MenuClickHandler(this, 11))
-            reportBinding!!.secondOption.setOnClickListener(MenuClickHandler(this, 12))
-            reportBinding!!.thirdOption.setOnClickListener(MenuClickHandler(this, 13))
-            animateViewsIn(reportBinding!!.contentLayout as LinearLayout, reportBinding!!.backgroundLayout as RelativeLayout)
+            reportBinding!!.closeRow.setOnClickListener(MenuClickHandler(this, 10))
+            reportBinding!!.blockText.setOnClickListener(MenuClickHandler(this, 11))
+            reportBinding!!.reportText.setOnClickListener(MenuClickHandler(this, 12))
+            reportBinding!!.viewProfileText.setOnClickListener(MenuClickHandler(this, 13))
+            animateViewsIn(reportBinding!!.menuItems as LinearLayout, reportBinding!!.closeRow as RelativeLayout)
         }
     }
 }

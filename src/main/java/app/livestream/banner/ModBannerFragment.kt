@@ -19,7 +19,7 @@ import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 
 class ModBannerFragment : BaseFragment() {
     var binding: InvitationHolder? = null
@@ -112,9 +112,9 @@ class ModBannerFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val content: Profile = streamInfo.publisher
 
-        ImageLoader.load(context, binding!!.ivProfile, content.user.avatarUrl())
-        val name = content.user.name
-        val message = "${AppUtils.shortenName(7, name, name)} made you a mod!"
+        ImageLoader.loadCircleCropImage(context, binding!!.ivProfile, content.user.photoUrl)
+        val name = content.user.displayName
+        val message = "${CommonUtils.getShortName(7, name, name)} made you a mod!"
         binding!!.color.text = message
 
         // Slide in from top animation

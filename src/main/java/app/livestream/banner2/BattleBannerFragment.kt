@@ -14,7 +14,7 @@ import app.callbacks2.WalletResponseHandler
 import app.databinding.StreamItemBinding
 import app.livestream.banner.AnimationHandler
 import app.livestream.banner.GestureHandler
-import app.network.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.LiveStreamActivity
@@ -33,7 +33,7 @@ class BattleBannerFragment : BaseFragment() {
     var offset = 0f
     val animDuration = 200L
 
-    val gestureDetector = GestureDetector(activityContext, GestureHandler(this, 2))
+    val gestureDetector = GestureDetector(hostContext, GestureHandler(this, 2))
 
     init {
         tabKey = "LiveStream/Banner/Battle_"
@@ -111,7 +111,7 @@ class BattleBannerFragment : BaseFragment() {
         b.countText.setOnTouchListener(TouchDispatcher(this, 5))
 
         b.statusIcon.setOnClickListener {
-            val activity = activityContext as? LiveStreamActivity
+            val activity = hostContext as? LiveStreamActivity
             activity?.openProfile(info.publisher)
         }
 
@@ -133,7 +133,7 @@ class BattleBannerFragment : BaseFragment() {
 
         b.avatarView.setOnClickListener {
             try {
-                val activity = activityContext as? LiveStreamActivity ?: return@setOnClickListener
+                val activity = hostContext as? LiveStreamActivity ?: return@setOnClickListener
                 val currentInfo = activity.getLiveStreamInfo()
 
                 if (currentInfo.isBattleTeamB() || currentInfo.isBattleTeamBOpponent()) {
@@ -158,8 +158,8 @@ class BattleBannerFragment : BaseFragment() {
         if (!loaded) {
             loaded = true
 
-            val hostId = info.publisher.user.id
-            ApiRequest(activityContext).fetch(hostId, WalletResponseHandler(this, 16))
+            val hostId = info.publisher.user.userId
+            ApiRequest(hostContext).getProfileByUserId(hostId, WalletResponseHandler(this, 16))
         }
     }
 

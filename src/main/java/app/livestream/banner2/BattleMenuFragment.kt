@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import app.databinding.ListScreenBinding
-import app.viewbinding.ActivitySupportPrivacyCodeBinding
-import AppContext.AppContainer
-import AppContext.ProfileStore
+import app.databinding.ActivitySupportPrivacyCodeBinding
+import core.AppContainer
+import session.ProfileStore
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
@@ -30,12 +30,12 @@ class BattleMenuFragment : SlideTransitionHelper() {
     }
 
     fun getStreamInfo(): LiveStreamInfo? {
-        val activity = activityContext as? LiveStreamActivity
+        val activity = hostContext as? LiveStreamActivity
         return activity?.getLiveStreamInfo()
     }
 
     fun publishResult(args: Bundle) {
-        val activity = activityContext as? LiveStreamActivity
+        val activity = hostContext as? LiveStreamActivity
         activity?.let {
             args.putParcelable("data", info)
             it.getSupportFragmentManager().setFragmentResult(
@@ -49,7 +49,7 @@ class BattleMenuFragment : SlideTransitionHelper() {
     }
 
     fun publishViewerResult(args: Bundle) {
-        if (activityContext !is LiveStreamActivity) return
+        if (hostContext !is LiveStreamActivity) return
         args.putString("data_from", "ViewerMenu")
         publishResult(args)
     }
@@ -59,7 +59,7 @@ class BattleMenuFragment : SlideTransitionHelper() {
         arguments?.let {
             info = BundleCompat.getParcelable(it, "data", LiveStreamInfo::class.java) ?: LiveStreamInfo()
 
-            viewerId = info.publisher.user.id
+            viewerId = info.publisher.user.userId
             isReported = UserSession.getInstance()
                 .session
                 .reportedIds
@@ -79,7 +79,7 @@ class BattleMenuFragment : SlideTransitionHelper() {
         return if (streamInfo != null &&
             (streamInfo.isBattleFirst() || streamInfo.isBattleOpponent())
         ) {
-            binding = ListScreenBinding.inflateTabBar(inflater, container)
+            binding = ListScreenBinding.inflateTextRows(inflater, container)
             binding!!.rootView
         } else {
             blockBinding = ActivitySupportPrivacyCodeBinding.inflate(inflater, container)
@@ -128,7 +128,7 @@ class BattleMenuFragment : SlideTransitionHelper() {
                 args.putString("data_type", "Menu/Ban")
                 args.putBoolean("data_bool", isBlocked)
 
-                if (activityContext is LiveStreamActivity) {
+                if (hostContext is LiveStreamActivity) {
                     args.putString("data_from", "HostMenu")
                     publishResult(args)
                 }
@@ -139,7 +139,7 @@ class BattleMenuFragment : SlideTransitionHelper() {
                 args.putString("data_type", "Menu/ReportOptions")
                 args.putBoolean("data_bool", isReported)
 
-                if (activityContext is LiveStreamActivity) {
+                if (hostContext is LiveStreamActivity) {
                     args.putString("data_from", "HostMenu")
                     publishResult(args)
                 }

@@ -1,9 +1,10 @@
 package app.livestream.banner2
 
 import android.view.View
+import app.livestream.banner.ReportMenuFragment
 
 class DialogClickListener(
-    val fragment: ProfileReportFragment,
+    val fragment: ReportMenuFragment,
     val type: Int
 ) : View.OnClickListener {
 
@@ -16,13 +17,13 @@ class DialogClickListener(
                     e.printStackTrace()
                 }
             }
-            1 -> fragment.selectOption(8)
-            2 -> fragment.selectOption(10)
-            3 -> fragment.selectOption(9)
-            4 -> fragment.selectOption(11)
-            5 -> fragment.selectOption(12)
-            6 -> fragment.selectOption(13)
-            7 -> fragment.selectOption(14)
+            1 -> fragment.sendReportResult(8)
+            2 -> fragment.sendReportResult(10)
+            3 -> fragment.sendReportResult(9)
+            4 -> fragment.sendReportResult(11)
+            5 -> fragment.sendReportResult(12)
+            6 -> fragment.sendReportResult(13)
+            7 -> fragment.sendReportResult(14)
             else -> {
                 try {
                     fragment.getParentFragmentManager().popBackStack()

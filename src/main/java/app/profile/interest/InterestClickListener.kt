@@ -5,7 +5,7 @@ import android.view.View
 import app.callbacks.DialogActionListener
 import app.callbacks2.DialogDismissListener
 import app.ui.DialogBuilder
-import app.ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.edit.interest.MyProfileEditInterestActivity
 import co.renletia.c2live.features.profile.edit.interest.MyProfileEditInterestSearchActivity
@@ -21,14 +21,14 @@ class InterestClickListener(
             0 -> ctx.onBackPressedDispatcher.onBackPressed()
             1 -> {
                 if (!ctx.hasChanges) {
-                    if (ctx.selectedInterests.size < FileManagerConfig.defaults().maxFiles) {
+                    if (ctx.interests.size < FileManagerConfig.defaults().maxFiles) {
                         val intent = Intent(
                             ctx.host,
                             MyProfileEditInterestSearchActivity::class.java
                         )
                         intent.putExtra(
                             "alreadySavedInterest",
-                            ctx.selectedInterests
+                            ctx.interests
                         )
                         intent.putExtra(
                             "isCameFromProfile",

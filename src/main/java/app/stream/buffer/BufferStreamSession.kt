@@ -62,7 +62,7 @@ class BufferStreamSession : BufferSink, PurchaseCallback {
                         repeat(purchases.size) { i ->
 
                             if ((purchases[i] as Purchase).purchaseState == Purchase.PurchaseState.PURCHASED && (purchases[i] as Purchase).products[0] == (fragment.coinItems[index] as GiftProduct).id) {
-                                fragment.purchaseController.billingManager.handlePurchase(
+                                fragment.purchaseController.getManager().consumePurchase(
                                     purchases[i] as Purchase,
                                     PurchaseDepositHandler(
                                         released,
@@ -79,11 +79,11 @@ class BufferStreamSession : BufferSink, PurchaseCallback {
                     }
 
                     fragment.setLoading(false)
-                    fragment.purchaseController.billingManager.disconnect()
+                    fragment.purchaseController.getManager().disconnect()
 
                 } else {
                     fragment.setLoading(false)
-                    fragment.purchaseController.billingManager.disconnect()
+                    fragment.purchaseController.getManager().disconnect()
                 }
             }
 
@@ -97,7 +97,7 @@ class BufferStreamSession : BufferSink, PurchaseCallback {
                         repeat(purchases.size) { i ->
 
                             if ((purchases[i] as Purchase).purchaseState == Purchase.PurchaseState.PURCHASED && (purchases[i] as Purchase).products[0] == (fragment.coinItems[index] as GiftProduct).id) {
-                                fragment.purchaseController.billingManager.handlePurchase(
+                                fragment.purchaseController.getManager().consumePurchase(
                                     purchases[i] as Purchase,
                                     PurchaseDepositHandler(
                                         released,
@@ -114,11 +114,11 @@ class BufferStreamSession : BufferSink, PurchaseCallback {
                     }
 
                     fragment.setLoading(false)
-                    fragment.purchaseController.billingManager.disconnect()
+                    fragment.purchaseController.getManager().disconnect()
 
                 } else {
                     fragment.setLoading(false)
-                    fragment.purchaseController.billingManager.disconnect()
+                    fragment.purchaseController.getManager().disconnect()
                 }
             }
         }
@@ -187,13 +187,13 @@ class BufferStreamSession : BufferSink, PurchaseCallback {
             1 -> {
                 val fragment = owner as LiveStreamGiftFragment
                 fragment.setLoading(false)
-                fragment.purchaseController.billingManager.disconnect()
+                fragment.purchaseController.getManager().disconnect()
             }
 
             else -> {
                 val fragment = owner as LiveStreamGiftFragment2
                 fragment.setLoading(false)
-                fragment.purchaseController.billingManager.disconnect()
+                fragment.purchaseController.getManager().disconnect()
             }
         }
     }

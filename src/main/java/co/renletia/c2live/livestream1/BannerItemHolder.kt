@@ -1,5 +1,6 @@
 package co.renletia.c2live.livestream1
 
+import co.renletia.c2live.features.livestream.LiveChatController
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -7,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.listeners.DispatchingClickListener
 import co.renletia.c2live.views.BaseTextView
-import viewbinding.FragmentBinding
+import app.databinding.FragmentBinding
 
 class BannerItemHolder(
-    val adapter: LiveChatController,
-    val binding: FragmentBinding
+    @JvmField val adapter: LiveChatController,
+    @JvmField val binding: FragmentBinding
 ) :
     RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
 

@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import callbacks.ResponseCallback;
+import app.listeners.ResponseCallback;
 
 public final class BattleEventCallback implements ResponseCallback {
 
@@ -44,14 +44,14 @@ public final class BattleEventCallback implements ResponseCallback {
             case 0:
                 JSONObject response = (JSONObject) obj;
                 LinkedHashMap eventData = new LinkedHashMap();
-                androidx.concurrent.futures.a_2.A(eventData, "action", "live_stream_battle/end_round", i, "status_code");
+                eventData.put("action", "live_stream_battle/end_round"); eventData.put("status_code", String.valueOf(i));
                 eventData.put("channel_name", this.channel);
                 LiveStreamService.logApiEvent(this.service, eventData);
                 break;
             default:
                 JSONObject response2 = (JSONObject) obj;
                 LinkedHashMap eventData2 = new LinkedHashMap();
-                androidx.concurrent.futures.a_2.A(eventData2, "action", "live_stream_battle/end", i, "status_code");
+                eventData2.put("action", "live_stream_battle/end"); eventData2.put("status_code", String.valueOf(i));
                 eventData2.put("channel_name", this.channel);
                 LiveStreamService.logApiEvent(this.service, eventData2);
                 break;

@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1
 
-import api.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.utility.CommonUtils
 import app.gift.model.TopGifter
 import org.json.JSONArray
@@ -16,9 +16,9 @@ class BattleRoundCallback(
 
     val mode: Int
 
-) : ResponseCallback<JSONObject?> {
+) : ResponseCallback {
 
-    override fun onSuccess(data: JSONObject?) {
+    override fun onSuccess(raw: Any?) { val data = raw as JSONObject?
         when (mode) {
             0 -> {
 
@@ -71,10 +71,10 @@ class BattleRoundCallback(
                     if (gemsData != null) {
 
                         val challenger = service.streamInfo.battle.hostProfile
-                        challenger.lastUpdated = CommonUtils.toLong(0L, gemsData.opt(challenger.user.id))
+                        challenger.lastUpdated = CommonUtils.toLong(0L, gemsData.opt(challenger.user.userId))
 
                         val challengeReceiver = service.streamInfo.battle.guestProfile
-                        challengeReceiver.lastUpdated = CommonUtils.toLong(0L, gemsData.opt(challengeReceiver.user.id))
+                        challengeReceiver.lastUpdated = CommonUtils.toLong(0L, gemsData.opt(challengeReceiver.user.userId))
                     }
                 }
 
@@ -84,10 +84,10 @@ class BattleRoundCallback(
                     if (winsData != null) {
 
                         val challenger = service.streamInfo.battle.hostProfile
-                        challenger.wins = CommonUtils.toInt(0, winsData.opt(challenger.user.id))
+                        challenger.wins = CommonUtils.toInt(0, winsData.opt(challenger.user.userId))
 
                         val challengeReceiver = service.streamInfo.battle.guestProfile
-                        challengeReceiver.wins = CommonUtils.toInt(0, winsData.opt(challengeReceiver.user.id))
+                        challengeReceiver.wins = CommonUtils.toInt(0, winsData.opt(challengeReceiver.user.userId))
                     }
                 }
 
@@ -112,7 +112,7 @@ class BattleRoundCallback(
                                 gifter.userPhotoUrl = userField.optString("url")
                             }
 
-                            if (gifter.isValid) {
+                            if (gifter.isValid()) {
                                 topGifter = gifter
                             }
                         }
@@ -158,14 +158,14 @@ class BattleRoundCallback(
                 }
 
                 val payload = result.toString()
-                LiveStreamService.sendSignal(service, service.streamInfo.channelName, payload, NoopResultCallback(10), 4)
+                LiveStreamService.sendSignal(service, service.streamInfo.getChannelName(), payload, NoopResultCallback(10), 4)
 
                 service.startBattleCountdown(2000L)
             }
         }
     }
 
-    override fun onResponse(response: JSONObject?, status: Int, message: String) {
+    override fun onError(raw: Any?, status: Int, message: String) { val response = raw as JSONObject?
         when (mode) {
             0 -> {
 

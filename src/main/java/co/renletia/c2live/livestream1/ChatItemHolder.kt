@@ -1,13 +1,14 @@
 package co.renletia.c2live.livestream1
 
+import co.renletia.c2live.features.livestream.LiveChatController
 import androidx.recyclerview.widget.RecyclerView
 
-import databinding.ChatItemBinding
+import app.databinding.ChatItemBinding
 import app.listeners.DispatchingClickListener
 
 class ChatItemHolder(
-    val adapter: LiveChatController,
-    val binding: ChatItemBinding
+    @JvmField val adapter: LiveChatController,
+    @JvmField val binding: ChatItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {

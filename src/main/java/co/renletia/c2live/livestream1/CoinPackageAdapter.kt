@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bindings.LiveStreamCodeBinding
+import app.databinding.LiveStreamCodeBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.views.BaseConstraintLayout
 import co.renletia.c2live.views.PointyView
@@ -20,7 +20,7 @@ class CoinPackageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
     lateinit var inflater: LayoutInflater
 
-    lateinit var coinPackages: ArrayList<ItemModels.CoinPackageItem>
+    lateinit var coinPackages: ArrayList<app.gift.model.CoinPackageItem>
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -66,9 +66,9 @@ class CoinPackageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             bonusText.setTextColor(couleur)
 
-            titleText.text = item.title
-            if(item.bonus.isNotEmpty()) {
-                bonusText.text = item.bonus
+            titleText.text = item.displayCallout
+            if(item.displaySavings.isNotEmpty()) {
+                bonusText.text = item.displaySavings
             }
             icon.setImageDrawable(ContextCompat.getDrawable(context, when(item.id) {
                 "coins_500" -> R.drawable.ic_coin_1
@@ -76,9 +76,9 @@ class CoinPackageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 "coins_4255" -> R.drawable.ic_coin_3
                 else -> R.drawable.ic_coin_4
             }))
-            amountText.text = item.amount
+            amountText.text = item.displayCoins
             pointer.setColor(couleur)
-            priceText.text = item.price
+            priceText.text = item.displayPrice
         }
     }
 

@@ -1,6 +1,7 @@
 package co.renletia.c2live.livestream1;
 
-import co.renletia.c2live.msb.FileManager;
+import co.renletia.c2live.msb.FileManager.UploadManager;
+import co.renletia.c2live.msb.FileManager.UploadManager2;
 
 public final class DeferredFileManagerTask implements Runnable {
 
@@ -22,10 +23,10 @@ public final class DeferredFileManagerTask implements Runnable {
             case 0:
                 break;
             case 1:
-                FileManager.UploadManager.uploadChunk(true);
+                UploadManager.uploadNextChunk(true);
                 break;
             case 2:
-                FileManager.UploadManager2.uploadChunk(true);
+                UploadManager2.uploadChunk(true);
                 break;
         }
     }

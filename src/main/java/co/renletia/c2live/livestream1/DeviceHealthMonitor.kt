@@ -35,6 +35,23 @@ class DeviceHealthMonitor(context: BaseApp) {
     }
 
     var score = 50.0
+
+    /** Last RTC statistics: received packet loss (%) and last-mile delay (ms). */
+    var packetLossRate = 0
+    var lastMileDelay = 0
+
+    val context: Context
+        get() = appContext
+
+    /** The device's thermal status (PowerManager.THERMAL_STATUS_*), 0 when unknown. */
+    fun thermalStatus(): Int {
+        return try {
+            val powerManager = appContext.getSystemService(Context.POWER_SERVICE) as android.os.PowerManager?
+            powerManager?.currentThermalStatus ?: 0
+        } catch (e: Exception) {
+            0
+        }
+    }
     var defaultLevel = LEVEL_GOOD
     var sampleCount = 0
     var lastLevel = 0

@@ -4,7 +4,7 @@ import co.renletia.c2live.features.profile.ProfileConstants
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
 import co.renletia.c2live.utility.CommonUtils
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 
 import org.json.JSONObject
 
@@ -13,12 +13,12 @@ class GiftConsumeCallback(
     val gift: LiveStreamSpecialGift,
     val transactionId: String,
     val sentByViewer: Boolean
-) : ResponseCallback<JSONObject> {
+) : ResponseCallback {
 
-    override fun onSuccess(response: JSONObject?) {
+    override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
         val params = linkedMapOf<String, Any?>(
             "action" to "live_stream/consume_gift",
-            "channel_name" to service.streamInfo.channelName,
+            "channel_name" to service.streamInfo.getChannelName(),
             "transaction_id" to transactionId
         )
         LiveStreamService.logApiEvent(service, params)
@@ -57,7 +57,7 @@ class GiftConsumeCallback(
         val giftResponse = response.optJSONObject("gift")
         if (giftResponse != null) {
             if (!giftResponse.isNull("id")) {
-                checkedGift.id = CommonUtils.parseInt(0, giftResponse.opt("id"))
+                checkedGift.id = CommonUtils.toInt(0, giftResponse.opt("id"))
             }
             if (!giftResponse.isNull("name")) {
                 checkedGift.name = giftResponse.optString("name")
@@ -73,10 +73,10 @@ class GiftConsumeCallback(
                 }
             }
             if (!giftResponse.isNull("likes")) {
-                checkedGift.likes = CommonUtils.parseLong(0L, giftResponse.opt("likes"))
+                checkedGift.likes = CommonUtils.toLong(0L, giftResponse.opt("likes"))
             }
             if (!giftResponse.isNull("gp_item_id")) {
-                checkedGift.setGiftItemId(giftResponse.optString("gp_item_id"))
+                checkedGift.giftItemId = giftResponse.optString("gp_item_id")
                 if (checkedGift.giftItemId.isBlank()) {
                     checkedGift.giftItemId = ""
                 }
@@ -92,14 +92,14 @@ class GiftConsumeCallback(
         gift.name = checkedGift.name
         gift.giftItemName = checkedGift.giftItemName
         gift.article = checkedGift.article
-        if (LiveStreamService.getLiveStreamHelper().isLoveBombGift(checkedGift)) {
+        if (LiveStreamGiftStore.isLoveBombGift(checkedGift)) {
             if (checkedGift.likes < 0L) {
                 checkedGift.likes = 0L
             }
             gift.likes = checkedGift.likes
             gift.likeCount = checkedGift.likes + service.streamInfo.likes
             svc.battleListener?.removeSpecialGift(gift)
-        } else if (LiveStreamService.getLiveStreamHelper().isMultiplierGift(gift)) {
+        } else if (LiveStreamGiftStore.isMultiplierGift(gift)) {
             if (!response.isNull("multipliers")) {
                 val multipliersResponse = response.optJSONObject("multipliers")
                 val oldGiftTime = service.streamInfo.likeCount
@@ -108,7 +108,7 @@ class GiftConsumeCallback(
                     if (!multipliersResponse.isNull("2x")) {
                         val t2x = multipliersResponse.optJSONObject("2x")
                         if (t2x != null) {
-                            service.streamInfo.likeCount = CommonUtils.parseLong(0L, t2x.opt("ttl"))
+                            service.streamInfo.likeCount = CommonUtils.toLong(0L, t2x.opt("ttl"))
                         }
                         if (service.streamInfo.likeCount < 1L) {
                             service.streamInfo.likeCount = 0L
@@ -117,55 +117,55 @@ class GiftConsumeCallback(
                     if (!multipliersResponse.isNull("5x")) {
                         val t5x = multipliersResponse.optJSONObject("5x")
                         if (t5x != null) {
-                            service.streamInfo.giftCount = CommonUtils.parseLong(0L, t5x.opt("ttl"))
+                            service.streamInfo.giftCount = CommonUtils.toLong(0L, t5x.opt("ttl"))
                         }
                         if (service.streamInfo.giftCount < 1L) {
                             service.streamInfo.giftCount = 0L
                         }
                     }
                 }
-                if (LiveStreamService.getLiveStreamHelper().isMultiplier2x(gift)) {
-                    val multiplierTimer = ProfileConstants.multiplier2xTimer
+                if (LiveStreamGiftStore.isMultiplier2x(gift)) {
+                    val multiplierTimer = ProfileConstants.matchCache
                     if (multiplierTimer.isRunning) {
-                        multiplierTimer.remainingSeconds = service.streamInfo.likeCount
-                        multiplierTimer.lastTickAt = -1L
-                        multiplierTimer.restart(0L)
+                        multiplierTimer.accumulatedSeconds = service.streamInfo.likeCount
+                        multiplierTimer.accumulatedSign = -1L
+                        multiplierTimer.tick(0L)
                     } else {
-                        multiplierTimer.remainingSeconds = service.streamInfo.likeCount
-                        multiplierTimer.lastTickAt = -1L
+                        multiplierTimer.accumulatedSeconds = service.streamInfo.likeCount
+                        multiplierTimer.accumulatedSign = -1L
                         multiplierTimer.start(0L)
                     }
                     svc.battleListener?.showSpecialGift(gift, oldGiftTime < 1L)
-                } else if (LiveStreamService.getLiveStreamHelper().isMultiplier5x(gift)) {
-                    val multiplierTimer = ProfileConstants.multiplier5xTimer
+                } else if (LiveStreamGiftStore.isMultiplier5x(gift)) {
+                    val multiplierTimer = ProfileConstants.blockCache
                     if (multiplierTimer.isRunning) {
-                        multiplierTimer.remainingSeconds = service.streamInfo.giftCount
-                        multiplierTimer.lastTickAt = -1L
-                        multiplierTimer.restart(0L)
+                        multiplierTimer.accumulatedSeconds = service.streamInfo.giftCount
+                        multiplierTimer.accumulatedSign = -1L
+                        multiplierTimer.tick(0L)
                     } else {
-                        multiplierTimer.remainingSeconds = service.streamInfo.giftCount
-                        multiplierTimer.lastTickAt = -1L
+                        multiplierTimer.accumulatedSeconds = service.streamInfo.giftCount
+                        multiplierTimer.accumulatedSign = -1L
                         multiplierTimer.start(0L)
                     }
                     svc.battleListener?.queueGift(gift, likesTime < 1L)
                 }
             }
-        } else if (LiveStreamService.getLiveStreamHelper().isSpotlightGift(gift)) {
+        } else if (LiveStreamGiftStore.isSpotlightGift(gift)) {
             val oldTTL = service.streamInfo.totalViews
             if (!response.isNull("spotlight_seconds_remaining")) {
-                service.streamInfo.totalViews = CommonUtils.parseLong(0L, response.opt("spotlight_seconds_remaining"))
+                service.streamInfo.totalViews = CommonUtils.toLong(0L, response.opt("spotlight_seconds_remaining"))
             }
             if (service.streamInfo.totalViews < 1L) {
                 service.streamInfo.totalViews = 0L
             }
             val spotlightTimer = ProfileConstants.viewsCache
             if (spotlightTimer.isRunning) {
-                spotlightTimer.remainingSeconds = service.streamInfo.totalViews
-                spotlightTimer.lastTickAt = -1L
-                spotlightTimer.restart(0L)
+                spotlightTimer.accumulatedSeconds = service.streamInfo.totalViews
+                spotlightTimer.accumulatedSign = -1L
+                spotlightTimer.tick(0L)
             } else {
-                spotlightTimer.remainingSeconds = service.streamInfo.totalViews
-                spotlightTimer.lastTickAt = -1L
+                spotlightTimer.accumulatedSeconds = service.streamInfo.totalViews
+                spotlightTimer.accumulatedSign = -1L
                 spotlightTimer.start(0L)
             }
             svc.battleListener?.playGiftEffect(gift, oldTTL < 1L)
@@ -173,23 +173,23 @@ class GiftConsumeCallback(
                 LiveStreamService.getLiveStreamHelper().addRecentStream(service.streamInfo)
             }
         }
-        if (LiveStreamService.getLiveStreamHelper().isLoveBombGift(gift)) {
+        if (LiveStreamGiftStore.isLoveBombGift(gift)) {
             service.applyLoveBombGift(gift, false)
-        } else if (LiveStreamService.getLiveStreamHelper().isMultiplierGift(gift)) {
+        } else if (LiveStreamGiftStore.isMultiplierGift(gift)) {
             service.applyMultiplierGift(gift, false)
-        } else if (LiveStreamService.getLiveStreamHelper().isSpotlightGift(gift)) {
+        } else if (LiveStreamGiftStore.isSpotlightGift(gift)) {
             service.applySpotlightGift(gift, false)
         }
         if (sentByViewer) {
-            if (gift.chatStream.isValid) {
+            if (gift.chatStream.isValid()) {
                 val vipProfile = service.profile
                 gift.chatStream.vipLevel = vipProfile.vip
-                gift.chatStream.badge = vipProfile.user.badge
+                gift.chatStream.badge = vipProfile.user.streamBadge
                 gift.chatStream.briroMex = vipProfile.briroMex
                 svc.chatMessages.add(0, gift.chatStream)
                 svc.battleListener?.addSpecialGift(gift)
             }
-        } else if (gift.chatStream.isValid) {
+        } else if (gift.chatStream.isValid()) {
             svc.battleListener?.addSpecialGift(gift)
         }
         if (svc.pendingGifts.isNotEmpty()) {
@@ -199,11 +199,11 @@ class GiftConsumeCallback(
         }
     }
 
-    override fun onFailure(response: JSONObject?, statusCode: Int, error: String?) {
+    override fun onError(raw: Any?, statusCode: Int, error: String?) { val response = raw as JSONObject?
         val params = linkedMapOf<String, Any?>(
             "action" to "live_stream/consume_gift",
             "status_code" to statusCode,
-            "channel_name" to service.streamInfo.channelName,
+            "channel_name" to service.streamInfo.getChannelName(),
             "transaction_id" to transactionId
         )
         LiveStreamService.logApiEvent(service, params)

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1
 
 import android.content.Context
 
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.utility.BaseApp
@@ -49,13 +49,13 @@ public class GiftListCallback(owner: LiveStreamGiftStore, mode: Int) :
                             }
                         }
                     }
-                    val applicationContext: Context = BaseApp.getApp().applicationContext
+                    val applicationContext: Context = BaseApp.instance.applicationContext
                     val dispatcher = Dispatchers.IO.limitedParallelism(4)
                     g.size
                     val loadedCount = AtomicReference<Int?>(0)
                     val lock = Any()
-                    val giftMediaCache = owner.giftMediaCache
-                    giftMediaCache.init(BaseApp.getApp())
+                    val giftMediaCache = owner.eventBus
+                    giftMediaCache.init(BaseApp.instance)
                     CoroutineHelper.launchOnIO(
                         LiveStreamHelperPreloadAllFilesClosure(owner, dispatcher, applicationContext, lock, loadedCount)
                     )

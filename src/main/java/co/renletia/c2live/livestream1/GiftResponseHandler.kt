@@ -1,20 +1,20 @@
 package co.renletia.c2live.livestream1
 
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
-import listener.ResponseListener
+import app.api.ResultCallback2
 
-class GiftResponseHandler(val owner: LiveStreamGiftStore, val mode : Int) : ResponseListener {
+class GiftResponseHandler(val owner: LiveStreamGiftStore, val mode : Int) : ResultCallback2 {
     override fun onResponse(response: String) {
         when (mode) {
             0 -> {
                 owner.giftsRequested = false
-                FileManager.parseResponse(response, GiftListCallback(owner, 1))
+                FileManager.handleResponse(response, GiftListCallback(owner, 1))
             }
 
             else -> {
                 owner.rewardsRequested = false
-                FileManager.parseResponse(response, GiftListCallback(owner, 0))
+                FileManager.handleResponse(response, GiftListCallback(owner, 0))
             }
         }
     }

@@ -1,14 +1,14 @@
 package co.renletia.c2live.livestream1
 
-import co.renletia.c2live.livestream1.ActionCallbacks.ActionCallback
-import co.renletia.c2live.livestream1.ResultCallbacks.ResultCallback2
+import callback.ActionCallback
+import app.api.ResultCallback2
 import co.renletia.c2live.livestream1.model.LiveStreamGift
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
 class GiftSendCallback(val flag: Boolean, val gift: LiveStreamGift, val channelName: String, val liveStreamService: LiveStreamService, val otherGift: LiveStreamGift, val callback: ActionCallback) : ResultCallback2 {
 
-    override fun onResult(animationUrl: String) {
+    override fun onResponse(animationUrl: String) {
         LiveStreamService.isLive
-        FileManager.loadFile(animationUrl, LiveStreamGiftCallback2(flag, gift, channelName, liveStreamService, otherGift, callback))
+        FileManager.handleResponse(animationUrl, LiveStreamGiftCallback2(flag, gift, channelName, liveStreamService, otherGift, callback))
     }
 }

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import binding.LiveStreamCodeBinding
+import app.databinding.LiveStreamCodeBinding
 import co.renletia.c2live.views.BaseConstraintLayout
 import app.banner.BannerClickListener
 

@@ -20,37 +20,37 @@ class InvitationCallback(
         when (action) {
             0 -> {
                 val invitation = payload as LiveStreamInvitation
-                val relay = ServiceResultCallback(service, callback as InvitationSendCallback, 5)
+                val relay = LiveStreamResultCallback(service, callback as InvitationSendCallback, 5)
                 val message = JSONObject().put("type", "battle_invitation_accept")
-                    .put("spi", service.ownProfile.userIdNumeric.toString())
+                    .put("spi", service.profile.userIdNumeric.toString())
                     .put("user_id_numeric", invitation.userIdNumeric)
                 service.decorateMessage(message)
                 val text = message.toString()
                 LiveStreamService.sendPeerMessage(
                     service,
-                    service.streamInfo.channelId(),
+                    service.streamInfo.getChannelName(),
                     invitation.userIdNumeric.toString(),
                     text,
-                    PeerMessageCallback(relay, 9),
+                    relay,
                     8
                 )
             }
 
             1 -> {
                 val reason = payload as String
-                val profile = (callback as LiveStreamInfo).publisher.profile
+                val profile = (callback as LiveStreamInfo).publisher.user
                 service.reportUser(
                     0,
                     reason,
                     profile.userId,
-                    profile.numericId
+                    profile.userIdNumeric
                 )
             }
 
             else -> {
-                for (i in 0 until service.dataHolder.pending.size) {
-                    if (service.dataHolder.pending[i].profile.userId == (payload as LiveStreamInvitation).profile.userId) {
-                        service.dataHolder.pending[i].rank = -2
+                for (i in 0 until service.invitations.size) {
+                    if (service.invitations[i].profile.userId == (payload as LiveStreamInvitation).profile.userId) {
+                        service.invitations[i].rank = -2
                     }
                 }
 

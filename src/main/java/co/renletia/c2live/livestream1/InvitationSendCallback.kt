@@ -20,9 +20,9 @@ class InvitationSendCallback(
     ResultCallback<Void> {
     override fun onSuccess(p0: Void?) {
         val streamInfo = service.streamInfo
-        val eventList = service.eventList
+        val eventList = service.invitations
 
-        if (streamInfo.isBattleOpponent) {
+        if (streamInfo.isBattleOpponent()) {
             callback.onSuccess(request)
             service.leaveRelayChannels()
 
@@ -58,9 +58,9 @@ class InvitationSendCallback(
 
     override fun onFailure(p0: ErrorInfo?) {
         service.streamInfo.syncBattleState()
-        for (i in 0 until service.eventList.size) {
-            if (service.eventList[i].profile.userId == invitation.profile.userId) {
-                service.eventList.removeAt(i)
+        for (i in 0 until service.invitations.size) {
+            if (service.invitations[i].profile.userId == invitation.profile.userId) {
+                service.invitations.removeAt(i)
                 break
             }
         }

@@ -8,18 +8,18 @@ import app.callback.SwitchCallback
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment2
 import app.databinding.ChatItemBinding
-import network.ApiRequest
+import app.api.ApiRequest
 import app.gift.model.GiftProduct
 
 class ItemViewHolder(
-    val adapter: LiveStreamCardAdapter,
-    val binding: ChatItemBinding
+    @JvmField val adapter: LiveStreamCardAdapter,
+    @JvmField val binding: ChatItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
     init {
-        binding.firstButton.setOnClickListener(SelectableItemClickListener(this, adapter, 0))
-        binding.secondButton.setOnClickListener(SelectableItemClickListener(this, adapter, 1))
-        binding.thirdButton.setOnClickListener(SelectableItemClickListener(this, adapter, 2))
-        binding.fourthButton.setOnClickListener(SelectableItemClickListener(this, adapter, 3))
+        binding.card1.setOnClickListener(SelectableItemClickListener(this, adapter, 0))
+        binding.card2.setOnClickListener(SelectableItemClickListener(this, adapter, 1))
+        binding.card3.setOnClickListener(SelectableItemClickListener(this, adapter, 2))
+        binding.card4.setOnClickListener(SelectableItemClickListener(this, adapter, 3))
     }
 
     fun openStore(
@@ -28,7 +28,7 @@ class ItemViewHolder(
         val context: Context = adapter.context
         if (context is LiveStreamActivity) {
             try {
-                if (context.getLiveStreamInfo().battle.active) {
+                if (context.getLiveStreamInfo().battle.inBattle) {
                     val fragment: Fragment? = context.getSupportFragmentManager()
                         .findFragmentByTag("LiveStream/Gift/Battle_")
                     if (fragment is LiveStreamGiftFragment2) {
@@ -36,7 +36,7 @@ class ItemViewHolder(
                             fragment as LiveStreamGiftFragment2
                         if (giftFragment.isAdded()) {
                             giftFragment.setPurchaseLoading(true)
-                            ApiRequest(giftFragment.hostContext).request(
+                            ApiRequest(giftFragment.hostContext).sendRequest(
                                 "live_stream/store",
                                 "GET",
                                 "User",
@@ -65,7 +65,7 @@ class ItemViewHolder(
                             fragment as LiveStreamGiftFragment
                         if (giftFragment.isAdded()) {
                             giftFragment.setPurchaseLoading(true)
-                            ApiRequest(giftFragment.hostContext).request(
+                            ApiRequest(giftFragment.hostContext).sendRequest(
                                 "live_stream/store",
                                 "GET",
                                 "User",
@@ -94,7 +94,7 @@ class ItemViewHolder(
                             fragment as LiveStreamGiftFragment
                         if (giftFragment.isAdded()) {
                             giftFragment.setPurchaseLoading(true)
-                            ApiRequest(giftFragment.hostContext).request(
+                            ApiRequest(giftFragment.hostContext).sendRequest(
                                 "live_stream/store",
                                 "GET",
                                 "User",

@@ -7,7 +7,7 @@ import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
-import creators.ParcelCreators
+import app.briromex.ParcelCreator
 import java.net.URLDecoder
 import org.json.JSONObject
 
@@ -266,7 +266,7 @@ class LiveChatStreamObject() : Parcelable {
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<LiveChatStreamObject> =
-            ParcelCreators(17) as Parcelable.Creator<LiveChatStreamObject>
+            ParcelCreator<LiveChatStreamObject>(17) as Parcelable.Creator<LiveChatStreamObject>
 
         @JvmStatic
         fun getShortName3(name: String): String = CommonUtils.getShortName(24, name, "")

@@ -1,44 +1,44 @@
 package co.renletia.c2live.livestream1
 
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import com.fenriro.sdk.effect_player.EffectEventListener
 import com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector
 import io.agora.rtc2.video.AgoraVideoFrame
 import pipeline.FrameData2
-import pipeline.ResultCallback2
+import app.api.ResultCallback2
 import java.nio.ByteBuffer
 
 class LiveEffectHandler(
     val service: LiveStreamService,
     val mode: Int
 ) : ResultCallback2, EffectEventListener {
-    override fun onResult(s: String) {
+    override fun onResponse(s: String) {
         when (mode) {
             0 -> {
-                FileManager.upload(s, LiveStreamCallback(service, 0))
+                FileManager.handleResponse(s, LiveStreamCallback(service, 0))
             }
 
             2 -> {
                 service.isBroadcasting = false
                 if (!service.isStopped) {
-                    FileManager.upload(s, LiveStreamCallback(service, 5))
+                    FileManager.handleResponse(s, LiveStreamCallback(service, 5))
                 }
             }
 
             5 -> {
-                FileManager.upload(s, (LiveStreamCallback(service, 2)))
+                FileManager.handleResponse(s, (LiveStreamCallback(service, 2)))
             }
 
             6 -> {
-                FileManager.upload(s, LiveStreamCallback(service, 6))
+                FileManager.handleResponse(s, LiveStreamCallback(service, 6))
             }
 
             7 -> {
-                FileManager.upload(s, LiveStreamCallback(service, 3))
+                FileManager.handleResponse(s, LiveStreamCallback(service, 3))
             }
 
             else -> {
-                FileManager.upload(s, LiveStreamCallback(service, 1))
+                FileManager.handleResponse(s, LiveStreamCallback(service, 1))
             }
         }
     }

@@ -1,5 +1,6 @@
 package co.renletia.c2live.livestream1
 
+import session.ProfileStore
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -14,14 +15,14 @@ import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import api.ApiRequest
+import app.api.ApiRequest
 import app.livestream.banner.LiveStreamBannerFragment
 import app.livestream.banner.LiveStreamBannerMenuFragment
 import app.livestream.banner.ModBannerFragment
 import app.livestream.banner.ReportMenuFragment
 import app.livestream.banner2.BattleBannerFragment
 import app.callbacks2.ActionCallback
-import callbacks.DialogCallback
+import app.callback.DialogCallback
 import app.callbacks2.DialogClickListener
 import app.callbacks2.MultiActionReceiver
 import co.renletia.c2live.features.profile.ProfileFragment
@@ -37,15 +38,15 @@ import co.renletia.c2live.livestream1.rtm.RtmActionCallback
 import co.renletia.c2live.livestream1.rtm.RtmHelper
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
 import co.renletia.c2live.livestream1.viewer.ViewerResultListener
-import co.renletia.c2live.purchases.PurchaseHelper
+import co.renletia.c2live.purchases.BillingListener
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
-import databinding.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 import handlers.BannerClickTask
 import kotlinx.coroutines.launch
-import results.ResultCallback2
-import state.AppContext
+import app.listeners.ResultListener
+import session.AppContext
 import app.tasks.TaskRunnable
 import app.ui.DialogManager
 import app.ui.PlaybackState
@@ -56,7 +57,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     lateinit var binding: LiveStreamBinding
     val logTag = "LiveStreamActivity"
     val serviceConnection = LiveStreamConnection(this)
-    val purchaseHelper = PurchaseHelper()
+    val purchaseHelper = BillingListener()
     val config: PlaybackState = PlaybackState().apply {
         System.currentTimeMillis()
         count = 70
@@ -67,13 +68,19 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
         startTime = 30000
         lastTime = 60000
     }
-    val currentUser: Profile = AppContext.ProfileStore.currentProfile
+    @JvmField
+    val currentUser: Profile = ProfileStore.currentProfile
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
+    @JvmField
     var skipResume = false
+    @JvmField
     var resumed = false
     var pendingRefresh = false
-    val rtmHelper: RtmHelper = BaseApp.instance.rtmHelper
+    @JvmField
+    val rtmHelper: RtmHelper = BaseApp.instance.rtmClient
     val actionReceiver = MultiActionReceiver(this, 12)
+    @JvmField
     var needApi = false
 
     fun getBannerFragment(): LiveStreamBannerFragment? {
@@ -102,12 +109,15 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     var liveStreamService: LiveStreamService? = null
 
     companion object {
+        /** Default flag value the compiled callers read before acting on the activity. */
+        const val DEFAULT_FLAG = 0
+
         fun handleBannerClick(
             activity: LiveStreamActivity,
             clickedUserId: String,
             info: LiveStreamInfo?,
             chatObject: LiveChatStreamObject?,
-            callback: ResultCallback2?
+            callback: ResultListener?
         ) {
             try {
                 val frag = activity.getBannerFragment()
@@ -138,7 +148,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
 
         fun muteUser(activity: LiveStreamActivity, info: LiveStreamInfo) {
             val targetUserId = info.publisher.user.userId
-            AppContext.ProfileStore.blockedIds.add(targetUserId)
+            ProfileStore.blockedIds.add(targetUserId)
             ApiRequest(activity.host).mute(
                 targetUserId, LiveStreamUploadCallback(activity, info, 0)
             )
@@ -160,7 +170,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             bannerFrag?.setLoading(true)
             val targetUserId = info.publisher.user.userId
             if (isAdd) {
-                ApiRequest(activity.host).request(
+                ApiRequest(activity.host).sendRequest(
                     "live_stream/moderator_create",
                     "POST",
                     "User",
@@ -176,7 +186,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                     )
                 )
             } else {
-                ApiRequest(activity.host).request(
+                ApiRequest(activity.host).sendRequest(
                     "live_stream/moderator_destroy",
                     "POST",
                     "User",
@@ -457,7 +467,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             val dataExists = intent.hasExtra("data")
             val connection = serviceConnection
             if (dataExists) {
-                UserSession.getInstance().liveStreamHelper.seenGiftIds.clear()
+                UserSession.getInstance().session.moderatorIds.clear()
                 val bundle = intent.getBundleExtra("data") ?: Bundle()
                 needApi = bundle.getBoolean("NEED_API", false)
                 val serviceIntent =
@@ -469,7 +479,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                     val serviceIntent = Intent(host, LiveStreamService::class.java)
                     bindService(serviceIntent, connection, BIND_ADJUST_WITH_ACTIVITY)
                 } else if (intent.hasExtra("push_bundle")) {
-                    UserSession.getInstance().liveStreamHelper.seenGiftIds.clear()
+                    UserSession.getInstance().session.moderatorIds.clear()
                     val pushBundle = intent.getBundleExtra("push_bundle") ?: Bundle()
                     needApi = pushBundle.getBoolean("NEED_API", false)
                     val token = Intent(
@@ -479,7 +489,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                     startService(token)
                     bindService(token, connection, BIND_ADJUST_WITH_ACTIVITY)
                 } else if (intent.hasExtra("deeplink_bundle")) {
-                    UserSession.getInstance().liveStreamHelper.seenGiftIds.clear()
+                    UserSession.getInstance().session.moderatorIds.clear()
                     val deeplinkIntent = Intent(
                         host,
                         LiveStreamService::class.java
@@ -512,7 +522,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     override fun onDestroy() {
         super.onDestroy()
         BaseApp.unregisterCallback(logTag)
-        purchaseHelper._manager?.disconnect()
+        purchaseHelper.manager?.disconnect()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver)
     }
 
@@ -532,7 +542,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             refreshFragments()
         } else {
             handler.postDelayed(
-                androidx.fragment.app.d(this, 4),
+                { if (liveStreamService != null && !isFinishing) refreshFragments() },
                 2000
             )
         }
@@ -541,7 +551,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     fun toggleBlockUser(info: LiveStreamInfo, isBlocked: Boolean) {
         val targetUserId = info.publisher.user.userId
         if (isBlocked) {
-            AppContext.ProfileStore.blockedIds.remove(targetUserId)
+            ProfileStore.blockedIds.remove(targetUserId)
             ApiRequest(host).unmute(targetUserId, null)
             hideBanners()
         } else {
@@ -558,20 +568,20 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                         DialogManager.instance = DialogManager()
                     }
                     DialogManager.instance!!.showChoiceDialog(
-                        hostContext = host,
+                        context = host,
                         message = dialogMsg,
-                        positiveButton = getString(2131951719),
-                        negativeButton = getString(2131951709),
-                        positiveClickListener = DialogClickListener(
+                        posButtonText = getString(2131951719),
+                        negButtonText = getString(2131951709),
+                        listener = DialogClickListener(
                             2,
                             targetUserId,
                             this
                         ),
-                        negativeClickListener = DialogCallback(8)
+                        negativeListener = DialogCallback(8)
                     )
                 }
                 else -> {
-                    AppContext.ProfileStore.blockedIds.add(targetUserId)
+                    ProfileStore.blockedIds.add(targetUserId)
                     ApiRequest(host).mute(targetUserId, null)
                     hideBanners()
                 }
@@ -605,7 +615,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                         .commit()
                 }
             } else { // User profile
-                AppContext.ProfileStore.selectedProfile = profile
+                ProfileStore.selectedProfile = profile
                 val userProfileFrag = fragMgr.findFragmentByTag(
                     "Profile_"
                 )
@@ -657,7 +667,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             } else { // User profile
                 val profile = Profile()
                 profile.user = user
-                AppContext.ProfileStore.selectedProfile = profile
+                ProfileStore.selectedProfile = profile
                 val userProfileFrag = fragMgr.findFragmentByTag(
                     "Profile_"
                 )
@@ -682,18 +692,18 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
 
     fun updateViewerCount(clickedUserInfo: LiveStreamInfo, isFollowing: Boolean) {
         if (isFollowing) {
-            AppContext.ProfileStore.currentProfile.following++
+            ProfileStore.currentProfile.followingCount++
             clickedUserInfo.following = 1
-            clickedUserInfo.publisher.isFollowing = true
+            clickedUserInfo.publisher.user.isFollowing = true
             val service = getLiveStreamService()
             service?.followUser(
                 clickedUserInfo.publisher.userIdNumeric,
                 clickedUserInfo.publisher.user.userId
             )
         } else {
-            AppContext.ProfileStore.currentProfile.following--
+            ProfileStore.currentProfile.followingCount--
             clickedUserInfo.following = 0
-            clickedUserInfo.publisher.isFollowing = false
+            clickedUserInfo.publisher.user.isFollowing = false
             val service = getLiveStreamService()
             service?.unfollowUser(
                 clickedUserInfo.publisher.userIdNumeric,
@@ -703,10 +713,10 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
         if (clickedUserInfo.publisher.user.userId == getLiveStreamInfo().publisher.user.userId) {
             if (isFollowing) {
                 getLiveStreamInfo().following = 1
-                getLiveStreamInfo().publisher.isFollowing = true
+                getLiveStreamInfo().publisher.user.isFollowing = true
             } else {
                 getLiveStreamInfo().following = 0
-                getLiveStreamInfo().publisher.isFollowing = false
+                getLiveStreamInfo().publisher.user.isFollowing = false
             }
         }
     }
@@ -752,9 +762,9 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             }
             val rawInfo = LiveStreamInfo()
             val infoBundle = Bundle()
-            val streamHelper = UserSession.getInstance().liveStreamHelper
+            val streamHelper = UserSession.getInstance().session
             if (chatObject != null) {
-                val isModerator = chatObject.userId in streamHelper.seenGiftIds
+                val isModerator = chatObject.userId in streamHelper.moderatorIds
                 rawInfo.apply {
                     if (chatObject.battleRole == 4) {
                         battleState = 4
@@ -771,15 +781,15 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                     }
                     moderator = if (isModerator) 1 else 0
                     if (publisher.user.userId ==
-                        getLiveStreamInfo().battle.firstPlayer.user.userId) {
+                        getLiveStreamInfo().battle.hostProfile.user.userId) {
                         battleState = 1
                     } else if (publisher.user.userId ==
-                        getLiveStreamInfo().battle.secondPlayer.user.userId) {
+                        getLiveStreamInfo().battle.guestProfile.user.userId) {
                         battleState = 2
                     }
                 }
             } else if (info != null) {
-                val isModerator = info.publisher.user.userId in streamHelper.seenGiftIds
+                val isModerator = info.publisher.user.userId in streamHelper.moderatorIds
                 rawInfo.apply {
                     battleState = info.battleState
                     publisher.user.let {
@@ -798,7 +808,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             val battleBannerFragment = BattleBannerFragment()
             battleBannerFragment.apply {
                 arguments = infoBundle
-                streamHelper = LiveStreamActivityCallback(this@LiveStreamActivity, 1)
+                this.streamHelper = LiveStreamActivityCallback(this@LiveStreamActivity, 1)
             }
             supportFragmentManager.beginTransaction()
                 .add(
@@ -873,13 +883,13 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     }
 
     fun reportUser(info: LiveStreamInfo, reasonCode: Int) {
-        if (info.publisher.user.isAdmin()) {
+        if (info.publisher.user.isAdmin) {
             return
         }
         val targetUserId = info.publisher.user.userId
         val targetUserName = info.publisher.user.userIdNumeric
-        ApiRequest(host).report(reasonCode, targetUserId, "live_stream")
-        if (currentUser.user.isAdmin()) {
+        ApiRequest(host).reportProfile(reasonCode, targetUserId, "live_stream")
+        if (currentUser.user.isAdmin) {
             val service = getLiveStreamService()
             service?.reportUser(
                 reasonCode,
@@ -892,7 +902,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             if (info.moderator == 1) {
                 info.moderator = 0
                 val removedId = info.publisher.user.userId
-                UserSession.getInstance().liveStreamHelper.seenGiftIds.remove(removedId)
+                UserSession.getInstance().session.moderatorIds.remove(removedId)
                 val frag = getBannerFragment()
                 if (frag != null) {
                     if (frag.info.publisher.user.userId == removedId) {
@@ -907,7 +917,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
         Toast.makeText(host, "Reported", Toast.LENGTH_LONG).show()
     }
 
-    fun showBanner(info: LiveStreamInfo?, chatObject: LiveChatStreamObject?, callback: ResultCallback2?) {
+    fun showBanner(info: LiveStreamInfo?, chatObject: LiveChatStreamObject?, callback: ResultListener?) {
         try {
             val frag = getBannerFragment()
             if (frag != null) {
@@ -915,9 +925,9 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             }
             val rawInfo = LiveStreamInfo()
             val infoBundle = Bundle()
-            val streamHelper = UserSession.getInstance().liveStreamHelper
+            val streamHelper = UserSession.getInstance().session
             if (chatObject != null) {
-                val isModerator = chatObject.userId in streamHelper.seenGiftIds
+                val isModerator = chatObject.userId in streamHelper.moderatorIds
                 rawInfo.apply {
                     publisher.user.let {
                         it.userId = chatObject.userId
@@ -934,7 +944,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                     }
                 }
             } else if (info != null) {
-                val isModerator = info.publisher.user.userId in streamHelper.seenGiftIds
+                val isModerator = info.publisher.user.userId in streamHelper.moderatorIds
                 rawInfo.apply {
                     battleState = info.battleState
                     publisher.user.let {
@@ -986,7 +996,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
         }
     }
 
-    override fun onRtmEvent() {}
+    override fun onDone() {}
 
     fun closeActivity(finish: Boolean) {
         try {

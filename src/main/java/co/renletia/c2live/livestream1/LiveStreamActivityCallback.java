@@ -2,11 +2,11 @@ package co.renletia.c2live.livestream1;
 
 import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 
-import callbacks.ResultCallback2;
+import app.listeners.ResultListener;
 
 import kotlin.Pair;
 
-public final class LiveStreamActivityCallback implements ResultCallback2 {
+public final class LiveStreamActivityCallback implements ResultListener {
 
     public final int mode;
     public final LiveStreamActivity activity;

@@ -6,13 +6,13 @@ import android.os.Bundle
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import api.ResponseCallback
-import appstate.AppContext
+import app.listeners.ResponseCallback
+import session.AppContext
 import app.callback.SwitchCallback
 import logging.EventLogger
-import network.ApiRequest
+import app.api.ApiRequest
 
-import co.renletia.c2live.features.profile.ProfileTimers
+import co.renletia.c2live.features.profile.ProfileConstants
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.model.BonusBot
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
@@ -37,7 +37,7 @@ class LiveStreamCallback(
     val tag: Int
 ) : ResponseCallback {
 
-    override fun onFailure(data: Any?, code: Int, msg: String) {
+    override fun onError(data: Any?, code: Int, msg: String) {
         when (tag) {
             0 -> {
                 val result = data as JSONObject?
@@ -61,7 +61,7 @@ class LiveStreamCallback(
             }
             4 -> {
                 val result = data as JSONObject?
-                service.battleListener?.showError(code, msg ?: "", false)
+                service.battleListener?.notifyMessage(code, msg ?: "", false)
             }
             5 -> {
                 val result = data as JSONObject?
@@ -102,7 +102,7 @@ class LiveStreamCallback(
                 service.giftTimer?.clear()
                 service.battleTimer?.clear()
                 service.battleIntent?.clear()
-                if (service.rtmClient.loginInfo.state == RtmLoginState.LOGGED_IN) {
+                if (service.rtmClient.loginHolder.state == RtmLoginState.LOGGED_IN) {
                     if (service.streamInfo.isBattleTeamB()) {
                         LiveStreamService.sendPing(service)
                         LiveStreamService.scheduleKeepAlive(service)
@@ -140,8 +140,8 @@ class LiveStreamCallback(
                 freshData.publisher.user.profileId = service.streamInfo.publisher.user.profileId
                 freshData.publisher.user.displayName = service.streamInfo.publisher.user.displayName
                 freshData.publisher.user.photoUrl = service.streamInfo.publisher.user.photoUrl
-                freshData.publisher.user.blocking = service.streamInfo.publisher.user.blocking
-                freshData.publisher.user.blocked = service.streamInfo.publisher.user.blocked
+                freshData.publisher.user.isBlocking = service.streamInfo.publisher.user.isBlocking
+                freshData.publisher.user.isBlocked = service.streamInfo.publisher.user.isBlocked
                 freshData.publisher.rtmToken = service.streamInfo.publisher.rtmToken
                 freshData.publisher.rtmTokenExpiry = service.streamInfo.publisher.rtmTokenExpiry
                 freshData.publisher.rtcToken = service.streamInfo.publisher.rtcToken
@@ -162,7 +162,7 @@ class LiveStreamCallback(
                 freshData.followers = service.streamInfo.followers
                 freshData.spotlightActive = service.streamInfo.spotlightActive
                 freshData.guest = service.streamInfo.guest
-                freshData.guestProfile.copyFrom(service.streamInfo.guestProfile)
+                freshData.guestBoxProfile.copyFrom(service.streamInfo.guestBoxProfile)
                 freshData.streamDescription = service.streamInfo.streamDescription
                 freshData.descriptionColor = service.streamInfo.descriptionColor
                 freshData.nextBlastTs = service.streamInfo.nextBlastTs
@@ -236,7 +236,7 @@ class LiveStreamCallback(
                 streamInfo.likeCount = freshData.likeCount
                 streamInfo.giftCount = freshData.giftCount
                 streamInfo.guest = freshData.guest
-                streamInfo.guestProfile.copyFrom(freshData.guestProfile)
+                streamInfo.guestBoxProfile.copyFrom(freshData.guestBoxProfile)
 
                 service.giftTimer?.clear()
                 service.battleTimer?.clear()
@@ -255,9 +255,9 @@ class LiveStreamCallback(
 
                         service.leaveRelayChannels()
                         streamInfo.guest = false
-                        streamInfo.guestProfile = Profile()
+                        streamInfo.guestBoxProfile = Profile()
                         service.battleListener?.showBattle()
-                    } else if (service.streamInfo.isBattleTeamA()) {
+                    } else if (service.streamInfo.isBattleTeamBOpponent()) {
                         service.subscribeBattle(
                             service.streamInfo.battle.hostProfile.channelName,
                             StreamResultCallback(service, 2)
@@ -274,7 +274,7 @@ class LiveStreamCallback(
             }
             4 -> {
                 val result = data as JSONObject?
-                service.battleListener?.showError(0, "", true)
+                service.battleListener?.notifyMessage(0, "", true)
             }
             5 -> {
                 val result = data as JSONObject?
@@ -343,14 +343,14 @@ class LiveStreamCallback(
                     if (ls.isBattleTeamB() && !result.isNull("viewer_stream_badge")) {
                         AppContext.profile.user.streamBadge = CommonUtils.toInt(0, result.opt("viewer_stream_badge"))
                     }
-                    UserSession.getInstance().session.moderators.clear()
+                    UserSession.getInstance().session.moderatorIds.clear()
                     if (!result.isNull("moderators")) {
                         val moderators = result.optJSONArray("moderators")
                         if (moderators != null) {
                             for (i in 0 until moderators.length()) {
                                 val uid = moderators.optString(i)
                                 if (uid != null && uid.trim().length > 0) {
-                                    UserSession.getInstance().session.moderators.add(uid)
+                                    UserSession.getInstance().session.moderatorIds.add(uid)
                                 }
                             }
                         }
@@ -413,13 +413,13 @@ class LiveStreamCallback(
                             if (transactionId != null && transactionId.trim().isNotEmpty()) {
                                 params["transaction_id"] = transactionId
                             }
-                            api.request("live_stream/consume_bonus_bot_gift", "POST", "User", params, callback)
+                            api.sendRequest("live_stream/consume_bonus_bot_gift", "POST", "User", params, callback)
                         }
                     }
                 }
 
                 // Reload wallet
-                BankHelper.loadRewardsWallet(service, "Main_")
+                BankHelper.rewardsWallet(service, "Main_")
 
                 val delay = if (service.streamInfo.isBattleFirst() || service.streamInfo.isBattleOpponent()) {
                     service.streamInfo.viewers
@@ -523,21 +523,21 @@ class LiveStreamCallback(
                             }
                         }
                     }
-                    UserSession.getInstance().session.moderators.clear()
+                    UserSession.getInstance().session.moderatorIds.clear()
                     if (!result.isNull("moderators")) {
                         val moderators = result.optJSONArray("moderators")
                         if (moderators != null) {
                             for (i in 0 until moderators.length()) {
                                 val uid = moderators.optString(i)
                                 if (uid != null && uid.trim().length > 0) {
-                                    UserSession.getInstance().session.moderators.add(uid)
+                                    UserSession.getInstance().session.moderatorIds.add(uid)
                                 }
                             }
                         }
                     }
 
                     val cachedProfile = AppContext.profile
-                    ls.state = 1
+                    ls.battleState = 1
                     ls.live = 1
 
                     if (!result.isNull("publisher")) {
@@ -595,7 +595,7 @@ class LiveStreamCallback(
                 val bundle = Bundle().apply {
                     putString("content", profileId)
                 }
-                if (com.bumptech.glide.c_2.b) {
+                if (AnalyticsHelper.collectionEnabled) {
                     AnalyticsHelper.analytics.logEvent("live_stream_start", bundle)
                 }
                 try {
@@ -618,7 +618,7 @@ class LiveStreamCallback(
                 // Restart countdown timers that still have time left
                 val gemsAcc = service.streamInfo.totalViews
                 if (gemsAcc > 0) {
-                    val timer = ProfileTimers.mgCount
+                    val timer = ProfileConstants.viewsCache
                     if (timer.running) timer.reset()
                     timer.accumulatedSeconds = gemsAcc
                     timer.accumulatedSign = -1
@@ -626,7 +626,7 @@ class LiveStreamCallback(
                 }
                 val likesAcc = service.streamInfo.likeCount
                 if (likesAcc > 0) {
-                    val timer = ProfileTimers.mcCount
+                    val timer = ProfileConstants.matchCache
                     if (timer.running) timer.reset()
                     timer.accumulatedSeconds = likesAcc
                     timer.accumulatedSign = -1
@@ -634,7 +634,7 @@ class LiveStreamCallback(
                 }
                 val lockAcc = service.streamInfo.giftCount
                 if (lockAcc > 0) {
-                    val timer = ProfileTimers.liveCount
+                    val timer = ProfileConstants.blockCache
                     if (timer.running) timer.reset()
                     timer.accumulatedSeconds = lockAcc
                     timer.accumulatedSign = -1
@@ -642,7 +642,7 @@ class LiveStreamCallback(
                 }
 
                 // Subscribe/rejoin
-                if (service.rtmClient.loginInfo.state == RtmLoginState.LOGGED_IN) {
+                if (service.rtmClient.loginHolder.state == RtmLoginState.LOGGED_IN) {
                     service.subscribeLiveStream(channelName, StreamResultCallback(service, 7))
                 } else {
                     service.loginRtm(RtmLoginCallback(service, channelName))

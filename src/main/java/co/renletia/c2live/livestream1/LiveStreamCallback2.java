@@ -50,7 +50,7 @@ public interface LiveStreamCallback2 {
 
     void setStatus(int i);
 
-    void down();
+    void dismissDialog();
 
     void resetState();
 
@@ -80,7 +80,7 @@ public interface LiveStreamCallback2 {
 
     void updateScore(int i, long value);
 
-    void loadAvatar(int i, com.bumptech.glide.d avatar);
+    void loadAvatar(int i, app.gift.model.SlotUiState avatar);
 
     static void sendSpecialGift(LiveStreamCallback2 callback, LiveStreamSpecialGift gift) {
         callback.sendGift(gift, 0L);
@@ -90,9 +90,19 @@ public interface LiveStreamCallback2 {
         callback.setMessage("");
     }
 
-    void showMessage(int i, String str, boolean flag);
+    void notifyMessage(int i, String str, boolean flag);
 
     void showLevel(int i);
+
+    /** Joining the battle / relay channel failed with [code]. */
+    default void onJoinFailed(int code, String reason) {
+        showWarning(code, reason);
+    }
+
+    /** The battle / relay channel was joined. */
+    default void onJoinSucceeded() {
+        showBattle();
+    }
 
     void showGift(LiveStreamGift gift);
 }

@@ -21,7 +21,7 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
     val inflater: LayoutInflater = LayoutInflater.from(context)
     val items: List<Any> = items
 
-    fun bindItem(vh: StreamActionViewHolder, pos: Int) {
+    fun bindItem(vh: ItemViewHolder, pos: Int) {
         when (pos) {
             0 -> {
                 vh.binding.card1.applyFillColor(1f, 0);
@@ -206,11 +206,11 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
                 bottomView
             )
         } ?: throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(id)))
-        return StreamActionViewHolder(this, binding)
+        return ItemViewHolder(this, binding)
     }
 
     override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
-        vh as StreamActionViewHolder
+        vh as ItemViewHolder
         bindItem(vh, 0)
         bindItem(vh, 1)
         bindItem(vh, 2)

@@ -1,8 +1,8 @@
 package co.renletia.c2live.livestream1
 
 import android.content.DialogInterface
-import api.ApiClient
-import api.ApiRequest
+import app.api.ApiClient
+import app.api.ApiRequest
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import session.AppContext
 import app.ui.DialogManager
@@ -43,22 +43,21 @@ class LiveStreamDialogListener(
             }
             6 -> {
                 dialog?.dismiss()
-                if (activity.liveStreamInfo.moderator != 1) {
-                    DialogManager.Companion.instance.showMessage(
+                if (activity.getLiveStreamInfo().moderator != 1) {
+                    DialogManager.instance.showMessage(
                         activity.host,
                         "Unable to ban user because you are no longer a mod in this stream",
-                        null,
-                        12
+                        null
                     )
                 } else {
                     val publisherId = info.publisher.user.userId
-                    AppContext.blockedIds.add(publisherId)
+                    AppContext.profileStore.blockedIds.add(publisherId)
                     val apiClient: ApiClient = ApiRequest(activity.host)
-                    val channelName = activity.liveStreamInfo.channelName
+                    val channelName = activity.getLiveStreamInfo().getChannelName() ?: ""
                     val hashMap = TreeMap<String, String>()
                     hashMap["channel_name"] = channelName
                     hashMap["user_id"] = publisherId
-                    apiClient.request(
+                    apiClient.sendRequest(
                         "live_stream/moderator_create_ban",
                         "POST",
                         "User",

@@ -2,10 +2,9 @@ package co.renletia.c2live.livestream1
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.metrics.performance.a_2
 import cache.StreamInfoCache
-import callback.ResultListener
-import co.renletia.c2live.livestream1.battle.BattleResultCallback
+import app.listeners.ResultListener
+import app.listeners.ResultListener as BattleResultCallback
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleFragment
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleHostFragment
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
@@ -20,16 +19,16 @@ import co.renletia.c2live.livestream1.viewer.ViewerResultListener
 import app.tasks.TaskRunnable
 
 // The id selects which action runs with the captured target and extra value.
-class LiveStreamDispatcher(val id: Int, val target: Any?, val extra: Any?) : ResultListener<Any?> {
+class LiveStreamDispatcher(val id: Int, val target: Any?, val extra: Any?) : ResultListener {
     override fun onResult(data: Any?) {
         val id: Int = this.id
         val extra: Any? = this.extra
         val t: Any? = this.target
         if (id == 0) {
             val activity = t as LiveStreamActivity
-            val callback = extra as ResultListener<Any?>?
+            val callback = extra as ResultListener?
             val pair = data as Pair<*, *>
-            activity.applyStreamInfo(pair.first as LiveStreamInfo?, pair.second as Boolean?)
+            activity.updateViewerCount(pair.first as LiveStreamInfo, pair.second as Boolean)
             if (callback != null) {
                 callback.onResult(pair)
             }
@@ -37,27 +36,27 @@ class LiveStreamDispatcher(val id: Int, val target: Any?, val extra: Any?) : Res
             val activity = t as LiveStreamActivity
             val userId = extra as String
             val followed = data as Boolean
-            val session = activity.currentSession()
-            if (session != null && userId == session.info.publisher.user.id) {
+            val session = activity.getBannerFragment()
+            if (session != null && userId == session.info.publisher.user.userId) {
                 if (followed) {
                     val info: LiveStreamInfo = session.info
-                    info.followed = 1
-                    info.publisher.followed = 1
+                    info.following = 1
+                    info.publisher.user.isFollowing = true
                 } else {
                     val info: LiveStreamInfo = session.info
-                    info.followed = 0
-                    info.publisher.followed = 0
+                    info.following = 0
+                    info.publisher.user.isFollowing = false
                 }
             }
-            if (userId == activity.currentStreamInfo().publisher.user.id) {
+            if (userId == activity.getLiveStreamInfo().publisher.user.userId) {
                 if (followed) {
-                    activity.currentStreamInfo().followed = 1
-                    activity.currentStreamInfo().publisher.followed = 1
+                    activity.getLiveStreamInfo().following = 1
+                    activity.getLiveStreamInfo().publisher.user.isFollowing = true
                 } else {
-                    activity.currentStreamInfo().followed = 0
-                    activity.currentStreamInfo().publisher.followed = 0
+                    activity.getLiveStreamInfo().following = 0
+                    activity.getLiveStreamInfo().publisher.user.isFollowing = false
                 }
-                val info: LiveStreamInfo = activity.currentStreamInfo()
+                val info: LiveStreamInfo = activity.getLiveStreamInfo()
                 StreamInfoCache.save(info)
             }
         } else if (id == 2) {
@@ -100,7 +99,7 @@ class LiveStreamDispatcher(val id: Int, val target: Any?, val extra: Any?) : Res
             if (fragment.isReady) {
                 consumer.onResult(value)
             } else {
-                fragment.handler.postDelayed(a_2(2, fragment, booleanValue, consumer), 100L)
+                fragment.handler.postDelayed({ consumer.onResult(booleanValue) }, 100L)
             }
         } else if (id == 6) {
             val fragment = t as LiveStreamHostFragment
@@ -145,7 +144,7 @@ class LiveStreamDispatcher(val id: Int, val target: Any?, val extra: Any?) : Res
             if (fragment.isReady) {
                 listener.onResult(value)
             } else {
-                fragment.handler.postDelayed(a_2(4, fragment, booleanValue, listener), 100L)
+                fragment.handler.postDelayed({ listener.onResult(booleanValue) }, 100L)
             }
         } else if (id == 11) {
             val fragment = t as LiveStreamViewerFragment

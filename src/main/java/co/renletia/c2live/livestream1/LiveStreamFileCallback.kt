@@ -1,8 +1,8 @@
 package co.renletia.c2live.livestream1
 
-import callback.ResultCallback2
+import app.api.ResultCallback2
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
 class LiveStreamFileCallback(
     val mode: Int,
@@ -11,10 +11,10 @@ class LiveStreamFileCallback(
     val logTag: String
 ) : ResultCallback2 {
 
-    override fun onPathResolved(path: String) {
+    override fun onResponse(path: String) {
         when (mode) {
-            0 -> FileManager.uploadFile(host.context, path, ModeratorResponseHandler(0, host, streamInfo, logTag))
-            else -> FileManager.uploadFile(host.context, path, ModeratorResponseHandler(1, host, streamInfo, logTag))
+            0 -> FileManager.handleResponse(host, path, ModeratorResponseHandler(0, host, streamInfo, logTag))
+            else -> FileManager.handleResponse(host, path, ModeratorResponseHandler(1, host, streamInfo, logTag))
         }
     }
 }

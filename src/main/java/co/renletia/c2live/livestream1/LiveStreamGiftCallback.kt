@@ -4,8 +4,9 @@ import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
+import app.listeners.ResponseCallback
 
-class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val service: LiveStreamService, val type: Int) : ApiRequest.ResponseCallback {
+class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val service: LiveStreamService, val type: Int) : ResponseCallback {
     override fun onSuccess(response: Any?) {
         when (type) {
             0 -> {
@@ -23,48 +24,48 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 if (mainGift.isValidWithReceiver()) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
                     }
 
-                    if (service.streamInfo.isBattleFirst && mainGift.receiverUserId == service.streamInfo.battle.host.user.id) {
+                    if (service.streamInfo.isBattleFirst() && mainGift.receiverUserId == service.streamInfo.battle.hostProfile.user.userId) {
                         val streamInfo = service.streamInfo
-                        val battleHost = streamInfo.battle.host
+                        val battleHost = streamInfo.battle.hostProfile
                         if (initialGift.id == mainGift.id) {
                             battleHost.lastUpdated += mainGift.gems
                             battleHost.gems += mainGift.gems
                             streamInfo.gems += mainGift.gems
-                            if (profile.user.id == mainGift.receiverUserId) {
+                            if (profile.user.userId == mainGift.receiverUserId) {
                                 profile.walletGems += mainGift.gems
                             }
-                            service.sendGemCount(battleHost.lastUpdated, battleHost.user.id)
+                            service.sendGemCount(battleHost.lastUpdated, battleHost.user.userId)
                         }
-                    } else if (service.streamInfo.isBattleOpponent && mainGift.receiverUserId == service.streamInfo.battle.opponent.user.id) {
+                    } else if (service.streamInfo.isBattleOpponent() && mainGift.receiverUserId == service.streamInfo.battle.guestProfile.user.userId) {
                         val streamInfo = service.streamInfo
-                        val battleOpponent = streamInfo.battle.opponent
+                        val battleOpponent = streamInfo.battle.guestProfile
                         if (initialGift.id == mainGift.id) {
                             battleOpponent.lastUpdated += mainGift.gems
                             battleOpponent.gems += mainGift.gems
                             streamInfo.gems += mainGift.gems
-                            if (profile.user.id == mainGift.receiverUserId) {
+                            if (profile.user.userId == mainGift.receiverUserId) {
                                 profile.walletGems += mainGift.gems
                             }
-                            service.sendGemCount(battleOpponent.lastUpdated, battleOpponent.user.id)
+                            service.sendGemCount(battleOpponent.lastUpdated, battleOpponent.user.userId)
                         }
                     }
-                    service.chatMessages2.add(0, mainGift.chatStream)
+                    service.chatMessages.add(0, mainGift.chatStream)
                     if (service.battleListener != null) {
                         service.battleListener?.showGift(mainGift)
                     }
@@ -86,7 +87,7 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 } else if (giftObj != null) {
                     val serverObj = LiveStreamSpecialGift(giftObj)
                     serverObj.chatStream.copyFrom(initialGift.chatStream)
-                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst, service.streamInfo.isBattleFirst && serverObj.chatStream.userId == service.profile.user.id, streamId)
+                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst(), service.streamInfo.isBattleFirst() && serverObj.chatStream.userId == service.profile.user.userId, streamId)
                     serverObj
                 } else {
                     mainGift
@@ -94,37 +95,37 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 if (mainGift is LiveStreamSpecialGift && mainGift.isValid) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
                     }
                 } else if (mainGift.isValid) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
                     }
                 }
@@ -134,13 +135,13 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                     val streamInfo = service.streamInfo
                     val chatArray = service.chatMessages
                     val profile = service.profile
-                    if (giftReceiver == streamInfo.publisher.user.id) {
+                    if (giftReceiver == streamInfo.publisher.user.userId) {
                         // Gift for the publisher: add to chat, update the gem counter and show it
                         chatArray.add(0, mainGift.chatStream)
                         streamInfo.gems += mainGift.gems
-                        val formattedGems = CommonUtils.getFormattedNumber(streamInfo.gems)
+                        val formattedGems = CommonUtils.formatCountLong(streamInfo.gems)
                         streamInfo.setGemsFormatted(formattedGems)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
 
@@ -148,8 +149,8 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                             service.battleListener?.showGift(mainGift)
                         }
                     } else {
-                        val index = streamInfo.crossChannelMediaRelay.indexOf(mainGift.receiverUserId)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        val index = streamInfo.crossChannelMediaRelay.findIndexByUserId(mainGift.receiverUserId)
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
                         if (index > -1) {
@@ -165,7 +166,7 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                         }
                     }
 
-                    if (service.streamInfo.isBattleFirst) {
+                    if (service.streamInfo.isBattleFirst()) {
                         val serverGiftId = mainGift.id
                         if (initialGift.id == serverGiftId) {
                             service.sendGemCount(0, "")
@@ -188,13 +189,13 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 } else if (giftObj != null) {
                     val serverObj = LiveStreamSpecialGift(giftObj)
                     serverObj.chatStream.copyFrom(initialGift.chatStream)
-                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst, service.streamInfo.isBattleFirst && serverObj.chatStream.userId == service.profile.user.id, streamId)
+                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst(), service.streamInfo.isBattleFirst() && serverObj.chatStream.userId == service.profile.user.userId, streamId)
                     serverObj
                 } else {
                     mainGift
                 }
 
-                val helper = LiveStreamService.getLiveStreamHelper2()
+                val helper = LiveStreamService.getLiveStreamHelper()
                 val chatMessages = service.chatMessages
                 val profile = service.profile
 
@@ -209,48 +210,48 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                     }
                 }
                 if (mainGift is LiveStreamSpecialGift && mainGift.isValid) {
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
                     }
                 } else if (mainGift.isValid) {
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
                     }
                 }
 
                 if (mainGift is LiveStreamSpecialGift && mainGift.isValid || mainGift.isValid) {
                     val giftReceiver = mainGift.receiverUserId
-                    if (giftReceiver == service.streamInfo.publisher.user.id) {
+                    if (giftReceiver == service.streamInfo.publisher.user.userId) {
                         // Gift for the publisher: add to chat, update the gem counter and show it
                         chatMessages.add(0, mainGift.chatStream)
                         service.streamInfo.gems += mainGift.gems
-                        val formattedGems = CommonUtils.getFormattedNumber(service.streamInfo.gems)
+                        val formattedGems = CommonUtils.formatCountLong(service.streamInfo.gems)
                         service.streamInfo.setGemsFormatted(formattedGems)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
 
@@ -258,8 +259,8 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                             service.battleListener?.replaceGift(initialGift, mainGift)
                         }
                     } else {
-                        val index = service.streamInfo.crossChannelMediaRelay.indexOf(mainGift.receiverUserId)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        val index = service.streamInfo.crossChannelMediaRelay.findIndexByUserId(mainGift.receiverUserId)
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
                         if (index > -1) {
@@ -291,7 +292,7 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 } else if (giftObj != null) {
                     val serverObj = LiveStreamSpecialGift(giftObj)
                     serverObj.chatStream.copyFrom(initialGift.chatStream)
-                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst, service.streamInfo.isBattleFirst && serverObj.chatStream.userId == service.profile.user.id, streamId)
+                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst(), service.streamInfo.isBattleFirst() && serverObj.chatStream.userId == service.profile.user.userId, streamId)
                     serverObj
                 } else {
                     mainGift
@@ -299,37 +300,37 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 if (mainGift is LiveStreamSpecialGift && mainGift.isValid) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
                     }
                 } else if (mainGift.isValid) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
                     }
                 }
@@ -339,13 +340,13 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                     val streamInfo = service.streamInfo
                     val chatArray = service.chatMessages
                     val profile = service.profile
-                    if (giftReceiver == streamInfo.publisher.user.id) {
+                    if (giftReceiver == streamInfo.publisher.user.userId) {
                         // Gift for the publisher: add to chat, update the gem counter and show it
                         chatArray.add(0, mainGift.chatStream)
                         streamInfo.gems += mainGift.gems
-                        val formattedGems = CommonUtils.getFormattedNumber(streamInfo.gems)
+                        val formattedGems = CommonUtils.formatCountLong(streamInfo.gems)
                         streamInfo.setGemsFormatted(formattedGems)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
 
@@ -353,8 +354,8 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                             service.battleListener?.swapGift(initialGift, mainGift)
                         }
                     } else {
-                        val index = streamInfo.crossChannelMediaRelay.indexOf(mainGift.receiverUserId)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        val index = streamInfo.crossChannelMediaRelay.findIndexByUserId(mainGift.receiverUserId)
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
                         if (index > -1) {
@@ -386,7 +387,7 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 } else if (giftObj != null) {
                     val serverObj = LiveStreamSpecialGift(giftObj)
                     serverObj.chatStream.copyFrom(initialGift.chatStream)
-                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst, service.streamInfo.isBattleFirst && serverObj.chatStream.userId == service.profile.user.id, streamId)
+                    serverObj.setChatMessage(serverObj, service.streamInfo.isBattleFirst(), service.streamInfo.isBattleFirst() && serverObj.chatStream.userId == service.profile.user.userId, streamId)
                     serverObj
                 } else {
                     mainGift
@@ -394,37 +395,37 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                 if (mainGift is LiveStreamSpecialGift && mainGift.isValid) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().giftCategories as MutableList<LiveStreamGift>)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().tabs as MutableList<LiveStreamGift>)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                         }
                     }
                 } else if (mainGift.isValid) {
                     val profile = service.profile
 
-                    LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().gifts)
+                    LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().gifts)
 
-                    if (mainGift.gender == 1 && profile.user.isMale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    if (mainGift.gender == 1 && profile.user.isMale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
-                    } else if (mainGift.gender == 2 && profile.user.isFemale()) {
-                        if (service.streamInfo.isBattleFirst) {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().specialGifts)
+                    } else if (mainGift.gender == 2 && profile.user.isFemale) {
+                        if (service.streamInfo.isBattleFirst()) {
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                         } else {
-                            LiveStreamService.getLiveStreamHelper2().insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper2().bonusGifts)
+                            LiveStreamGiftStore.insertGiftSorted(mainGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                         }
                     }
                 }
@@ -434,13 +435,13 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                     val streamInfo = service.streamInfo
                     val chatArray = service.chatMessages
                     val profile = service.profile
-                    if (giftReceiver == streamInfo.publisher.user.id) {
+                    if (giftReceiver == streamInfo.publisher.user.userId) {
                         // Gift for the publisher: add to chat, update the gem counter and show it
                         chatArray.add(0, mainGift.chatStream)
                         streamInfo.gems += mainGift.gems
-                        val formattedGems = CommonUtils.getFormattedNumber(streamInfo.gems)
+                        val formattedGems = CommonUtils.formatCountLong(streamInfo.gems)
                         streamInfo.setGemsFormatted(formattedGems)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
 
@@ -448,8 +449,8 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
                             service.battleListener?.replaceGift(initialGift, mainGift)
                         }
                     } else {
-                        val index = streamInfo.crossChannelMediaRelay.indexOf(mainGift.receiverUserId)
-                        if (profile.user.id == mainGift.receiverUserId) {
+                        val index = streamInfo.crossChannelMediaRelay.findIndexByUserId(mainGift.receiverUserId)
+                        if (profile.user.userId == mainGift.receiverUserId) {
                             profile.walletGems += mainGift.gems
                         }
                         if (index > -1) {
@@ -469,7 +470,7 @@ class LiveStreamGiftCallback(val gift: LiveStreamGift, val streamId: String, val
         }
     }
 
-    override fun onFailure(response: Any?, errorCode: Int, errorMessage: String?) {
+    override fun onError(response: Any?, errorCode: Int, errorMessage: String?) {
         // Failures are ignored for every type.
     }
 }

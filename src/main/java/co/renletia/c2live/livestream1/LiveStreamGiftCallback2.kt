@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1
 
 import callback.ActionCallback
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
@@ -9,7 +9,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
-class LiveStreamGiftCallback2 : ResponseCallback<JSONObject> {
+class LiveStreamGiftCallback2 : ResponseCallback {
     constructor(fromSelf: Boolean, baseGift: LiveStreamGift, senderId: String, service: LiveStreamService, replacedGift: LiveStreamGift?, listener: ActionCallback?) {
         this.fromSelf = fromSelf
         this.baseGift = baseGift
@@ -26,11 +26,11 @@ class LiveStreamGiftCallback2 : ResponseCallback<JSONObject> {
     val senderId: String
     val service: LiveStreamService
 
-    override fun onError(response: JSONObject?, code: Int, message: String?) {
+    override fun onError(raw: Any?, code: Int, message: String?) { val response = raw as JSONObject?
         // Failures are ignored.
     }
 
-    override fun onSuccess(result: JSONObject?) {
+    override fun onSuccess(raw: Any?) { val result = raw as JSONObject?
         val jsonResult: JSONObject? = result
         if (this.fromSelf) {
             val bonusGift: LiveStreamGift = LiveStreamGift()
@@ -39,7 +39,7 @@ class LiveStreamGiftCallback2 : ResponseCallback<JSONObject> {
                 bonusGift.fromJson(giftJson)
                 bonusGift.chatStream.copyFrom(this.baseGift.chatStream)
                 bonusGift.sendGiftMessage(this.baseGift.chatStream, this.senderId)
-                bonusGift.setReceiver(this.baseGift.receiverUserId)
+                bonusGift.receiverUserId = this.baseGift.receiverUserId
             }
             val liveStreamHelper: LiveStreamGiftStore = LiveStreamService.getLiveStreamHelper()
             val streamProfile2: Profile = this.service.profile
@@ -55,67 +55,67 @@ class LiveStreamGiftCallback2 : ResponseCallback<JSONObject> {
                 }
             }
             if (bonusGift.isValidWithReceiver()) {
-                LiveStreamService.getLiveStreamHelper().insertGiftSorted(bonusGift, LiveStreamService.getLiveStreamHelper().gifts)
-                if (bonusGift.gender == 1 && streamProfile2.user.isMale() || bonusGift.gender == 2 && streamProfile2.user.isFemale()) {
+                LiveStreamGiftStore.insertGiftSorted(bonusGift, LiveStreamService.getLiveStreamHelper().gifts)
+                if (bonusGift.gender == 1 && streamProfile2.user.isMale || bonusGift.gender == 2 && streamProfile2.user.isFemale) {
                     if (this.service.streamInfo.isBattleFirst()) {
-                        LiveStreamService.getLiveStreamHelper().insertGiftSorted(bonusGift, LiveStreamService.getLiveStreamHelper().specialGifts)
+                        LiveStreamGiftStore.insertGiftSorted(bonusGift, LiveStreamService.getLiveStreamHelper().specialGifts)
                     } else {
-                        LiveStreamService.getLiveStreamHelper().insertGiftSorted(bonusGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
+                        LiveStreamGiftStore.insertGiftSorted(bonusGift, LiveStreamService.getLiveStreamHelper().bonusGifts)
                     }
                 }
                 if (this.replacedGift == null) {
                     val listener: ActionCallback? = this.listener
                     if (listener != null) {
-                        listener.onComplete()
+                        listener.invoke()
                     }
                 } else {
                     val gift3 = this.replacedGift.winnerInfo
                     val service: LiveStreamService = this.service
-                    if (service.streamInfo.isBattleFirst() && bonusGift.receiverUserId == service.streamInfo.battle.firstProfile.user.id) {
-                        val streamProfile: Profile = service.streamInfo.battle.firstProfile
+                    if (service.streamInfo.isBattleFirst() && bonusGift.receiverUserId == service.streamInfo.battle.hostProfile.user.userId) {
+                        val streamProfile: Profile = service.streamInfo.battle.hostProfile
                         if (this.baseGift.id == bonusGift.id) {
-                            val gems: Long = if (this.replacedGift.isValid()) gift3.gems else bonusGift.gems
+                            val gems: Long = if (this.replacedGift.isValid) gift3.gems else bonusGift.gems
                             streamProfile.lastUpdated += gems
                             streamProfile.gems += gems
                             val streamInfo: LiveStreamInfo = service.streamInfo
                             streamInfo.gems += gems
                             streamInfo.setGemsFormatted(CommonUtils.formatCountLong(streamInfo.gems))
-                            if (streamProfile2.user.id == bonusGift.receiverUserId) {
+                            if (streamProfile2.user.userId == bonusGift.receiverUserId) {
                                 streamProfile2.walletGems += gems
                             }
-                            service.sendGemCount(streamProfile.lastUpdated, streamProfile.user.id)
-                            val inBattleListener: InBattleListener? = service.battleListener
+                            service.sendGemCount(streamProfile.lastUpdated, streamProfile.user.userId)
+                            val inBattleListener: LiveStreamCallback2? = service.battleListener
                             if (inBattleListener != null) {
-                                inBattleListener.setMessage(streamProfile.user.id)
+                                inBattleListener.setMessage(streamProfile.user.userId)
                             }
                         }
-                    } else if (service.streamInfo.isBattleOpponent() && bonusGift.receiverUserId == service.streamInfo.battle.opponentProfile.user.id) {
-                        val streamProfile3: Profile = service.streamInfo.battle.opponentProfile
+                    } else if (service.streamInfo.isBattleOpponent() && bonusGift.receiverUserId == service.streamInfo.battle.guestProfile.user.userId) {
+                        val streamProfile3: Profile = service.streamInfo.battle.guestProfile
                         if (this.baseGift.id == bonusGift.id) {
-                            val gems2: Long = if (this.replacedGift.isValid()) gift3.gems else bonusGift.gems
+                            val gems2: Long = if (this.replacedGift.isValid) gift3.gems else bonusGift.gems
                             streamProfile3.lastUpdated += gems2
                             streamProfile3.gems += gems2
                             val streamInfo2: LiveStreamInfo = service.streamInfo
                             streamInfo2.gems += gems2
                             streamInfo2.setGemsFormatted(CommonUtils.formatCountLong(streamInfo2.gems))
-                            if (streamProfile2.user.id == bonusGift.receiverUserId) {
+                            if (streamProfile2.user.userId == bonusGift.receiverUserId) {
                                 streamProfile2.walletGems += gems2
                             }
-                            service.sendGemCount(streamProfile3.lastUpdated, streamProfile3.user.id)
-                            val inBattleListener2: InBattleListener? = service.battleListener
+                            service.sendGemCount(streamProfile3.lastUpdated, streamProfile3.user.userId)
+                            val inBattleListener2: LiveStreamCallback2? = service.battleListener
                             if (inBattleListener2 != null) {
-                                inBattleListener2.setMessage(streamProfile3.user.id)
+                                inBattleListener2.setMessage(streamProfile3.user.userId)
                             }
                         }
                     }
-                    service.chatMessages2.add(0, bonusGift.chatStream)
-                    if (this.replacedGift.isValid()) {
-                        val inBattleListener3: InBattleListener? = service.battleListener
+                    service.chatMessages.add(0, bonusGift.chatStream)
+                    if (this.replacedGift.isValid) {
+                        val inBattleListener3: LiveStreamCallback2? = service.battleListener
                         if (inBattleListener3 != null) {
                             inBattleListener3.swapGift(this.baseGift, this.replacedGift)
                         }
                     } else {
-                        val inBattleListener4: InBattleListener? = service.battleListener
+                        val inBattleListener4: LiveStreamCallback2? = service.battleListener
                         if (inBattleListener4 != null) {
                             inBattleListener4.swapGift(this.baseGift, LiveStreamGift())
                         }
@@ -130,12 +130,12 @@ class LiveStreamGiftCallback2 : ResponseCallback<JSONObject> {
                     gift2.fromJson(giftJson)
                     gift2.chatStream.copyFrom(this.baseGift.chatStream)
                     gift2.sendGiftMessage(this.baseGift.chatStream, this.senderId)
-                    gift2.setReceiver(this.baseGift.receiverUserId)
+                    gift2.receiverUserId = this.baseGift.receiverUserId
                 } else {
                     val gift = LiveStreamSpecialGift(giftJson)
                     gift2 = gift
                     gift2.chatStream.copyFrom(this.baseGift.chatStream)
-                    gift.setChatMessage(gift, this.service.streamInfo.isBattleFirst(), this.service.streamInfo.isBattleFirst() && gift2.chatStream.senderId == this.service.profile.user.id, this.senderId)
+                    gift.setChatMessage(gift, this.service.streamInfo.isBattleFirst(), this.service.streamInfo.isBattleFirst() && gift2.chatStream.userId == this.service.profile.user.userId, this.senderId)
                 }
             }
             val liveStreamHelper2: LiveStreamGiftStore = LiveStreamService.getLiveStreamHelper()
@@ -152,77 +152,77 @@ class LiveStreamGiftCallback2 : ResponseCallback<JSONObject> {
                     gift2.audioAndroidFiles.add(iterator4.next())
                 }
             }
-            if (gift2 is LiveStreamSpecialGift && gift2.isValid()) {
-                LiveStreamService.getLiveStreamHelper().insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().gifts)
-                if (gift2.gender == 1 && streamProfile.user.isMale() || gift2.gender == 2 && streamProfile.user.isFemale()) {
+            if (gift2 is LiveStreamSpecialGift && gift2.isValid) {
+                LiveStreamGiftStore.insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().gifts)
+                if (gift2.gender == 1 && streamProfile.user.isMale || gift2.gender == 2 && streamProfile.user.isFemale) {
                     if (this.service.streamInfo.isBattleFirst()) {
-                        LiveStreamService.getLiveStreamHelper().insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
+                        LiveStreamGiftStore.insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().giftCategories as MutableList<LiveStreamGift>)
                     } else {
-                        LiveStreamService.getLiveStreamHelper().insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
+                        LiveStreamGiftStore.insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().tabs as MutableList<LiveStreamGift>)
                     }
                 }
-            } else if (gift2.isValid()) {
-                LiveStreamService.getLiveStreamHelper().insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().gifts)
-                if (gift2.gender == 1 && streamProfile.user.isMale() || gift2.gender == 2 && streamProfile.user.isFemale()) {
+            } else if (gift2.isValid) {
+                LiveStreamGiftStore.insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().gifts)
+                if (gift2.gender == 1 && streamProfile.user.isMale || gift2.gender == 2 && streamProfile.user.isFemale) {
                     if (this.service.streamInfo.isBattleFirst()) {
-                        LiveStreamService.getLiveStreamHelper().insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().specialGifts)
+                        LiveStreamGiftStore.insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().specialGifts)
                     } else {
-                        LiveStreamService.getLiveStreamHelper().insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().bonusGifts)
+                        LiveStreamGiftStore.insertGiftSorted(gift2, LiveStreamService.getLiveStreamHelper().bonusGifts)
                     }
                 }
             }
-            if (gift2 is LiveStreamSpecialGift && gift2.isValid() || gift2.isValid()) {
+            if (gift2 is LiveStreamSpecialGift && gift2.isValid || gift2.isValid) {
                 if (this.replacedGift == null) {
                     val listener: ActionCallback? = this.listener
                     if (listener != null) {
-                        listener.onComplete()
+                        listener.invoke()
                     }
-                } else if (gift2.receiverUserId == this.service.streamInfo.publisher.user.id) {
+                } else if (gift2.receiverUserId == this.service.streamInfo.publisher.user.userId) {
                     chatStreams.add(0, gift2.chatStream)
                     val streamInfo3: LiveStreamInfo = this.service.streamInfo
                     streamInfo3.gems += gift2.gems
                     streamInfo3.setGemsFormatted(CommonUtils.formatCountLong(streamInfo3.gems))
-                    if (streamProfile.user.id == gift2.receiverUserId) {
+                    if (streamProfile.user.userId == gift2.receiverUserId) {
                         streamProfile.walletGems += gift2.gems
                     }
-                    if (this.replacedGift.isValid()) {
-                        val inBattleListener5: InBattleListener? = this.service.battleListener
+                    if (this.replacedGift.isValid) {
+                        val inBattleListener5: LiveStreamCallback2? = this.service.battleListener
                         if (inBattleListener5 != null) {
                             inBattleListener5.swapGift(this.baseGift, this.replacedGift)
                         }
                     } else {
-                        val inBattleListener6: InBattleListener? = this.service.battleListener
+                        val inBattleListener6: LiveStreamCallback2? = this.service.battleListener
                         if (inBattleListener6 != null) {
                             inBattleListener6.swapGift(this.baseGift, LiveStreamGift())
                         }
                     }
                 } else {
-                    val h: Int = this.service.streamInfo.crossChannelMediaRelay.indexOfUser(gift2.receiverUserId)
-                    if (streamProfile.user.id == gift2.receiverUserId) {
+                    val h: Int = this.service.streamInfo.crossChannelMediaRelay.findIndexByUserId(gift2.receiverUserId)
+                    if (streamProfile.user.userId == gift2.receiverUserId) {
                         streamProfile.walletGems += gift2.gems
                     }
                     if (h > -1) {
                         chatStreams.add(0, gift2.chatStream)
-                        if (this.replacedGift.isValid()) {
-                            val inBattleListener7: InBattleListener? = this.service.battleListener
+                        if (this.replacedGift.isValid) {
+                            val inBattleListener7: LiveStreamCallback2? = this.service.battleListener
                             if (inBattleListener7 != null) {
                                 inBattleListener7.swapGift(this.baseGift, this.replacedGift)
                             }
                         } else {
-                            val inBattleListener8: InBattleListener? = this.service.battleListener
+                            val inBattleListener8: LiveStreamCallback2? = this.service.battleListener
                             if (inBattleListener8 != null) {
                                 inBattleListener8.swapGift(this.baseGift, LiveStreamGift())
                             }
                         }
                     } else {
                         chatStreams.add(0, gift2.chatStream)
-                        if (this.replacedGift.isValid()) {
-                            val inBattleListener9: InBattleListener? = this.service.battleListener
+                        if (this.replacedGift.isValid) {
+                            val inBattleListener9: LiveStreamCallback2? = this.service.battleListener
                             if (inBattleListener9 != null) {
                                 inBattleListener9.swapGift(this.baseGift, this.replacedGift)
                             }
                         } else {
-                            val inBattleListener10: InBattleListener? = this.service.battleListener
+                            val inBattleListener10: LiveStreamCallback2? = this.service.battleListener
                             if (inBattleListener10 != null) {
                                 inBattleListener10.swapGift(this.baseGift, LiveStreamGift())
                             }

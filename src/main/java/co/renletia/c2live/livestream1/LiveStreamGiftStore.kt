@@ -1,29 +1,31 @@
 package co.renletia.c2live.livestream1
 
+import app.callbacks.MiscUtils
+
 import android.content.Context
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.GlideRequestBuilder
 import co.renletia.c2live.utility.GlideRequestManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.io.File
 import java.util.concurrent.ExecutionException
 import org.json.JSONObject
-import app.gift.model.GiftCategory
-import callback.ResponseCallback
-import api.ApiRequest
-import analytics.AnalyticsClient
-import locator.ServiceLocator
-import imageload.ImageScaleType
+import core.AppContainer
+import app.gift.model.GiftCategoryModel as GiftCategory
+import app.listeners.ResponseCallback
+import app.api.ApiRequest
+import prefs.SecurePreferences
 import tracking.GiftListener
 import tracking.ProgressTracker
 
-class LiveStreamGiftStore : FileManager.Store() {
+class LiveStreamGiftStore : FileManager() {
 
     fun registerCallback(tag: String, callback: ResponseCallback) {
         if (tag.isBlank()) {
@@ -37,11 +39,11 @@ class LiveStreamGiftStore : FileManager.Store() {
     var giftListener: GiftListener? = null
     var storedVersion: Int = CommonUtils.toInt(
         0,
-        (ServiceLocator.get(AppPrefs.instance).value as AnalyticsClient).getString("LSVQ1sk6Y8uXYaUi", "")
+        (MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences).getString("LSVQ1sk6Y8uXYaUi", "")
     )
-    var currentStream: LiveStreamInfo = LiveStreamInfo(0)
+    var currentStream: LiveStreamInfo = LiveStreamInfo()
     val streams = mutableListOf<LiveStreamInfo>()
-    val recentGifts = mutableListOf<Any>()
+    val recentGifts = mutableListOf<LiveStreamGift>()
     val gifts = mutableListOf<LiveStreamGift>()
     var searchQuery = ""
     val giftTabs = mutableListOf<Any>()
@@ -63,14 +65,17 @@ class LiveStreamGiftStore : FileManager.Store() {
     val callbacks = linkedMapOf<String, ResponseCallback>()
     val sessionCache = linkedMapOf<Any, Any>()
     val seenGiftIds = mutableSetOf<Int>()
+    val followedIds = mutableSetOf<String>()
+    val moderatorIds = mutableSetOf<String>()
+    val vipLevels = hashMapOf<String, Int>()
     val preferences: AppPrefs = AppPrefs()
-    val giftCache = GiftCache()
-    val specialCache: GiftCache = GiftCache()
-    val rewardCache: GiftCache = GiftCache()
+    var giftCache: com.google.android.exoplayer2.upstream.cache.SimpleCache? = null
+    val specialCache: AppContainer.CacheStamp = AppContainer.CacheStamp()
+    val rewardCache: AppContainer.CacheStamp = AppContainer.CacheStamp()
     val eventBus: GiftMediaCache = GiftMediaCache()
     val defaultCategoryId: String = "16"
 
-    var selectedStream: LiveStreamInfo = LiveStreamInfo(0)
+    var selectedStream: LiveStreamInfo = LiveStreamInfo()
     var refreshing = false
     var giftsRequested = false
     var categoriesRequested = false
@@ -87,7 +92,7 @@ class LiveStreamGiftStore : FileManager.Store() {
     fun indexOfStream(o: LiveStreamInfo): Int {
         val length = streams.size
         for (i in 0 until length) {
-            if (streams[i].publisher.user.apiId == o.publisher.user.apiId)
+            if (streams[i].publisher.user.userId == o.publisher.user.userId)
             {
                 return i
             }
@@ -147,8 +152,12 @@ class LiveStreamGiftStore : FileManager.Store() {
         if (refreshing) return
         refreshing = true
         val api = ApiRequest(c)
-        val listener = AnalyticsClient(5, this, callback)
-        api.request(3, listener)
+        val listener = app.api.ResultCallback2 { body ->
+            refreshing = false
+            FileManager.handleResponse(body, GiftListCallback(this, 0))
+            FileManager.handleResponse(body, callback)
+        }
+        api.listGifts(3, listener)
     }
 
     fun loadRewards(c: Context) {
@@ -156,7 +165,7 @@ class LiveStreamGiftStore : FileManager.Store() {
             return
         }
         rewardsRequested = true
-        ApiRequest(c).request(2, DialogActionListener(this, 0))
+        ApiRequest(c).listGifts(2, GiftResponseHandler(this, 1))
     }
 
 
@@ -206,14 +215,14 @@ class LiveStreamGiftStore : FileManager.Store() {
             for (d in data) {
                 filteredCategories.add(GiftCategory(d.categoryId, d.category, false))
             }
-            filteredCategories[0].selected = true
+            filteredCategories[0].isSelected = true
         }
     }
 
     fun fetchRewardGifts(c: Context) {
         if (giftsRequested) return
         giftsRequested = true
-        ApiRequest(c).send("rewards/gifts", "GET", "Device", null, DialogActionListener(this, 1))
+        ApiRequest(c).sendRequest("rewards/gifts", "GET", "Device", null, GiftResponseHandler(this, 0))
     }
 
     fun updateStream(o: LiveStreamInfo) {
@@ -223,8 +232,14 @@ class LiveStreamGiftStore : FileManager.Store() {
         }
     }
 
+    /** Downloads [url] into Glide's disk cache at [size] px (gift thumbnails and animations). */
+    fun preloadImage(context: Context, url: String?, priority: Priority, size: Int) {
+        if (url.isNullOrBlank()) return
+        downloadBitmapSync(this, context, url, priority, size)
+    }
+
     fun resetStreams() {
-        selectedStream = LiveStreamInfo(0)
+        selectedStream = LiveStreamInfo()
     }
 
      companion object {
@@ -237,9 +252,9 @@ class LiveStreamGiftStore : FileManager.Store() {
              priority: Priority,
              minimum: Int
          ) {
-             val request = (((Glide.with(context) as GlideRequestManager).`as`(File::class.java)
-                 .F_3(com.bumptech.glide.l.m) as GlideRequestBuilder<File>).load(url) as GlideRequestBuilder<File>)
-                 .priority(priority).Q(ImageScaleType.SOURCE)
+             val request = Glide.with(context).downloadOnly()
+                 .load(url)
+                 .priority(priority).diskCacheStrategy(DiskCacheStrategy.DATA)
              request.submit(minimum, minimum).get()
          }
 
@@ -334,7 +349,8 @@ class LiveStreamGiftStore : FileManager.Store() {
 
          // Replaces a gift with the same id, else inserts it right after its predecessor in the same tab.
          @JvmStatic
-         fun insertGiftSorted(gift: LiveStreamGift, list: MutableList<LiveStreamGift>) {
+         @Suppress("UNCHECKED_CAST")
+         fun <T : LiveStreamGift> insertGiftSorted(gift: LiveStreamGift, list: MutableList<T>) {
              var index = -1
              val size = list.size
              for (i in 0 until size) {
@@ -344,7 +360,7 @@ class LiveStreamGiftStore : FileManager.Store() {
                  }
              }
              if (index > -1) {
-                 list[index] = gift
+                 list[index] = gift as T
                  return
              }
              val length2 = list.size
@@ -355,8 +371,8 @@ class LiveStreamGiftStore : FileManager.Store() {
                      break
                  }
              }
-             if (index > -1 && index + 1 < list.size) list.add(index + 1, gift)
-             else list.add(gift)
+             if (index > -1 && index + 1 < list.size) list.add(index + 1, gift as T)
+             else list.add(gift as T)
          }
      }
 }

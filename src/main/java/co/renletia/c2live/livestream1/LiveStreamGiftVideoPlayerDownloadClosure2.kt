@@ -1,6 +1,8 @@
 package co.renletia.c2live.livestream1
 
 import android.net.Uri
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.cache.CacheWriter
 import co.renletia.c2live.features.more.detail.FacebookCallbackHandler
 import kotlinx.coroutines.CoroutineScope
 import java.util.Collections
@@ -15,17 +17,22 @@ internal class LiveStreamGiftVideoPlayerDownloadClosure2(
         val videoUri = Uri.parse(url)
 
         // Create DataSpec with available parameters
-        val dataSpec = S2.n(videoUri, 0L, 1, null, Collections.emptyMap(), 0L, -1L, videoUri.toString(), 0)
+        val dataSpec = DataSpec.Builder()
+            .setUri(videoUri)
+            .setPosition(0L)
+            .setLength(-1L)
+            .setKey(videoUri.toString())
+            .build()
 
         // Callback for progress updates
         val downloadListener = FacebookCallbackHandler(3)
 
         try {
             // Initialize the downloader
-            val cache = T2.i(player.cacheFactory!!.c(), dataSpec, downloadListener)
+            val cache = CacheWriter(player.cacheFactory!!.createDataSource(), dataSpec, null, downloadListener)
 
             // Start download
-            cache.a()
+            cache.cache()
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -15,7 +15,7 @@ import ui.ImageSizes
  * of [helper]. Each stage waits for all of its downloads before the next starts.
  */
 internal class LiveStreamHelperPreloadAllFilesClosure(
-    private val helper: LiveStreamHelper,
+    private val helper: LiveStreamGiftStore,
     private val limitedDispatcher: CoroutineDispatcher,
     private val context: Context?,
     private val thumbnailProgressLock: Any,

@@ -1,9 +1,9 @@
 package co.renletia.c2live.livestream1
 
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
-class LiveStreamResponseHandler(private val kind: Int, private val activity: LiveStreamActivity) : ResponseCallback {
+class LiveStreamResponseHandler(private val activity: LiveStreamActivity, private val kind: Int) : ResponseCallback {
 
     override fun onError(response: Any?, errorCode: Int, errorMsg: String) {
         when (kind) {

@@ -48,7 +48,7 @@ class LiveStreamResultCallback(
                 if (service.streamInfo.battle.inBattle) {
                     val channelTag = target as String
                     val info = service.buildBattleInfo(channelTag).toString()
-                    val msgData = service.streamInfo.channelName
+                    val msgData = service.streamInfo.getChannelName()
                     LiveStreamService.sendMessage(service, msgData, channelTag, info, null, 24)
                 }
             }

@@ -8,14 +8,14 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentResultListener
-import api.ApiRequest
-import api.ResultCallback2
+import app.api.ApiRequest
+import app.api.ResultCallback2
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.utility.CommonUtils
 import events.LiveStreamEvents
-import app.livestream.banner2.ProfileReportFragment
+import app.livestream.banner.ReportMenuFragment
 import app.ui.DialogManager
 import java.util.Locale
 
@@ -24,19 +24,19 @@ class LiveStreamResultListener(
     val activity: LiveStreamActivity,
     val kind: Int
 ) : ResultCallback2, OnApplyWindowInsetsListener, FragmentResultListener {
-    override fun onFileChosen(path: String) {
+    override fun onResponse(path: String) {
         val myself = activity
         if (myself.isFinishedOrDestroyed()) {
             return
         }
         val responseHandler = LiveStreamResponseHandler(activity, 0)
-        FileManager.process(myself.host, path, responseHandler)
+        FileManager.handleResponse(myself.host, path, responseHandler)
     }
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val type = WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         val insets0 = insets.getInsets(type)
-        val root: View = activity.binding.rootLayout as ConstraintLayout
+        val root: View = activity.binding.rootView as ConstraintLayout
         root.setPadding(insets0.left, insets0.top, insets0.right, insets0.bottom)
         return WindowInsetsCompat.CONSUMED
     }
@@ -193,7 +193,7 @@ class LiveStreamResultListener(
                                     var dm = DialogManager.getInstance()
                                     dm.showMessage(activity.host, "This user has already been banned")
                                 } else {
-                                    val hostName = activity.liveStreamInfo.publisher.user.displayName
+                                    val hostName = activity.getLiveStreamInfo().publisher.user.displayName
                                     val msg = activity.getString(R.string.stream_user_ban)
                                     val title = String.format(
                                         Locale.US,
@@ -231,7 +231,7 @@ class LiveStreamResultListener(
                 if (requestKey != "live_stream_battle_banner_detail_menu_callback") {
                     return
                 }
-                val bannerFragment = activity.battleBannerFragment
+                val bannerFragment = activity.getBattleBannerFragment()
                 if (bannerFragment != null) {
                     activity.supportFragmentManager.popBackStackImmediate("LiveStream/Banner/Battle_", 0)
                 }
@@ -247,7 +247,7 @@ class LiveStreamResultListener(
                 if (requestKey != "live_stream_banner_detail_menu_callback") {
                     return
                 }
-                if (activity.bannerFragment != null) {
+                if (activity.getBannerFragment() != null) {
                     activity.supportFragmentManager.popBackStackImmediate("LiveStream/Banner_", 0)
                 } else {
                     activity.supportFragmentManager.popBackStackImmediate(
@@ -263,10 +263,10 @@ class LiveStreamResultListener(
 
                 when (type) {
                     "Menu/Follow" -> {
-                        val follow = !info.publisher.isFollowing
-                        val banner = activity.bannerFragment
+                        val follow = !info.publisher.user.isFollowing
+                        val banner = activity.getBannerFragment()
                         if (banner != null) {
-                            banner.info.isFollowing = follow
+                            banner.info.publisher.user.isFollowing = follow
                             banner.bindProfile()
                         }
                         activity.updateViewerCount(info, follow)
@@ -320,12 +320,12 @@ class LiveStreamResultListener(
                             info.publisher.nsfw = 0
                         }
                         val request = ApiRequest(activity.host)
-                        request.setNsfwFlag(
+                        request.setNsfw(
                             info.publisher.user.userId,
                             info.publisher.isNsfw(),
                             LiveStreamResultListener(activity, 0)
                         )
-                        if (info.publisher.user.userId == activity.liveStreamInfo.publisher.user.userId) {
+                        if (info.publisher.user.userId == activity.getLiveStreamInfo().publisher.user.userId) {
                             LiveStreamEvents.updateStreamInfo(info)
                         }
                         if (info.publisher.isNsfw()) {
@@ -419,7 +419,7 @@ class LiveStreamResultListener(
                                 val b = Bundle()
                                 b.putParcelable("data", info)
                                 val reportMenu: Fragment =
-                                    ProfileReportFragment()
+                                    ReportMenuFragment()
                                 reportMenu.setArguments(b)
                                 activity.supportFragmentManager.beginTransaction()
                                     .add(

@@ -42,7 +42,7 @@ class LiveStreamRtcHandler(private val service: LiveStreamService) : IRtcEngineE
         val map = LinkedHashMap<String, Any>()
         map["action"] = "onError"
         map["error"] = errorCode.toString()
-        map["channel_name"] = service.streamInfo.channelName
+        map["channel_name"] = service.streamInfo.getChannelName() ?: ""
         val action = map.getOrDefault("action", "") as String
         val error = map.getOrDefault("error", "") as String
         val userId = AppContext.profile.user.userId
@@ -173,9 +173,9 @@ class LiveStreamRtcHandler(private val service: LiveStreamService) : IRtcEngineE
         val info = service.streamInfo
         if (info.isBattleFirst()) {
             if (!info.battle.inBattle) {
-                val channelIndex = info.crossChannelMediaRelay.findIndexByUid(uid)
+                val channelIndex = info.crossChannelMediaRelay.findIndexByNumericUserId(uid)
                 if (channelIndex in 1..3) {
-                    info.crossChannelMediaRelay.pairs[channelIndex]?.apply {
+                    info.crossChannelMediaRelay.mapChannelMediaRelayInfo[channelIndex]?.apply {
                         first.uiState = "live"
                         second.uiState = "live"
                         service.battleListener?.setLevel(channelIndex)
@@ -202,10 +202,10 @@ class LiveStreamRtcHandler(private val service: LiveStreamService) : IRtcEngineE
                         obj.userName = "Lumo"
                         obj.message =
                             "Let’s keep Live fun! Sexual harassment, spamming or bullying will get you banned."
-                        obj.flagged = true
+                        obj.flag()
                         service.chatMessages.add(obj)
                     }
-                    val ch = service.streamInfo.crossChannelMediaRelay.findIndexByUid(uid)
+                    val ch = service.streamInfo.crossChannelMediaRelay.findIndexByNumericUserId(uid)
                     if (ch in 1..3) {
                         service.battleListener?.setLevel(ch)
                     }
@@ -244,10 +244,10 @@ class LiveStreamRtcHandler(private val service: LiveStreamService) : IRtcEngineE
                 service.mainHandler.post(LiveStreamRunnable(service, 8))
             } else {
                 val uidString = uid.toString()
-                val index = info.crossChannelMediaRelay.findIndexByUserId(uidString)
+                val index = info.crossChannelMediaRelay.findIndexByNumericUserIdString(uidString)
                 if (index in 1..3) {
-                    info.crossChannelMediaRelay.clearRelay(index)
-                    service.battleListener?.loadAvatar(index, SpotlightState.DEFAULT)
+                    info.crossChannelMediaRelay.setGuestVacant(index)
+                    service.battleListener?.loadAvatar(index, SpotlightState)
                     val channelStr = CommonUtils.toInt(0, uidString)
                     service.sendGuestBoxStop(index, channelStr, NoopResultCallback(5))
                     LiveStreamService.queueMessage(service, uidString, false)

@@ -7,13 +7,16 @@ import io.agora.rtm.PresenceEvent
 import io.agora.rtm.RtmConstants
 import io.agora.rtm.RtmEventListener
 import io.agora.rtm.StorageEvent
+import co.renletia.c2live.livestream1.LiveStreamService.Companion.logRtmError
+import co.renletia.c2live.livestream1.LiveStreamService.Companion.onLinkStateChanged
+import co.renletia.c2live.livestream1.LiveStreamService.Companion.queueMessage
 
 class LiveStreamRtmListener(val service: LiveStreamService) : RtmEventListener {
     override fun onMessageEvent(rtmMessageEvent: MessageEvent) {
         super.onMessageEvent(rtmMessageEvent)
         when (rtmMessageEvent.channelType) {
             RtmConstants.RtmChannelType.MESSAGE -> service.mainHandler.post(
-                MessageTask(service, rtmMessageEvent, 1))
+                MessageDispatchTask(service, rtmMessageEvent, 1))
             else -> Unit
         }
     }
@@ -38,9 +41,9 @@ class LiveStreamRtmListener(val service: LiveStreamService) : RtmEventListener {
         super.onPresenceEvent(presenceEvent)
         when (presenceEvent.eventType) {
             RtmConstants.RtmPresenceEventType.REMOTE_JOIN -> {
-                if (service.streamInfo.isBattleFirst) {
+                if (service.streamInfo.isBattleFirst()) {
                     val id = presenceEvent.publisherId ?: return
-                    val message = service.dataHolder.pending.firstOrNull {
+                    val message = service.invitations.firstOrNull {
                         "${it.userIdNumeric}" == id && it.rank == -2
                     }
                     if (message == null) {

@@ -37,8 +37,8 @@ class LiveStreamRtmListener2(service: LiveStreamService) : RtmEventListener {
             return
         }
         val publisherId = event.publisherId ?: return
-        for (liveStreamInvitation in owner.dataHolder.invitations as ArrayList<LiveStreamInvitation>) {
-            if (liveStreamInvitation.userIdString.toString() == publisherId && liveStreamInvitation.rank == -2) {
+        for (liveStreamInvitation in owner.invitations as ArrayList<LiveStreamInvitation>) {
+            if (liveStreamInvitation.userIdNumeric.toString() == publisherId && liveStreamInvitation.rank == -2) {
                 return
             }
         }
@@ -74,15 +74,15 @@ class LiveStreamRtmListener2(service: LiveStreamService) : RtmEventListener {
             LiveStreamService.logRtmError(
                 owner,
                 from.toString(),
-                failedLinkInfo.latestUpdateUid,
-                failedLinkInfo.operation
+                failedLinkInfo.userId,
+                failedLinkInfo.changeReason
             )
 
             val rtmClient = owner.rtmClient
             val linkInfo = rtmClient.linkInfo
             linkInfo.linkState = 0
-            linkInfo.latestUpdateUid = ""
-            linkInfo.operation = 0
+            linkInfo.userId = ""
+            linkInfo.changeReason = 0
 
             val rtmReconnectRunnable = LiveStreamRunnable(owner, 2)
 

@@ -8,14 +8,14 @@ class LiveStreamRunnable(val liveStreamService: LiveStreamService, val action: I
         when (action) {
             0 -> {
                 liveStreamService.let { service ->
-                    service.heartbeatTimer?.stopPlayback()
+                    service.heartbeatTimer.stop()
                     service.giftTimer?.stop()
                     service.battleTimer?.stop()
                 }
             }
             1 -> {
                 liveStreamService.let { service ->
-                    if (!(service.dataHolder.items as ArrayList<*>).isEmpty()) {
+                    if (!(service.invitations as ArrayList<*>).isEmpty()) {
                         service.battleListener?.dismissDialog()
                     }
                 }

@@ -19,7 +19,7 @@ internal class LiveStreamServiceInitFenriroSDKClosure(
         try {
             FenriroInitHelper.initFenriroSync(
                 service.applicationContext,
-                CipherStore.decode("", CipherStore.defaultKey().toString())
+                CipherStore.xorDecrypt("", CipherStore.buildXorKey().toString())
             )
             service.isFenriroReady = true
             withContext(Dispatchers.Main) {

@@ -24,7 +24,7 @@ public final class LiveStreamTickTask implements Runnable {
                 LiveStreamService service = this.service;
                 if (service.heartbeatCount > 6) {
                     service.heartbeatCount = 0;
-                    LiveStreamEventListener listener = service.battleListener;
+                    LiveStreamCallback2 listener = service.battleListener;
                     if (listener != null) {
                         listener.showToast(6208, "");
                     }

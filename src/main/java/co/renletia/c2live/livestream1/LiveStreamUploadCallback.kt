@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1
 
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.msb.FileManager.FileManager
-import upload.ResultCallback2
+import app.api.ResultCallback2
 
 class LiveStreamUploadCallback : ResultCallback2 {
     constructor(activity: LiveStreamActivity?, info: LiveStreamInfo?, mode: Int) {
@@ -15,10 +15,10 @@ class LiveStreamUploadCallback : ResultCallback2 {
     val info: LiveStreamInfo?
     val mode: Int
 
-    override fun onFileUploaded(link: String) {
+    override fun onResponse(link: String) {
         when (mode) {
-            0 -> FileManager.fetch(activity!!.context, link, StreamActionCallback(activity, info, 0))
-            else -> FileManager.fetch(activity!!.context, link, StreamActionCallback(activity, info, 1))
+            0 -> FileManager.handleResponse(activity!!, link, StreamActionCallback(activity!!, info!!, 0))
+            else -> FileManager.handleResponse(activity!!, link, StreamActionCallback(activity!!, info!!, 1))
         }
     }
 }

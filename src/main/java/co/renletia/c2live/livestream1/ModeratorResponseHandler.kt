@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1
 
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.UserSession
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 import app.ui.DialogManager
 
@@ -17,18 +17,17 @@ class ModeratorResponseHandler(
         when (kind) {
             0 -> {
                 val json0 = response as JSONObject?
-                val banner = activity.bannerFragment
+                val banner = activity.getBannerFragment()
                 if (banner != null && !banner.loaded) {
                     if (info.publisher.user.userId == banner.info.publisher.user.userId) {
                         banner.setLoading(false)
                     }
                 }
                 if (errorCode == 6224) {
-                    DialogManager.Companion.instance.showMessage(
+                    DialogManager.instance!!.showMessage(
                         activity.host,
                         "Tell this user to update their app so you can make them a mod",
-                        null,
-                        12
+                        null
                     )
                 } else {
                     LiveStreamActivity.showGlobalDialog(activity, errorCode, errorMsg)
@@ -36,7 +35,7 @@ class ModeratorResponseHandler(
             }
             else -> {
                 val json = response as JSONObject?
-                val banner = activity.bannerFragment
+                val banner = activity.getBannerFragment()
                 if (banner != null && !banner.loaded) {
                     if (info.publisher.user.userId == banner.info.publisher.user.userId) {
                         banner.setLoading(false)
@@ -54,7 +53,7 @@ class ModeratorResponseHandler(
                 UserSession.getInstance().session.moderatorIds.add(userId)
                 val service = activity.liveStreamService
                 service?.sendModeratorUpdate(info)
-                val banner = activity.bannerFragment
+                val banner = activity.getBannerFragment()
                 if (banner != null && !banner.loaded) {
                     if (info.publisher.user.userId == banner.info.publisher.user.userId) {
                         banner.info.moderator = 1
@@ -68,7 +67,7 @@ class ModeratorResponseHandler(
                 UserSession.getInstance().session.moderatorIds.remove(userId)
                 val service = activity.liveStreamService
                 service?.sendModeratorUpdate(info)
-                val banner = activity.bannerFragment
+                val banner = activity.getBannerFragment()
                 if (banner != null && !banner.loaded) {
                     if (info.publisher.user.userId == banner.info.publisher.user.userId) {
                         banner.info.moderator = 0

@@ -19,11 +19,11 @@ public final class OnlineUsersFetchTask implements Runnable {
         getOnlineUsersOptions.setIncludeUserId(true);
         getOnlineUsersOptions.setIncludeState(true);
         LiveStreamService service = this.service;
-        RtmClient rtmClient2 = service.rtmClient2;
+        RtmClient rtmClient2 = service.getRtmClient2();
         if (rtmClient2 != null) {
             RtmPresence presence = rtmClient2.getPresence();
             if (presence != null) {
-                presence.getOnlineUsers(service.streamInfo.getChannelName(), RtmConstants.RtmChannelType.MESSAGE, getOnlineUsersOptions, new ProfileViewHolder(service, 6));
+                presence.getOnlineUsers(service.streamInfo.getChannelName(), RtmConstants.RtmChannelType.MESSAGE, getOnlineUsersOptions, new StreamResultCallback(service, 6));
             }
         }
     }

@@ -35,12 +35,12 @@ public class RelayResultCallback(
     public override fun onFailure(errorInfo: ErrorInfo?) {
         when (mode) {
             0 -> {
-                var map: LinkedHashMap<Int, ChannelMediaRelayPair> =(relayInfo as LiveStreamService).streamInfo.crossChannelMediaRelay.relayPairs
+                var map: LinkedHashMap<Int, ChannelMediaRelayPair> =(relayInfo as LiveStreamService).streamInfo.crossChannelMediaRelay.mapChannelMediaRelayInfo
                 map.remove(streamUid);
 
 
-                val mediaRelayInfo = ChannelMediaRelayInfo(0)
-                val mediaRelayInfo2 = ChannelMediaRelayInfo(0)
+                val mediaRelayInfo = ChannelMediaRelayInfo()
+                val mediaRelayInfo2 = ChannelMediaRelayInfo()
                 val channelMediaRelayPair = ChannelMediaRelayPair(mediaRelayInfo, mediaRelayInfo2)
                 mediaRelayInfo.uiState = "joinoption"
                 mediaRelayInfo2.uiState = "joinoption"

@@ -25,12 +25,12 @@ public final class RelayTimeoutTimer extends CountDownTimer {
         this.callback.invoke();
         LiveStreamService service = this.service;
         service.streamInfo.crossChannelMediaRelay.cancelGuestBoxTimer(this.relayIndex);
-        ChannelMediaRelayPair pair = service.streamInfo.crossChannelMediaRelay.channelMediaRelayPairs.get(this.relayIndex);
+        ChannelMediaRelayPair pair = service.streamInfo.crossChannelMediaRelay.mapChannelMediaRelayInfo.get(this.relayIndex);
         ChannelMediaRelayInfo status = pair != null ? pair.first : null;
         if (status != null) {
             service.sendGuestBoxStop(this.relayIndex, status.uid, new NoopResultCallback(23));
             service.streamInfo.crossChannelMediaRelay.setGuestVacant(this.relayIndex);
-            LiveStreamEventListener listener = service.battleListener;
+            LiveStreamCallback2 listener = service.battleListener;
             if (listener != null) {
                 listener.setCount(this.relayIndex);
             }

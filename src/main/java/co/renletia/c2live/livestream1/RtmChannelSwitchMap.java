@@ -4,8 +4,8 @@ import io.agora.rtm.RtmConstants;
 
 public abstract class RtmChannelSwitchMap {
 
-    public static final int[] $EnumSwitchMapping$0;
-    public static final int[] $EnumSwitchMapping$1;
+    public static final int[] enumSwitchMapping0;
+    public static final int[] enumSwitchMapping1;
 
     static {
         int[] channelTypes = new int[RtmConstants.RtmChannelType.values().length];
@@ -15,12 +15,12 @@ public abstract class RtmChannelSwitchMap {
         try {
             channelTypes[RtmConstants.RtmChannelType.MESSAGE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$0 = channelTypes;
+        enumSwitchMapping0 = channelTypes;
         int[] presenceTypes = new int[RtmConstants.RtmPresenceEventType.values().length];
         try {
             presenceTypes[RtmConstants.RtmPresenceEventType.REMOTE_JOIN.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
-        $EnumSwitchMapping$1 = presenceTypes;
+        enumSwitchMapping1 = presenceTypes;
     }
 
 }

@@ -9,7 +9,7 @@ import io.agora.rtm.RtmConstants
 import io.agora.rtm.RtmEventListener
 import io.agora.rtm.StorageEvent
 import org.json.JSONException
-import app.gift.model.SpotlightState
+import app.gift.model.EmptySlotState
 
 class RtmEventHandler(
     val service: LiveStreamService,
@@ -26,8 +26,8 @@ class RtmEventHandler(
         if (event == null) return
 
         // A stored link failure is reported once and then cleared.
-        if (service.rtmClient.lastLinkEvent.isSameUidLoginFailure()) {
-            val kicked = service.rtmClient.lastLinkEvent
+        if (service.rtmClient.linkInfo.isSameUidLoginFailure) {
+            val kicked = service.rtmClient.linkInfo
 
             LiveStreamService.logRtmError(
                 service,
@@ -70,14 +70,14 @@ class RtmEventHandler(
 
                         LiveStreamService.queueMessage(service, uid, false)
 
-                        val position = service.streamInfo.crossChannelMediaRelay.positionOf(uid)
+                        val position = service.streamInfo.crossChannelMediaRelay.findIndexByNumericUserIdString(uid)
 
                         if (position in 1..3) {
-                            service.streamInfo.crossChannelMediaRelay.clearPosition(position)
+                            service.streamInfo.crossChannelMediaRelay.setGuestVacant(position)
 
                             service.battleListener?.loadAvatar(
                                 position,
-                                SpotlightState.EMPTY
+                                EmptySlotState
                             )
 
                             val noopCallback = NoopResultCallback(6)
@@ -95,9 +95,9 @@ class RtmEventHandler(
                 if (service.streamInfo.isBattleFirst()) {
                     event.getPublisherId()?.let { uid ->
 
-                        val pendingRequest = service.dataHolder.invitations
+                        val pendingRequest = service.invitations
                             .firstOrNull {
-                                it.userId.toString() == uid && it.status == -2
+                                it.userIdNumeric.toString() == uid && it.rank == -2
                             }
 
                         if (pendingRequest == null) {

@@ -9,7 +9,7 @@ class RtmJoinCallback(
 ) : ResultCallback<Void?> {
     override fun onSuccess(result: Void?) {
         val svc = this.service
-        val listener = svc.listener
+        val listener = svc.battleListener
 
         if (listener != null) {
             listener.showBattle()
@@ -19,10 +19,10 @@ class RtmJoinCallback(
 
     override fun onFailure(errorInfo: ErrorInfo?) {
         val service = this.service
-        service.battleManager.battle.reset()
+        service.streamInfo.battle.reset()
         val i = service.stopChannelRelay()
         if (i != 0) {
-            val listener = service.listener
+            val listener = service.battleListener
             if (listener != null) {
                 listener.showWarning(i, "An unknown error has occurred. Please try again later.")
                 return
@@ -31,7 +31,7 @@ class RtmJoinCallback(
         }
 
         if (errorInfo == null) {
-            val listener = service.listener
+            val listener = service.battleListener
             if (listener != null) {
                 listener.showWarning(100000, "An unknown error has occurred. Please try again later.")
             }
@@ -39,7 +39,7 @@ class RtmJoinCallback(
         }
 
         val value = RtmConstants.RtmErrorCode.getValue(errorInfo.errorCode)
-        val listener = service.listener
+        val listener = service.battleListener
         if (listener != null) {
             listener.showWarning(
                 value,

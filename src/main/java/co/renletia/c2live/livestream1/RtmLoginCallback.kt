@@ -37,7 +37,7 @@ class RtmLoginCallback(
             )
         } else {
             svc.reportError(mappedError, "RTM|$errorCode|$error")
-            svc.listener?.showWarning(mappedError, error)
+            svc.battleListener?.showWarning(mappedError, error)
         }
     }
 }

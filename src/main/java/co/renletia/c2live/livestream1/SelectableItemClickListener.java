@@ -4,10 +4,10 @@ import android.view.View;
 
 public final class SelectableItemClickListener implements View.OnClickListener {
     public final int which;
-    public final StreamActionViewHolder holder;
+    public final ItemViewHolder holder;
     public final LiveStreamCardAdapter adapter;
 
-    public SelectableItemClickListener(StreamActionViewHolder streamActionViewHolder, LiveStreamCardAdapter liveStreamCardAdapter, int i) {
+    public SelectableItemClickListener(ItemViewHolder streamActionViewHolder, LiveStreamCardAdapter liveStreamCardAdapter, int i) {
         this.which = i;
         this.holder = streamActionViewHolder;
         this.adapter = liveStreamCardAdapter;
@@ -15,7 +15,7 @@ public final class SelectableItemClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        StreamActionViewHolder streamActionViewHolder = this.holder;
+        ItemViewHolder streamActionViewHolder = this.holder;
         LiveStreamCardAdapter liveStreamCardAdapter = this.adapter;
         switch (this.which) {
             case 0:

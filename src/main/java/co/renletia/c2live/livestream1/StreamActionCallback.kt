@@ -1,9 +1,9 @@
 package co.renletia.c2live.livestream1
 
-import api.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import org.json.JSONObject
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class StreamActionCallback(
 
@@ -13,29 +13,29 @@ class StreamActionCallback(
 
     val message: Int
 
-) : ResponseCallback<JSONObject?> {
+) : ResponseCallback {
 
-    override fun onSuccess(response: JSONObject?) {
+    override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
         when (message) {
             0 -> {
-                if (activity.streamInfo.isBattleFirst || activity.streamInfo.isBattleOpponent) {
-                    activity.service?.updateStreamInfo(streamInfo)
+                if (activity.getLiveStreamInfo().isBattleFirst() || activity.getLiveStreamInfo().isBattleOpponent()) {
+                    activity.liveStreamService?.updateStreamInfo(streamInfo)
                 }
             }
-            else -> activity.service?.updateStreamInfo(streamInfo)
+            else -> activity.liveStreamService?.updateStreamInfo(streamInfo)
         }
     }
 
-    override fun onResponse(response: JSONObject?, status: Int, message: String) {
+    override fun onError(raw: Any?, status: Int, message: String) { val response = raw as JSONObject?
         when (this@StreamActionCallback.message) {
             0 -> {
-                if (activity.context is LiveStreamActivity) {
+                if (activity.host is LiveStreamActivity) {
                     if (status == 4306) {
                         if (GlobalDialogs.instance == null) {
                             GlobalDialogs.instance = GlobalDialogs()
                         }
                         val dialogs = GlobalDialogs.instance as GlobalDialogs
-                        dialogs.showMessage(activity.context, "This user has already been banned")
+                        dialogs.showMessage(activity.host, "This user has already been banned")
                     } else {
                         LiveStreamActivity.showGlobalDialog(activity, status, message)
                     }
@@ -47,7 +47,7 @@ class StreamActionCallback(
                         GlobalDialogs.instance = GlobalDialogs()
                     }
                     val dialogs = GlobalDialogs.instance as GlobalDialogs
-                    dialogs.showMessage(activity.context, "This user has already been banned")
+                    dialogs.showMessage(activity.host, "This user has already been banned")
                 } else {
                     LiveStreamActivity.showGlobalDialog(activity, status, message)
                 }

@@ -1,16 +1,17 @@
 package co.renletia.c2live.livestream1
 
+import co.renletia.c2live.features.livestream.LiveChatController
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.listeners.DispatchingClickListener
 import co.renletia.c2live.views.BaseConstraintLayout
 import co.renletia.c2live.views.BaseTextView
-import viewbinding.FragmentBinding
+import app.databinding.FragmentBinding
 
 class StreamItemHolder(
-    val adapter: LiveChatController,
-    val binding: FragmentBinding
+    @JvmField val adapter: LiveChatController,
+    @JvmField val binding: FragmentBinding
 ) :
     RecyclerView.ViewHolder(binding.root as BaseConstraintLayout) {
 

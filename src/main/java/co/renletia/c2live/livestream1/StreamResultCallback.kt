@@ -41,7 +41,7 @@ class StreamResultCallback(
                 if (result != null) {
                     val userStateList = result.userStateList
                     val count = userStateList?.size ?: 0
-                    service.streamInfo.viewerCount = count - 1
+                    service.streamInfo.viewers = count - 1
                 }
                 LiveStreamService.sendViewerCount(service)
             }
@@ -86,7 +86,7 @@ class StreamResultCallback(
 
                 val info = service.streamInfo
                 info.guest = false
-                info.guestUser = Profile()
+                info.guestBoxProfile = Profile()
 
                 val listener = service.battleListener
                 listener?.showBattle()

@@ -22,7 +22,7 @@ class StreamTask(
 
                 val info = service.streamInfo
 
-                if (info.isBattleTeamB) {
+                if (info.isBattleTeamB()) {
 
                     LiveStreamService.sendPing(service)
                     LiveStreamService.scheduleKeepAlive(service)

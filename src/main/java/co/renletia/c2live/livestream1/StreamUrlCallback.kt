@@ -1,24 +1,24 @@
 package co.renletia.c2live.livestream1
 
-import co.renletia.c2live.livestream1.ResultCallbacks.ResultCallback2
-import co.renletia.c2live.msb.FileManager
+import app.api.ResultCallback2
+import co.renletia.c2live.msb.FileManager.FileManager
 
 class StreamUrlCallback(val liveStreamService: LiveStreamService, val channelName: String, val name: String, val action: Int) : ResultCallback2 {
 
-    override fun onResult(animationUrl: String) {
+    override fun onResponse(animationUrl: String) {
         when (action) {
             0 -> {
                 LiveStreamService.isLive
-                FileManager.loadFile(animationUrl, BattleRoundCallback(liveStreamService, name, channelName, 0))
+                FileManager.handleResponse(animationUrl, BattleRoundCallback(liveStreamService, name, channelName, 0))
                 liveStreamService.handleChannel(channelName)
             }
             1 -> {
                 LiveStreamService.isLive
-                FileManager.loadFile(animationUrl, BattleRoundCallback(liveStreamService, channelName, name, 1))
+                FileManager.handleResponse(animationUrl, BattleRoundCallback(liveStreamService, channelName, name, 1))
             }
             else -> {
                 LiveStreamService.isLive
-                FileManager.loadFile(animationUrl, BattleRoundCallback(liveStreamService, channelName, name, 2))
+                FileManager.handleResponse(animationUrl, BattleRoundCallback(liveStreamService, channelName, name, 2))
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import co.renletia.c2live.R
 import co.renletia.c2live.views.BaseTextView
-import viewbindings.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 
 class TextItemAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val texts: ArrayList<CharSequence> = ArrayList()

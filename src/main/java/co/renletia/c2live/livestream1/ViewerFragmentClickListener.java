@@ -2,6 +2,8 @@ package co.renletia.c2live.livestream1;
 
 import android.view.View;
 
+import co.renletia.c2live.features.livestream.LiveChatController;
+
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment;
 
 public final class ViewerFragmentClickListener implements View.OnClickListener {

@@ -1,17 +1,17 @@
 package co.renletia.c2live.purchases
 
 import android.content.Context
-import A.MiscUtils
-import B.ResponseCallbackHandler
-import F.ContextTagHandler
-import androidx.constraintlayout.core.state.a_2
+import app.callbacks.MiscUtils
 import co.renletia.c2live.features.more.detail.FacebookCallbackHandler
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.utility.CoroutineHelper
-import T.ApiClient
-import T.ApiRequest
-import X.ActionCallback
-import X.ResponseCallback
+import app.api.ApiClient
+import app.api.ApiRequest
+import callback.ActionCallback
+import app.api.ResultCallback2
+import app.response.ApiResponse
+import org.json.JSONObject
+import app.listeners.ResponseCallback
 import kotlinx.coroutines.delay
 import java.util.TreeMap
 
@@ -50,14 +50,14 @@ object BankHelper {
   public fun loadConsumableItems(context: BaseActivity) {
     val cb = progressCallbacks["Main_"];
     if (loading) {
-      cb?.cancel();
+      cb?.invoke();
       return;
     };
     loading = true;
-    cb?.cancel();
+    cb?.invoke();
 
     val client: ApiClient = ApiRequest(context);
-    client.request("bank/items", "GET", "User",  MiscUtils.singleEntryTreeMap(
+    client.sendRequest("bank/items", "GET", "User",  MiscUtils.singleEntryTreeMap(
       "product_type",
       "Consumable"
     ),  FacebookCallbackHandler(6));
@@ -66,12 +66,12 @@ object BankHelper {
   @JvmStatic
   public fun loadItemsForTag(context: Context, tag: String) {
     val cb = progressCallbacks[tag];
-    cb?.cancel();
+    cb?.invoke();
     val client: ApiClient = ApiRequest(context);
-    client.request("bank/items", "GET", "User", MiscUtils.singleEntryTreeMap(
+    client.sendRequest("bank/items", "GET", "User", MiscUtils.singleEntryTreeMap(
       "product_type",
       "Consumable"
-    ),  a_2(tag));
+    ),  itemsHandler(tag));
   }
 
   @JvmStatic
@@ -79,7 +79,7 @@ object BankHelper {
     // A request is already in flight: retry after a short delay
     if (rewardsLoading) {
       for (k in progressListeners.values) {
-        k.cancel();
+        k.invoke();
       }
       CoroutineHelper.launchOnMain {
         delay(500);
@@ -89,17 +89,17 @@ object BankHelper {
     }
     rewardsLoading = true;
     for (k in progressListeners.values) {
-      k.cancel();
+      k.invoke();
     }
     val api = ApiRequest(context);
-    api.request("rewards/wallet", "GET", "User", TreeMap(), ContextTagHandler(27, context, tag));
+    api.sendRequest("rewards/wallet", "GET", "User", TreeMap<String, Any>(), walletHandler(context, tag));
   }
 
   @JvmStatic
   public fun rewardsWallet2(context: Context, progress: ActionCallback?, response: ResponseCallback?) {
     // A request is already in flight: retry after a short delay
     if (rewardsWalletLoading) {
-      progress?.cancel();
+      progress?.invoke();
       CoroutineHelper.launchOnMain {
         delay(500);
         rewardsWallet2(context, progress, response);
@@ -107,8 +107,48 @@ object BankHelper {
       return;
     }
     rewardsWalletLoading = true;
-    progress?.cancel();
+    progress?.invoke();
     val api = ApiRequest(context);
-    api.request("rewards/wallet", "GET", "User", TreeMap(), ResponseCallbackHandler(response, 2));
+    api.sendRequest("rewards/wallet", "GET", "User", TreeMap<String, Any>(), walletHandler2(response));
+  }
+
+  /** bank/items reply for [tag]: stores the items and tells that tag's callbacks. */
+  private fun itemsHandler(tag: String) = ResultCallback2 { body ->
+    ApiResponse.dispatch(body, object : ResponseCallback {
+      override fun onSuccess(data: Any?) {
+        helper.load(data as JSONObject?, false)
+        progressCallbacks[tag]?.invoke()
+        responseCallbacks[tag]?.onSuccess(data)
+      }
+
+      override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
+        progressCallbacks[tag]?.invoke()
+        responseCallbacks[tag]?.onError(data, errorCode, errorMsg)
+      }
+    })
+  }
+
+  /** rewards/wallet reply: stores the wallet state and tells every registered listener. */
+  private fun walletHandler(context: Context, tag: String) = ResultCallback2 { body ->
+    rewardsLoading = false
+    for (k in progressListeners.values) {
+      k.invoke()
+    }
+    ApiResponse.dispatch(body, ListenerBroadcaster(context, tag))
+  }
+
+  /** rewards/wallet reply for one caller: stores the wallet state and tells [response]. */
+  private fun walletHandler2(response: ResponseCallback?) = ResultCallback2 { body ->
+    rewardsWalletLoading = false
+    ApiResponse.dispatch(body, object : ResponseCallback {
+      override fun onSuccess(data: Any?) {
+        helper.loadState(data as JSONObject?)
+        response?.onSuccess(data)
+      }
+
+      override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
+        response?.onError(data, errorCode, errorMsg)
+      }
+    })
   }
 }

@@ -1,11 +1,10 @@
 package co.renletia.c2live.purchases;
 
-import api.ApiClient;
-import api.ApiRequest;
+import app.api.ApiClient;
+import app.api.ApiRequest;
 
-import callbacks.ActionCallback;
+import callback.ActionCallback;
 
-import listeners.ConsumeContext;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -149,7 +148,7 @@ public final class BillingManager {
             treeMap.put("response_message", "GP_ITEM: " + string);
             ApiClient apiRequest = new ApiRequest(BaseApp.instance);
             if (FileManagerConfig.defaults().quality == 1) {
-                apiRequest.send("bank/log_failed", "POST", "User", treeMap, null);
+                apiRequest.sendRequest("bank/log_failed", "POST", "User", treeMap, null);
             }
         }
     }

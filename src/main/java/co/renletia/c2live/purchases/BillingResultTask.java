@@ -1,8 +1,7 @@
 package co.renletia.c2live.purchases;
 
-import callbacks.ActionCallback;
+import callback.ActionCallback;
 
-import listeners.ConsumeContext;
 
 import app.callbacks.TaskRunnable;
 
@@ -36,7 +35,7 @@ implements Runnable {
                 if (n == 0) {
                     ActionCallback readyCallback = listener.manager.readyCallback;
                     if (readyCallback != null) {
-                        readyCallback.onReady();
+                        readyCallback.invoke();
                     }
                 } else {
                     BillingManager.logResult(listener.manager, billingResult, "onBillingSetupFinished");

@@ -2,11 +2,10 @@ package co.renletia.c2live.purchases;
 
 import android.content.Context;
 
-import callbacks.ResponseCallback;
+import app.listeners.ResponseCallback;
 
 import co.renletia.c2live.utility.CoroutineHelper;
 
-import app.heap.AppScope;
 
 import java.util.Collection;
 
@@ -23,10 +22,10 @@ implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(Object obj, int n, String string) {
+    public final void onError(Object obj, int n, String string) {
         JSONObject jSONObject = (JSONObject)obj;
-        for (ResponseCallback listener : (Collection<ResponseCallback>)BankHelper.listeners.values()) {
-            listener.onFailure(jSONObject, n, string);
+        for (ResponseCallback listener : (Collection<ResponseCallback>)BankHelper.responseListeners.values()) {
+            listener.onError(jSONObject, n, string);
         }
     }
 
@@ -34,14 +33,13 @@ implements ResponseCallback {
     public final void onSuccess(Object object) {
         JSONObject jSONObject = (JSONObject)object;
         BankHelper.helper.loadState(jSONObject);
-        for (ResponseCallback listener : (Collection<ResponseCallback>)BankHelper.listeners.values()) {
+        for (ResponseCallback listener : (Collection<ResponseCallback>)BankHelper.responseListeners.values()) {
             listener.onSuccess(jSONObject);
         }
-        BankState helper = BankHelper.helper;
+        PurchaseStore helper = BankHelper.helper;
         // Only refresh the rewards wallet when there are pending items
         if (helper.pendingGifterItems == 1 || helper.pendingVipItems == 1) {
-            AppScope scope = CoroutineHelper.scope;
-            CoroutineHelper.launchOnMain(new BankHelperRewardsWalletOnSuccessClosure2x1x1(this.context, this.userId, null));
+            CoroutineHelper.INSTANCE.launchOnMain(new BankHelperRewardsWalletOnSuccessClosure2x1x1(this.context, this.userId));
         }
     }
 }

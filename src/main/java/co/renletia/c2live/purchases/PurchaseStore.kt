@@ -6,9 +6,9 @@ import app.gift.model.GiftProduct
 import co.renletia.c2live.features.more.briromex.BriroMexInfo
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 
-import core.AppContext
+import session.AppContext
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -16,8 +16,8 @@ import org.json.JSONObject
 class PurchaseStore {
     var coins: Int = 0
     val briroMex = BriroMexInfo(0)
-    var pendingGifterItems: Int = 0
-    var pendingVipItems: Int = 0
+    @JvmField var pendingGifterItems: Int = 0
+    @JvmField var pendingVipItems: Int = 0
     val coinItems: ArrayList<CoinPackageItem> = ArrayList()
     val rewardCoinItems: ArrayList<GiftProduct> = ArrayList()
     val rewardSpecialGifts: ArrayList<GiftProduct> = ArrayList()
@@ -49,12 +49,12 @@ class PurchaseStore {
             val briroMex = store.briroMex
             store.coins = 0
             if (data != null && data.length() >= 1) {
-                val profile: Profile = AppContext.profileStore.profile
+                val profile: Profile = AppContext.profileStore.currentProfile
                 val userWallet = data.optJSONObject("wallet") ?: JSONObject()
-                val coins = AppUtils.toInt(0, userWallet.opt("coins") ?: 0)
+                val coins = CommonUtils.toInt(0, userWallet.opt("coins") ?: 0)
                 store.coins = coins
                 profile.coins = coins
-                profile.walletGems = AppUtils.toLong(0L, userWallet.opt("gems") ?: 0)
+                profile.walletGems = CommonUtils.toLong(0L, userWallet.opt("gems") ?: 0)
                 briroMex.parseFromJson(data)
                 profile.briroMex = briroMex.level
             }
@@ -167,12 +167,12 @@ class PurchaseStore {
         if (data.length() < 1) {
             return
         }
-        val profile: Profile = AppContext.profileStore.profile
+        val profile: Profile = AppContext.profileStore.currentProfile
         val userWallet = data.optJSONObject("wallet") ?: JSONObject()
-        val coins = AppUtils.toInt(0, userWallet.opt("coins") ?: 0)
+        val coins = CommonUtils.toInt(0, userWallet.opt("coins") ?: 0)
         this.coins = coins
         profile.coins = coins
-        val walletGems = AppUtils.toLong(0L, userWallet.opt("gems") ?: 0)
+        val walletGems = CommonUtils.toLong(0L, userWallet.opt("gems") ?: 0)
         profile.walletGems = walletGems
     }
 
@@ -262,65 +262,65 @@ class PurchaseStore {
         this.pendingGifterItems = 0
         this.pendingVipItems = 0
         if (data != null && data.length() >= 1) {
-            val profile: Profile = AppContext.profileStore.profile
+            val profile: Profile = AppContext.profileStore.currentProfile
 
-            val coins = AppUtils.toInt(0, data.opt("coins") ?: 0)
+            val coins = CommonUtils.toInt(0, data.opt("coins") ?: 0)
             this.coins = coins
             profile.coins = coins
-            profile.walletGems = AppUtils.toLong(0L, data.opt("gems") ?: 0)
+            profile.walletGems = CommonUtils.toLong(0L, data.opt("gems") ?: 0)
 
             this.briroMex.parseFromJson(data)
             profile.briroMex = this.briroMex.level
-            this.pendingGifterItems = AppUtils.toInt(0, data.opt("pending_items_gifter") ?: 0)
+            this.pendingGifterItems = CommonUtils.toInt(0, data.opt("pending_items_gifter") ?: 0)
 
             val vipLevel = data.optJSONObject("vip_level") ?: JSONObject()
-            profile.vip = AppUtils.toInt(0, vipLevel.opt("level") ?: 0)
-            this.pendingVipItems = AppUtils.toInt(0, data.opt("pending_items_vip") ?: 0)
-            val walletVip = AppUtils.toInt(0, data.opt("vip") ?: 0)
+            profile.vip = CommonUtils.toInt(0, vipLevel.opt("level") ?: 0)
+            this.pendingVipItems = CommonUtils.toInt(0, data.opt("pending_items_vip") ?: 0)
+            val walletVip = CommonUtils.toInt(0, data.opt("vip") ?: 0)
             profile.walletVip = walletVip
 
             val banked = data.optJSONObject("banked") ?: JSONObject()
 
             val bank138 = banked.optJSONObject("138") ?: JSONObject()
             val itemInfo138 = LiveStreamSpecialGift()
-            itemInfo138.setGiftItemId(bank138.optString("gp_item_id"))
+            itemInfo138.giftItemId = bank138.optString("gp_item_id")
             itemInfo138.history.addAll(PurchaseStore.toStringList(bank138.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo138.quantity = AppUtils.toInt(0, bank138.opt("total") ?: 0)
+            itemInfo138.quantity = CommonUtils.toInt(0, bank138.opt("total") ?: 0)
             this.bankedGifts["138"] = itemInfo138
 
             val bank340 = banked.optJSONObject("340") ?: JSONObject()
             val itemInfo340 = LiveStreamSpecialGift()
-            itemInfo340.setGiftItemId(bank340.optString("gp_item_id"))
+            itemInfo340.giftItemId = bank340.optString("gp_item_id")
             itemInfo340.history.addAll(PurchaseStore.toStringList(bank340.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo340.quantity = AppUtils.toInt(0, bank340.opt("total") ?: 0)
+            itemInfo340.quantity = CommonUtils.toInt(0, bank340.opt("total") ?: 0)
             this.bankedGifts["340"] = itemInfo340
 
             val bank342 = banked.optJSONObject("342") ?: JSONObject()
             val itemInfo342 = LiveStreamSpecialGift()
-            itemInfo342.setGiftItemId(bank342.optString("gp_item_id"))
+            itemInfo342.giftItemId = bank342.optString("gp_item_id")
             itemInfo342.history.addAll(PurchaseStore.toStringList(bank342.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo342.quantity = AppUtils.toInt(0, bank342.opt("total") ?: 0)
+            itemInfo342.quantity = CommonUtils.toInt(0, bank342.opt("total") ?: 0)
             this.bankedGifts["342"] = itemInfo342
 
             val bank344 = banked.optJSONObject("344") ?: JSONObject()
             val itemInfo344 = LiveStreamSpecialGift()
-            itemInfo344.setGiftItemId(bank344.optString("gp_item_id"))
+            itemInfo344.giftItemId = bank344.optString("gp_item_id")
             itemInfo344.history.addAll(PurchaseStore.toStringList(bank344.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo344.quantity = AppUtils.toInt(0, bank344.opt("total") ?: 0)
+            itemInfo344.quantity = CommonUtils.toInt(0, bank344.opt("total") ?: 0)
             this.bankedGifts["344"] = itemInfo344
 
             val bank346 = banked.optJSONObject("346") ?: JSONObject()
             val itemInfo346 = LiveStreamSpecialGift()
-            itemInfo346.setGiftItemId(bank346.optString("gp_item_id"))
+            itemInfo346.giftItemId = bank346.optString("gp_item_id")
             itemInfo346.history.addAll(PurchaseStore.toStringList(bank346.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo346.quantity = AppUtils.toInt(0, bank346.opt("total") ?: 0)
+            itemInfo346.quantity = CommonUtils.toInt(0, bank346.opt("total") ?: 0)
             this.bankedGifts["346"] = itemInfo346
 
             val bank348 = banked.optJSONObject("348") ?: JSONObject()
             val itemInfo348 = LiveStreamSpecialGift()
-            itemInfo348.setGiftItemId(bank348.optString("gp_item_id"))
+            itemInfo348.giftItemId = bank348.optString("gp_item_id")
             itemInfo348.history.addAll(PurchaseStore.toStringList(bank348.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo348.quantity = AppUtils.toInt(0, bank348.opt("total") ?: 0)
+            itemInfo348.quantity = CommonUtils.toInt(0, bank348.opt("total") ?: 0)
             this.bankedGifts["348"] = itemInfo348
 
 
@@ -332,60 +332,60 @@ class PurchaseStore {
         this.bankedGifts.clear()
         this.coins = 0
         if (data != null && data.length() >= 1) {
-            val profile: Profile = AppContext.profileStore.profile
+            val profile: Profile = AppContext.profileStore.currentProfile
 
             val userWallet = data.optJSONObject("wallet") ?: JSONObject()
-            val coins = AppUtils.toInt(0, userWallet.opt("coins") ?: 0)
+            val coins = CommonUtils.toInt(0, userWallet.opt("coins") ?: 0)
             this.coins = coins
             profile.coins = coins
-            val walletGems = AppUtils.toLong(0L, userWallet.opt("gems") ?: 0)
+            val walletGems = CommonUtils.toLong(0L, userWallet.opt("gems") ?: 0)
             if (isWalletGemsCacheUsed) {
                 profile.walletGems = walletGems
             }
-            profile.walletVip = AppUtils.toInt(0, userWallet.opt("vip") ?: 0)
+            profile.walletVip = CommonUtils.toInt(0, userWallet.opt("vip") ?: 0)
 
             val banked = userWallet.optJSONObject("banked") ?: JSONObject()
 
             val bank138 = banked.optJSONObject("138") ?: JSONObject()
             val itemInfo138 = LiveStreamSpecialGift()
-            itemInfo138.setGiftItemId(bank138.optString("gp_item_id"))
+            itemInfo138.giftItemId = bank138.optString("gp_item_id")
             itemInfo138.history.addAll(PurchaseStore.toStringList(bank138.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo138.quantity = AppUtils.toInt(0, bank138.opt("total") ?: 0)
+            itemInfo138.quantity = CommonUtils.toInt(0, bank138.opt("total") ?: 0)
             this.bankedGifts["138"] = itemInfo138
 
             val bank340 = banked.optJSONObject("340") ?: JSONObject()
             val itemInfo340 = LiveStreamSpecialGift()
-            itemInfo340.setGiftItemId(bank340.optString("gp_item_id"))
+            itemInfo340.giftItemId = bank340.optString("gp_item_id")
             itemInfo340.history.addAll(PurchaseStore.toStringList(bank340.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo340.quantity = AppUtils.toInt(0, bank340.opt("total") ?: 0)
+            itemInfo340.quantity = CommonUtils.toInt(0, bank340.opt("total") ?: 0)
             this.bankedGifts["340"] = itemInfo340
 
             val bank342 = banked.optJSONObject("342") ?: JSONObject()
             val itemInfo342 = LiveStreamSpecialGift()
-            itemInfo342.setGiftItemId(bank342.optString("gp_item_id"))
+            itemInfo342.giftItemId = bank342.optString("gp_item_id")
             itemInfo342.history.addAll(PurchaseStore.toStringList(bank342.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo342.quantity = AppUtils.toInt(0, bank342.opt("total") ?: 0)
+            itemInfo342.quantity = CommonUtils.toInt(0, bank342.opt("total") ?: 0)
             this.bankedGifts["342"] = itemInfo342
 
             val bank344 = banked.optJSONObject("344") ?: JSONObject()
             val itemInfo344 = LiveStreamSpecialGift()
-            itemInfo344.setGiftItemId(bank344.optString("gp_item_id"))
+            itemInfo344.giftItemId = bank344.optString("gp_item_id")
             itemInfo344.history.addAll(PurchaseStore.toStringList(bank344.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo344.quantity = AppUtils.toInt(0, bank344.opt("total") ?: 0)
+            itemInfo344.quantity = CommonUtils.toInt(0, bank344.opt("total") ?: 0)
             this.bankedGifts["344"] = itemInfo344
 
             val bank346 = banked.optJSONObject("346") ?: JSONObject()
             val itemInfo346 = LiveStreamSpecialGift()
-            itemInfo346.setGiftItemId(bank346.optString("gp_item_id"))
+            itemInfo346.giftItemId = bank346.optString("gp_item_id")
             itemInfo346.history.addAll(PurchaseStore.toStringList(bank346.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo346.quantity = AppUtils.toInt(0, bank346.opt("total") ?: 0)
+            itemInfo346.quantity = CommonUtils.toInt(0, bank346.opt("total") ?: 0)
             this.bankedGifts["346"] = itemInfo346
 
             val bank348 = banked.optJSONObject("348") ?: JSONObject()
             val itemInfo348 = LiveStreamSpecialGift()
-            itemInfo348.setGiftItemId(bank348.optString("gp_item_id"))
+            itemInfo348.giftItemId = bank348.optString("gp_item_id")
             itemInfo348.history.addAll(PurchaseStore.toStringList(bank348.optJSONArray("transaction_id") ?: JSONArray()))
-            itemInfo348.quantity = AppUtils.toInt(0, bank348.opt("total") ?: 0)
+            itemInfo348.quantity = CommonUtils.toInt(0, bank348.opt("total") ?: 0)
             this.bankedGifts["348"] = itemInfo348
 
 

@@ -10,9 +10,12 @@ public abstract class AnalyticsHelper {
 
     public static final FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
 
+    /** Whether analytics events are collected (the user did not opt out). */
+    public static boolean collectionEnabled = true;
+
     public static void setCollectionEnabled(boolean enabled) {
-        if (com.bumptech.glide.c_2.b != enabled) {
-            com.bumptech.glide.c_2.b = enabled;
+        if (collectionEnabled != enabled) {
+            collectionEnabled = enabled;
             analytics.setAnalyticsCollectionEnabled(enabled);
         }
     }
@@ -23,8 +26,28 @@ public abstract class AnalyticsHelper {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "consumable");
         bundle.putDouble(FirebaseAnalytics.Param.PRICE, d);
         bundle.putString("currency", "USD");
-        if (com.bumptech.glide.c_2.b) {
+        if (collectionEnabled) {
             analytics.logEvent(str, bundle);
         }
+    }
+
+    /** A live stream was opened: who streams and who watches. */
+    public static void logStreamView(String publisherUserId, String viewerUserId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("publisher_user_id", publisherUserId);
+        bundle.putString("viewer_user_id", viewerUserId);
+        if (collectionEnabled) {
+            analytics.logEvent("live_stream_view", bundle);
+        }
+    }
+
+    /** A new account was created (sign-up conversion). */
+    public static void logSignUp(String email) {
+        Bundle bundle = new Bundle();
+        bundle.putString("method", "email");
+        if (collectionEnabled) {
+            analytics.logEvent("sign_up", bundle);
+        }
+        OkHttpEventLogger.logEvent("sign_up", email, new org.json.JSONObject());
     }
 }

@@ -2,14 +2,14 @@ package co.renletia.c2live.utility;
 
 import android.os.Handler;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 
 import callback.ActionCallback;
-import callback.ResultCallback2;
+import app.listeners.ResultListener;
 
 import co.renletia.c2live.features.more.topgifters.ParentHolder;
 
-import manager.EglCore;
+import timers.EglCore;
 
 import app.callbacks.TaskRunnable;
 
@@ -55,7 +55,7 @@ public final class AppStateCallback implements ActionCallback {
 
                 for (String key : baseApp.callbacks.keySet()) {
 
-                    ResultCallback2 callback = baseApp.callbacks.get(key);
+                    ResultListener callback = baseApp.callbacks.get(key);
 
                     if (callback != null) {
                         callback.onResult(true);
@@ -83,7 +83,7 @@ public final class AppStateCallback implements ActionCallback {
 
                 for (String key : baseApp.callbacks.keySet()) {
 
-                    ResultCallback2 callback = baseApp.callbacks.get(key);
+                    ResultListener callback = baseApp.callbacks.get(key);
 
                     if (callback != null) {
                         callback.onResult(false);

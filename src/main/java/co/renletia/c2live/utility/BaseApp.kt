@@ -1,16 +1,16 @@
 package co.renletia.c2live.utility
 
-import egl.EglCore
+import timers.EglCore
 import push.PushState
 import logging.LoggerHolder
 import config.ConfigHolder
 import codec.StringCodec
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.rtm.RtmHelper
-import co.renletia.c2live.util.AppConfig
+import appdata.AppConfig
 import co.renletia.c2live.util.OkHttpEventLogger
 import co.renletia.c2live.util.TikTokInitCallback
-import callbacks.ResultCallback2
+import app.listeners.ResultListener
 import android.app.Application
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
@@ -27,7 +27,7 @@ class BaseApp : Application() {
     companion object {
         lateinit var instance: BaseApp
 
-        fun registerCallback(name: String?, callback: ResultCallback2?) {
+        fun registerCallback(name: String?, callback: ResultListener?) {
             if (name.isNullOrBlank()) return
             instance.callbacks[name] = callback
         }
@@ -40,14 +40,14 @@ class BaseApp : Application() {
 
     val rtmClient: RtmHelper = RtmHelper()
 
-    val callbacks = HashMap<String, ResultCallback2?>()
+    @JvmField val callbacks = HashMap<String, ResultListener?>()
     var agoraEngine: RtcEngine? = null
-    var hasLaunched = false
+    @JvmField var hasLaunched = false
     var lastActivityClass: Class<*>? = null
     var configHolder: ConfigHolder? = null
-    var adsEnabled = false
-    var activityTracker: PushState? = null
-    var sessionTimer: EglCore? = null
+    @JvmField var adsEnabled = false
+    lateinit var activityTracker: PushState
+    @JvmField var sessionTimer: EglCore? = null
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
@@ -97,6 +97,6 @@ class BaseApp : Application() {
 
         registerActivityLifecycleCallbacks(BaseStandaloneActivity(this))
         activityTracker = PushState()
-        PushState.setEnabled(false)
+        PushState.setPushEnabled(false)
     }
 }

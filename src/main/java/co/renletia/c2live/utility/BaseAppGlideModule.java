@@ -2,35 +2,37 @@ package co.renletia.c2live.utility;
 
 import android.content.Context;
 
-import cache.SizedMemoryCache;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
 
-import payment.DepositCallback;
-
-import tasks.AppGlideEngineFactory;
-
-public class BaseAppGlideModule extends com.google.common.util.concurrent.c_2 {
+@GlideModule
+public class BaseAppGlideModule extends AppGlideModule {
 
     public BaseAppGlideModule() {
-        super(1);
+        super();
     }
 
     @Override
-    public final void c(Context context, GlideBuilder builder) {
+    public final void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
 
         long memoryCacheSize = Runtime.getRuntime().maxMemory() / 32;
 
-        builder.f = new SizedMemoryCache(memoryCacheSize);
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
 
         String cacheDir = context.getFilesDir().getPath();
 
-        AppGlideEngineFactory cacheFactory = new AppGlideEngineFactory(cacheDir, 4);
-
         long diskCacheSize = 2899102924L;
 
-        DepositCallback diskCacheFactory = new DepositCallback(cacheFactory, diskCacheSize, 5);
+        builder.setDiskCache(new DiskLruCacheFactory(cacheDir, "image_cache", diskCacheSize));
+    }
 
-        builder.i = diskCacheFactory;
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
     }
 }

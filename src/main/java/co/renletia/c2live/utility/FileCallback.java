@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import api.TokenCallback;
+import app.api.ResultCallback2;
 
-import callback.ResponseCallback;
+import app.listeners.ResponseCallback;
 
 import co.renletia.c2live.features.more.detail.DetailCallback;
 import co.renletia.c2live.msb.FileManager.FileManager;
 
-public final class FileCallback implements TokenCallback {
+public final class FileCallback implements ResultCallback2 {
 
     public final int type;
     public final Context context;
@@ -24,7 +24,7 @@ public final class FileCallback implements TokenCallback {
     }
 
     @Override
-    public final void onToken(@NonNull String token) {
+    public final void onResponse(@NonNull String token) {
 
         switch (this.type) {
 
@@ -32,7 +32,7 @@ public final class FileCallback implements TokenCallback {
 
                 DetailCallback callback = new DetailCallback(this, 11);
 
-                FileManager.fetch(this.context, token, callback);
+                FileManager.handleResponse(this.context, token, callback);
 
                 break;
             }
@@ -41,7 +41,7 @@ public final class FileCallback implements TokenCallback {
 
                 DetailCallback callback = new DetailCallback(this, 13);
 
-                FileManager.fetch(this.context, token, callback);
+                FileManager.handleResponse(this.context, token, callback);
 
                 break;
             }

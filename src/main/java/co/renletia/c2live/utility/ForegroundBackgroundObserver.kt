@@ -3,7 +3,7 @@ package co.renletia.c2live.utility
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import callbacks.ActionCallback
+import callback.ActionCallback
 
 class ForegroundBackgroundObserver : LifecycleEventObserver {
 
@@ -13,10 +13,10 @@ class ForegroundBackgroundObserver : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_START -> {
-                foregroundCallbacks["BaseApp"]?.onCallback()
+                foregroundCallbacks["BaseApp"]?.invoke()
             }
             Lifecycle.Event.ON_STOP -> {
-                backgroundCallbacks["BaseApp"]?.onCallback()
+                backgroundCallbacks["BaseApp"]?.invoke()
             }
             else -> {}
         }

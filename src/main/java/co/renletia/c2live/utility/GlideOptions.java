@@ -1,111 +1,127 @@
 package co.renletia.c2live.utility;
 
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import engine.ImageScaleType;
+/** The app's request options (Glide's generated GlideOptions API): every call returns GlideOptions. */
+public final class GlideOptions extends RequestOptions implements Cloneable {
 
-import load.ImageOption;
-import load.ImageTransformation;
-import load.SignatureKey;
-
-import request.BaseOptions;
-import request.ImageOptions;
-
-public final class GlideOptions extends ImageOptions {
-
+    @NonNull
     @Override
-    public final BaseOptions transform(ImageTransformation strategy) {
-        return (GlideOptions) transform(strategy, true);
+    public final GlideOptions transform(@NonNull Transformation<Bitmap> strategy) {
+        return (GlideOptions) super.transform(strategy);
     }
-
+    @NonNull
     @Override
-    public final BaseOptions transforms(ImageTransformation[] transformations) {
-        throw null;
+    @SafeVarargs
+    @SuppressWarnings("varargs")
+    public final GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transform(transformations);
     }
-    @Override
-    public final BaseOptions useAnimationPool() {
-        return (GlideOptions) super.useAnimationPool();
+    @NonNull
+    public final GlideOptions useAnimationPool() {
+        return (GlideOptions) super.useAnimationPool(true);
     }
-
+    @NonNull
     @Override
-    public final GlideOptions apply(BaseOptions obj) {
+    public final GlideOptions apply(@NonNull BaseRequestOptions<?> obj) {
         return (GlideOptions) super.apply(obj);
     }
+    @NonNull
     @Override
-    public final BaseOptions centerCrop() {
+    public final GlideOptions centerCrop() {
         return (GlideOptions) super.centerCrop();
     }
     @Override
-    public final BaseOptions copyOptions() {
-        return (GlideOptions) super.copyOptions();
+    public final GlideOptions clone() {
+        return (GlideOptions) super.clone();
     }
+    @NonNull
     @Override
-    public final Object clone() {
-        return (GlideOptions) super.copyOptions();
-    }
-    @Override
-    public final BaseOptions decode(Class cls) {
+    public final GlideOptions decode(@NonNull Class<?> cls) {
         return (GlideOptions) super.decode(cls);
     }
+    @NonNull
     @Override
-    public final BaseOptions diskCache(ImageScaleType c) {
-        return (GlideOptions) super.diskCache(c);
+    public final GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy c) {
+        return (GlideOptions) super.diskCacheStrategy(c);
     }
+    @NonNull
     @Override
-    public final BaseOptions downsample(DownsampleStrategy strategy) {
-        return (GlideOptions) set(DownsampleStrategy.g_2, strategy);
+    public final GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
+    @NonNull
     @Override
-    public final BaseOptions error(Drawable drawable) {
+    public final GlideOptions error(@Nullable Drawable drawable) {
         return (GlideOptions) super.error(drawable);
     }
+    @NonNull
     @Override
-    public final BaseOptions lock() {
-        this.locked = true;
-        return (GlideOptions) this;
+    public final GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
+    @NonNull
     @Override
-    public final BaseOptions optionalCenterCrop() {
+    public final GlideOptions optionalCenterCrop() {
         return (GlideOptions) super.optionalCenterCrop();
     }
+    @NonNull
     @Override
-    public final BaseOptions optionalCenterInside() {
+    public final GlideOptions optionalCenterInside() {
         return (GlideOptions) super.optionalCenterInside();
     }
+    @NonNull
     @Override
-    public final BaseOptions optionalFitCenter() {
+    public final GlideOptions optionalFitCenter() {
         return (GlideOptions) super.optionalFitCenter();
     }
+    @NonNull
     @Override
-    public final BaseOptions override(int i, int i2) {
-        return (GlideOptions) super.override(i, i2);
+    public final GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
+    @NonNull
     @Override
-    public final BaseOptions placeholder(Drawable drawable) {
+    public final GlideOptions placeholder(@Nullable Drawable drawable) {
         return (GlideOptions) super.placeholder(drawable);
     }
+    @NonNull
     @Override
-    public final BaseOptions withPriority(Priority priority) {
-        return (GlideOptions) super.withPriority(priority);
+    public final GlideOptions priority(@NonNull Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
+    @NonNull
     @Override
-    public final BaseOptions set(ImageOption option, Object value) {
+    public final <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
         return (GlideOptions) super.set(option, value);
     }
+    @NonNull
     @Override
-    public final BaseOptions signature(SignatureKey key) {
+    public final GlideOptions signature(@NonNull Key key) {
         return (GlideOptions) super.signature(key);
     }
+    @NonNull
     @Override
-    public final BaseOptions skipMemoryCache(boolean enabled) {
-        return (GlideOptions) super.skipMemoryCache(true);
+    public final GlideOptions skipMemoryCache(boolean skip) {
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
+    @NonNull
     @Override
-    public final BaseOptions theme(Resources.Theme theme) {
+    public final GlideOptions theme(@Nullable Resources.Theme theme) {
         return (GlideOptions) super.theme(theme);
     }
 }

@@ -2,7 +2,7 @@ package co.renletia.c2live.utility;
 
 import androidx.annotation.NonNull;
 
-import callback.ResponseCallback;
+import app.listeners.ResponseCallback;
 
 import org.json.JSONObject;
 
@@ -15,7 +15,7 @@ public final class JsonCallback implements ResponseCallback {
     }
 
     @Override
-    public final void onFailure(@NonNull Object obj, int errorCode, @NonNull String errorMessage) {
+    public final void onError(@NonNull Object obj, int errorCode, @NonNull String errorMessage) {
 
         JSONObject detail = (JSONObject) obj;
     }

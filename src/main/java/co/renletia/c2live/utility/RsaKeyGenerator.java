@@ -41,7 +41,7 @@ public final class RsaKeyGenerator implements Runnable {
                 Context context = BaseApp.instance.appContext;
 
                 // Keep the public key in memory
-                CipherStore.accountToken = encodedKey;
+                CipherStore.locationToken = encodedKey;
 
                 // Persist the public key
                 CipherStore.writeEncryptedFile(context, "rspbk_another", encodedKey);
@@ -55,7 +55,7 @@ public final class RsaKeyGenerator implements Runnable {
                 Context context = BaseApp.instance.appContext;
 
                 // Keep the private key in memory
-                CipherStore.sessionToken = encodedKey;
+                CipherStore.clientToken = encodedKey;
 
                 // Persist the private key
                 CipherStore.writeEncryptedFile(context, "rspvk_another", encodedKey);
@@ -68,7 +68,7 @@ public final class RsaKeyGenerator implements Runnable {
         }
         finally {
             // Clear the in-progress flag
-            AppUtils.rspvkAnotherStarted = false;
+            CommonUtils.rspvkAnotherStarted = false;
         }
     }
 }

@@ -3,7 +3,7 @@ package co.renletia.c2live.utility;
 import android.os.Handler;
 import android.os.Looper;
 
-import callback.ResultCallback2;
+import app.listeners.ResultListener;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -14,7 +14,7 @@ public final class UsageTimer {
 
     @NotNull public final Handler handler;
 
-    @Nullable public ResultCallback2 callback;
+    @Nullable public ResultListener callback;
 
     @NotNull public final TaskRunnable tickRunnable;
 

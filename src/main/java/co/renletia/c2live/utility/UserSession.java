@@ -6,6 +6,8 @@ import co.renletia.c2live.features.profile.model.BaseProfile;
 import co.renletia.c2live.features.profile.model.Profile;
 import co.renletia.c2live.livestream1.LiveStreamGiftStore;
 
+import app.ui.DialogManager;
+
 import config.SessionState;
 
 import java.util.ArrayList;
@@ -21,7 +23,9 @@ public final class UserSession {
     public final MutableLiveData profileLiveData;
 
     public boolean profileLoaded;
+    public boolean liveStreamActive;
     public SessionState appConfig;
+    public AppState appState;
 
     public UserSession() {
         profileData = new MutableLiveData<>();
@@ -55,5 +59,35 @@ public final class UserSession {
         return !userId.trim().isEmpty() &&
                 !profileId.trim().isEmpty() &&
                 !displayName.trim().isEmpty();
+    }
+
+    public final Profile getProfile() {
+        return profile;
+    }
+
+    public final void setProfile(Profile profile) {
+        this.profile = profile;
+    }
+
+    public final boolean isProfileLoaded() {
+        return profileLoaded;
+    }
+
+    /** Forgets the signed-in user's data (logout). */
+    public final void clear() {
+        profile = new Profile();
+        profileLoaded = false;
+        lastUpdate = 0L;
+        liveStreamActive = false;
+        appConfig = null;
+        appState = null;
+        profileData.postValue(null);
+    }
+
+    /** Closes the app-wide dialogs still on screen. */
+    public final void dismissAllShowingDialogs() {
+        DialogManager manager = DialogManager.getInstance();
+        manager.dismissCurrentDialog();
+        manager.dismissCustomDialog();
     }
 }

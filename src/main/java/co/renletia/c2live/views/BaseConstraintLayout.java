@@ -5,7 +5,7 @@ import util.AnalyticsClient;
 import app.ui.GestureState;
 import app.ui.TouchPoint;
 
-import res.StyleAttrs;
+import co.renletia.c2live.R;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -47,7 +47,7 @@ public class BaseConstraintLayout extends ConstraintLayout {
   public BaseConstraintLayout(@NonNull final Context context, @Nullable final AttributeSet attrs) {
     super(context, attrs);
 
-    final TypedArray t = context.obtainStyledAttributes(attrs, StyleAttrs.baseDrawableView);
+    final TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.baseDrawableView);
     cornerRadius = t.getDimension(0, cornerRadius);
     cornerRadiusPercent = t.getFloat(1, cornerRadiusPercent);
     strokeWidth = t.getDimensionPixelSize(4, strokeWidth);
@@ -202,5 +202,22 @@ public class BaseConstraintLayout extends ConstraintLayout {
 
   public void setStrokeColor(@ColorInt int strokeColor) {
     applyStroke(strokeWidth, strokeColor, strokeColor);
+  }
+
+  /** Strokes the background: width in pixels, one colour for both states. */
+  public void setStroke(float strokeWidth, @ColorInt int strokeColor) {
+    applyStroke(Math.round(strokeWidth), strokeColor, strokeColor);
+  }
+
+  /** Fills the background with a gradient; a 0 middle or end colour repeats the one before it. */
+  public void setBackgroundGradient(@ColorInt int startColor, @ColorInt int centerColor,
+      @ColorInt int endColor) {
+    int center = centerColor == 0 ? startColor : centerColor;
+    int end = endColor == 0 ? center : endColor;
+    int[] colors = new int[] { startColor, center, end };
+    viewDrawable.setColors(colors);
+    viewDrawablePressed.setColors(colors);
+    viewDrawable.setAlpha(255);
+    viewDrawablePressed.setAlpha(255);
   }
 }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import co.renletia.c2live.utility.CommonUtils;
 
-import styleable.StyleAttrs;
+import co.renletia.c2live.R;
 
 /**
  * PullRefreshLayout provides intuitive pull-to-refresh layout container for any child views.
@@ -125,7 +125,7 @@ public class BasePullRefreshLayout extends ViewGroup implements NestedScrollingP
         // read all the custom attributes
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                StyleAttrs.pullRefreshLayout);
+                R.styleable.pullRefreshLayout);
 
         spinnerTopMargin = a.getDimensionPixelSize(
                 3,

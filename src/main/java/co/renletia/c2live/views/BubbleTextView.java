@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import co.renletia.c2live.R;
 import co.renletia.c2live.utility.CommonUtils;
 
-import styleable.StyleAttrs;
+import co.renletia.c2live.R;
 
 public class BubbleTextView extends BaseTextView {
     public final int iconSize = 16;
@@ -59,7 +59,7 @@ public class BubbleTextView extends BaseTextView {
         // read all the custom attributes
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                StyleAttrs.bubbleTextView);
+                R.styleable.bubbleTextView);
         cornerRadius = a.getDimension(0, cornerRadius);
         pressedColor = a.getColor(2, pressedColor);
         nonPressedColor = a.getColor(1, nonPressedColor);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.renletia.c2live.utility.CommonUtils;
-import styles.StyleAttrs;
+import co.renletia.c2live.R;
 
 public class FlowLayout extends ViewGroup
 {
@@ -18,7 +18,7 @@ public class FlowLayout extends ViewGroup
     {
         super(context, attrs);
 
-        TypedArray styleAttrs = context.obtainStyledAttributes(attrs, StyleAttrs.FlowLayout);
+        TypedArray styleAttrs = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
 
         horizontalSpacing = styleAttrs.getDimensionPixelSize(0,
                 CommonUtils.dpToPixels(context, horizontalSpacing));

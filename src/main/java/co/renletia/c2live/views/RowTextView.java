@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import co.renletia.c2live.R;
-import styles.StyleAttrs;
+import co.renletia.c2live.R;
 
 public class RowTextView extends AppCompatTextView
 {
@@ -66,7 +66,7 @@ public class RowTextView extends AppCompatTextView
     public RowTextView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        TypedArray styleAttrs = context.obtainStyledAttributes(attrs, StyleAttrs.RowTextView);
+        TypedArray styleAttrs = context.obtainStyledAttributes(attrs, R.styleable.RowTextView);
 
         normalBackgroundColor = styleAttrs.getColor(2, 0x00000000);
         pressedBackgroundColor = styleAttrs.getColor(3, 0x00000000);

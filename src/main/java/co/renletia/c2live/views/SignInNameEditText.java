@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import callbacks.ResultCallback2;
+import app.listeners.ResultListener;
 
 public class SignInNameEditText extends BaseEditText
 {
-    public ResultCallback2 keyPreImeCallback;
+    public ResultListener keyPreImeCallback;
 
     public SignInNameEditText(Context context, AttributeSet attrs)
     {
@@ -29,7 +29,7 @@ public class SignInNameEditText extends BaseEditText
         return super.onKeyPreIme(keyCode, event);
     }
 
-    public void setKeyPreImeCallback(ResultCallback2 keyPreImeCallback)
+    public void setKeyPreImeCallback(ResultListener keyPreImeCallback)
     {
         this.keyPreImeCallback = keyPreImeCallback;
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import styles.StyleAttrs;
+import co.renletia.c2live.R;
 
 public class TextViewOutline extends AppCompatTextView
 {
@@ -33,7 +33,7 @@ public class TextViewOutline extends AppCompatTextView
             return;
         }
 
-        TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleAttrs.TextViewOutline);
+        TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.TextViewOutline);
 
         if (arr.hasValue(5))
         {

@@ -5,7 +5,7 @@ import app.callbacks.EntryDelayTask
 import app.callbacks.EntryNavClickListener
 import app.secure.CipherStore
 import app.ui.DialogManager
-import session.ProfileHolder
+import session.ProfileStore
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -30,13 +30,13 @@ class EntryActivity : BaseActivity() {
     lateinit var progressLayout: ConstraintLayout
     lateinit var contentLayout: ConstraintLayout
     var firstRun = false
-    var created = false
-    var handler: Handler? = null
-    var profile: Profile? = null
-    var busy = false
+    @JvmField var initialized = false
+    @JvmField var handler: Handler? = null
+    lateinit var profile: Profile
+    var dismissed = false
     var needsAutoLogin = false
-    var resumed = false
-    var pendingHideProgress = false
+    @JvmField var resumed = false
+    @JvmField var pendingHideProgress = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,9 +46,9 @@ class EntryActivity : BaseActivity() {
         needsAutoLogin = true
 
         firstRun = true
-        created = true
+        initialized = true
         handler = Handler(Looper.getMainLooper())
-        profile = ProfileHolder.profile
+        profile = ProfileStore.currentProfile
         startButton = findViewById(R.id.btn_start)
         actionText = findViewById(R.id.txt_action)
         progressLayout = findViewById(R.id.progress_layout)

@@ -4,8 +4,8 @@ import app.callbacks.ActivityBackHandler;
 import app.callbacks.LoginLinkSpan;
 import app.callbacks.LoginNavigationListener;
 
-import AppContext.AppConfig;
-import AppContext.AppContainer;
+import appdata.AppConfig;
+import core.AppContainer;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;

@@ -7,10 +7,10 @@ import app.callbacks.LoginEmailCallback
 import app.callbacks.LoginEmailTextWatcher
 import app.callbacks.MiscUtils
 import app.callbacks.SwitchEditorActionListener
-import api.ApiRequest
+import app.api.ApiRequest
 import app.ui.DialogManager
-import prefs.SecurePrefs
-import session.ProfileHolder
+import prefs.SecurePreferences
+import session.ProfileStore
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -32,7 +32,7 @@ import java.util.TreeMap
  */
 class LoginEmailActivity : BaseActivity() {
 
-    val profile: Profile = ProfileHolder.profile
+    val profile: Profile = ProfileStore.currentProfile
     lateinit var emailInput: BaseEditText
     lateinit var passwordInput: BaseEditText
     lateinit var emailValidIcon: AppCompatImageView
@@ -84,7 +84,7 @@ class LoginEmailActivity : BaseActivity() {
         registerText.setOnClickListener(ActionClickListener(this, 2))
 
         // pre-fill the email field from storage
-        val saved = (MiscUtils.storageOf(AppPrefs.manager).prefs as SecurePrefs).getString("5ekJAui21NWfh1zQ", "")
+        val saved = (MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences).getString("5ekJAui21NWfh1zQ", "")
         emailInput.setText(saved)
         emailInput.requestFocus()
     }
@@ -121,9 +121,9 @@ class LoginEmailActivity : BaseActivity() {
                 return
             }
 
-            val prefsManager = AppPrefs.manager
-            (MiscUtils.storageOf(prefsManager).prefs as SecurePrefs).edit().remove("2zNkdI5Qypo8YlVk").apply()
-            (prefsManager.storage().prefs as SecurePrefs).edit().remove("Hq4NhGz9XCGqO2x1").apply()
+            val prefsManager = AppPrefs.holder
+            (MiscUtils.getUtilHelper(prefsManager).prefs as SecurePreferences).edit().remove("2zNkdI5Qypo8YlVk").apply()
+            (prefsManager.getInstance().prefs as SecurePreferences).edit().remove("Hq4NhGz9XCGqO2x1").apply()
 
             val payload = TreeMap<String, Any>()
             payload["gdpr_consent"] = if (activity.profile.gdprConsent) 1 else 0
@@ -136,7 +136,7 @@ class LoginEmailActivity : BaseActivity() {
             headers["email"] = email
             headers["password"] = passwordCopy
             if (payload.isNotEmpty()) headers.putAll(payload)
-            dataClient.send("user/login", "POST", "Device", headers, callback)
+            dataClient.sendRequest("user/login", "POST", "Device", headers, callback)
 
             // wipe the password char buffer in place
             for (i in 0 until passwordChars.length) passwordChars[i] = '0'

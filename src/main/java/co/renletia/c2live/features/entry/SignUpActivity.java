@@ -5,7 +5,7 @@ import app.callbacks.LinkClickableSpan;
 import callbacks.SignUpBackListener;
 import app.callbacks.SignUpNavListener;
 
-import AppContext.AppContainer;
+import core.AppContainer;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;

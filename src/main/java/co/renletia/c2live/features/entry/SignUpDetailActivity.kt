@@ -16,13 +16,13 @@ import app.callbacks.TextInputWatcher
 import app.callbacks.ApiCompat
 import app.image.ImageLoader
 import app.ui.DialogBuilder
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import app.secure.CipherStore
 import location.LocationHelper
-import AppContext.ProfileStore
-import preferences.PreferenceHolder
-import I0.g
-import t0.k
+import session.ProfileStore
+import prefs.SecurePreferences
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import co.renletia.c2live.R
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity
@@ -37,8 +37,9 @@ import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.views.BaseButton
 import co.renletia.c2live.views.BaseProgressBar
 import co.renletia.c2live.views.SignInNameEditText
-import com.bumptech.glide.b_2
-import com.bumptech.glide.load.resource.bitmap.w_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -52,6 +53,8 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
@@ -87,14 +90,16 @@ class SignUpDetailActivity : BaseActivity() {
     lateinit var overlayView: View
 
     var locationHelper: LocationHelper? = null
+    lateinit var photoPreviewLauncher: ActivityResultLauncher<Intent>
+    var photoLoadedOnce = false
 
     var signUpMode: Int = 0
     var accentColor = 0
     var hintColor = 0
-    val glideOptions = g()
-        .C(com.bumptech.glide.load.resource.bitmap.g(), w_2(CommonUtils.dpToPx(10)))
+    val glideOptions = RequestOptions()
+        .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(CommonUtils.dpToPx(10)))
 
-    val profile: Profile = ProfileStore.getCurrent()
+    val profile: Profile = ProfileStore.currentProfile
     var birthYear: Int = 0
     var birthMonth: Int = 0
     var birthDay: Int = 0
@@ -125,7 +130,7 @@ class SignUpDetailActivity : BaseActivity() {
         @JvmStatic
         fun routeAfterLogin(activity: SignUpDetailActivity) {
             val profile = activity.profile
-            profile.isNewUser = false
+            profile.newUser = false
 
             when {
                 activity.signUpMode == 1 ||
@@ -217,7 +222,7 @@ class SignUpDetailActivity : BaseActivity() {
         signUpMode = intent.getIntExtra("data", 0)
 
         if (!isSignUpFlow() && CipherStore.hasSecretKey()) {
-            val userId = ProfileStore.getCurrent().user.userId
+            val userId = ProfileStore.currentProfile.user.userId
             if (userId.isNotEmpty()) {
                 startedEntry = true
                 startActivity(
@@ -327,15 +332,15 @@ class SignUpDetailActivity : BaseActivity() {
         )
 
         (
-            (b_2.b(this).d(this) as GlideRequestManager)
+            (Glide.with(this) as GlideRequestManager)
                 .asBitmapRequest()
-                .O(placeholderBitmap)
-                .F_3(
-                    g().e(k.c)
+                .load(placeholderBitmap)
+                .apply(
+                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)
                 ) as GlideRequestBuilder<Bitmap>
         )
-            .withTransition()
-            .diskCacheStrategy(k.c)
+            .transition(BitmapTransitionOptions.withCrossFade())
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .applyOptions(glideOptions)
             .into(photoMaskView)
@@ -357,7 +362,7 @@ class SignUpDetailActivity : BaseActivity() {
 
         updateContinueButton()
 
-        if (CipherStore.hasSecretKey() && ProfileStore.getCurrent().user.userId.isNotEmpty()) {
+        if (CipherStore.hasSecretKey() && ProfileStore.currentProfile.user.userId.isNotEmpty()) {
             birthYear = profile.birthYear
             birthMonth = profile.birthMonth
             birthDay = profile.birthDayOfMonth
@@ -367,30 +372,30 @@ class SignUpDetailActivity : BaseActivity() {
             birthDay = profile.birthDayOfMonth
         } else {
             // Prefill the form from values saved earlier in the sign-up flow
-            val prefs = AppPrefs.prefs
+            val prefs = AppPrefs.holder
             if (
-                (MiscUtils.getUtilHelper(prefs).credentials as PreferenceHolder)
+                (MiscUtils.getUtilHelper(prefs).prefs as SecurePreferences)
                     .getString("oBePj9KyNsTnbRO3", "")
                     .length > 0 ||
                 (
                     (
-                        (prefs.analytics().client as PreferenceHolder)
+                        (prefs.getInstance().prefs as SecurePreferences)
                             .getString("oBmONSWziTgbNvtP", "").length > 0
                         ) &&
-                        (prefs.analytics().client as PreferenceHolder)
+                        (prefs.getInstance().prefs as SecurePreferences)
                             .getString("oBUZkzowbbgZyr77", "").length > 0 &&
-                        (prefs.analytics().client as PreferenceHolder)
+                        (prefs.getInstance().prefs as SecurePreferences)
                             .getString("oBVV0BVN7vtRpT5E", "").length > 0
                     ) ||
-                (prefs.analytics().client as PreferenceHolder)
+                (prefs.getInstance().prefs as SecurePreferences)
                     .getString("oBY5ltLFA2ZMOvy5", "").length > 0
             ) {
                 nameEditText.setText(
-                    (MiscUtils.getUtilHelper(prefs).credentials as PreferenceHolder)
+                    (MiscUtils.getUtilHelper(prefs).prefs as SecurePreferences)
                         .getString("oBePj9KyNsTnbRO3", "")
                 )
 
-                val gender = (prefs.analytics().client as PreferenceHolder)
+                val gender = (prefs.getInstance().prefs as SecurePreferences)
                     .getString("oBY5ltLFA2ZMOvy5", "")
                 genderTextView.text = gender
 
@@ -426,15 +431,15 @@ class SignUpDetailActivity : BaseActivity() {
 
         if (signUpMode == 4) {
             requiresSignIn = !CipherStore.hasSecretKey() ||
-                ProfileStore.getCurrent().user.userId.isEmpty()
+                ProfileStore.currentProfile.user.userId.isEmpty()
         }
 
         locationHelper = LocationHelper(this)
         locationHelper!!.callback = SignUpDetailObserver(this, 2)
 
-        registerForActivityResult(
+        photoPreviewLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            SignUpDetailListener(this, 0)
+            SignUpDetailListener(this, 0) as ActivityResultCallback<ActivityResult>
         )
 
         if (ContextCompat.checkSelfPermission(
@@ -461,7 +466,7 @@ class SignUpDetailActivity : BaseActivity() {
                     SignUpDetailDialogListener(this@SignUpDetailActivity, 9)
                 )
                 setPositiveButton("CANCEL")
-                isCancelable = false
+                cancelable = false
             }.create()
 
             if (GlobalDialogs.instance == null) {
@@ -606,7 +611,7 @@ class SignUpDetailActivity : BaseActivity() {
 
         locationHelper?.let { helper ->
             (helper.locationManager as LocationManager?)
-                ?.removeUpdates(helper.listener as OneShotLocationListener)
+                ?.removeUpdates(helper.locationListener as OneShotLocationListener)
         }
     }
 
@@ -615,9 +620,9 @@ class SignUpDetailActivity : BaseActivity() {
 
         locationHelper?.let { helper ->
             (helper.locationManager as LocationManager?)
-                ?.removeUpdates(helper.listener as OneShotLocationListener)
+                ?.removeUpdates(helper.locationListener as OneShotLocationListener)
             helper.locationManager = null
-            helper.listener = null
+            helper.locationListener = null
             helper.callback = null
         }
     }
@@ -697,33 +702,33 @@ class SignUpDetailActivity : BaseActivity() {
 
     val settingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        SignUpResultHandler(this, 0)
+        SignUpResultHandler(this, 0) as ActivityResultCallback<ActivityResult>
     )
 
     val permissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        SignUpResultHandler(this, 3)
+        SignUpResultHandler(this, 3) as ActivityResultCallback<Boolean>
     )
 
     val cameraStoragePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
-        SignUpResultHandler(this, 4)
+        SignUpResultHandler(this, 4) as ActivityResultCallback<Map<String, Boolean>>
     )
 
     val captureLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        SignUpResultHandler(this, 5)
+        SignUpResultHandler(this, 5) as ActivityResultCallback<ActivityResult>
     )
 
     val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        SignUpResultHandler(this, 6)
+        SignUpResultHandler(this, 6) as ActivityResultCallback<Boolean>
     )
 
     val pickMediaLauncher: ActivityResultLauncher<PickVisualMediaRequest> =
         registerForActivityResult(
             PickVisualMedia(),
-            SignUpDetailListener(this, 1)
+            SignUpDetailListener(this, 1) as ActivityResultCallback<Uri?>
         )
 
     fun pickImageFromGallery() {
@@ -807,16 +812,16 @@ class SignUpDetailActivity : BaseActivity() {
         photoProgressBar.visibility = View.VISIBLE
 
         (
-            (b_2.b(this).d(this) as GlideRequestManager)
+            (Glide.with(this) as GlideRequestManager)
                 .asBitmapRequest()
-                .O(imageSource) as GlideRequestBuilder<Bitmap>
+                .load(imageSource) as GlideRequestBuilder<Bitmap>
         )
-            .withTransition()
-            .diskCacheStrategy(k.c)
+            .transition(BitmapTransitionOptions.withCrossFade())
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .skipMemoryCache(true)
             .applyOptions(glideOptions)
             .listener(
-                SignUpImageLoadHandler(this, 0)
+                SignUpImageLoadHandler(this, 0) as com.bumptech.glide.request.RequestListener<Bitmap>
             )
             .into(photoMaskView)
     }

@@ -1,17 +1,19 @@
 package co.renletia.c2live.features.entry
 
+import app.callbacks.MiscUtils
+
 import app.callbacks.BackPressCallback
 import app.callbacks.CallbackTask
-import callbacks.PrefsAccess
+import prefs.SecurePreferences
 import app.callbacks.ResultDispatcher
 import app.callbacks.SignUpClickListener
 import app.callbacks.SignUpEmailCallback
 import app.callbacks.SignUpFieldWatcher
 import app.callbacks.SwitchEditorActionListener
 import app.ui.DialogManager
-import api.ApiRequest
+import app.api.ApiRequest
 import location.LocationHelper
-import prefs.PreferenceHolder
+import support.PreferenceHolder
 import core.AppContainer
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.Profile
@@ -53,9 +55,9 @@ class SignUpEmailActivity : BaseActivity() {
             if (CommonUtils.isBusy || CommonUtils.isWaiting) {
                 activity.handler.postDelayed(CallbackTask(activity, 1, email, password), 1000)
             } else {
-                val prefsProvider = AppPrefs.provider
-                (PrefsAccess.storageOf(prefsProvider).holder as PreferenceHolder).editor().remove("2zNkdI5Qypo8YlVk").apply()
-                (prefsProvider.storage().holder as PreferenceHolder).editor().remove("Hq4NhGz9XCGqO2x1").apply()
+                val prefsProvider = AppPrefs.holder
+                (MiscUtils.getUtilHelper(prefsProvider).prefs as SecurePreferences).edit().remove("2zNkdI5Qypo8YlVk").apply()
+                (prefsProvider.getInstance().prefs as SecurePreferences).edit().remove("Hq4NhGz9XCGqO2x1").apply()
                 val apiRequest = ApiRequest(activity)
                 val passwordText = password.toString()
                 val map = TreeMap<String, Any?>()
@@ -69,9 +71,9 @@ class SignUpEmailActivity : BaseActivity() {
                 val timestamp = cal.timeInMillis / 1000
                 map["info_birthday"] = timestamp.toString()
                 map["info_gender"] = profile.info.gender
-                if (LocationHelper.isValidLocation(profile.setLat, profile.setLng)) {
-                    map["geo_lat"] = profile.setLat
-                    map["geo_lng"] = profile.setLng
+                if (LocationHelper.isValidLocation(profile.latitude, profile.longitude)) {
+                    map["geo_lat"] = profile.latitude
+                    map["geo_lng"] = profile.longitude
                 }
                 map["new_user"] = "1"
                 map["gdpr_consent"] = if (profile.gdprConsent) 1 else 0
@@ -85,7 +87,7 @@ class SignUpEmailActivity : BaseActivity() {
                     data.putAll(map)
                 }
                 val path = "user/register/vuhq7"
-                apiRequest.request(path, "POST", "Device", data, signUpEmailCallback)
+                apiRequest.sendRequest(path, "POST", "Device", data, signUpEmailCallback)
                 // Overwrite the password buffer before clearing it
                 for (i in 0 until password.length) {
                     password[i] = '0'
@@ -185,7 +187,7 @@ class SignUpEmailActivity : BaseActivity() {
 
     override fun onPostResume() {
         super.onPostResume()
-        locationHelper!!.requestUpdates()
+        locationHelper!!.startUpdates()
     }
 
     fun setLoading(visible: Boolean) {

@@ -6,7 +6,7 @@ import android.view.View
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BasePullRefreshLayout
 import co.renletia.c2live.views.BaseProgressBar
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 import app.tasks.TaskRunnable
 
@@ -30,7 +30,7 @@ internal class FeaturedPointerCallback(
         )
 
         val data = fragment.featuredDataCenter
-        data.onPointerLoaded()
+        data.onLoadSuccess()
         fragment.featuredPollCount = 0
         (fragment.binding!!.firstIcon as BaseProgressBar).visibility = View.GONE
 
@@ -43,10 +43,10 @@ internal class FeaturedPointerCallback(
         val sizeBefore = fragment.featuredStreams.size
         val lastPageFlag = CommonUtils.toInt(0, json?.opt("is_last_page"))
         data.isLastPage = lastPageFlag == 1
-        fragment.requireActivity().runOnUiThread(TaskRunnable(fragment, 10, { fragment.updateFeaturedStreams(json) }, DeferredAction(fragment, sizeBefore, 1)))
+        fragment.requireActivity().runOnUiThread { synchronized(fragment.lock) { fragment.updateFeaturedStreams(json); fragment.showFeaturedPage(sizeBefore) } }
     }
 
-    override fun onFailure(result: Any?, errorCode: Int, errorMessage: String?) {
+    override fun onError(result: Any?, errorCode: Int, errorMessage: String?) {
         val json = result as JSONObject?
 
         // Retry through the ticker until the poll limit is reached
@@ -60,7 +60,7 @@ internal class FeaturedPointerCallback(
                     "pointer" to pointer
                 )
             )
-            fragment.featuredDataCenter.ticker.apply {
+            fragment.featuredDataCenter.pollTimer.apply {
                 listener = LiveStreamTask(2, fragment, pointer)
                 start()
             }
@@ -76,7 +76,7 @@ internal class FeaturedPointerCallback(
             )
         )
 
-        fragment.featuredDataCenter.onPointerFailed()
+        fragment.featuredDataCenter.onLoadFailed()
         fragment.featuredPollCount = 0
         (fragment.binding!!.firstIcon as BaseProgressBar).visibility = View.GONE
 

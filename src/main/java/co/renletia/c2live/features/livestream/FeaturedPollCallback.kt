@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BasePullRefreshLayout
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 import app.tasks.TaskRunnable
 
@@ -26,7 +26,7 @@ internal class FeaturedPollCallback(
         )
 
         val data = fragment.featuredDataCenter
-        data.onLiveLoaded()
+        data.onLoadSuccess()
         fragment.featuredPollCount = 0
 
         if (fragment.isRefreshing) {
@@ -37,10 +37,10 @@ internal class FeaturedPollCallback(
         val lastPageFlag = CommonUtils.toInt(0, json?.opt("is_last_page"))
         data.isLastPage = lastPageFlag == 1
         val cache = ArrayList<LiveStreamInfo>()
-        fragment.requireActivity().runOnUiThread(TaskRunnable(fragment, 10, { fragment.updateFeaturedStreams(json, cache) }, { fragment.updateFeaturedLiveStreams(cache) }))
+        fragment.requireActivity().runOnUiThread { synchronized(fragment.lock) { fragment.updateFeaturedStreams(json, cache); fragment.updateFeaturedLiveStreams(cache) } }
     }
 
-    override fun onFailure(result: Any?, errorCode: Int, errorMessage: String) {
+    override fun onError(result: Any?, errorCode: Int, errorMessage: String) {
         val json = result as JSONObject?
 
         // Retry through the ticker until the poll limit is reached
@@ -53,7 +53,7 @@ internal class FeaturedPollCallback(
                     "poll" to fragment.featuredPollCount.toString()
                 )
             )
-            fragment.featuredDataCenter.ticker.apply {
+            fragment.featuredDataCenter.pollTimer.apply {
                 listener = LoadMoreCallback(fragment, 3)
                 start()
             }
@@ -68,7 +68,7 @@ internal class FeaturedPollCallback(
             )
         )
 
-        fragment.featuredDataCenter.onLiveFailed()
+        fragment.featuredDataCenter.onLoadFailed()
         fragment.featuredPollCount = 0
 
         if (fragment.isRefreshing) {

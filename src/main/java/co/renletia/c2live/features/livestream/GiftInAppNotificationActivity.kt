@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.livestream
 
-import bindings.LiveStreamCodeBinding
+import app.databinding.GiftInAppNotificationBinding as LiveStreamCodeBinding
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -14,7 +14,7 @@ import app.callbacks.BackPressCallback
 import app.callbacks.DialogActionListener
 import app.callbacks2.ClickHandler
 import app.image.ImageLoader
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.R
 import co.renletia.c2live.ModelClasses.PushNotificationObject
 import co.renletia.c2live.features.standalone.AccessGuardActivity
@@ -57,30 +57,34 @@ class GiftInAppNotificationActivity : AccessGuardActivity() {
         notification = intent.getParcelableExtra<PushNotificationObject>("data") ?: PushNotificationObject()
 
         // GET THE DATA
-        val message: String? = notification.custom.t
-        if (message == null || message.isEmpty() || notification.custom.giftCount < 1) {
-            GlobalDialogs.getInstance().showMessage(context, "An unknown error has occurred. Please try again later.", DialogActionListener(this, 16))
+        val message: String? = notification.custom.message
+        if (message == null || message.isEmpty() || notification.custom.badgeCount < 1) {
+            GlobalDialogs.getInstance().showMessage(this, "An unknown error has occurred. Please try again later.", DialogActionListener(this, 16))
             return
         }
 
-        val icon: String? = notification.custom.image
+        val icon: String? = notification.custom.imageUrl
         if (icon != null) {
             if (icon.trim().isNotEmpty()) {
                 val imageView = binding.userPhoto as AppCompatImageView
-                ImageLoader.loadRoundedLarge(context, imageView, icon)
+                ImageLoader.loadRoundedLarge(this, imageView, icon)
             }
         }
 
-        val name: String? = notification.custom.name
-        val newMessage: String? = message.replace(notification.custom.name + " ", "")
+        val name: String? = notification.custom.senderName
+        val newMessage: String? = message.replace(notification.custom.senderName + " ", "")
 
         (binding.title as AppCompatTextView).setText(name)
         (binding.message as AppCompatTextView).setText(newMessage)
 
-        if (com.bumptech.glide.c_2.x(notification.custom.type)) (binding.typeIcon as AppCompatImageView).setImageResource(
-            com.bumptech.glide.c_2.p(
-                notification.custom.type
-            )
+        if (notification.custom.type in listOf("bronze", "silver", "gold", "diamond", "black")) (binding.typeIcon as AppCompatImageView).setImageResource(
+            when (notification.custom.type) {
+                "bronze" -> R.drawable.vip_badge_bronze
+                "silver" -> R.drawable.vip_badge_silver
+                "gold" -> R.drawable.vip_badge_gold
+                "diamond" -> R.drawable.vip_badge_diamond
+                else -> R.drawable.vip_badge_black
+            }
         )
         else {
             (binding.typeIcon as AppCompatImageView).visibility = View.GONE
@@ -91,10 +95,10 @@ class GiftInAppNotificationActivity : AccessGuardActivity() {
         else (binding.subtitle as AppCompatTextView).setText(notification.payload.body)
 
         // GIFT ICON
-        val url: String? = notification.custom.gift_icon
+        val url: String? = notification.custom.icon
         if (url != null && url.trim().isNotEmpty()) {
             val imageView = binding.giftIcon as AppCompatImageView
-            ImageLoader.loadRoundedLarge(context, imageView, url)
+            ImageLoader.loadRoundedLarge(this, imageView, url)
         } else (binding.giftIcon as AppCompatImageView).setImageResource(R.drawable.ic_cc)
 
         onBackPressedDispatcher.addCallback(this, BackPressCallback(true, 4))

@@ -4,7 +4,7 @@ import co.renletia.c2live.features.more.topgifters.ErrorState
 import co.renletia.c2live.features.more.topgifters.TopGiftersBase
 import co.renletia.c2live.features.more.topgifters.TopGiftersFragment
 import co.renletia.c2live.utility.CommonUtils
-import dialogs.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONObject
@@ -53,7 +53,7 @@ class LiveStreamCollector(
                         emptyList()
                     }
                 } ?: emptyList()
-                vm.promoState.value = PromoBannerViewState(
+                vm._promoState.value = PromoBannerViewState(
                     isEnabled = isEnabled,
                     autoAdvanceIntervalSec = payload?.autoAdvanceIntervalSec ?: 0,
                     items = items,
@@ -66,7 +66,7 @@ class LiveStreamCollector(
                     val frag = target as TopGiftersFragment
                     val s = state
                     if (GlobalDialogs.instance == null) GlobalDialogs.instance = GlobalDialogs()
-                    GlobalDialogs.instance!!.showErrorCode(frag.requireContext(), s.code, s.message)
+                    GlobalDialogs.instance!!.showErrorCode(frag.requireContext(), s.code, s.errorMsg)
                 }
             }
         }

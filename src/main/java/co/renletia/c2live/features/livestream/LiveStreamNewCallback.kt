@@ -7,8 +7,8 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BasePullRefreshLayout
 import co.renletia.c2live.views.BaseTextView
-import config.AppConfig
-import network.ResponseCallback
+import appdata.AppConfig
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 internal class LiveStreamNewCallback(
@@ -30,7 +30,7 @@ internal class LiveStreamNewCallback(
 
         val data = fragment.dataCenter
         val streamList = fragment.liveStreams
-        data.onLiveLoaded()
+        data.onLoadSuccess()
         fragment.pollCount = 0
 
         if (fragment.isRefreshing) {
@@ -45,7 +45,7 @@ internal class LiveStreamNewCallback(
         data.isLastPage = lastPageFlag == 1
         val cache = ArrayList<LiveStreamInfo>()
         for (entry in streamList) {
-            cache.add(LiveStreamInfo(0).apply { copyFrom(entry) })
+            cache.add(LiveStreamInfo().apply { copyFrom(entry) })
         }
 
         // Refill the shared stream pool from the response
@@ -58,7 +58,7 @@ internal class LiveStreamNewCallback(
                 for (i in 0 until streams.length()) {
                     val info = LiveStreamInfo(streams.optJSONObject(i))
                     if (info.isValid()) {
-                        info.serverTimestamp = serverTs
+                        info.timestamp = serverTs
                         poolList.add(info)
                     }
                 }
@@ -74,7 +74,7 @@ internal class LiveStreamNewCallback(
         (fragment.binding!!.detailView as BaseTextView).visibility = if (streamList.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    override fun onFailure(result: Any?, errorCode: Int, errorMessage: String) {
+    override fun onError(result: Any?, errorCode: Int, errorMessage: String) {
         val json = result as JSONObject?
 
         // Retry through the ticker until the poll limit is reached
@@ -87,7 +87,7 @@ internal class LiveStreamNewCallback(
                     "poll" to fragment.pollCount.toString()
                 )
             )
-            fragment.dataCenter.ticker.apply {
+            fragment.dataCenter.pollTimer.apply {
                 listener = LoadMoreCallback(fragment, 2)
                 start()
             }
@@ -102,7 +102,7 @@ internal class LiveStreamNewCallback(
             )
         )
 
-        fragment.dataCenter.onLiveFailed()
+        fragment.dataCenter.onLoadFailed()
         fragment.pollCount = 0
 
         if (fragment.isRefreshing) {

@@ -6,8 +6,8 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BasePullRefreshLayout
 import co.renletia.c2live.views.BaseProgressBar
-import config.AppConfig
-import network.ResponseCallback
+import appdata.AppConfig
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 internal class LiveStreamNewPointerCallback(
@@ -31,7 +31,7 @@ internal class LiveStreamNewPointerCallback(
 
         val data = fragment.dataCenter
         val streamList = fragment.liveStreams
-        data.onPointerLoaded()
+        data.onLoadSuccess()
         fragment.pollCount = 0
         (fragment.binding!!.firstIcon as BaseProgressBar).visibility = View.GONE
 
@@ -54,7 +54,7 @@ internal class LiveStreamNewPointerCallback(
                 for (i in 0 until streams.length()) {
                     val info = LiveStreamInfo(streams.optJSONObject(i))
                     if (info.isValid()) {
-                        info.serverTimestamp = serverTs
+                        info.timestamp = serverTs
                         poolList.add(info)
                     }
                 }
@@ -69,7 +69,7 @@ internal class LiveStreamNewPointerCallback(
         }
     }
 
-    override fun onFailure(result: Any?, errorCode: Int, errorMessage: String?) {
+    override fun onError(result: Any?, errorCode: Int, errorMessage: String?) {
         val json = result as JSONObject?
 
         // Retry through the ticker until the poll limit is reached
@@ -83,7 +83,7 @@ internal class LiveStreamNewPointerCallback(
                     "pointer" to pointer
                 )
             )
-            fragment.dataCenter.ticker.apply {
+            fragment.dataCenter.pollTimer.apply {
                 listener = LiveStreamTask(1, fragment, pointer)
                 start()
             }
@@ -99,7 +99,7 @@ internal class LiveStreamNewPointerCallback(
             )
         )
 
-        fragment.dataCenter.onPointerFailed()
+        fragment.dataCenter.onLoadFailed()
         fragment.pollCount = 0
         (fragment.binding!!.firstIcon as BaseProgressBar).visibility = View.GONE
 

@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.livestream;
 
-import tasks.ActionCallback;
+import callback.ActionCallback;
 
 /**
  * Clears the busy flag of one of the fragment's loaders and forwards the tag
@@ -18,7 +18,7 @@ public final class LiveStreamTask implements ActionCallback {
     }
 
     @Override
-    public final void run() {
+    public final void invoke() {
         switch (kind) {
             case 0:
                 LiveStreamFragment owner = this.owner;

@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.livestream
 
 import androidx.lifecycle.viewModelScope
-import state.SessionState
+import config.SessionState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

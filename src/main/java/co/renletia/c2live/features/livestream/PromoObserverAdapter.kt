@@ -2,11 +2,10 @@ package co.renletia.c2live.features.livestream
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import state.SessionState
+import config.SessionState
 
 class PromoObserverAdapter(val handler: PromoChangeHandler) : Observer<SessionState?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = handler
+    override fun getFunctionDelegate(): Function<*> = handler
 
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {

@@ -2,7 +2,7 @@ package co.renletia.c2live.features.livestream
 
 import android.app.Application
 import androidx.lifecycle.ViewModel
-import data.ConsumeContext
+import promo.ConsumeContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

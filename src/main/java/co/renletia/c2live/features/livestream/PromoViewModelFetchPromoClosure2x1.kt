@@ -10,7 +10,7 @@ internal class PromoViewModelFetchPromoClosure2x1(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = viewModel.repository
-        repository.api.request(
+        repository.api.sendRequest(
             "promo_banner/get_active", "GET", "User", null,
             WalletResponseHandler(repository, 20)
         )

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.banner.BannerClickListener
 import app.databinding.OverlayBinding
 
-class SecondaryItemViewHolder(actionWrapper: ActionWrapper, val binding: OverlayBinding) :
+class SecondaryItemViewHolder(actionWrapper: ClickDebouncer, val binding: OverlayBinding) :
     RecyclerView.ViewHolder(binding.root) {
     init {
         val root = binding.root

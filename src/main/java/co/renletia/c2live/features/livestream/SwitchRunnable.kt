@@ -31,7 +31,7 @@ class SwitchRunnable(
             }
 
             else ->
-                (target as ActionWrapper).dismissed = true
+                (target as ClickDebouncer).isClickable = true
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import bindings.ChatBinding
+import app.databinding.ChatBinding
 import co.renletia.c2live.R
 import app.image.ImageLoader
 
@@ -25,7 +25,7 @@ class PhotoFullScreenFragment : Fragment(R.layout.chat) {
                 arguments?.getParcelable("EXTRA_PHOTO_BITMAP")
             }
             photo?.let {
-                ImageLoader.loadBitmap(requireContext(), binding.fullScreenImage, it)
+                ImageLoader.loadFitCenterImage(requireContext(), binding.fullScreenImage, it)
                 binding.fullScreenImage.addOnLayoutChangeListener(ImageLayoutChangeListener(this, 0))
             }
         }

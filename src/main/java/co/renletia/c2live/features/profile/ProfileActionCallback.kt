@@ -1,18 +1,18 @@
 package co.renletia.c2live.features.profile
 
-import X.ResponseCallback
-import V.ProfileStore
+import app.listeners.ResponseCallback
+import session.ProfileStore
 
 internal class ProfileActionCallback(
     private val mode: Int,
     private val fragment: ProfileFragment,
     private val tag: String
-) : ResponseCallback<Void> {
-    override fun onSuccess(result: Void?) {
+) : ResponseCallback {
+    override fun onSuccess(result: Any?) {
     }
 
     // Mode 0 sets the blocking flag and stores the tag; other modes clear both.
-    override fun onComplete(result: Void?, code: Int, message: String) {
+    override fun onError(result: Any?, code: Int, message: String) {
         when (mode) {
             0 -> {
                 val userObj = fragment.profile.user

@@ -25,7 +25,7 @@ internal class ProfileActionClickListener(
                     val fragment = listener as ProfileFragment
                     val profile: Profile = fragment.profile
                     val title: String = StringHelper.concatThree(
-                        "Follow ", profile.user.getShortName2(),
+                        "Follow ", profile.user.shortName2,
                         " on Lumo!"
                     )
                     val sendIntent = Intent()

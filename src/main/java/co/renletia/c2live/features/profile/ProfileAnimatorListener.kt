@@ -12,13 +12,13 @@ internal class ProfileAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         when (mode) {
             0 -> {
-                if (fragment.isHostDestroyed) return
-                fragment.binding!!.levelText.text = fragment.getString(2131952748)
+                if (fragment.isHostDestroyed()) return
+                fragment.binding!!.tvReadMore.text = fragment.getString(2131952748)
             }
 
             else -> {
-                fragment.binding!!.idText.maxLines = 5
-                fragment.binding!!.levelText.text = fragment.getString(2131952749)
+                fragment.binding!!.tvBio.maxLines = 5
+                fragment.binding!!.tvReadMore.text = fragment.getString(2131952749)
             }
         }
     }

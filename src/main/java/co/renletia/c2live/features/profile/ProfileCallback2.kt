@@ -5,20 +5,20 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentResultListener
 import co.renletia.c2live.features.main.MainActivity
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import app.image.ImageLoader
-import media.ApiRequest
-import media.ResultCallback2
+import app.api.ApiRequest
+import app.api.ResultCallback2
 
 class ProfileCallback2(val profile: ProfileFragment2, val mode: Int) : ActivityResultCallback<ActivityResult>, FragmentResultListener, ResultCallback2 {
-    override fun onPathPicked(path: String) {
+    override fun onResponse(path: String) {
         when(mode) {
-            2 -> if (!profile.isHostDestroyed) FileManager.compressImage(
+            2 -> if (!profile.isHostDestroyed()) FileManager.handleResponse(
                 profile.hostContext,
                 path,
                 OnImageCompressedCallback2(profile, 1)
             )
-            else -> if (!profile.isHostDestroyed) FileManager.compressImage(
+            else -> if (!profile.isHostDestroyed()) FileManager.handleResponse(
                 profile.hostContext,
                 path,
                 OnImageCompressedCallback2(profile, 0)
@@ -34,7 +34,7 @@ class ProfileCallback2(val profile: ProfileFragment2, val mode: Int) : ActivityR
             1 -> {
                 if (result.getBoolean("data_should_update", false)) {
                     profile.buildPhotoList()
-                    ImageLoader.loadImage(profile.hostContext, profile.binding!!.ivProfile, profile.profile.user.avatarUrl())
+                    ImageLoader.loadCircleCropImage(profile.hostContext, profile.binding!!.ivProfile, profile.profile.user.photoUrl)
                     profile.photoAdapter.notifyDataSetChanged()
                     (profile.hostContext as? MainActivity)?.onProfileUpdated()
                 }
@@ -42,7 +42,7 @@ class ProfileCallback2(val profile: ProfileFragment2, val mode: Int) : ActivityR
             else -> {
                 profile.prepareImagePick()
                 profile.listDataCenter.pending = true
-                ApiRequest(profile.hostContext).show("", 0, ProfileCallback2(profile, 2))
+                ApiRequest(profile.hostContext).listFollowing("", 0, ProfileCallback2(profile, 2))
             }
         }
     }

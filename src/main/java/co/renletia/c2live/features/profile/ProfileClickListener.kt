@@ -4,7 +4,6 @@ import android.view.View
 import co.renletia.c2live.R
 import co.renletia.c2live.features.more.sac.SupportCreatorFragment
 import co.renletia.c2live.utility.FragmentNavigator2
-import device.DeviceChecks
 import app.profile.ui.MyProfileEditFragment
 import app.briromex.BriroMexFragment
 import app.profilephoto.PhotoLoadTarget
@@ -77,7 +76,7 @@ class ProfileClickListener(val profile: ProfileFragment2, val mode: Int) : View.
             }
             7 -> {
                 try {
-                    val fragment = DeviceChecks.createFollowFragment(profile.profile.user.id, profile.tabIds, profile.profileDataCenter, profile.tabs, profile.listDataCenter)
+                    val fragment = ProfileFollowTabsFragment.newInstance(profile.profile.user.userId, profile.tabIds, profile.profileDataCenter, profile.tabs, profile.listDataCenter)
                     val tag = "MyProfile/TabFollowerFollowing_" + System.currentTimeMillis()
 
                     profile.parentFragmentManager.beginTransaction()

@@ -19,8 +19,8 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
                 // Followers
                 try {
 
-                    val followersFragment = FollowersAndFollowingsFragment.newInstance(
-                        fragment.profile.user.uid,
+                    val followersFragment = ProfileFollowTabsFragment.newInstance(
+                        fragment.profile.user.userId,
                         fragment.users,
                         fragment.usersPageInfo,
                         fragment.streams,
@@ -111,7 +111,7 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
                 // Share
                 val profile = fragment.profile
                 val title = MiscUtils.concatThree("Follow ", profile.user.displayName(), " on StreamHub!")
-                val link = "https://r.streamhub.example/" + profile.user.id
+                val link = "https://r.streamhub.example/" + profile.user.userId
 
                 val sendIntent = Intent()
                 sendIntent.action = Intent.ACTION_SEND

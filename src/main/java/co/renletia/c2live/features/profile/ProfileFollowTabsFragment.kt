@@ -96,58 +96,58 @@ class ProfileFollowTabsFragment : BaseFragment() {
     fun insertFollowing(baseProfile: BaseProfile) {
         val fragment = liveStreamFollowingListFragment
 
-        val newItem = LiveStreamInfo(0).apply {
+        val newItem = LiveStreamInfo().apply {
             publisher.user = baseProfile
-            following = if (baseProfile.following) 1 else 0
-            live = if (baseProfile.live) 1 else 0
-            spotlightActive = if (baseProfile.spotlightActive) 1 else 0
+            following = if (baseProfile.isFollowing) 1 else 0
+            live = if (baseProfile.isLive) 1 else 0
+            spotlightActive = if (baseProfile.isSpotlightActive) 1 else 0
             streamBadgeLevel = baseProfile.streamBadge
             vip = baseProfile.vip
         }
 
-        fragment.list.add(0, newItem)
+        fragment.items.add(0, newItem)
 
         fragment.dataCenter.total++
-        fragment.checkEmptyState()
+        fragment.updateEmptyView()
 
         fragment.recyclerAdapter.notifyItemInserted(0)
 
-        (fragment.binding!!.recyclerView as RecyclerView).scrollToPosition(0)
+        (fragment.binding!!.listView as RecyclerView).scrollToPosition(0)
 
         val followerFrag = liveStreamFollowerListFragment
 
-        val targetUser = followerFrag.list.find { it.userId == baseProfile.userId }
+        val targetUser = followerFrag.profiles.find { it.userId == baseProfile.userId }
 
         targetUser?.let {
             it.following = baseProfile.following
 
-            val index = followerFrag.list.indexOf(it)
-            followerFrag.recyclerAdapter.notifyItemChanged(index, followerFrag.list[index].following)
+            val index = followerFrag.profiles.indexOf(it)
+            followerFrag.recyclerAdapter.notifyItemChanged(index, followerFrag.profiles[index].following)
         }
     }
 
     fun removeFollowing(uid: String) {
         val fragment = liveStreamFollowingListFragment
 
-        val indexOfItem = fragment.list.indexOfFirst { it.publisher.user.userId == uid }
+        val indexOfItem = fragment.items.indexOfFirst { it.publisher.user.userId == uid }
 
         if (indexOfItem != -1) {
-            fragment.list.removeAt(indexOfItem)
+            fragment.items.removeAt(indexOfItem)
 
             fragment.dataCenter.total--
-            fragment.checkEmptyState()
+            fragment.updateEmptyView()
 
             fragment.recyclerAdapter.notifyItemRemoved(indexOfItem)
         }
 
         val followerFrag = liveStreamFollowerListFragment
-        val targetUser = followerFrag.list.find { it.userId == uid }
+        val targetUser = followerFrag.profiles.find { it.userId == uid }
 
         targetUser?.let {
             it.following = false
 
-            val index = followerFrag.list.indexOf(it)
-            followerFrag.recyclerAdapter.notifyItemChanged(followerFrag.list.indexOf(it), followerFrag.list[index].following)
+            val index = followerFrag.profiles.indexOf(it)
+            followerFrag.recyclerAdapter.notifyItemChanged(followerFrag.profiles.indexOf(it), followerFrag.profiles[index].following)
         }
     }
 
@@ -156,15 +156,15 @@ class ProfileFollowTabsFragment : BaseFragment() {
 
         liveStreamFollowerListFragment = FollowerListFragment().apply {
             listener = this@ProfileFollowTabsFragment
-            followUnfollowActionListener = this@ProfileFollowTabsFragment
+            followTabsFragment = this@ProfileFollowTabsFragment
             userId = this@ProfileFollowTabsFragment.userId
-            list = followerList
+            profiles = followerList
             dataCenter = followerDataCenter
         }
         liveStreamFollowingListFragment = FollowingListFragment().apply {
             listener = this@ProfileFollowTabsFragment
-            followUnfollowActionListener = this@ProfileFollowTabsFragment
-            list = followingList
+            followTabsFragment = this@ProfileFollowTabsFragment
+            items = followingList
             dataCenter = followingDataCenter
         }
 
@@ -186,5 +186,27 @@ class ProfileFollowTabsFragment : BaseFragment() {
         LocalBroadcastManager.getInstance(ctx)
             .registerReceiver(followReceiver, IntentFilter("action_follow_status_change"))
 
+    }
+
+    companion object {
+        /** The followers / following tabs of [userId], starting from the pages already read. */
+        @JvmStatic
+        fun newInstance(
+            userId: String,
+            followers: ArrayList<BaseProfile>,
+            followersDataCenter: DataCenter,
+            following: ArrayList<LiveStreamInfo>,
+            followingDataCenter: DataCenter
+        ): ProfileFollowTabsFragment {
+            val fragment = ProfileFollowTabsFragment()
+            val args = Bundle()
+            args.putString("user_id", userId)
+            args.putParcelableArrayList("list_follower", followers)
+            args.putParcelable("dc_follower", followersDataCenter)
+            args.putParcelableArrayList("list_following", following)
+            args.putParcelable("dc_following", followingDataCenter)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

@@ -1,5 +1,6 @@
 package co.renletia.c2live.features.profile
 
+import co.renletia.c2live.R
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.content.IntentFilter
@@ -24,22 +25,22 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import api.ApiRequest
+import app.api.ApiRequest
 import app.callbacks2.MultiActionReceiver
-import databinding.EmptyStateBinding
+import app.databinding.EmptyStateBinding
 import app.databinding.LoadingBinding
 import app.databinding.UserProfileBinding
 import app.image.ImageLoader
 import app.profilephoto.PhotoLoadTarget
 import store.ProfileCaches
-import store.ProfileStore
+import session.ProfileStore
 import app.ui.DialogManager
 import co.renletia.c2live.features.more.detail.ProfileSearchFragment
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.features.standalone.BaseFragment
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.DataCenter
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseProgressBar
@@ -61,7 +62,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
     var isAvatarRequested = false
     var isAvatarPending = false
 
-    val profile: Profile = ProfileStore.viewedProfile
+    val profile: Profile = ProfileStore.selectedProfile
 
     lateinit var photoAdapter: ProfilePhotoAdapter
     lateinit var photoLayoutManager: LinearLayoutManager
@@ -106,7 +107,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             isActionInProgress = true
 
             pinnedUsers.removeIf(FunctionPredicate(androidx.navigation.internal.b_2(5), 0))
-            dataCenter.followerCount--
+            dataCenter.total--
 
             p.isFollowing = false
             p.followers--
@@ -132,8 +133,8 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             if (isActionInProgress) return
             isActionInProgress = true
 
-            pinnedUsers.add(0, ProfileStore.myProfile.user)
-            dataCenter.followerCount++
+            pinnedUsers.add(0, ProfileStore.currentProfile.user)
+            dataCenter.total++
 
             p.isFollowing = true
             p.followers++
@@ -141,13 +142,13 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             updateFollowButton()
             broadcastFollowStatus()
 
-            ApiRequest(context).follow(p.user.userId, ProfileResultListener(this, 2))
+            ApiRequest(context).followLiveUser(p.user.userId, ProfileResultListener(this, 2))
         }
     }
 
     fun getContainerId(): Int {
         val ctx = context
-        return if (ctx is BaseActivity) ctx.defaultValue else 0
+        return if (ctx is BaseActivity) ctx.getDefaultValue() else 0
     }
 
     fun loadProfile(byReferer: Boolean) {
@@ -157,7 +158,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
                 isLoading = true
                 binding!!.btnMore.visibility = View.INVISIBLE
                 showLoadingView()
-                ApiRequest(context).getProfileByProfileId(p.user.profileId, ProfileResultListener(this, 6))
+                ApiRequest(context).getProfileByIds(p.user.profileId, ProfileResultListener(this, 6))
             }
             return
         }
@@ -187,7 +188,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
         ProfileCaches.statsCache.timestamp = 0L
         val req = ApiRequest(context)
         val p = profile
-        req.getProfile(p.user.userId, p.isFrOn, ProfileResultListener(this, 4))
+        req.getProfile(p.user.userId, p.isFrOn(), ProfileResultListener(this, 4))
     }
 
     fun openPhotoPreview() {
@@ -215,7 +216,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
     fun showLoadingView() {
         binding!!.placeholder.visibility = View.GONE
         binding!!.emptyState.container.visibility = View.GONE
-        binding!!.loading.container.visibility = View.VISIBLE
+        binding!!.loading.loadingView.visibility = View.VISIBLE
     }
 
     fun notifyBlockedUserChanged(userId: String, blocked: Boolean) {
@@ -231,8 +232,8 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
     }
 
     fun updateFollowButton() {
-        binding!!.tvFollowers.text = profile.getFollowersText()
-        if (profile.isFollowing) {
+        binding!!.tvFollowers.text = profile.followersText()
+        if (profile.following) {
             binding!!.tvFollow.text = getString(2131951716)
             binding!!.tvFollow.setTextColor(ContextCompat.getColor(context, 2131100637))
             BaseView.setFillColor(binding!!.followButton, ContextCompat.getColor(context, 2131099701))
@@ -268,13 +269,13 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
                 e.printStackTrace()
             }
         }
-        binding!!.tvMentionTag.text = p.user.getMentionTag()
+        binding!!.tvMentionTag.text = p.user.atPrefixedProfileId
         binding!!.placeholder.visibility = View.GONE
-        ImageLoader.loadRoundedSmallCropped(context, binding!!.ivProfile, p.user.getPhotoUrlSmall())
+        ImageLoader.loadRoundedSmallCropped(context, binding!!.ivProfile, p.user.photoUrlSmall)
         binding!!.tvDisplayName.text = p.user.displayName
-        if (com.bumptech.glide.c_2.x(p.vip)) {
+        if ((p.vip in 1..5)) {
             binding!!.ivVip.visibility = View.VISIBLE
-            binding!!.ivVip.setImageResource(com.bumptech.glide.c_2.o(p.vip))
+            binding!!.ivVip.setImageResource(when (p.vip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
         } else {
             binding!!.ivVip.setImageDrawable(null)
             binding!!.ivVip.visibility = View.GONE
@@ -333,7 +334,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             binding!!.ivWins.visibility = View.GONE
             binding!!.tvWins.text = ""
         }
-        if (ProfileStore.myProfile.isPhotoFilterEnabled() && p.isNsfw() && !photoUrls.isEmpty()) {
+        if (ProfileStore.currentProfile.isPhotoFilterEnabled() && p.isNsfw() && !photoUrls.isEmpty()) {
             binding!!.rvPhotos.visibility = View.GONE
             binding!!.photosLockedBg.visibility = View.VISIBLE
             binding!!.tvPhotosLockedTitle.visibility = View.VISIBLE
@@ -521,7 +522,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
         LocalBroadcastManager.getInstance(context).registerReceiver(statusReceiver, IntentFilter("action_supporter_status_change"))
 
         dataCenter.isLoading = true
-        ApiRequest(context).getFollowers(profile.user.userId, "", 0, ProfileResultListener(this, 7))
+        ApiRequest(context).listFollowers(profile.user.userId, "", 0, ProfileResultListener(this, 7))
 
         if (preloadData) {
             bindProfile()
@@ -536,13 +537,13 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
         }
 
         fun showEmptyState(fragment: ProfileFragment) {
-            fragment.binding!!.loading.container.visibility = View.GONE
+            fragment.binding!!.loading.loadingView.visibility = View.GONE
             fragment.binding!!.emptyState.container.visibility = View.VISIBLE
         }
 
         fun hideAllStates(fragment: ProfileFragment) {
             fragment.binding!!.emptyState.container.visibility = View.GONE
-            fragment.binding!!.loading.container.visibility = View.GONE
+            fragment.binding!!.loading.loadingView.visibility = View.GONE
             fragment.binding!!.placeholder.visibility = View.GONE
         }
     }

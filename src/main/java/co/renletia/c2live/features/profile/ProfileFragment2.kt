@@ -1,5 +1,7 @@
 package co.renletia.c2live.features.profile
 
+import co.renletia.c2live.features.profile.model.BaseProfile
+import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,7 +14,7 @@ import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.util.DataCenter
 import app.databinding.UserInfoBinding
-import network.ApiRequest
+import app.api.ApiRequest
 import session.AppContext
 
 class ProfileFragment2: BaseFragment() {
@@ -25,9 +27,9 @@ class ProfileFragment2: BaseFragment() {
     var firstResume = true
 
     val photos = ArrayList<String>()
-    val tabIds = ArrayList<Any>()
+    val tabIds = ArrayList<BaseProfile>()
     val profileDataCenter = DataCenter()
-    val tabs = ArrayList<Any>()
+    val tabs = ArrayList<LiveStreamInfo>()
     val listDataCenter = DataCenter()
 
     var verifiedIcon: Boolean = false
@@ -62,8 +64,8 @@ class ProfileFragment2: BaseFragment() {
     }
 
     fun fetchProfile () {
-        profileDataCenter.loading = true
-        ApiRequest(context).fetchUserProfile(profile.user.uid, "", 0, ProfileCallback2(this, 3))
+        profileDataCenter.isLoading = true
+        ApiRequest(context).listFollowers(profile.user.userId, "", 0, ProfileCallback2(this, 3))
     }
 
     fun loadContent () {
@@ -71,7 +73,7 @@ class ProfileFragment2: BaseFragment() {
         bioExpanded = true
         binding.includedHeader.content.visibility = View.GONE
         binding.includedFooter.content.visibility = View.VISIBLE
-        ApiRequest(context).fetchContent(ProfileResponseHandler2(this, 2))
+        ApiRequest(context).getProfile(ProfileResponseHandler2(this, 2))
     }
 
     fun buildPhotoList() {
@@ -124,8 +126,8 @@ class ProfileFragment2: BaseFragment() {
 
         if (!isHidden) {
             fetchProfile()
-            listDataCenter.loading = true
-            ApiRequest(context).fetchList("", 0, ProfileCallback2(this, 2))
+            listDataCenter.isLoading = true
+            ApiRequest(context).listFollowing("", 0, ProfileCallback2(this, 2))
         }
 
         if (firstResume) {

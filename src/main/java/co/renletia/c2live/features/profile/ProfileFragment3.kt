@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.ModelClasses.ProfilePhoto
 import co.renletia.c2live.R
 import co.renletia.c2live.features.main.MainActivity
@@ -19,7 +19,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.util.DataCenter
 import co.renletia.c2live.utility.CommonUtils
 import app.databinding.UserInfoBinding
-import store.ProfileStore
+import session.ProfileStore
 
 class ProfileFragment3 : BaseFragment() {
     var binding: UserInfoBinding? = null
@@ -29,7 +29,7 @@ class ProfileFragment3 : BaseFragment() {
     lateinit var photoLayoutManager: LinearLayoutManager
     var isLoading = false
     var pendingRefresh = false
-    val profile: Profile = ProfileStore.profile
+    val profile: Profile = ProfileStore.currentProfile
     val photos = ArrayList<ProfilePhoto>()
     var isFirstResume = true
     val resultLauncher = registerForActivityResult(
@@ -74,13 +74,13 @@ class ProfileFragment3 : BaseFragment() {
     fun fetchUsersList() {
         val v = usersPageInfo
         v.loading = true
-        ApiRequest(context).loadUsers(profile.user.userId, "", 0, ProfileResultListener2(this, 1))
+        ApiRequest(context).listFollowers(profile.user.userId, "", 0, ProfileResultListener2(this, 1))
     }
 
     fun fetchStreams() {
         val v = streamsPageInfo
         v.loading = true
-        ApiRequest(context).loadStreams("", 0, ProfileResultListener2(this, 2))
+        ApiRequest(context).listFollowing("", 0, ProfileResultListener2(this, 2))
     }
 
     fun fetchProfile(showLoader: Boolean) {
@@ -90,7 +90,7 @@ class ProfileFragment3 : BaseFragment() {
             binding!!.includedHeader.content.visibility = View.GONE
             binding!!.includedFooter.content.visibility = View.VISIBLE
         }
-        ApiRequest(context).loadProfile(ProfileLoadCallback2(this, 2))
+        ApiRequest(context).getProfile(ProfileLoadCallback2(this, 2))
     }
 
     // Collects the profile photos except the one used as the avatar
@@ -120,7 +120,7 @@ class ProfileFragment3 : BaseFragment() {
         marginLayoutParams.setMargins(0, 0, 0, CommonUtils.dpToPx(52))
         binding.root.layoutParams = marginLayoutParams
         binding.backButton.visibility = View.INVISIBLE
-        binding.ageText.text = profile.user.mentionTag()
+        binding.ageText.text = profile.user.atPrefixedProfileId
         var linearLayoutManager = LinearLayoutManager(context)
         photoLayoutManager = linearLayoutManager
         binding.recyclerView.setLayoutManager(linearLayoutManager)

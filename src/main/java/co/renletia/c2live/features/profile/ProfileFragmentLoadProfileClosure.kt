@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.profile
 
-import api.ApiRequest
+import app.api.ApiRequest
 import app.callback.SwitchCallback
 
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +17,9 @@ internal class ProfileFragmentLoadProfileClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             withContext(Dispatchers.IO) {
-                val api = ApiRequest(fragment.activityContext)
+                val api = ApiRequest(fragment.hostContext)
                 val userId = fragment.profile.user.userId
-                api.fetchProfile(userId, SwitchCallback(19, fragment, loadingJob))
+                api.getProfileByUserId(userId, SwitchCallback(19, fragment, loadingJob))
             }
         } catch (exception: Exception) {
             loadingJob.cancel()

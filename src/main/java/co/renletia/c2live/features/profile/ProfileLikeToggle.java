@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.profile;
 
-import actions.ActionCallback;
+import callback.ActionCallback;
 
 import co.renletia.c2live.features.profile.model.BaseProfile;
 
@@ -18,7 +18,7 @@ public final class ProfileLikeToggle implements ActionCallback {
    }
 
    @Override
-   public final void onComplete() {
+   public final void invoke() {
       boolean liked;
       Boolean payload;
       AccountPrivacyClickListener targetAdapter;

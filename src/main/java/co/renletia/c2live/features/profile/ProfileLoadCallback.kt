@@ -4,21 +4,21 @@ import android.content.Intent
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.renletia.c2live.features.profile.model.BaseProfile
-import X.ResponseCallback
-import V.ProfileStore
+import app.listeners.ResponseCallback
+import session.ProfileStore
 import org.json.JSONObject
 
 internal class ProfileLoadCallback(
     private val fragment: ProfileFragment,
     private val mode: Int
-) : ResponseCallback<JSONObject> {
-    override fun onSuccess(result: JSONObject?) {
+) : ResponseCallback {
+    override fun onSuccess(raw: Any?) { val result = raw as JSONObject?
         when (mode) {
             0 -> {
                 if (result == null) {
                     ProfileFragment.showEmptyState(fragment)
                 } else {
-                    ProfileStore.currentUser.contentFilter = 0
+                    ProfileStore.currentProfile.contentFilter = 0
                     ProfileFragment.hideAllStates(fragment)
                     fragment.buildPhotoList()
                     fragment.bindProfile()
@@ -84,7 +84,7 @@ internal class ProfileLoadCallback(
         }
     }
 
-    override fun onComplete(result: JSONObject?, code: Int, message: String) {
+    override fun onError(raw: Any?, code: Int, message: String) { val result = raw as JSONObject?
         when (mode) {
             0 -> {
                 ProfileFragment.showEmptyState(fragment)

@@ -8,9 +8,9 @@ import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.msb.FileManager.PhotoStorage
 import co.renletia.c2live.utility.CommonUtils
 import app.image.ImageLoader
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class ProfileLoadCallback2(
     private val owner: ProfileFragment3,
@@ -60,7 +60,7 @@ class ProfileLoadCallback2(
                         }
                         owner.users.addAll(parsedUsers)
                     }
-                    dataCenter.loading = false
+                    dataCenter.isLoading = false
                 }
             }
 
@@ -86,7 +86,7 @@ class ProfileLoadCallback2(
                         }
                         owner.streams.addAll(parsedStreams)
                     }
-                    dataCenter.loading = false
+                    dataCenter.isLoading = false
                 }
             }
 
@@ -101,19 +101,17 @@ class ProfileLoadCallback2(
                 owner.binding!!.includedHeader.content.visibility = View.GONE
                 owner.binding!!.includedFooter.content.visibility = View.GONE
                 owner.rebuildPhotos()
-                owner.binding!!.ageText.text = profile.user.mentionTag()
-                ImageLoader.loadCircleCropped(
+                owner.binding!!.ageText.text = profile.user.atPrefixedProfileId
+                ImageLoader.loadCircleCropImage(
                     owner.context,
                     owner.binding!!.ivProfile,
-                    profile.user.profileImageUrl()
+                    profile.user.photoUrl
                 )
                 owner.binding!!.bioText.text = profile.user.displayName
-                if (com.bumptech.glide.c_2.x(profile.walletVip)) {
+                if ((profile.walletVip in 1..5)) {
                     owner.binding!!.moreIcon.visibility = View.VISIBLE
                     owner.binding!!.moreIcon.setImageResource(
-                        com.bumptech.glide.c_2.o(
-                            profile.walletVip
-                        )
+                        when (profile.walletVip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 }
                     )
                 } else {
                     owner.binding!!.moreIcon.setImageDrawable(null)
@@ -135,7 +133,7 @@ class ProfileLoadCallback2(
                     )
                 }
                 owner.binding!!.root.post(StreamTask(owner, 0))
-                FileManager.bindBriroMex(
+                FileManager.bindBriroMexBadge(
                     owner.binding!!.bgBriroMex,
                     owner.binding!!.briroMexBadgeChip,
                     profile.briroMex

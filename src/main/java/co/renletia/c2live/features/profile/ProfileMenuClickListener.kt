@@ -2,8 +2,8 @@ package co.renletia.c2live.features.profile
 
 import android.view.View
 import app.ui.DialogManager
-import T.ApiRequest
-import V.ProfileStore
+import app.api.ApiRequest
+import session.ProfileStore
 import co.renletia.c2live.features.profile.model.Profile
 import java.util.Locale
 
@@ -66,7 +66,7 @@ internal class ProfileMenuClickListener(
                         )
                     }
                     val binding = fragment.binding!!
-                    if (ProfileStore.currentUser.isContentFilterEnabled()
+                    if (ProfileStore.currentProfile.isContentFilterEnabled()
                         && profile1.isNsfw() && !fragment.photoUrls.isEmpty()
                     ) {
                         binding.recyclerView.visibility = View.GONE
@@ -81,7 +81,7 @@ internal class ProfileMenuClickListener(
                         binding.ageText.visibility = View.GONE
                         binding.tagText.visibility = View.GONE
                     }
-                    ApiRequest(fragment.context).updateNsfw(
+                    ApiRequest(fragment.context).setNsfw(
                         profile1.user.userId, profile1.isNsfw(),
                         ProfileResultListener(
                             fragment,

@@ -10,16 +10,17 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 
-import bindings.LiveStreamCodeBinding
+import app.databinding.LiveStreamCodeBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 import co.renletia.c2live.views.BaseTextView
-import store.ProfileStore
+import session.ProfileStore
 
 class ProfileMenuFragment : SlideTransitionHelper() {
     lateinit var callback: ProfileCallback
     lateinit var changeListener: ProfileChangeListener
     lateinit var secondaryCallback : ProfileChangeListener
+    var closeCallback: ProfileCallback? = null
     var binding: LiveStreamCodeBinding? = null
     val profile = ProfileStore.selectedProfile
 
@@ -107,7 +108,7 @@ class ProfileMenuFragment : SlideTransitionHelper() {
 
         (binding!!.tvActionLabel as AppCompatTextView).visibility = if (followingProfile)  View.VISIBLE else View.GONE
 
-        if (!profile.isFollowing) {
+        if (!profile.following) {
             (binding!!.lastAction as AppCompatTextView).text = getString(R.string.handle_svg4)
             (binding!!.lastAction as AppCompatTextView).visibility = View.VISIBLE
         }else{

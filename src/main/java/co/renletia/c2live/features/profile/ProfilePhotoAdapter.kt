@@ -23,9 +23,10 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
+import app.avatar.AvatarDrawableFactory
 import app.image.ImageLoader
 import imageoptions.ImageScaleType
-import items.ChatBinding
+import app.databinding.ChatBinding
 
 class ProfilePhotoAdapter(context: Context, photos: ArrayList<ProfilePhoto>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -48,8 +49,8 @@ class ProfilePhotoAdapter(context: Context, photos: ArrayList<ProfilePhoto>) : R
             }
 
             val viewContext = photoView.context
-            val placeholder = ImageLoader.colorPlaceholder(viewContext)
-            val defaultImage = ImageLoader.colorPlaceholder(viewContext)
+            val placeholder = AvatarDrawableFactory.createColorPlaceholder(viewContext)
+            val defaultImage = AvatarDrawableFactory.createColorPlaceholder(viewContext)
 
             if (url.isEmpty()) {
                 val builder: GlideRequestBuilder<Drawable> = (Glide.with(viewContext) as GlideRequestManager)

@@ -3,7 +3,7 @@ package co.renletia.c2live.features.profile
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import items.ChatBinding
+import app.databinding.ChatBinding
 
 class ProfilePhotoViewHolder(val binding: ChatBinding) :
     RecyclerView.ViewHolder(binding.root as ConstraintLayout)

@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.profile
 
-import T.ResultCallback2
-import co.renletia.c2live.msb.FileManager
+import app.api.ResultCallback2
+import co.renletia.c2live.msb.FileManager.FileManager
 
 internal class ProfileResponseHandler(
     private val mode: Int,
@@ -11,8 +11,8 @@ internal class ProfileResponseHandler(
     override fun onResponse(responseBody: String) {
         when (mode) {
             0 -> {
-                if (fragment.isHostDestroyed) return
-                FileManager.parseEmptyResponse(
+                if (fragment.isHostDestroyed()) return
+                FileManager.handleResponse(
                     fragment.context,
                     responseBody,
                     ProfileActionCallback(
@@ -24,8 +24,8 @@ internal class ProfileResponseHandler(
             }
 
             else -> {
-                if (fragment.isHostDestroyed) return
-                FileManager.parseEmptyResponse(
+                if (fragment.isHostDestroyed()) return
+                FileManager.handleResponse(
                     fragment.context,
                     responseBody,
                     ProfileActionCallback(

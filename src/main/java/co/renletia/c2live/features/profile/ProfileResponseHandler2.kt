@@ -9,10 +9,11 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import org.json.JSONArray
 import org.json.JSONObject
 
-import api.ResponseCallback
-import dialogs.GlobalDialogs
+import app.listeners.ResponseCallback
+import app.ui.DialogManager as GlobalDialogs
 import app.image.ImageLoader
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
+import co.renletia.c2live.msb.FileManager.PhotoStorage
 import co.renletia.c2live.utility.CommonUtils
 
 class ProfileResponseHandler2(
@@ -30,8 +31,8 @@ class ProfileResponseHandler2(
 
                 userList.clear()
 
-                dataCenter.total = CommonUtils.parseInt(0, obj.opt("total"))
-                dataCenter.isLastPage = CommonUtils.parseInt(0, obj.opt("is_last_page")) == 1
+                dataCenter.total = CommonUtils.toInt(0, obj.opt("total"))
+                dataCenter.isLastPage = CommonUtils.toInt(0, obj.opt("is_last_page")) == 1
 
                 val array: JSONArray? = obj.optJSONArray("users")
                 if (array != null) {
@@ -62,8 +63,8 @@ class ProfileResponseHandler2(
 
                 streams.clear()
 
-                dataCenter.total = CommonUtils.parseInt(0, payload.opt("total"))
-                dataCenter.isLastPage = CommonUtils.parseInt(0, payload.opt("is_last_page")) == 1
+                dataCenter.total = CommonUtils.toInt(0, payload.opt("total"))
+                dataCenter.isLastPage = CommonUtils.toInt(0, payload.opt("is_last_page")) == 1
 
                 val items = payload.optJSONArray("streams")
                 if (items != null) {
@@ -89,8 +90,8 @@ class ProfileResponseHandler2(
 
                 profile.parseFullUser(obj)
 
-                if (FileManager.PhotoStorage.getPhotoFile("tmp_upload.jpg").length() > 0L) {
-                    FileManager.Common.clearTempUpload()
+                if (PhotoStorage.getPhotoFile("tmp_upload.jpg").length() > 0L) {
+                    FileManager.clearTempUpload()
                 }
 
                 val binding = owner.binding!!
@@ -101,15 +102,15 @@ class ProfileResponseHandler2(
 
                     owner.buildPhotoList()
 
-                    moreIcon.text = profile.user.mentionTag()
+                    moreIcon.text = profile.user.atPrefixedProfileId
 
-                    ImageLoader.loadRoundedSmallCropped(owner.ctx, ivProfile, profile.user.photoUrlSmall())
+                    ImageLoader.loadRoundedSmallCropped(owner.ctx, ivProfile, profile.user.photoUrlSmall)
 
                     nameText.text = profile.user.displayName
 
-                    if (com.bumptech.glide.c_2.x(profile.walletVip)) {
+                    if ((profile.walletVip in 1..5)) {
                         titleIcon.visibility = View.VISIBLE
-                        titleIcon.setImageResource(com.bumptech.glide.c_2.o(profile.walletVip))
+                        titleIcon.setImageResource(when (profile.walletVip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
                     } else {
                         titleIcon.setImageDrawable(null)
                         titleIcon.visibility = View.GONE
@@ -132,7 +133,7 @@ class ProfileResponseHandler2(
 
                     rootView.post(ActionWrapper(owner, 0))
 
-                    FileManager.Common.bindBriroMex(
+                    FileManager.bindBriroMexBadge(
                         bgBriroMex,
                         briroMexBadgeChip,
                         profile.briroMex
@@ -208,7 +209,7 @@ class ProfileResponseHandler2(
                 }
                 val dialogs = GlobalDialogs.instance!!
 
-                dialogs.showError(owner.ctx, code, msg)
+                dialogs.showErrorCode(owner.ctx, code, msg)
             }
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentResultListener
-import T.ResultCallback2
-import co.renletia.c2live.msb.FileManager
+import app.api.ResultCallback2
+import co.renletia.c2live.msb.FileManager.FileManager
 
 internal class ProfileResultListener(
     private val fragment: ProfileFragment,
@@ -16,9 +16,9 @@ internal class ProfileResultListener(
     override fun onResponse(response: String) {
         when (mode) {
             0 -> {
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 fragment.isLoading = false
-                FileManager.parseJsonResponse(
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(
@@ -29,9 +29,9 @@ internal class ProfileResultListener(
             }
 
             1 -> {
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 fragment.isActionInProgress = false
-                FileManager.parseJsonResponse(
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(
@@ -42,9 +42,9 @@ internal class ProfileResultListener(
             }
 
             2 -> {
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 fragment.isActionInProgress = false
-                FileManager.parseJsonResponse(
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(
@@ -55,8 +55,8 @@ internal class ProfileResultListener(
             }
 
             3 -> {
-                if (fragment.isHostDestroyed) return
-                FileManager.parseJsonResponse(
+                if (fragment.isHostDestroyed()) return
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(
@@ -67,8 +67,8 @@ internal class ProfileResultListener(
             }
 
             4 -> {
-                if (fragment.isHostDestroyed) return
-                FileManager.parseJsonResponse(
+                if (fragment.isHostDestroyed()) return
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(
@@ -79,9 +79,9 @@ internal class ProfileResultListener(
             }
 
             6 -> {
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 fragment.isLoading = false
-                FileManager.parseJsonResponse(
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(
@@ -92,8 +92,8 @@ internal class ProfileResultListener(
             }
 
             else -> {
-                if (fragment.isHostDestroyed) return
-                FileManager.parseJsonResponse(
+                if (fragment.isHostDestroyed()) return
+                FileManager.handleResponse(
                     fragment.context,
                     response,
                     ProfileLoadCallback(fragment, 2)

@@ -5,22 +5,22 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentResultListener
 import co.renletia.c2live.features.main.MainActivity
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import app.image.ImageLoader
-import network.ResultCallback2
+import app.api.ResultCallback2
 
 class ProfileResultListener2(val fragment: ProfileFragment3, val kind: Int):ActivityResultCallback<ActivityResult>, ResultCallback2, FragmentResultListener {
     override fun onActivityResult(result: ActivityResult) {
         fragment.isFirstResume = true
     }
 
-    override fun onPhotoPicked(file: String) {
+    override fun onResponse(file: String) {
         when (kind) {
             1 -> {
-                if (!fragment.isHostDestroyed()) FileManager.upload(fragment.context, file, ProfileLoadCallback2(fragment, 0))
+                if (!fragment.isHostDestroyed()) FileManager.handleResponse(fragment.context, file, ProfileLoadCallback2(fragment, 0))
             }
             else -> {
-                if (!fragment.isHostDestroyed()) FileManager.upload(fragment.context, file, ProfileLoadCallback2(fragment, 1))
+                if (!fragment.isHostDestroyed()) FileManager.handleResponse(fragment.context, file, ProfileLoadCallback2(fragment, 1))
             }
         }
     }
@@ -30,10 +30,10 @@ class ProfileResultListener2(val fragment: ProfileFragment3, val kind: Int):Acti
             3 -> {
                 if (bundle.getBoolean("data_should_update", false)) {
                     fragment.rebuildPhotos()
-                    ImageLoader.loadRoundedSmallCropped(fragment.context, fragment.binding.ivProfile, fragment.profile.user.avatarUrl())
+                    ImageLoader.loadRoundedSmallCropped(fragment.context, fragment.binding.ivProfile, fragment.profile.user.photoUrl)
                     fragment.photoAdapter.notifyDataSetChanged()
                     val f = fragment.context
-                    if (f is MainActivity) f.onProfileDataUpdated()
+                    if (f is MainActivity) f.onProfileUpdated()
                 }
             }
             4 -> {

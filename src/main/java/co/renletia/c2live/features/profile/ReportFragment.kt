@@ -10,7 +10,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
@@ -19,7 +19,7 @@ import app.databinding.ScreenBinding
 class ReportFragment : SlideTransitionHelper() {
 
     var binding: ScreenBinding? = null
-    var profile = Profile(0)
+    var profile = Profile()
     var reason = ""
     val reportSource = "profile"
 
@@ -38,13 +38,13 @@ class ReportFragment : SlideTransitionHelper() {
             return
         }
 
-        val api = ApiRequest(activityContext)
+        val api = ApiRequest(hostContext)
         api.sendReport(
            id, description,
             reportSource
         )
         initLayout()
-        Toast.makeText(activityContext, activityContext.getString(R.string.report_submitted_message), Toast.LENGTH_SHORT).show()
+        Toast.makeText(hostContext, hostContext.getString(R.string.report_submitted_message), Toast.LENGTH_SHORT).show()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

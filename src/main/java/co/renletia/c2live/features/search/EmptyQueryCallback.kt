@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.search
 
-import api.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 

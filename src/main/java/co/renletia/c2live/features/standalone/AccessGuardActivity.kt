@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.callbacks2.MultiActionReceiver
 import app.secure.CipherStore
 import app.ui.DialogManager
-import core.AppContext
+import session.AppContext
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.main.MainActivity
 
@@ -26,7 +26,7 @@ abstract class AccessGuardActivity : BaseActivity() {
         if (!CipherStore.hasEncryptedFile("dvk")) {
             needsLogin = true
         } else if (CipherStore.hasSecretKey()) {
-            val userName = AppContext.profileStore.profile.user.userName
+            val userName = AppContext.profileStore.currentProfile.user.displayName
             if (userName.isEmpty()) {
                 needsLogin = true
             }
@@ -45,7 +45,7 @@ abstract class AccessGuardActivity : BaseActivity() {
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                     .putExtra("MESSAGE", ""))
             } else if (CipherStore.hasSecretKey()) {
-                val userName2 = AppContext.profileStore.profile.user.userName
+                val userName2 = AppContext.profileStore.currentProfile.user.displayName
                 if (userName2.isEmpty()) {
                     host.startActivity(Intent(host, MainActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -68,7 +68,7 @@ abstract class AccessGuardActivity : BaseActivity() {
                 val dialogManager = DialogManager()
                 DialogManager.instance = dialogManager
             }
-            (DialogManager.instance as DialogManager).showDialog(this, dialog.toInt())
+            (DialogManager.instance as DialogManager).showRankDialog(this, dialog.toInt())
             pendingDialogCode = null
         }
     }

@@ -16,7 +16,7 @@ import app.callbacks.ApiCompat
 import app.callbacks.DialogActionListener
 import co.renletia.c2live.R
 import co.renletia.c2live.features.more.detail.FacebookCallbackHandler
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 /**
  * Basic activity features.
@@ -25,8 +25,8 @@ import ui.GlobalDialogs
 abstract class BaseActivity : AppCompatActivity() {
     lateinit var host: BaseActivity
 
-    open val defaultValue: Int
-        get() = 0
+    open fun getDefaultValue(): Int
+        = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

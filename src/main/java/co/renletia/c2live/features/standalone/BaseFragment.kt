@@ -19,6 +19,10 @@ open class BaseFragment : Fragment() {
     @JvmField
     var context: Context? = null
 
+    /** The context of the screen this fragment is shown in. */
+    val hostContext: Context
+        get() = context ?: requireContext()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context = getContext()

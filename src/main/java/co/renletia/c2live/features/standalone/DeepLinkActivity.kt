@@ -6,14 +6,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import api.ApiRequest
+import app.api.ApiRequest
 import app.callback.ClickDispatcher
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.util.DeepLinkHelper
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
-import databinding.ChatBinding
+import app.databinding.ChatBinding
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
 import app.secure.CipherStore
@@ -154,21 +154,21 @@ class DeepLinkActivity : BaseActivity() {
                         if (streamId.isNotEmpty()) {
                             val session = UserSession.getInstance().session
                             session.streamActive = false
-                            ApiRequest(host).requestLiveStream(streamId, androidx.fragment.app.j(this, 11))
+                            ApiRequest(host).getLiveStream(streamId, CallbackAdapter(DeepLinkResultCallback(this, 0), 11))
                             return
                         }
                     } else if (dataString.startsWith("c2live://support?username=")) {
                         val username = dataString.substring(26)
                         if (username.isNotEmpty()) {
                             val cb = DeepLinkRedirectCallback(0, this, username)
-                            ApiRequest(host).requestUser(username, CallbackAdapter(cb, 1))
+                            ApiRequest(host).getUserByName(username, CallbackAdapter(cb, 1))
                             return
                         }
                     } else if (dataString.startsWith("c2live://agency?username=")) {
                         val username = dataString.substring(25)
                         if (username.isNotEmpty()) {
                             val cb = DeepLinkRedirectCallback(1, this, username)
-                            ApiRequest(host).requestUser(username, CallbackAdapter(cb, 1))
+                            ApiRequest(host).getUserByName(username, CallbackAdapter(cb, 1))
                             return
                         }
                     }
@@ -195,7 +195,7 @@ class DeepLinkActivity : BaseActivity() {
                         if (streamId.isNotEmpty()) {
                             val session = UserSession.getInstance().session
                             session.streamActive = false
-                            ApiRequest(host).requestLiveStream(streamId, androidx.fragment.app.j(this, 11))
+                            ApiRequest(host).getLiveStream(streamId, CallbackAdapter(DeepLinkResultCallback(this, 0), 11))
                             return
                         }
                     }
@@ -221,7 +221,7 @@ class DeepLinkActivity : BaseActivity() {
             if (DialogManager.instance == null) {
                 DialogManager.instance = DialogManager()
             }
-            DialogManager.instance!!.showError403(activity.host, errorCode, param)
+            DialogManager.instance!!.showErrorCode(activity.host, errorCode, param)
         }
     }
 }

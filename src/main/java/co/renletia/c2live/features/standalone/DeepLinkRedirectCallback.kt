@@ -2,7 +2,7 @@ package co.renletia.c2live.features.standalone
 
 import android.content.Intent
 import co.renletia.c2live.features.main.MainActivity
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 
 // Opens the main screen for a support-user deep link (kind 0) or an agency deep link (other kinds)
 class DeepLinkRedirectCallback : ResponseCallback {
@@ -33,7 +33,7 @@ class DeepLinkRedirectCallback : ResponseCallback {
         }
     }
 
-    override fun onFailure(response: Any?, errorCode: Int, errorMessage: String) {
+    override fun onError(response: Any?, errorCode: Int, errorMessage: String) {
         when (kind) {
             0 -> activity.startActivity(
                 Intent(activity.host, MainActivity::class.java)

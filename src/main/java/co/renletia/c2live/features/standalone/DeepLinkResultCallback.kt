@@ -8,9 +8,10 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
 import android.content.Intent
-import com.bumptech.glide.c_2
-import core.AppContext
-import network.ResponseCallback
+import co.renletia.c2live.util.AnalyticsHelper
+import session.AppContext
+import core.AppContainer
+import app.listeners.ResponseCallback
 import app.secure.CipherStore
 import org.json.JSONObject
 
@@ -21,13 +22,13 @@ class DeepLinkResultCallback(
     override fun onSuccess(response: Any?) {
         when (kind) {
             0 -> {
-                val liveStream = LiveStreamInfo(0)
+                val liveStream = LiveStreamInfo()
                 liveStream.updateFromRoom(response as JSONObject)
-                AppContext.container.currentStream = liveStream
-                val uid = liveStream.publisher.user.userName
-                val myUid = AppContext.profileStore.profile.user.userName
+                AppContainer.liveStreamInfo = liveStream
+                val uid = liveStream.publisher.user.userId
+                val myUid = AppContext.profileStore.currentProfile.user.userId
                 if (uid.isNotBlank() && myUid.isNotBlank()) {
-                    c_2.K(uid, myUid)
+                    AnalyticsHelper.logStreamView(uid, myUid)
                 }
                 activity.startActivity(
                     Intent(activity.host, MainActivity::class.java)
@@ -38,14 +39,14 @@ class DeepLinkResultCallback(
             1 -> {
                 val uid = response as JSONObject
                 activity.handled = false
-                AppContext.profileStore.profile.parseUserProfile(uid)
+                AppContext.profileStore.currentProfile.parseUserProfile(uid)
                 UserSession.getInstance().session.loadRewards(activity.host)
                 UserSession.getInstance().session.loadGifts(activity.host, DeepLinkResultCallback(activity, 2))
             }
             2 -> {
                 val profileStore = AppContext.profileStore
-                val user = profileStore.profile
-                if (user.user.isIncomplete()) {
+                val user = profileStore.currentProfile
+                if (user.user.sanitize()) {
                     val source = user.registrationSource
                     activity.host.startActivity(
                         Intent(activity.host, SignUpDetailActivity::class.java)
@@ -54,7 +55,7 @@ class DeepLinkResultCallback(
                     )
                 } else {
                     val registrationSource = user.registrationSource
-                    if ((registrationSource == 4 || registrationSource == 3) && androidx.concurrent.futures.a_2.b(user.email) == 0) {
+                    if ((registrationSource == 4 || registrationSource == 3) && user.email.length == 0) {
                         activity.startActivity(
                             Intent(activity.host, SignUpSSOEmailActivity::class.java)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -80,7 +81,7 @@ class DeepLinkResultCallback(
         }
     }
 
-    override fun onFailure(response: Any?, errorCode: Int, errorMessage: String) {
+    override fun onError(response: Any?, errorCode: Int, errorMessage: String) {
         when (kind) {
             0 -> {
                 activity.startActivity(
@@ -103,17 +104,17 @@ class DeepLinkResultCallback(
                         }
                     }
                 } else {
-                    activity.showRetryView()
+                    DeepLinkActivity.showRetryView(activity)
                     DeepLinkActivity.showGlobalDialog(errorCode, activity, errorMessage)
                 }
             }
             2 -> {
-                activity.showRetryView()
+                DeepLinkActivity.showRetryView(activity)
                 DeepLinkActivity.showGlobalDialog(errorCode, activity, errorMessage)
             }
             else -> {
                 activity.requestPending = false
-                activity.showRetryView()
+                DeepLinkActivity.showRetryView(activity)
                 if (errorCode != 10001) {
                     DeepLinkActivity.showGlobalDialog(errorCode, activity, errorMessage)
                 }

@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import callback.PolicyLinkSpan
 import co.renletia.c2live.views.BaseButton
-import screens.ActivitySupportPrivacyCodeBinding
+import app.databinding.ActivitySupportPrivacyCodeBinding
 
 /**
  * Informs users about Special Category data processing (EU-GDPR/UK-GDPR)

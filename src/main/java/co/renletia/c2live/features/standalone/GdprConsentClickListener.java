@@ -28,7 +28,7 @@ public final class GdprConsentClickListener implements View.OnClickListener {
                 break;
             default:
                 AppState.getInstance().gdprPending = false;
-                ProfileStore.profile.gdprAccepted = true;
+                ProfileStore.getCurrentProfile().gdprConsent = true;
                 ConsentHelper.setConsent(true);
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.callback.ClickDispatcher
 import app.callbacks.BackPressCallback
-import holders.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 import app.ui.DialogBuilder
 import app.ui.DialogManager
 
@@ -50,10 +50,10 @@ class PromptActivity : BaseActivity() {
                 builder.titleText = argMessage
                 builder.setPositiveButtonWithColor(
                     "UPGRADE NOW",
-                    UpdateDialogClickListener(this, 0)
+                    PromptPositiveClickListener(this, 0)
                 )
                 builder.setNegativeButton(
-                    "CANCEL", UpdateDialogClickListener(
+                    "CANCEL", PromptPositiveClickListener(
                         this, 1
                     )
                 )

@@ -18,7 +18,7 @@ public final class PromptPositiveClickListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         switch (actionType) {
             case 0:
-                CommonUtils.performPromptAction(activity.host);
+                CommonUtils.openPlayStore(activity.host);
                 activity.finish();
                 break;
             default:

@@ -17,10 +17,10 @@ import co.renletia.c2live.util.push.PushPayload
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
 import app.databinding.LayoutRootBinding
-import network.ApiRequest
+import app.api.ApiRequest
 import app.secure.CipherStore
-import store.AppContainer
-import store.UserProfileStore
+import core.AppContainer
+import session.ProfileStore
 
 class PushNotificationActivity : AccessGuardActivity() {
 
@@ -66,9 +66,9 @@ class PushNotificationActivity : AccessGuardActivity() {
             battleState = 3
             live = 1
             publisher.also { pb ->
-                pb.userInfo.displayName = pushData.sn
-                if (pushData.hasLslcnAndSn) pb.SetLiveStreamId(pushData.lslcn)
-                else if (pushData.lsbcn.isNotEmpty()) pb.SetLiveStreamId(pushData.lsbcn)
+                pb.user.displayName = pushData.sn
+                if (pushData.isLslcnSnSet) pb.channelName = pushData.lslcn
+                else if (pushData.lsbcn.isNotEmpty()) pb.channelName = pushData.lsbcn
             }
             battle.active = false
         }
@@ -77,10 +77,10 @@ class PushNotificationActivity : AccessGuardActivity() {
                 if (photoUrl.length > 2 &&
                     (photoUrl.endsWith("_s") || photoUrl.endsWith("_m") || photoUrl.endsWith("_l"))
                 ) {
-                    liveStreamInfo.publisher.userInfo.photoUrl =
+                    liveStreamInfo.publisher.user.photoUrl =
                         photoUrl.substring(0, photoUrl.length - 2)
                 } else {
-                    liveStreamInfo.publisher.userInfo.photoUrl = photoUrl
+                    liveStreamInfo.publisher.user.photoUrl = photoUrl
                 }
             }
         }
@@ -150,10 +150,10 @@ class PushNotificationActivity : AccessGuardActivity() {
     fun routePush(pushData: PushPayload) {
         val id = pushData.id
         // Update push record on server:
-        if (CipherStore.hasSecretKey() && UserProfileStore.current.profile.id.isNotEmpty() &&
+        if (CipherStore.hasSecretKey() && ProfileStore.currentProfile.user.userId.isNotEmpty() &&
             CipherStore.hasAllPlainFiles()
         ) {
-            ApiRequest(host).request(
+            ApiRequest(host).sendRequest(
                 "user/track_push", "POST", "User",
                 MiscUtils.singleEntryTreeMap("id", id),
                 FacebookCallbackHandler(2)
@@ -161,12 +161,12 @@ class PushNotificationActivity : AccessGuardActivity() {
         }
 
         // Live stream push:
-        if (pushData.hasLslcnAndSn || pushData.lsbcn.isNotEmpty()) {
+        if (pushData.isLslcnSnSet || pushData.lsbcn.isNotEmpty()) {
             openLiveStream(pushData)
         }
         // User follow push:
         else if (pushData.lsfcn.isNotEmpty()) {
-            val data = androidx.concurrent.futures.a_2.g("push_notification_intent_in_background", "push/Follower")
+            val data = android.os.Bundle().apply { putString("push_notification_intent_in_background", "push/Follower") }
             data.putString("push_data", pushData.lsfcn)
             val intent = Intent(host, MainActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -175,7 +175,7 @@ class PushNotificationActivity : AccessGuardActivity() {
         }
         // User supporter push:
         else if (pushData.ans.isNotEmpty()) {
-            val data = androidx.concurrent.futures.a_2.g("push_notification_intent_in_background", "push/Supporter")
+            val data = android.os.Bundle().apply { putString("push_notification_intent_in_background", "push/Supporter") }
             data.putString("push_data", pushData.ans)
             val intent = Intent(host, MainActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -184,7 +184,7 @@ class PushNotificationActivity : AccessGuardActivity() {
         }
         // User agency push:
         else if (pushData.anam.isNotEmpty()) {
-            val data = androidx.concurrent.futures.a_2.g("push_notification_intent_in_background", "push/Agency")
+            val data = android.os.Bundle().apply { putString("push_notification_intent_in_background", "push/Agency") }
             data.putString("push_data", pushData.anam)
             val intent = Intent(host, MainActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

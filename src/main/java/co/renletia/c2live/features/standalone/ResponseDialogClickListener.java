@@ -20,15 +20,15 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         switch (actionType) {
             case 0:
                 dialog.dismiss();
-                ((WebActivity) ((ParentHolder) owner.listener).parent).finish();
+                ((WebActivity) ((ParentHolder) owner.listener).target).finish();
                 break;
             case 1:
                 dialog.dismiss();
-                ((WebActivity) ((ParentHolder) owner.listener).parent).finish();
+                ((WebActivity) ((ParentHolder) owner.listener).target).finish();
                 break;
             default:
                 dialog.dismiss();
-                ((WebActivity) ((ParentHolder) owner.listener).parent).finish();
+                ((WebActivity) ((ParentHolder) owner.listener).target).finish();
                 break;
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 
 import session.ProfileStore;
 
@@ -30,7 +30,7 @@ public class WebActivity extends BaseActivity {
     public TextView titleText;
     public ConstraintLayout rootLayout;
 
-    public final Profile currentProfile = ProfileStore.profile;
+    public final Profile currentProfile = ProfileStore.getCurrentProfile();
 
     public boolean fromEarnBonus;
 
@@ -98,7 +98,7 @@ public class WebActivity extends BaseActivity {
         webView.setWebViewClient(new WebPageClient(this, 0));
 
         if(fromEarnBonus) {
-            if (currentProfile.user.token.isEmpty()) {
+            if (currentProfile.user.profileId.isEmpty()) {
                 final ApiRequest retrofitInstance = new ApiRequest(this);
                 retrofitInstance.requestUserFields("c2_id,clover_id",
                         new ParentHolder(this, 1));

@@ -21,7 +21,7 @@ import app.databinding.LoadingBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.views.CustomWebView
 
-import com.google.common.util.concurrent.SessionManager
+import app.callbacks.SessionManager
 
 import kotlinx.coroutines.launch
 
@@ -49,7 +49,7 @@ class WebFragment: BaseFragment() {
 
     fun loadUrlWithJwt(url: String) {
 
-        if (SessionManager.jwtEnabled) {
+        if (SessionManager.jwtRefreshing) {
             lifecycleScope.launch {
                 loadUrlWithHeaders(url)
             }

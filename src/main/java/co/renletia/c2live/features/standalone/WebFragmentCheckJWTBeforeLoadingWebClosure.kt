@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.standalone
 
-import com.google.common.util.concurrent.c_2
+import app.callbacks.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ internal class WebFragmentCheckJWTBeforeLoadingWebClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Poll every 500 ms until the flag clears:
-        while (c_2.b) {
+        while (SessionManager.jwtRefreshing) {
             delay(500)
         }
         fragment.loadUrlWithHeaders(url)

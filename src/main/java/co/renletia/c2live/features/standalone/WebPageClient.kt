@@ -23,7 +23,7 @@ import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
-import co.renletia.c2live.views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class WebPageClient(
     val owner: Any,
@@ -62,8 +62,8 @@ class WebPageClient(
                         if (fragment.sslErrorOccurred) {
                             fragment.clearCacheOnDestroy = false
 
-                            AppPrefs.prefs.store().setJwt("")
-                            AppPrefs.prefs.store().setSessionToken("")
+                            AppPrefs.holder.getInstance().setJwt("")
+                            AppPrefs.holder.getInstance().setRefreshToken("")
 
                             CookieManager.getInstance().removeAllCookies(null)
                             CookieManager.getInstance().flush()
@@ -314,7 +314,7 @@ class WebPageClient(
                         if (userId.isNotBlank()) {
                             if (fragment.context is MainActivity) {
                                 val holder = BaseProfile()
-                                holder.setUserId(userId)
+                                holder.userId = userId
                                 (fragment.context as MainActivity).openProfile(holder)
                             }
                             return true

@@ -13,5 +13,5 @@ class WhatsNewPagerAdapter(
 ) {
     override fun getCount() = activity.pageCount
 
-    override fun getItem(i: Int): Fragment = activity.pages[i]
+    override fun getItem(i: Int): Fragment = activity.pages[i]!!
 }

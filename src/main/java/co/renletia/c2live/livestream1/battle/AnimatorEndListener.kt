@@ -6,7 +6,7 @@ import android.view.TextureView
 import android.view.View
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
-import co.renletia.c2live.views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import io.agora.rtc2.video.VideoCanvas
 
 class AnimatorEndListener(@JvmField val activity: LiveStreamBattleFragment, @JvmField val value: Int, @JvmField val action: Int) : Runnable {
@@ -286,7 +286,7 @@ class AnimatorEndListener(@JvmField val activity: LiveStreamBattleFragment, @Jvm
                 GlobalDialogs.instance = GlobalDialogs()
             }
             val dialogs = GlobalDialogs.instance as GlobalDialogs
-            dialogs.showAlert(activity.context, message, BattleDialogAction(0, activity))
+            dialogs.showMessage(activity.context, message, BattleDialogAction(0, activity))
         }
     }
 

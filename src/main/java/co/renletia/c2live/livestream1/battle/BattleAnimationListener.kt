@@ -11,7 +11,7 @@ import co.renletia.c2live.utility.CommonUtils
 
 class BattleAnimationListener(
     val step: Int,
-    val fragment: LiveStreamBattleViewerFragment
+    val fragment: LiveStreamBattleFragment
 ) : AnimatorListenerAdapter() {
 
     override fun onAnimationCancel(animation: Animator) {
@@ -33,10 +33,10 @@ class BattleAnimationListener(
             0 -> {
                 if (!fragment.isDetachedOrDestroyed()) {
                     fragment.giftAnimating = false
-                    val messages = fragment.currentService()?.archivedMessages
+                    val messages = fragment.getLiveStreamService()?.archivedMessages
                     if ((messages?.size ?: 0) > 1) {
                         messages!!.removeAt(0)
-                        LiveStreamBattleViewerFragment.playBattleStartAnimation(fragment)
+                        LiveStreamBattleFragment.playBattleStartAnimation(fragment)
                     }
                 }
             }
@@ -45,7 +45,7 @@ class BattleAnimationListener(
                     fragment.roundStarting = false
                     val binding = fragment.binding!!
                     binding.controlsLayout.alpha = 1f
-                    val messages = fragment.currentService()?.archivedMessages
+                    val messages = fragment.getLiveStreamService()?.archivedMessages
                     if ((messages?.size ?: 0) > 1) {
                         fragment.playOutroAnimation()
                     }

@@ -35,7 +35,7 @@ class BattleAnimationListener2(
     }
     override fun onAnimationEnd(animation: Animator) {
         when (kind) {
-            KIND_COMBO_BANNER -> { if (fragment.isHostDestroyed) return
+            KIND_COMBO_BANNER -> { if (fragment.isHostDestroyed()) return
                 fragment.controlsAnimating = false
                 val binding = fragment.binding!!
                 binding.controlsLayout.setAlpha(1f)
@@ -48,12 +48,12 @@ class BattleAnimationListener2(
                 }
                 return }
             KIND_BANNER_SWAP -> { super.onAnimationEnd(animation)
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 binding.titleText.setAlpha(1f)
                 binding.titleText.setVisibility(View.GONE)
                 return }
-            KIND_REVEAL -> { if (fragment.isHostDestroyed) return
+            KIND_REVEAL -> { if (fragment.isHostDestroyed()) return
                 fragment.bannerAnimating = false
                 val svc = fragment.getLiveStreamService()
                 if (svc != null) {
@@ -64,7 +64,7 @@ class BattleAnimationListener2(
                     }
                 }
                 return }
-            KIND_BANNER_HIDE -> { if (fragment.isHostDestroyed) return
+            KIND_BANNER_HIDE -> { if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 binding.resultView.setScaleX(1f)
                 binding.resultView.setScaleY(1f)
@@ -111,12 +111,12 @@ class BattleAnimationListener2(
                 animatorSet.setStartDelay(2000)
                 fragment.bannerAnimator!!.start()
                 return }
-            KIND_COUNTDOWN_COMPLETE -> if (!fragment.isHostDestroyed) fragment.setBattleVisible(false)
+            KIND_COUNTDOWN_COMPLETE -> if (!fragment.isHostDestroyed()) fragment.setBattleVisible(false)
             KIND_COUNTDOWN_START -> { if (fragment.countdownActive)
                 fragment.countdownActive = false
                 return }
             KIND_BATTLE_DONE -> { fragment.countdownActive = true
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 binding.separatorView.setVisibility(View.GONE)
                 (binding.panelBinding.bottomFrame as ConstraintLayout).setVisibility(View.GONE)
@@ -129,7 +129,7 @@ class BattleAnimationListener2(
                 return }
             else -> {
                 fragment.battleRunning = true
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 binding.titleText.setScaleX(1f)
                 binding.titleText.setScaleY(1f)
@@ -155,7 +155,7 @@ class BattleAnimationListener2(
     override fun onAnimationCancel(animation: Animator) {
         when (kind) {
             KIND_BANNER_SWAP -> { super.onAnimationCancel(animation)
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 binding.titleText.setAlpha(1f)
                 binding.titleText.setVisibility(View.GONE)

@@ -24,11 +24,11 @@ class BattleClickListener(
                     val challengerProfile = owner.getChallengerProfile()
 
                     val contains =
-                        if (LiveStreamBaseFragment.getInstance().mutedUserIds
+                        if (LiveStreamBaseFragment.getGiftStore().mutedUserIds
                                 .contains(challengerProfile.user.userId)
                         ) 1 else 0
 
-                    val liveStreamInfo = LiveStreamInfo(0)
+                    val liveStreamInfo = LiveStreamInfo()
                     liveStreamInfo.battleState = 1
 
                     liveStreamInfo.publisher.user
@@ -169,11 +169,11 @@ class BattleClickListener(
                     val opponentProfile = owner.getOpponentProfile()
 
                     val contains =
-                        if (LiveStreamBaseFragment.getInstance().mutedUserIds
+                        if (LiveStreamBaseFragment.getGiftStore().mutedUserIds
                                 .contains(opponentProfile.user.userId)
                         ) 1 else 0
 
-                    val liveStreamInfo = LiveStreamInfo(0)
+                    val liveStreamInfo = LiveStreamInfo()
                     liveStreamInfo.battleState = 2
 
                     liveStreamInfo.publisher.user

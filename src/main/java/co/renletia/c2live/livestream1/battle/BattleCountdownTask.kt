@@ -18,7 +18,7 @@ class BattleCountdownTask(
         when (mode) {
             0 -> {
                 val fragment = this.fragment as LiveStreamBattleHostFragment
-                val info = fragment.getLiveStreamInfo()
+                val info = fragment.getStreamInfo()
                 val battle = info.battle
                 val userHost = battle.hostProfile
                 val userGuest = battle.guestProfile
@@ -26,8 +26,8 @@ class BattleCountdownTask(
                 val binding = fragment.binding!!
                 binding.rightLabel.setText(info.battle.channelName)
                 binding.titleText.setText("Battle!")
-                binding.countText.setText(userGuest.user.name)
-                binding.priceText.setText(userGuest.user.name)
+                binding.countText.setText(userGuest.user.displayName)
+                binding.priceText.setText(userGuest.user.displayName)
                 binding.noteText.setText(CommonUtils.formatCount(userGuest.wins) + " W")
                 binding.bioText.setText(CommonUtils.formatCountLong(userGuest.gems))
                 binding.timeText.setText(LiveStreamBattleHostFragment.formatWins(userGuest.wins))
@@ -40,10 +40,10 @@ class BattleCountdownTask(
                 ImageLoader.loadRoundedImage(
                     fragment.context,
                     binding.ivChallengee,
-                    userGuest.user.avatarUrl()
+                    userGuest.user.photoUrl
                 )
-                binding.nameText.setText(userHost.user.name)
-                binding.tagText.setText(userHost.user.name)
+                binding.nameText.setText(userHost.user.displayName)
+                binding.tagText.setText(userHost.user.displayName)
                 binding.warningText.setText(CommonUtils.formatCount(userHost.wins) + " W")
                 binding.statusText.setText(CommonUtils.formatCountLong(userHost.gems))
                 binding.followButton.setText(LiveStreamBattleHostFragment.formatWins(userHost.wins))
@@ -56,7 +56,7 @@ class BattleCountdownTask(
                 ImageLoader.loadRoundedImage(
                     fragment.context,
                     binding.ivChallenger,
-                    userHost.user.avatarUrl()
+                    userHost.user.photoUrl
                 )
                 binding.subtitleText.setVisibility(0)
                 binding.topBar.setVisibility(0)
@@ -237,7 +237,7 @@ class BattleCountdownTask(
             }
             else -> {
                 val fragment3 = this.fragment as LiveStreamBattleFragment
-                fragment3.binding!!.rankText.setText(fragment3.getLiveStreamInfo().battle.channelName)
+                fragment3.binding!!.rankText.setText(fragment3.getStreamInfo().battle.channelName)
                 when (step) {
                     0 -> {
                         if (!fragment3.enterAnimator.isStarted() && !fragment3.enterAnimator.isRunning()

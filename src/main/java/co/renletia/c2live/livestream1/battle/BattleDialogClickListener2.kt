@@ -27,7 +27,7 @@ class BattleDialogClickListener2(
                 return }
             else -> {
                 dialog?.dismiss()
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val svc = fragment.getLiveStreamService()
                 svc?.sendBattleQuit()
                 try {

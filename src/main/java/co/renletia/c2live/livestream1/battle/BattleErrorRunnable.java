@@ -28,9 +28,9 @@ public final class BattleErrorRunnable implements Runnable {
                     if (code == 123) {
                         message = "You have been blocked by this user";
                     }
-                    LiveStreamInfo liveStreamInfo = liveStreamBattleFragment.getLiveStreamInfo();
-                    AppContext.AppConfig.cacheLiveStreamInfo(liveStreamInfo);
-                    LiveStreamBaseFragment.getInstance().updateInfo(liveStreamInfo);
+                    LiveStreamInfo liveStreamInfo = liveStreamBattleFragment.getStreamInfo();
+                    appdata.AppConfig.cacheLiveStreamInfo(liveStreamInfo);
+                    LiveStreamBaseFragment.getGiftStore().updateInfo(liveStreamInfo);
                     liveStreamBattleFragment.showBattleDialog(message);
                     return;
                 }

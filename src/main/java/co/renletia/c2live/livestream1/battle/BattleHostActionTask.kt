@@ -18,7 +18,7 @@ class BattleHostActionTask(val action: Int, val fragment: LiveStreamBattleHostFr
     override fun run() {
         when (action) {
             0 -> {
-                if (!fragment.isHostDestroyed) {
+                if (!fragment.isHostDestroyed()) {
                     try {
                         if (fragment.context is LiveStreamActivity) {
                             val bundle = Bundle()
@@ -79,9 +79,9 @@ class BattleHostActionTask(val action: Int, val fragment: LiveStreamBattleHostFr
                     fragment.hasPendingRestart = false
                     LiveStreamBattleHostFragment.restartMessageLoop(fragment)
                 } else {
-                    val service = fragment.liveStreamService()
+                    val service = fragment.getLiveStreamService()
                     if (service != null) {
-                        val archivedMessages = service.mArchivedMessages
+                        val archivedMessages = service.archivedMessages
                         if (archivedMessages != null && archivedMessages.size > 1 && !fragment.isLoadingMessages && !fragment.isPaused) {
                             fragment.showNextMessage()
                         }
@@ -89,7 +89,7 @@ class BattleHostActionTask(val action: Int, val fragment: LiveStreamBattleHostFr
                 }
             }
             10 -> {
-                if (!fragment.isHostDestroyed) {
+                if (!fragment.isHostDestroyed()) {
                     val linearLayoutManager = fragment.chatLayoutManager
                     if (linearLayoutManager != null && linearLayoutManager.itemCount >= 2) {
                         val firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition()

@@ -185,17 +185,17 @@ class BattleHostClickListener(
                 }
             }
             9 -> {
-                if (fragment.myProfile.user.userId != fragment.currentStreamInfo().battle.secondHost.user.userId) {
+                if (fragment.myProfile.user.userId != fragment.getStreamInfo().battle.secondHost.user.userId) {
                     val profile = fragment.secondHostProfile()
-                    val battleMod = if (LiveStreamBaseFragment.current().moderatorIds.contains(
+                    val battleMod = if (LiveStreamBaseFragment.getGiftStore().moderatorIds.contains(
                         profile.user.userId
                     )) 1 else 0
-                    val battleStream = LiveStreamInfo(0)
+                    val battleStream = LiveStreamInfo()
                     battleStream.battleState = 2
-                    battleStream.publisher.user.setPublisherUserId(profile.user.userId)
-                    battleStream.publisher.user.setPublisherUserIdNumeric(profile.user.userIdNumeric)
-                    battleStream.publisher.user.setPublisherDisplayName(profile.user.displayName)
-                    battleStream.publisher.user.setPublisherProfilePhotoLink(profile.user.photoUrl)
+                    battleStream.publisher.user.userId = profile.user.userId
+                    battleStream.publisher.user.userIdNumeric = profile.user.userIdNumeric
+                    battleStream.publisher.user.displayName = profile.user.displayName
+                    battleStream.publisher.user.photoUrl = profile.user.photoUrl
                     battleStream.publisher.briroMex = profile.briroMex
                     battleStream.publisher.user.vip = profile.user.vip
                     battleStream.publisher.user.streamBadge = profile.user.streamBadge
@@ -203,17 +203,17 @@ class BattleHostClickListener(
                     (fragment.hostContext as LiveStreamActivity).handleBattleBannerClick(profile.user.userId, battleStream, null)
                 }
             }
-            else -> if (fragment.myProfile.user.userId != fragment.currentStreamInfo().battle.firstHost.user.userId) {
+            else -> if (fragment.myProfile.user.userId != fragment.getStreamInfo().battle.firstHost.user.userId) {
                 val profile = fragment.firstHostProfile()
-                val battleMod = if (LiveStreamBaseFragment.current().moderatorIds.contains(
+                val battleMod = if (LiveStreamBaseFragment.getGiftStore().moderatorIds.contains(
                     profile.user.userId
                 )) 1 else 0
-                val battleStream = LiveStreamInfo(0)
+                val battleStream = LiveStreamInfo()
                 battleStream.battleState = 1
-                battleStream.publisher.user.setPublisherUserId(profile.user.userId)
-                battleStream.publisher.user.setPublisherUserIdNumeric(profile.user.userIdNumeric)
-                battleStream.publisher.user.setPublisherDisplayName(profile.user.displayName)
-                battleStream.publisher.user.setPublisherProfilePhotoLink(profile.user.photoUrl)
+                battleStream.publisher.user.userId = profile.user.userId
+                battleStream.publisher.user.userIdNumeric = profile.user.userIdNumeric
+                battleStream.publisher.user.displayName = profile.user.displayName
+                battleStream.publisher.user.photoUrl = profile.user.photoUrl
                 battleStream.publisher.briroMex = profile.briroMex
                 battleStream.publisher.user.vip = profile.user.vip
                 battleStream.publisher.user.streamBadge = profile.user.streamBadge

@@ -38,12 +38,12 @@ class BattleHostRunnable : Runnable {
             }
             0 -> {
                 if (!fragment!!.isClosed()) {
-                    val stream = fragment!!.currentStreamInfo()
+                    val stream = fragment!!.getStreamInfo()
                     stream.live = 0
-                    fragment!!.myProfile.isStreamer = true
+                    fragment!!.myProfile.streamer = true
                     fragment!!.myProfile.live = false
                     LiveStreamEvents.notifyStreamChanged(stream)
-                    LiveStreamBaseFragment.current().updateStreamInfo(stream)
+                    LiveStreamBaseFragment.getGiftStore().updateStreamInfo(stream)
                     fragment!!.updateLiveState(false)
                     if (fragment!!.showEndDialog) {
                         if (DialogManager.instance == null) {

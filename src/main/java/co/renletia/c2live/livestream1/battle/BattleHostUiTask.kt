@@ -23,18 +23,18 @@ class BattleHostUiTask(val fragment: LiveStreamBattleHostFragment, val code: Int
                     fragment.binding!!.overlayFrame.addView(surfaceView)
                     fragment.updateRemoteVideoLayout(false)
                 }
-                val service = fragment.liveStreamService()
+                val service = fragment.getLiveStreamService()
                 if (service != null) {
                     service.rtcEngine?.setupRemoteVideo(VideoCanvas(surfaceView, VideoCanvas.RENDER_MODE_HIDDEN, code))
                     val battleCurrentTs = service.battleRemainingMillis
                     val stage = service.battleStage
-                    if (!fragment.isHostDestroyed) {
+                    if (!fragment.isHostDestroyed()) {
                         fragment.handler.post(BattleCountdownTask(fragment, stage, battleCurrentTs, 0))
                     }
                 }
             }
             1 -> {
-                if (!fragment.isHostDestroyed && fragment.context is LiveStreamActivity) {
+                if (!fragment.isHostDestroyed() && fragment.context is LiveStreamActivity) {
                     fragment.setStreamActive(false)
                     val message: String
                     if (code == 0) {
@@ -71,7 +71,7 @@ class BattleHostUiTask(val fragment: LiveStreamBattleHostFragment, val code: Int
                         DialogManager.instance = DialogManager()
                     }
                     val dialogs = DialogManager.instance as DialogManager
-                    DialogManager.showMessage(dialogs, fragment.context, message, BattleHostDialogClickListener(2, fragment), 8)
+                    dialogs.showMessage(fragment.context, message, BattleHostDialogClickListener(2, fragment))
                 }
             }
             else -> {
@@ -142,7 +142,7 @@ class BattleHostUiTask(val fragment: LiveStreamBattleHostFragment, val code: Int
                         fragment.binding!!.leftLabel.text = "2:00"
                         if (fragment.isDraw()) {
                             fragment.showDrawResult()
-                        } else if (fragment.battleInfo()!!.battleWinner!!.userId == fragment.firstSide().user!!.id || fragment.battleInfo()!!.battleWinner!!.userId == fragment.secondSide().user!!.id) {
+                        } else if (fragment.battleInfo()!!.battleWinner!!.userId == fragment.firstSide().user!!.userId || fragment.battleInfo()!!.battleWinner!!.userId == fragment.secondSide().user!!.userId) {
                             if (!fragment.winnerAnimator.isStarted && !fragment.winnerAnimator.isRunning && !fragment.skipAnimations) {
                                 fragment.playWinnerAnimation(false)
                             }

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.battle
 
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.t0_2
+import com.google.android.exoplayer2.Player
 
 /**
  * Player listener for the battle gift players. [kind] 0 = primary gift player,
@@ -12,8 +12,8 @@ class BattlePlayerListener(
     private val fragment: LiveStreamBattleHostFragment,
     private val gift: LiveStreamGift,
     private val kind: Int
-) : t0_2 {
-    override fun g(state: Int) {
+) : Player.Listener {
+    override fun onPlaybackStateChanged(state: Int) {
         when (kind) {
             0 -> if (state == 4) {
                 try {
@@ -21,7 +21,7 @@ class BattlePlayerListener(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    fragment.primaryGiftPlayer?.O(this)
+                    fragment.primaryGiftPlayer?.removeListener(this)
                 }
             }
             else -> if (state == 4) {
@@ -30,13 +30,13 @@ class BattlePlayerListener(
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    fragment.secondaryGiftPlayer?.O(this)
+                    fragment.secondaryGiftPlayer?.removeListener(this)
                 }
             }
         }
     }
 
-    override fun b(e: PlaybackException) {
+    override fun onPlayerError(e: PlaybackException) {
         e.printStackTrace()
         fragment.showGiftAnimation(gift)
     }

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import co.renletia.c2live.R
 import app.ui.DialogManager
 
-class BattleUiCallback(val type: Int, val liveStreamBattleFragment: LiveStreamBattleFragment) : GiftCallbacks.ResultCallback2 {
+class BattleUiCallback(val type: Int, val liveStreamBattleFragment: LiveStreamBattleFragment) : app.listeners.ResultListener {
     override fun onResult(result: Any?) {
         when (type) {
             0, 2 -> {

@@ -6,7 +6,7 @@ import android.view.animation.Animation
 
 class BattleViewAnimationListener(
     val mode: Int,
-    val fragment: LiveStreamBattleViewerFragment
+    val fragment: LiveStreamBattleFragment
 ) : Animation.AnimationListener {
 
     override fun onAnimationEnd(animation: Animation?) {

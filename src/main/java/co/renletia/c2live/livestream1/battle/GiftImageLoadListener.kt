@@ -1,15 +1,15 @@
 package co.renletia.c2live.livestream1.battle
 
 import androidx.appcompat.widget.AppCompatImageView
-import animated.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import imagerequest.ImageRequestListener
+import imageloading.ImageLoadListener as ImageRequestListener
 import imagetarget.ImageTarget
 
 class GiftImageLoadListener(
-    val fragment: LiveStreamBattleViewerFragment,
+    val fragment: LiveStreamBattleFragment,
     val gift: LiveStreamGift,
     val imageView: AppCompatImageView
 ) : ImageRequestListener {
@@ -25,6 +25,6 @@ class GiftImageLoadListener(
     }
 
     override fun onLoadFailed(exception: GlideException?, target: ImageTarget) {
-        LiveStreamBattleViewerFragment.hideGiftAnimation(fragment, gift, imageView)
+        LiveStreamBattleFragment.hideGiftAnimation(fragment, gift, imageView)
     }
 }

@@ -16,7 +16,7 @@ class GiftImageLoadListener2(
 ) : I0.f {
     override fun d(resource: Any, model: Any, dataSource: DataSource) {
         val drawable = resource as D0.d
-        if (fragment.isHostDestroyed) return
+        if (fragment.isHostDestroyed()) return
         // play the animation a single time
         drawable.g_2 = 1
         drawable.registerAnimationCallback(

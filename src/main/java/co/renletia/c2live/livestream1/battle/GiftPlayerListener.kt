@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 
 class GiftPlayerListener(
-    val fragment: LiveStreamBattleViewerFragment,
+    val fragment: LiveStreamBattleFragment,
     val gift: LiveStreamGift,
     val mode: Int
 ) : Player.Listener {

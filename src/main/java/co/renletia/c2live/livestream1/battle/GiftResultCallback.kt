@@ -4,7 +4,7 @@ import android.view.View
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment2
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 
-class GiftResultCallback(val liveStreamBattleFragment: LiveStreamBattleFragment, val liveStreamGiftFragment2: LiveStreamGiftFragment2, val type: Int) : GiftCallbacks.ResultCallback2 {
+class GiftResultCallback(val liveStreamBattleFragment: LiveStreamBattleFragment, val liveStreamGiftFragment2: LiveStreamGiftFragment2, val type: Int) : app.listeners.ResultListener {
 
     override fun onResult(result: Any?) {
         if (type == 0) {

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal class LiveStreamBattleViewerFragmentPassBindEventClosure1x1(
-    private val fragment: LiveStreamBattleViewerFragment,
+    private val fragment: LiveStreamBattleFragment,
     private val attempt: Int,
     private val maxAttempts: Int
 ) : suspend (CoroutineScope) -> Unit {

@@ -33,7 +33,7 @@ class ViewAnimationListener(
         when (kind) {
             KIND_FADE -> {
                 val fragment = target as LiveStreamBattleHostFragment
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 binding.commentList.setVisibility(View.VISIBLE)
                 binding.controlsLayout.setVisibility(View.VISIBLE)
@@ -44,7 +44,7 @@ class ViewAnimationListener(
                 return }
             KIND_HIDE -> {
                 val fragment = target as LiveStreamBattleHostFragment
-                if (fragment.isHostDestroyed) return
+                if (fragment.isHostDestroyed()) return
                 val binding = fragment.binding!!
                 if (binding.bubbleText.getVisibility() == View.VISIBLE) fragment.hideBattleBanner()
                 binding.commentList.setVisibility(View.GONE)

@@ -13,8 +13,8 @@ import co.renletia.c2live.R
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
 import co.renletia.c2live.views.BaseButton
-import listitem.ChatBinding
-import app.gift.model.GiftCategory
+import app.databinding.ChatBinding
+import app.gift.model.GiftCategoryModel as GiftCategory
 
 class CoinListAdapter(
     val context: Context,

@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1.gift
 
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.PurchaseCallback
 import com.android.billingclient.api.Purchase
@@ -29,7 +29,7 @@ class DepositPurchaseCallback(
         val bodyMap = LiveStreamGiftFragment.purchaseToParams(purchaseVal)
         
         val apiRequest = ApiRequest(fragment.context)
-        apiRequest.send("bank/deposit_gift", "POST", "User", bodyMap, 
+        apiRequest.sendRequest("bank/deposit_gift", "POST", "User", bodyMap, 
             SpecialGiftPurchaseCallback(1, fragment, giftItem, purchaseVal, bodyMap)
         )
     }

@@ -3,8 +3,8 @@ package co.renletia.c2live.livestream1.gift
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.host.HostGiftFragment
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import co.renletia.c2live.msb.FileManager
-import request.ResultCallback2
+import co.renletia.c2live.msb.FileManager.FileManager
+import app.api.ResultCallback2
 
 class FragmentFileCallback(
     private val fragment: LiveStreamBaseFragment,
@@ -14,13 +14,13 @@ class FragmentFileCallback(
     private val action: Int
 ) : ResultCallback2 {
 
-    override fun onFileChosen(fileUri: String) {
+    override fun onResponse(fileUri: String) {
 
         when (action) {
 
             0 -> {
                 val giftFragment = fragment as LiveStreamGiftFragment
-                FileManager.request(
+                FileManager.handleResponse(
                     giftFragment.context,
                     fileUri,
                     GiftRequestCallback2(
@@ -34,7 +34,7 @@ class FragmentFileCallback(
             }
             else -> {
                 val hostFragment = fragment as HostGiftFragment
-                FileManager.request(
+                FileManager.handleResponse(
                     hostFragment.context,
                     fileUri,
                     GiftRequestCallback2(

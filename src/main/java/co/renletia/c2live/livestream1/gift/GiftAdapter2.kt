@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.context.ProfileStore
+import session.ProfileStore
 import app.databinding.GiftItemBinding
 import app.image.ImageLoader
 import co.renletia.c2live.R
@@ -31,10 +31,10 @@ class GiftAdapter2(
     var selectedPosition : Int = -1
     val isInteractionBlocked: Boolean
         get() {
-            if (fragment.liveStreamService()?.streamInfo?.isBattleFirst() == true) {
+            if (fragment.getLiveStreamService()?.streamInfo?.isBattleFirst() == true) {
                 return true
             }
-            return fragment.liveStreamService()?.streamInfo?.isBattleOpponent() == true
+            return fragment.getLiveStreamService()?.streamInfo?.isBattleOpponent() == true
         }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -58,7 +58,7 @@ class GiftAdapter2(
     fun bindGift(gift: LiveStreamGift?, iconView: AppCompatImageView?, coinsView: AppCompatImageView?, nameView : AppCompatTextView?, vipView : AppCompatImageView) {
         var exclusive = false
 
-        if (gift!!.isExclusiveCategoryOne && gift.exclusiveLevel > ProfileStore.current.level) {
+        if (gift!!.isExclusiveCategoryOne && gift.exclusiveLevel > ProfileStore.instance.level) {
             exclusive = true
 
             val imageLoader = ImageLoader.roundedSmall
@@ -211,7 +211,7 @@ class GiftAdapter2(
                 return false
             }
 
-            val userLevel = ProfileStore.current.vipLevel
+            val userLevel = ProfileStore.instance.vipLevel
 
             return if (userLevel < 1) {
                 reqLevel >= 1

@@ -6,7 +6,7 @@ import co.renletia.c2live.views.BaseConstraintLayout
 import app.databinding.GiftFullLayoutBinding
 import app.databinding.OverlayBinding
 import app.databinding.ProgressInfoBinding
-import giftlayout.GiftBinding
+import app.databinding.GiftBinding
 
 class GiftAnimatorListener(
     val owner: LiveStreamGiftFragment,
@@ -17,48 +17,48 @@ class GiftAnimatorListener(
     override fun onAnimationStart(animation: Animator) {
         when (animType) {
             0 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.progress as ProgressInfoBinding).rootLayout.visibility = View.GONE
+                (owner.binding!!.progressInfo as ProgressInfoBinding).rootLayout.visibility = View.GONE
                 LiveStreamGiftFragment.setViewsClickable(
                     false,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
-                    (owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
+                    (owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout,
                 )
             }
             1 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.progress as ProgressInfoBinding).rootLayout.visibility = View.GONE
+                (owner.binding!!.progressInfo as ProgressInfoBinding).rootLayout.visibility = View.GONE
                 LiveStreamGiftFragment.setViewsClickable(
                     false,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
-                    (owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
+                    (owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout,
                 )
                 owner.refreshCoinLabels()
             }
             2 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.VISIBLE
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.progress as ProgressInfoBinding).rootLayout.visibility = View.GONE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
+                (owner.binding!!.progressInfo as ProgressInfoBinding).rootLayout.visibility = View.GONE
                 LiveStreamGiftFragment.setViewsClickable(
                     false,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
                     (owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout,
                 )
                 owner.refreshCoinLabels()
             }
             else -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.VISIBLE
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.progress as ProgressInfoBinding).rootLayout.visibility = View.GONE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
+                (owner.binding!!.progressInfo as ProgressInfoBinding).rootLayout.visibility = View.GONE
                 LiveStreamGiftFragment.setViewsClickable(
                     false,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
                     (owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout,
                 )
                 owner.refreshCoinLabels()
@@ -69,36 +69,36 @@ class GiftAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         when (animType) {
             0 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.GONE
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.GONE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
-                    (owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
+                    (owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = -distance
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).translationX = 0F
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = -distance
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).translationX = 0F
             }
             1 -> {
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
-                    (owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
+                    (owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = 0F
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).translationX = distance
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = 0F
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).translationX = distance
             }
             2 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.GONE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.GONE
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
                     (owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = -distance
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = -distance
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).translationX = 0F
                 if (owner.initialized) {
                     owner.initialized = false
@@ -107,13 +107,13 @@ class GiftAnimatorListener(
             }
             else -> {
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
                     (owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = 0F
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = 0F
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).translationX = distance
             }
         }
@@ -122,36 +122,36 @@ class GiftAnimatorListener(
     override fun onAnimationCancel(animation: Animator) {
         when (animType) {
             0 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.GONE
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.GONE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
-                    (owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
+                    (owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = -distance
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).translationX = 0F
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = -distance
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).translationX = 0F
             }
             1 -> {
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).visibility = View.GONE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
-                    (owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
+                    (owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = 0F
-                ((owner.binding!!.overlay as OverlayBinding).rootView as BaseConstraintLayout).translationX = distance
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = 0F
+                ((owner.binding!!.overlayBinding as OverlayBinding).rootView as BaseConstraintLayout).translationX = distance
             }
             2 -> {
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.GONE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.GONE
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
                     (owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = -distance
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = -distance
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).translationX = 0F
                 if (owner.initialized) {
                     owner.initialized = false
@@ -160,13 +160,13 @@ class GiftAnimatorListener(
             }
             else -> {
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).visibility = View.GONE
-                (owner.binding!!.full as GiftFullLayoutBinding).root.visibility = View.VISIBLE
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.visibility = View.VISIBLE
                 LiveStreamGiftFragment.setViewsClickable(
                     true,
-                    (owner.binding!!.full as GiftFullLayoutBinding).root,
+                    (owner.binding!!.fullLayout as GiftFullLayoutBinding).root,
                     (owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout,
                 )
-                (owner.binding!!.full as GiftFullLayoutBinding).root.translationX = 0F
+                (owner.binding!!.fullLayout as GiftFullLayoutBinding).root.translationX = 0F
                 ((owner.binding!!.panel as GiftBinding).root as BaseConstraintLayout).translationX = distance
             }
         }

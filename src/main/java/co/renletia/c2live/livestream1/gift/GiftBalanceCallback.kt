@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.gift
 
 import android.view.View
-import app.network.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 class GiftBalanceCallback(
@@ -9,7 +9,7 @@ class GiftBalanceCallback(
     val mode: Int
 ) : ResponseCallback {
 
-    override fun onFailure(data: Any?, code: Int, message: String?) {
+    override fun onError(data: Any?, code: Int, message: String?) {
         when (mode) {
             0 -> {
                 val json = data as JSONObject?

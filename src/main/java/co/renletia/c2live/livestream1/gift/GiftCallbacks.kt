@@ -2,8 +2,6 @@ package co.renletia.c2live.livestream1.gift
 
 import app.analytics.AnalyticsLogger
 import android.view.View
-import callbacks.LiveStreamConsumeCallback
-import callbacks.SpecialGiftConsumeCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.purchases.PurchaseCallback
@@ -12,7 +10,7 @@ import co.renletia.c2live.utility.UserSession
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mode: Int) : GiftActionListener, GiftPositionListener, GiftSelectionListener, PurchaseCallback {
 
@@ -94,14 +92,14 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
             }
             10 -> {
                 this.fragment.setPurchaseLoading(false)
-                this.fragment.purchaseController.client.refreshPurchases()
+                this.fragment.purchaseController.getManager().disconnect()
             }
             else -> {
                 this.fragment.setPurchaseLoading(false)
                 this.fragment.updateSpecialPurchasePanel()
                 this.fragment.binding.progressInfo.counterText.visibility = View.VISIBLE
                 this.fragment.binding.progressInfo.progressPrimary.visibility = View.GONE
-                this.fragment.purchaseController.client.refreshPurchases()
+                this.fragment.purchaseController.getManager().disconnect()
             }
         }
     }
@@ -110,10 +108,10 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
         this.fragment.previousSnapPosition = position
         if (this.fragment.isGiftTabSelected) {
             LiveStreamBaseFragment.getGiftStore().categoryList.get(UserSession.getInstance().session.categoryIndex)
-                .setDotIndicatorPosition(this.fragment.previousSnapPosition)
+                .dotIndicatorPosition = this.fragment.previousSnapPosition
         } else {
             LiveStreamBaseFragment.getGiftStore().rewardCategories.get(UserSession.getInstance().session.rewardIndex)
-                .setDotIndicatorPosition(this.fragment.previousSnapPosition)
+                .dotIndicatorPosition = this.fragment.previousSnapPosition
         }
     }
 
@@ -132,9 +130,9 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                 for (index in 0 until LiveStreamBaseFragment.getGiftStore().categoryList.size) {
                     if (LiveStreamBaseFragment.getGiftStore().categoryList.get(index).category == category) {
                         LiveStreamBaseFragment.getGiftStore().categoryIndex = index
-                        LiveStreamBaseFragment.getGiftStore().categoryList.get(index).setSelected(true)
+                        LiveStreamBaseFragment.getGiftStore().categoryList.get(index).isSelected = true
                     } else {
-                        LiveStreamBaseFragment.getGiftStore().categoryList.get(index).setSelected(false)
+                        LiveStreamBaseFragment.getGiftStore().categoryList.get(index).isSelected = false
                     }
                 }
                 if (LiveStreamBaseFragment.getGiftStore().isDefaultCategory(categoryId) && this.fragment.streamState.canSwitchCategory()) {
@@ -150,9 +148,9 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                 for (index in 0 until LiveStreamBaseFragment.getGiftStore().rewardCategories.size) {
                     if (LiveStreamBaseFragment.getGiftStore().rewardCategories.get(index).category == category) {
                         LiveStreamBaseFragment.getGiftStore().rewardIndex = index
-                        LiveStreamBaseFragment.getGiftStore().rewardCategories.get(index).setSelected(true)
+                        LiveStreamBaseFragment.getGiftStore().rewardCategories.get(index).isSelected = true
                     } else {
-                        LiveStreamBaseFragment.getGiftStore().rewardCategories.get(index).setSelected(false)
+                        LiveStreamBaseFragment.getGiftStore().rewardCategories.get(index).isSelected = false
                     }
                 }
                 this.fragment.specialGiftCategoriesAdapter.notifyDataSetChanged()
@@ -169,7 +167,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                 if (details == null) {
                     (GlobalDialogs.getInstance() as GlobalDialogs).showMessage(this.fragment.context, this.fragment.getString(R.string.label_something_wrong))
                 } else {
-                    this.fragment.purchaseController.client.launchPurchaseFlow(this.fragment.activity, details)
+                    this.fragment.purchaseController.getManager().launchPurchase(this.fragment.activity, details)
                 }
             }
             7 -> {
@@ -200,7 +198,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                     this.fragment.binding.progressInfo.progressPrimary.visibility = View.GONE
                     (GlobalDialogs.getInstance() as GlobalDialogs).showMessage(this.fragment.context, this.fragment.getString(R.string.label_something_wrong))
                 } else {
-                    this.fragment.purchaseController.client.launchPurchaseFlow(this.fragment.activity, details)
+                    this.fragment.purchaseController.getManager().launchPurchase(this.fragment.activity, details)
                 }
             }
             9 -> {
@@ -231,7 +229,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                         for (j in 0 until purchases.size) {
                             if (purchases[j].purchaseState == Purchase.PurchaseState.PURCHASED &&
                                 purchases[j].products[0].equals(this.fragment.coinItems[i].id)) {
-                                this.fragment.purchaseController.client.consumePurchase(purchases[j], LiveStreamConsumeCallback(this.fragment, i, 7))
+                                this.fragment.purchaseController.getManager().consumePurchase(purchases[j], LiveStreamConsumeCallback(this.fragment, i, 7))
                                 return
                             }
                         }
@@ -239,7 +237,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                 }
 
                 this.fragment.setPurchaseLoading(false)
-                this.fragment.purchaseController.client.refreshPurchases()
+                this.fragment.purchaseController.getManager().disconnect()
             }
             else -> {
                 val purchases = result as List<Purchase>?
@@ -251,7 +249,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                         for (j in 0 until purchases.size) {
                             if (purchases[j].purchaseState == Purchase.PurchaseState.PURCHASED &&
                                 purchases[j].products[0].equals(tabs[i].giftItemId)) {
-                                this.fragment.purchaseController.client.consumePurchase(purchases[j], SpecialGiftConsumeCallback(this.fragment, tabs, i, 3))
+                                this.fragment.purchaseController.getManager().consumePurchase(purchases[j], SpecialGiftConsumeCallback(this.fragment, tabs, i, 3))
                                 return
                             }
                         }
@@ -262,7 +260,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                 this.fragment.updateSpecialPurchasePanel()
                 this.fragment.binding.progressInfo.counterText.visibility = View.VISIBLE
                 this.fragment.binding.progressInfo.progressPrimary.visibility = View.GONE
-                this.fragment.purchaseController.client.refreshPurchases()
+                this.fragment.purchaseController.getManager().disconnect()
             }
         }
     }

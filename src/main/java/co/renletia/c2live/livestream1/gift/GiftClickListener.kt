@@ -11,7 +11,7 @@ import co.renletia.c2live.purchases.PurchaseStore
 import co.renletia.c2live.utility.FragmentNavigator2
 import app.ui.DialogManager
 import app.briromex.BriroMexFragment
-import request.ApiRequest
+import app.api.ApiRequest
 import vip.level.VipLevelFragment
 
 class GiftClickListener(
@@ -46,7 +46,7 @@ class GiftClickListener(
                 fragment.binding!!.progressPanel.secondaryButton.performClick()
             }
             4 -> {
-                fragment.closeCallback?.onClose()
+                fragment.closeCallback?.invoke()
                 if (fragment.getStream().clientVersion >= 0) {
                     val purchaseGift = fragment.pendingSpecialGift
                     if (purchaseGift != null) {
@@ -67,8 +67,8 @@ class GiftClickListener(
                                     if (isSpotlightGift(sendGift)) {
                                         fragment.setPurchaseLoading(true)
                                         val apiRequest = ApiRequest(fragment.context)
-                                        apiRequest.execute(
-                                            fragment.getStream().host.user.id,
+                                        apiRequest.canConsumeSpotlight(
+                                            fragment.getStream().host.user.userId,
                                             GiftFileCallback(fragment, sendGift, 0)
                                         )
                                     } else {
@@ -82,12 +82,10 @@ class GiftClickListener(
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
                     }
-                    DialogManager.showMessage(
-                        DialogManager.instance!!,
+                    DialogManager.instance.showMessage(
                         fragment.context,
                         "Oops! Tell this streamer to update their app so you can send them a Love Bomb!",
-                        null,
-                        12
+                        null
                     )
                 }
             }

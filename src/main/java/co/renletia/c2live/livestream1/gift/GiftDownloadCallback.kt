@@ -1,8 +1,8 @@
 package co.renletia.c2live.livestream1.gift
 
 import co.renletia.c2live.livestream1.model.LiveStreamGift
-import co.renletia.c2live.msb.FileManager
-import request.ResultCallback2
+import co.renletia.c2live.msb.FileManager.FileManager
+import app.api.ResultCallback2
 
 class GiftDownloadCallback(
     private val fragment: LiveStreamGiftFragment,
@@ -13,9 +13,9 @@ class GiftDownloadCallback(
     private val scale: Float
 ) : ResultCallback2 {
 
-    override fun onFileChosen(fileUri: String) {
+    override fun onResponse(fileUri: String) {
 
-        FileManager.requestGift(
+        FileManager.handleResponse(
             fileUri,
             SendGiftCallback(fragment, gift, imageUrl, giftId, giftName, scale)
         )

@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1.gift;
 
-public final class GiftEventDispatcher implements Callbacks.ActionCallback {
+public final class GiftEventDispatcher implements callback.ActionCallback {
     public final LiveStreamGiftFragment controller;
     public final int mode;
 
@@ -10,13 +10,13 @@ public final class GiftEventDispatcher implements Callbacks.ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void invoke() {
         switch (this.mode) {
             case 0:
-                this.controller.getPurchaseController().getEventBus().dispatch(new GiftCallbacks(this.controller, 10));
+                this.controller.getPurchaseController().getManager().queryPurchases(new GiftCallbacks(this.controller, 10));
                 return;
             default:
-                this.controller.getPurchaseController().getEventBus().dispatch(new GiftCallbacks(this.controller, 11));
+                this.controller.getPurchaseController().getManager().queryPurchases(new GiftCallbacks(this.controller, 11));
                 return;
         }
     }

@@ -1,8 +1,8 @@
 package co.renletia.c2live.livestream1.gift
 
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import co.renletia.c2live.msb.FileManager
-import request.ResultCallback2
+import co.renletia.c2live.msb.FileManager.FileManager
+import app.api.ResultCallback2
 
 class GiftFileCallback(
     private val fragment: LiveStreamGiftFragment,
@@ -10,18 +10,18 @@ class GiftFileCallback(
     private val actionType: Int
 ) : ResultCallback2 {
 
-    override fun onFileChosen(fileUri: String) {
+    override fun onResponse(fileUri: String) {
 
         when (actionType) {
             0 -> {
-                FileManager.request(
+                FileManager.handleResponse(
                     fragment.context,
                     fileUri,
                     GiftRequestCallback(fragment, gift, 0)
                 )
             }
             else -> {
-                FileManager.request(
+                FileManager.handleResponse(
                     fragment.context,
                     fileUri,
                     GiftRequestCallback(fragment, gift, 1)

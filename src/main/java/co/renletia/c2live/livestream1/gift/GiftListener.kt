@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.gift
 
 import app.analytics.AnalyticsLogger
-import app.gift.model.GiftCategory
+import app.gift.model.GiftCategoryModel as GiftCategory
 import app.gift.model.GiftProduct
 import app.tasks.BufferPool
 import app.ui.DialogManager
@@ -44,7 +44,7 @@ class GiftListener(
             else -> {
                 val purchaseList = data as List<*>?
                 owner.setPurchaseLoading(false)
-                owner.getPurchaseController().getBillingClient().refreshState()
+                owner.getPurchaseController().getManager().disconnect()
             }
         }
     }
@@ -52,7 +52,7 @@ class GiftListener(
     override fun onPosition(position: Int) {
         val category = LiveStreamBaseFragment.getGiftStore().getCategoryList()
             .get(LiveStreamBaseFragment.getGiftStore().getPageIndex()) as GiftCategory
-        category.setDotIndicatorPosition(position)
+        category.dotIndicatorPosition = position
         owner.getBattleState()?.onPosition(position)
     }
 
@@ -64,11 +64,11 @@ class GiftListener(
         val size = LiveStreamBaseFragment.getGiftStore().getCategoryList().size
         for (index in 0 until size) {
             val giftCategory = LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory
-            if (giftCategory.getCategory() == category) {
+            if (giftCategory.category == category) {
                 LiveStreamBaseFragment.getGiftStore().setPageIndex(index)
-                (LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory).setSelected(true)
+                (LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory).isSelected = true
             } else {
-                (LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory).setSelected(false)
+                (LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory).isSelected = false
             }
         }
         owner.giftCategoriesAdapter.notifyDataSetChanged()
@@ -85,13 +85,13 @@ class GiftListener(
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
                     }
-                    DialogManager.showMessage(
-                        DialogManager.instance, owner.getContext(),
-                        owner.getString(2131952012), null, 12
+                    DialogManager.instance.showMessage(
+                        owner.getContext(),
+                        owner.getString(2131952012), null
                     )
                 } else {
-                    owner.getPurchaseController().getBillingClient()
-                        .launchBillingFlow(owner.getActivity(), productDetails)
+                    owner.getPurchaseController().getManager()
+                        .launchPurchase(owner.getActivity(), productDetails)
                 }
             }
             4 -> {
@@ -126,7 +126,7 @@ class GiftListener(
                             if (purchaseList.get(j).getPurchaseState() == 1) {
                                 val productId = purchaseList.get(j).getProducts().get(0)
                                 if (productId == (owner.getGiftItems().get(i) as GiftProduct).getId()) {
-                                    owner.getPurchaseController().getBillingClient().consumePurchase(
+                                    owner.getPurchaseController().getManager().consumePurchase(
                                         purchaseList.get(j),
                                         BufferPool(owner, i, 6)
                                     )
@@ -136,10 +136,10 @@ class GiftListener(
                         }
                     }
                     owner.setPurchaseLoading(false)
-                    owner.getPurchaseController().getBillingClient().refreshState()
+                    owner.getPurchaseController().getManager().disconnect()
                 } else {
                     owner.setPurchaseLoading(false)
-                    owner.getPurchaseController().getBillingClient().refreshState()
+                    owner.getPurchaseController().getManager().disconnect()
                 }
             }
         }

@@ -20,9 +20,9 @@ import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
 import co.renletia.c2live.utility.UserSession
 import co.renletia.c2live.views.DotIndicatorView
-import databinding.GiftItemBinding
+import app.databinding.GiftItemBinding
 import app.image.ImageLoader
-import profile.ProfileStore
+import session.ProfileStore
 import app.callbacks.MiscUtils
 
 class GiftPagerAdapter(
@@ -404,7 +404,7 @@ class GiftPagerAdapter(
         @JvmStatic
         fun isLevelAllowed(levelRequired: Int): Boolean {
             if (levelRequired != 0) {
-                val initialLevel = ProfileStore.instance.initialLevel
+                val initialLevel = ProfileStore.instance.vipLevel
                 if (initialLevel < 1) {
                     if (levelRequired >= 1) {
                         return true
@@ -425,7 +425,7 @@ class GiftPagerAdapter(
 
         @JvmStatic
         fun isLevelLocked(levelRequired: Int): Boolean {
-            val rank = ProfileStore.instance.rank
+            val rank = ProfileStore.instance.level
             return rank < levelRequired
         }
     }

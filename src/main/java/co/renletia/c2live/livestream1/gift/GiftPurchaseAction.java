@@ -4,7 +4,7 @@ import co.renletia.c2live.features.profile.model.Profile;
 import co.renletia.c2live.purchases.BankHelper;
 import co.renletia.c2live.purchases.PurchaseStore;
 
-public final class GiftPurchaseAction implements Callbacks.ActionCallback {
+public final class GiftPurchaseAction implements callback.ActionCallback {
     public final LiveStreamGiftFragment controller;
     public final int mode;
 
@@ -14,7 +14,7 @@ public final class GiftPurchaseAction implements Callbacks.ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void invoke() {
         switch (this.mode) {
             case 0:
                 if (!this.controller.isDestroyed()) {
@@ -28,11 +28,11 @@ public final class GiftPurchaseAction implements Callbacks.ActionCallback {
                 Profile userProfile = lsgf.userProfile;
                 if (!destroyed) {
                     int tag;
-                    PurchaseStore store = BankHelper.store;
-                    if (store.gifterSelected == 1) {
+                    PurchaseStore store = BankHelper.helper;
+                    if (store.pendingGifterItems == 1) {
                         this.controller.showCountText(userProfile.briroMex);
                         return;
-                    } else if (store.vipSelected == 1) {
+                    } else if (store.pendingVipItems == 1) {
                         tag = userProfile.vip;
                         // VIP tier number to its display name
                         this.controller.showRemainingText(tag, tag == 1 ? "Diamond" : tag == 2 ? "Black" : tag == 3 ? "Gold" : tag == 4 ? "Silver" : tag == 5 ? "Bronze" : "");

@@ -1,9 +1,9 @@
 package co.renletia.c2live.livestream1.gift
 
-import billing.CoinItem
-import co.renletia.c2live.msb.FileManager
+import app.gift.model.GiftProduct as CoinItem
+import co.renletia.c2live.msb.FileManager.FileManager
 import com.android.billingclient.api.Purchase
-import request.ResultCallback2
+import app.api.ResultCallback2
 import java.util.TreeMap
 
 class GiftPurchaseFileCallback(
@@ -14,11 +14,11 @@ class GiftPurchaseFileCallback(
     private val purchaseMap: TreeMap<*, *>?
 ) : ResultCallback2 {
 
-    override fun onFileChosen(path: String) {
+    override fun onResponse(path: String) {
 
         when (action) {
             0 -> {
-                FileManager.request(
+                FileManager.handleResponse(
                     fragment.context,
                     path,
                     PurchaseCoinCallback(
@@ -31,7 +31,7 @@ class GiftPurchaseFileCallback(
                 )
             }
             else -> {
-                FileManager.request(
+                FileManager.handleResponse(
                     fragment.context,
                     path,
                     PurchaseCoinCallback(

@@ -3,12 +3,12 @@ package co.renletia.c2live.livestream1.gift;
 import com.android.billingclient.api.Purchase;
 
 public final class GiftPurchaseTask implements Runnable {
-    public final ViewerStateContract.CoinItem listener;
+    public final app.gift.model.GiftProduct listener;
     public final LiveStreamGiftFragment controller;
     public final Purchase purchase;
     public final int mode;
 
-    public GiftPurchaseTask(LiveStreamGiftFragment controller, Purchase purchase, ViewerStateContract.CoinItem listener, int mode) {
+    public GiftPurchaseTask(LiveStreamGiftFragment controller, Purchase purchase, app.gift.model.GiftProduct listener, int mode) {
         this.mode = mode;
         this.controller = controller;
         this.purchase = purchase;

@@ -3,12 +3,12 @@ package co.renletia.c2live.livestream1.gift;
 import com.android.billingclient.api.Purchase;
 
 public final class GiftPurchaseTaskRunner implements Runnable {
-    public final ViewerStateContract.CoinItem listener;
+    public final app.gift.model.GiftProduct listener;
     public final LiveStreamGiftFragment2 panel;
     public final Purchase purchase;
     public final int mode;
 
-    public GiftPurchaseTaskRunner(LiveStreamGiftFragment2 panel, Purchase purchase, ViewerStateContract.CoinItem listener, int mode) {
+    public GiftPurchaseTaskRunner(LiveStreamGiftFragment2 panel, Purchase purchase, app.gift.model.GiftProduct listener, int mode) {
         this.mode = mode;
         this.panel = panel;
         this.purchase = purchase;

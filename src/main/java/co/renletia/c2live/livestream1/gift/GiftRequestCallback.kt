@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.gift
 
 import android.view.View
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import org.json.JSONObject
 
@@ -11,7 +11,7 @@ class GiftRequestCallback(
     private val action: Int
 ) : ResponseCallback {
 
-    override fun onFailure(result: Any?, errorCode: Int, errorText: String?) {
+    override fun onError(result: Any?, errorCode: Int, errorText: String?) {
 
         when (action) {
 

@@ -1,12 +1,12 @@
 package co.renletia.c2live.livestream1.gift
 
-import callbacks.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
-import co.renletia.c2live.livestream1.host.LiveStreamHostGiftFragment
+import co.renletia.c2live.livestream1.host.HostGiftFragment
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
-import co.renletia.c2live.views.GlobalDialogs
-import dialogs.LoadingDialogArgs
+import app.ui.DialogManager as GlobalDialogs
+import loading.LoadingDialogArgs
 import org.json.JSONObject
 
 class GiftRequestCallback2(
@@ -60,16 +60,16 @@ class GiftRequestCallback2(
                 LiveStreamGiftFragment.showAddedToast(fragmentReference, message)
             }
             2 -> {
-                val fragmentReference = fragment as LiveStreamHostGiftFragment
+                val fragmentReference = fragment as HostGiftFragment
                 val dialogState = payload2 as String
                 
                 fragmentReference.notifyLoading(false)
                 onFinished()
-                LiveStreamHostGiftFragment.showErrorDialog(fragmentReference, payload1, dialogState)
+                HostGiftFragment.showErrorDialog(fragmentReference, payload1, dialogState)
                 fragmentReference.refreshViews()
             }
             else -> {
-                val fragmentReference = fragment as LiveStreamHostGiftFragment
+                val fragmentReference = fragment as HostGiftFragment
                 val currentGift = payload2 as LiveStreamSpecialGift
                 val dataJson = rawData as JSONObject?
                 
@@ -92,12 +92,12 @@ class GiftRequestCallback2(
                     currentGift.name
                 }
                 val message = StringBuilder().append(quantityToAdd).append(" ").append(giftName).append(" added").toString()
-                LiveStreamHostGiftFragment.showItemsAddedToast(fragmentReference, message)
+                HostGiftFragment.showItemsAddedToast(fragmentReference, message)
             }
         }
     }
 
-    override fun onFailure(payload: Any?, errorCode: Int, errorMessage: String?) {
+    override fun onError(payload: Any?, errorCode: Int, errorMessage: String?) {
         when (mode) {
             0 -> {
                 val fragmentReference = fragment as LiveStreamGiftFragment
@@ -114,7 +114,7 @@ class GiftRequestCallback2(
                     if (errorCode == 7023) {
                         val loadingArgs = LoadingDialogArgs(4)
                         val nextFailCallback = GiftRequestCallback2(fragmentReference, onFinished, errorCode, errorMessage, 0)
-                        BankHelper.loadRewardsWalletWithCallbacks(fragmentReference.context, loadingArgs, nextFailCallback)
+                        BankHelper.rewardsWallet2(fragmentReference.context, loadingArgs, nextFailCallback)
                     } else {
                         fragmentReference.setLoadingVisible(false)
                         onFinished()
@@ -123,25 +123,25 @@ class GiftRequestCallback2(
                 }
             }
             2 -> {
-                val fragmentReference = fragment as LiveStreamHostGiftFragment
+                val fragmentReference = fragment as HostGiftFragment
                 
                 fragmentReference.notifyLoading(false)
                 onFinished()
-                LiveStreamHostGiftFragment.showErrorDialog(fragmentReference, errorCode, errorMessage)
+                HostGiftFragment.showErrorDialog(fragmentReference, errorCode, errorMessage)
             }
             else -> {
-                val fragmentReference = fragment as LiveStreamHostGiftFragment
+                val fragmentReference = fragment as HostGiftFragment
                 
                 if (!fragmentReference.isViewDestroyed()) {
                     // Error 7023: reload the wallet first, then report this error once that is done
                     if (errorCode == 7023) {
                         val loadingArgs = LoadingDialogArgs(4)
                         val nextFailCallback = GiftRequestCallback2(fragmentReference, onFinished, errorCode, errorMessage, 2)
-                        BankHelper.loadRewardsWalletWithCallbacks(fragmentReference.context, loadingArgs, nextFailCallback)
+                        BankHelper.rewardsWallet2(fragmentReference.context, loadingArgs, nextFailCallback)
                     } else {
                         fragmentReference.notifyLoading(false)
                         onFinished()
-                        LiveStreamHostGiftFragment.showErrorDialog(fragmentReference, errorCode, errorMessage)
+                        HostGiftFragment.showErrorDialog(fragmentReference, errorCode, errorMessage)
                     }
                 }
             }

@@ -2,8 +2,8 @@ package co.renletia.c2live.livestream1.gift
 
 import android.view.View
 import co.renletia.c2live.purchases.BankHelper
-import network.ResponseCallback
-import views.GlobalDialogs
+import app.listeners.ResponseCallback
+import app.ui.DialogManager as GlobalDialogs
 
 class GiftRequestCallbacks(private val fragment: LiveStreamGiftFragment, private val mode: Int) : ResponseCallback {
 
@@ -60,7 +60,7 @@ class GiftRequestCallbacks(private val fragment: LiveStreamGiftFragment, private
             1 -> {
                 val profile = fragment.userProfile
                 if (!this.fragment.isInvalidState) {
-                    val bankHelper = BankHelper.getHelper()
+                    val bankHelper = BankHelper.helper
                     when {
                         bankHelper.pendingGifterItems == 1 -> {
                             this.fragment.showCountText(profile.briroMex)

@@ -1,9 +1,9 @@
 package co.renletia.c2live.livestream1.gift
 
 import app.analytics.AnalyticsLogger
-import app.core.AppConfig
+import appdata.AppConfig
 import app.gift.model.GiftProduct
-import app.network.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveStreamDispatcher
 import co.renletia.c2live.livestream1.LiveStreamResponseHandler
@@ -24,7 +24,7 @@ class GiftResultCallback(
     val listener: Any?,
     val purchase: Any?
 ) : ResponseCallback {
-    override fun onFailure(result: Any?, code: Int, message: String?) {
+    override fun onError(result: Any?, code: Int, message: String?) {
         when (kind) {
             0 -> {
                 val json = result as JSONObject?
@@ -74,7 +74,7 @@ class GiftResultCallback(
                 }
                 val followState = component.getStreamInfo().getFriendRank() == 1
                 (owner as LiveStreamDispatcher).onResult(followState)
-                (listener as LiveStreamResponseHandler).onFailure(json, code, message)
+                (listener as LiveStreamResponseHandler).onError(json, code, message)
             }
         }
     }
@@ -100,7 +100,7 @@ class GiftResultCallback(
                     }
                 }
                 if (!json.isNull("vip")) {
-                    profile.setVip(CommonUtils.toInt(0, json.opt("vip")))
+                    profile.vip = CommonUtils.toInt(0, json.opt("vip"))
                 }
                 val product = listener as GiftProduct
                 val itemId = product.getId()
@@ -136,7 +136,7 @@ class GiftResultCallback(
                     }
                 }
                 if (!json.isNull("vip")) {
-                    profile.setVip(CommonUtils.toInt(0, json.opt("vip")))
+                    profile.vip = CommonUtils.toInt(0, json.opt("vip"))
                 }
                 val product = listener as GiftProduct
                 val itemId = product.getId()
@@ -175,21 +175,21 @@ class GiftResultCallback(
                 val agentJson = json.optJSONObject("c2_admin")
                 val jsonObject: JSONObject = agentJson ?: JSONObject()
                 if (jsonObject.length() > 0) {
-                    val agentProfile = Profile(0)
+                    val agentProfile = Profile()
                     val userId = jsonObject.optString("user_id")
                     val displayName = jsonObject.optString("username")
                     val photoUrl = jsonObject.optString("url")
                     if (!userId.isBlank() && !displayName.isBlank() && !photoUrl.isBlank()) {
-                        val user = agentProfile.getUser()
-                        user.setUserId(userId)
-                        agentProfile.getUser().setDisplayName(displayName)
-                        agentProfile.getUser().setPhotoUrl(photoUrl)
+                        val user = agentProfile.user
+                        user.userId = userId
+                        agentProfile.user.displayName = displayName
+                        agentProfile.user.photoUrl = photoUrl
                         LiveStreamService.sendTextMessage(component, sender, agentProfile, messageText)
                         return
                     }
                 }
-                val fallbackProfile = Profile(0)
-                fallbackProfile.getUser().setName("C2")
+                val fallbackProfile = Profile()
+                fallbackProfile.user.displayName = "C2"
                 LiveStreamService.sendTextMessage(component, sender, fallbackProfile, messageText)
             }
         }

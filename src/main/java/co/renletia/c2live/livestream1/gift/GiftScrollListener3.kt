@@ -9,7 +9,7 @@ class GiftScrollListener3(val owner: LiveStreamGiftFragment2) : RecyclerView.OnS
         super.onScrolled(recyclerView, scrollX, scrollY)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         var position = layoutManager.findFirstVisibleItemPosition()
-        owner.dotsAdapter.setSelectedPosition(position)
+        owner.dotsAdapter.selectedPosition = position
         owner.dotsAdapter.notifyDataSetChanged()
 
         val giftsLayoutManager = (owner.getBinding()!!.content.giftList.layoutManager as LinearLayoutManager)

@@ -47,7 +47,7 @@ class GiftUiRunnable(
                 }
             }
             6 -> {
-                fragment.giftAdapter.switchPage(fragment.giftAdapter.giftViewType)
+                fragment.giftAdapter.switchPage(fragment.giftAdapter.typeGift)
                 fragment.isCollapsedMode = false
                 fragment.binding!!.giftPanel.giftTab.setTextColor(fragment.selectedTabColor)
                 fragment.binding!!.giftPanel.specialTab.setTextColor(fragment.unselectedTabColor)
@@ -123,7 +123,7 @@ class GiftUiRunnable(
                 fragment.binding!!.giftPanel.specialTab.setTextColor(fragment.selectedTabColor)
                 // Move the tab indicator under the second tab
                 fragment.binding!!.giftPanel.tabIndicator.translationX = fragment.binding!!.giftPanel.giftTab.width.toFloat()
-                fragment.giftAdapter.switchPage(fragment.giftAdapter.specialViewType)
+                fragment.giftAdapter.switchPage(fragment.giftAdapter.typeSpecialGift)
             }
         }
     }

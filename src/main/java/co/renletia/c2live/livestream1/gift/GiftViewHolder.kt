@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRequest
 import app.callback.SwitchCallback
-import app.context.ProfileStore
+import session.ProfileStore
 import app.databinding.GiftItemBinding
 import app.ui.ViewActionRunnable
 import co.renletia.c2live.purchases.BankHelper
@@ -90,7 +90,7 @@ class GiftViewHolder(
                 val gifts = adapter.gifts
                 val gift = gifts[which]
 
-                if (gift.isExclusiveCategoryOne && ProfileStore.current.level < gift.exclusiveLevel) {
+                if (gift.isExclusiveCategoryOne && ProfileStore.instance.level < gift.exclusiveLevel) {
                     adapter.exclusiveGiftListener.onSelected(
                         gift.exclusiveLevel,
                         gift.exclusiveCategory
@@ -105,7 +105,7 @@ class GiftViewHolder(
                     return
                 }
                 val fragment = adapter.fragment
-                fragment.currentStreamInfo()
+                fragment.getStreamInfo()
                 val id = gift.id
 
                 if (gift.coins >= 1) {

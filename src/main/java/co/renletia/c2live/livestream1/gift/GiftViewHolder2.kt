@@ -4,36 +4,36 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.LiveStreamGiftStore
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
-import databinding.GiftItemBinding
-import ui.GlobalDialogs
+import app.databinding.GiftItemBinding
+import app.ui.DialogManager as GlobalDialogs
 import app.ui.ViewActionRunnable
 
 class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBinding) :
     RecyclerView.ViewHolder(binding.root), View.OnTouchListener {
     init {
-        val slot0 = binding.slot0
-        val slot1 = binding.slot1
-        val slot2 = binding.slot2
-        val slot3 = binding.slot3
-        val slot4 = binding.slot4
-        val slot5 = binding.slot5
-        val slot6 = binding.slot6
-        val slot7 = binding.slot7
-        val slot8 = binding.slot8
-        val slot9 = binding.slot9
-        val cell0 = binding.cell0
-        val cell1 = binding.cell1
-        val cell2 = binding.cell2
-        val cell3 = binding.cell3
-        val cell4 = binding.cell4
-        val cell5 = binding.cell5
+        val slot0 = binding.layoutGift8
+        val slot1 = binding.ivGift8
+        val slot2 = binding.layoutGift7
+        val slot3 = binding.ivGift7
+        val slot4 = binding.layoutGift6
+        val slot5 = binding.ivGift6
+        val slot6 = binding.layoutGift5
+        val slot7 = binding.ivGift5
+        val slot8 = binding.layoutGift4
+        val slot9 = binding.ivGift4
+        val cell0 = binding.layoutGift3
+        val cell1 = binding.ivGift3
+        val cell2 = binding.layoutGift2
+        val cell3 = binding.ivGift2
+        val cell4 = binding.layoutGift1
+        val cell5 = binding.ivGift1
 
         if (adapter.isAltIconStyle) {
             // Alt icon layout: each cell gets its own click action plus touch feedback
@@ -74,8 +74,8 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
         } else {
             // Default layout: click actions only, no touch feedback
             cell5.setOnClickListener(GiftSlotClickListener(this, 29))
-            cell4.setOnClickListener(GiftCellClickListener(this, 0))
-            cell3.setOnClickListener(GiftCellClickListener(this, 1))
+            cell4.setOnClickListener(GiftSlotSecondaryClickListener(this, 0))
+            cell3.setOnClickListener(GiftSlotSecondaryClickListener(this, 1))
             cell2.setOnClickListener(GiftSlotClickListener(this, 1))
             cell1.setOnClickListener(GiftSlotClickListener(this, 3))
             cell0.setOnClickListener(GiftSlotClickListener(this, 4))
@@ -93,9 +93,9 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
     }
 
     fun sendGiftAt(position: Int) {
-        if (position >= 0 && position < adapter.giftList.size) {
-            val gift = adapter.giftList[position] as LiveStreamGift
-            if ((gift.isExclusiveCategoryOne && GiftPagerAdapter.isLevelAvailable(gift.exclusiveLevel)) ||
+        if (position >= 0 && position < adapter.listGift.size) {
+            val gift = adapter.listGift[position] as LiveStreamGift
+            if ((gift.isExclusiveCategoryOne && GiftPagerAdapter.isLevelAllowed(gift.exclusiveLevel)) ||
                 (gift.isExclusiveCategoryTwo && GiftPagerAdapter.isLevelAllowed(gift.exclusiveLevel))
             ) {
                 adapter.listenerExclusiveGift.onSelected(gift.exclusiveLevel, gift.exclusiveCategory)
@@ -106,10 +106,10 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
     fun onGiftItemTap(gift: Int) {
         if (adapter.isAltIconStyle) {
             if (adapter.viewType == adapter.giftViewType) {
-                if (gift >= 0 && gift < adapter.giftList.size) {
+                if (gift >= 0 && gift < adapter.listGift.size) {
                     // Gift Panel
-                    val gift = adapter.giftList[gift] as LiveStreamGift
-                    if ((gift.isExclusiveCategoryOne && GiftPagerAdapter.isLevelAvailable(gift.exclusiveLevel)) ||
+                    val gift = adapter.listGift[gift] as LiveStreamGift
+                    if ((gift.isExclusiveCategoryOne && GiftPagerAdapter.isLevelAllowed(gift.exclusiveLevel)) ||
                         (gift.isExclusiveCategoryTwo && GiftPagerAdapter.isLevelAllowed(gift.exclusiveLevel))
                     ) {
                         adapter.listenerExclusiveGift.onSelected(gift.exclusiveLevel, gift.exclusiveCategory)
@@ -130,8 +130,8 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
                             return
                         }
                     }
-                    val streamId = adapter.fragment.streamInfo().host.streamId
-                    val user = LiveStreamBaseFragment.giftStore().currentStream.host.account
+                    val streamId = adapter.fragment.getStreamInfo().host.streamId
+                    val user = LiveStreamBaseFragment.getGiftStore().currentStream.host.account
                     val channel = user.userId
                     val who = user.userName
                     val value = if (channel.isBlank()) 1 else 3
@@ -150,11 +150,11 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
                     } else {
                         0.13f
                     }
-                    LiveStreamBaseFragment.giftStore().prepareGiftSend()
+                    LiveStreamBaseFragment.getGiftStore().prepareGiftSend()
                     adapter.fragment.dismissCallback?.onDismiss()
                     ApiRequest(adapter.fragment.context).sendGift(
                         streamId, channel, gift.id, value,
-                        GiftSendCallback(adapter.fragment, gift, channel, who, name, flag)
+                        SendGiftCallback(adapter.fragment, gift, channel, who, name, flag)
                     )
                     return
                 }
@@ -164,7 +164,7 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
                 val f = adapter.fragment
                 if (gift < special.size) {
                     val gift = special[gift] as LiveStreamSpecialGift
-                    if ((gift.isExclusiveCategoryOne && GiftPagerAdapter.isLevelAvailable(gift.exclusiveLevel)) ||
+                    if ((gift.isExclusiveCategoryOne && GiftPagerAdapter.isLevelAllowed(gift.exclusiveLevel)) ||
                         (gift.isExclusiveCategoryTwo && GiftPagerAdapter.isLevelAllowed(gift.exclusiveLevel))
                     ) {
                         adapter.listenerExclusiveGift.onSelected(gift.exclusiveLevel, gift.exclusiveCategory)
@@ -173,10 +173,10 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
 
                     // Select special gift
                     if (LiveStreamGiftStore.isSpecialGift(gift)) {
-                        if (f.streamInfo().specialGiftVersion >= 0) {
+                        if (f.getStreamInfo().specialGiftVersion >= 0) {
                             val sendItems = gift.id
                             val specialGift: LiveStreamSpecialGift? =
-                                LiveStreamBaseFragment.giftStore().findSpecialGiftById(sendItems)
+                                LiveStreamBaseFragment.getGiftStore().findSpecialGiftById(sendItems)
                             f.pendingSpecialGift = specialGift
                             if (specialGift != null) {
                                 val counts = BankHelper.helper

@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.gift
 
 import android.view.View
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.DebouncedClickListener
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
@@ -59,21 +59,21 @@ class LiveGiftClickListener(
                         .translationX(f.binding!!.fullLayout.tabGiftText.width.toFloat())
                         .start()
                 }
-                f.giftAdapter.switchPage(f.giftAdapter.specialViewType)
+                f.giftAdapter.switchPage(f.giftAdapter.typeSpecialGift)
                 f.setupSpecialGiftCategories()
                 f.binding!!.fullLayout.specialCategoryList.adapter = f.specialGiftCategoriesAdapter
                 f.refreshSpecialGiftList()
                 f.setPriceVisible(false)
-                f.setLoadingVisible(BankHelper.isLoading)
+                f.setLoadingVisible(BankHelper.loading)
             }
             TYPE_COIN_PANEL -> {
                 if (f.coinItems.isEmpty()) {
                     f.setPriceVisible(true)
-                    if (!BankHelper.isLoading) {
+                    if (!BankHelper.loading) {
                         f.registerPurchaseCallbacks()
                     }
                 } else {
-                    val isLoading = BankHelper.isLoading
+                    val isLoading = BankHelper.loading
                     f.setPriceVisible(isLoading)
                     if (!isLoading) {
                         f.slideGiftPanel(true)
@@ -94,16 +94,16 @@ class LiveGiftClickListener(
                 f.closeCallback?.invoke()
                 if (f.liveStreamState().selectedIndex >= 0) {
                     val giftStore = LiveStreamBaseFragment.getGiftStore()
-                    val selected = f.pendingSpecialSpotlightId ?: return
+                    val selected = f.pendingSpecialGift ?: return
                     if (!giftStore.isGiftSupported(selected)) return
-                    val spotlight: LiveStreamSpecialGift = f.pendingSpecialSpotlightId ?: return
+                    val spotlight: LiveStreamSpecialGift = f.pendingSpecialGift ?: return
                     if (giftStore.isSpotlightGift(spotlight)) {
-                        if (!f.isPurchaseBlocked()) {
+                        if (!f.isPurchasing()) {
                             f.setPurchaseLoading(true)
                             f.updateSpecialPurchasePanel()
                             f.binding!!.progressLayout.statusText.visibility = View.INVISIBLE
                             f.binding!!.progressLayout.progressPrimary.visibility = View.VISIBLE
-                            ApiRequest(f.context).execute(
+                            ApiRequest(f.context).canConsumeSpotlight(
                                 f.liveStreamState().stream.info.url,
                                 GiftFileCallback(f, spotlight, 1),
                             )
@@ -122,21 +122,21 @@ class LiveGiftClickListener(
                 if (f.binding!!.progressLayout.progressPrimary.visibility == View.VISIBLE) return
                 f.binding!!.fullLayout.giftPanel.visibility = View.INVISIBLE
                 f.binding!!.progressLayout.rootLayout.visibility = View.VISIBLE
-                val pending = f.pendingSpecialSpotlightId ?: return
+                val pending = f.pendingSpecialGift ?: return
                 if (f.userProfile.walletGems < pending.gems2) {
                     DialogManager.getInstance().showMessage(
                         f.context,
                         f.context.getString(R.string.insufficient_vcoins),
                     )
                 } else if (LiveStreamBaseFragment.getGiftStore().isSpotlightGift(pending)) {
-                    if (f.isPurchaseBlocked()) {
+                    if (f.isPurchasing()) {
                         return
                     } else {
                         f.setPurchaseLoading(true)
                         f.updateSpecialPurchasePanel()
                         f.binding!!.progressLayout.secondaryStatusText.visibility = View.INVISIBLE
                         f.binding!!.progressLayout.progressSecondary.visibility = View.VISIBLE
-                        ApiRequest(f.context).execute(
+                        ApiRequest(f.context).canConsumeSpotlight(
                             f.liveStreamState().stream.info.url,
                             androidx.fragment.app.j(f, 12),
                         )

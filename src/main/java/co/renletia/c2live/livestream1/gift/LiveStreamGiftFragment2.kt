@@ -12,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
@@ -22,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SnapHelper
 import androidx.viewbinding.ViewBindings
 import billing.BillingConnectionCallback
-import bindings.CoinsPanelBinding
+import app.databinding.CoinsPanelBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.BaseActivity
@@ -32,7 +31,8 @@ import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.purchases.CoinStore
-import co.renletia.c2live.purchases.PurchaseController
+import co.renletia.c2live.purchases.BillingListener
+import co.renletia.c2live.purchases.BillingManager
 import co.renletia.c2live.utility.AppGlobals
 import co.renletia.c2live.utility.FragmentUtils
 import co.renletia.c2live.utility.UiUtils
@@ -41,23 +41,22 @@ import co.renletia.c2live.views.BaseTextView
 import co.renletia.c2live.views.StreamArrowBorderView
 import com.android.billingclient.api.Purchase
 import common.ClickAction
-import device.DeviceUtils
-import dialogs.GlobalDialogs
+import app.secure.CipherStore
+import app.ui.DialogManager as GlobalDialogs
 import dialogs.GlobalLayoutAction
-import layouts.GiftInfoPanelBinding
-import layouts.GiftPanelBinding
-import models.CoinPackage
+import app.databinding.GiftInfoPanelBinding
+import app.databinding.GiftPanelBinding
+import app.gift.model.GiftProduct as CoinPackage
 import models.VipOption
-import network.ApiClient
+import app.api.ApiClient
 import co.renletia.c2live.utility.UserSession
-import viewbindings.GiftFragmentBinding
+import app.databinding.GiftFragmentBinding
 import widgets.LoadingOverlay
 import widgets.PurchaseStateDialog
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.TreeMap
 
-@StabilityInferred(parameters = 0)
 class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     lateinit var coinsLayoutManager: LinearLayoutManager
     var previousSnapPosition: Int? = null
@@ -114,12 +113,12 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         ContextCompat.getColor(context, R.color.sea_serpent)
         ContextCompat.getColor(context, R.color.black_87_a)
         if (dataMode == 1) {
-            battleKey = currentStream().battle.host.battleKey
-            ownerId = currentStream().battle.host.user.id
+            battleKey = currentStream().battle.hostProfile.battleKey
+            ownerId = currentStream().battle.hostProfile.user.userId
             return
         }
-        battleKey = currentStream().battle.opponent.battleKey
-        ownerId = currentStream().battle.opponent.user.id
+        battleKey = currentStream().battle.guestProfile.battleKey
+        ownerId = currentStream().battle.guestProfile.user.userId
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -144,9 +143,9 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                         giftLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         val gifts = allGifts
                         if (dataMode != 1 && dataMode != 2) {
-                            gifts.addAll(LiveStreamBaseFragment.liveStreamManager().streamGifts)
+                            gifts.addAll(LiveStreamBaseFragment.getGiftStore().streamGifts)
                         } else {
-                            gifts.addAll(LiveStreamBaseFragment.liveStreamManager().battleGifts)
+                            gifts.addAll(LiveStreamBaseFragment.getGiftStore().battleGifts)
                         }
 
                         ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout)
@@ -353,25 +352,25 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
 
         giftCategoriesLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         giftPanel.categoriesRecyclerView.layoutManager = giftCategoriesLayoutManager
-        giftCategoriesAdapter.setItems(LiveStreamBaseFragment.liveStreamManager().giftCategories)
+        giftCategoriesAdapter.setItems(LiveStreamBaseFragment.getGiftStore().giftCategories)
         giftCategoriesAdapter.onGiftCategorySelectedListener = GiftPanelCallback(this, 0)
         giftPanel.categoriesRecyclerView.adapter = giftCategoriesAdapter
         giftPanel.categoriesRecyclerView.post(GiftRunnable(this, 0))
 
         // A restricted category that is still selected falls back to category "0"
-        val boosterPosition = LiveStreamBaseFragment.liveStreamManager().giftCategories.indexOfFirst {
-            LiveStreamBaseFragment.liveStreamManager().isRestrictedCategory(it.id) && it.isSelected
+        val boosterPosition = LiveStreamBaseFragment.getGiftStore().giftCategories.indexOfFirst {
+            LiveStreamBaseFragment.getGiftStore().isRestrictedCategory(it.id) && it.isSelected
         }
         if (boosterPosition != -1) {
-            LiveStreamBaseFragment.liveStreamManager().giftCategories[boosterPosition].isSelected = false
-            LiveStreamBaseFragment.liveStreamManager().giftCategories.firstOrNull { it.id == "0" }?.also {
-                LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex = 0
+            LiveStreamBaseFragment.getGiftStore().giftCategories[boosterPosition].isSelected = false
+            LiveStreamBaseFragment.getGiftStore().giftCategories.firstOrNull { it.id == "0" }?.also {
+                LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex = 0
                 it.isSelected = true
-                LiveStreamBaseFragment.liveStreamManager().selectedCategoryKey = "ALL"
+                LiveStreamBaseFragment.getGiftStore().selectedCategoryKey = "ALL"
             }
             giftCategoriesAdapter.notifyDataSetChanged()
             giftPanel.categoriesRecyclerView.scrollToPosition(
-                    LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex)
+                    LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex)
         }
 
         refreshGiftList()
@@ -406,10 +405,10 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     fun refreshGiftList() {
         var filteredGifts = ArrayList<LiveStreamGift>()
         val giftIds: List<String>? = if (dataType == 1) {
-            LiveStreamBaseFragment.liveStreamManager()
+            LiveStreamBaseFragment.getGiftStore()
                     .privateCategoryGifts[AppGlobals.getInstance().liveStreamManager.selectedCategoryKey]
         } else {
-            LiveStreamBaseFragment.liveStreamManager()
+            LiveStreamBaseFragment.getGiftStore()
                     .categoryGifts[AppGlobals.getInstance().liveStreamManager.selectedCategoryKey]
         }
         val allGifts = allGifts
@@ -437,8 +436,8 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView.requestLayout()
 
         val adapter = giftAdapter
-        val startPosition = LiveStreamBaseFragment.liveStreamManager()
-                .giftCategories[LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex].giftPosition
+        val startPosition = LiveStreamBaseFragment.getGiftStore()
+                .giftCategories[LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex].giftPosition
         val dotsView = adapter.dotsView
         adapter.scrollPosition = startPosition
         adapter.currentPage = startPosition
@@ -451,15 +450,15 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         giftAdapter.notifyDataSetChanged()
 
         val dotIndicator = (binding!!.giftPanel as GiftPanelBinding).dotIndicator
-        val selectedPosition = LiveStreamBaseFragment.liveStreamManager()
-                .giftCategories[LiveStreamBaseFragment.liveStreamManager().selectedCategoryIndex].giftPosition
+        val selectedPosition = LiveStreamBaseFragment.getGiftStore()
+                .giftCategories[LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex].giftPosition
         if (selectedPosition >= 0 && selectedPosition < dotIndicator.count) {
             dotIndicator.selectedIndex = selectedPosition
             dotIndicator.invalidate()
         }
     }
 
-    val purchaseController: PurchaseController get() = (context as LiveStreamActivity).purchaseController
+    val purchaseController: BillingListener get() = (context as LiveStreamActivity).purchaseHelper
 
     fun getActivityMode(): Int = (context as? BaseActivity)?.fragmentContainerId() ?: 0
 
@@ -598,13 +597,13 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                 map["sku"] = purchase.products[0]
                 map["token"] = purchase.purchaseToken
             }
-            ApiClient(fragment.context).request("bank/log_failed", "POST", "User", map, null)
+            ApiClient(fragment.context).sendRequest("bank/log_failed", "POST", "User", map, null)
         }
 
         @JvmStatic
         fun depositPurchase(fragment: LiveStreamGiftFragment2, purchase: Purchase, coinPackage: CoinPackage) {
             val map = buildPurchaseMap(purchase)
-            ApiClient(fragment.context).request("bank/deposit", "POST", "User", map,
+            ApiClient(fragment.context).sendRequest("bank/deposit", "POST", "User", map,
                     DepositCallback(fragment, map, coinPackage, purchase, 0))
         }
 
@@ -620,8 +619,8 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         @JvmStatic
         fun buildDepositParams(fragment: LiveStreamGiftFragment2, purchase: Purchase?): LinkedHashMap<String, Any> {
             val map = LinkedHashMap<String, Any>()
-            map["user_id"] = fragment.profile.user.id
-            map["device_id"] = DeviceUtils.getDeviceKey()
+            map["user_id"] = fragment.profile.user.userId
+            map["device_id"] = CipherStore.getPrimaryToken()
             map["channel_name"] = fragment.currentStream().channelName()
             map["sku"] = if (purchase != null && purchase.products.isNotEmpty()) purchase.products[0] else ""
             map["order_id"] = purchase?.orderId ?: ""
@@ -632,7 +631,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         @JvmStatic
         fun handleBillingError(fragment: LiveStreamGiftFragment2, responseCode: Int) {
             fragment.setPurchaseLoading(false)
-            if (!fragment.purchaseController.billingManager().isHandledResponse(responseCode) &&
+            if (!BillingManager.isRecoverable(responseCode) &&
                     !fragment.isPurchasing) {
                 if (responseCode != 3) {
                     if (responseCode == 10001) {
@@ -676,13 +675,13 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                 return
             }
             fragment.setPurchaseLoading(true)
-            if (fragment.purchaseController.billingManager().isConnected()) {
-                fragment.purchaseController.billingManager()
-                        .execute(PurchaseAction(fragment, notifyUser, responseCode, responseMessage, 1))
+            if (fragment.purchaseController.getManager().isConnected()) {
+                fragment.purchaseController.getManager()
+                        .queryPurchases(PurchaseAction(fragment, notifyUser, responseCode, responseMessage, 1))
                 return
             }
-            val billingManager = fragment.purchaseController.billingManager()
-            billingManager.onConnected = BillingConnectionCallback(fragment, 2)
+            val billingManager = fragment.purchaseController.getManager()
+            billingManager.readyCallback = BillingConnectionCallback(fragment, 2)
             billingManager.startConnection()
         }
 
@@ -695,7 +694,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                 GlobalDialogs.instance = GlobalDialogs()
             }
             val dialogs = GlobalDialogs.instance as GlobalDialogs
-            dialogs.showPurchaseError(fragment.context, responseCode, responseMessage)
+            dialogs.showErrorCode(fragment.context, responseCode, responseMessage)
         }
 
         @JvmStatic

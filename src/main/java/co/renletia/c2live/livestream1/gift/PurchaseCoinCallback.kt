@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.gift
 
 import app.analytics.AnalyticsLogger
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.purchases.BankHelper
 import co.renletia.c2live.utility.CommonUtils
@@ -12,7 +12,7 @@ import com.android.billingclient.api.Purchase
 import app.databinding.ProgressInfoBinding
 import java.util.TreeMap
 import org.json.JSONObject
-import store.CoinItem
+import app.gift.model.GiftProduct as CoinItem
 
 class PurchaseCoinCallback(
     private val kind: Int,
@@ -21,7 +21,7 @@ class PurchaseCoinCallback(
     private val purchase: Purchase,
     private val params: TreeMap<String, HashMap<String, Any>>
 ) : ResponseCallback {
-    override fun onFailure(response: Any?, e: Int, error: String?) {
+    override fun onError(response: Any?, e: Int, error: String?) {
         when (kind) {
             0 -> {
                 fragment.apply {
@@ -35,7 +35,7 @@ class PurchaseCoinCallback(
                             val map = LinkedHashMap<String, String>()
                             map["action"] = "bank/deposit"
                             map["status_code"] = e.toString()
-                            map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                            map["channel_name"] = getStreamInfo().publisher.channelName
                             AnalyticsLogger.logPurchase(map, this@PurchaseCoinCallback.params)
                             logFailedPurchase(fragment, purchase, e, error)
                             setPurchaseLoading(false)
@@ -60,7 +60,7 @@ class PurchaseCoinCallback(
                             val map = LinkedHashMap<String, String>()
                             map["action"] = "bank/deposit"
                             map["status_code"] = e.toString()
-                            map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                            map["channel_name"] = getStreamInfo().publisher.channelName
                             AnalyticsLogger.logPurchase(map, this@PurchaseCoinCallback.params)
                             logFailedPurchase(fragment, purchase, e, error)
                             setPurchaseLoading(false)
@@ -84,7 +84,7 @@ class PurchaseCoinCallback(
                 fragment.apply {
                     val map = LinkedHashMap<String, String>()
                     map["action"] = "bank/deposit"
-                    map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                    map["channel_name"] = getStreamInfo().publisher.channelName
                     AnalyticsLogger.logPurchase(map, this@PurchaseCoinCallback.params)
                     setPurchaseLoading(false)
                     if (json != null && !json.isNull("response")) {
@@ -99,7 +99,7 @@ class PurchaseCoinCallback(
                         }
                         if (!json.isNull("vip")) {
                             userProfile.vip =
-                                CommonUtils.parseInt(0, json.opt("vip"))
+                                CommonUtils.toInt(0, json.opt("vip"))
                         }
                         AnalyticsHelper.logPurchaseEvent(
                             "purchase_coin",
@@ -111,7 +111,7 @@ class PurchaseCoinCallback(
                             item.id,
                             item.price
                         )
-                        OkHttpEventLogger.trackPurchaseEvent(
+                        OkHttpEventLogger.logEvent(
                             "purchase_coin",
                             userProfile.email,
                             item.id,
@@ -126,7 +126,7 @@ class PurchaseCoinCallback(
                 fragment.apply {
                     val map = LinkedHashMap<String, String>()
                     map["action"] = "bank/deposit"
-                    map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                    map["channel_name"] = getStreamInfo().publisher.channelName
                     AnalyticsLogger.logPurchase(map, this@PurchaseCoinCallback.params)
                     if (json != null && !json.isNull("response")) {
                         if (!json.isNull("response")) {
@@ -141,7 +141,7 @@ class PurchaseCoinCallback(
                         }
                         if (!json.isNull("vip")) {
                             userProfile.vip =
-                                CommonUtils.parseInt(0, json.opt("vip"))
+                                CommonUtils.toInt(0, json.opt("vip"))
                         }
                         AnalyticsHelper.logPurchaseEvent(
                             "purchase_coin",
@@ -153,7 +153,7 @@ class PurchaseCoinCallback(
                             item.id,
                             item.price
                         )
-                        OkHttpEventLogger.trackPurchaseEvent(
+                        OkHttpEventLogger.logEvent(
                             "purchase_coin",
                             userProfile.email,
                             item.id,

@@ -5,7 +5,7 @@ import co.renletia.c2live.purchases.PurchaseCallback
 import com.android.billingclient.api.Purchase
 import com.google.android.exoplayer2.ParserException
 import java.io.EOFException
-import models.CoinItem
+import app.gift.model.GiftProduct as CoinItem
 import services.LiveAppServicesHelper
 
 class PurchaseDepositHandler : PurchaseCallback {

@@ -19,7 +19,7 @@ class PurchaseQueryCallback(
         
         if (!pList.isNullOrEmpty()) {
             val giftList = Ref.ObjectRef<Any>()
-            giftList.element = LiveStreamBaseFragment.giftCatalog().specialGifts
+            giftList.element = LiveStreamBaseFragment.getGiftStore().specialGifts
             val size = (giftList.element as List<LiveStreamSpecialGift>).size
 
             for (i in 0 until size) {
@@ -30,7 +30,7 @@ class PurchaseQueryCallback(
                         p.products[0] == (giftList.element as List<LiveStreamSpecialGift>)[i].giftItemId
                     ) {
                         val consumeCallback = DepositPurchaseCallback(shouldDeposit, fragment, amount, orderId, giftList, i)
-                        fragment.purchaseController.billingManager().consumePurchase(p, consumeCallback)
+                        fragment.purchaseController.getManager().consumePurchase(p, consumeCallback)
                         return
                     }
                 }
@@ -39,25 +39,25 @@ class PurchaseQueryCallback(
             // No purchase matches a special gift: fall back to the idle state
             fragment.setPurchaseLoading(false)
             fragment.updateSpecialPurchasePanel()
-            fragment.binding.progress.counterText.visibility = View.VISIBLE
-            fragment.binding.progress.progressPrimary.visibility = View.GONE
-            fragment.purchaseController.billingManager().disconnect()
+            fragment.binding.progressInfo.counterText.visibility = View.VISIBLE
+            fragment.binding.progressInfo.progressPrimary.visibility = View.GONE
+            fragment.purchaseController.getManager().disconnect()
             return
         }
 
         // No purchases returned: fall back to the idle state
         fragment.setPurchaseLoading(false)
         fragment.updateSpecialPurchasePanel()
-        fragment.binding.progress.counterText.visibility = View.VISIBLE
-        fragment.binding.progress.progressPrimary.visibility = View.GONE
-        fragment.purchaseController.billingManager().disconnect()
+        fragment.binding.progressInfo.counterText.visibility = View.VISIBLE
+        fragment.binding.progressInfo.progressPrimary.visibility = View.GONE
+        fragment.purchaseController.getManager().disconnect()
     }
 
     override fun onFailure(o: Any?, i: Int, msg: String) {
         fragment.setPurchaseLoading(false)
         fragment.updateSpecialPurchasePanel()
-        fragment.binding.progress.counterText.visibility = View.VISIBLE
-        fragment.binding.progress.progressPrimary.visibility = View.GONE
-        fragment.purchaseController.billingManager().disconnect()
+        fragment.binding.progressInfo.counterText.visibility = View.VISIBLE
+        fragment.binding.progressInfo.progressPrimary.visibility = View.GONE
+        fragment.purchaseController.getManager().disconnect()
     }
 }

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.gift
 
 import app.analytics.AnalyticsLogger
 import android.view.View
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
@@ -22,7 +22,7 @@ class PurchaseSpecialGiftCallback(
     private val purchase: Purchase,
     private val params: TreeMap<String, HashMap<String, Any>>
 ) : ResponseCallback {
-    override fun onFailure(response: Any?, e: Int, error: String?) {
+    override fun onError(response: Any?, e: Int, error: String?) {
         when (kind) {
             0 -> {
                 fragment.apply {
@@ -36,7 +36,7 @@ class PurchaseSpecialGiftCallback(
                             val map = LinkedHashMap<String, String>()
                             map["action"] = "bank/deposit_gift"
                             map["status_code"] = e.toString()
-                            map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                            map["channel_name"] = getStreamInfo().publisher.channelName
                             AnalyticsLogger.logPurchase(map, this@PurchaseSpecialGiftCallback.params)
                             logFailedPurchase(fragment, purchase, e, error)
                             setPurchaseLoading(false)
@@ -68,7 +68,7 @@ class PurchaseSpecialGiftCallback(
                             val map = LinkedHashMap<String, String>()
                             map["action"] = "bank/deposit_gift"
                             map["status_code"] = e.toString()
-                            map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                            map["channel_name"] = getStreamInfo().publisher.channelName
                             AnalyticsLogger.logPurchase(map, this@PurchaseSpecialGiftCallback.params)
                             logFailedPurchase(fragment, purchase, e, error)
                             setPurchaseLoading(false)
@@ -99,7 +99,7 @@ class PurchaseSpecialGiftCallback(
                 fragment.apply {
                     val map = LinkedHashMap<String, String>()
                     map["action"] = "bank/deposit_gift"
-                    map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                    map["channel_name"] = getStreamInfo().publisher.channelName
                     AnalyticsLogger.logPurchase(map, this@PurchaseSpecialGiftCallback.params)
                     setPurchaseLoading(false)
                     updateSpecialPurchasePanel()
@@ -109,7 +109,7 @@ class PurchaseSpecialGiftCallback(
                         if (!json.isNull("response")) {
                             val responseData = json.optJSONObject("response")
                             if (responseData != null && !responseData.isNull("wallet")) {
-                                BankHelper.helper.updateGiftWallet(responseData, true)
+                                BankHelper.helper.loadBankedGifts(responseData, true)
                                 refreshCoinLabels()
                                 (binding!!.content as ProgressInfoBinding).subtitleText.text =
                                     getString(R.string.text_coin, userProfile.getWalletGemsText())
@@ -117,7 +117,7 @@ class PurchaseSpecialGiftCallback(
                         }
                         if (!json.isNull("vip")) {
                             userProfile.vip =
-                                CommonUtils.parseInt(0, json.opt("vip"))
+                                CommonUtils.toInt(0, json.opt("vip"))
                         }
                         showAddedToast("1 ${gift.name} added")
                         AnalyticsHelper.logPurchaseEvent(
@@ -130,7 +130,7 @@ class PurchaseSpecialGiftCallback(
                             gift.giftItemId,
                             gift.price
                         )
-                        OkHttpEventLogger.trackPurchaseEvent(
+                        OkHttpEventLogger.logEvent(
                             "purchase_special_gift",
                             userProfile.email,
                             gift.giftItemId,
@@ -144,13 +144,13 @@ class PurchaseSpecialGiftCallback(
                 fragment.apply {
                     val map = LinkedHashMap<String, String>()
                     map["action"] = "bank/deposit_gift"
-                    map["channel_name"] = getLiveStreamInfo().publisher.channelName
+                    map["channel_name"] = getStreamInfo().publisher.channelName
                     AnalyticsLogger.logPurchase(map, this@PurchaseSpecialGiftCallback.params)
                     if (json != null && !json.isNull("response")) {
                         if (!json.isNull("response")) {
                             val responseData = json.optJSONObject("response")
                             if (responseData != null && !responseData.isNull("wallet")) {
-                                BankHelper.helper.updateGiftWallet(responseData, true)
+                                BankHelper.helper.loadBankedGifts(responseData, true)
                                 refreshCoinLabels()
                                 (binding!!.content as ProgressInfoBinding).subtitleText.setText(
                                     getString(R.string.text_coin, userProfile.getWalletGemsText())
@@ -159,7 +159,7 @@ class PurchaseSpecialGiftCallback(
                         }
                         if (!json.isNull("vip")) {
                             userProfile.vip =
-                                CommonUtils.parseInt(0, json.opt("vip"))
+                                CommonUtils.toInt(0, json.opt("vip"))
                         }
                         AnalyticsHelper.logPurchaseEvent(
                             "purchase_special_gift",
@@ -171,7 +171,7 @@ class PurchaseSpecialGiftCallback(
                             gift.giftItemId,
                             gift.price
                         )
-                        OkHttpEventLogger.trackPurchaseEvent(
+                        OkHttpEventLogger.logEvent(
                             "purchase_special_gift",
                             userProfile.email,
                             gift.giftItemId,

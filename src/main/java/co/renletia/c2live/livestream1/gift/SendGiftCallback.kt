@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.gift
 
 import app.analytics.AnalyticsLogger
-import callbacks.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamService
 import co.renletia.c2live.livestream1.model.LiveStreamGift
@@ -35,7 +35,7 @@ class SendGiftCallback(
 
             val context = fragment.context
             if (context is LiveStreamActivity) {
-                BankHelper.loadRewardsWallet(context, "LiveStream/Gift_")
+                BankHelper.rewardsWallet(context, "LiveStream/Gift_")
             }
 
             // Check for lucky gift
@@ -52,9 +52,9 @@ class SendGiftCallback(
                     }
                     
                     if (toUserId.isNotEmpty()) {
-                        fragment.liveStreamService()?.sendLuckyGift(giftCopy, winningGift, toUserId, channelName, sessionKey, rate)
+                        fragment.getLiveStreamService()?.sendLuckyGift(giftCopy, winningGift, toUserId, channelName, sessionKey, rate)
                     } else {
-                        fragment.liveStreamService()?.sendLuckyGift(giftCopy, winningGift, fragment.defaultToUserId(), fragment.defaultChannelName(), "", 0.0f)
+                        fragment.getLiveStreamService()?.sendLuckyGift(giftCopy, winningGift, fragment.defaultToUserId(), fragment.defaultChannelName(), "", 0.0f)
                     }
                     return
                 }
@@ -72,9 +72,9 @@ class SendGiftCallback(
                     }
                     
                     if (toUserId.isNotEmpty()) {
-                        fragment.liveStreamService()?.sendLuckyGift(giftCopy, winningGift, toUserId, channelName, sessionKey, rate)
+                        fragment.getLiveStreamService()?.sendLuckyGift(giftCopy, winningGift, toUserId, channelName, sessionKey, rate)
                     } else {
-                        fragment.liveStreamService()?.sendLuckyGift(giftCopy, winningGift, fragment.defaultToUserId(), fragment.defaultChannelName(), "", 0.0f)
+                        fragment.getLiveStreamService()?.sendLuckyGift(giftCopy, winningGift, fragment.defaultToUserId(), fragment.defaultChannelName(), "", 0.0f)
                     }
                     return
                 }
@@ -82,18 +82,18 @@ class SendGiftCallback(
 
             // Fallback to standard gift message
             if (toUserId.isNotEmpty()) {
-                fragment.liveStreamService()?.let {
+                fragment.getLiveStreamService()?.let {
                     it.sendGiftMessage(gift, toUserId, channelName, sessionKey, rate)
                 }
             } else {
-                fragment.liveStreamService()?.let {
+                fragment.getLiveStreamService()?.let {
                     it.sendGiftMessage(gift, fragment.defaultToUserId(), fragment.defaultChannelName())
                 }
             }
         }
     }
 
-    override fun onFailure(o: Any?, code: Int, msg: String) {
+    override fun onError(o: Any?, code: Int, msg: String) {
         val analyticsParams = LinkedHashMap<String, String>()
         analyticsParams["action"] = "live_stream/send_gift"
         analyticsParams["status_code"] = code.toString()

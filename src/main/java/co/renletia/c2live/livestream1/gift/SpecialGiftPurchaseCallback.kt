@@ -1,9 +1,9 @@
 package co.renletia.c2live.livestream1.gift
 
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import com.android.billingclient.api.Purchase
-import request.ResultCallback2
+import app.api.ResultCallback2
 import java.util.TreeMap
 
 class SpecialGiftPurchaseCallback(
@@ -14,12 +14,12 @@ class SpecialGiftPurchaseCallback(
     private val purchaseMap: TreeMap<*, *>?
 ) : ResultCallback2 {
 
-    override fun onFileChosen(path: String) {
+    override fun onResponse(path: String) {
 
         when (action) {
 
             0 -> {
-                FileManager.request(
+                FileManager.handleResponse(
                     fragment.context, path,
                     PurchaseSpecialGiftCallback(
                         0, fragment,
@@ -28,7 +28,7 @@ class SpecialGiftPurchaseCallback(
                 )
             }
             else -> {
-                FileManager.request(
+                FileManager.handleResponse(
                     fragment.context, path,
                     PurchaseSpecialGiftCallback(
                         1, fragment,

@@ -6,10 +6,10 @@ import co.renletia.c2live.features.more.detail.DetailRunnable
 import co.renletia.c2live.features.standalone.DebouncedClickListener
 import co.renletia.c2live.livestream1.battle.BattleInfo
 import app.callbacks.MiscUtils
-import network.ApiClient
-import network.ApiRequest
+import app.api.ApiClient
+import app.api.ApiRequest
 
-class BattleChallengeClickListener(private val owner: BattleChallengeFragment, private val mode: Int) : DebouncedClickListener() {
+class BattleChallengeClickListener(private val owner: HostFragment, private val mode: Int) : DebouncedClickListener() {
     override fun onDebouncedClick(v: View?) {
         when (mode) {
             0 -> {
@@ -39,13 +39,13 @@ class BattleChallengeClickListener(private val owner: BattleChallengeFragment, p
                         val opp = opponents[pos]
                         val battle = battles[indexOfLiveBattle] as BattleInfo
 
-                        opp.challengeStatus = -1
+                        opp.inviteState = -1
 
                         owner.handler.postDelayed(DetailRunnable(21, owner, opp), 500L)
 
                         val request: ApiClient = ApiRequest(owner.activityContext)
-                        val userId = opp.user.id
-                        request.send("live_stream_battle/can_challenge", "POST", "User",
+                        val userId = opp.user.userId
+                        request.sendRequest("live_stream_battle/can_challenge", "POST", "User",
                             MiscUtils.singleEntryTreeMap("user_id", userId),
                                 RequestCallback(owner, 12, opp, battle))
                     }

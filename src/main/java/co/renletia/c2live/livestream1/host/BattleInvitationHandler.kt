@@ -1,27 +1,27 @@
 package co.renletia.c2live.livestream1.host
 
 import android.view.View
-import callbacks.ResultCallback2
+import app.listeners.ResultListener
 import co.renletia.c2live.livestream1.LiveStreamService
 import co.renletia.c2live.livestream1.NoopResultCallback
 import co.renletia.c2live.livestream1.model.LiveStreamInvitation
 import co.renletia.c2live.views.BaseProgressBar
 import app.callback.SwitchingResponseCallback
-import network.ApiClient
-import network.ApiRequest
+import app.api.ApiClient
+import app.api.ApiRequest
 import org.json.JSONObject
 import responses.ServiceResponseCallback
 import util.MapUtils
 
 class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
-    ResultCallback2 {
-    override fun accept(o: Any?) {
+    ResultListener {
+    override fun onResult(o: Any?) {
         val invitation = o as LiveStreamInvitation
         if (mode == 0) {
             owner.prepareJoin()
             owner.binding!!.footerTwo.setVisibility(View.VISIBLE)
             (owner.binding!!.endIconTop as BaseProgressBar).setVisibility(View.VISIBLE)
-            val service = owner.currentService()
+            val service = owner.getLiveStreamService()
             if (service == null) return
 
 
@@ -31,7 +31,7 @@ class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
             val responseCallback = ServiceResponseCallback(service, 10, invitation, acceptCallback)
             val params = MapUtils.treeMapOf("channel_name", invitation.channelName)
             params.put("type_id", invitation.battleType)
-            request.request(
+            request.sendRequest(
                 "live_stream_battle/join",
                 "POST",
                 "User",
@@ -41,7 +41,7 @@ class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
         } else {
             val holder = owner.invitationHolder
             val list = owner.challengers
-            val service = owner.currentService()
+            val service = owner.getLiveStreamService()
             if (service != null) {
                 val regObject = JSONObject()
                 regObject.put(

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
-import bindings.FragmentBinding
+import app.databinding.FragmentBinding
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.model.BonusBot

@@ -1,6 +1,8 @@
 package co.renletia.c2live.livestream1.host
 
 import android.content.Context
+import app.gift.model.OpponentInfo
+import co.renletia.c2live.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,16 +19,15 @@ import co.renletia.c2live.views.BaseView
 import app.databinding.LayoutRootBinding
 import app.databinding.ScreenBinding
 import app.image.ImageLoader
-import model.OpponentEntry
 
 class ChallengerAdapter(
-    val context: Context,
-    val items: ArrayList<OpponentEntry>
+    @JvmField val context: Context,
+    @JvmField val items: ArrayList<OpponentInfo>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    var listener: ReasonCheckedChangeListener? = null
-    var selectedPosition: Int = -1
+    @JvmField var listener: ProgressCallbackRunner? = null
+    @JvmField var selectedPosition: Int = -1
     val itemViewType = 1
     val emptyViewType = 2
 
@@ -64,11 +65,11 @@ class ChallengerAdapter(
             actionButton.visibility = 0
             progress.visibility = 8
             failedIcon.visibility = 8
-            ImageLoader.loadImage(holder.adapter.context, profileImage, item.user.avatarUrl)
-            nameText.text = item.user.name
-            if (com.bumptech.glide.c_2.x(item.badge)) {
+            ImageLoader.loadCircleCropImage(holder.adapter.context, profileImage, item.user.photoUrl)
+            nameText.text = item.user.displayName
+            if (item.badge in 1..5) {
                 badgeImage.visibility = 0
-                badgeImage.setImageResource(com.bumptech.glide.c_2.n(item.badge))
+                badgeImage.setImageResource(when (item.badge) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
             } else {
                 badgeImage.setImageDrawable(null)
                 badgeImage.visibility = 8
@@ -91,7 +92,7 @@ class ChallengerAdapter(
                 markerIcon.visibility = 0
             }
             detailText.text = item.description
-            val status = item.status
+            val status = item.inviteState
             if (status == -1) {
                 actionButton.visibility = 4
                 progress.visibility = 0

@@ -11,7 +11,7 @@ class ChallengerViewHolder2(
 ) : RecyclerView.ViewHolder(binding.rootLayout as ConstraintLayout) {
 
     init {
-        itemView.setOnClickListener(ChallengerClickListener(this, adapter, 0))
-        (binding.button as BaseButton).setOnClickListener(ChallengerClickListener(this, adapter, 1))
+        itemView.setOnClickListener(RecyclerClickListener(this, adapter, 0))
+        (binding.button as BaseButton).setOnClickListener(RecyclerClickListener(this, adapter, 1))
     }
 }

@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1.host
 
-import network.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.PurchaseCallback
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 class DepositGiftCallback(
     private val deposit: Boolean,
-    private val host: LiveStreamGiftFragment,
+    private val host: HostGiftFragment,
     private val position: Int,
     private val productId: String,
     private val gifts: Ref.ObjectRef<List<LiveStreamSpecialGift>>,
@@ -20,15 +20,15 @@ class DepositGiftCallback(
     override fun onSuccess(o: Any?) {
         o as Purchase
         if (deposit)
-            LiveStreamGiftFragment.logFailedPurchase(host, o, position, productId)
+            HostGiftFragment.logFailedPurchase(host, o, position, productId)
         val giftItem = gifts.element[index]
-        val params = LiveStreamGiftFragment.buildPurchaseLog(o)
-        ApiRequest(host.context).send("bank/deposit_gift", "POST", "User", params, SpecialGiftPurchaseCallback(
+        val params = HostGiftFragment.buildPurchaseLog(o)
+        ApiRequest(host.context).sendRequest("bank/deposit_gift", "POST", "User", params, SpecialGiftPurchaseCallback(
             1, host, giftItem, o, params))
     }
 
     override fun onFailure(o: Any?, status: Int, message: String?) {
         o as Purchase
-        LiveStreamGiftFragment.handlePurchaseError(host, status)
+        HostGiftFragment.handlePurchaseError(host, status)
     }
 }

@@ -21,16 +21,16 @@ class DescriptionResultFunction(
             fragment.binding!!.pinContainer.visibility = View.GONE
             fragment.binding!!.dividerMid.visibility = View.GONE
             fragment.setControlsVisible(true)
-            fragment.liveStreamService()?.sendStreamDescription(value, description)
+            fragment.getLiveStreamService()?.sendStreamDescription(value, description)
 
             val wasEmpty = fragment.pinnedDescription.isEmpty()
 
             fragment.pinnedDescription = description
 
             fragment.pinnedDescriptionColor = if (description.isEmpty()) 0 else value
-            fragment.streamInfo().streamDescription = description
+            fragment.getStreamInfo().streamDescription = description
 
-            fragment.streamInfo().descriptionColor =
+            fragment.getStreamInfo().descriptionColor =
                 if (description.isEmpty()) 0 else value
 
             fragment.updateDescriptionView()

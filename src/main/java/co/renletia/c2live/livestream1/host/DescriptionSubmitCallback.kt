@@ -3,7 +3,6 @@ package co.renletia.c2live.livestream1.host
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.concurrent.futures.a_2
 import androidx.fragment.app.FragmentManager
 import kotlin.Unit
 import kotlin.jvm.functions.Function3
@@ -21,9 +20,9 @@ class DescriptionSubmitCallback(
     ) {
         val wasEmpty = fragment.streamDescription.length == 0
         fragment.streamDescription = description.trim()
-        fragment.streamLimit = if (a_2.b(description) == 0) 0 else limit
-        fragment.streamInfo().setDescription(description.trim())
-        fragment.streamInfo().streamLimit = if (a_2.b(description) == 0) 0 else limit
+        fragment.streamLimit = if (description.length == 0) 0 else limit
+        fragment.getStreamInfo().setDescription(description.trim())
+        fragment.getStreamInfo().streamLimit = if (description.length == 0) 0 else limit
         fragment.refreshStreamInfo()
         if (wasEmpty) {
             fragment.onDescriptionAdded()

@@ -1,8 +1,8 @@
 package co.renletia.c2live.livestream1.host
 
 import android.view.View
-import api.ApiRequest
-import callbacks.ApiResultCallback
+import app.api.ApiRequest
+import app.api.ApiResultCallback
 import app.gift.model.ColorPalette
 
 class DescriptionSubmitFunction(
@@ -17,10 +17,10 @@ class DescriptionSubmitFunction(
     ) {
         host.description = description
         host.descriptionColor = colorValue
-        host.editListener?.let { handle ->
+        host.fragmentHandle?.let { handle ->
             val callback = androidx.navigation.serialization.b_2(1, submitResult, host)
-            val hostFragment = (handle as DescriptionEditHandler).fragment
-            if (hostFragment.streamInfo().isStarted()) {
+            val hostFragment = (handle as HostFragmentHandle).fragment
+            if (hostFragment.getStreamInfo().isStarted()) {
                 val currentDescription =
                     hostFragment.pinnedDescription.trim().toString()
                 val nextDescription = description.trim().toString()
@@ -36,22 +36,22 @@ class DescriptionSubmitFunction(
                         colorValue
                     )
                     val name = ColorPalette.getName(colorValue)
-                    ApiRequest(hostFragment.attachedContext).updateDescription(
+                    ApiRequest(hostFragment.attachedContext).saveDescription(
                         nextDescription,
                         name,
                         if (save) 1 else 0,
                         ApiResultCallback(hostFragment, 11, result, nextDescription)
                     )
                 } else {
-                    val liveStreamService = hostFragment.liveStreamService()
+                    val liveStreamService = hostFragment.getLiveStreamService()
                     if (liveStreamService != null) {
                         liveStreamService.sendStreamDescription(colorValue, nextDescription)
                     }
                     hostFragment.pinnedDescription = nextDescription
                     hostFragment.pinnedDescriptionColor =
                         if (nextDescription.isEmpty()) 0 else colorValue
-                    hostFragment.streamInfo().streamDescription = nextDescription
-                    hostFragment.streamInfo().descriptionColor =
+                    hostFragment.getStreamInfo().streamDescription = nextDescription
+                    hostFragment.getStreamInfo().descriptionColor =
                         if (nextDescription.isEmpty()) 0 else colorValue
                     hostFragment.updateDescriptionView()
                     callback.invoke(true, null, 0L)

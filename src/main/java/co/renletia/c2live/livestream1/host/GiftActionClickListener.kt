@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.View
 import android.widget.TextView
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.DebouncedClickListener
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
@@ -10,9 +10,9 @@ import co.renletia.c2live.livestream1.LiveStreamGiftStore
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.views.BaseProgressBar
 import app.databinding.StreamItemBinding
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
-class GiftActionClickListener(val owner: SpecialGiftFragment, val kind: Int) :
+class GiftActionClickListener(val owner: HostGiftFragment, val kind: Int) :
     DebouncedClickListener() {
 
     override fun onDebouncedClick(v: View) {
@@ -28,7 +28,7 @@ class GiftActionClickListener(val owner: SpecialGiftFragment, val kind: Int) :
                 if (LiveStreamGiftStore.isSpotlightGift(gift)) {
                     if (!owner.isActivityBusy) {
                         owner.notifyLoading(true)
-                        SpecialGiftFragment.refreshGiftPanel(owner)
+                        HostGiftFragment.refreshGiftPanel(owner)
                         val callback: SpecialGiftResultCallback =
                             SpecialGiftResultCallback(owner, gift, 1)
                         (((owner.binding!!.panel as StreamItemBinding).child as StreamItemBinding)
@@ -36,17 +36,17 @@ class GiftActionClickListener(val owner: SpecialGiftFragment, val kind: Int) :
                         (((owner.binding!!.panel as StreamItemBinding).child as StreamItemBinding)
                             .child as BaseProgressBar).setVisibility(View.VISIBLE)
                         ApiRequest(owner.context)
-                            .fetchUser(owner.streamInfo().host.account.userId, callback)
+                            .fetchUser(owner.getStreamInfo().host.account.userId, callback)
                     }
                 } else {
-                    SpecialGiftFragment.startPurchase(owner, gift)
+                    HostGiftFragment.startPurchase(owner, gift)
                 }
             }
         } else if(kind == 2) {
             val gift = owner.gifts.getOrNull(owner.selectedIndex) as LiveStreamSpecialGift?
             if (gift != null) {
                 val special: List<*> =
-                    LiveStreamBaseFragment.giftStore().specialGifts
+                    LiveStreamBaseFragment.getGiftStore().specialGifts
                 var specialPrice: LiveStreamSpecialGift? = null
                 for (obj in special) {
                     val g = obj
@@ -58,7 +58,7 @@ class GiftActionClickListener(val owner: SpecialGiftFragment, val kind: Int) :
                 val purchase = specialPrice ?: gift
 
                 // Check the gem balance before sending
-                if (owner.profile.gemBalance < purchase.gems2) {
+                if (owner.profile.walletGems < purchase.gems2) {
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
@@ -73,7 +73,7 @@ class GiftActionClickListener(val owner: SpecialGiftFragment, val kind: Int) :
                             return
                         }
                         owner.notifyLoading(true)
-                        SpecialGiftFragment.refreshGiftPanel(owner)
+                        HostGiftFragment.refreshGiftPanel(owner)
                         val callback: SpecialGiftResultCallback =
                             SpecialGiftResultCallback(owner, purchase, 2)
                         (((owner.binding!!.panel as StreamItemBinding).child as StreamItemBinding)
@@ -81,14 +81,14 @@ class GiftActionClickListener(val owner: SpecialGiftFragment, val kind: Int) :
                         (((owner.binding!!.panel as StreamItemBinding).child as StreamItemBinding)
                             .buyProgress as BaseProgressBar).setVisibility(View.VISIBLE)
                         ApiRequest(owner.context)
-                            .fetchUser(owner.streamInfo().host.account.userId, callback)
+                            .fetchUser(owner.getStreamInfo().host.account.userId, callback)
                     } else {
                         if (GlobalDialogs.instance == null) {
                             GlobalDialogs.instance = GlobalDialogs()
                         }
                         GlobalDialogs.instance!!
                             .showGiftPurchase(
-                                owner.context, purchase, owner.profile.userData(),
+                                owner.context, purchase, owner.profile.getWalletGemsText(),
                                 GiftSendFunction(owner, purchase, 0)
                             )
                     }

@@ -7,15 +7,15 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import co.renletia.c2live.livestream1.model.LiveStreamGift;
 
-import drawable.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public final class GiftAnimationEndCallback extends Animatable2Compat.AnimationCallback {
     public final LiveStreamHostFragment fragment;
     public final LiveStreamGift gift;
     public final AppCompatImageView imageView;
-    public final AnimatedDrawable animatedDrawable;
+    public final GifDrawable animatedDrawable;
 
-    public GiftAnimationEndCallback(LiveStreamHostFragment liveStreamHostFragment, LiveStreamGift liveStreamGift, AppCompatImageView appCompatImageView, AnimatedDrawable animatedDrawable) {
+    public GiftAnimationEndCallback(LiveStreamHostFragment liveStreamHostFragment, LiveStreamGift liveStreamGift, AppCompatImageView appCompatImageView, GifDrawable animatedDrawable) {
         this.fragment = liveStreamHostFragment;
         this.gift = liveStreamGift;
         this.imageView = appCompatImageView;

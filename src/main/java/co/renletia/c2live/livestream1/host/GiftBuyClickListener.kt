@@ -4,9 +4,9 @@ import android.view.View
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
-import requests.ApiRequest
+import app.api.ApiRequest
 
-class GiftBuyClickListener(val owner: LiveStreamGiftFragment, val kind: Int) : View.OnClickListener {
+class GiftBuyClickListener(val owner: HostGiftFragment, val kind: Int) : View.OnClickListener {
 	override fun onClick(v: View) {
 		when (kind) {
 			0 -> {
@@ -26,9 +26,9 @@ class GiftBuyClickListener(val owner: LiveStreamGiftFragment, val kind: Int) : V
 						msg.briroMex = owner.profile.briroMex
 						newGift.transactionId = defaultGiftCopy.history[0]
 
-						if (LiveStreamBaseFragment.giftStore().isSpotlightGift(newGift)) {
+						if (LiveStreamBaseFragment.getGiftStore().isSpotlightGift(newGift)) {
 							owner.notifyLoading(true)
-							ApiRequest(owner.context).request(owner.streamInfo.publisher.user.id, SpecialGiftResultCallback(owner, newGift, 0))
+							ApiRequest(owner.context).canConsumeSpotlight(owner.streamInfo.publisher.user.userId, SpecialGiftResultCallback(owner, newGift, 0))
 						} else {
 							owner.listener?.onChanged(newGift)
 						}

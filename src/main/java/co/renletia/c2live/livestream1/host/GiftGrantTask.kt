@@ -15,7 +15,7 @@ class GiftGrantTask(
                 val busy = fragment.isBusy()
                 val giftList = fragment.giftList
                 if (!busy && gift.isValid() && gift.chatStream.isReady()) {
-                    val viewer = gift.chatStream.ownerId == fragment.session.user.id
+                    val viewer = gift.chatStream.ownerId == fragment.session.user.userId
                     fragment.updateChat(gift.chatStream, viewer)
                     giftList.add(gift)
                     if (nextGift.isValid()) {
@@ -30,7 +30,7 @@ class GiftGrantTask(
                 val busy = fragment.isBusy()
                 val giftList = fragment.giftList
                 if (!busy && gift.isValid() && gift.chatStream.isReady()) {
-                    val viewer = gift.chatStream.ownerId == fragment.session.user.id
+                    val viewer = gift.chatStream.ownerId == fragment.session.user.userId
                     fragment.updateChat(gift.chatStream, viewer)
                     giftList.add(gift)
                     if (nextGift.isValid()) {

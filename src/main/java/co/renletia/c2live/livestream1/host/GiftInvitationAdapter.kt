@@ -28,32 +28,32 @@ import app.image.ImageLoader
  * @param items The list of [LiveStreamInvitation] objects to display.
  */
 class GiftInvitationAdapter(
-    private val context: Context,
+    val context: Context,
     items: ArrayList<LiveStreamInvitation>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var headerListener: InvitationHeaderHolder? = null
-    var footerListener: InvitationHeaderHolder? = null
+    @JvmField var headerListener: BattleInvitationHandler? = null
+    @JvmField var footerListener: BattleInvitationHandler? = null
 
-    private val dataSource = items
+    @JvmField val invitations = items
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private val itemViewType = 1
     private val emptyViewType = 2
 
     override fun getItemCount(): Int {
-        val size = dataSource.size
+        val size = invitations.size
         return if (size < 1) 1 else size
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (dataSource.size < 1) emptyViewType else itemViewType
+        return if (invitations.size < 1) emptyViewType else itemViewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is OpponentViewHolder) {
-            val invitation = dataSource[position]
+            val invitation = invitations[position]
 
-            val avatarFactory = ImageLoader.rounded_small
+            val avatarFactory = ImageLoader.roundedSmall
             val adapter = holder.adapter
             val context = adapter.context
 
@@ -79,9 +79,9 @@ class GiftInvitationAdapter(
             val progressIndicator = bindingRef.thirdIcon as BaseProgressBar
             progressIndicator.setVisibility(View.GONE)
 
-            if (com.bumptech.glide.c_2.x(profile.vip)) {
+            if (profile.vip in 1..5) {
                 secondIcon.setVisibility(View.VISIBLE)
-                secondIcon.setImageResource(com.bumptech.glide.c_2.n(profile.vip))
+                secondIcon.setImageResource(when (profile.vip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
             } else {
                 secondIcon.setImageDrawable(null)
                 secondIcon.setVisibility(View.GONE)
@@ -114,7 +114,7 @@ class GiftInvitationAdapter(
 
             dividerView.setVisibility(View.VISIBLE)
 
-            if (holder.bindingAdapterPosition == adapter.dataSource.size - 1) {
+            if (holder.bindingAdapterPosition == adapter.invitations.size - 1) {
                 if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     dividerView.setVisibility(View.INVISIBLE)
                 }
@@ -179,7 +179,7 @@ class GiftInvitationAdapter(
             ViewBindings.findChildViewById<AppCompatTextView>(emptyView, 2131363377) ?: return@run
             val layout = emptyView as ConstraintLayout
             val emptyBinding = LayoutRootBinding(layout, 2)
-            return EmptyViewHolder(layout)
+            return ListItemViewHolder(layout)
         }
         throw NullPointerException("Missing required view with ID: " + emptyView.resources.getResourceName(emptyMissingId))
     }

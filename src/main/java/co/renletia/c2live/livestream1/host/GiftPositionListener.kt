@@ -7,10 +7,9 @@ import co.renletia.c2live.utility.UserSession
 
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.t0_2
 
-class GiftPositionListener(private val fragment: LiveStreamBaseFragment, private val gift: LiveStreamGift, private val mode: Int) : t0_2 {
-    override fun b(error: PlaybackException) {
+class GiftPositionListener(private val fragment: LiveStreamBaseFragment, private val gift: LiveStreamGift, private val mode: Int) : Player.Listener {
+    override fun onPlayerError(error: PlaybackException) {
         when (mode) {
             0 -> {
                 error.printStackTrace()
@@ -26,7 +25,7 @@ class GiftPositionListener(private val fragment: LiveStreamBaseFragment, private
 
     }
 
-    override fun g(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         when (mode) {
             0 -> {
                 when (state) {
@@ -38,7 +37,7 @@ class GiftPositionListener(private val fragment: LiveStreamBaseFragment, private
                                 e.printStackTrace()
                             }
                         } finally {
-                            UserSession.getInstance().session.giftPlayer.player?.O(this)
+                            UserSession.getInstance().session.giftPlayer.player?.removeListener(this)
                         }
                     }
                 }
@@ -53,7 +52,7 @@ class GiftPositionListener(private val fragment: LiveStreamBaseFragment, private
                                 e.printStackTrace()
                             }
                         } finally {
-                            UserSession.getInstance().session.giftPlayer.player?.O(this)
+                            UserSession.getInstance().session.giftPlayer.player?.removeListener(this)
                         }
                     }
                 }

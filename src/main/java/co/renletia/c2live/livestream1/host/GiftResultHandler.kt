@@ -1,17 +1,17 @@
 package co.renletia.c2live.livestream1.host
 
 import android.view.View
-import callback.ResultCallback2
+import app.listeners.ResultListener
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
 
 class GiftResultHandler private constructor(
     val mode: Int,
     val giftFragment: LiveStreamGiftFragment,
     val hostFragment: LiveStreamHostFragment
-) : ResultCallback2 {
+) : ResultListener {
     constructor(giftFragment: LiveStreamGiftFragment, hostFragment: LiveStreamHostFragment) : this(1, giftFragment, hostFragment)
     constructor(hostFragment: LiveStreamHostFragment, giftFragment: LiveStreamGiftFragment) : this(0, giftFragment, hostFragment)
-    override fun onGift(obj: Any?) {
+    override fun onResult(obj: Any?) {
         when (mode) {
             0 -> {
                 val giftFragment = giftFragment

@@ -1,11 +1,11 @@
 package co.renletia.c2live.livestream1.host
 
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.livestream1.gift.FragmentFileCallback
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 
 class GiftSendFunction(
-    val owner: LiveStreamGiftFragment,
+    val owner: HostGiftFragment,
     val gift: LiveStreamSpecialGift,
     val mode: Int,
 ) : (Int, () -> Unit) -> Unit {
@@ -14,7 +14,7 @@ class GiftSendFunction(
         val action = UnitActionWrapper(dialogCallback, if (mode == 0) 0 else 1)
         owner.notifyLoading(true)
         ApiRequest(owner.attachedContext).sendGift(
-            owner.profile.user.id,
+            owner.profile.user.userId,
             gift.giftItemId,
             count,
             FragmentFileCallback(owner, action, count, gift, 1)

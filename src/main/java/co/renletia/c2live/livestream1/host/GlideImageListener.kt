@@ -1,10 +1,10 @@
 package co.renletia.c2live.livestream1.host
 
-import animation.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import loading.ImageListener
-import targets.ImageTarget
+import imagetarget.ImageTarget
 
 class GlideImageListener(val owner: BonusGiftFragment) : ImageListener {
     override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {

@@ -29,7 +29,7 @@ class HostAnimatorAdapter(
                 val host = fragment
                 if (host.isViewDestroyed()) return
                 host.isJoinMessageLeaving = false
-                host.liveStreamService()?.let { service ->
+                host.getLiveStreamService()?.let { service ->
                     val messages = service.joinMessages
                     if (messages != null && messages.size > 1) {
                         messages.removeAt(0)
@@ -42,7 +42,7 @@ class HostAnimatorAdapter(
                 val host = fragment
                 if (host.isViewDestroyed()) return
                 host.isJoinMessageEntering = false
-                host.liveStreamService()?.let { service ->
+                host.getLiveStreamService()?.let { service ->
                     val messages = service.joinMessages
                     if (messages != null && messages.size > 1) {
                         host.hideJoinMessage()

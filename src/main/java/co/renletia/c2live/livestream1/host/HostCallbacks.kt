@@ -6,8 +6,6 @@ import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.gift.GiftPositionListener
 import co.renletia.c2live.livestream1.gift.GiftStateListener
-import listeners.GiftEffectListener
-import listeners.RevealListener
 
 class HostCallbacks(
     val fragment: LiveStreamHostFragment,
@@ -45,7 +43,7 @@ class HostCallbacks(
         if (!fragment.isHeartAnimating) {
             fragment.isHeartAnimating = true
             fragment.binding!!.heartLayout.addGift(fragment.selectedGift!!, fragment.selectedGiftCount)
-            LiveStreamBaseFragment.giftTypes().let { types ->
+            LiveStreamBaseFragment.getGiftStore().let { types ->
                 if (types.isCoinGift(fragment.selectedGift!!)) {
                     fragment.binding!!.coinImage.setImageResource(R.drawable.icon_gold_coin)
                 } else if (types.isHeartGift(fragment.selectedGift!!)) {

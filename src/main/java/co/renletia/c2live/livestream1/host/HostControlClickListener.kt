@@ -124,7 +124,7 @@ class HostControlClickListener(
             }
 
             3 -> {
-                f.fragmentHandle?.let { h -> (h as HostFragmentHandle).fragment.streamService()?.switchCamera() }
+                f.fragmentHandle?.let { h -> (h as HostFragmentHandle).fragment.getLiveStreamService()?.switchCamera() }
                 return
             }
 

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.host
 
 import app.livestream.banner.LiveStreamBannerFragment
 import co.renletia.c2live.livestream1.LiveChatStreamObject
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class HostDelayedTask(
     val fragment: LiveStreamHostFragment,
@@ -26,17 +26,17 @@ class HostDelayedTask(
             else -> {
                 val fragment = fragment
                 if (!fragment.isHostDestroyed()) {
-                    if (fragment.hostState.user.id == chatObject.userId) {
+                    if (fragment.hostState.user.userId == chatObject.userId) {
                         val displayName = fragment.getDisplayName()
                         fragment.leaveChannel(false)
                         if (fragment.isBlockedByUser) {
-                            val message = androidx.camera.camera2.internal.V_2.m(displayName, " has blocked you. You won't be able to view their live stream anymore.")
+                            val message = displayName + " has blocked you. You won't be able to view their live stream anymore."
                             if (GlobalDialogs.instance == null) {
                                 GlobalDialogs.instance = GlobalDialogs()
                             }
                             val dialogManager = GlobalDialogs.instance as GlobalDialogs
                             val context = fragment.hostContext
-                            dialogManager.showMessage(context, message, HostDialogListener(fragment, 0))
+                            dialogManager.showMessage(context, message, HostDialogClickListener(fragment, 0))
                         } else {
                             fragment.finishHost()
                         }

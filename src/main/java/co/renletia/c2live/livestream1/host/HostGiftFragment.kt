@@ -14,22 +14,21 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 
-import actions.GiftReadyAction
-import api.ApiRequest
-import bindings.HostLayoutBinding
-import bindings.HostLayoutBindingItem
+import app.api.ApiRequest
+import app.databinding.HostLayoutBinding
+import app.databinding.HostLayoutBindingItem
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
 import co.renletia.c2live.purchases.BillingListener
+import co.renletia.c2live.purchases.BillingManager
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
 import co.renletia.c2live.views.BaseConstraintLayout
@@ -37,17 +36,16 @@ import co.renletia.c2live.views.BaseProgressBar
 import co.renletia.c2live.views.BaseTextView
 import co.renletia.c2live.views.BaseView
 import co.renletia.c2live.views.StreamArrowBorderView
-import device.DeviceInfo
-import dialogs.GlobalDialogs
-import holders.HostBinding
-import session.ProfileHolder
+import app.secure.CipherStore
+import app.ui.DialogManager as GlobalDialogs
+import app.databinding.HostBinding
+import session.ProfileStore
 
 import com.android.billingclient.api.Purchase
 import com.google.android.material.chip.Chip
 
 import java.util.TreeMap
 
-@StabilityInferred(parameters = 0)
 class HostGiftFragment : LiveStreamBaseFragment() {
     var binding: HostBinding? = null
     var arrowXPos: Float = 0.0f
@@ -57,7 +55,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
     var listener: HostValueObserver? = null
     var resumed: Boolean = false
 
-    val profile: Profile = ProfileHolder.profile
+    val profile: Profile = ProfileStore.currentProfile
     val gifts: ArrayList<LiveStreamSpecialGift> = ArrayList()
 
     val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -79,7 +77,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             (panelBinding.item3OrLabel as TextView).visibility = View.VISIBLE
             (panelBinding.nameText as AppCompatTextView).text = selectedGift.label
             (panelBinding.arrow1OrPrice as AppCompatTextView).text = CommonUtils.formatCountLong(selectedGift.amount)
-            val store = LiveStreamBaseFragment.giftStore()
+            val store = LiveStreamBaseFragment.getGiftStore()
             when {
                 store.isSpotlightGift(selectedGift) -> {
                     title.text = fragment.getString(2131952124)
@@ -114,7 +112,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
                 logMap["sku"] = purchase.products[0]
                 logMap["token"] = purchase.purchaseToken
             }
-            ApiRequest(fragment.context).send("bank/log_failed", "POST", "User", logMap, null)
+            ApiRequest(fragment.context).sendRequest("bank/log_failed", "POST", "User", logMap, null)
         }
 
         @JvmStatic
@@ -123,14 +121,14 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).arrow2OrBuyText as TextView).visibility = View.INVISIBLE
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).purchasePanelOrProgress as BaseProgressBar).visibility = View.VISIBLE
             val logMap = buildPurchaseLog(purchase)
-            ApiRequest(fragment.context).send("bank/deposit_gift", "POST", "User", logMap, SpecialGiftPurchaseCallback(0, fragment, selectedGift, purchase, logMap))
+            ApiRequest(fragment.context).sendRequest("bank/deposit_gift", "POST", "User", logMap, SpecialGiftPurchaseCallback(0, fragment, selectedGift, purchase, logMap))
         }
 
         @JvmStatic
         fun buildPurchaseParams(fragment: HostGiftFragment, purchase: Purchase?): LinkedHashMap<String, Any?> {
             val params = LinkedHashMap<String, Any?>()
-            params["user_id"] = fragment.profile.user.id
-            params["device_id"] = DeviceInfo.getDeviceKey()
+            params["user_id"] = fragment.profile.user.userId
+            params["device_id"] = CipherStore.getPrimaryToken()
             params["channel_name"] = fragment.streamViewModel().stream.channelName
             params["sku"] = if (purchase != null && purchase.products.isNotEmpty()) purchase.products[0] else ""
             params["order_id"] = purchase?.orderId ?: ""
@@ -144,7 +142,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             refreshGiftPanel(fragment)
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).arrow2OrBuyText as TextView).visibility = View.VISIBLE
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).purchasePanelOrProgress as BaseProgressBar).visibility = View.GONE
-            if (!fragment.getPurchaseHolder().manager.isRecoverable(responseCode) && !fragment.isActivityBusy()) {
+            if (!BillingManager.isRecoverable(responseCode) && !fragment.isActivityBusy()) {
                 when (responseCode) {
                     3 -> {
                         val context = fragment.context
@@ -167,15 +165,15 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).arrow2OrBuyText as TextView).visibility = View.INVISIBLE
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).purchasePanelOrProgress as BaseProgressBar).visibility = View.VISIBLE
 
-            val manager = fragment.getPurchaseHolder().manager
+            val manager = fragment.getPurchaseHolder().getManager()
             manager.readyCallback = GiftReadyAction(7, fragment, selectedGift)
-            manager.purchaseCallback = BillingResultHandler(fragment, 0)
-            manager.errorCallback = BillingResultHandler(fragment, 1)
-            if (fragment.getPurchaseHolder().manager.isConnected()) {
-                fragment.getPurchaseHolder().manager.queryProductDetails(selectedGift.sku)
+            manager.purchaseCallback = PurchaseFlowCallback(fragment, 0)
+            manager.callback = PurchaseFlowCallback(fragment, 1)
+            if (fragment.getPurchaseHolder().getManager().isConnected()) {
+                fragment.getPurchaseHolder().getManager().queryProductDetails(selectedGift.giftItemId)
                 return
             }
-            fragment.getPurchaseHolder().manager.startConnection()
+            fragment.getPurchaseHolder().getManager().startConnection()
         }
 
         @JvmStatic
@@ -185,11 +183,11 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             refreshGiftPanel(fragment)
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).arrow2OrBuyText as TextView).visibility = View.INVISIBLE
             (((fragment.binding!!.content as HostLayoutBinding).purchasePanelOrProgress as HostLayoutBinding).purchasePanelOrProgress as BaseProgressBar).visibility = View.VISIBLE
-            if (fragment.getPurchaseHolder().manager.isConnected()) {
-                fragment.getPurchaseHolder().manager.queryPurchases(PurchaseHistoryHandler(fragment, isDeposit, responseCode, developerPayload))
+            if (fragment.getPurchaseHolder().getManager().isConnected()) {
+                fragment.getPurchaseHolder().getManager().queryPurchases(PurchaseQueryCallback(fragment, isDeposit, responseCode, developerPayload ?: ""))
                 return
             }
-            val manager = fragment.getPurchaseHolder().manager
+            val manager = fragment.getPurchaseHolder().getManager()
             manager.readyCallback = BillingReconnectHandler(fragment)
             manager.startConnection()
         }
@@ -233,6 +231,8 @@ class HostGiftFragment : LiveStreamBaseFragment() {
         }
     }
 
+    fun refreshGifts() = refreshViews()
+
     fun refreshViews() {
         updateItemCounters()
         updateBankedItemPanel()
@@ -251,7 +251,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
         progressBar.visibility = View.GONE
         sendText.visibility = View.VISIBLE
         val inventory = BankHelper.inventory
-        val store = LiveStreamBaseFragment.giftStore()
+        val store = LiveStreamBaseFragment.getGiftStore()
         val buttonText = if (!store.isMultiplierGift(selectedGift) && !store.isSpotlightGift(selectedGift)) {
             "Send " + selectedGift.name
         } else {
@@ -298,7 +298,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
         ((binding!!.content as HostLayoutBinding).counter2OrProgress as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099830))
         ((binding!!.content as HostLayoutBinding).counter3OrToast as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099830))
         val inventory = BankHelper.inventory
-        val store = LiveStreamBaseFragment.giftStore()
+        val store = LiveStreamBaseFragment.getGiftStore()
         val textColor = ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.white))
         for (specialGift in gifts) {
             when {
@@ -339,7 +339,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             arrowXPos = requireArguments().getFloat("data", 0.0f)
         }
         gifts.clear()
-        for (specialGift in LiveStreamBaseFragment.giftStore().pendingGifts) {
+        for (specialGift in LiveStreamBaseFragment.getGiftStore().pendingGifts) {
             val copy = LiveStreamSpecialGift()
             copy.copyFrom(specialGift)
             copy.chatStream.copyFrom(specialGift.chatStream)
@@ -365,7 +365,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
         resumed = true
         if (firstResume) {
             firstResume = false
-            val progressCallback = GiftProgressObserver(this, 2)
+            val progressCallback = ProgressCallbackRunner(this, 2)
             val responseCallback = GiftResponseObserver(this, 0)
             BankHelper.registerProgressCallback("LiveStream/Gift_", progressCallback)
             BankHelper.registerResponseCallback("LiveStream/Gift_", responseCallback)
@@ -591,7 +591,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
     }
 
     fun notifyLoading(isLoading: Boolean) {
-        if (callback != null) callback!!.onChanged(isLoading)
+        if (callback != null) callback!!.onResult(isLoading)
     }
 
     fun isActivityBusy(): Boolean {
@@ -651,9 +651,9 @@ class HostGiftFragment : LiveStreamBaseFragment() {
     }
 
     fun updateGiftState(gift: LiveStreamSpecialGift) {
-        if (LiveStreamBaseFragment.giftStore().findSpecialGiftById(gift.id) != null) {
+        if (LiveStreamBaseFragment.getGiftStore().findSpecialGiftById(gift.id) != null) {
             val inventory = BankHelper.inventory
-            val store = LiveStreamBaseFragment.giftStore()
+            val store = LiveStreamBaseFragment.getGiftStore()
             val outOfStock = if (store.isLoveBomb100k(gift)) {
                 inventory.loveBomb100kCount() < 1
             } else if (store.isLoveBomb500k(gift)) {

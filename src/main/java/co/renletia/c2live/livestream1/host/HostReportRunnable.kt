@@ -3,7 +3,7 @@ package co.renletia.c2live.livestream1.host
 import android.content.Context
 import android.view.View
 import co.renletia.c2live.livestream1.LiveStreamActivity
-import common.DialogUtils
+import app.callbacks.SessionManager
 
 class HostReportRunnable(val fragment: LiveStreamHostFragment, val code: Int, val kind: Int) : Runnable {
 	override fun run() {
@@ -20,7 +20,7 @@ class HostReportRunnable(val fragment: LiveStreamHostFragment, val code: Int, va
 
 			1 -> {
 				if (fragment.isUnavailable()) return
-				val pair = fragment.streamInfo.crossChannelMediaRelay.pairs[code]
+				val pair = fragment.streamInfo.crossChannelMediaRelay.mapChannelMediaRelayInfo[code]
 				val state = pair?.value
 				// No relay info for this slot yet: start a new relay
 				if (state == null) {
@@ -71,8 +71,8 @@ class HostReportRunnable(val fragment: LiveStreamHostFragment, val code: Int, va
 					"Your account has been deactivated for violating our terms of use. For more info, please visit videohub.example/terms"
 				}
 
-				DialogUtils.clearSession(context)
-				DialogUtils.showMessageScreen(fragment.activity as Context, violationReason)
+				SessionManager.clearSession(context)
+				SessionManager.showMessageScreen(fragment.activity as Context, violationReason)
 				fragment.dismissHost()
 				return
 			}

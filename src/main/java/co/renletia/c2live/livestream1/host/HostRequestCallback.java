@@ -5,9 +5,9 @@ import org.json.JSONObject;
 public final class HostRequestCallback implements api.RequestCallback {
 
     public final int mode;
-    public final LiveStreamGiftFragment fragment;
+    public final HostGiftFragment fragment;
 
-    public HostRequestCallback(LiveStreamGiftFragment fragment, int mode) {
+    public HostRequestCallback(HostGiftFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -17,10 +17,10 @@ public final class HostRequestCallback implements api.RequestCallback {
         switch (mode) {
             case 0: {
                 JSONObject json = (JSONObject) response;
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 // Error code 4315 is not reported to the user
                 if (!fragment.isViewUnavailable() && code != 4315) {
-                    LiveStreamGiftFragment.showErrorDialog(fragment, code, message);
+                    HostGiftFragment.showErrorDialog(fragment, code, message);
                     return;
                 }
                 return;
@@ -37,7 +37,7 @@ public final class HostRequestCallback implements api.RequestCallback {
         switch (mode) {
             case 0: {
                 JSONObject json = (JSONObject) response;
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
                     fragment.refreshViews();
                     return;
@@ -46,7 +46,7 @@ public final class HostRequestCallback implements api.RequestCallback {
             }
             default: {
                 JSONObject json = (JSONObject) response;
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
                     fragment.refreshViews();
                     return;

@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1.host;
 
-import actions.ActionCallback;
+import callback.ActionCallback;
 
 public final class HostRetryAction implements ActionCallback {
     public final int kind;
@@ -12,7 +12,7 @@ public final class HostRetryAction implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void invoke() {
         switch (this.kind) {
             case 0:
                 this.fragment.reload();
@@ -21,7 +21,7 @@ public final class HostRetryAction implements ActionCallback {
                 DescriptionEditFragment descriptionEditFragment = this.fragment;
                 descriptionEditFragment.clearDraft();
                 descriptionEditFragment.refreshDescription();
-                FragmentHandle fragmentHandle = descriptionEditFragment.handle;
+                FragmentHandle fragmentHandle = descriptionEditFragment.fragmentHandle;
                 if (fragmentHandle != null) {
                     LiveStreamHostFragment liveStreamHostFragment = ((HostFragmentHandle) fragmentHandle).fragment;
                     liveStreamHostFragment.resetOverlay();

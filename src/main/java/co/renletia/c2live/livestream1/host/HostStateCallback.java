@@ -1,17 +1,17 @@
 package co.renletia.c2live.livestream1.host;
 
-import actions.ActionCallback;
+import callback.ActionCallback;
 
 public final class HostStateCallback implements ActionCallback {
-    public final LiveStreamGiftFragment fragment;
+    public final HostGiftFragment fragment;
 
-    public HostStateCallback(LiveStreamGiftFragment liveStreamGiftFragment) {
+    public HostStateCallback(HostGiftFragment liveStreamGiftFragment) {
         this.fragment = liveStreamGiftFragment;
     }
 
     @Override
-    public final void onAction() {
-        LiveStreamGiftFragment liveStreamGiftFragment = this.fragment;
+    public final void invoke() {
+        HostGiftFragment liveStreamGiftFragment = this.fragment;
         liveStreamGiftFragment.getViewModel().getDispatcher().dispatch(new PurchaseFlowCallback(liveStreamGiftFragment, 2));
     }
 }

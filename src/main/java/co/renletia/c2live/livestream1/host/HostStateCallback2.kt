@@ -13,7 +13,7 @@ class HostStateCallback2(
         when (mode) {
             0 -> {
                 val fragment = fragment
-                val service = fragment.getService()
+                val service = fragment.getLiveStreamService()
                 if (service != null && service.isChallengeReady) {
                     fragment.hideBanner()
                     LiveStreamHostFragment.resetPanels(fragment)
@@ -62,7 +62,7 @@ class HostStateCallback2(
             }
             else -> {
                 val fragment = fragment
-                val service = fragment.getService()
+                val service = fragment.getLiveStreamService()
                 if (service != null && service.isChallengeReady) {
                     val selectionListener = SelectionListener(fragment, 0)
                     val s = ""

@@ -8,10 +8,10 @@ import co.renletia.c2live.views.BaseTextView;
 public final class HostTextAnimTask implements Runnable {
 
     public final int action;
-    public final LiveStreamGiftFragment fragment;
+    public final HostGiftFragment fragment;
     public final BaseTextView view;
 
-    public HostTextAnimTask(LiveStreamGiftFragment fragment, BaseTextView view, int action) {
+    public HostTextAnimTask(HostGiftFragment fragment, BaseTextView view, int action) {
         this.action = action;
         this.fragment = fragment;
         this.view = view;
@@ -21,7 +21,7 @@ public final class HostTextAnimTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
                     this.view.setVisibility(8);
                     this.view.setTranslationY(0.0f);
@@ -31,7 +31,7 @@ public final class HostTextAnimTask implements Runnable {
                 }
             }
             case 1: {
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
                     this.view.setTranslationY(this.view.getHeight() > 0 ? (float) this.view.getHeight() : CommonUtils.dpToPxFloat(40.0f));
                     this.view.setAlpha(0.0f);
@@ -42,7 +42,7 @@ public final class HostTextAnimTask implements Runnable {
                 }
             }
             case 2: {
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
                     this.view.setVisibility(0);
                     try {
@@ -59,7 +59,7 @@ public final class HostTextAnimTask implements Runnable {
                 }
             }
             default: {
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
                     this.view.animate().alpha(0.0f).setStartDelay(2000).setDuration(150).withEndAction(new HostTextAnimTask(fragment, this.view, 0)).start();
                     break;

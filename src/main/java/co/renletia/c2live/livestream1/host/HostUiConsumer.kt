@@ -2,15 +2,15 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import callback.ResultCallback2
-import widgets.GlobalDialogs
+import app.listeners.ResultListener
+import app.ui.DialogManager as GlobalDialogs
 
 class HostUiConsumer(
     val fragment: LiveStreamHostFragment,
     val mode: Int
-) : ResultCallback2 {
+) : ResultListener {
 
-    override fun accept(result: Any?) {
+    override fun onResult(result: Any?) {
         val self = fragment
         if (mode != 0) {
             val pair = result as Pair<*, *>

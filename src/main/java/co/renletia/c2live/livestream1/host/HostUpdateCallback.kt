@@ -21,7 +21,7 @@ class HostUpdateCallback(val fragment: LiveStreamBaseFragment, val kind: Int) : 
 			else -> {
 				(fragment as HostFragment).run {
 					val userId = arg as String
-					val index = opponents.indexOfFirst { it.profile.userId == userId }
+					val index = opponents.indexOfFirst { it.user.userId == userId }
 					// Refresh only the changed opponent when it is in the list, otherwise everything
 					if (index >= 0) {
 						adapterOpponents.notifyItemChanged(index)

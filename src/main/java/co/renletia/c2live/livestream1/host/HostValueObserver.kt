@@ -2,16 +2,16 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import callbacks.ResultCallback2
+import app.listeners.ResultListener
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 
 class HostValueObserver(
     private val fragment: DescriptionEditFragment,
     private val action: Int
-) : ResultCallback2 {
+) : ResultListener {
 
-    override fun onChanged(value: Any?) {
+    override fun onResult(value: Any?) {
         val f = fragment
 
         when (action) {
@@ -43,7 +43,7 @@ class HostValueObserver(
                 f.resetGiftState()
                 f.showGiftPanel(true)
                 f.setComboEnabled(false)
-                f.streamService()?.consumeGift(gift, true)
+                f.getLiveStreamService()?.consumeGift(gift, true)
             }
             }
             }

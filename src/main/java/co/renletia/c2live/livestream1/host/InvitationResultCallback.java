@@ -4,18 +4,18 @@ import android.app.Activity;
 
 import co.renletia.c2live.livestream1.model.LiveStreamInvitation;
 
+import app.gift.model.OpponentInfo;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 
 import app.tasks.TaskRunnable;
-import viewer.OpponentEntry;
 
 public final class InvitationResultCallback implements ResultCallback {
     public final HostFragment fragment;
-    public final OpponentEntry entry;
+    public final OpponentInfo entry;
     public final LiveStreamInvitation invitation;
 
-    public InvitationResultCallback(HostFragment hostFragment, OpponentEntry opponentEntry, LiveStreamInvitation liveStreamInvitation) {
+    public InvitationResultCallback(HostFragment hostFragment, OpponentInfo opponentEntry, LiveStreamInvitation liveStreamInvitation) {
         this.fragment = hostFragment;
         this.entry = opponentEntry;
         this.invitation = liveStreamInvitation;
@@ -27,8 +27,8 @@ public final class InvitationResultCallback implements ResultCallback {
         if (hostFragment.isHostDestroyed()) {
             return;
         }
-        OpponentEntry opponentEntry = this.entry;
-        opponentEntry.status = 0;
+        OpponentInfo opponentEntry = this.entry;
+        opponentEntry.inviteState = 0;
         Activity activity = hostFragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new TaskRunnable(hostFragment, 24, opponentEntry, errorInfo));
@@ -41,8 +41,8 @@ public final class InvitationResultCallback implements ResultCallback {
         if (hostFragment.isHostDestroyed()) {
             return;
         }
-        OpponentEntry opponentEntry = this.entry;
-        opponentEntry.status = -2;
+        OpponentInfo opponentEntry = this.entry;
+        opponentEntry.inviteState = -2;
         this.invitation.rank = -2;
         Activity activity = hostFragment.getActivity();
         if (activity != null) {

@@ -27,7 +27,7 @@ public final class ItemClickListener extends DebouncedClickListener {
                 if (bindingAdapterPosition >= 0 && bindingAdapterPosition < list.size()) {
                     BattleInvitationHandler battleInvitationHandler = giftInvitationAdapter.headerListener;
                     if (battleInvitationHandler != null) {
-                        battleInvitationHandler.accept(list.get(bindingAdapterPosition));
+                        battleInvitationHandler.onResult(list.get(bindingAdapterPosition));
                         return;
                     }
                     return;
@@ -40,7 +40,7 @@ public final class ItemClickListener extends DebouncedClickListener {
                 if (bindingAdapterPosition2 >= 0 && bindingAdapterPosition2 < list2.size()) {
                     BattleInvitationHandler battleInvitationHandler2 = giftInvitationAdapter2.footerListener;
                     if (battleInvitationHandler2 != null) {
-                        battleInvitationHandler2.accept(list2.get(bindingAdapterPosition2));
+                        battleInvitationHandler2.onResult(list2.get(bindingAdapterPosition2));
                         return;
                     }
                     return;

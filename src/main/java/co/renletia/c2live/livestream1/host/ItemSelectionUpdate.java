@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1.host;
 
-import actions.ActionCallback;
+import callback.ActionCallback;
 import app.gift.model.ProfileSelection;
 
 public final class ItemSelectionUpdate implements ActionCallback {
@@ -17,7 +17,7 @@ public final class ItemSelectionUpdate implements ActionCallback {
     }
 
     @Override
-    public final void onAction() {
+    public final void invoke() {
         switch (this.kind) {
             case 0:
                 ProfileSelection profileSelection = this.selection;

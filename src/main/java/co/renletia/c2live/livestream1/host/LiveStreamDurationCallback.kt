@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.host
 
 import android.view.View
-import callbacks.ResultCallback
+import app.listeners.ResultListener
 import co.renletia.c2live.features.profile.ProfileConstants
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UsageTimer
@@ -12,9 +12,9 @@ import co.renletia.c2live.utility.UsageTimer
 class LiveStreamDurationCallback(
     val fragment: LiveStreamHostFragment,
     val callbackType: Int
-) : ResultCallback<Long?> {
+) : ResultListener {
 
-    override fun onResult(data: Long?) {
+    override fun onResult(raw: Any?) { val data = raw as Long?
         when (callbackType) {
             0 -> {
                 if (fragment.isHostDestroyed()) {

@@ -17,13 +17,13 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.updateLayoutParams
 import androidx.core.widget.ImageViewCompat
-import app.callbacks2.DialogCallback
+import app.callback.DialogCallback
 import co.renletia.c2live.livestream1.LiveStreamEvent
 import co.renletia.c2live.livestream1.LiveStreamService
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.views.BaseConstraintLayout
-import dialogs.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import app.gift.model.ColorPalette
 
 class LiveStreamHostClickListener(
@@ -260,7 +260,7 @@ class LiveStreamHostClickListener(
                         GlobalDialogs.instance = GlobalDialogs()
                     }
                     (GlobalDialogs.instance as GlobalDialogs).showMessage(
-                        activity = fragment.hostContext,
+                        context = fragment.hostContext,
                         message = "Enhancement filters are not supported on this device."
                     )
                 }
@@ -387,7 +387,7 @@ class LiveStreamHostClickListener(
                                     GlobalDialogs.instance = GlobalDialogs()
                                 }
                                 (GlobalDialogs.instance as GlobalDialogs).showMessage(
-                                    activity = fragment.hostContext,
+                                    context = fragment.hostContext,
                                     message = fragment.getString(2131952054)
                                 )
                             }
@@ -439,12 +439,12 @@ class LiveStreamHostClickListener(
                         }
                         (GlobalDialogs.instance as GlobalDialogs)
                             .showChoiceDialog(
-                                activity = fragment.hostContext,
-                                textPrompt = "Stop Streaming?",
-                                textNegative = "YES",
-                                dialogActionListener = DialogActionListener2(fragment, 5),
-                                textNeutral = "CANCEL",
-                                dialogCallback = DialogCallback(9)
+                                context = fragment.hostContext,
+                                message = "Stop Streaming?",
+                                posButtonText = "YES",
+                                listener = HostDialogClickListener(fragment, 5),
+                                negButtonText = "CANCEL",
+                                negativeListener = DialogCallback(9)
                             )
                     } else {
                         fragment.showStreamSetup()
@@ -481,7 +481,7 @@ class LiveStreamHostClickListener(
                         GlobalDialogs.instance = GlobalDialogs()
                     }
                     (GlobalDialogs.instance as GlobalDialogs).showMessage(
-                        activity = fragment.hostContext,
+                        context = fragment.hostContext,
                         message = "Enhancement filters are not supported on this device."
                     )
                 }
@@ -569,12 +569,12 @@ class LiveStreamHostClickListener(
                             }
                             (GlobalDialogs.instance as GlobalDialogs)
                                 .showChoiceDialog(
-                                    activity = fragment.hostContext,
-                                    textPrompt = "Stop Streaming?",
-                                    textNegative = "YES",
-                                    dialogActionListener = DialogActionListener2(fragment, 6),
-                                    textNeutral = "CANCEL",
-                                    dialogCallback = DialogCallback(11)
+                                    context = fragment.hostContext,
+                                    message = "Stop Streaming?",
+                                    posButtonText = "YES",
+                                    listener = HostDialogClickListener(fragment, 6),
+                                    negButtonText = "CANCEL",
+                                    negativeListener = DialogCallback(11)
                                 )
                         } else {
                             fragment.updateLiveMode()
@@ -608,7 +608,7 @@ class LiveStreamHostClickListener(
                                 .apply {
                                     this.duration = 150L
                                     this.addUpdateListener(
-                                        GiftPositionListener(imageView, 0)
+                                        ImageTintUpdater(imageView, 0)
                                     )
                                 }
                         val colorAnimation2: ValueAnimator =
@@ -616,7 +616,7 @@ class LiveStreamHostClickListener(
                                 .apply {
                                     this.duration = 150L
                                     this.addUpdateListener(
-                                        GiftPositionListener(imageView, 1)
+                                        ImageTintUpdater(imageView, 1)
                                     )
                                 }
                         val switchCameraEffectAnimation =

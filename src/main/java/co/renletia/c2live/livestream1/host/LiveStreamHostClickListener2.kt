@@ -11,12 +11,12 @@ class LiveStreamHostClickListener2(
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
-                val service = fragment.getService()
+                val service = fragment.getLiveStreamService()
                 if (service != null) {
                     val messages = service.joinMessages
                     if (messages != null) {
                         val firstMessage = messages.firstOrNull()
-                        if (firstMessage != null && fragment.hostState.user.id != firstMessage.userId) {
+                        if (firstMessage != null && fragment.hostState.user.userId != firstMessage.userId) {
                             val context = fragment.hostContext
                             if (context is LiveStreamActivity) {
                                 LiveStreamActivity.handleBannerClick(

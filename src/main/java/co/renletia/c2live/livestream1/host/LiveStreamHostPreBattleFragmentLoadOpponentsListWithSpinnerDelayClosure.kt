@@ -7,14 +7,14 @@ import kotlinx.coroutines.withContext
 
 internal class LiveStreamHostPreBattleFragmentLoadOpponentsListWithSpinnerDelayClosure(
     private val loadingJob: Job,
-    private val fragment: LiveStreamHostPreBattleFragment,
+    private val fragment: HostFragment,
     private val refresh: Boolean
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             withContext(Dispatchers.IO) {
-                LiveStreamHostPreBattleFragment.loadOpponents(fragment, refresh, ProgressCallbackRunner(loadingJob, 1))
+                HostFragment.loadOpponents(fragment, refresh, ProgressCallbackRunner(loadingJob, 1))
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 // Reveals the loading spinner after a short delay.
 internal class LiveStreamHostPreBattleFragmentLoadOpponentsListWithSpinnerDelayLoadingJobClosure(
-    private val fragment: LiveStreamHostPreBattleFragment
+    private val fragment: HostFragment
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -11,18 +11,20 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import bindings.FragmentBinding
+import app.databinding.FragmentBinding
+import app.gift.model.ProfileSelection
 import app.callbacks2.MultiActionReceiver
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
-import dialogs.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 import kotlinx.coroutines.launch
 
 class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
     private var binding: FragmentBinding? = null
 
-    private val gifters = ArrayList<TopGifter>()
+    val gifters = ArrayList<ProfileSelection>()
+    var loading = false
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
     private lateinit var recyclerAdapter: TopGifterAdapter

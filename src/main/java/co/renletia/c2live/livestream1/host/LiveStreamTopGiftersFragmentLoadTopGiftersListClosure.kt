@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1.host
 
-import api.ApiRequest
+import app.api.ApiRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,7 +16,7 @@ class LiveStreamTopGiftersFragmentLoadTopGiftersListClosure(
         try {
             withContext(Dispatchers.IO) {
                 val currentRequest = ApiRequest(fragment.context)
-                currentRequest.send(
+                currentRequest.sendRequest(
                     "live_stream/top_gifters_stream",
                     "GET",
                     "User",

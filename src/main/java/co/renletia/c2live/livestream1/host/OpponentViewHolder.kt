@@ -16,11 +16,11 @@ class OpponentViewHolder(
         itemView.setOnClickListener(DispatchingClickListener(9, this, false, adapter))
 
         (binding.button as BaseButton).setOnClickListener(
-            GiftClickListener(this, adapter, 0)
+            ItemClickListener(this, adapter, 0)
         )
 
         (binding.detailView as BaseView).setOnClickListener(
-            GiftClickListener(this, adapter, 1)
+            ItemClickListener(this, adapter, 1)
         )
     }
 }

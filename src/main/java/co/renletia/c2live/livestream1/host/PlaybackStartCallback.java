@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
-import drawable.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import listeners.ListenerRegistry;
 import player.MediaPlaybackController;
 
 public final class PlaybackStartCallback extends Animatable2Compat.AnimationCallback {
-    public final AnimatedDrawable animatedDrawable;
+    public final GifDrawable animatedDrawable;
     public final BonusGiftFragment fragment;
 
-    public PlaybackStartCallback(AnimatedDrawable animatedDrawable, BonusGiftFragment bonusGiftFragment) {
+    public PlaybackStartCallback(GifDrawable animatedDrawable, BonusGiftFragment bonusGiftFragment) {
         this.animatedDrawable = animatedDrawable;
         this.fragment = bonusGiftFragment;
     }

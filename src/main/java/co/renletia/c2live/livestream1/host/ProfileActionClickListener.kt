@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.host
 
 import android.view.View
-import api.ApiRequest
+import app.api.ApiRequest
 import callback.ActionCallback
 import loading.LoadingDialogArgs
 import app.gift.model.ProfileSelection
@@ -20,8 +20,8 @@ class ProfileActionClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val following = item.following
-        val baseProfile = item.baseProfile
+        val following = item.isFollowing
+        val baseProfile = item.profile
 
         if (following) {
             val fragment = owner.clickListener
@@ -29,7 +29,7 @@ class ProfileActionClickListener(
             val callbackProgress: ActionCallback = ProfileProgressCallback(item, owner, position, 0)
             val callbackSuccess = LoadingDialogArgs(4)
             val callbackError = LoadingDialogArgs(4)
-            callbackProgress.onProgress()
+            callbackProgress.invoke()
             ApiRequest(fragment.context).unfollow(uid, ProfileActionCallback(fragment, callbackSuccess, callbackError, 1))
         } else {
             val fragment = owner.clickListener
@@ -37,8 +37,8 @@ class ProfileActionClickListener(
             val callbackProgress: ActionCallback = ProfileProgressCallback(item, owner, position, 1)
             val callbackSuccess = LoadingDialogArgs(4)
             val callbackError = LoadingDialogArgs(4)
-            callbackProgress.onProgress()
-            ApiRequest(fragment.context).follow(uid, ProfileActionCallback(fragment, callbackSuccess, callbackError, 0))
+            callbackProgress.invoke()
+            ApiRequest(fragment.context).followLiveUser(uid, ProfileActionCallback(fragment, callbackSuccess, callbackError, 0))
         }
 
     }

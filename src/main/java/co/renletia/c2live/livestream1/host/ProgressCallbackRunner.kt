@@ -18,7 +18,7 @@ class ProgressCallbackRunner(
     private val action: Int
 ) : ActionCallback {
 
-    override fun onProgress() {
+    override fun invoke() {
         when (action) {
             0 -> {
                 val host = target as HostFragment
@@ -61,14 +61,14 @@ class ProgressCallbackRunner(
                 host.binding!!.statusText.setTextColor(ContextCompat.getColor(host.context, R.color.textColorAccentDarker))
             }
             1 -> {
-                val job = target as kotlinx.coroutines.m0_2
+                val job = target as kotlinx.coroutines.Job
                 try {
                     job.cancel(null)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
-            else -> (target as LiveStreamGiftFragment).refreshGifts()
+            else -> (target as HostGiftFragment).refreshGifts()
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 
 import app.analytics.AnalyticsLogger
-import app.tasks.GiftConsumeCallback
-import ui.GlobalDialogs
+import co.renletia.c2live.livestream1.gift.SpecialGiftConsumeCallback
+import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
@@ -17,7 +17,7 @@ import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 
 class PurchaseFlowCallback(
-    private val host: LiveStreamGiftFragment,
+    private val host: HostGiftFragment,
     private val type: Int,
 ) : PurchaseCallback {
 
@@ -26,15 +26,15 @@ class PurchaseFlowCallback(
             1 -> {
                 o as Purchase?
                 if (o != null && o.products.isNotEmpty()) {
-                    for (gift in LiveStreamBaseFragment.c0().v) {
+                    for (gift in LiveStreamBaseFragment.getGiftStore().specialGifts) {
                         if (o.products[0] == gift.giftItemId) {
                             // Log successful purchase
-                            val params = LiveStreamGiftFragment.buildPurchaseParams(host, o)
+                            val params = HostGiftFragment.buildPurchaseParams(host, o)
                             params["action"] = "purchase/special_gift"
                             params["status_code"] = "0"
                             params["status_message"] = "purchased successfully"
                             AnalyticsLogger.logStoreEvent(params)
-                            LiveStreamGiftFragment.depositGiftPurchase(host, o, gift)
+                            HostGiftFragment.depositGiftPurchase(host, o, gift)
                             return
                         }
                     }
@@ -44,38 +44,38 @@ class PurchaseFlowCallback(
             !in 0..1 -> {
                 o as List<Purchase>?
                 if (o != null && o.isNotEmpty()) {
-                    val purchases = LiveStreamBaseFragment.c0().v
+                    val purchases = LiveStreamBaseFragment.getGiftStore().specialGifts
                     for (index in purchases.indices) {
                         for (purchaseIndex in o.indices) {
                             if (o[purchaseIndex].purchaseState ==
                                 Purchase.PurchaseState.PURCHASED &&
                                 o[purchaseIndex].products[0] ==
                                 (purchases[index] as LiveStreamSpecialGift).giftItemId) {
-                                host.purchaseHolder.billingManager().consumePurchase(
-                                    o[purchaseIndex], GiftConsumeCallback(host,
+                                host.purchaseHolder.getManager().consumePurchase(
+                                    o[purchaseIndex], SpecialGiftConsumeCallback(host,
                                         purchases, index, 4))
                                 return
                             }
                         }
                     }
                     host.notifyLoading(false)
-                    LiveStreamGiftFragment.refreshGiftPanel(host)
+                    HostGiftFragment.refreshGiftPanel(host)
                     (host.getBinding().streamItem.actionButton.badgeView as TextView).visibility = View.VISIBLE
                     (host.getBinding().streamItem.actionButton.actionButton as BaseProgressBar).visibility = View.GONE
-                    host.purchaseHolder.billingManager().disconnect()
+                    host.purchaseHolder.getManager().disconnect()
                 } else {
                     host.notifyLoading(false)
-                    LiveStreamGiftFragment.refreshGiftPanel(host)
+                    HostGiftFragment.refreshGiftPanel(host)
                     (host.getBinding().streamItem.actionButton.badgeView as TextView).visibility = View.VISIBLE
                     (host.getBinding().streamItem.actionButton.actionButton as BaseProgressBar).visibility = View.GONE
-                    host.purchaseHolder.billingManager().disconnect()
+                    host.purchaseHolder.getManager().disconnect()
                 }
             }
             else -> {
                 o as ProductDetails?
                 if (o == null) {
                     host.notifyLoading(false)
-                    LiveStreamGiftFragment.refreshGiftPanel(host)
+                    HostGiftFragment.refreshGiftPanel(host)
                     (host.getBinding().streamItem.actionButton.badgeView as TextView).visibility = View.VISIBLE
                     (host.getBinding().streamItem.actionButton.actionButton as BaseProgressBar).visibility = View.GONE
                     GlobalDialogs.getInstance().showMessage(
@@ -84,7 +84,7 @@ class PurchaseFlowCallback(
                             R.string.err_message_unknown_store_error
                         ))
                 } else {
-                    host.purchaseHolder.billingManager()
+                    host.purchaseHolder.getManager()
                         .launchPurchase(host.activity, o)
                 }
             }
@@ -98,32 +98,32 @@ class PurchaseFlowCallback(
                 when (status) {
                     BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED,
                     BillingClient.BillingResponseCode.ITEM_NOT_OWNED ->
-                        LiveStreamGiftFragment.retryPurchase(host,true, status, message)
+                        HostGiftFragment.retryPurchase(host,true, status, message)
                     BillingClient.BillingResponseCode.USER_CANCELED,
                     -1 ->
-                        LiveStreamGiftFragment.handlePurchaseError(host, status)
+                        HostGiftFragment.handlePurchaseError(host, status)
                     else -> {
                         // Log failed purchase
-                        val params = LiveStreamGiftFragment.buildPurchaseParams(host, o)
+                        val params = HostGiftFragment.buildPurchaseParams(host, o)
                         params["action"] = "purchase/special_gift"
                         params["status_code"] = status.toString()
                         params["status_message"] = message
                         AnalyticsLogger.logStoreEvent(params)
-                        LiveStreamGiftFragment.handlePurchaseError(host, status)
+                        HostGiftFragment.handlePurchaseError(host, status)
                     }
                 }
             }
             !in 0..1 -> {
                 o as List<Purchase>?
                 host.notifyLoading(false)
-                LiveStreamGiftFragment.refreshGiftPanel(host)
+                HostGiftFragment.refreshGiftPanel(host)
                 (host.getBinding().streamItem.actionButton.badgeView as TextView).visibility = View.VISIBLE
                 (host.getBinding().streamItem.actionButton.actionButton as BaseProgressBar).visibility = View.GONE
-                host.purchaseHolder.billingManager().disconnect()
+                host.purchaseHolder.getManager().disconnect()
             }
             else -> {
                 o as ProductDetails?
-                LiveStreamGiftFragment.handlePurchaseError(host, status)
+                HostGiftFragment.handlePurchaseError(host, status)
             }
         }
     }

@@ -7,11 +7,11 @@ import com.android.billingclient.api.Purchase;
 public final class PurchaseGiftTask implements Runnable {
 
     public final int action;
-    public final LiveStreamGiftFragment fragment;
+    public final HostGiftFragment fragment;
     public final Purchase purchase;
     public final LiveStreamSpecialGift gift;
 
-    public PurchaseGiftTask(LiveStreamGiftFragment fragment, Purchase purchase, LiveStreamSpecialGift gift, int action) {
+    public PurchaseGiftTask(HostGiftFragment fragment, Purchase purchase, LiveStreamSpecialGift gift, int action) {
         this.action = action;
         this.fragment = fragment;
         this.purchase = purchase;
@@ -22,18 +22,18 @@ public final class PurchaseGiftTask implements Runnable {
     public final void run() {
         switch (action) {
             case 0: {
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
-                    LiveStreamGiftFragment.depositGiftPurchase(fragment, this.purchase, this.gift);
+                    HostGiftFragment.depositGiftPurchase(fragment, this.purchase, this.gift);
                     break;
                 } else {
                     return;
                 }
             }
             default: {
-                LiveStreamGiftFragment fragment = this.fragment;
+                HostGiftFragment fragment = this.fragment;
                 if (!fragment.isViewUnavailable()) {
-                    LiveStreamGiftFragment.depositGiftPurchase(fragment, this.purchase, this.gift);
+                    HostGiftFragment.depositGiftPurchase(fragment, this.purchase, this.gift);
                     break;
                 } else {
                     return;

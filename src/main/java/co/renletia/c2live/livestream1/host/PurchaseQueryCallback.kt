@@ -13,7 +13,7 @@ import com.android.billingclient.api.Purchase
 import kotlin.jvm.internal.Ref
 
 class PurchaseQueryCallback(
-    private val host: LiveStreamGiftFragment,
+    private val host: HostGiftFragment,
     private val deposit: Boolean,
     private val position: Int,
     private val productId: String,
@@ -23,13 +23,13 @@ class PurchaseQueryCallback(
         o as List<Purchase>?
         if (o != null && o.isNotEmpty()) {
             val gifts = Ref.ObjectRef<List<LiveStreamSpecialGift>>()
-            gifts.element = LiveStreamBaseFragment.c0().v
+            gifts.element = LiveStreamBaseFragment.getGiftStore().specialGifts
             for (index in gifts.element.indices) {
                 for (purchaseIndex in o.indices) {
                     if (o[purchaseIndex].purchaseState ==
                         Purchase.PurchaseState.PURCHASED &&
                         o[purchaseIndex].products[0] == gifts.element[index].giftItemId) {
-                        host.purchaseHolder.billingManager().consumePurchase(
+                        host.purchaseHolder.getManager().consumePurchase(
                             o[purchaseIndex], DepositGiftCallback(
                                 deposit, host, position, productId, gifts, index
                             ))
@@ -39,18 +39,18 @@ class PurchaseQueryCallback(
             }
         }
         host.notifyLoading(false)
-        LiveStreamGiftFragment.refreshGiftPanel(host)
+        HostGiftFragment.refreshGiftPanel(host)
         (host.getBinding().streamItem.actionButton.badgeView as TextView).visibility = View.VISIBLE
         (host.getBinding().streamItem.actionButton.actionButton as BaseProgressBar).visibility = View.GONE
-        host.purchaseHolder.billingManager().disconnect()
+        host.purchaseHolder.getManager().disconnect()
     }
 
     override fun onFailure(o: Any?, status: Int, message: String?) {
         o as List<Purchase>?
         host.notifyLoading(false)
-        LiveStreamGiftFragment.refreshGiftPanel(host)
+        HostGiftFragment.refreshGiftPanel(host)
         (host.getBinding().streamItem.actionButton.badgeView as TextView).visibility = View.VISIBLE
         (host.getBinding().streamItem.actionButton.actionButton as BaseProgressBar).visibility = View.GONE
-        host.purchaseHolder.billingManager().disconnect()
+        host.purchaseHolder.getManager().disconnect()
     }
 }

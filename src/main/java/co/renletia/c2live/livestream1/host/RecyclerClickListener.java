@@ -5,14 +5,13 @@ import android.view.View;
 
 import co.renletia.c2live.livestream1.LiveStreamActivity;
 
-import viewer.OpponentEntry;
 
 public final class RecyclerClickListener implements View.OnClickListener {
     public final int kind;
-    public final ChallengerItemViewHolder holder;
+    public final ChallengerViewHolder2 holder;
     public final ChallengerAdapter adapter;
 
-    public RecyclerClickListener(ChallengerItemViewHolder challengerItemViewHolder, ChallengerAdapter challengerAdapter, int kind) {
+    public RecyclerClickListener(ChallengerViewHolder2 challengerItemViewHolder, ChallengerAdapter challengerAdapter, int kind) {
         this.kind = kind;
         this.holder = challengerItemViewHolder;
         this.adapter = challengerAdapter;
@@ -28,7 +27,7 @@ public final class RecyclerClickListener implements View.OnClickListener {
                     if (bindingAdapterPosition < challengerAdapter.items.size()) {
                         Context context = challengerAdapter.context;
                         if (context instanceof LiveStreamActivity) {
-                            ((LiveStreamActivity) context).openProfile(((OpponentEntry) challengerAdapter.items.get(bindingAdapterPosition)).profile);
+                            ((LiveStreamActivity) context).openProfile(((app.gift.model.OpponentInfo) challengerAdapter.items.get(bindingAdapterPosition)).profile);
                             return;
                         }
                         return;
@@ -44,7 +43,7 @@ public final class RecyclerClickListener implements View.OnClickListener {
                         challengerAdapter2.selectedPosition = bindingAdapterPosition2;
                         ProgressCallbackRunner progressCallbackRunner = challengerAdapter2.listener;
                         if (progressCallbackRunner != null) {
-                            progressCallbackRunner.onProgress();
+                            progressCallbackRunner.invoke();
                             return;
                         }
                         return;

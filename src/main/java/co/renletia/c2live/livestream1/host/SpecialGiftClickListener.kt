@@ -3,9 +3,9 @@ package co.renletia.c2live.livestream1.host
 import android.view.View
 import co.renletia.c2live.livestream1.LiveStreamGiftStore
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
-class SpecialGiftClickListener(val owner: SpecialGiftFragment, val kind: Int) :
+class SpecialGiftClickListener(val owner: HostGiftFragment, val kind: Int) :
     View.OnClickListener {
 
     override fun onClick(v: View?) {

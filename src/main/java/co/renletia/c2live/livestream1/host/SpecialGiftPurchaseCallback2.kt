@@ -4,7 +4,7 @@ import app.analytics.AnalyticsLogger
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import callback.RequestCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
 import co.renletia.c2live.util.AnalyticsHelper
@@ -19,28 +19,28 @@ import java.util.TreeMap
 
 class SpecialGiftPurchaseCallback2(
     val mode: Int,
-    val fragment: SpecialGiftFragment,
+    val fragment: HostGiftFragment,
     val gift: LiveStreamSpecialGift,
     val purchase: Purchase,
     val trackingParams: TreeMap<*, *>
-) : RequestCallback {
-    override fun onFailure(obj: Any?, statusCode: Int, message: String?) {
+) : ResponseCallback {
+    override fun onError(obj: Any?, statusCode: Int, message: String?) {
         when (mode) {
             0 -> {
                 val fragment = fragment
                 // Final status codes are reported; any other failure is retried after a second.
                 if (statusCode == 1000 || statusCode == 1001 || statusCode == 9999 || statusCode == -1001 || statusCode == 7006 || statusCode in 7010..7017) {
                     val trackingParams = trackingParams
-                    val params = androidx.concurrent.futures.a_2.t("action", "bank/deposit_gift") as LinkedHashMap<String, Any>
+                    val params = linkedMapOf<String, Any>("action" to "bank/deposit_gift")
                     params["status_code"] = java.lang.String.valueOf(statusCode)
                     params["channel_name"] = fragment.getStreamInfo().publisher.channelName
                     AnalyticsLogger.log(params, trackingParams)
-                    SpecialGiftFragment.logFailedPurchase(fragment, purchase, statusCode, message)
+                    HostGiftFragment.logFailedPurchase(fragment, purchase, statusCode, message)
                     fragment.setLoading(false)
-                    SpecialGiftFragment.resetPanelPositions(fragment)
+                    HostGiftFragment.resetPanelPositions(fragment)
                     (fragment.binding!!.streamItem.actionItem.badgeView as TextView).visibility = View.VISIBLE
                     (fragment.binding!!.streamItem.actionItem.progressBar as BaseProgressBar).visibility = View.GONE
-                    SpecialGiftFragment.showErrorDialog(fragment, statusCode, message)
+                    HostGiftFragment.showErrorDialog(fragment, statusCode, message)
                 } else {
                     fragment.mainHandler.postDelayed(PurchaseGiftTask(fragment, purchase, gift, 0), 1000)
                 }
@@ -49,16 +49,16 @@ class SpecialGiftPurchaseCallback2(
                 val fragment = fragment
                 if (statusCode == 1000 || statusCode == 1001 || statusCode == 9999 || statusCode == -1001 || statusCode == 7006 || statusCode in 7010..7017) {
                     val trackingParams = trackingParams
-                    val params = androidx.concurrent.futures.a_2.t("action", "bank/deposit_gift") as LinkedHashMap<String, Any>
+                    val params = linkedMapOf<String, Any>("action" to "bank/deposit_gift")
                     params["status_code"] = java.lang.String.valueOf(statusCode)
                     params["channel_name"] = fragment.getStreamInfo().publisher.channelName
                     AnalyticsLogger.log(params, trackingParams)
-                    SpecialGiftFragment.logFailedPurchase(fragment, purchase, statusCode, message)
+                    HostGiftFragment.logFailedPurchase(fragment, purchase, statusCode, message)
                     fragment.setLoading(false)
-                    SpecialGiftFragment.resetPanelPositions(fragment)
+                    HostGiftFragment.resetPanelPositions(fragment)
                     (fragment.binding!!.streamItem.actionItem.badgeView as TextView).visibility = View.VISIBLE
                     (fragment.binding!!.streamItem.actionItem.progressBar as BaseProgressBar).visibility = View.GONE
-                    SpecialGiftFragment.showErrorDialog(fragment, statusCode, message)
+                    HostGiftFragment.showErrorDialog(fragment, statusCode, message)
                 } else {
                     fragment.mainHandler.postDelayed(PurchaseGiftTask(fragment, purchase, gift, 1), 1000)
                 }
@@ -76,7 +76,7 @@ class SpecialGiftPurchaseCallback2(
                 params["channel_name"] = fragment.getStreamInfo().publisher.channelName
                 AnalyticsLogger.log(params, trackingParams)
                 fragment.setLoading(false)
-                SpecialGiftFragment.resetPanelPositions(fragment)
+                HostGiftFragment.resetPanelPositions(fragment)
                 (fragment.binding!!.streamItem.actionItem.badgeView as TextView).visibility = View.VISIBLE
                 (fragment.binding!!.streamItem.actionItem.progressBar as BaseProgressBar).visibility = View.GONE
                 if (response != null && !response.isNull("response")) {
@@ -90,7 +90,7 @@ class SpecialGiftPurchaseCallback2(
                     if (!response.isNull("vip")) {
                         fragment.profile.vip = CommonUtils.toInt(0, response.opt("vip"))
                     }
-                    SpecialGiftFragment.showItemsAddedToast(fragment, "1 " + gift.name + " added")
+                    HostGiftFragment.showItemsAddedToast(fragment, "1 " + gift.name + " added")
                     val id = gift.giftItemId
                     val price = gift.price
                     val email = fragment.profile.email
@@ -123,10 +123,10 @@ class SpecialGiftPurchaseCallback2(
                     AnalyticsHelper.logPurchaseEvent("purchase_special_gift", id, price)
                     TikTokHelper.trackTikTokEvent("purchase_special_gift", id, price)
                     OkHttpEventLogger.logEvent("purchase_special_gift", email, id, price)
-                    SpecialGiftFragment.retryPurchase(fragment, false, 0, "")
+                    HostGiftFragment.retryPurchase(fragment, false, 0, "")
                 } else {
                     fragment.setLoading(false)
-                    SpecialGiftFragment.resetPanelPositions(fragment)
+                    HostGiftFragment.resetPanelPositions(fragment)
                     (fragment.binding!!.streamItem.actionItem.badgeView as TextView).visibility = View.VISIBLE
                     (fragment.binding!!.streamItem.actionItem.progressBar as BaseProgressBar).visibility = View.GONE
                 }

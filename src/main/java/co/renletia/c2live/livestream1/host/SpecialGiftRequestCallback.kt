@@ -2,45 +2,45 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.View
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
-import co.renletia.c2live.views.GlobalDialogs
-import network.RequestCallback
+import app.ui.DialogManager as GlobalDialogs
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 class SpecialGiftRequestCallback(
-	val owner: LiveStreamGiftFragment,
+	val owner: HostGiftFragment,
 	val gift: LiveStreamSpecialGift,
 	val kind: Int,
-) : RequestCallback<JSONObject> {
-	override fun onFailure(request: JSONObject?, code: Int, reason: String?) {
+) : ResponseCallback {
+	override fun onError(raw: Any?, code: Int, reason: String?) { val request = raw as JSONObject?
 		when (kind) {
 			0 -> {
 				owner.notifyLoading(false)
 				owner.updateBankedItemPanel()
-				LiveStreamGiftFragment.showErrorDialog(owner, code, reason)
+				HostGiftFragment.showErrorDialog(owner, code, reason)
 				return
 			}
 
 			1 -> {
 				owner.notifyLoading(false)
-				LiveStreamGiftFragment.refreshGiftPanel(owner)
+				HostGiftFragment.refreshGiftPanel(owner)
 				owner.binding!!.inner.giftPanel.badgeView.visibility = View.VISIBLE
 				owner.binding!!.inner.giftPanel.progressBar.visibility = View.GONE
-				LiveStreamGiftFragment.showErrorDialog(owner, code, reason)
+				HostGiftFragment.showErrorDialog(owner, code, reason)
 				return
 			}
 
 			else -> {
 				owner.notifyLoading(false)
-				LiveStreamGiftFragment.refreshGiftPanel(owner)
+				HostGiftFragment.refreshGiftPanel(owner)
 				owner.binding!!.inner.giftPanel.errorText.visibility = View.VISIBLE
 				owner.binding!!.inner.giftPanel.loadingBar.visibility = View.GONE
-				LiveStreamGiftFragment.showErrorDialog(owner, code, reason)
+				HostGiftFragment.showErrorDialog(owner, code, reason)
 				return
 			}
 		}
 	}
 
-	override fun onSuccess(result: JSONObject?) {
+	override fun onSuccess(raw: Any?) { val result = raw as JSONObject?
 		when (kind) {
 			0 -> {
 				owner.notifyLoading(false)
@@ -50,13 +50,13 @@ class SpecialGiftRequestCallback(
 			}
 
 			1 -> {
-				LiveStreamGiftFragment.startPurchase(owner, gift)
+				HostGiftFragment.startPurchase(owner, gift)
 				return
 			}
 
 			else -> {
 				owner.notifyLoading(false)
-				LiveStreamGiftFragment.refreshGiftPanel(owner)
+				HostGiftFragment.refreshGiftPanel(owner)
 				owner.binding!!.inner.giftPanel.errorText.visibility = View.VISIBLE
 				owner.binding!!.inner.giftPanel.loadingBar.visibility = View.GONE
 				if (GlobalDialogs.instance == null) {

@@ -1,7 +1,7 @@
 package co.renletia.c2live.livestream1.host
 
-import callbacks.ResponseCallback
-import dialogs.GlobalDialogs
+import app.listeners.ResponseCallback
+import app.ui.DialogManager as GlobalDialogs
 import org.json.JSONObject
 
 /**
@@ -11,9 +11,9 @@ class StreamDescriptionCallback(
     val fragment: StreamDescriptionFragment,
     val title: String,
     val enabled: Boolean
-) : ResponseCallback<JSONObject?> {
+) : ResponseCallback {
 
-    override fun onFailure(response: JSONObject?, statusCode: Int, message: String?) {
+    override fun onError(raw: Any?, statusCode: Int, message: String?) { val response = raw as JSONObject?
         fragment.resetSubmitState()
         if (GlobalDialogs.instance == null) {
             GlobalDialogs.instance = GlobalDialogs()
@@ -21,7 +21,7 @@ class StreamDescriptionCallback(
         GlobalDialogs.instance!!.showErrorCode(fragment.fragmentContext, statusCode, message)
     }
 
-    override fun onSuccess(response: JSONObject?) {
+    override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
         fragment.completeSubmit()
         fragment.onDescriptionSaved?.invoke(
             title,

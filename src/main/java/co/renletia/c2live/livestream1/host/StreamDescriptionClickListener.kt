@@ -2,10 +2,10 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.View
 
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import app.gift.model.ColorPalette
-import dialogs.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import app.upload.DescriptionUploadCallback
 
 import java.util.TreeMap
@@ -87,7 +87,7 @@ class StreamDescriptionClickListener(private val fragment: StreamDescriptionFrag
                     fragment.timeoutHandler.postDelayed(StreamDescriptionRunnable(fragment, 2), 30000)
                     if (StreamDescriptionFragment.Variant.PREVIEW == fragment.variant) {
                         val colorName = ColorPalette.getName(fragment.descriptionColor)
-                        ApiRequest(fragment.context).request("live_stream/validate_description", "POST", "User", TreeMap<String, String>().apply {
+                        ApiRequest(fragment.context).sendRequest("live_stream/validate_description", "POST", "User", TreeMap<String, String>().apply {
                             put("desc_text", description)
                             put("desc_color", colorName)
                         }, DescriptionUploadCallback(fragment, description, updateBlast))

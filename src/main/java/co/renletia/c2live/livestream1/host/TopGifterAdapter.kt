@@ -18,10 +18,9 @@ import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseTextView
 import co.renletia.c2live.views.BaseView
 import co.renletia.c2live.views.BubbleTextView
-import com.bumptech.glide.c_2
 import app.databinding.ComposerBinding
 import app.image.ImageLoader
-import listeners.GiftAuthorClickListener
+import app.banner.BannerClickListener
 import app.gift.model.ProfileSelection
 
 class TopGifterAdapter(
@@ -41,7 +40,7 @@ class TopGifterAdapter(
         val viewHolder: ChallengerViewHolder = holder as ChallengerViewHolder
         val gifter: ProfileSelection = items[position]
         viewHolder.itemView.setOnClickListener(
-            GiftAuthorClickListener(
+            BannerClickListener(
                 13,
                 this,
                 gifter
@@ -59,9 +58,9 @@ class TopGifterAdapter(
         ImageLoader.loadRoundedMedium(context, binding.ivProfileImage, gifter.profile.photoUrl)
         val footerThree: BaseTextView = binding.footerThree
         footerThree.setText(gifter.profile.displayName)
-        if (c_2.x(gifter.badgeType)) {
+        if (gifter.vip in 1..5) {
             endIconBottom.setVisibility(View.VISIBLE)
-            endIconBottom.setImageResource(c_2.n(gifter.badgeType))
+            endIconBottom.setImageResource(when (gifter.vip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
         } else {
             endIconBottom.setImageDrawable(null)
             endIconBottom.setVisibility(View.GONE)
@@ -75,20 +74,20 @@ class TopGifterAdapter(
             badge.setImageDrawable(null)
             badge.setVisibility(View.GONE)
         }
-        if (gifter.liveState == 0) {
+        if (gifter.streamBadge == 0) {
             indicator.setVisibility(View.GONE)
         } else {
             indicator.setVisibility(View.VISIBLE)
         }
         binding.nameText.setText("@" + gifter.profile.profileId)
         val footerTwo: BubbleTextView = binding.footerTwo
-        footerTwo.setText(CommonUtils.formatCountLong(gifter.giftCount))
+        footerTwo.setText(CommonUtils.formatCountLong(gifter.giftedGems))
         actionButton1.setOnClickListener(
             ProfileActionClickListener(gifter, this, position)
         )
         val parent = actionButton1.getParent() as View
         parent.post(DetailRunnable(24, viewHolder, parent))
-        if (gifter.highlighted) {
+        if (gifter.selected) {
             actionButton.setText(context.getString(R.string.label_top_is_you))
             actionButton.setTextColor(highlightColor)
             status.applyColors(status.overlayView, accentColor, accentColor)

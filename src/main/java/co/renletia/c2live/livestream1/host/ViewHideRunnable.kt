@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.View
 
-class ViewHideRunnable(val owner: LiveStreamGiftFragment, val kind: Int) : Runnable {
+class ViewHideRunnable(val owner: HostGiftFragment, val kind: Int) : Runnable {
 	override fun run() {
 		when (kind) {
 			0, 5 -> {

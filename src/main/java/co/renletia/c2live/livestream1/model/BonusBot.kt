@@ -2,13 +2,13 @@ package co.renletia.c2live.livestream1.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import co.renletia.c2live.utility.AppUtils
-import parcel.ModelParcelCreator
+import co.renletia.c2live.utility.CommonUtils
+import app.gift.model.ModelCreator
 
 class BonusBot(
 
-    val gift_ids: ArrayList<Any?>,
-    val gift_ids_pool : ArrayList<Any?>,
+    val giftIds: ArrayList<Any?>,
+    val giftIdsPool : ArrayList<Any?>,
     var transactionId : String
 
 ) : Parcelable {
@@ -19,7 +19,7 @@ class BonusBot(
 
     fun hasGifts(): Boolean {
 
-        if(gift_ids.isNotEmpty() && gift_ids_pool.isNotEmpty())
+        if(giftIds.isNotEmpty() && giftIdsPool.isNotEmpty())
             return true
 
         return false
@@ -32,15 +32,15 @@ class BonusBot(
         val strArScriptGiftIds : List<String> = giftAwarded.split(",");
         for (strScriptGiftId in strArScriptGiftIds) {
             var strVal = strScriptGiftId.trim()
-            var intVal = AppUtils.toInt(0, strVal)
-            gift_ids.add(intVal)
+            var intVal = CommonUtils.toInt(0, strVal)
+            giftIds.add(intVal)
         }
 
         val strArPoolGiftIds : List<String> = giftPool.split(",");
         for (strPoolGiftId in strArPoolGiftIds) {
             var strVal = strPoolGiftId.trim()
-            var intVal = AppUtils.toInt(0, strVal)
-            gift_ids_pool.add(intVal)
+            var intVal = CommonUtils.toInt(0, strVal)
+            giftIdsPool.add(intVal)
         }
 
     }
@@ -48,8 +48,8 @@ class BonusBot(
     fun reset() {
 
         transactionId = ""
-        gift_ids.clear()
-        gift_ids_pool.clear()
+        giftIds.clear()
+        giftIdsPool.clear()
     }
 
     fun copyFrom(o: BonusBot) {
@@ -58,12 +58,12 @@ class BonusBot(
 
         transactionId = o.transactionId
 
-        for (item in o.gift_ids){
-            gift_ids.add(item)
+        for (item in o.giftIds){
+            giftIds.add(item)
         }
 
-        for (item in o.gift_ids_pool){
-            gift_ids_pool.add(item)
+        for (item in o.giftIdsPool){
+            giftIdsPool.add(item)
         }
     }
 
@@ -73,12 +73,12 @@ class BonusBot(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(transactionId)
-        dest.writeInt(gift_ids.size)
-        for (item in gift_ids) {
+        dest.writeInt(giftIds.size)
+        for (item in giftIds) {
             dest.writeInt((item as Number).toInt())
         }
-        dest.writeInt(gift_ids_pool.size)
-        for (item in gift_ids_pool) {
+        dest.writeInt(giftIdsPool.size)
+        for (item in giftIdsPool) {
             dest.writeInt((item as Number).toInt())
         }
     }
@@ -87,7 +87,8 @@ class BonusBot(
 
         // shared creator; the index selects the model type
         @JvmField
-        val CREATOR: Parcelable.Creator<BonusBot> = ModelParcelCreator(0)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<BonusBot> = ModelCreator(0) as Parcelable.Creator<BonusBot>
     }
 
 

@@ -3,19 +3,19 @@ package co.renletia.c2live.livestream1.model
 import android.os.Parcel
 import android.os.Parcelable
 import co.renletia.c2live.features.profile.model.Profile
-import parcel.ModelParcelCreator
+import app.gift.model.ModelCreator
 
 class ChannelMediaRelayInfo(
 
-    var userId:String,
-    var uid:Int,
-    var channelName:String,
-    var rtcToken:String,
-    var timestamp:Long,
-    var profile: Profile,
-    var uiState:String,
-    var status: Int,
-    var index: Int
+    @JvmField var userId:String,
+    @JvmField var uid:Int,
+    @JvmField var channelName:String,
+    @JvmField var rtcToken:String,
+    @JvmField var timestamp:Long,
+    @JvmField var profile: Profile,
+    @JvmField var uiState:String,
+    @JvmField var status: Int,
+    @JvmField var index: Int
 
 ) : Parcelable {
 
@@ -77,6 +77,7 @@ class ChannelMediaRelayInfo(
 
         // shared creator; the index selects the model type
         @JvmField
-        val CREATOR: Parcelable.Creator<ChannelMediaRelayInfo> = ModelParcelCreator(1)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<ChannelMediaRelayInfo> = ModelCreator(1) as Parcelable.Creator<ChannelMediaRelayInfo>
     }
 }

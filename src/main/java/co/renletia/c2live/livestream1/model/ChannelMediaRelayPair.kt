@@ -2,12 +2,12 @@ package co.renletia.c2live.livestream1.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.ModelParcelCreator
+import app.gift.model.ModelCreator
 
 data class ChannelMediaRelayPair(
 
-    val first : ChannelMediaRelayInfo,
-    val second : ChannelMediaRelayInfo
+    @JvmField val first : ChannelMediaRelayInfo,
+    @JvmField val second : ChannelMediaRelayInfo
 
 ) : Parcelable {
 
@@ -26,7 +26,8 @@ data class ChannelMediaRelayPair(
 
         // shared creator; the index selects the model type
         @JvmField
-        val CREATOR: Parcelable.Creator<ChannelMediaRelayPair> = ModelParcelCreator(2)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<ChannelMediaRelayPair> = ModelCreator(2) as Parcelable.Creator<ChannelMediaRelayPair>
     }
 
 }

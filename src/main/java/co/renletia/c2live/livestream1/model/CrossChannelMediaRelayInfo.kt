@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 class CrossChannelMediaRelayInfo(
     //Guest box index <Info, UiInfo>
-    val mapChannelMediaRelayInfo: LinkedHashMap<Int, ChannelMediaRelayPair> = LinkedHashMap(),
+    @JvmField val mapChannelMediaRelayInfo: LinkedHashMap<Int, ChannelMediaRelayPair> = LinkedHashMap(),
     var layoutMode: Int = 1
 ) : Parcelable {
 
@@ -86,11 +86,11 @@ class CrossChannelMediaRelayInfo(
         val jsonGuestInfo = jsonGuest.optJSONObject("guestInfo")
         val info = jsonGuestInfo?.let { jsonGuestInfoNonNull ->
             val profile = Profile()
-            profile.user.setUserId(jsonGuestInfoNonNull.optString("userId"))
+            profile.user.userId = jsonGuestInfoNonNull.optString("userId")
             profile.userIdNumeric = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("user_id_numeric"))
-            profile.user.setUserIdNumeric(profile.userIdNumeric.toString())
-            profile.user.setDisplayName(jsonGuestInfoNonNull.optString("userName"))
-            profile.user.setPhotoUrl(jsonGuestInfoNonNull.optString("userPhoto"))
+            profile.user.userIdNumeric = profile.userIdNumeric.toString()
+            profile.user.displayName = jsonGuestInfoNonNull.optString("userName")
+            profile.user.photoUrl = jsonGuestInfoNonNull.optString("userPhoto")
             profile.vip = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("vip"))
             profile.user.vip = profile.vip
             profile.user.streamBadge = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("badge"))
@@ -100,18 +100,18 @@ class CrossChannelMediaRelayInfo(
             val enableVideoOrAudio = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("guestBoxEnableVideoOrAudio"))
             
             return@let ChannelMediaRelayInfo().also {
-                it.setUserId(profile.user.userId)
+                it.userId = profile.user.userId
                 it.uid = profile.userIdNumeric
-                it.setChannelName(channelName)
+                it.channelName = channelName
                 it.rtcToken = rtcToken
                 it.profile = profile
-                it.setUiState(uiState)
+                it.uiState = uiState
                 it.status = enableVideoOrAudio
             }
         }
 
         val uiInfo = ChannelMediaRelayInfo().also {
-            it.setUiState(uiState)
+            it.uiState = uiState
             it.index = guestBoxIndex
         }
 
@@ -125,11 +125,11 @@ class CrossChannelMediaRelayInfo(
         val jsonGuestInfo = jsonGuest.optJSONObject("guestInfo")
         val info = jsonGuestInfo?.let { jsonGuestInfoNonNull ->
             val profile = Profile()
-            profile.user.setUserId(jsonGuestInfoNonNull.optString("userId"))
+            profile.user.userId = jsonGuestInfoNonNull.optString("userId")
             profile.userIdNumeric = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("user_id_numeric"))
-            profile.user.setUserIdNumeric(profile.userIdNumeric.toString())
-            profile.user.setDisplayName(jsonGuestInfoNonNull.optString("userName"))
-            profile.user.setPhotoUrl(jsonGuestInfoNonNull.optString("userPhoto"))
+            profile.user.userIdNumeric = profile.userIdNumeric.toString()
+            profile.user.displayName = jsonGuestInfoNonNull.optString("userName")
+            profile.user.photoUrl = jsonGuestInfoNonNull.optString("userPhoto")
             profile.vip = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("vip"))
             profile.user.vip = profile.vip
             profile.user.streamBadge = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("badge"))
@@ -139,19 +139,19 @@ class CrossChannelMediaRelayInfo(
             val rtcToken = jsonGuestInfoNonNull.optString("rtcToken")
             
             return@let ChannelMediaRelayInfo().also {
-                it.setUserId(profile.user.userId)
+                it.userId = profile.user.userId
                 it.uid = profile.userIdNumeric
-                it.setChannelName(channelName)
+                it.channelName = channelName
                 it.rtcToken = rtcToken
                 it.profile = profile
-                it.setUiState(uiState)
+                it.uiState = uiState
                 it.status = enableVideoOrAudio
                 it.index = guestBoxIndex
             }
         }
 
         val uiInfo = ChannelMediaRelayInfo().also {
-            it.setUiState(uiState)
+            it.uiState = uiState
             it.index = guestBoxIndex
         }
 
@@ -181,12 +181,12 @@ class CrossChannelMediaRelayInfo(
                         val jsonGuestInfo = jsonGuestNonNull.optJSONObject("guestInfo")
                         val info = jsonGuestInfo?.let { jsonGuestInfoNonNull ->
                             val profile = Profile()
-                            profile.user.setUserId(jsonGuestInfoNonNull.optString("userId"))
+                            profile.user.userId = jsonGuestInfoNonNull.optString("userId")
                             profile.userIdNumeric =
                                 CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("user_id_numeric"))
-                            profile.user.setUserIdNumeric(profile.userIdNumeric.toString())
-                            profile.user.setDisplayName(jsonGuestInfoNonNull.optString("userName"))
-                            profile.user.setPhotoUrl(jsonGuestInfoNonNull.optString("userPhoto"))
+                            profile.user.userIdNumeric = profile.userIdNumeric.toString()
+                            profile.user.displayName = jsonGuestInfoNonNull.optString("userName")
+                            profile.user.photoUrl = jsonGuestInfoNonNull.optString("userPhoto")
                             profile.vip = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("vip"))
                             profile.user.vip = profile.vip
                             profile.user.streamBadge = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("badge"))
@@ -196,12 +196,12 @@ class CrossChannelMediaRelayInfo(
                             val enableVideoOrAudio = CommonUtils.toInt(0, jsonGuestInfoNonNull.opt("guestBoxEnableVideoOrAudio"))
                             
                             return@let ChannelMediaRelayInfo().also {
-                                it.setUserId(profile.user.userId)
+                                it.userId = profile.user.userId
                                 it.uid = profile.userIdNumeric
-                                it.setChannelName(channelName)
+                                it.channelName = channelName
                                 it.rtcToken = rtcToken
                                 it.profile = profile
-                                it.setUiState(uiState)
+                                it.uiState = uiState
                                 it.status = enableVideoOrAudio
                             }
                         }
@@ -256,6 +256,14 @@ class CrossChannelMediaRelayInfo(
         }
         return jsonGuestsArray
     }
+    /** Guest box shown in the large (main) view; 0 = the host. */
+    var mainBox: Int = 0
+        private set
+
+    fun setMainPosition(guestBoxIndex: Int) {
+        mainBox = guestBoxIndex
+    }
+
     fun setGuestVacant(guestBoxIndex: Int) {
         if (guestBoxTimers.containsKey(guestBoxIndex))
             cancelGuestBoxTimer(guestBoxIndex)
@@ -273,22 +281,22 @@ class CrossChannelMediaRelayInfo(
 
     fun setGuestFromHost(hostInfo: LiveStreamInfo, guestBoxIndex: Int, uiState: String) {
         val profile = Profile()
-        profile.user.setUserId(hostInfo.publisher.user.userId)
+        profile.user.userId = hostInfo.publisher.user.userId
         profile.userIdNumeric = hostInfo.publisher.userIdNumeric
-        profile.user.setUserIdNumeric(profile.userIdNumeric.toString())
-        profile.user.setDisplayName(hostInfo.publisher.user.displayName)
-        profile.user.setPhotoUrl(hostInfo.publisher.user.photoUrl)
+        profile.user.userIdNumeric = profile.userIdNumeric.toString()
+        profile.user.displayName = hostInfo.publisher.user.displayName
+        profile.user.photoUrl = hostInfo.publisher.user.photoUrl
         profile.vip = hostInfo.publisher.vip
         profile.user.vip = profile.vip
         profile.user.streamBadge = hostInfo.publisher.user.streamBadge
-        profile.setChannelName(hostInfo.publisher.channelName)
+        profile.channelName = hostInfo.publisher.channelName
         
         val info = ChannelMediaRelayInfo().also {
-            it.setUserId(profile.user.userId)
+            it.userId = profile.user.userId
             it.uid = profile.userIdNumeric
-            it.setChannelName(profile.channelName)
+            it.channelName = profile.channelName
             it.profile = profile
-            it.setUiState(uiState)
+            it.uiState = uiState
         }
         mapChannelMediaRelayInfo[guestBoxIndex]?.second?.copyFrom(info)
     }
@@ -296,6 +304,7 @@ class CrossChannelMediaRelayInfo(
     companion object {
         // Shared creator, type code 3 selects this class
         @JvmField
-        val CREATOR: Parcelable.Creator<CrossChannelMediaRelayInfo> = ModelCreator(3)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<CrossChannelMediaRelayInfo> = ModelCreator(3) as Parcelable.Creator<CrossChannelMediaRelayInfo>
     }
 }

@@ -1,13 +1,10 @@
 package co.renletia.c2live.livestream1.model
 
-import base.LoggerHolder
+import logging.LoggerHolder
 
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.camera.camera2.internal.V_2
-import androidx.compose.runtime.internal.StabilityInferred
-import androidx.concurrent.futures.a_2
 
 import app.gift.model.GiftWinResult
 import app.gift.model.ModelCreator
@@ -15,53 +12,79 @@ import app.gift.model.ModelCreator
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.utility.CommonUtils
 
-import com.bumptech.glide.d
 
 import kotlin.jvm.JvmField
 
 import org.json.JSONArray
 import org.json.JSONObject
 
-@StabilityInferred(parameters = 0)
 open class LiveStreamGift : LoggerHolder, Parcelable {
+    @JvmField
     var name: String
+    @JvmField
     var article: String
     @JvmField
     var coins: Int = 0
+    @JvmField
     var gems: Long
+    @JvmField
     var assetType: Int
+    @JvmField
     var thumbnailUrl: String
+    @JvmField
     var animationUrl: String
+    @JvmField
     val videoAndroidFiles: ArrayList<String> = ArrayList()
+    @JvmField
     val videoIosFiles: ArrayList<String> = ArrayList()
+    @JvmField
     var bonusBot: BonusBot
+    @JvmField
     var animationFiles: ArrayList<String>
+    @JvmField
     var audioAndroidFiles: ArrayList<String>
+    @JvmField
     val categories: ArrayList<Int> = ArrayList()
     @JvmField
     var winnerInfo: GiftWinResult
+    @JvmField
     var displayText: String
+    @JvmField
     var coinsText: String
+    @JvmField
     var resolvedThumbnail: String
+    @JvmField
     var animationFileUrl: String
+    @JvmField
     var audioAndroidUrl: String
     @JvmField
     var chatStream: LiveChatStreamObject
     @JvmField
     var receiverUserId: String
+    @JvmField
     var random: Int
+    @JvmField
     var vibrate: Int
+    @JvmField
     var vibrateDuration: Long
+    @JvmField
     var exclusiveCategory: Int
+    @JvmField
     var exclusiveLevel: Int
+    @JvmField
     var exclusiveName: String
 
     @JvmField
     var id: Int = 0
+    @JvmField
     var v1Id: Int = 0
+    @JvmField
     var status: Int = 0
+    @JvmField
     var gender: Int = 0
+    @JvmField
     var tab: Int = 0
+    @JvmField
     var rank: Int = 0
 
     constructor() : super() {
@@ -72,7 +95,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
         this.assetType = 0
         this.thumbnailUrl = ""
         this.animationUrl = ""
-        this.bonusBot = BonusBot(0)
+        this.bonusBot = BonusBot()
         this.animationFiles = ArrayList()
         this.audioAndroidFiles = ArrayList()
         this.audioAndroidUrl = ""
@@ -196,8 +219,8 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
         val exclusive = json.optJSONObject("exclusive") ?: JSONObject()
         exclusiveCategory = CommonUtils.toInt(0, exclusive.opt("category"))
         exclusiveLevel = CommonUtils.toInt(0, exclusive.opt("level"))
-        if (a_2.b(thumbnailUrl) > 0) {
-            exclusiveName = V_2.m(resolvedThumbnail, "_exclusive")
+        if (thumbnailUrl.trim().length > 0) {
+            exclusiveName = resolvedThumbnail + "_exclusive"
         }
     }
 
@@ -235,7 +258,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
             id = CommonUtils.toInt(0, json.opt("new_id"))
         }
         chatStream = LiveChatStreamObject(json)
-        chatStream.setKey(peerId)
+        chatStream.key = peerId
 
         if (!json.isNull("receivedUserId")) {
             receiverUserId = json.optString("receivedUserId")
@@ -251,7 +274,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
             id = CommonUtils.toInt(0, item.opt("new_id"))
         }
         chatStream = LiveChatStreamObject(item)
-        chatStream.setKey(peerId)
+        chatStream.key = peerId
 
         if (!item.isNull("receivedUserId")) {
             receiverUserId = item.optString("receivedUserId")
@@ -270,7 +293,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
             id = CommonUtils.toInt(0, item.opt("new_id"))
         }
         chatStream = LiveChatStreamObject(item)
-        chatStream.setKey(peerId)
+        chatStream.key = peerId
 
         if (!item.isNull("receivedUserId")) {
             receiverUserId = item.optString("receivedUserId")
@@ -284,7 +307,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
 
     fun setCoins(coinsOrg: Int) {
         coins = coinsOrg
-        coinsText = CommonUtils.getFormattedNumber(coinsOrg)
+        coinsText = CommonUtils.formatCount(coinsOrg)
     }
 
     fun setReceiverUserId(receiverUserId: String) {
@@ -309,23 +332,23 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
 
     fun refreshDisplayFields() {
         // display text
-        if (a_2.b(name) > 0) {
-            displayText = when (a_2.b(article) > 0) {
-                true -> V_2.n(article, " ", name)
+        if (name.trim().length > 0) {
+            displayText = when (article.trim().length > 0) {
+                true -> article + " " + name
                 false -> name
             }
         }
 
         // coins text
-        coinsText = CommonUtils.getFormattedNumber(coins)
+        coinsText = CommonUtils.formatCount(coins)
 
         // thumbnail
-        if (a_2.b(thumbnailUrl) > 0) {
-            resolvedThumbnail = d.m(thumbnailUrl)
+        if (thumbnailUrl.trim().length > 0) {
+            resolvedThumbnail = thumbnailUrl.replace(" ", "%20")
         }
 
         // animation
-        if (a_2.b(animationUrl) > 0) {
+        if (animationUrl.trim().length > 0) {
             animationFileUrl = animationUrl
         }
     }
@@ -351,7 +374,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
         audioAndroidUrl = gift.audioAndroidUrl
         chatStream.extraInfo = gift.resolvedThumbnail
 
-        if (a_2.b(hostName) == 0) {
+        if (hostName.trim().length == 0) {
             chatStream.message = "Gave streamer " + displayText
             return
         } else {
@@ -477,6 +500,7 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<LiveStreamGift> = ModelCreator(4)
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<LiveStreamGift> = ModelCreator(4) as Parcelable.Creator<LiveStreamGift>
     }
 }

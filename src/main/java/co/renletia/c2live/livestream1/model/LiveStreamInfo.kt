@@ -3,7 +3,6 @@ package co.renletia.c2live.livestream1.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.concurrent.futures.a_2
 
 import app.gift.model.ModelCreator
 
@@ -22,68 +21,115 @@ import java.util.Locale
 
 class LiveStreamInfo : Parcelable {
 
+    @JvmField
     var active = false
     @JvmField
     var viewCount: Long = 0
+    @JvmField
     var sessionViewCount: Long = 0
+    @JvmField
     var viewers: Int = 0
+    @JvmField
     var likes: Long = 0
     @JvmField
     var likesFormatted: String = ""
     @JvmField
     var gems: Long = 0
+    @JvmField
     var gemsTotal: Long = 0
     @JvmField
     var gemsFormatted: String = ""
+    @JvmField
     var wins: Int = 0
+    @JvmField
     var winsFormatted: String = ""
+    @JvmField
     var live = 0
+    @JvmField
     var nsfw = 0
+    @JvmField
     var streamBadge: Int = 0
+    @JvmField
     var pointer: String = ""
+    @JvmField
     var following: Int = 0
+    @JvmField
     var battleWinsFormatted: String = "0"
+    @JvmField
     var battleLosesFormatted: String = "0"
     @JvmField
     var publisher: Profile = Profile()
 
+    @JvmField
     var friendRank: Int = 0
 
+    @JvmField
     var followers: Int = 0
+    @JvmField
     var followersFormatted: String = ""
+    @JvmField
     var vip: Int = 0
+    @JvmField
     var streamBadgeLevel: Int = 0
+    @JvmField
     var spotlightActive: Int = 0
 
+    @JvmField
     var totalViews: Long = 0
 
+    @JvmField
     var likeCount: Long = 0
 
+    @JvmField
     var giftCount: Long = 0
 
+    @JvmField
     var rank: Int = 1
     @JvmField
     val crossChannelMediaRelay: CrossChannelMediaRelayInfo
 
     // 1 and 2: first battle layout (own stream / opponent), 3 and 4: second layout
+    @JvmField
     var battleState: Int = 3
+    @JvmField
     var adminUser: Int = 0
+    @JvmField
     var hiddenAdminUser: Int = 0
+    @JvmField
     var gemsRate: Int = 15
+    @JvmField
     var specialGiftVersion: Int = 0
+    @JvmField
     var moderator: Int = 0
 
     @JvmField
     val battle: LiveStreamInfoBattle
 
+    @JvmField
     var rtmUid: String = ""
+    @JvmField
     var guest: Boolean = false
+    @JvmField
     var guestBoxProfile: Profile = Profile()
 
+    @JvmField
     var streamDescription: String = ""
+    @JvmField
     var descriptionColor: Int = 0
+    @JvmField
     var nextBlastTs: Long = 0
+    @JvmField
     var timestamp: Long = 0
+
+    /** Whether "joined" lines of new viewers are shown in the chat. */
+    @JvmField
+    var joinMessageEnabled: Boolean = true
+
+    fun isJoinMessageEnabled(): Boolean = joinMessageEnabled
+
+    /** RTM user id of the last user who published a message on the stream's channel. */
+    @JvmField
+    var lastPublisherId: String? = null
 
     constructor() : this(
         false, 0L, 0L, 0, 0L, "", 0L, 0L, "", 0, "", 0, 0, 0, "", 0, "0", "0", Profile(), 0, 0, "", 0, 0, 0,
@@ -186,17 +232,17 @@ class LiveStreamInfo : Parcelable {
     constructor(json: JSONObject?) : this() {
         json?.let {
             if (it.length() >= 1) {
-                if (!it.isNull("views_session")) sessionViewCount = a_2.e("views_session", "opt(...)", it).also { v -> viewCount = v }
-                if (!it.isNull("likes")) likesFormatted = formatNumber(a_2.e("likes", "opt(...)", it).also { v -> likes = v })
+                if (!it.isNull("views_session")) sessionViewCount = CommonUtils.toLong(0, it.opt("views_session")).also { v -> viewCount = v }
+                if (!it.isNull("likes")) likesFormatted = formatNumber(CommonUtils.toLong(0, it.opt("likes")).also { v -> likes = v })
                 if (!it.isNull("gems")) {
-                    gemsFormatted = formatNumber(a_2.e("gems", "opt(...)", it).also { v -> gems = v })
+                    gemsFormatted = formatNumber(CommonUtils.toLong(0, it.opt("gems")).also { v -> gems = v })
                     gemsTotal = gems
                 }
-                if (!it.isNull("is_live")) live = a_2.c("is_live", "opt(...)", it)
-                if (!it.isNull("is_nsfw")) nsfw = a_2.c("is_nsfw", "opt(...)", it)
-                if (!it.isNull("stream_badge")) streamBadge = a_2.c("stream_badge", "opt(...)", it)
+                if (!it.isNull("is_live")) live = CommonUtils.toInt(0, it.opt("is_live"))
+                if (!it.isNull("is_nsfw")) nsfw = CommonUtils.toInt(0, it.opt("is_nsfw"))
+                if (!it.isNull("stream_badge")) streamBadge = CommonUtils.toInt(0, it.opt("stream_badge"))
                 if (!it.isNull("pointer")) pointer = it.optString("pointer")
-                if (!it.isNull("is_following")) following = a_2.c("is_following", "opt(...)", it)
+                if (!it.isNull("is_following")) following = CommonUtils.toInt(0, it.opt("is_following"))
                 if (!it.isNull("battle_wins")) {
                     val wins = toInt(it.opt("battle_wins"))
                     battleWinsFormatted = CommonUtils.formatCount(wins)
@@ -214,8 +260,8 @@ class LiveStreamInfo : Parcelable {
                             publisher.user.streamBadge = streamBadge
                             if (!profile.isNull("channel_name")) publisher.channelName = profile.optString("channel_name")
                             if (!profile.isNull("user_id_numeric")) {
-                                publisher.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", profile)
-                                publisher.user.setUserIdNumeric(publisher.userIdNumeric.toString())
+                                publisher.userIdNumeric = CommonUtils.toInt(0, profile.opt("user_id_numeric"))
+                                publisher.user.userIdNumeric = publisher.userIdNumeric.toString()
                             }
                             // Tokens are read from the outer payload, not from the publisher object
                             publisher.parseRtcTokens(it)
@@ -223,20 +269,20 @@ class LiveStreamInfo : Parcelable {
                     }
                 }
                 if (!it.isNull("fr")) {
-                    friendRank = a_2.c("fr", "opt(...)", it)
+                    friendRank = CommonUtils.toInt(0, it.opt("fr"))
                     publisher.frCode = friendRank
                 }
-                if (!it.isNull("followers")) followersFormatted = CommonUtils.formatCount(a_2.c("followers", "opt(...)", it).also { v -> followers = v })
-                if (!it.isNull("spotlight_active")) spotlightActive = a_2.c("spotlight_active", "opt(...)", it)
+                if (!it.isNull("followers")) followersFormatted = CommonUtils.formatCount(CommonUtils.toInt(0, it.opt("followers")).also { v -> followers = v })
+                if (!it.isNull("spotlight_active")) spotlightActive = CommonUtils.toInt(0, it.opt("spotlight_active"))
                 if (!it.isNull("description")) {
                     val desc = it.optJSONObject("description")
                     if (desc != null) {
                         if (!desc.isNull("text")) streamDescription = desc.optString("text")
                         if (!desc.isNull("color")) descriptionColor = colorCode(desc.optString("color"))
-                        if (!desc.isNull("next_blast_ts")) nextBlastTs = a_2.e("next_blast_ts", "opt(...)", desc)
+                        if (!desc.isNull("next_blast_ts")) nextBlastTs = CommonUtils.toLong(0, desc.opt("next_blast_ts"))
                     }
                 }
-                if (!it.isNull("vip")) vip = a_2.c("vip", "opt(...)", it)
+                if (!it.isNull("vip")) vip = CommonUtils.toInt(0, it.opt("vip"))
                 if (!it.isNull("is_admin_user")) publisher.user.adminUser = adminUser
                 battle.reset()
                 // Only the battle flag is taken from the stream payload here
@@ -255,8 +301,8 @@ class LiveStreamInfo : Parcelable {
                             guestBoxProfile.user.channelName = guestBoxProfile.channelName
                         }
                         if (!guestJson.isNull("user_id_numeric")) {
-                            guestBoxProfile.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", guestJson)
-                            guestBoxProfile.user.setUserIdNumeric(guestBoxProfile.userIdNumeric.toString())
+                            guestBoxProfile.userIdNumeric = CommonUtils.toInt(0, guestJson.opt("user_id_numeric"))
+                            guestBoxProfile.user.userIdNumeric = guestBoxProfile.userIdNumeric.toString()
                         }
                     }
                 }
@@ -293,17 +339,17 @@ class LiveStreamInfo : Parcelable {
     fun updateFromRoom(json: JSONObject?) {
         json?.let {
             if (it.length() >= 1) {
-                if (!it.isNull("views_session")) sessionViewCount = a_2.e("views_session", "opt(...)", it).also { v -> viewCount = v }
-                if (!it.isNull("likes")) likesFormatted = formatNumber(a_2.e("likes", "opt(...)", it).also { v -> likes = v })
+                if (!it.isNull("views_session")) sessionViewCount = CommonUtils.toLong(0, it.opt("views_session")).also { v -> viewCount = v }
+                if (!it.isNull("likes")) likesFormatted = formatNumber(CommonUtils.toLong(0, it.opt("likes")).also { v -> likes = v })
                 if (!it.isNull("gems")) {
-                    gemsFormatted = formatNumber(a_2.e("gems", "opt(...)", it).also { v -> gems = v })
+                    gemsFormatted = formatNumber(CommonUtils.toLong(0, it.opt("gems")).also { v -> gems = v })
                     gemsTotal = gems
                 }
-                if (!it.isNull("is_following")) following = a_2.c("is_following", "opt(...)", it)
-                if (!it.isNull("is_live")) live = a_2.c("is_live", "opt(...)", it)
-                if (!it.isNull("is_nsfw")) nsfw = a_2.c("is_nsfw", "opt(...)", it)
-                if (!it.isNull("stream_badge")) streamBadge = a_2.c("stream_badge", "opt(...)", it)
-                if (!it.isNull("viewer_stream_badge")) AppContext.profile.user.streamBadge = a_2.c("viewer_stream_badge", "opt(...)", it)
+                if (!it.isNull("is_following")) following = CommonUtils.toInt(0, it.opt("is_following"))
+                if (!it.isNull("is_live")) live = CommonUtils.toInt(0, it.opt("is_live"))
+                if (!it.isNull("is_nsfw")) nsfw = CommonUtils.toInt(0, it.opt("is_nsfw"))
+                if (!it.isNull("stream_badge")) streamBadge = CommonUtils.toInt(0, it.opt("stream_badge"))
+                if (!it.isNull("viewer_stream_badge")) AppContext.profile.user.streamBadge = CommonUtils.toInt(0, it.opt("viewer_stream_badge"))
                 if (!it.isNull("publisher")) {
                     val profile = it.optJSONObject("publisher")
                     if (profile != null) {
@@ -312,21 +358,21 @@ class LiveStreamInfo : Parcelable {
                             publisher.user.updateFromJson(profile)
                             if (!profile.isNull("channel_name")) publisher.channelName = profile.optString("channel_name")
                             if (!profile.isNull("user_id_numeric")) {
-                                publisher.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", profile)
-                                publisher.user.setUserIdNumeric(publisher.userIdNumeric.toString())
+                                publisher.userIdNumeric = CommonUtils.toInt(0, profile.opt("user_id_numeric"))
+                                publisher.user.userIdNumeric = publisher.userIdNumeric.toString()
                             }
                         }
                     }
                 }
-                if (!it.isNull("wins")) publisher.wins = a_2.c("wins", "opt(...)", it)
+                if (!it.isNull("wins")) publisher.wins = CommonUtils.toInt(0, it.opt("wins"))
                 battle.reset()
                 battle.updateFromJson(it)
                 AppContext.profile.apply {
-                    if (!it.isNull("user_id_numeric")) userIdNumeric = a_2.c("user_id_numeric", "opt(...)", it)
+                    if (!it.isNull("user_id_numeric")) userIdNumeric = CommonUtils.toInt(0, it.opt("user_id_numeric"))
                     if (!it.isNull("rtm_token")) rtmToken = it.optString("rtm_token")
-                    if (!it.isNull("rtm_token_expiry")) rtmTokenExpiry = a_2.e("rtm_token_expiry", "opt(...)", it)
-                    if (!it.isNull("rtc_token")) setRtcToken(it.optString("rtc_token"))
-                    if (!it.isNull("rtc_token_expiry")) rtcTokenExpiry = a_2.e("rtc_token_expiry", "opt(...)", it)
+                    if (!it.isNull("rtm_token_expiry")) rtmTokenExpiry = CommonUtils.toLong(0, it.opt("rtm_token_expiry"))
+                    if (!it.isNull("rtc_token")) rtcToken = it.optString("rtc_token")
+                    if (!it.isNull("rtc_token_expiry")) rtcTokenExpiry = CommonUtils.toLong(0, it.opt("rtc_token_expiry"))
                 }
             }
         }
@@ -336,22 +382,22 @@ class LiveStreamInfo : Parcelable {
     fun updateFromPayload(json: JSONObject?, includeToken: Boolean) {
         json?.let {
             if (it.length() >= 1) {
-                if (!it.isNull("views_session")) sessionViewCount = a_2.e("views_session", "opt(...)", it).also { v -> viewCount = v }
-                if (!it.isNull("likes")) likesFormatted = formatNumber(a_2.e("likes", "opt(...)", it).also { v -> likes = v })
+                if (!it.isNull("views_session")) sessionViewCount = CommonUtils.toLong(0, it.opt("views_session")).also { v -> viewCount = v }
+                if (!it.isNull("likes")) likesFormatted = formatNumber(CommonUtils.toLong(0, it.opt("likes")).also { v -> likes = v })
                 if (!it.isNull("gems")) {
-                    gemsFormatted = formatNumber(a_2.e("gems", "opt(...)", it).also { v -> gems = v })
+                    gemsFormatted = formatNumber(CommonUtils.toLong(0, it.opt("gems")).also { v -> gems = v })
                     gemsTotal = gems
                 }
-                if (!it.isNull("wins")) winsFormatted = CommonUtils.formatCount(a_2.c("wins", "opt(...)", it).also { v -> wins = v })
-                if (!it.isNull("is_live")) live = a_2.c("is_live", "opt(...)", it)
-                if (!it.isNull("is_nsfw")) nsfw = a_2.c("is_nsfw", "opt(...)", it)
-                if (!it.isNull("stream_badge")) streamBadge = a_2.c("stream_badge", "opt(...)", it)
-                if (!it.isNull("viewer_stream_badge")) AppContext.profile.user.streamBadge = a_2.c("viewer_stream_badge", "opt(...)", it)
-                if (!it.isNull("is_following")) following = a_2.c("is_following", "opt(...)", it)
-                if (!it.isNull("followers")) followers = a_2.c("followers", "opt(...)", it)
-                if (!it.isNull("vip")) vip = a_2.c("vip", "opt(...)", it)
-                if (!it.isNull("stream_badge")) streamBadgeLevel = a_2.c("stream_badge", "opt(...)", it)
-                if (!it.isNull("spotlight_active")) spotlightActive = a_2.c("spotlight_active", "opt(...)", it)
+                if (!it.isNull("wins")) winsFormatted = CommonUtils.formatCount(CommonUtils.toInt(0, it.opt("wins")).also { v -> wins = v })
+                if (!it.isNull("is_live")) live = CommonUtils.toInt(0, it.opt("is_live"))
+                if (!it.isNull("is_nsfw")) nsfw = CommonUtils.toInt(0, it.opt("is_nsfw"))
+                if (!it.isNull("stream_badge")) streamBadge = CommonUtils.toInt(0, it.opt("stream_badge"))
+                if (!it.isNull("viewer_stream_badge")) AppContext.profile.user.streamBadge = CommonUtils.toInt(0, it.opt("viewer_stream_badge"))
+                if (!it.isNull("is_following")) following = CommonUtils.toInt(0, it.opt("is_following"))
+                if (!it.isNull("followers")) followers = CommonUtils.toInt(0, it.opt("followers"))
+                if (!it.isNull("vip")) vip = CommonUtils.toInt(0, it.opt("vip"))
+                if (!it.isNull("stream_badge")) streamBadgeLevel = CommonUtils.toInt(0, it.opt("stream_badge"))
+                if (!it.isNull("spotlight_active")) spotlightActive = CommonUtils.toInt(0, it.opt("spotlight_active"))
                 if (!it.isNull("publisher")) {
                     val profile = it.optJSONObject("publisher")
                     if (profile != null) {
@@ -360,12 +406,12 @@ class LiveStreamInfo : Parcelable {
                             publisher.user.updateFromJson(profile)
                             if (!profile.isNull("channel_name")) publisher.channelName = profile.optString("channel_name")
                             if (!profile.isNull("user_id_numeric")) {
-                                publisher.userIdNumeric = a_2.c("user_id_numeric", "opt(...)", profile)
-                                publisher.user.setUserIdNumeric(publisher.userIdNumeric.toString())
+                                publisher.userIdNumeric = CommonUtils.toInt(0, profile.opt("user_id_numeric"))
+                                publisher.user.userIdNumeric = publisher.userIdNumeric.toString()
                             }
                             if (profile.opt("is_streamer") != null) publisher.streamer = toInt(profile.opt("is_streamer")) == 1
                             publisher.followers = followers
-                            publisher.isFollowing = toInt(following) == 1
+                            publisher.user.isFollowing = toInt(following) == 1
                             publisher.user.streamBadge = streamBadgeLevel
                             publisher.gems = gems
                             publisher.likes = likes
@@ -387,55 +433,55 @@ class LiveStreamInfo : Parcelable {
                     }
                 }
                 if (!it.isNull("fr")) {
-                    friendRank = a_2.c("fr", "opt(...)", it)
+                    friendRank = CommonUtils.toInt(0, it.opt("fr"))
                     publisher.frCode = friendRank
                 }
-                if (!it.isNull("followers")) followers = a_2.c("followers", "opt(...)", it)
+                if (!it.isNull("followers")) followers = CommonUtils.toInt(0, it.opt("followers"))
                 if (!it.isNull("gems_rate")) {
                     gemsRate = CommonUtils.toInt(15, it.opt("gems_rate"))
                     if (gemsRate < 0) gemsRate = 0
                 }
-                if (!it.isNull("publisher_special_gift_version")) specialGiftVersion = a_2.c("publisher_special_gift_version", "opt(...)", it)
+                if (!it.isNull("publisher_special_gift_version")) specialGiftVersion = CommonUtils.toInt(0, it.opt("publisher_special_gift_version"))
                 if (!it.isNull("ts")) timestamp = it.optDouble("ts").toLong()
                 if (!it.isNull("description")) {
                     val desc = it.optJSONObject("description")
                     if (desc != null) {
                         if (!desc.isNull("text")) streamDescription = desc.optString("text")
                         if (!desc.isNull("color")) descriptionColor = colorCode(desc.optString("color"))
-                        if (!desc.isNull("next_blast_ts")) nextBlastTs = a_2.e("next_blast_ts", "opt(...)", desc)
+                        if (!desc.isNull("next_blast_ts")) nextBlastTs = CommonUtils.toLong(0, desc.opt("next_blast_ts"))
                     }
                 }
                 if (!it.isNull("wallet")) {
                     val wallet = it.optJSONObject("wallet")
                     if (wallet != null) {
                         if (!wallet.isNull("coins")) {
-                            val coins = a_2.c("coins", "opt(...)", wallet)
-                            BankHelper.instance.coins = coins
+                            val coins = CommonUtils.toInt(0, wallet.opt("coins"))
+                            BankHelper.helper.coins = coins
                             AppContext.profile.coins = coins
                         }
-                        if (!wallet.isNull("gems")) AppContext.profile.walletGems = a_2.e("gems", "opt(...)", wallet)
-                        if (!wallet.isNull("vip")) AppContext.profile.walletVip = a_2.c("vip", "opt(...)", wallet)
+                        if (!wallet.isNull("gems")) AppContext.profile.walletGems = CommonUtils.toLong(0, wallet.opt("gems"))
+                        if (!wallet.isNull("vip")) AppContext.profile.walletVip = CommonUtils.toInt(0, wallet.opt("vip"))
                     }
                 }
-                if (!it.isNull("is_moderator")) moderator = a_2.c("is_moderator", "opt(...)", it)
+                if (!it.isNull("is_moderator")) moderator = CommonUtils.toInt(0, it.opt("is_moderator"))
                 UserSession.getInstance().session.moderatorIds.clear()
                 if (!it.isNull("moderators")) {
                     val moderators = it.optJSONArray("moderators")
                     if (moderators != null) {
                         for (midx in 0 until moderators.length()) {
                             val uid = moderators.optString(midx)
-                            if (uid != null && a_2.b(uid) > 0) {
+                            if (uid != null && uid.trim().length > 0) {
                                 UserSession.getInstance().session.moderatorIds.add(uid)
                             }
                         }
                     }
                 }
                 if (!it.isNull("is_admin_user")) {
-                    adminUser = a_2.c("is_admin_user", "opt(...)", it)
+                    adminUser = CommonUtils.toInt(0, it.opt("is_admin_user"))
                     if (adminUser != 1) adminUser = 0
                     AppContext.profile.user.adminUser = adminUser
                 }
-                if (!it.isNull("hidden_admin_user")) hiddenAdminUser = a_2.c("hidden_admin_user", "opt(...)", it)
+                if (!it.isNull("hidden_admin_user")) hiddenAdminUser = CommonUtils.toInt(0, it.opt("hidden_admin_user"))
                 if (includeToken) publisher.parseRtcTokens(it)
             }
         }
@@ -520,7 +566,7 @@ class LiveStreamInfo : Parcelable {
         battle.hostProfile.apply {
             channelName = publisher.channelName
             userIdNumeric = publisher.userIdNumeric
-            setRtcToken(invitation.myRtcTokenForOpponent)
+            rtcToken = invitation.myRtcTokenForOpponent
             user.userId = publisher.user.userId
             user.displayName = publisher.user.displayName
             user.photoUrl = publisher.user.photoUrl
@@ -530,7 +576,7 @@ class LiveStreamInfo : Parcelable {
         battle.guestProfile.apply {
             channelName = invitation.channelName
             userIdNumeric = invitation.userIdNumeric
-            setRtcToken(invitation.opponentRtcTokenForMe)
+            rtcToken = invitation.opponentRtcTokenForMe
             user.userId = invitation.profile.userId
             user.displayName = invitation.profile.displayName
             user.photoUrl = invitation.profile.photoUrl
@@ -572,11 +618,11 @@ class LiveStreamInfo : Parcelable {
             user.profileId = other.publisher.user.profileId
             user.displayName = other.publisher.user.displayName
             user.photoUrl = other.publisher.user.photoUrl
-            user.live = other.publisher.user.live
-            user.blocked = other.publisher.user.blocked
+            user.isLive = other.publisher.user.isLive
+            user.isBlocked = other.publisher.user.isBlocked
             rtmToken = other.publisher.rtmToken
             rtmTokenExpiry = other.publisher.rtmTokenExpiry
-            setRtcToken(other.publisher.rtcToken)
+            rtcToken = other.publisher.rtcToken
             rtcTokenExpiry = other.publisher.rtcTokenExpiry
             this@LiveStreamInfo.adminUser = other.adminUser
             user.adminUser = other.publisher.user.adminUser
@@ -617,7 +663,7 @@ class LiveStreamInfo : Parcelable {
             userIdNumeric = other.publisher.userIdNumeric
             rtmToken = other.publisher.rtmToken
             rtmTokenExpiry = other.publisher.rtmTokenExpiry
-            setRtcToken(other.publisher.rtcToken)
+            rtcToken = other.publisher.rtcToken
             rtcTokenExpiry = other.publisher.rtcTokenExpiry
             this@LiveStreamInfo.adminUser = other.adminUser
             user.adminUser = other.publisher.user.adminUser
@@ -627,7 +673,7 @@ class LiveStreamInfo : Parcelable {
         battle.inBattle = other.battle.inBattle
         battle.hostProfile.channelName = other.battle.hostProfile.channelName
         battle.hostProfile.userIdNumeric = other.battle.hostProfile.userIdNumeric
-        battle.hostProfile.user.setUserIdNumeric(battle.hostProfile.userIdNumeric.toString())
+        battle.hostProfile.user.userIdNumeric = battle.hostProfile.userIdNumeric.toString()
         followers = other.followers
         totalViews = other.totalViews
         spotlightActive = other.spotlightActive

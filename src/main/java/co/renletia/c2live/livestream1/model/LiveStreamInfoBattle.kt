@@ -3,7 +3,6 @@ package co.renletia.c2live.livestream1.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.compose.runtime.internal.StabilityInferred
 
 import app.gift.model.LiveStreamInfoBattleCreator
 
@@ -15,7 +14,6 @@ import kotlin.jvm.JvmField
 
 import org.json.JSONObject
 
-@StabilityInferred(parameters = 0)
 class LiveStreamInfoBattle() : FileManager(), Parcelable {
 
     @JvmField
@@ -32,7 +30,14 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
 
     @JvmField
     var flag: Boolean = false
-    val pendingItems: ArrayList<Any> = ArrayList()
+
+    /** Battle kind as shown to the users, and whether the battle round already started. */
+    @JvmField
+    var battleTypeText: String = ""
+    @JvmField
+    var started: Boolean = false
+    @JvmField
+    val pendingItems: ArrayList<app.gift.model.TopGifter> = ArrayList()
 
     @JvmField
     var inBattle: Boolean;
@@ -40,8 +45,10 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
     @JvmField
     var battleStatus: String;
 
+    @JvmField
     var rtmToken: String;
 
+    @JvmField
     var rtcToken: String;
 
     @JvmField
@@ -56,8 +63,8 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
     init {
         battleId = 0
         channelName = ""
-        hostProfile = Profile(0)
-        guestProfile = Profile(0)
+        hostProfile = Profile()
+        guestProfile = Profile()
         inBattle = false
         battleStatus = ""
         rtmToken = ""
@@ -73,16 +80,16 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
         inBattle = copyLiveStreamInfoBattle.inBattle
         hostProfile.channelName = copyLiveStreamInfoBattle.hostProfile.channelName
         hostProfile.userIdNumeric = copyLiveStreamInfoBattle.hostProfile.userIdNumeric
-        hostProfile.user.userName = copyLiveStreamInfoBattle.hostProfile.user.userName
-        hostProfile.user.userKey = copyLiveStreamInfoBattle.hostProfile.user.userKey
+        hostProfile.user.displayName = copyLiveStreamInfoBattle.hostProfile.user.displayName
+        hostProfile.user.userId = copyLiveStreamInfoBattle.hostProfile.user.userId
         hostProfile.user.photoUrl = copyLiveStreamInfoBattle.hostProfile.user.photoUrl
         hostProfile.wins = copyLiveStreamInfoBattle.hostProfile.wins
         hostProfile.lastUpdated = copyLiveStreamInfoBattle.hostProfile.lastUpdated
         hostProfile.gems = copyLiveStreamInfoBattle.hostProfile.gems
         guestProfile.channelName = copyLiveStreamInfoBattle.guestProfile.channelName
         guestProfile.userIdNumeric = copyLiveStreamInfoBattle.guestProfile.userIdNumeric
-        guestProfile.user.userName = copyLiveStreamInfoBattle.guestProfile.user.userName
-        guestProfile.user.userKey = copyLiveStreamInfoBattle.guestProfile.user.userKey
+        guestProfile.user.displayName = copyLiveStreamInfoBattle.guestProfile.user.displayName
+        guestProfile.user.userId = copyLiveStreamInfoBattle.guestProfile.user.userId
         guestProfile.user.photoUrl = copyLiveStreamInfoBattle.guestProfile.user.photoUrl
         guestProfile.wins = copyLiveStreamInfoBattle.guestProfile.wins
         guestProfile.lastUpdated = copyLiveStreamInfoBattle.guestProfile.lastUpdated
@@ -93,6 +100,16 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
         startTime = copyLiveStreamInfoBattle.startTime
         endTime = copyLiveStreamInfoBattle.endTime
         lastUpdateTime = copyLiveStreamInfoBattle.lastUpdateTime
+    }
+
+    /** Counts the round's win for the player with [winnerUserId]. */
+    fun applyWinner(winnerUserId: String) {
+        if (winnerUserId.isBlank()) return
+        if (hostProfile.user.userId == winnerUserId) {
+            hostProfile.wins += 1
+        } else if (guestProfile.user.userId == winnerUserId) {
+            guestProfile.wins += 1
+        }
     }
 
     fun getGuestProfile(): Profile {
@@ -108,8 +125,8 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
     }
 
     fun hasValidProfiles(): Boolean {
-        return inBattle && !hostProfile.user.userName.isBlank() && !hostProfile.user.userKey.isBlank()
-                && !guestProfile.user.userName.isBlank() && !guestProfile.user.userKey.isBlank()
+        return inBattle && !hostProfile.user.displayName.isBlank() && !hostProfile.user.userId.isBlank()
+                && !guestProfile.user.displayName.isBlank() && !guestProfile.user.userId.isBlank()
     }
 
     fun updateFromJson(
@@ -131,10 +148,10 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
         if (!data.isNull("battle_publishers")) {
             val battlePublishers = data.optJSONArray("battle_publishers")
             if (battlePublishers != null && battlePublishers.length() > 1) {
-                val firstProfileProfile = Profile(0)
+                val firstProfileProfile = Profile()
                 firstProfileProfile.parseLiveStream(battlePublishers.optJSONObject(0))
 
-                val secondProfileProfile = Profile(0)
+                val secondProfileProfile = Profile()
                 secondProfileProfile.parseLiveStream(battlePublishers.optJSONObject(1))
 
                 if (currentChannelName == firstProfileProfile.channelName) {
@@ -161,8 +178,8 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
         channelName = ""
         inBattle = false
 
-        hostProfile = Profile(0)
-        guestProfile = Profile(0)
+        hostProfile = Profile()
+        guestProfile = Profile()
         this.battleStatus = "";
 
         rtmToken = ""
@@ -208,10 +225,10 @@ class LiveStreamInfoBattle() : FileManager(), Parcelable {
         return battleId == other.battleId
                 && channelName == other.channelName
                 && inBattle == other.inBattle
-                && hostProfile.user.userName == other.hostProfile.user.userName
-                && hostProfile.user.userKey == other.hostProfile.user.userKey
-                && guestProfile.user.userName == other.guestProfile.user.userName
-                && guestProfile.user.userKey == other.guestProfile.user.userKey
+                && hostProfile.user.displayName == other.hostProfile.user.displayName
+                && hostProfile.user.userId == other.hostProfile.user.userId
+                && guestProfile.user.displayName == other.guestProfile.user.displayName
+                && guestProfile.user.userId == other.guestProfile.user.userId
                 && battleStatus == other.battleStatus
                 && rtmToken == other.rtmToken
                 && rtcToken == other.rtcToken;

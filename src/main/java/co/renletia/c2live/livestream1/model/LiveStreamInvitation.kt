@@ -1,15 +1,13 @@
 package co.renletia.c2live.livestream1.model
 
-import ViewerStateContract.LiveStreamInvitationCreator
-import common.LoggerHolder
+import app.gift.model.LiveStreamInvitationCreator
+import logging.LoggerHolder
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.compose.runtime.internal.StabilityInferred
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
-@StabilityInferred(parameters = 0)
 class LiveStreamInvitation : LoggerHolder, Parcelable {
 
     var requestId = 0

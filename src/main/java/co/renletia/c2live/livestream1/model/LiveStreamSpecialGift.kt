@@ -1,6 +1,5 @@
 package co.renletia.c2live.livestream1.model
 
-import androidx.compose.runtime.internal.StabilityInferred
 import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamGiftStore
@@ -9,23 +8,33 @@ import co.renletia.c2live.utility.UserSession
 import java.util.ArrayList
 import org.json.JSONObject
 
-@StabilityInferred(parameters = 0)
 class LiveStreamSpecialGift: LiveStreamGift {
 
+    @JvmField
     var likes: Long = 0L
+    @JvmField
     var giftItemId = ""
+    @JvmField
     var giftItemName = ""
+    @JvmField
     var price = 0.0
 
+    @JvmField
     var priceText = ""
+    @JvmField
     var gems2: Long = 0L
+    @JvmField
     var quantity = 0
+    @JvmField
     var durationTtl: Long = 0
 
+    @JvmField
     val history = ArrayList<Long>()
 
+    @JvmField
     var transactionId = ""
 
+    @JvmField
     var likeCount: Long = 0L
 
     constructor(json: JSONObject) : this() {
@@ -60,8 +69,9 @@ class LiveStreamSpecialGift: LiveStreamGift {
         durationTtl = another.durationTtl
     }
 
-    override fun fromJson(json: JSONObject) {
+    override fun fromJson(json: JSONObject?) {
         super.fromJson(json)
+        if (json == null) return
 
         if(json.length() < 1)
             return
@@ -235,9 +245,9 @@ class LiveStreamSpecialGift: LiveStreamGift {
             this.chatStream.message = "Gave streamer a Love Bomb"
         } else if(hostName.length > 14) {
             val substring = hostName.substring(0, 11)
-            this.chatStream.setMessage("Gave $substring... a Love Bomb")
+            this.chatStream.message = "Gave $substring... a Love Bomb"
         } else {
-            this.chatStream.setMessage("Gave $hostName a Love Bomb")
+            this.chatStream.message = "Gave $hostName a Love Bomb"
         }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal class AgoraRtmHelperCheckForRtmConnectionAndRetryIfNeededClosure2(
-    private val helper: AgoraRtmHelper,
+    private val helper: RtmHelper,
     private val myProfile: Profile
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -15,7 +15,7 @@ internal class AgoraRtmHelperCheckForRtmConnectionAndRetryIfNeededClosure2(
         if (helper.linkState == RtmConstants.RtmLinkState.CONNECTED) {
             helper.retryPending = false
             helper.launchOnMain {
-                helper.loginInfo?.cancel()
+                helper.retryJob?.cancel()
             }
             return
         }

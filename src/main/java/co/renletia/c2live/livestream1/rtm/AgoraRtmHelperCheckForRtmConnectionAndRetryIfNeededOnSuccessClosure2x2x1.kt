@@ -4,7 +4,7 @@ import co.renletia.c2live.features.profile.model.Profile
 import kotlinx.coroutines.CoroutineScope
 
 internal class AgoraRtmHelperCheckForRtmConnectionAndRetryIfNeededOnSuccessClosure2x2x1(
-    private val helper: AgoraRtmHelper,
+    private val helper: RtmHelper,
     private val myProfile: Profile
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import io.agora.rtm.LinkStateEvent
 import kotlinx.coroutines.CoroutineScope
 
 internal class AgoraRtmHelperHandleOnLinkStateEventOnFailureClosure1x1(
-    private val helper: AgoraRtmHelper,
+    private val helper: RtmHelper,
     private val event: LinkStateEvent
 ) : suspend (CoroutineScope) -> Unit {
 

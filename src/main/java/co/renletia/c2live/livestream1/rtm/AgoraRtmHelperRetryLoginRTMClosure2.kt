@@ -7,6 +7,6 @@ class AgoraRtmHelperRetryLoginRTMClosure2(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         helper.retryPending = false
-        helper.loginState.state = RtmLoginState.LOGGED_OUT
+        helper.loginHolder.state = RtmLoginState.LOGGED_OUT
     }
 }

@@ -9,6 +9,6 @@ class AgoraRtmHelperRetryLoginRTMOnFailureClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         helper.retryPending = false
-        helper.loginState.state = RtmLoginState.LOGGED_OUT
+        helper.loginHolder.state = RtmLoginState.LOGGED_OUT
     }
 }

@@ -16,7 +16,7 @@ class AgoraRtmHelperSendMessageInternalClosure(
             channelName,
             message,
             options,
-            BaseStandaloneFragment(helper, callback, 1)
+            PublishResultCallback(helper, callback, 1)
         )
     }
 }

@@ -14,13 +14,13 @@ public final class LoginRetryCallback implements ResultCallback {
     @Override
     public final void onFailure(ErrorInfo error) {
         RtmHelper helper = this.helper;
-        helper.launchOnMain(new AgoraRtmHelperRetryLoginRTMOnFailureClosure1x1(helper, error, null));
+        helper.launchOnMain(new AgoraRtmHelperRetryLoginRTMOnFailureClosure1x1(helper, error));
     }
 
     @Override
     public final void onSuccess(Object response) {
         Void rtmlogin = (Void) response;
         RtmHelper helper = this.helper;
-        helper.launchOnMain(new AgoraRtmHelperRetryLoginRTMOnSuccessClosure1x1(helper, null));
+        helper.launchOnMain(new AgoraRtmHelperRetryLoginRTMOnSuccessClosure1x1(helper));
     }
 }

@@ -21,7 +21,7 @@ public final class SubscribeChannelCallback implements ResultCallback {
         ResultCallback resultCallback = callback;
         RtmHelper rtmHelper = helper;
         AgoraRtmHelperSubscribeChannelOnFailureClosure1x1x1 wrapper =
-            new AgoraRtmHelperSubscribeChannelOnFailureClosure1x1x1(resultCallback, error, channelSubscription, null);
+            new AgoraRtmHelperSubscribeChannelOnFailureClosure1x1x1(resultCallback, error, channelSubscription);
         rtmHelper.launchOnMain(wrapper);
     }
 
@@ -31,6 +31,6 @@ public final class SubscribeChannelCallback implements ResultCallback {
         ResultCallback resultCallback = callback;
         RtmHelper rtmHelper = helper;
         ChannelSubscription channelSubscription = subscription;
-        rtmHelper.launchOnMain(new AgoraRtmHelperSubscribeChannelOnSuccessClosure1x1x1(rtmHelper, channelSubscription, resultCallback, rtmresponse, null));
+        rtmHelper.launchOnMain(new AgoraRtmHelperSubscribeChannelOnSuccessClosure1x1x1(rtmHelper, channelSubscription, resultCallback, rtmresponse));
     }
 }

@@ -2,17 +2,17 @@ package co.renletia.c2live.livestream1.viewer
 
 import android.view.View
 import co.renletia.c2live.features.more.detail.ResponseCallback
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import app.ui.KeyboardListener
-import tasks.StringResultCallback
+import app.api.ResultCallback2
 
 class ChatPanelListener(
     val fragment: LiveStreamViewerFragment
-) : StringResultCallback, KeyboardListener {
+) : ResultCallback2, KeyboardListener {
 
-    override fun onMessageSent(it: String) {
-        if (fragment.isHostDestroyed) return
-        FileManager.sendText(it, ResponseCallback(fragment, 7))
+    override fun onResponse(it: String) {
+        if (fragment.isHostDestroyed()) return
+        FileManager.handleResponse(it, ResponseCallback(fragment, 7))
     }
 
     override fun onVisibleHeightChanged(height: Int, unused: Int) {

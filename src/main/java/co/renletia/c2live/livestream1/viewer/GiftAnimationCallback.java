@@ -7,16 +7,16 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import co.renletia.c2live.livestream1.model.LiveStreamGift;
 
-import drawables.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public final class GiftAnimationCallback extends Animatable2Compat.AnimationCallback {
 
     public final LiveStreamViewerFragment fragment;
     public final LiveStreamGift gift;
     public final AppCompatImageView view;
-    public final AnimatedDrawable drawable;
+    public final GifDrawable drawable;
 
-    public GiftAnimationCallback(LiveStreamViewerFragment fragment, LiveStreamGift gift, AppCompatImageView view, AnimatedDrawable drawable) {
+    public GiftAnimationCallback(LiveStreamViewerFragment fragment, LiveStreamGift gift, AppCompatImageView view, GifDrawable drawable) {
         this.fragment = fragment;
         this.gift = gift;
         this.view = view;
@@ -26,7 +26,7 @@ public final class GiftAnimationCallback extends Animatable2Compat.AnimationCall
     @Override
     public final void onAnimationEnd(Drawable d) {
         LiveStreamViewerFragment fragment = this.fragment;
-        if (fragment.isViewUnavailable()) {
+        if (fragment.isViewDestroyed()) {
             return;
         }
         LiveStreamViewerFragment.onGiftAnimationFinished(fragment, gift, view);

@@ -21,7 +21,7 @@ public final class GiftQueueTask implements Runnable {
         switch (mode) {
             case 0: {
                 LiveStreamViewerFragment fragment = this.fragment;
-                if (!fragment.isViewUnavailable() && this.gift.isValid() && this.gift.chatStream.isActive()) {
+                if (!fragment.isViewDestroyed() && this.gift.isValid() && this.gift.chatStream.isValid()) {
                     fragment.prepareGiftDisplay();
                     fragment.giftQueue.add(this.gift);
                     if (this.gift1.isValid()) {
@@ -37,7 +37,7 @@ public final class GiftQueueTask implements Runnable {
             }
             default: {
                 LiveStreamViewerFragment fragment = this.fragment;
-                if (!fragment.isViewUnavailable() && this.gift.isValid() && this.gift.chatStream.isActive()) {
+                if (!fragment.isViewDestroyed() && this.gift.isValid() && this.gift.chatStream.isValid()) {
                     fragment.prepareGiftDisplay();
                     fragment.giftQueue.add(this.gift);
                     if (this.gift1.isValid()) {

@@ -24,7 +24,7 @@ public final class HideAfterSlideTask implements Runnable {
 
     @Override
     public final void run() {
-        if (!fragment.isViewUnavailable()) {
+        if (!fragment.isViewDestroyed()) {
             view.setVisibility(8);
             view.setTranslationX(0.0f);
             int lastIndex = CollectionsKt.getLastIndex(views);

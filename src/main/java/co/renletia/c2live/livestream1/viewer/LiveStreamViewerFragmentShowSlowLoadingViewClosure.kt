@@ -15,12 +15,12 @@ internal class LiveStreamViewerFragmentShowSlowLoadingViewClosure(
             delay(delayDuration)
         }
 
-        val service = fragment.getService() ?: return
+        val service = fragment.getLiveStreamService() ?: return
         val streamInfo = service.streamInfo
 
         // Poll until the stream is ready; if the delay runs out first, show the loading overlay
         while (loadingDelayJob.isActive) {
-            val ready = if (streamInfo.battle.isActive) {
+            val ready = if (streamInfo.battle.inBattle) {
                 (streamInfo.isBattleTeamB() || streamInfo.isBattleTeamBOpponent()) &&
                     service.isChallengeReady &&
                     fragment.isStopped

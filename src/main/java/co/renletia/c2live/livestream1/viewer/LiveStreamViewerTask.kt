@@ -7,7 +7,7 @@ import android.view.View
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import co.renletia.c2live.utility.SizeUtils
+import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseTextView
 
 class LiveStreamViewerTask : Runnable {
@@ -42,7 +42,7 @@ class LiveStreamViewerTask : Runnable {
             }
             3 -> (this.fragment as LiveStreamViewerFragment).run {
                 if (!isViewDestroyed()) {
-                    val padding = SizeUtils.dpToPxInt(8)
+                    val padding = CommonUtils.dpToPxInt(8)
                     binding.hintText.maxWidth = binding.root.width - padding * 2
                     binding.hintText.visibility = View.VISIBLE
                 }
@@ -149,7 +149,7 @@ class LiveStreamViewerTask : Runnable {
                 getStreamInfo().gemsTotal = info.gems
 
                 // Leave the guest room once it is no longer part of the media relay
-                if (info.guest && info.crossChannelMediaRelay.indexOf(info.guestRoom.host.id) == -1) {
+                if (info.guest && info.crossChannelMediaRelay.findIndexByUserId(info.guestRoom.host.id) == -1) {
                     info.guest = false
                     leaveGuestRoom(info.guestRoom.host.channel)
                 }

@@ -17,7 +17,7 @@ import app.gift.model.RelayPendingState
 import app.gift.model.SlotClosedState
 import app.gift.model.SlotIdleState
 import app.gift.model.SlotOpenState
-import viewerstate.SlotSpotlightState
+import app.gift.model.SpotlightState as SlotSpotlightState
 
 class LiveStreamViewerUpdateTask(
     @JvmField val fragment: LiveStreamViewerFragment,
@@ -30,8 +30,8 @@ class LiveStreamViewerUpdateTask(
     override fun run() {
         when (kind) {
             0 -> {
-                val finalState = payload as com.bumptech.glide.d
-                if (fragment.isDetachedOrDestroyed()) {
+                val finalState = payload as app.gift.model.SlotUiState
+                if (fragment.isViewDestroyed()) {
                     return
                 }
                 val currentProfile = fragment.currentProfile
@@ -223,8 +223,8 @@ class LiveStreamViewerUpdateTask(
                         } else {
                             val battler = pair.first
                             fragment.markRelayPending(index)
-                            if (battler.profile.user.id == currentProfile.user.id) {
-                                fragment.setSlotMuted(index, battler.isActive)
+                            if (battler.profile.user.userId == currentProfile.user.userId) {
+                                fragment.setSlotMuted(index, battler.isActive())
                                 fragment.getLiveStreamService()
                                     ?.rtcEngine
                                     ?.muteLocalVideoStream(false)
@@ -240,8 +240,8 @@ class LiveStreamViewerUpdateTask(
                         } else {
                             val battler = pair.first
                             fragment.markRelayActive(index)
-                            if (battler.profile.user.id == currentProfile.user.id) {
-                                fragment.setSlotMuted(index, battler.isActive)
+                            if (battler.profile.user.userId == currentProfile.user.userId) {
+                                fragment.setSlotMuted(index, battler.isActive())
                                 fragment.getLiveStreamService()
                                     ?.rtcEngine
                                     ?.muteLocalVideoStream(true)
@@ -272,7 +272,7 @@ class LiveStreamViewerUpdateTask(
                                 fragment.previousActiveSlots = fragment.countActiveSlots()
                             }
                             val targets = listOf(slotRoot)
-                            val endAction = SlideOutEndAction(onSlideOutEnd)
+                            val endAction = UnitCallbackAdapter(onSlideOutEnd)
                             val screenWidth = Resources.getSystem().displayMetrics.widthPixels.toFloat()
                             val target = targets.first()
                             OneShotPreDrawListener.add(
@@ -409,7 +409,7 @@ class LiveStreamViewerUpdateTask(
                 run {
                     for (slot in 1..3) {
                         val pair = fragment.getViewModel().battleState.pairs[slot] ?: return@run
-                        if (pair.first.profile.user.id == currentProfile.user.id) {
+                        if (pair.first.profile.user.userId == currentProfile.user.userId) {
                             highlightIndex = slot
                             break
                         }
@@ -525,7 +525,7 @@ class LiveStreamViewerUpdateTask(
             }
             else -> {
                 val error = payload as String
-                if (!fragment.isDetachedOrDestroyed()) {
+                if (!fragment.isViewDestroyed()) {
                     // Error code 123 means the viewer was blocked.
                     val message = if (index == 123) {
                         "You have been blocked by this user"

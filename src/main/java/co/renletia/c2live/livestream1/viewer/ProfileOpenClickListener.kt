@@ -1,7 +1,6 @@
 package co.renletia.c2live.livestream1.viewer
 
 import android.view.View
-import androidx.concurrent.futures.a_2
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
@@ -13,7 +12,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo
 class ProfileOpenClickListener(val text: String?, val fragment: LiveStreamViewerFragment, val openDirect: Boolean, val profile: Profile, val streamInfo: LiveStreamInfo) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        if(a_2.b(text) > 0) {
+        if(text.orEmpty().trim().length > 0) {
             val activity = fragment.context
             val profile = fragment.hostProfile
             if (activity is LiveStreamActivity) {

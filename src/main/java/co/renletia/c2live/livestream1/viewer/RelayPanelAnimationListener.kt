@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import co.renletia.c2live.livestream1.model.ChannelMediaRelayPair
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
-import slots.EmptySlotState
+import app.gift.model.EmptySlotState
 import app.gift.model.RelayActiveState
 import app.gift.model.RelayPendingState
 import app.gift.model.SlotClosedState
@@ -24,23 +24,23 @@ class RelayPanelAnimationListener(
     override fun onAnimationRepeat(animation: Animation) = Unit
 
     override fun onAnimationEnd(animation: Animation) {
-        if (fragment.isHostDestroyed) return
-        if (!streamInfo.isLive) {
+        if (fragment.isHostDestroyed()) return
+        if (!streamInfo.isLive()) {
             fragment.setPanelState(0)
             return
         }
         fragment.binding!!.filterButton.visibility = View.GONE
-        val liveService = fragment.getService()
-        if (liveService != null && liveService.isHelloReceived && streamInfo.isGuest &&
-            streamInfo.crossChannelMediaRelay.indexOf(streamInfo.guestPair.first.userId) == -1
+        val liveService = fragment.getLiveStreamService()
+        if (liveService != null && liveService.isHelloReceived && streamInfo.guest &&
+            streamInfo.crossChannelMediaRelay.findIndexByUserId(streamInfo.guestBoxProfile.user.userId) == -1
         ) {
-            streamInfo.isGuest = false
-            fragment.joinRelayChannel(streamInfo.guestPair.first.channelName)
+            streamInfo.guest = false
+            fragment.joinRelayChannel(streamInfo.guestBoxProfile.channelName)
         }
-        val svc = fragment.getService()
+        val svc = fragment.getLiveStreamService()
         svc?.updateRelayStates()
         for (i in 1..3) {
-            val relayEntry = fragment.getViewerState().relays.pairs[i] as ChannelMediaRelayPair?
+            val relayEntry = fragment.getViewModel().battleState.pairs[i] as ChannelMediaRelayPair?
             if (relayEntry == null) {
                 fragment.resetSlot(i, EmptySlotState)
             } else {
@@ -51,12 +51,12 @@ class RelayPanelAnimationListener(
                     "vacant" -> SpotlightState
                     "pending" -> SlotClosedState
                     "live" -> {
-                        if (info.isActive) RelayPendingState
+                        if (info.isActive()) RelayPendingState
                         else RelayActiveState
                     }
                     else -> EmptySlotState
                 }
-                if (fragment.hostPair.first.userId != info.profile.first.userId &&
+                if (fragment.hostPair?.first?.userId != relayEntry?.first?.userId &&
                     (slotState == RelayPendingState ||
                         slotState == RelayActiveState)
                 ) {

@@ -22,7 +22,7 @@ public final class TextFadeTask implements Runnable {
         switch (mode) {
             case 0: {
                 LiveStreamViewerFragment fragment = this.fragment;
-                if (!fragment.isViewUnavailable()) {
+                if (!fragment.isViewDestroyed()) {
                     view.setVisibility(0);
                     try {
                         view.animate().translationY(0.0f).alpha(1.0f).setDuration(100).setInterpolator(new DecelerateInterpolator()).withEndAction(new TextFadeTask(fragment, view, 1)).start();
@@ -37,7 +37,7 @@ public final class TextFadeTask implements Runnable {
                 return;
             }
             case 1:
-                if (!fragment.isViewUnavailable()) {
+                if (!fragment.isViewDestroyed()) {
                     LiveStreamViewerTask next = new LiveStreamViewerTask(view, 21);
                     view.animate().alpha(0.0f).setStartDelay(2000).setDuration(150).withEndAction(next).start();
                     return;
@@ -45,7 +45,7 @@ public final class TextFadeTask implements Runnable {
                 return;
             default:
                 LiveStreamViewerFragment fragment = this.fragment;
-                if (!fragment.isViewUnavailable()) {
+                if (!fragment.isViewDestroyed()) {
                     view.setTranslationY(view.getHeight() > 0 ? view.getHeight() : CommonUtils.dpToPxFloat(40.0f));
                     view.setAlpha(0.0f);
                     view.post(new TextFadeTask(fragment, view, 0));

@@ -5,9 +5,9 @@ import kotlin.jvm.functions.Function0;
 
 public final class UnitCallbackAdapter implements Function0 {
 
-    public final ViewerStateContract.DeferredAction callback;
+    public final Function0 callback;
 
-    public UnitCallbackAdapter(ViewerStateContract.DeferredAction callback) {
+    public UnitCallbackAdapter(Function0 callback) {
         this.callback = callback;
     }
 

@@ -26,7 +26,7 @@ public final class ViewFadeOutTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                if (!fragment.isViewUnavailable()) {
+                if (!fragment.isViewDestroyed()) {
                     view.setVisibility(View.GONE);
                     view.setTranslationY(0.0f);
                 }

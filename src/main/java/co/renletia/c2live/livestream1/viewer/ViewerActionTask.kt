@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import session.SessionUtils
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 class ViewerActionTask(val fragment: LiveStreamViewerFragment, val code: Int, val tag: Int) : Runnable {
 
@@ -16,13 +16,13 @@ class ViewerActionTask(val fragment: LiveStreamViewerFragment, val code: Int, va
                         setPlaying(false)
                         val msg = if (code != 0) {
                             val reason = when (code) {
-                                8 -> context.getString(2131952725)
-                                9 -> context.getString(2131952721)
-                                10 -> context.getString(2131952722)
-                                11 -> context.getString(2131952720)
-                                12 -> context.getString(2131952719)
-                                13 -> context.getString(2131952724)
-                                14 -> context.getString(2131952723)
+                                8 -> requireContext().getString(2131952725)
+                                9 -> requireContext().getString(2131952721)
+                                10 -> requireContext().getString(2131952722)
+                                11 -> requireContext().getString(2131952720)
+                                12 -> requireContext().getString(2131952719)
+                                13 -> requireContext().getString(2131952724)
+                                14 -> requireContext().getString(2131952723)
                                 else -> "Unknown Category"
                             }
                             if (code == 14) {
@@ -43,11 +43,11 @@ class ViewerActionTask(val fragment: LiveStreamViewerFragment, val code: Int, va
             }
             1 -> (this.fragment as LiveStreamViewerFragment).run {
                 if (!isViewDestroyed()) {
-                    val relay = getStreamInfo().crossChannelMediaRelay.relayPairs[code]?.relayInfo
+                    val relay = getStreamInfo().crossChannelMediaRelay.mapChannelMediaRelayInfo[code]?.first
                     if (relay == null) {
                         startRelay(code)
                     } else {
-                        if (relay.isActive) {
+                        if (relay.isActive()) {
                             updateRelay(code)
                         } else {
                             resumeRelay(code)
@@ -71,7 +71,7 @@ class ViewerActionTask(val fragment: LiveStreamViewerFragment, val code: Int, va
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showOkDialog(context,
+                    (GlobalDialogs.instance as GlobalDialogs).showOkDialog(requireContext(),
                             getString(2131952062),
                             getString(2131952061))
                 }
@@ -82,7 +82,7 @@ class ViewerActionTask(val fragment: LiveStreamViewerFragment, val code: Int, va
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showOkDialog(context,
+                    (GlobalDialogs.instance as GlobalDialogs).showOkDialog(requireContext(),
                             getString(2131952062),
                             getString(2131952061))
                 }

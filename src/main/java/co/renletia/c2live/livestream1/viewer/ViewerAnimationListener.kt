@@ -37,7 +37,7 @@ class ViewerAnimationListener(val fragment: LiveStreamViewerFragment, val mode: 
                 fragment.binding!!.outlineTextTop.scaleX = 1.0f
                 fragment.binding!!.outlineTextTop.scaleY = 1.0f
             }
-            1 -> if (!fragment.isViewGone()) {
+            1 -> if (!fragment.isViewDestroyed()) {
                 fragment.panelOpen = false
                 fragment.panelAnimating = false
                 fragment.binding!!.outlineTextTop.visibility = android.view.View.INVISIBLE
@@ -57,7 +57,7 @@ class ViewerAnimationListener(val fragment: LiveStreamViewerFragment, val mode: 
                 fragment.binding!!.followerText.visibility = android.view.View.VISIBLE
                 fragment.binding!!.coinText.visibility = android.view.View.VISIBLE
             }
-            3 -> if (!fragment.isViewGone()) {
+            3 -> if (!fragment.isViewDestroyed()) {
                 fragment.binding!!.bottomBar.visibility = android.view.View.VISIBLE
                 fragment.binding!!.chatPanel.visibility = android.view.View.VISIBLE
                 fragment.binding!!.pulseAnimation.visibility = android.view.View.VISIBLE
@@ -65,7 +65,7 @@ class ViewerAnimationListener(val fragment: LiveStreamViewerFragment, val mode: 
                     fragment.startBattleUi()
                 }
             }
-            4 -> if (!fragment.isViewGone()) {
+            4 -> if (!fragment.isViewDestroyed()) {
                 if (fragment.binding!!.bubbleText.visibility == android.view.View.VISIBLE) {
                     fragment.hideOverlay()
                 }

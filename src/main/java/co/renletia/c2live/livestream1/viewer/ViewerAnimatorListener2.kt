@@ -9,9 +9,9 @@ class ViewerAnimatorListener2(val fragment: LiveStreamViewerFragment, val mode: 
     override fun onAnimationEnd(animation: Animator) {
         when (mode) {
             0 -> {
-                if (!fragment.isViewGone()) {
+                if (!fragment.isViewDestroyed()) {
                     fragment.hintAnimating = false
-                    val svc = fragment.liveService()
+                    val svc = fragment.getLiveStreamService()
                     if (svc != null) {
                         val msgs = svc.joinMessages
                         if (msgs != null && msgs.size > 1) {
@@ -22,9 +22,9 @@ class ViewerAnimatorListener2(val fragment: LiveStreamViewerFragment, val mode: 
                 }
             }
             else -> {
-                if (!fragment.isViewGone()) {
+                if (!fragment.isViewDestroyed()) {
                     fragment.giftAnimating = false
-                    val svc = fragment.liveService()
+                    val svc = fragment.getLiveStreamService()
                     if (svc != null) {
                         val msgs = svc.joinMessages
                         if (msgs != null && msgs.size > 1) {

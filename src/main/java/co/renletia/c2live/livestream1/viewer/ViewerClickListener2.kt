@@ -33,13 +33,13 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             }
 
             1 -> {
-                when(fragment.heart2xState) {
+                when(fragment.heartMultiplier2xState) {
                     LiveStreamViewerFragment.HeartMultiplier2xState.EXPANDED->{
-                        fragment.setHeart2xState(LiveStreamViewerFragment.HeartMultiplier2xState.MINIMIZED)
+                        fragment.setHeartMultiplier2xState(LiveStreamViewerFragment.HeartMultiplier2xState.MINIMIZED)
 
                     }
                     LiveStreamViewerFragment.HeartMultiplier2xState.MINIMIZED->{
-                        fragment.setHeart2xState(LiveStreamViewerFragment.HeartMultiplier2xState.EXPANDED)
+                        fragment.setHeartMultiplier2xState(LiveStreamViewerFragment.HeartMultiplier2xState.EXPANDED)
 
                     }
                     else->{}
@@ -49,13 +49,13 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
 
             2-> {
 
-                when(fragment.heart5xState) {
+                when(fragment.heartMultiplier5xState) {
                     LiveStreamViewerFragment.HeartMultiplier5xState.EXPANDED->{
-                        fragment.setHeart5xState(LiveStreamViewerFragment.HeartMultiplier5xState.MINIMIZED)
+                        fragment.setHeartMultiplier5xState(LiveStreamViewerFragment.HeartMultiplier5xState.MINIMIZED)
 
                     }
                     LiveStreamViewerFragment.HeartMultiplier5xState.MINIMIZED->{
-                        fragment.setHeart5xState(LiveStreamViewerFragment.HeartMultiplier5xState.EXPANDED)
+                        fragment.setHeartMultiplier5xState(LiveStreamViewerFragment.HeartMultiplier5xState.EXPANDED)
 
                     }
                     else->{}
@@ -74,7 +74,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             }
 
             5->{
-                fragment.currentStreamInfo().crossChannelMediaRelay.setMainPosition(1)
+                fragment.getStreamInfo().crossChannelMediaRelay.setMainPosition(1)
                 fragment.switchSurfaceView(1)
             }
 
@@ -106,7 +106,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
                 if(binding.emojiButton.alpha==0F) {
                     fragment.revealControls()
                 }else {
-                    val service = fragment.liveService()
+                    val service = fragment.getLiveStreamService()
                     if (service != null) {
                         service.battleListener = null
                         if (service.streamInfo.isLive()) {
@@ -139,7 +139,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
                 if(binding.messageInput.text!=null) {
                     if(binding.messageInput.text.toString().isNotEmpty()) {
                         binding.chatList.scrollToPosition(0)
-                        fragment.liveService()?.sendChatText(binding.messageInput.text.toString())
+                        fragment.getLiveStreamService()?.sendChatText(binding.messageInput.text.toString())
 
                         binding.messageInput.setText("")
                         binding.shareButton.setImageResource(R.drawable.share_icon)
@@ -159,12 +159,12 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             }
 
             13 -> {
-                fragment.currentStreamInfo().nsfw = 0
+                fragment.getStreamInfo().nsfw = 0
                 val binding = fragment.binding!!
                 (binding.giftPanel.rootLayout as ConstraintLayout).visibility = View.GONE
-                if (fragment.currentStreamInfo().isLive()) {
-                    if (fragment.liveService()?.isChallengeReady == true) {
-                        fragment.liveService()?.muteRemoteAudio()
+                if (fragment.getStreamInfo().isLive()) {
+                    if (fragment.getLiveStreamService()?.isChallengeReady == true) {
+                        fragment.getLiveStreamService()?.muteRemoteAudio()
                     } else {
                         fragment.startPlayback()
                     }
@@ -175,7 +175,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             14->{
                 val intent = Intent("live_stream_pip")
                 intent.putExtra("pip_destroy", true)
-                LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(intent)
                 fragment.leaveStream(true)
 
             }
@@ -187,7 +187,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
                 }else {
                     if (fragment.context is LiveStreamActivity) {
                         val activity = fragment.context as LiveStreamActivity
-                        activity.openProfile(fragment.currentStreamInfo().publisher)
+                        activity.openProfile(fragment.getStreamInfo().publisher)
 
                     }
                 }
@@ -200,7 +200,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
                 }else {
                     if (fragment.context is LiveStreamActivity) {
                         val activity = fragment.context as LiveStreamActivity
-                        val streamInfo = fragment.currentStreamInfo()
+                        val streamInfo = fragment.getStreamInfo()
 
                         activity.updateViewerCount(streamInfo, true )
 
@@ -215,7 +215,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
                 if(view.alpha==0F) {
                     fragment.revealControls()
                 }else {
-                    val stickMessages = fragment.liveService()?.joinMessages
+                    val stickMessages = fragment.getLiveStreamService()?.joinMessages
                     if(stickMessages!=null) {
                         val viewModel = stickMessages.firstOrNull() as LiveChatStreamObject?
                         if (viewModel != null) {
@@ -248,7 +248,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             }
 
             20 -> {
-                fragment.liveService()?.let {
+                fragment.getLiveStreamService()?.let {
                     it.toggleMicMute()
                     fragment.updateMicIcon(1)
                 }
@@ -270,8 +270,8 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             }
 
             24 -> {
-                val pair = fragment.currentStreamInfo().crossChannelMediaRelay.pairs[2] as ChannelMediaRelayPair?
-                pair?.relayInfo?.mode = "joinoption"
+                val pair = fragment.getStreamInfo().crossChannelMediaRelay.mapChannelMediaRelayInfo[2] as ChannelMediaRelayPair?
+                pair?.second?.uiState = "joinoption"
                 fragment.joinRelay(2)
             }
 
@@ -284,13 +284,13 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
             }
 
             27-> {
-                fragment.currentStreamInfo().crossChannelMediaRelay.setMainPosition(2)
+                fragment.getStreamInfo().crossChannelMediaRelay.setMainPosition(2)
                 fragment.switchSurfaceView(2)
             }
 
             28 -> {
-                val pair = fragment.currentStreamInfo().crossChannelMediaRelay.pairs[1] as ChannelMediaRelayPair?
-                pair?.relayInfo?.mode = "joinoption"
+                val pair = fragment.getStreamInfo().crossChannelMediaRelay.mapChannelMediaRelayInfo[1] as ChannelMediaRelayPair?
+                pair?.second?.uiState = "joinoption"
                 fragment.joinRelay(1)
             }
 

@@ -2,11 +2,11 @@ package co.renletia.c2live.livestream1.viewer
 
 import android.graphics.drawable.Drawable
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import drawable.AnimatedDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 
 class ViewerDrawableCallback(val fragment: LiveStreamViewerFragment, val animatedDrawable: AnimatedDrawable) : Animatable2Compat.AnimationCallback() {
     override fun onAnimationEnd(drawable: Drawable?) {
-        if (fragment.isViewGone()) return
+        if (fragment.isViewDestroyed()) return
         super.onAnimationEnd(drawable)
         animatedDrawable.unregisterAnimationCallback(this)
         fragment.binding!!.coverImage.setImageDrawable(null)

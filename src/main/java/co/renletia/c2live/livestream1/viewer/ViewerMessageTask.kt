@@ -7,14 +7,14 @@ class ViewerMessageTask(val fragment: LiveStreamViewerFragment, val message: Str
         when (action) {
             0 -> {
 
-                if (!fragment.isHostDestroyed) {
+                if (!fragment.isHostDestroyed()) {
                     fragment.showEndMessage(message)
                 }
 
             }
 
             else -> {
-                if (!fragment.isHostDestroyed && !fragment.currentStreamInfo().battle.isActive) {
+                if (!fragment.isHostDestroyed() && !fragment.getStreamInfo().battle.inBattle) {
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
                     }

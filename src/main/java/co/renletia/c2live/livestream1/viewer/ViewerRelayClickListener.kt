@@ -23,7 +23,7 @@ class ViewerRelayClickListener(val fragment: LiveStreamViewerFragment, val actio
             }
 
             3-> {
-                fragment.liveService()?.let {
+                fragment.getLiveStreamService()?.let {
                     it.toggleMicMute()
                     fragment.updateMicIcon(2)
                 }
@@ -43,8 +43,8 @@ class ViewerRelayClickListener(val fragment: LiveStreamViewerFragment, val actio
             }
 
             7-> {
-                val pair = fragment.currentStreamInfo().crossChannelMediaRelay.pairs[3] as ChannelMediaRelayPair?
-                pair?.relayInfo?.mode = "joinoption"
+                val pair = fragment.getStreamInfo().crossChannelMediaRelay.mapChannelMediaRelayInfo[3] as ChannelMediaRelayPair?
+                pair?.second?.uiState = "joinoption"
                 fragment.joinRelay(3)
             }
 
@@ -58,7 +58,7 @@ class ViewerRelayClickListener(val fragment: LiveStreamViewerFragment, val actio
             }
 
             10-> {
-                fragment.currentStreamInfo().crossChannelMediaRelay.setMainPosition(3)
+                fragment.getStreamInfo().crossChannelMediaRelay.setMainPosition(3)
                 fragment.switchSurfaceView(3)
             }
 
@@ -80,7 +80,7 @@ class ViewerRelayClickListener(val fragment: LiveStreamViewerFragment, val actio
             }
 
             15-> {
-                fragment.liveService()?.let {
+                fragment.getLiveStreamService()?.let {
                     it.toggleMicMute()
                     fragment.updateMicIcon(3)
                 }

@@ -2,10 +2,10 @@ package co.renletia.c2live.livestream1.viewer
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import callbacks.ResultCallback2
-import views.GlobalDialogs
+import app.listeners.ResultListener
+import app.ui.DialogManager as GlobalDialogs
 
-class ViewerResultListener(val fragment: LiveStreamViewerFragment, val task: Int) : ResultCallback2 {
+class ViewerResultListener(val fragment: LiveStreamViewerFragment, val task: Int) : ResultListener {
 
     override fun onResult(value: Any?) {
         when (task) {
@@ -19,7 +19,7 @@ class ViewerResultListener(val fragment: LiveStreamViewerFragment, val task: Int
                 val isGuest = value as Boolean
                 if (isGuest) {
                     binding.includedBar.overlay.visibility = View.VISIBLE
-                    binding.includedBar.overlay.setBackgroundColor(ContextCompat.getColor(context, 2131100597))
+                    binding.includedBar.overlay.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131100597))
                 } else {
                     binding.includedBar.overlay.visibility = View.GONE
                 }

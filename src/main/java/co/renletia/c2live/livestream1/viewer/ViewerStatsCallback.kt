@@ -1,26 +1,26 @@
 package co.renletia.c2live.livestream1.viewer
 
 import android.view.View
-import callbacks.ResultCallback2
+import app.listeners.ResultListener
 import co.renletia.c2live.features.profile.ProfileConstants
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UsageTimer
-import tasks.ApiClient
-import tasks.SendTask
+import app.api.ApiClient
+import app.api.ApiTask
 
 // kind picks which counter is updated; any other kind runs the send task held in owner
 class ViewerStatsCallback(
     val kind: Int,
     val owner: Any,
     val payload: Any
-) : ResultCallback2 {
-    override fun accept(value: Any?) {
+) : ResultListener {
+    override fun onResult(value: Any?) {
         when (kind) {
             0 -> {
                 val fragment = owner as LiveStreamViewerFragment
                 val count = value as Long?
-                if (fragment.isHostDestroyed) {
+                if (fragment.isHostDestroyed()) {
                     UsageTimer.tickNow(ProfileConstants.viewsCache)
                 } else {
                     val totalViews = if (count != null && count > 0L) count else 0L
@@ -42,7 +42,7 @@ class ViewerStatsCallback(
             1 -> {
                 val fragment = owner as LiveStreamViewerFragment
                 val count = value as Long?
-                if (fragment.isHostDestroyed) {
+                if (fragment.isHostDestroyed()) {
                     UsageTimer.tickNow(ProfileConstants.matchCache)
                 } else {
                     val likes = if (count != null && count > 0L) count else 0L
@@ -65,7 +65,7 @@ class ViewerStatsCallback(
             2 -> {
                 val fragment = owner as LiveStreamViewerFragment
                 val count = value as Long?
-                if (fragment.isHostDestroyed) {
+                if (fragment.isHostDestroyed()) {
                     UsageTimer.tickNow(ProfileConstants.blockCache)
                 } else {
                     val gifts = if (count != null && count > 0L) count else 0L
@@ -86,7 +86,7 @@ class ViewerStatsCallback(
                 }
             }
             else -> {
-                val task = owner as SendTask
+                val task = owner as ApiTask
                 task.executeOnExecutor(ApiClient.executor, payload as StringBuilder)
             }
         }

@@ -33,9 +33,9 @@ public final class ViewerTouchListener implements View.OnTouchListener {
             }
             case 2: {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ChannelMediaRelayInfo relay = this.fragment.getStreamState().relayInfos.findBySlot(2);
+                    ChannelMediaRelayInfo relay = this.fragment.getStreamInfo().crossChannelMediaRelay.getChannelMediaRelayInfo(2);
                     if (relay != null) {
-                        this.fragment.selectUser(relay.profile.user.id);
+                        this.fragment.selectUser(relay.profile.user.userId);
                     }
                 }
                 return false;
@@ -48,18 +48,18 @@ public final class ViewerTouchListener implements View.OnTouchListener {
             }
             case 4: {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ChannelMediaRelayInfo relay = this.fragment.getStreamState().relayInfos.findBySlot(1);
+                    ChannelMediaRelayInfo relay = this.fragment.getStreamInfo().crossChannelMediaRelay.getChannelMediaRelayInfo(1);
                     if (relay != null) {
-                        this.fragment.selectUser(relay.profile.user.id);
+                        this.fragment.selectUser(relay.profile.user.userId);
                     }
                 }
                 return false;
             }
             default: {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    ChannelMediaRelayInfo relay = this.fragment.getStreamState().relayInfos.findBySlot(3);
+                    ChannelMediaRelayInfo relay = this.fragment.getStreamInfo().crossChannelMediaRelay.getChannelMediaRelayInfo(3);
                     if (relay != null) {
-                        this.fragment.selectUser(relay.profile.user.id);
+                        this.fragment.selectUser(relay.profile.user.userId);
                     }
                 }
                 return false;

@@ -1,10 +1,10 @@
 package co.renletia.c2live.livestream1.viewer
 
 import android.view.View
-import callbacks.ActionCallback
+import callback.ActionCallback
 
 class ViewerTransitionCallback(val fragment: LiveStreamViewerFragment, val action: Int) : ActionCallback {
-    override fun onTransitionEnd() {
+    override fun invoke() {
         when(action) {
             0-> {
                 fragment.hideKeyboard()

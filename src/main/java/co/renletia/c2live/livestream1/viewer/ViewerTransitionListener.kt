@@ -4,7 +4,7 @@ import android.transition.Transition
 
 class ViewerTransitionListener(val fragment: LiveStreamViewerFragment) : Transition.TransitionListener {
     override fun onTransitionEnd(transition: Transition) {
-        if (!fragment.isViewGone()) {
+        if (!fragment.isViewDestroyed()) {
             fragment.binding!!.root.setBackgroundColor(android.graphics.Color.TRANSPARENT)
         }
     }

@@ -13,15 +13,15 @@ class ViewerUpdateTask(val fragment: LiveStreamViewerFragment, val chatObject: L
     override fun run() {
         when (action) {
             0->{
-                if (!fragment.isHostDestroyed) {
+                if (!fragment.isHostDestroyed()) {
 
-                    if(chatObject.followed) {
+                    if(chatObject.isFollowed()) {
                         fragment.refreshChatList()
                     }
 
                     if(fragment.myProfile.user.userId == chatObject.userId) {
-                        fragment.currentStreamInfo().moderator = if(chatObject.followed) 1 else 0
-                        if (fragment.currentStreamInfo().moderator!=0) {
+                        fragment.getStreamInfo().moderator = if(chatObject.isFollowed()) 1 else 0
+                        if (fragment.getStreamInfo().moderator!=0) {
 
                             if (fragment.context is LiveStreamActivity) {
                                 val activity = fragment.context as LiveStreamActivity
@@ -35,7 +35,7 @@ class ViewerUpdateTask(val fragment: LiveStreamViewerFragment, val chatObject: L
 
                                     if (findFragment !is ModBannerFragment ) {
 
-                                        val info = LiveStreamInfo(0)
+                                        val info = LiveStreamInfo()
                                         info.publisher.user.userId = chatObject.userId
                                         info.publisher.user.displayName = chatObject.userName
                                         info.publisher.user.photoUrl = chatObject.userPhoto
@@ -84,7 +84,7 @@ class ViewerUpdateTask(val fragment: LiveStreamViewerFragment, val chatObject: L
             }
 
             1 -> {
-                if (!fragment.isHostDestroyed) {
+                if (!fragment.isHostDestroyed()) {
                     if(fragment.myProfile.user.userId == chatObject.userId) {
                         val msg = fragment.publisherName()+ " has blocked you. You won't be able to view their live stream anymore."
 
@@ -107,13 +107,13 @@ class ViewerUpdateTask(val fragment: LiveStreamViewerFragment, val chatObject: L
             }
 
             else -> {
-                if(fragment.currentStreamInfo().isJoinMessageEnabled() && !fragment.joinMessagesPaused) {
+                if(fragment.getStreamInfo().isJoinMessageEnabled() && !fragment.joinMessagesPaused) {
                     fragment.showJoinMessage(this.chatObject);
                 }else if(fragment.resumePending) {
                     fragment.resumePending = false;
                     LiveStreamViewerFragment.resumeJoinMessages(fragment)
                 }else {
-                    val service = fragment.liveService()
+                    val service = fragment.getLiveStreamService()
                     val stickMessages = service?.joinMessages
                     if(stickMessages!=null && stickMessages.size>1 && !fragment.joinAnimationRunning && !fragment.chatScrolling) {
                         fragment.cycleJoinMessages()

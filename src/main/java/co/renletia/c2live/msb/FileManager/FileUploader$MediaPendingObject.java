@@ -3,8 +3,8 @@ package co.renletia.c2live.msb.FileManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import callbacks.ResultCallback2;
-import creators.ParcelableCreator;
+import app.api.ResultCallback2;
+import app.briromex.ParcelCreator;
 
 public class FileUploader$MediaPendingObject implements Parcelable {
     public final String name;
@@ -14,7 +14,7 @@ public class FileUploader$MediaPendingObject implements Parcelable {
     public final byte[] data;
 
     public static final Parcelable.Creator<FileUploader$MediaPendingObject> CREATOR
-            = new ParcelableCreator(18);
+            = (Parcelable.Creator) new ParcelCreator(18);
 
     public FileUploader$MediaPendingObject(String filePath, ResultCallback2 callback, String name) {
         this.filePath = filePath;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import callbacks.ResultCallback2;
+import app.api.ResultCallback2;
 
 public class FileUploader$UploadingService extends Service {
 

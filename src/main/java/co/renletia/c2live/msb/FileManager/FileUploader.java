@@ -2,14 +2,14 @@ package co.renletia.c2live.msb.FileManager;
 
 import app.secure.CipherStore;
 
-import network.ApiClient;
-import network.ApiRequest;
-import network.FrameData2;
-import network.ResponseCallback;
+import app.api.ApiClient;
+import app.api.ApiRequest;
+import app.api.FrameData2;
+import app.api.ResultCallback2;
 
-import signing.ProfileFetchHolder;
+import handlers.ProfileFetchHolder;
 
-import co.renletia.c2live.utility.AppUtils;
+import co.renletia.c2live.utility.CommonUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -73,10 +73,10 @@ public final class FileUploader {
         final StringBuilder headerBuilder = uploader.headerBuilder;
         final TreeMap updFields = uploader.fields;
         final StringBuilder partBuilder = uploader.partBuilder;
-        final String device = CipherStore.getDevice();
+        final String device = CipherStore.getPrimaryToken();
         final String user = CipherStore.getUser();
 
-        HttpsURLConnection connection = null;
+        HttpURLConnection connection = null;
         OutputStream os = null;
 
         if(user == null){
@@ -170,12 +170,12 @@ public final class FileUploader {
 
         try {
 
-            if(ApiRequest.signer == null){
+            if(ApiRequest.keyHolder == null){
 
-                ApiRequest.signer = new ProfileFetchHolder(UploadManager.context, 22);
+                ApiRequest.keyHolder = new ProfileFetchHolder(UploadManager.context, 22);
             }
 
-            sig = ApiClient.encodeSignature(android.util.Base64.encodeToString(ApiRequest.signer.sign(((headerBuilder.toString()).getBytes())), android.util.Base64.DEFAULT));
+            sig = ApiClient.encodeSignature(android.util.Base64.encodeToString(ApiRequest.keyHolder.sign(((headerBuilder.toString()).getBytes())), android.util.Base64.DEFAULT));
         }catch(final Exception error){
             // the request is sent without a signature
         }
@@ -336,7 +336,7 @@ public final class FileUploader {
             String status = " URL: ".concat(uploader.urlBuilder.toString())
                     .concat(" Response status: ".concat(String.valueOf(response)));
 
-            EmptyState.log(status);
+            FileManager.log(status);
 
             return uploader.readResponse(connection.getInputStream());
         }
@@ -380,7 +380,7 @@ public final class FileUploader {
             }
         }
 
-    public final void upload(final String urlString, final TreeMap params, final ResponseCallback callback, final String timestamp) {
+    public final void upload(final String urlString, final TreeMap params, final ResultCallback2 callback, final String timestamp) {
 
         if(this.lastEndpoint == null || !this.lastEndpoint.equals(urlString)) {
 
@@ -392,13 +392,13 @@ public final class FileUploader {
 
             this.urlBuilder.setLength(0);
 
-            this.urlBuilder.append("https://api.service.example")
+            this.urlBuilder.append(ApiClient.getBaseUrl())
                     .append(urlString);
         }
 
-        EmptyState.log(this.urlBuilder.toString());
+        FileManager.log(this.urlBuilder.toString());
 
-        if(AppUtils.isNetworkAvailable()) {
+        if(CommonUtils.isNetworkAvailable()) {
 
             if(uploadAllowed.get()) {
 

@@ -3,14 +3,14 @@ package co.renletia.c2live.msb.FileManager;
 import android.content.Context;
 import android.util.Base64;
 
-import auth.SCryptoApi;
+import app.secure.CipherStore;
 
-import network.ApiRequest;
-import network.FrameData2;
-import network.ResultCallback2;
-import network.SignatureCodec;
+import app.api.ApiRequest;
+import app.api.FrameData2;
+import app.api.ResultCallback2;
+import app.api.ApiClient;
 
-import security.SignatureCipher;
+import handlers.ProfileFetchHolder;
 
 import co.renletia.c2live.utility.CommonUtils;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -71,13 +71,13 @@ public final class MultipartUploader {
     final StringBuilder signatureBase   = uploader.signBuilder;
     final TreeMap<String,Object> params = uploader.params;
 
-    final String            userId  = SCryptoApi.getPrimaryToken();
-    final String userToken  = SCryptoApi.getTertiaryToken();
+    final String            userId  = CipherStore.getPrimaryToken();
+    final String userToken  = CipherStore.getUser();
     if (userToken == null) return UploadManager2.errorMessage;
 
     /* build params map */
     params.clear();
-    params.put("auth_api", SCryptoApi.getDefaultSecret());
+    params.put("auth_api", CipherStore.getApi());
     params.put("auth_authversion", "3.0");
     params.put("auth_timestamp", ts);
     params.put("auth_user", userToken);
@@ -97,10 +97,10 @@ public final class MultipartUploader {
     }
 
     /* === build signature === */
-    stringBuffer.append(SCryptoApi.getCombinedSecret());
+    stringBuffer.append(CipherStore.getKeyPrefix());
     signatureBase.append("POST")
                  .append('&')
-                 .append(SignatureCodec.encode(url))
+                 .append(ApiClient.encode(url))
                  .append('&');
 
     StringBuilder pb = uploader.paramBuilder;
@@ -117,23 +117,23 @@ public final class MultipartUploader {
 			  continue;
 		  }
 	      pb.append(String.format(Locale.US,"%s=%s",
-				  SignatureCodec.encode(strKey),
-	       SignatureCodec.encode(v.toString())));
+				  ApiClient.encode(strKey),
+	       ApiClient.encode(v.toString())));
       }
     }
-    signatureBase.append(SignatureCodec.encode(pb.toString()));
+    signatureBase.append(ApiClient.encode(pb.toString()));
 
     /* --- base string & digest(secret & device & token), then encrypted and digested --- */
     stringBuffer.append('&').append(userId).append('&')
-                .append(SCryptoApi.getSecondaryToken());
-    signatureBase.append('&').append(SignatureCodec.digest(stringBuffer.toString()));
+                .append(CipherStore.getKeySuffix());
+    signatureBase.append('&').append(ApiClient.encodeSignature(stringBuffer.toString()));
     String signature = null;
     try{
-      if (ApiRequest.cipher == null) {
+      if (ApiRequest.keyHolder == null) {
         Context context = UploadManager2.appContext;
-        ApiRequest.cipher = new SignatureCipher(context, 22);
+        ApiRequest.keyHolder = new ProfileFetchHolder(context, 22);
       }
-      signature = SignatureCodec.digest(Base64.encodeToString(ApiRequest.cipher.encrypt(signatureBase.toString().getBytes()),Base64.DEFAULT));
+      signature = ApiClient.encodeSignature(Base64.encodeToString(ApiRequest.keyHolder.sign(signatureBase.toString().getBytes()),Base64.DEFAULT));
     }catch(Exception e){
     }
 
@@ -143,13 +143,13 @@ public final class MultipartUploader {
         uploader.url = new URL(url);
       }
 
-      HttpsURLConnection c = FrameData2.getClient().openConnection(uploader.url);
+      HttpURLConnection c = FrameData2.getInstance().openConnection(uploader.url);
       if (c==null) return null;
 
       c.setDoInput(true);
       c.setDoOutput(true); c.setUseCaches(false);
       c.setRequestMethod("POST");
-      c.setRequestProperty("api",           SCryptoApi.getDefaultSecret());
+      c.setRequestProperty("api",           CipherStore.getApi());
       c.setRequestProperty("authversion",   "3.0");
       c.setRequestProperty("version",       "1.6.1");
       c.setRequestProperty("timestamp",     ts);
@@ -172,7 +172,7 @@ public final class MultipartUploader {
 
         if (uploader.contentType.equals(e.getKey())) {
           pb2.setLength(0); os.write(boundaryLine);
-          pb2.append("Content-Disposition: form-data; name=\"").append(uploader.fieldName).append("\"; filename=\"").append(SignatureCodec.encode("image.jpg")).append("\"").append("\r\n");
+          pb2.append("Content-Disposition: form-data; name=\"").append(uploader.fieldName).append("\"; filename=\"").append(ApiClient.encode("image.jpg")).append("\"").append("\r\n");
           os.write(pb2.toString().getBytes("UTF-8"));
           pb2.setLength(0); pb2.append(uploader.contentType).append("\r\n");
           pb2.append("\r\n");
@@ -185,15 +185,15 @@ public final class MultipartUploader {
         } else {
           pb2.setLength(0); os.write(boundaryLine);
           //noinspection CharsetObjectCanBeUsed
-          pb2.append("Content-Disposition: form-data; name=\"").append(SignatureCodec.encode((String) e.getKey())).append("\"");
+          pb2.append("Content-Disposition: form-data; name=\"").append(ApiClient.encode((String) e.getKey())).append("\"");
           pb2.append("\r\n"); pb2.append("\r\n");
           os.write(pb2.toString().getBytes("UTF-8"));
-          os.write(SignatureCodec.encode((String) e.getValue()).getBytes("UTF-8")); os.write(lineEnd);
+          os.write(ApiClient.encode((String) e.getValue()).getBytes("UTF-8")); os.write(lineEnd);
         }
       }
       if("thumb".equals(uploader.fieldName)){
         pb2.setLength(0); os.write(boundaryLine);
-        pb2.append("Content-Disposition: form-data; name=\"").append(uploader.fieldName).append("\"; filename=\"").append(SignatureCodec.encode("image2.jpg")).append("\"").append("\r\n");
+        pb2.append("Content-Disposition: form-data; name=\"").append(uploader.fieldName).append("\"; filename=\"").append(ApiClient.encode("image2.jpg")).append("\"").append("\r\n");
         os.write(pb2.toString().getBytes("UTF-8"));
         pb2.setLength(0); pb2.append(uploader.contentType).append("\r\n");
         pb2.append("\r\n");
@@ -228,7 +228,7 @@ public final class MultipartUploader {
       }
 
       urlBuilder.setLength(0);
-      urlBuilder.append("https://api.service.example");
+      urlBuilder.append(ApiClient.getBaseUrl());
       urlBuilder.append(urlPart);
     }
 
@@ -242,13 +242,13 @@ public final class MultipartUploader {
       }
       else{
         if(pendingMessage!=null) {
-          resultListener.onUploadResult(pendingMessage);
+          resultListener.onResponse(pendingMessage);
         }
       }
     }
     else{
       UploadManager2.status = 6;
-      resultListener.onUploadResult(UploadManager2.errorMessage);
+      resultListener.onResponse(UploadManager2.errorMessage);
     }
   }
 

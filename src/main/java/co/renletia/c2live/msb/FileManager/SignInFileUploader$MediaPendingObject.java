@@ -3,8 +3,8 @@ package co.renletia.c2live.msb.FileManager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import callbacks.ResultCallback2;
-import creators.ParcelableCreator;
+import app.api.ResultCallback2;
+import app.briromex.ParcelCreator;
 
 public class SignInFileUploader$MediaPendingObject implements Parcelable {
     public final String name;
@@ -14,7 +14,7 @@ public class SignInFileUploader$MediaPendingObject implements Parcelable {
     public final byte[] data;
 
     public static final Parcelable.Creator<SignInFileUploader$MediaPendingObject> CREATOR
-            = new ParcelableCreator(19);
+            = (Parcelable.Creator) new ParcelCreator(19);
 
     public SignInFileUploader$MediaPendingObject(String filePath, ResultCallback2 callback, String name) {
         this.filePath = filePath;

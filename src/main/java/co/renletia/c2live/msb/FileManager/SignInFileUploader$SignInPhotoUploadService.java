@@ -1,6 +1,6 @@
 package co.renletia.c2live.msb.FileManager;
 
-import holders.PreferenceHolder;
+import helpers.PreferenceHolder;
 
 import android.app.Service;
 import android.content.Context;
@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
 
-import callbacks.ResultCallback2;
+import app.api.ResultCallback2;
 import co.renletia.c2live.utility.BaseApp;
 import co.renletia.c2live.utility.CommonUtils;
-import co.renletia.c2live.utility.UploadConfig;
-import session.SessionManager;
+import co.renletia.c2live.utility.FileManagerConfig;
+import app.callbacks.SessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,23 +40,23 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
         SignInFileUploader$MediaPendingObject pendingObject =
                 intent.getParcelableExtra("pending object");
         ResultCallback2 currentCallback = pendingObject.callback = callback;
-        SignInUploadState state = UploadManager2.state;
-        UploadManager2.inProgress = true;
+        MultipartUploader state = UploadManager2.uploader;
+        UploadManager2.running = true;
         SignInFileUploader$UrlUploadRequestItem uploadItem = pendingObject.uploadItem;
         UploadManager2.callback = currentCallback;
-        UploadManager2.name = pendingObject.name;
+        UploadManager2.timestamp = pendingObject.name;
         if (uploadItem == null) {
-            SignInFileUploader$UrlUploadRequestItem current = UploadManager2.requestItem;
+            SignInFileUploader$UrlUploadRequestItem current = UploadManager2.currentRequest;
             if (current != null && !(current instanceof SignInFileUploader$MediaUrlUploadRequestItem)) {
                 current.updateRequest("Content-Type: image/jpeg", "photo");
             } else {
-                UploadManager2.requestItem = new SignInFileUploader$UrlUploadRequestItem("Content-Type: image/jpeg", "photo");
+                UploadManager2.currentRequest = new SignInFileUploader$UrlUploadRequestItem("Content-Type: image/jpeg", "photo");
             }
         } else {
-            UploadManager2.requestItem = uploadItem;
+            UploadManager2.currentRequest = uploadItem;
         }
-        SignInFileUploader$UrlUploadRequestItem requestItem = UploadManager2.requestItem;
-        state.uploadMedia = requestItem.uploadMedia;
+        SignInFileUploader$UrlUploadRequestItem requestItem = UploadManager2.currentRequest;
+        state.fieldName = requestItem.uploadMedia;
         state.contentType = requestItem.uploadContentType;
         File file = new File(pendingObject.filePath);
         if (file.exists()) {
@@ -64,7 +64,7 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
             if (data == null || data.length <= 0) {
                 // build a downscaled JPEG preview of the photo
                 String path = file.getPath();
-                Context context = UploadManager2.context;
+                Context context = UploadManager2.appContext;
                 int targetSize;
                 if (context == null) {
                     targetSize = 384;
@@ -103,14 +103,14 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
                     data = null;
                 }
             }
-            UploadManager2.previewData = data;
-            UploadManager2.requestItem.file = file;
-            UploadManager2.sentChunks = 0;
-            SignInUploadState.running.set(true);
-            UploadManager2.confirmedChunks = 0;
+            UploadManager2.thumbnailBytes = data;
+            UploadManager2.currentRequest.file = file;
+            UploadManager2.bytesSent = 0;
+            MultipartUploader.ready.set(true);
+            UploadManager2.currentCount = 0;
             StringBuilder builder = new StringBuilder(Long.toString(System.currentTimeMillis() * 10L));
-            UploadManager2.timestamp = builder.insert(builder.length() - 4, '.').toString();
-            UploadManager2.fileId = SessionManager.instance.user.userId + "_" + UploadManager2.timestamp;
+            UploadManager2.trackingId = builder.insert(builder.length() - 4, '.').toString();
+            UploadManager2.fileId = session.ProfileStore.getCurrentProfile().user.userId + "_" + UploadManager2.trackingId;
             UploadManager2.chunkIndex = -1;
             UploadManager2.fileLength = 0;
             ArrayList chunks = UploadManager2.chunks;
@@ -120,28 +120,28 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
             chunks.trimToSize();
             chunkHashes.trimToSize();
             try {
-                int chunkSize = UploadConfig.getInstance().photoChunkSize;
-                TreeMap params = UploadManager2.params;
+                int chunkSize = FileManagerConfig.defaults().memoryLimit;
+                TreeMap params = UploadManager2.chunkParams;
                 params.clear();
                 params.put("file_id", UploadManager2.fileId);
-                SignInFileUploader$UrlUploadRequestItem currentItem = UploadManager2.requestItem;
+                SignInFileUploader$UrlUploadRequestItem currentItem = UploadManager2.currentRequest;
                 if (currentItem instanceof SignInFileUploader$MediaUrlUploadRequestItem) {
                     params.put("user_id_receiver", ((SignInFileUploader$MediaUrlUploadRequestItem) currentItem).sUserID);
-                    params.put("media_type", ((SignInFileUploader$MediaUrlUploadRequestItem) UploadManager2.requestItem).sMediaType);
-                    params.put("feature", ((SignInFileUploader$MediaUrlUploadRequestItem) UploadManager2.requestItem).sFeature);
-                    if (!"photo".equals(UploadManager2.requestItem.uploadMedia)) {
-                        chunkSize = UploadConfig.getInstance().mediaChunkSize;
+                    params.put("media_type", ((SignInFileUploader$MediaUrlUploadRequestItem) UploadManager2.currentRequest).sMediaType);
+                    params.put("feature", ((SignInFileUploader$MediaUrlUploadRequestItem) UploadManager2.currentRequest).sFeature);
+                    if (!"photo".equals(UploadManager2.currentRequest.uploadMedia)) {
+                        chunkSize = FileManagerConfig.defaults().diskLimit;
                     }
-                } else if (UploadManager2.checkFile) {
-                    if (!UploadManager2.isValidFile(file.getAbsolutePath())) {
-                        PreferenceHolder listener = UploadManager2.listener;
+                } else if (UploadManager2.smallDevice) {
+                    if (!UploadManager2.isJpeg(file.getAbsolutePath())) {
+                        PreferenceHolder listener = UploadManager2.lock;
                         if (listener != null) {
-                            listener.onUploadResult(UploadManager2.buildError(10001, BaseApp.instance.appContext.getString(2131952332)));
+                            listener.onResponse(UploadManager2.errorJson(10001, BaseApp.instance.appContext.getString(2131952332)));
                         }
                         return START_NOT_STICKY;
                     }
                 } else {
-                    new Thread(new FileRunnable(file, 1)).start();
+                    new Thread(new FileCheckRunnable(file, 1)).start();
                 }
                 // split the file into chunks and keep a SHA-1 hex digest of each
                 FileInputStream stream = new FileInputStream(file);
@@ -149,11 +149,11 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
                 byte[] buffer = new byte[size];
                 int nextSize;
                 for (int read = stream.read(buffer, 0, size); read > 0; read = stream.read(buffer, 0, nextSize)) {
-                    if (UploadManager2.sha1 == null) {
-                        UploadManager2.sha1 = MessageDigest.getInstance("SHA-1");
+                    if (UploadManager2.sha1Digest == null) {
+                        UploadManager2.sha1Digest = MessageDigest.getInstance("SHA-1");
                     }
-                    byte[] digest = UploadManager2.sha1.digest(buffer);
-                    StringBuilder hexBuilder = UploadManager2.hexBuilder;
+                    byte[] digest = UploadManager2.sha1Digest.digest(buffer);
+                    StringBuilder hexBuilder = UploadManager2.logBuilder;
                     hexBuilder.setLength(0);
                     for (byte value : digest) {
                         hexBuilder.append(Integer.toString((value & 0xff) + 256, 16).substring(1));
@@ -165,19 +165,19 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
                         buffer = new byte[nextSize];
                     }
                 }
-                UploadManager2.chunkCount = chunks.size();
+                UploadManager2.chunkTotal = chunks.size();
                 stream.close();
                 UploadManager2.chunkIndex = 0;
-                SignInFileUploader$UrlUploadRequestItem finalItem = UploadManager2.requestItem;
+                SignInFileUploader$UrlUploadRequestItem finalItem = UploadManager2.currentRequest;
                 state.contentType = finalItem.uploadContentType;
-                state.uploadMedia = finalItem.uploadMedia;
+                state.fieldName = finalItem.uploadMedia;
                 state.fileSize = UploadManager2.fileLength;
-                UploadManager2.sendNextChunk(false);
+                UploadManager2.uploadChunk(false);
             } catch (Exception e) {
             }
             return START_NOT_STICKY;
         }
-        UploadManager2.reset();
+        UploadManager2.startNext();
         return START_NOT_STICKY;
     }
 

@@ -1,7 +1,7 @@
 package co.renletia.c2live.msb.FileManager;
 
 import helpers.PreferenceHolder;
-import session.AppContainer;
+import core.AppContainer;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -40,12 +40,12 @@ public abstract class UploadManager {
     public static final String errorMessage = FileManager.getErrorMessage();
     public static final ArrayList chunks = new ArrayList();
     public static final ArrayList chunkHashes = new ArrayList();
-    public static FileUploader.MediaPendingObject currentPending;
-    public static callbacks.ResultCallback2 callback;
+    public static FileUploader$MediaPendingObject currentPending;
+    public static app.api.ResultCallback2 callback;
     public static int chunkIndex;
     public static int chunkTotal;
     public static final FileUploader requester = new FileUploader();
-    public static FileUploader.UrlUploadRequestItem currentRequest;
+    public static FileUploader$UrlUploadRequestItem currentRequest;
     public static MessageDigest sha1Digest;
     public static String fileId;
     public static String trackingId;
@@ -97,8 +97,8 @@ public abstract class UploadManager {
     public static void sendSaveRequest() {
         formParams.clear();
         Bitmap thumbnail = thumbnailBytes == null ? null : BitmapFactory.decodeByteArray(thumbnailBytes, 0, thumbnailBytes.length);
-        if (currentRequest instanceof FileUploader.MediaUrlUploadRequestItem) {
-            FileUploader.MediaUrlUploadRequestItem file = ((FileUploader.MediaUrlUploadRequestItem) currentRequest);
+        if (currentRequest instanceof FileUploader$MediaUrlUploadRequestItem) {
+            FileUploader$MediaUrlUploadRequestItem file = ((FileUploader$MediaUrlUploadRequestItem) currentRequest);
             formParams.put("user_id_receiver", file.sUserID);
             if (file.sConversationID != null) {
                 formParams.put("conversation_id", file.sConversationID);
@@ -118,7 +118,7 @@ public abstract class UploadManager {
         formParams.put("sha1_file", sha1Builder.toString());
         formParams.put("import", currentRequest.boImport ? 1 : 0);
         UploadResultCallback callback = new UploadResultCallback(thumbnail, 0);
-        if (currentRequest instanceof FileUploader.MediaUrlUploadRequestItem) {
+        if (currentRequest instanceof FileUploader$MediaUrlUploadRequestItem) {
             requester.upload("/v2/media/save_multipart", formParams, callback, requestTag);
         } else {
             requester.upload("/v2/photo/save_multipart", formParams, callback, requestTag);
@@ -157,17 +157,17 @@ public abstract class UploadManager {
     public static int uploadState = STATE_IDLE;
     public static Handler handler;
 
-    public static void startUpload(FileUploader.MediaPendingObject pending) {
+    public static void startUpload(FileUploader$MediaPendingObject pending) {
         isUploading = true;
-        FileUploader.UrlUploadRequestItem uploadItem = pending.uploadItem;
+        FileUploader$UrlUploadRequestItem uploadItem = pending.uploadItem;
         callback = pending.callback;
         requestTag = pending.name;
 
         if (uploadItem == null) {
-            if (currentRequest != null && !(currentRequest instanceof FileUploader.MediaUrlUploadRequestItem)) {
+            if (currentRequest != null && !(currentRequest instanceof FileUploader$MediaUrlUploadRequestItem)) {
                 currentRequest.updateRequest("Content-Type: image/jpeg", "photo");
             } else {
-                currentRequest = new FileUploader.UrlUploadRequestItem("Content-Type: image/jpeg", "photo");
+                currentRequest = new FileUploader$UrlUploadRequestItem("Content-Type: image/jpeg", "photo");
             }
         } else {
             currentRequest = uploadItem;
@@ -234,7 +234,7 @@ public abstract class UploadManager {
 
         StringBuilder idBuilder = new StringBuilder(Long.toString(System.currentTimeMillis() * 10L));
         trackingId = idBuilder.insert(idBuilder.length() - 4, '.').toString();
-        fileId = AppContainer.instance.snapshot.userId + "_" + trackingId;
+        fileId = AppContainer.getProfile().user.userId + "_" + trackingId;
 
         bytePosition = -1;
         fileLength = 0;
@@ -249,10 +249,10 @@ public abstract class UploadManager {
             chunkParams.clear();
             chunkParams.put("file_id", fileId);
 
-            if (currentRequest instanceof FileUploader.MediaUrlUploadRequestItem) {
-                chunkParams.put("user_id_receiver", ((FileUploader.MediaUrlUploadRequestItem) currentRequest).sUserID);
-                chunkParams.put("media_type", ((FileUploader.MediaUrlUploadRequestItem) currentRequest).sMediaType);
-                chunkParams.put("feature", ((FileUploader.MediaUrlUploadRequestItem) currentRequest).sFeature);
+            if (currentRequest instanceof FileUploader$MediaUrlUploadRequestItem) {
+                chunkParams.put("user_id_receiver", ((FileUploader$MediaUrlUploadRequestItem) currentRequest).sUserID);
+                chunkParams.put("media_type", ((FileUploader$MediaUrlUploadRequestItem) currentRequest).sMediaType);
+                chunkParams.put("feature", ((FileUploader$MediaUrlUploadRequestItem) currentRequest).sFeature);
 
                 if (!"photo".equals(currentRequest.uploadMedia)) {
                     memoryLimit = FileManagerConfig.defaults().diskLimit;
@@ -260,7 +260,7 @@ public abstract class UploadManager {
             } else if (isSingleCore) {
                 if (!isValidJpeg(file.getAbsolutePath())) {
                     if (requestQueue != null) {
-                        requestQueue.onResult(buildErrorJson(10001, BaseApp.instance.appContext.getString(R.string.request_error)));
+                        requestQueue.onResponse(buildErrorJson(10001, BaseApp.instance.appContext.getString(R.string.request_error)));
                     }
                     return;
                 }
@@ -309,9 +309,9 @@ public abstract class UploadManager {
     }
 
     public static void onUploadFailed(String error) {
-        callbacks.ResultCallback2 cb = callback;
+        app.api.ResultCallback2 cb = callback;
         if (cb != null) {
-            cb.onResult(error);
+            cb.onResponse(error);
         }
         advanceQueue();
         processNextItem();
@@ -375,10 +375,10 @@ public abstract class UploadManager {
         }
 
         if (pendingList != null && !pendingList.isEmpty()) {
-            currentPending = (FileUploader.MediaPendingObject) pendingList.getFirst();
-            FileUploader.UploadingService.callback = currentPending.callback;
-            FileUploader.MediaPendingObject pending = currentPending;
-            serviceIntent = new Intent(context, FileUploader.UploadingService.class);
+            currentPending = (FileUploader$MediaPendingObject) pendingList.getFirst();
+            FileUploader$UploadingService.callback = currentPending.callback;
+            FileUploader$MediaPendingObject pending = currentPending;
+            serviceIntent = new Intent(context, FileUploader$UploadingService.class);
             serviceIntent.putExtra("pending object", pending);
             context.startService(serviceIntent);
         } else if (serviceIntent != null) {
@@ -456,7 +456,7 @@ public abstract class UploadManager {
         PreferenceHolder chunkCallback = requestQueue;
 
         try {
-            if (currentRequest instanceof FileUploader.MediaUrlUploadRequestItem) {
+            if (currentRequest instanceof FileUploader$MediaUrlUploadRequestItem) {
                 if (chunkIndex < chunkTotal - 1) {
                     chunkParams.put("end_byte_position", bytePosition - 1);
                 } else {
@@ -469,6 +469,17 @@ public abstract class UploadManager {
             }
         } catch (Exception ignored) {
             onUploadFailed(errorMessage);
+        }
+    }
+
+    /** Queues [file] for upload; [resultCallback] gets the server's reply to the finished upload. */
+    public static void enqueue(File file, app.api.ResultCallback2 resultCallback) {
+        synchronized (UploadManager.class) {
+            String uploadTag = String.valueOf(System.currentTimeMillis() / 1000L);
+            pendingList.add(new FileUploader$MediaPendingObject(file.getAbsolutePath(), resultCallback, uploadTag));
+            if (!isUploading) {
+                processNextItem();
+            }
         }
     }
 }

@@ -1,6 +1,6 @@
 package co.renletia.c2live.msb.FileManager;
 
-import callbacks.PreferenceHolder;
+import helpers.PreferenceHolder;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -14,10 +14,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import co.renletia.c2live.livestream1.DeferredFileManagerTask;
-import co.renletia.c2live.msb.FileManager.SignInFileUploader.MediaPendingObject;
-import co.renletia.c2live.msb.FileManager.SignInFileUploader.MediaUrlUploadRequestItem;
-import co.renletia.c2live.msb.FileManager.SignInFileUploader.SignInPhotoUploadService;
-import co.renletia.c2live.msb.FileManager.SignInFileUploader.UrlUploadRequestItem;
 import co.renletia.c2live.utility.BaseApp;
 
 import java.io.File;
@@ -34,11 +30,12 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ResultCallback2;
+import app.api.ResultCallback2;
 
 public abstract class UploadManager2{
   /* --- class variables --- */
-  public static Intent serviceIntent; public static int status=0; public static byte[] thumbnailBytes; public static final String errorMessage = FileManager.getErrorMessage(); public static DeferredFileManagerTask retryRunnable; public static final ArrayList<byte[]> chunks=new ArrayList<>(); public static final ArrayList<String> chunkHashes=new ArrayList<>(); public static UrlUploadRequestItem currentRequest; public static Handler handler; public static int pendingCount; public static int currentCount=0; public static int chunkIndex; public static int chunkTotal; public static int bytesSent=-1; public static MessageDigest sha1Digest; public static Context appContext; public static String fileId; public static String trackingId; public static String timestamp; public static ResultCallback2 callback; public static final MultipartUploader uploader = new MultipartUploader(); public static final StringBuilder sha1Builder=new StringBuilder(); public static final StringBuilder logBuilder=new StringBuilder(); public static boolean running=false; public static final LinkedList<MediaPendingObject> pendingQueue =new LinkedList<>(); public static final PreferenceHolder lock =new PreferenceHolder(11); public static final TreeMap<String,Object> allParams =new TreeMap<>(); public static int retryCount=0; public static final TreeMap<String,Object> chunkParams =new TreeMap<>(); public static MediaPendingObject currentPending = null; public static ArrayList uploadedItems;
+  public static Intent serviceIntent; public static int status=0; public static byte[] thumbnailBytes; public static final String errorMessage = FileManager.getErrorMessage(); public static DeferredFileManagerTask retryRunnable; public static final ArrayList<byte[]> chunks=new ArrayList<>(); public static final ArrayList<String> chunkHashes=new ArrayList<>(); public static SignInFileUploader$UrlUploadRequestItem currentRequest; public static Handler handler; public static int pendingCount; public static int currentCount=0; public static int chunkIndex; public static int chunkTotal; public static int bytesSent=-1; public static MessageDigest sha1Digest; public static Context appContext; public static String fileId; public static String trackingId; public static String timestamp; public static ResultCallback2 callback; public static final MultipartUploader uploader = new MultipartUploader(); public static final StringBuilder sha1Builder=new StringBuilder(); public static final StringBuilder logBuilder=new StringBuilder(); public static boolean running=false; public static final LinkedList<SignInFileUploader$MediaPendingObject> pendingQueue =new LinkedList<>(); public static final PreferenceHolder lock =new PreferenceHolder(11); public static final TreeMap<String,Object> allParams =new TreeMap<>(); public static int retryCount=0; public static final TreeMap<String,Object> chunkParams =new TreeMap<>(); public static SignInFileUploader$MediaPendingObject currentPending = null; public static ArrayList uploadedItems;
+  public static int fileLength = 0;
   /* small-device flag and notification state */
   public static final boolean smallDevice=Runtime.getRuntime().availableProcessors()<2; public static int iconSize=-1; public static final Intent contentIntent=new Intent();
 
@@ -79,8 +76,8 @@ public abstract class UploadManager2{
     Bitmap thumbnailImage = (thumbnailBytes == null) ? null : BitmapFactory.decodeByteArray(thumbnailBytes, 0, thumbnailBytes.length);
 
     /* for media objects we set uploader fields & parameters */
-    if(currentRequest instanceof MediaUrlUploadRequestItem){
-      MediaUrlUploadRequestItem mr=(MediaUrlUploadRequestItem)currentRequest;
+    if(currentRequest instanceof SignInFileUploader$MediaUrlUploadRequestItem){
+      SignInFileUploader$MediaUrlUploadRequestItem mr=(SignInFileUploader$MediaUrlUploadRequestItem)currentRequest;
       allParams.put("user_id_receiver",mr.sUserID);
       if(mr.sConversationID!=null) allParams.put("conversation_id",mr.sConversationID);
       allParams.put("tracking_id",trackingId);
@@ -99,7 +96,7 @@ public abstract class UploadManager2{
     allParams.put("import",currentRequest.boImport?1:0);
 
     UploadResultCallback futureCallback=new UploadResultCallback(thumbnailImage, 1);
-    if(currentRequest instanceof MediaUrlUploadRequestItem){
+    if(currentRequest instanceof SignInFileUploader$MediaUrlUploadRequestItem){
       uploader.upload("/v2/media/save_multipart", allParams,futureCallback,timestamp);
     }else{
       allParams.put("is_welcome_steps", Boolean.TRUE);
@@ -126,7 +123,7 @@ public abstract class UploadManager2{
 
       }
 
-      if(currentRequest instanceof MediaUrlUploadRequestItem){
+      if(currentRequest instanceof SignInFileUploader$MediaUrlUploadRequestItem){
         if(chunkIndex<(chunkTotal-1))
           chunkParams.put("end_byte_position",(bytesSent-1));
         else
@@ -203,7 +200,7 @@ public abstract class UploadManager2{
 
     if(callback!=null) {
       final ResultCallback2 cb = callback;
-      cb.onUploadResult(errorMsg);
+      cb.onResponse(errorMsg);
     }
 
     finishCurrent();
@@ -297,10 +294,10 @@ public abstract class UploadManager2{
 
     if ((pendingQueue != null) && !pendingQueue.isEmpty()){
       currentPending = pendingQueue.getFirst();
-      SignInPhotoUploadService.callback = currentPending.callback;
+      SignInFileUploader$SignInPhotoUploadService.callback = currentPending.callback;
 
       //Start the upload service for the head of the queue
-      serviceIntent = new Intent(appContext, SignInPhotoUploadService.class);
+      serviceIntent = new Intent(appContext, SignInFileUploader$SignInPhotoUploadService.class);
       serviceIntent.putExtra("pending object", currentPending);
       appContext.startService(serviceIntent);
     }else{
@@ -381,7 +378,7 @@ public abstract class UploadManager2{
 
       String trackingId = String.valueOf(System.currentTimeMillis() / 1000L);
 
-      MediaPendingObject pendingObject = new MediaPendingObject(canonicalPath, resultCallback, trackingId);
+      SignInFileUploader$MediaPendingObject pendingObject = new SignInFileUploader$MediaPendingObject(canonicalPath, resultCallback, trackingId);
       pendingQueue.add(pendingObject);
 
       if(!running){

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import callbacks.ResultCallback2;
+import app.api.ResultCallback2;
 
 public final class UploadResultCallback implements ResultCallback2 {
     public final Bitmap bitmap;
@@ -17,22 +17,22 @@ public final class UploadResultCallback implements ResultCallback2 {
     }
 
     @Override
-    public final void onUploadResult(String result) {
+    public final void onResponse(String result) {
         switch (this.state) {
             case 0:
                 try {
-                    byte code = UploadManager.parseResultCode(result.replace(" ", ""));
+                    byte code = UploadManager.classifyError(result.replace(" ", ""));
                     if (code != 1) {
                         if (code != 2) {
                             if (code == 3) {
                                 // retry by restarting the upload service a limited number of times
-                                FileUploader$MediaPendingObject pending = UploadManager.pendingObject;
-                                if (pending != null && ++UploadManager.restartCount < 6) {
+                                FileUploader$MediaPendingObject pending = UploadManager.currentPending;
+                                if (pending != null && ++UploadManager.attempts < 6) {
                                     (UploadManager.serviceIntent = new Intent(UploadManager.context, FileUploader$UploadingService.class))
                                             .putExtra("pending object", pending);
                                     UploadManager.context.startService(UploadManager.serviceIntent);
                                 } else {
-                                    UploadManager.fail(UploadManager.errorMessage);
+                                    UploadManager.onUploadFailed(UploadManager.errorMessage);
                                 }
                             }
                         } else {
@@ -41,41 +41,41 @@ public final class UploadResultCallback implements ResultCallback2 {
                             }
                             ResultCallback2 callback = UploadManager.callback;
                             if (callback != null) {
-                                callback.onUploadResult(result);
+                                callback.onResponse(result);
                             }
-                            UploadManager.reset();
+                            UploadManager.processNextItem();
                         }
                     } else {
                         NotificationManager notificationManager = (NotificationManager) UploadManager.context.getSystemService("notification");
-                        Notification notification = UploadManager.buildNotification(this.bitmap);
+                        Notification notification = UploadManager.buildCompletionNotification(this.bitmap);
                         notification.flags |= 0x10;
                         notificationManager.notify(2916, notification);
-                        UploadManager.cleanupFile(UploadManager.requestItem.file);
+                        UploadManager.secureDelete(UploadManager.currentRequest.file);
                         ResultCallback2 callback = UploadManager.callback;
                         if (callback != null) {
-                            callback.onUploadResult(result);
+                            callback.onResponse(result);
                         }
-                        UploadManager.complete();
+                        UploadManager.advanceQueue();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UploadManager.fail(UploadManager.errorMessage);
+                    UploadManager.onUploadFailed(UploadManager.errorMessage);
                 }
                 return;
             default:
                 try {
-                    byte code = UploadManager2.parseResultCode(result.replace(" ", ""));
+                    byte code = UploadManager2.classifyError(result.replace(" ", ""));
                     if (code != 1) {
                         if (code != 2) {
                             if (code == 3) {
                                 // retry by restarting the upload service a limited number of times
-                                SignInFileUploader$MediaPendingObject pending = UploadManager2.pendingObject;
-                                if (pending != null && ++UploadManager2.restartCount < 6) {
-                                    (UploadManager2.serviceIntent = new Intent(UploadManager2.context, SignInFileUploader$SignInPhotoUploadService.class))
+                                SignInFileUploader$MediaPendingObject pending = UploadManager2.currentPending;
+                                if (pending != null && ++UploadManager2.retryCount < 6) {
+                                    (UploadManager2.serviceIntent = new Intent(UploadManager2.appContext, SignInFileUploader$SignInPhotoUploadService.class))
                                             .putExtra("pending object", pending);
-                                    UploadManager2.context.startService(UploadManager2.serviceIntent);
+                                    UploadManager2.appContext.startService(UploadManager2.serviceIntent);
                                 } else {
-                                    UploadManager2.fail(UploadManager2.errorMessage);
+                                    UploadManager2.onFailure(UploadManager2.errorMessage);
                                 }
                             }
                         } else {
@@ -84,25 +84,25 @@ public final class UploadResultCallback implements ResultCallback2 {
                             }
                             ResultCallback2 callback = UploadManager2.callback;
                             if (callback != null) {
-                                callback.onUploadResult(result);
+                                callback.onResponse(result);
                             }
-                            UploadManager2.reset();
+                            UploadManager2.startNext();
                         }
                     } else {
-                        NotificationManager notificationManager = (NotificationManager) UploadManager2.context.getSystemService("notification");
+                        NotificationManager notificationManager = (NotificationManager) UploadManager2.appContext.getSystemService("notification");
                         Notification notification = UploadManager2.buildNotification(this.bitmap);
                         notification.flags |= 0x10;
                         notificationManager.notify(2916, notification);
-                        UploadManager2.cleanupFile(UploadManager2.requestItem.file);
+                        UploadManager2.shred(UploadManager2.currentRequest.file);
                         ResultCallback2 callback = UploadManager2.callback;
                         if (callback != null) {
-                            callback.onUploadResult(result);
+                            callback.onResponse(result);
                         }
-                        UploadManager2.complete();
+                        UploadManager2.finishCurrent();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UploadManager2.fail(UploadManager2.errorMessage);
+                    UploadManager2.onFailure(UploadManager2.errorMessage);
                 }
                 return;
         }

@@ -2,7 +2,7 @@ package co.renletia.c2live.msb.FileManager;
 
 import android.os.AsyncTask;
 
-import network.ResponseCallback;
+import app.api.ResultCallback2;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -11,14 +11,14 @@ import java.util.Map;
 public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
 
     public final Object owner;
-    public final ResponseCallback callback;
+    public final ResultCallback2 callback;
     public final int mode;
     public final int status;
     public final Map params;
     public final String timestamp;
     public boolean pending;
 
-    public UploadTask(final Object owner, final ResponseCallback callback, final Map params, final String timestamp, final int mode){
+    public UploadTask(final Object owner, final ResultCallback2 callback, final Map params, final String timestamp, final int mode){
         super();
 
         this.mode = mode;
@@ -55,7 +55,7 @@ public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
 
                     final String response;
 
-                    synchronized (EmptyState.class) {
+                    synchronized (FileManager.class) {
 
                         response = "\"code\":50";
                     }
@@ -65,7 +65,7 @@ public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
                 }
                 catch (final IOException error_primary) {
 
-                    synchronized (EmptyState.class) {
+                    synchronized (FileManager.class) {
 
                         if (urlBuilder[0] != null) {
 
@@ -102,7 +102,7 @@ public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
 
                     final String response;
 
-                    synchronized (EmptyState.class) {
+                    synchronized (FileManager.class) {
 
                         response = "\"code\":50";
                     }
@@ -112,7 +112,7 @@ public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
                 }
                 catch (final IOException error_primary) {
 
-                    synchronized (EmptyState.class) {
+                    synchronized (FileManager.class) {
 
                         if (urlBuilder[0] != null) {
 
@@ -139,7 +139,7 @@ public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
 
             case 0:
 
-                EmptyState.log(result);
+                FileManager.log(result);
 
                 String jsonString = result;
 
@@ -174,7 +174,7 @@ public final class UploadTask extends AsyncTask<StringBuilder, Void, String> {
 
             default:
 
-                EmptyState.log(result);
+                FileManager.log(result);
 
                 String pendingJson = result;
 

@@ -1,7 +1,7 @@
 package co.renletia.c2live.util.push
 
-import config.AppConfig
-import config.ProfileStore
+import appdata.AppConfig
+import session.ProfileStore
 import logging.LoggerHolder
 import app.secure.CipherStore
 
@@ -116,9 +116,9 @@ class PushService : FirebaseMessagingService() {
                             if (shouldNotify) {
                                 val app: BaseApp = BaseApp.instance
                                 app.activityTracker.lastNotificationTime=System.currentTimeMillis()
-                                if (CipherStore.isReady()) {
-                                    val profile = ProfileStore.current.profile
-                                    if (profile.userId.length > 0) {
+                                if (CipherStore.hasEncryptedFiles()) {
+                                    val profile = ProfileStore.currentProfile
+                                    if (profile.user.userId.length > 0) {
                                         val notificationManager = getSystemService("notification") as NotificationManager?
                                         if (notificationManager != null) {
                                             val channel = NotificationChannel(
@@ -157,9 +157,9 @@ class PushService : FirebaseMessagingService() {
                     } else if(payload.lsfcn.length>0){
                         AppConfig.followingList.lastLoaded=0
                     } else if(payload.vipdrops.length>0){
-                        if(CipherStore.isReady()){
-                            val profile = ProfileStore.current.profile
-                            if (profile.userId.length > 0) {
+                        if(CipherStore.hasEncryptedFiles()){
+                            val profile = ProfileStore.currentProfile
+                            if (profile.user.userId.length > 0) {
                                 val dropIntent:Intent = Intent("vip_item_drop")
                                 dropIntent.putExtra("vip_item_drop_value",payload.vipdrops)
                                 LocalBroadcastManager.getInstance(this).sendBroadcast(dropIntent)

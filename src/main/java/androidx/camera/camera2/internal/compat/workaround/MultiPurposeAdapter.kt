@@ -29,7 +29,7 @@ import androidx.constraintlayout.core.state.Transition
 import androidx.work.impl.model.WorkSpec
 import builders.ConsumeContext
 import bytes.ByteArrays
-import callbacks.ResultCallback2
+import app.api.ResultCallback2
 import co.renletia.c2live.features.more.topgifters.ParentHolder
 import com.google.crypto.tink.proto.OutputPrefixType
 import com.google.crypto.tink.shaded.protobuf.ByteString
@@ -223,6 +223,6 @@ class MultiPurposeAdapter(val kind: Int) : Function<Any?, Any?>, DoubleFunction,
     }
   }
 
-  public override fun accept(t: String): Unit {
+  public override fun onResponse(t: String): Unit {
   }
 }

@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.briromex
 
 import android.os.Parcel
 import android.os.Parcelable
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 import app.briromex.ParcelCreator
 
@@ -50,12 +50,12 @@ class BriroMexInfo(
             return false
         }
 
-        this.level = AppUtils.toInt(this.level, levelObj.opt("level"))
-        this.levelGems = AppUtils.toLong(this.levelGems, levelObj.opt("level_gems"))
-        this.lifetimeGems = AppUtils.toLong(this.lifetimeGems, levelObj.opt("lifetime_gems"))
+        this.level = CommonUtils.toInt(this.level, levelObj.opt("level"))
+        this.levelGems = CommonUtils.toLong(this.levelGems, levelObj.opt("level_gems"))
+        this.lifetimeGems = CommonUtils.toLong(this.lifetimeGems, levelObj.opt("lifetime_gems"))
         val computedNext = Math.max(1, this.level + 1)
-        this.nextLevel = AppUtils.toInt(computedNext, levelObj.opt("next_level"))
-        this.nextLevelGems = AppUtils.toLong(
+        this.nextLevel = CommonUtils.toInt(computedNext, levelObj.opt("next_level"))
+        this.nextLevelGems = CommonUtils.toLong(
             this.nextLevelGems,
             levelObj.opt("next_level_gems")
         )

@@ -15,14 +15,14 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.callbacks.TextInputWatcher;
 import co.renletia.c2live.features.standalone.AccessGuardActivity;
 import co.renletia.c2live.utility.CommonUtils;
 import co.renletia.c2live.views.BaseEditText;
 import co.renletia.c2live.views.BasePullRefreshLayout;
 import app.callback.FocusListener;
-import pending.EndActionTask;
+import tasks.EndActionTask;
 
 import java.util.ArrayList;
 

@@ -93,7 +93,7 @@ class AccountPrivacyActivity : AccessGuardActivity() {
         setProgressVisible(true)
 
         // Request all required keys initially
-        ApiRequest(requestContext).fetchSettings(
+        ApiRequest(requestContext).getProfileFields(
             "contact_from,enable_contact_settings,show_me_in_vip_ladder,battle_settings,show_gifter_level_badge,show_analytics_opt_out_toggle,analytics_opt_out",
             SettingsCallback(this, 0)
         )

@@ -2,8 +2,8 @@ package co.renletia.c2live.features.more.detail
 
 import android.app.Activity
 import co.renletia.c2live.views.BaseEditText
-import dialogs.GlobalDialogs
-import listeners.ResponseCallback
+import app.ui.DialogManager as GlobalDialogs
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 @Suppress("UNUSED")
@@ -11,7 +11,7 @@ class AccountSettingCallback(
     private val activity: AccountSettingIdActivity,
     private val mode: Int
 ) : ResponseCallback {
-    override fun onFailure(data: Any?, errorType: Int, message: String?) {
+    override fun onError(data: Any?, errorType: Int, message: String?) {
         when (mode) {
             0 -> {
                 data as JSONObject?

@@ -16,8 +16,8 @@ import co.renletia.c2live.features.profile.model.Profile;
 import co.renletia.c2live.features.standalone.AccessGuardActivity;
 import co.renletia.c2live.views.BaseEditText;
 import session.AppContext;
-import session.Data;
-import session.SessionManager;
+import session.ProfileStore;
+import app.callbacks.SessionManager;
 
 import java.util.regex.Pattern;
 
@@ -45,7 +45,7 @@ public class AccountSettingEmailActivity extends AccessGuardActivity {
     public AccountSettingEmailActivity() {
         SessionManager sessionManager = AppContext.sessionManager;
         AppContext.instance.getClass();
-        profile = Data.profile;
+        profile = ProfileStore.getCurrentProfile();
     }
 
     @Override

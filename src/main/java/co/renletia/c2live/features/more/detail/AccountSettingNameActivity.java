@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.callbacks.ActivityBackHandler;
 import app.callbacks.ResponseHandler2;
 import app.callbacks.TextInputWatcher;
@@ -19,8 +19,8 @@ import co.renletia.c2live.utility.CommonUtils;
 import co.renletia.c2live.views.BaseEditText;
 import filters.NameInputFilter;
 import session.AppContext;
-import session.Data;
-import session.SessionManager;
+import session.ProfileStore;
+import app.callbacks.SessionManager;
 
 /**
  * Name editor.
@@ -44,7 +44,7 @@ public class AccountSettingNameActivity extends AccessGuardActivity {
     public AccountSettingNameActivity() {
         SessionManager sessionManager = AppContext.sessionManager;
         AppContext.instance.getClass();
-        profile = Data.profile;
+        profile = ProfileStore.getCurrentProfile();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AccountSettingNameActivity extends AccessGuardActivity {
         this.saveButton = (TextView) this.findViewById(2131363583);
         this.nameEdit = (BaseEditText) this.findViewById(2131362191);
         this.progressLayout = (ConstraintLayout) this.findViewById(2131362697);
-        this.nameEdit.setText(this.profile.user.name);
+        this.nameEdit.setText(this.profile.user.displayName);
         this.nameEdit.setSelection(this.nameEdit.getText().length());
         this.nameEdit.applyDefaults();
         this.getOnBackPressedDispatcher().addCallback(this, new ActivityBackHandler(this, 22));
@@ -82,7 +82,7 @@ public class AccountSettingNameActivity extends AccessGuardActivity {
     }
 
     public final boolean isNameChanged() {
-        return this.nameEdit.getText().length() > 0 && !this.nameEdit.getText().toString().equals(this.profile.user.name);
+        return this.nameEdit.getText().length() > 0 && !this.nameEdit.getText().toString().equals(this.profile.user.displayName);
     }
 
     public final void setSaveEnabled(boolean z) {

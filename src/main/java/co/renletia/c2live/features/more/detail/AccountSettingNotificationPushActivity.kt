@@ -12,8 +12,8 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ActivityBackHandler
 import app.databinding.LiveStreamCodeBinding
-import app.layouts.HeaderBinding
-import app.session.ProfileStore
+import app.databinding.HeaderBinding
+import session.ProfileStore
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.AccessGuardActivity
 import co.renletia.c2live.utility.BaseApp
@@ -23,7 +23,7 @@ import java.util.TreeMap
 class AccountSettingNotificationPushActivity : AccessGuardActivity() {
 
     @JvmField
-    val profile: Profile = ProfileStore.profile
+    val profile: Profile = ProfileStore.currentProfile
     lateinit var binding: LiveStreamCodeBinding
 
     @JvmField

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.callbacks.ResponseHandler2
 import co.renletia.c2live.utility.CommonUtils
-import core.ApiRequest
+import app.api.ApiRequest
 import app.ui.DialogManager
 import java.util.TreeMap
 

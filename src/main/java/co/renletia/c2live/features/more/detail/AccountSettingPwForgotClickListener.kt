@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.detail
 import android.view.View
 import app.callbacks.MiscUtils
 import app.callbacks.ResponseHandler2
-import core.ApiRequest
+import app.api.ApiRequest
 import app.ui.DialogManager
 
 class AccountSettingPwForgotClickListener(@JvmField val activity: AccountSettingPwForgotActivity, @JvmField val action: Int) :
@@ -34,7 +34,7 @@ class AccountSettingPwForgotClickListener(@JvmField val activity: AccountSetting
 				} else if (!activity.submitting) {
 					activity.submitting = true
 
-					ApiRequest(activity).send(
+					ApiRequest(activity).sendRequest(
 						"user/forgot_password", "POST", "Device",
 						MiscUtils.singleEntryMap("email", email),
 						ResponseHandler2(activity, 29)

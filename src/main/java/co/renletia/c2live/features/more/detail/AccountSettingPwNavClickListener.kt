@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.detail
 
 import android.view.View
 import co.renletia.c2live.R
-import handlers.DialogCallback
+import app.callback.DialogCallback
 import app.ui.DialogManager
 
 class AccountSettingPwNavClickListener(@JvmField val fragment: AccountSettingFragment, @JvmField val action: Int) :

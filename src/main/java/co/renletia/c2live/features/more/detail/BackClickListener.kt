@@ -14,7 +14,7 @@ class BackClickListener(val owner: FollowerListFragment, val mode: Int) :
                 val fragment = this.owner
                 val binding = fragment.binding
 
-                binding!!.listContainer.stopScroll()
+                binding!!.listView.stopScroll()
 
                 val context = fragment.context
                 if (context is MainActivity) {
@@ -26,7 +26,7 @@ class BackClickListener(val owner: FollowerListFragment, val mode: Int) :
 
             else -> {
                 val fragment = this.owner
-                fragment.reloadList()
+                fragment.reload()
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.layouts.LiveStreamFollowingListBinding
+import app.databinding.LiveStreamFollowingListBinding
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.standalone.BaseActivity
 
@@ -22,7 +22,7 @@ class BackOrRefreshClickListener(
                 val context: Context? = fragment.hostContext
 
                 if (context is MainActivity) {
-                    val adapter: FollowingListAdapter = fragment.recyclerAdapter
+                    val adapter: LiveStreamFollowingAdapter = fragment.recyclerAdapter
                     if (adapter.needsProfileRefresh) {
                         val fragmentManager: FragmentManager = fragment.getParentFragmentManager()
                         val bundle: Bundle = bundleOf("action" to "refresh_profile")

@@ -6,8 +6,8 @@ import android.view.View;
 
 import java.util.TreeMap;
 
-import api.ApiClient;
-import api.ApiTask;
+import app.api.ApiClient;
+import app.api.ApiTask;
 import app.callbacks.ResponseHandler2;
 import co.renletia.c2live.msb.FileManager.FileManager;
 import co.renletia.c2live.utility.CommonUtils;
@@ -37,10 +37,10 @@ public final class BattleTouchListener implements View.OnClickListener {
                 ResponseHandler2 callback = host2.callback;
                 TreeMap params = new TreeMap();
                 params.put("username", username);
-                Context context = client.context;
+                Context context = client.baseContext;
                 StringBuilder builder = new StringBuilder();
                 builder.setLength(0);
-                StringBuilder url = builder.append("https://api.service.example").append("/v2/")
+                StringBuilder url = builder.append(ApiClient.getBaseUrl()).append("/v2/")
                         .append("profile/validate_username");
                 client.method = "POST";
                 client.apiGroup = "User";

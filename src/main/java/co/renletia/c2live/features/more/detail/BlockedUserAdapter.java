@@ -58,9 +58,9 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter {
 
             ImageLoader.loadRoundedLarge(context, holder1.avatarImage, profile.getPhotoUrlSmall());
 
-            if (com.bumptech.glide.c_2.x(profile.vip)) {
+            if ((profile.vip >= 1 && profile.vip <= 5)) {
                 holder1.badgeImage.setVisibility(View.VISIBLE);
-                holder1.badgeImage.setImageResource(com.bumptech.glide.c_2.p(profile.vip));
+                holder1.badgeImage.setImageResource(switch (profile.vip) { case 1 -> R.drawable.ic_vip; case 2 -> R.drawable.ic_hero; case 3 -> R.drawable.ic_arch; case 4 -> R.drawable.ic_warrior; case 5 -> R.drawable.ic_king; default -> 0; });
             } else {
                 holder1.badgeImage.setVisibility(View.GONE);
             }

@@ -1,9 +1,9 @@
 package co.renletia.c2live.features.more.detail;
 
-import api.ResultCallback2;
+import app.api.ResultCallback2;
 import co.renletia.c2live.msb.FileManager.FileManager;
 import app.callbacks2.JsonCallback;
-import app.profilephoto.ResponseHandler;
+import app.profilephoto.ItemViewHolder;
 import app.ui.RefreshListener;
 
 public final class BlockedUserCallback implements ResultCallback2, RefreshListener {
@@ -29,7 +29,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
                 AccountBlockedUserListActivity host2 = this.host;
                 if (!host2.isFinishing()) {
                     int i = AccountBlockedUserListActivity.UNUSED_FLAG;
-                    FileManager.handleResponseQuietly(host2.host, response, new ResponseHandler(this, 12));
+                    FileManager.handleResponse(host2.host, response, new ItemViewHolder(this, 12));
                     return;
                 }
                 return;
@@ -41,7 +41,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
                         host3.hasMore = false;
                         host3.refreshLayout.setRefreshing(false);
                     }
-                    FileManager.handleResponse(host3.host, response, new ResponseHandler(this, 13));
+                    FileManager.handleResponse(host3.host, response, new ItemViewHolder(this, 13));
                     return;
                 }
                 return;
@@ -50,7 +50,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
                 if (!host4.isFinishing()) {
                     host4.refreshing = false;
                     host4.progressBar.setVisibility(8);
-                    FileManager.handleResponse(host4.host, response, new ResponseHandler(this, 14));
+                    FileManager.handleResponse(host4.host, response, new ItemViewHolder(this, 14));
                     return;
                 }
                 return;
@@ -58,7 +58,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
                 AccountBlockedUserListActivity host5 = this.host;
                 if (!host5.isFinishing()) {
                     int i2 = AccountBlockedUserListActivity.UNUSED_FLAG;
-                    FileManager.handleResponseQuietly(host5.host, response, new JsonCallback(1));
+                    FileManager.handleResponse(host5.host, response, new JsonCallback(1));
                     return;
                 }
                 return;
@@ -66,7 +66,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
                 AccountBlockedUserListActivity host6 = this.host;
                 if (!host6.isFinishing()) {
                     host6.loading = false;
-                    FileManager.handleResponse(host6.host, response, new ResponseHandler(this, 15));
+                    FileManager.handleResponse(host6.host, response, new ItemViewHolder(this, 15));
                     return;
                 }
                 return;

@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.detail;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import co.renletia.c2live.features.profile.model.BaseProfile;
 
 public final class BlockedUserScrollListener extends RecyclerView.OnScrollListener {

@@ -24,7 +24,7 @@ class DeactivateAccountActivity : AccessGuardActivity() {
 
     lateinit var binding: ButtonGroupBinding
 
-    val profile: Profile = AppContainer.getInstance().profileStore.getProfile()
+    val profile: Profile = AppContainer.getInstance().profileStore.currentProfile
 
     var isConfirmed : Boolean = false
 

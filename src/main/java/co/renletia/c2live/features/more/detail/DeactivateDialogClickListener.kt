@@ -4,7 +4,7 @@ import android.view.View
 import co.renletia.c2live.R
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
-import core.ApiRequest
+import app.api.ApiRequest
 import app.ui.BuilderDialogFragment
 import java.util.TreeMap
 
@@ -22,7 +22,7 @@ class DeactivateDialogClickListener(
 				if (!activity.deactivating) {
 					activity.deactivating = true
 
-					AppPrefs.getInstance().removeUser(activity.profile.id)
+					AppPrefs.getInstance().removeUser(activity.profile.user.userId)
 					CommonUtils.isDeactivating = true
 
 					val attributes = TreeMap<String, Any?>()
@@ -39,7 +39,7 @@ class DeactivateDialogClickListener(
 
 					activity.binding.loading.root.visibility = View.VISIBLE
 					ApiRequest(activity)
-						.send(
+						.sendRequest(
 							"user/deactivate",
 							"POST",
 							"User",

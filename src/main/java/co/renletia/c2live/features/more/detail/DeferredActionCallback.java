@@ -21,13 +21,13 @@ public final class DeferredActionCallback implements ActionCallback {
     }
 
     @Override
-    public final void run() {
+    public final void invoke() {
         switch (mode) {
             default:
                 ((ProfileActionHandler) target).performProfileAction(profile, callback);
                 break;
             case 0:
-                ((BlockActionHandler) target).handleProfileAction(profile, callback);
+                ((FollowerListFragment) target).requestLiveStream(profile, callback);
                 break;
         }
     }

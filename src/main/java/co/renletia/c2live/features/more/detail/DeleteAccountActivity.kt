@@ -22,7 +22,7 @@ import app.databinding.LoadingBinding
 @SuppressLint("NonConstantResourceId")
 class DeleteAccountActivity : AccessGuardActivity() {
 
-    val profile: Profile = AppContainer.getInstance().profileStore.getProfile()
+    val profile: Profile = AppContainer.getInstance().profileStore.currentProfile
 
     lateinit var binding: ButtonGroupBinding
 

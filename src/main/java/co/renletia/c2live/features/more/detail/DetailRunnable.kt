@@ -98,7 +98,7 @@ class DetailRunnable(
                 val monitor = service.healthMonitor
                 if (!stopped) {
                     monitor.packetLossRate = stats.rxPacketLossRate
-                    monitor.lastmileDelay = stats.lastmileDelay
+                    monitor.lastMileDelay = stats.lastmileDelay
                     val engine = service.rtcEngine
                     if (engine != null) {
                         val prevQuality = monitor.defaultLevel
@@ -192,11 +192,11 @@ class DetailRunnable(
                 }
             }
             10 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamBattleHostFragment; if (!host.isHostDestroyed() && gift.isValidWithReceiver() && gift.chatStream.isValid()) { if (gift.receiverUserId == host.firstPlayerInfo().profile.userId) { host.binding!!.dateText.text = CommonUtils.formatCountLong(host.firstPlayerInfo().score.toLong()); host.binding!!.statusText.text = CommonUtils.formatCountLong(host.firstPlayerInfo().gems.toLong()); host.updateBattleUi(); host.firstGiftQueue.add(gift); host.showIncomingGiftAnimation(gift) } else if (gift.receiverUserId == host.secondPlayerInfo().profile.userId) { host.binding!!.subtitleText.text = CommonUtils.formatCountLong(host.secondPlayerInfo().score.toLong()); host.binding!!.bioText.text = CommonUtils.formatCountLong(host.secondPlayerInfo().gems.toLong()); host.updateBattleUi(); host.secondGiftQueue.add(gift); host.showIncomingGiftAnimation(gift) } } }
-            11 -> { val chat = arg as LiveChatStreamObject; val host = target as LiveStreamBattleHostFragment; if (host.opponent.profile.userId == chat.userId) { val name = host.opponentName(); host.setBusy(false); if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dialogs = DialogManager.instance!!; DialogManager.showMessage(dialogs, host.ctx, name + " has blocked you. You won't be able to view their live stream anymore.", BattleDialogClickListener2(0, host), 8) } else { host.updateBattleUi() } }
+            11 -> { val chat = arg as LiveChatStreamObject; val host = target as LiveStreamBattleHostFragment; if (host.opponent.profile.userId == chat.userId) { val name = host.opponentName(); host.setBusy(false); if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dialogs = DialogManager.instance!!; dialogs.showMessage(host.ctx, name + " has blocked you. You won't be able to view their live stream anymore.", BattleDialogClickListener2(0, host)) } else { host.updateBattleUi() } }
             12 -> { val chat = arg as LiveChatStreamObject; val host = target as LiveStreamBattleFragment; if (host.opponent.profile.userId == chat.userId) host.showBattleDialog(host.opponentName() + " has blocked you. You won't be able to view their live stream anymore.") else if (!host.isHostDestroyed()) host.updateBattleUi() }
             13 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamBattleFragment; if (!host.isHostDestroyed() && gift.isValidWithReceiver() && gift.chatStream.isValid()) { if (gift.receiverUserId == host.firstPlayerInfo().profile.userId) { host.updateBattleUi(); host.firstGiftQueue.add(gift); host.showIncomingGiftAnimation(gift) } else if (gift.receiverUserId == host.secondPlayerInfo().profile.userId) { host.updateBattleUi(); host.secondGiftQueue.add(gift); host.showIncomingGiftAnimation(gift) } } }
             14 -> { val userId = target as String; val host = arg as LiveStreamBattleFragment; if (userId == host.firstPlayerInfo().profile.userId) { host.binding!!.timeText.text = CommonUtils.formatCountLong(host.firstPlayerInfo().score.toLong()); host.binding!!.goldText.text = CommonUtils.formatCountLong(host.firstPlayerInfo().gems.toLong()) } else if (userId == host.secondPlayerInfo().profile.userId) { host.binding!!.descText.text = CommonUtils.formatCountLong(host.secondPlayerInfo().score.toLong()); host.binding!!.hintText.text = CommonUtils.formatCountLong(host.secondPlayerInfo().gems.toLong()) } }
-            15 -> { val message = arg as String; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed()) { host.endHostConfig(); host.setBusy(false); if (host.canShowDialog) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dialogs = DialogManager.instance!!; DialogManager.showMessage(dialogs, host.requireContext(), message, HostDialogClickListener(host, 1), 8) } else { host.leaveStream() } } }
+            15 -> { val message = arg as String; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed()) { host.endHostConfig(); host.setBusy(false); if (host.canShowDialog) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dialogs = DialogManager.instance!!; dialogs.showMessage(host.requireContext(), message, HostDialogClickListener(host), 8) } else { host.leaveStream() } } }
             16 -> { val fragment: BaseFragment = target as LiveStreamHostFragment; val task = arg as PendingTask; if (!fragment.isHostDestroyed()) { task.execute() } }
             17 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed() && gift.isValid() && gift.chatStream.isValid()) { val isOwner = gift.chatStream.userId == host.hostInfo.profile.userId; host.refreshHostGiftUiFromPush(gift.chatStream, isOwner); host.pendingGifts.add(gift); host.showIncomingGiftAnimation(gift); host.refreshGiftHistoryFromPush() } }
             18 -> {
@@ -204,12 +204,12 @@ class DetailRunnable(
                 val host = target as LiveStreamHostFragment
                 val queue = host.pendingGifts
                 if (!host.isHostDestroyed()) {
-                    LiveStreamBaseFragment.giftStore()
+                    LiveStreamBaseFragment.getGiftStore()
                     if (LiveStreamGiftStore.isLoveBombGift(specialGift)) {
                         var duplicate = false
                         for (g in queue) {
                             if (g is LiveStreamSpecialGift) {
-                                LiveStreamBaseFragment.giftStore()
+                                LiveStreamBaseFragment.getGiftStore()
                                 if (LiveStreamGiftStore.isLoveBombGift(g) && g.transactionId == specialGift.transactionId) { duplicate = true; break }
                             }
                         }
@@ -220,7 +220,7 @@ class DetailRunnable(
                     if (LiveStreamGiftStore.isMultiplierGift(specialGift)) {
                         for (g in queue) {
                             if (g is LiveStreamSpecialGift) {
-                                LiveStreamBaseFragment.giftStore()
+                                LiveStreamBaseFragment.getGiftStore()
                                 if (LiveStreamGiftStore.isMultiplierGift(g) && g.transactionId == specialGift.transactionId) { host.removeDuplicateGift(); break }
                             }
                         }
@@ -230,7 +230,7 @@ class DetailRunnable(
                     if (LiveStreamGiftStore.isSpotlightGift(specialGift)) {
                         for (g in queue) {
                             if (g is LiveStreamSpecialGift) {
-                                LiveStreamBaseFragment.giftStore()
+                                LiveStreamBaseFragment.getGiftStore()
                                 if (LiveStreamGiftStore.isSpotlightGift(g) && g.transactionId == specialGift.transactionId) { host.removeDuplicateGift(); break }
                             }
                         }
@@ -239,17 +239,17 @@ class DetailRunnable(
                     }
                 }
             }
-            19 -> { val b = arg as BonusBot; val host = target as LiveStreamHostFragment; val queue = host.pendingGifts; if (!host.isHostDestroyed() && b.hasGifts()) { val m = LiveStreamGift(); m.name = "bonus_bot"; m.bonusBot.copyFrom(b); queue.add(m); for (i in b.giftIds.reversed()) { val g = LiveStreamBaseFragment.giftStore().findGiftById(i.toInt()); if (g != null) { queue.add(g); host.refreshHostGiftUiFromPush(g.chatStream, false) } }; if (!host.check && !host.isFinishing) { host.mainHandler.post(HostFragmentTask(host, 3)) }; host.refreshGiftHistoryFromPush() } }
+            19 -> { val b = arg as BonusBot; val host = target as LiveStreamHostFragment; val queue = host.pendingGifts; if (!host.isHostDestroyed() && b.hasGifts()) { val m = LiveStreamGift(); m.name = "bonus_bot"; m.bonusBot.copyFrom(b); queue.add(m); for (i in b.giftIds.reversed()) { val g = LiveStreamBaseFragment.getGiftStore().findGiftById(i.toInt()); if (g != null) { queue.add(g); host.refreshHostGiftUiFromPush(g.chatStream, false) } }; if (!host.check && !host.isFinishing) { host.mainHandler.post(HostFragmentTask(host, 3)) }; host.refreshGiftHistoryFromPush() } }
             20 -> { val v = arg as View; val th = target as OpponentViewHolder; val r = Rect(); (th.binding.actionButton as BaseButton).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.actionButton as BaseButton) }
-            21 -> { val opponent = arg as OpponentInfo; val fragment = target as HostFragment; if (!fragment.isHostDestroyed() && opponent.seat == -1) { fragment.showIncomingGiftAnimation(fragment.currentGift) } }
+            21 -> { val opponent = arg as OpponentInfo; val fragment = target as HostFragment; if (!fragment.isHostDestroyed() && opponent.inviteState == -1) { fragment.showIncomingGiftAnimation(fragment.currentGift) } }
             22 -> { HostFragment.ensureCallback(target as HostFragment, false, arg as ProgressCallbackRunner) }
             23 -> { val v = arg as View; val th = target as ChallengerViewHolder2; val r = Rect(); (th.binding.stateText as BaseButton).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.stateText as BaseButton) }
             24 -> { val v = arg as View; val th = target as ChallengerViewHolder; val r = Rect(); (th.binding.container as ConstraintLayout).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.container as ConstraintLayout) }
             25 -> { val fragment: BaseFragment = target as LiveStreamViewerFragment; val task = arg as PendingTask; if (!fragment.isHostDestroyed()) { task.execute() } }
             26 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamViewerFragment; if (!host.isHostDestroyed() && gift.isValid() && gift.chatStream.isValid()) { host.refreshGiftUi(); host.pendingGifts.add(gift); host.showIncomingGiftAnimation(gift); host.refreshGiftHistoryFromPush() } }
-            27 -> { val b = arg as BonusBot; val host = target as LiveStreamViewerFragment; val queue = host.pendingGifts; if (!host.isHostDestroyed() && b.hasGifts()) { val m = LiveStreamGift(); m.name = "bonus_bot"; m.bonusBot.copyFrom(b); queue.add(m); for (i in b.giftIds.reversed()) { val g = LiveStreamBaseFragment.giftStore().findGiftById(i.toInt()); if (g != null) { queue.add(g); host.refreshGiftUi() } }; if (!host.check && !host.isFinishing) { host.mainHandler.post(LiveStreamViewerTask(host, 6)) }; host.refreshGiftHistoryFromPush() } }
-            28 -> { val prof = arg as Profile; val host = target as LiveStreamViewerFragment; if (!host.isHostDestroyed() && !host.streamInfo().battle.enabled) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dm = DialogManager.instance!!; val ctx = host.ctx; dm.dismissCurrentDialog(); val builder = DialogBuilder(ctx); builder.layoutRes = 2131558683; builder.widthRatio = 0.7f; builder.cornerRadius = 0f; builder.cancelable = true; val dialog = builder.create(); val v = dialog?.contentView; if (v != null) { val img = v.findViewById<AppCompatImageView>(R.id.avatarImage); ImageLoader.loadRoundedImage(ctx, img!!, prof.user.getAvatarUrl()); val name = v.findViewById<AppCompatTextView>(R.id.playerName); name.text = prof.user.getDisplayName() + " " + ctx.getString(2131952064); val follow = v.findViewById<View>(R.id.followButton); follow.setOnClickListener(DialogClickListener(dm, 4)); dm.showDialog(dialog) } } }
-            else -> { val obj = target as ActivityHandler; ActivityHandler.U(arg as AdjustThirdPartySharing, obj) }
+            27 -> { val b = arg as BonusBot; val host = target as LiveStreamViewerFragment; val queue = host.pendingGifts; if (!host.isHostDestroyed() && b.hasGifts()) { val m = LiveStreamGift(); m.name = "bonus_bot"; m.bonusBot.copyFrom(b); queue.add(m); for (i in b.giftIds.reversed()) { val g = LiveStreamBaseFragment.getGiftStore().findGiftById(i.toInt()); if (g != null) { queue.add(g); host.refreshGiftUi() } }; if (!host.check && !host.isFinishing) { host.mainHandler.post(LiveStreamViewerTask(host, 6)) }; host.refreshGiftHistoryFromPush() } }
+            28 -> { val prof = arg as Profile; val host = target as LiveStreamViewerFragment; if (!host.isHostDestroyed() && !host.streamInfo().battle.enabled) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dm = DialogManager.instance!!; val ctx = host.ctx; dm.dismissCurrentDialog(); val builder = DialogBuilder(ctx); builder.layoutRes = 2131558683; builder.widthRatio = 0.7f; builder.cornerRadius = 0f; builder.cancelable = true; val dialog = builder.create(); val v = dialog?.contentView; if (v != null) { val img = v.findViewById<AppCompatImageView>(R.id.avatarImage); ImageLoader.loadRoundedImage(ctx, img!!, prof.user.photoUrl); val name = v.findViewById<AppCompatTextView>(R.id.playerName); name.text = prof.user.displayName + " " + ctx.getString(2131952064); val follow = v.findViewById<View>(R.id.followButton); follow.setOnClickListener(DialogClickListener(dm, 4)); dm.showDialog(dialog) } } }
+            else -> { val obj = target as ActivityHandler; obj.trackThirdPartySharing(arg as AdjustThirdPartySharing) }
         }
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class DialogDismissListener implements DialogInterface.OnClickListener {
 
-    public final DialogHost owner;
+    public final MyStatsFragment owner;
     public final int mode;
 
-    public DialogDismissListener(DialogHost owner, int mode) {
+    public DialogDismissListener(MyStatsFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -1,8 +1,8 @@
 package co.renletia.c2live.features.more.detail;
 
-import api.ResultCallback2;
+import app.api.ResultCallback2;
 import co.renletia.c2live.msb.FileManager.FileManager;
-import app.profilephoto.ResponseHandler;
+import app.profilephoto.ItemViewHolder;
 
 public final class EmailCallback implements ResultCallback2 {
     public final int index;
@@ -19,12 +19,12 @@ public final class EmailCallback implements ResultCallback2 {
             case 0:
                 AccountSettingEmailActivity settingEmailActivity = this.host;
                 settingEmailActivity.editing = false;
-                FileManager.handleResponse(settingEmailActivity.host, response, new ResponseHandler(this, 16));
+                FileManager.handleResponse(settingEmailActivity.host, response, new ItemViewHolder(this, 16));
                 return;
             default:
                 AccountSettingEmailActivity settingEmailActivity2 = this.host;
                 settingEmailActivity2.editing = false;
-                FileManager.handleResponse(settingEmailActivity2.host, response, new ResponseHandler(this, 17));
+                FileManager.handleResponse(settingEmailActivity2.host, response, new ItemViewHolder(this, 17));
                 return;
         }
     }

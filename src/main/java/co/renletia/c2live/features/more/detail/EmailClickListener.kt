@@ -7,7 +7,7 @@ import app.callbacks.ResultDispatcher
 import app.callbacks2.DialogDismissListener
 import app.ui.BaseDialog
 import app.ui.DialogBuilder
-import app.ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.R
 import co.renletia.c2live.views.BaseEditText
 import java.util.TreeMap
@@ -59,7 +59,7 @@ class EmailClickListener(
                         val editText: BaseEditText = activity.emailEdit
 
                         params["email"] = editText.getText().toString()
-                        request.send(params, callback)
+                        request.updateEmail(params, callback)
                     }
                 }
             }

@@ -5,9 +5,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import api.StringCallback
+import app.api.ResultCallback2
 import co.renletia.c2live.livestream1.LiveStreamService
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.purchases.BankHelper
 import com.facebook.AccessToken
 import com.facebook.FacebookSdk
@@ -21,7 +21,7 @@ class FacebookCallbackHandler(
     private val mode: Int
 ) : ActivityResultCallback<ActivityResult>,
     OnApplyWindowInsetsListener,
-    StringCallback,
+    ResultCallback2,
     FeatureManager.Callback,
     FacebookSdk.GraphRequestCreator {
     override fun onResponse(body: String) {
@@ -100,6 +100,6 @@ class FacebookCallbackHandler(
         parameters: JSONObject?,
         callback: GraphRequest.Callback?
     ): GraphRequest {
-        return FacebookSdk.b(accessToken, path, parameters, callback)
+        return GraphRequest.newPostRequest(accessToken, path, parameters, callback)
     }
 }

@@ -2,22 +2,22 @@ package co.renletia.c2live.features.more.detail
 
 import android.view.View
 
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
-import files.ResultCallback2
+import app.api.ResultCallback2
 
 class FileDownloadCallback(
     private val presenter: MenuActionCallback,
     private val mode: Int
 ) : ResultCallback2 {
-    override fun onFileReady(fullFilename: String) {
+    override fun onResponse(fullFilename: String) {
         when (mode) {
             0 -> {
                 fullFilename.takeIf{
                     !presenter.isHostDestroyed()
                 }?.also {
                     presenter.showProgress = false
-                    FileManager.fetchFile(presenter.context, it,
+                    FileManager.handleResponse(presenter.context, it,
                         UserListCallback(presenter, 0))
                 }
             }
@@ -25,7 +25,7 @@ class FileDownloadCallback(
                 fullFilename.takeIf{
                     !presenter.isHostDestroyed()
                 }?.also {
-                    FileManager.fetchFileQuietly(presenter.context, it,
+                    FileManager.handleResponse(presenter.context, it,
                         UserListCallback(presenter, 3))
                 }
             }
@@ -35,7 +35,7 @@ class FileDownloadCallback(
                 }?.also {
                     presenter.isBusy = false
                     presenter.binding.progressBar.visibility = View.GONE
-                    FileManager.fetchFile(presenter.context, it,
+                    FileManager.handleResponse(presenter.context, it,
                         UserListCallback(presenter, 1))
                 }
             }
@@ -44,7 +44,7 @@ class FileDownloadCallback(
                     !presenter.isHostDestroyed()
                 }?.also {
                     presenter.showProgress = false
-                    FileManager.fetchFile(presenter.context, it,
+                    FileManager.handleResponse(presenter.context, it,
                         UserListCallback(presenter, 2))
                 }
             }

@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.more.detail
 
-import callbacks.ActionCallback
-import co.renletia.c2live.msb.FileManager
+import callback.ActionCallback
+import co.renletia.c2live.msb.FileManager.FileManager
 import listeners.PathCallback
 
 // mode is passed on unchanged to the result callback
@@ -12,12 +12,12 @@ class FileSelectCallback( val owner: FollowerListFragment, val successCallback: 
             0-> {
                 if (!owner.isValid())
                 {
-                    FileManager.processFile(owner.context, fullPath, ResultCallback2(successCallback, failureCallback, 0))
+                    FileManager.handleResponse(owner.context, fullPath, ResultCallback2(successCallback, failureCallback, 0))
                 }            }
             else -> {
                 if (!owner.isValid())
                 {
-                    FileManager.processFile(owner.context, fullPath, ResultCallback2(successCallback, failureCallback, 1))
+                    FileManager.handleResponse(owner.context, fullPath, ResultCallback2(successCallback, failureCallback, 1))
                 } }
         }
 

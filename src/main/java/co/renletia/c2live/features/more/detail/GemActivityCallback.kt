@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.views.BaseButton
 import app.callback.DetailFragment
@@ -16,18 +16,18 @@ import org.json.JSONObject
 
 class GemActivityCallback(val activity: LiveStreamGemActivity, val token: String, val targetId: Int) : ResponseCallback {
 
-    override fun onFailure(response: Any?, code: Int, message: String) {
+    override fun onError(response: Any?, code: Int, message: String) {
         response as JSONObject?
         val activity = activity
         activity.pendingQuery = ""
-        (activity.binding.statusBadge as LoadingBinding).rootLayout.visibility = View.GONE
+        (activity.binding.statusBadge as LoadingBinding).loadingView.visibility = View.GONE
         when (code) {
-            7101 -> LiveStreamGemActivity.showCashOutOptions(activity)
+            7101 -> activity.showCashOutOptionsDialog()
             7103 -> DialogManager.getInstance().showErrorMessage(activity.host, message)
-            7104 -> LiveStreamGemActivity.showConfirmDialog(activity)
-            7105 -> LiveStreamGemActivity.showNotEnoughGems(activity)
-            7106 -> LiveStreamGemActivity.showTransactionInProgress(activity)
-            else -> DialogManager.showMessage(DialogManager.getInstance(), activity.host, message, null, 12)
+            7104 -> activity.showCashOutNoticeDialog()
+            7105 -> activity.showNotEnoughGemsDialog()
+            7106 -> activity.showTransactionInProgressDialog()
+            else -> DialogManager.getInstance().showMessage(activity.host, message, null)
         }
     }
 
@@ -49,7 +49,7 @@ class GemActivityCallback(val activity: LiveStreamGemActivity, val token: String
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            (activity.binding.statusBadge as LoadingBinding).rootLayout.visibility = View.GONE
+            (activity.binding.statusBadge as LoadingBinding).loadingView.visibility = View.GONE
         }
     }
 }

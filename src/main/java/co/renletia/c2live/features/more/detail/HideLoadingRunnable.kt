@@ -7,11 +7,11 @@ class HideLoadingRunnable(val activity: LiveStreamGemActivity, val mode: Int) : 
     override fun run() {
         when (mode) {
             0 -> {
-                (activity.binding.statusBadge as LoadingBinding).rootLayout.visibility = View.GONE
+                (activity.binding.statusBadge as LoadingBinding).loadingView.visibility = View.GONE
             }
 
             else -> {
-                (activity.binding.statusBadge as LoadingBinding).rootLayout.visibility = View.GONE
+                (activity.binding.statusBadge as LoadingBinding).loadingView.visibility = View.GONE
             }
         }
     }

@@ -60,13 +60,13 @@ class ItemClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Recycl
                 val context = adapter.context
                 holder as LiveStreamViewHolder
                 val position = holder.bindingAdapterPosition
-                if (position < 0 || position >= adapter.streams.size) {
+                if (position < 0 || position >= adapter.items.size) {
                     return
                 }
-                val liveStreamInfo = adapter.streams[position] as LiveStreamInfo
+                val liveStreamInfo = adapter.items[position] as LiveStreamInfo
                 if (context is MainActivity) {
-                    if (adapter.currentUser.profile.userId == liveStreamInfo.publisher.profile.userId) {
-                        context.openProfile(liveStreamInfo.publisher.profile)
+                    if (adapter.currentUser.user.userId == liveStreamInfo.publisher.user.userId) {
+                        context.openProfile(liveStreamInfo.publisher.user)
                         return
                     } else if (liveStreamInfo.isLive()) {
                         if (!(context is MainActivity && context.resumeLiveStream(liveStreamInfo))) {
@@ -75,7 +75,7 @@ class ItemClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Recycl
                             }
                         }
                     } else {
-                        context.openProfile(liveStreamInfo.publisher.profile)
+                        context.openProfile(liveStreamInfo.publisher.user)
                     }
                 }
                 return

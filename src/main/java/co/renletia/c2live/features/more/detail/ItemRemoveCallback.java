@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.detail;
 
-import actions.ActionCallback;
+import callback.ActionCallback;
 
 public final class ItemRemoveCallback implements ActionCallback {
     public final ProfileAdapter adapter;
@@ -12,9 +12,9 @@ public final class ItemRemoveCallback implements ActionCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void invoke() {
         ProfileAdapter profileAdapter = this.adapter;
-        profileAdapter.items.remove(this.position);
+        profileAdapter.profiles.remove(this.position);
         profileAdapter.notifyItemRemoved(this.position);
         profileAdapter.listener.onChanged();
     }

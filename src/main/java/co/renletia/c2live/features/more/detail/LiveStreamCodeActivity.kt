@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.callbacks.ActivityBackHandler
-import databinding.LiveStreamCodeBinding
+import app.databinding.LiveStreamCodeBinding
 import app.ui.ActionModeCallback
 import app.ui.DialogManager
 import co.renletia.c2live.features.standalone.AccessGuardActivity
@@ -67,7 +67,7 @@ class LiveStreamCodeActivity : AccessGuardActivity() {
                 binding.codeInput2.text.toString().isNotEmpty() &&
                 binding.codeInput3.text.toString().isNotEmpty()
 
-    private fun enableSubmitIfValid() {
+    fun enableSubmitIfValid() {
         val value1 = binding.codeInput2.text.toString()
         val value2 = binding.codeInput3.text.toString()
 

@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.more.detail
 
-import dialogs.GlobalDialogs
-import listeners.ResponseCallback
+import app.ui.DialogManager as GlobalDialogs
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 @Suppress("UNUSED")
@@ -9,7 +9,7 @@ class LiveStreamErrorCallback(
     private val activity: LiveStreamGemActivity,
     private val viewId: Int
 ) : ResponseCallback {
-    override fun onFailure(data: Any?, errorType: Int, message: String?) {
+    override fun onError(data: Any?, errorType: Int, message: String?) {
         data as JSONObject?
         when (errorType) {
             7101 -> {

@@ -5,10 +5,11 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import actions.DialogButtonAction
-import api.ApiRequest
-import app.AppContext
+import app.callbacks3.CallbackHolder
+import app.api.ApiRequest
+import session.AppContext
 import callback.DialogActionListener
-import callback.DialogCallback
+import app.callback.DialogCallback
 import callback.GemsCashoutAdapter
 import co.renletia.c2live.ModelClasses.GemsCashoutLevels
 import co.renletia.c2live.R
@@ -19,13 +20,13 @@ import co.renletia.c2live.views.BaseButton
 import app.databinding.StreamItemBinding
 import app.image.ImageLoader
 import app.ui.DialogBuilder
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 @StabilityInferred(parameters = 0)
 class LiveStreamGemActivity : AccessGuardActivity() {
     var loading = false
     lateinit var binding: StreamItemBinding
-    val profile: Profile = AppContext.appConfig.profile
+    val profile: Profile = AppContext.profile
     var pendingQuery = ""
     var skipNextResume = true
     var checkedCashOut = false
@@ -83,7 +84,7 @@ class LiveStreamGemActivity : AccessGuardActivity() {
 
     fun checkCanCashOut(source: Int) {
         binding.statusBadge.loadingLayout.setVisibility(View.VISIBLE)
-        ApiRequest(host).request("bank/can_cash_out", "POST", "User", null, CanCashOutCallback(this, source))
+        ApiRequest(host).sendRequest("bank/can_cash_out", "POST", "User", null, CallbackHolder(source, this, pendingQuery))
     }
 
     fun refreshGems() {
@@ -91,16 +92,16 @@ class LiveStreamGemActivity : AccessGuardActivity() {
         if (loading) return
         loading = true
         binding.statusBadge.loadingLayout.setVisibility(View.VISIBLE)
-        ApiRequest(this).fetch(GemsRequestCallback(this, 1))
+        ApiRequest(this).getWallet(GemsRequestCallback(this, 1))
     }
 
     internal fun showTransactionInProgressDialog() {
         val builder = DialogBuilder(host)
-        builder.title = "Transaction In Progress"
-        builder.message = "You can only cash out your gems once every 24 hours"
-        builder.positiveButton("OK", DialogButtonAction(7))
-        val dialog = builder.build()
-        GlobalDialogs.instance.show(dialog)
+        builder.headerText = "Transaction In Progress"
+        builder.titleText = "You can only cash out your gems once every 24 hours"
+        builder.setPositiveButtonWithColor("OK", DialogButtonAction(7))
+        val dialog = builder.create()
+        GlobalDialogs.instance.showDialog(dialog)
     }
 
     internal fun showNotEnoughGemsDialog() {
@@ -108,18 +109,18 @@ class LiveStreamGemActivity : AccessGuardActivity() {
         val goalGems = goal?.gems ?: 80000L
         val walletGems = profile.walletGems
         val builder = DialogBuilder(host)
-        builder.title = "Not Enough Gems"
-        builder.message = "You need ${CommonUtils.formatCountLong(goalGems - walletGems)} more gems to cash out"
-        builder.positiveButton("OK", DialogButtonAction(4))
-        val dialog = builder.build()
-        GlobalDialogs.instance.show(dialog)
+        builder.headerText = "Not Enough Gems"
+        builder.titleText = "You need ${CommonUtils.formatCountLong(goalGems - walletGems)} more gems to cash out"
+        builder.setPositiveButtonWithColor("OK", DialogButtonAction(4))
+        val dialog = builder.create()
+        GlobalDialogs.instance.showDialog(dialog)
     }
 
     internal fun showCashOutOptionsDialog() {
         val builder = DialogBuilder(host)
-        builder.layoutRes = 2131558538
+        builder.layoutId = 2131558538
         builder.widthRatio = 0.8f
-        val dialog = builder.build()
+        val dialog = builder.create()
         val contentView = dialog?.contentView
         // The dialog is only shown when its custom layout was inflated
         if (contentView != null) {
@@ -129,28 +130,28 @@ class LiveStreamGemActivity : AccessGuardActivity() {
             firstOption.setOnClickListener(CashOutOptionClickListener(dialog, this, 0))
             secondOption.setOnClickListener(CashOutOptionClickListener(dialog, this, 1))
             cancelButton.setOnClickListener(DialogCallback(dialog, 5))
-            GlobalDialogs.instance.show(dialog)
+            GlobalDialogs.instance.showDialog(dialog)
         }
     }
 
     internal fun showCashOutInputDialog(source: Int) {
         val builder = DialogBuilder(host)
-        builder.message = getString(2131951862)
+        builder.titleText = getString(2131951862)
         builder.messageTextSize = 18
-        builder.positiveButton(getString(2131951719))
-        builder.negativeButton(getString(2131951709))
+        builder.setPositiveButtonWithColor(getString(2131951719))
+        builder.setNegativeButtonWithColor(getString(2131951709))
         builder.setInput(CashOutInputListener(this, source), 0, 20)
-        val dialog = builder.build()
-        GlobalDialogs.instance.show(dialog)
+        val dialog = builder.create()
+        GlobalDialogs.instance.showDialog(dialog)
     }
 
     internal fun showCashOutNoticeDialog() {
         val builder = DialogBuilder(host)
-        builder.title = getString(2131951991)
-        builder.message = getString(2131951990)
-        builder.positiveButton(getString(2131951989), DialogActionListener(this, 3))
-        builder.negativeButton(getString(2131951988), DialogButtonAction(5))
-        val dialog = builder.build()
-        GlobalDialogs.instance.show(dialog)
+        builder.headerText = getString(2131951991)
+        builder.titleText = getString(2131951990)
+        builder.setPositiveButtonWithColor(getString(2131951989), DialogActionListener(this, 3))
+        builder.setNegativeButtonWithColor(getString(2131951988), DialogButtonAction(5))
+        val dialog = builder.create()
+        GlobalDialogs.instance.showDialog(dialog)
     }
 }

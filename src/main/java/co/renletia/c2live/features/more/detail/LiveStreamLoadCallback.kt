@@ -1,10 +1,10 @@
 package co.renletia.c2live.features.more.detail
 
 import android.view.View
-import api.ApiRequest
-import co.renletia.c2live.msb.FileManager
-import dialogs.GlobalDialogs
-import listeners.ResponseCallback
+import app.api.ApiRequest
+import co.renletia.c2live.msb.FileManager.FileManager
+import app.ui.DialogManager as GlobalDialogs
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 @Suppress("UNUSED")
@@ -12,7 +12,7 @@ class LiveStreamLoadCallback(
     private val activity: LiveStreamGemActivity,
     private val mode: Int
 ) : ResponseCallback {
-    override fun onFailure(data: Any?, errorType: Int, message: String?) {
+    override fun onError(data: Any?, errorType: Int, message: String?) {
         when (mode) {
             0 -> {
                 data as JSONObject?
@@ -67,12 +67,12 @@ class LiveStreamLoadCallback(
                         if (!checkedCashOut) {
                             checkedCashOut = true
                             ApiRequest(this)
-                                .request(
+                                .sendRequest(
                                     "bank/cash_out_transactions",
                                     "POST",
                                     "User",
                                     null,
-                                    androidx.fragment.app.j(this, 7)
+                                    GemsRequestCallback(this, 0)
                                 )
                         }
                     }

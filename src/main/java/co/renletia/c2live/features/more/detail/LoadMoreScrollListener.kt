@@ -13,11 +13,11 @@ class LoadMoreScrollListener(private val fragment: FollowingListFragment) : Recy
         if (dy < 1) return
 
         if (!recyclerView.canScrollVertically(dy)) {
-            if (fragment.streams.isNotEmpty()) {
-                if (!fragment.refreshing) {
+            if (fragment.items.isNotEmpty()) {
+                if (!fragment.isPullRefreshing) {
                     val dataCenter = fragment.dataCenter
-                    if (!dataCenter.isLoading && !dataCenter.isFinished) {
-                        val stream = fragment.streams.last()
+                    if (!dataCenter.isLoading && !dataCenter.isLastPage) {
+                        val stream = fragment.items.last()
                         FollowingListFragment.loadMore(
                             fragment, stream.pointer)
                     }

@@ -43,7 +43,7 @@ class LoadMoreScrollListener2(val owner: ProfileSearchFragment) :
 
                                             val request = ApiRequest(fragment.context)
                                             val callback = FileDownloadCallback(fragment, 2)
-                                            request.fetchPage(
+                                            request.listBlocks(
                                                 pointer,
                                                 20, callback
                                             )

@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.detail
 
 import androidx.recyclerview.widget.RecyclerView
 
-class LoadMoreScrollListener3(val blockedContactsFragment: BlockActionHandler) :
+class LoadMoreScrollListener3(val blockedContactsFragment: FollowerListFragment) :
     RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -14,8 +14,8 @@ class LoadMoreScrollListener3(val blockedContactsFragment: BlockActionHandler) :
         if (dy < 1 || recyclerView.canScrollVertically(dy)) {
             return
         }
-        if (blockedContactsFragment.profiles.isNotEmpty() && !blockedContactsFragment.loadingMore) {
-            if (blockedContactsFragment.dataCenter.loading || blockedContactsFragment.dataCenter.finished) {
+        if (blockedContactsFragment.profiles.isNotEmpty() && !blockedContactsFragment.isPullRefreshing) {
+            if (blockedContactsFragment.dataCenter.isLoading || blockedContactsFragment.dataCenter.isLastPage) {
                 return
             }
             blockedContactsFragment.loadMore(blockedContactsFragment.profiles.last().pointer)

@@ -8,7 +8,7 @@ import components.LocationResultListener
 
 class LocationCallback(val listener: MyLocationClickListener, val lastLocation: Location?, val fallbackLocation: Location?) : ActionCallback {
 
-    override fun onLocationReady() {
+    override fun invoke() {
         val activity = listener.activity
         val lastLocation = lastLocation
         if (lastLocation != null) {

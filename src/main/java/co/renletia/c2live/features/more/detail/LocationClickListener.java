@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.detail;
 import android.content.Intent;
 import android.view.View;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.callbacks.ResponseHandler2;
 
 import java.util.TreeMap;

@@ -4,8 +4,8 @@ import com.google.android.gms.maps.GoogleMap;
 
 import java.util.TreeMap;
 
-import api.ApiClient;
-import api.ApiRequest;
+import app.api.ApiClient;
+import app.api.ApiRequest;
 import app.callbacks.ResponseHandler2;
 
 public final class MapCameraIdleListener implements GoogleMap.OnCameraIdleListener {
@@ -36,6 +36,6 @@ public final class MapCameraIdleListener implements GoogleMap.OnCameraIdleListen
         TreeMap params = new TreeMap();
         params.put("lat", latitude);
         params.put("lng", longitude);
-        client.request("location/get", "POST", "User", params, handler);
+        client.sendRequest("location/get", "POST", "User", params, handler);
     }
 }

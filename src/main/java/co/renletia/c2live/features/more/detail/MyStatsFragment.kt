@@ -20,10 +20,11 @@ import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.CustomWebView
-import com.google.common.util.concurrent.c_2
+import app.callbacks.SessionManager
+import app.response.ApiResponse
 import app.databinding.LoadingBinding
 import kotlinx.coroutines.launch
-import viewbinding.ActivitySupportPrivacyCodeBinding
+import app.databinding.ActivitySupportPrivacyCodeBinding
 
 class MyStatsFragment : BaseFragment() {
 
@@ -104,7 +105,7 @@ class MyStatsFragment : BaseFragment() {
 
         val storedTime: Long = CommonUtils.toLong(
             0L,
-            MiscUtils.getUtilHelper(AppPrefs.preferences).analytics.getString("sacJpuQ263n5wKWT", "")
+            MiscUtils.getUtilHelper(AppPrefs.holder).prefs.getString("sacJpuQ263n5wKWT", "")
         )
 
         // Drop cookies and cached web data once the stored time has passed
@@ -147,7 +148,7 @@ class MyStatsFragment : BaseFragment() {
         (binding!!.webView as CustomWebView).webViewClient = StatsWebViewClient(this)
 
 
-        if (c_2.b) {
+        if (SessionManager.jwtRefreshing) {
             lifecycleScope.launch(block = MyStatsFragmentCheckJWTBeforeLoadingWebClosure(this, currentUrl))
         } else {
             loadStatsUrl(currentUrl)
@@ -158,17 +159,13 @@ class MyStatsFragment : BaseFragment() {
     fun loadStatsUrl(url: String) {
         if (isHostDestroyed())
             return
-        if (!c_2.p() && c_2.o()
+        if (!(System.currentTimeMillis() >= AppPrefs.getInstance().jwtExpiry()) && SessionManager.getJwt()
                 .isNotBlank()
         ) {
-            headers = c_2.n()
+            headers = LinkedHashMap<String, String>(SessionManager.getJwtHeaders())
             (binding!!.webView as CustomWebView).loadUrl(url, headers)
         } else {
-            c_2.k(
-                context,
-                ResultDispatcher(this, 5),
-                SwitchingResponseCallback(5, this, url)
-            )
+            run { val loading = ResultDispatcher(this, 5); val result = SwitchingResponseCallback(5, this, url); loading.onResult(true); SessionManager.checkAuth(context, { loading.onResult(false); result.onError(null, ApiResponse.NO_CONNECTION, ApiResponse.NO_CONNECTION_MESSAGE) }, { loading.onResult(false); result.onSuccess(null) }) }
         }
     }
 

@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.detail
 
-import com.google.common.util.concurrent.AppState
+import app.callbacks.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ internal class MyStatsFragmentCheckJWTBeforeLoadingWebClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Wait for the JWT to finish loading before opening the page
-        while (AppState.loadingJWT) {
+        while (SessionManager.jwtRefreshing) {
             delay(500)
         }
         fragment.loadStatsUrl(url)

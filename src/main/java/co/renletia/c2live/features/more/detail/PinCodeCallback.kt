@@ -1,25 +1,25 @@
 package co.renletia.c2live.features.more.detail
 
 import android.view.View
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.utility.CommonUtils
 import helpers.ParamsBuilder
-import listeners.ResultCallback2
+import app.listeners.ResultListener
 import app.callbacks3.CallbackHolder
 
 @Suppress("UNUSED")
 class PinCodeCallback(
     private val activity: LiveStreamGemActivity,
     private val mode: Int
-) : ResultCallback2 {
-    override fun onPinEntered(input: Any?) {
+) : ResultListener {
+    override fun onResult(input: Any?) {
         input as CharSequence
         with(activity) {
             CommonUtils.hideKeyboard(host, currentFocus)
             val pinCode = input.toString()
             binding.statusBadge.root.visibility = View.VISIBLE
             ApiRequest(host)
-                .request(
+                .sendRequest(
                     "profile/verify_payment_pin_code",
                     "POST",
                     "User",

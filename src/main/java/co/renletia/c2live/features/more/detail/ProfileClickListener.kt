@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.detail
 
 import android.graphics.Color
 import android.view.View
-import api.FollowApi
+import app.api.ApiRequest
 import callback.ActionCallback
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.profile.ProfileFragment
@@ -16,7 +16,7 @@ import app.databinding.ItemLayoutBinding
 import app.ui.DialogManager
 import handler.ProfileActionCallback
 import loading.LoadingDialogArgs
-import state.AppContainer
+import core.AppContainer
 
 class ProfileClickListener(
     @JvmField val holder: ProfileViewHolder,
@@ -39,16 +39,16 @@ class ProfileClickListener(
         if (pos < 0) {
             return
         }
-        val blockManager: BlockActionHandler = applyClick.blockActionHandler
+        val blockManager: FollowerListFragment = applyClick.fragment
         if (pos >= profiles.size) return
         val user = profiles[pos]
-        if (user.live) {
+        if (user.isLive) {
             (binding.dividerView as BaseProgressBar).visibility = View.VISIBLE
             binding.detailText.setTextColor(Color.TRANSPARENT)
             val callback: ActionCallback = ProfileActionCallback(1, applyHolder, applyClick)
             try {
                 if (LiveStreamService.isLive) {
-                    callback.onComplete()
+                    callback.invoke()
                 } else if (blockManager.context is MainActivity) {
                     val mainActivity = blockManager.context as MainActivity
                     mainActivity.runDeferred(DeferredActionCallback(blockManager, user, callback, 0))
@@ -58,15 +58,15 @@ class ProfileClickListener(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                callback.onComplete()
+                callback.invoke()
             }
         } else {
             try {
                 val fm = blockManager.requireParentFragment().parentFragmentManager
-                AppContainer.currentProfile = Profile(0).apply {
+                AppContainer.profileStore.selectedProfile = Profile().apply {
                     this.user = user
                 }
-                if (AppContainer.session.user.userId == user.userId) {
+                if (AppContainer.profile.user.userId == user.userId) {
                     val tag = "MyProfile_${System.currentTimeMillis()}"
                     fm.beginTransaction()
                         .add(if (blockManager.context is BaseActivity) (blockManager.context as BaseActivity).defaultValue else 0, ProfileFragment2(), tag)
@@ -74,7 +74,7 @@ class ProfileClickListener(
                         .commit()
                 } else {
                     val tag = "Profile_${System.currentTimeMillis()}"
-                    AppContainer.currentProfile = Profile(0).apply { this.user = user }
+                    AppContainer.profileStore.selectedProfile = Profile().apply { this.user = user }
                     fm.beginTransaction()
                         .add(if (blockManager.context is BaseActivity) (blockManager.context as BaseActivity).defaultValue else 0, ProfileFragment(), tag)
                         .addToBackStack(tag)
@@ -93,32 +93,32 @@ class ProfileClickListener(
         val pos = applyHolder.bindingAdapterPosition
         if (pos < 0 || pos >= profiles.size) return
         val user = profiles[pos]
-        if (user.following) {
-            val blockManager: BlockActionHandler = applyClick.blockActionHandler
+        if (user.isFollowing) {
+            val blockManager: FollowerListFragment = applyClick.fragment
             val uid = user.userId
             val progressCallback: ActionCallback = UndoActionCallback(user, applyClick, pos, 0)
             val successCallback = LoadingDialogArgs(1)
             val errorCallback = LoadingDialogArgs(1)
-            progressCallback.onComplete()
-            blockManager.followTabsFragment?.onUnfollow(uid)
-            FollowApi(blockManager.context).unfollow(uid, FollowResultCallback(blockManager, successCallback, errorCallback, 1))
+            progressCallback.invoke()
+            blockManager.followTabsFragment?.removeFollowing(uid)
+            ApiRequest(blockManager.context).unfollow(uid, FollowResultCallback(blockManager, successCallback, errorCallback, 1, uid))
         } else {
-            val blockManager: BlockActionHandler = applyClick.blockActionHandler
+            val blockManager: FollowerListFragment = applyClick.fragment
             val uid = user.userId
             val progressCallback: ActionCallback = UndoActionCallback(user, applyClick, pos, 1)
             val successCallback = LoadingDialogArgs(1)
             val errorCallback = LoadingDialogArgs(1)
             // A blocked user cannot be followed; show the dialog instead
-            if (AppContainer.blockedUids.contains(uid)) {
+            if (AppContainer.profileStore.blockedIds.contains(uid)) {
                 if (DialogManager.instance == null) {
                     DialogManager.instance = DialogManager()
                 }
                 val dialogs = DialogManager.instance as DialogManager
-                dialogs.showBlockedDialog(blockManager.context, true)
+                dialogs.showBlockedMessage(blockManager.context, true)
             } else {
-                progressCallback.onComplete()
-                blockManager.followTabsFragment?.onFollow(user)
-                FollowApi(blockManager.context).follow(uid, FollowResultCallback(blockManager, successCallback, errorCallback, 0))
+                progressCallback.invoke()
+                blockManager.followTabsFragment?.insertFollowing(user)
+                ApiRequest(blockManager.context).followLiveUser(uid, FollowResultCallback(blockManager, successCallback, errorCallback, 0, uid))
             }
         }
     }

@@ -2,9 +2,9 @@ package co.renletia.c2live.features.more.detail;
 
 import android.view.View;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import co.renletia.c2live.features.profile.model.BaseProfile;
-import store.ProfileStore;
+import session.ProfileStore;
 
 public final class ProfileRemoveClickListener implements View.OnClickListener {
     public final BlockedUserAdapter adapter;

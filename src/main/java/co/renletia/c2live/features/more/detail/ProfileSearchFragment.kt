@@ -10,14 +10,14 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiRequest
-import callback.ResponseCallback
+import app.api.ApiRequest
+import app.listeners.ResponseCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.utility.hideKeyboardFromView
-import data.AppContainer
-import databinding.CoverBinding
+import session.AppContext
+import app.databinding.CoverBinding
 import org.json.JSONObject
 
 class ProfileSearchFragment : BaseFragment() {
@@ -38,6 +38,22 @@ class ProfileSearchFragment : BaseFragment() {
     val delayMs = 500L
     val pollIntervalMs = 800L
     val mainHandler = Handler(Looper.getMainLooper())
+
+    /** A name search request is running. */
+    var searching = false
+
+    val ctx: android.content.Context
+        get() = requireContext()
+
+    /** Shows the progress of a running name search. */
+    fun showProgress() {
+        binding?.progressBar?.visibility = View.VISIBLE
+    }
+
+    /** Enables the select / clear action of the title bar. */
+    fun setActionEnabled(enabled: Boolean) {
+        binding?.gradientView?.isEnabled = enabled
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CoverBinding.inflate(inflater, container, false)
@@ -95,14 +111,14 @@ class ProfileSearchFragment : BaseFragment() {
     fun fetchFirstPage() {
         if (loading) return
         loading = true; showLoading()
-        ApiRequest(context).fetchPage("", 20,
-            object : ResponseCallback<JSONObject> {
-                override fun onSuccess(response: JSONObject?) {
+        ApiRequest(context).listBlocks("", 20,
+            object : ResponseCallback {
+                override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
                     loading = false
                     refreshViews()
                 }
 
-                override fun onError(response: JSONObject?, code: Int, msg: String) {
+                override fun onError(raw: Any?, code: Int, msg: String) { val response = raw as JSONObject?
                     loading = false
                     refreshViews()
                 }
@@ -127,7 +143,7 @@ class ProfileSearchFragment : BaseFragment() {
             return
         for (pos in 0 until items.size) {
             if (items[pos].userId == userId) {
-                AppContainer.store.remove(userId)
+                AppContext.profileCache.remove(userId)
                 items.removeAt(pos)
                 adapter?.notifyItemRemoved(pos)
                 break
@@ -146,9 +162,9 @@ class ProfileSearchFragment : BaseFragment() {
     fun toggleActionButton(empty: Boolean) {
         if (empty) {
             binding!!.gradientView.isEnabled = false
-            binding!!.gradientView.setTextColor(ContextCompat.getColor(context, R.color.lightGrey))
+            binding!!.gradientView.setTextColor(ContextCompat.getColor(requireContext(), R.color.lightGrey))
         } else {
-            binding!!.gradientView.setTextColor(ContextCompat.getColor(context, R.color.c2Live))
+            binding!!.gradientView.setTextColor(ContextCompat.getColor(requireContext(), R.color.c2Live))
             binding!!.gradientView.isEnabled = true
         }
     }

@@ -1,23 +1,23 @@
 package co.renletia.c2live.features.more.detail
 
 import app.api.ResultCallback2
-import app.profilephoto.ResponseHandler
+import app.profilephoto.ItemViewHolder
 import app.ui.RefreshListener
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
 class RefreshCallback(private val owner: FollowingListFragment) : ResultCallback2, RefreshListener {
 
-    override fun onUploadResult(message: String) {
+    override fun onResponse(message: String) {
         if (owner.isHostDestroyed()) return
 
         val context = owner.hostContext
-        val handler = ResponseHandler(owner, 29)
+        val handler = ItemViewHolder(owner, 29)
 
-        FileManager.processResponse(context, message, handler)
+        FileManager.handleResponse(context, message, handler)
     }
 
     override fun onRefresh() {
-        owner.refreshing = true
+        owner.isPullRefreshing = true
         owner.reload()
     }
 }

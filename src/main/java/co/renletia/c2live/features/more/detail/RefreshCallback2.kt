@@ -1,24 +1,24 @@
 package co.renletia.c2live.features.more.detail
 
 import app.api.ResultCallback2
-import app.profilephoto.ResponseHandler
+import app.profilephoto.ItemViewHolder
 import app.ui.RefreshListener
 
 import co.renletia.c2live.features.standalone.BaseFragment
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 
 class RefreshCallback2(val owner: FollowerListFragment) : RefreshListener,
     ResultCallback2 {
 
-    override fun onFileSelected(it: String) {
+    override fun onResponse(it: String) {
 
         val fragment: BaseFragment = this.owner
         if (fragment.isHostDestroyed()) {
             return
         }
         val context = fragment.context
-        val listener = ResponseHandler(fragment, 28)
-        FileManager.downloadFile(
+        val listener = ItemViewHolder(fragment, 28)
+        FileManager.handleResponse(
             context,
             it,
             listener
@@ -27,8 +27,8 @@ class RefreshCallback2(val owner: FollowerListFragment) : RefreshListener,
 
     override fun onRefresh() {
         val fragment = this.owner
-        fragment.refreshRequested = true
+        fragment.isPullRefreshing = true
 
-        fragment.reloadList()
+        fragment.reload()
     }
 }

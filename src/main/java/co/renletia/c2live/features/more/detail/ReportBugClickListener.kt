@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.detail
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.View
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import java.io.IOException
 import app.ui.DialogManager
 
@@ -28,7 +28,7 @@ class ReportBugClickListener(
                 try {
                     SupportReportBugActivity.packageBugReport(
                         activity,
-                        FileManager.getInstance().createBugReport()
+                        FileManager.instance.createBugReport()
                     )
                 } catch (e: IOException) {
                     e.printStackTrace()

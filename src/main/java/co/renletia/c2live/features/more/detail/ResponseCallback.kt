@@ -8,8 +8,7 @@ import app.analytics.AnalyticsLogger
 import app.callbacks.SessionManager
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
-import dialogs.GlobalDialogs
-import network.ApiCallback
+import app.ui.DialogManager as GlobalDialogs
 import app.secure.CipherStore
 import store.ModeratorStore
 import tasks.ActionRunnable
@@ -35,7 +34,7 @@ import org.json.JSONObject
 class ResponseCallback(
     val payload: Any,
     val kind: Int,
-) : ApiCallback {
+) : app.listeners.ResponseCallback {
     override fun onSuccess(response: Any?) {
         when (kind) {
             0 -> {
@@ -129,7 +128,7 @@ class ResponseCallback(
                             for (i in 0 until size) {
                                 val usersProfile = BaseProfile()
                                 usersProfile.updateFromJson(usersArray.optJSONObject(i))
-                                val profileName = usersProfile.name
+                                val profileName = usersProfile.displayName
                                 if (null != profileName && !profileName.trim { it <= ' ' }.isEmpty()) {
                                     users.add(usersProfile)
                                 }
@@ -154,7 +153,7 @@ class ResponseCallback(
                             for (i in 0 until size2) {
                                 val usersProfile = BaseProfile()
                                 usersProfile.updateFromJson(usersArray.optJSONObject(i))
-                                val profileName = usersProfile.name
+                                val profileName = usersProfile.displayName
                                 if (null != profileName && !profileName.trim { it <= ' ' }.isEmpty()) {
                                     users.add(usersProfile)
                                 }
@@ -176,11 +175,11 @@ class ResponseCallback(
                     if (null != jsonObject && !jsonObject.isNull("results")) {
                         val optJSONObject = jsonObject.optJSONObject("results")
                         if (!optJSONObject.isNull("c2_id")) {
-                            session.currentProfile.updateProfileId(optJSONObject.optString("c2_id"))
+                            session.currentProfile.user.profileId = optJSONObject.optString("c2_id")
                             val url = pageUrl + session.currentProfile.profileId
                             webView.loadUrl(url)
                         } else if (!optJSONObject.isNull("clover_id")) {
-                            session.currentProfile.updateProfileId(optJSONObject.optString("clover_id"))
+                            session.currentProfile.user.profileId = optJSONObject.optString("clover_id")
                             val url = pageUrl + session.currentProfile.profileId
                             webView.loadUrl(url)
                         } else {
@@ -215,7 +214,7 @@ class ResponseCallback(
             8 -> {
                 val jsonObject = response as JSONObject?
                 BankHelper.instance.processPaymentAttemptResult(jsonObject, false)
-                (BankHelper.responseCallbacks[(payload as String)] as ApiCallback?)?.onSuccess(jsonObject)
+                (BankHelper.responseCallbacks[(payload as String)] as app.listeners.ResponseCallback?)?.onSuccess(jsonObject)
             }
 
             9 -> {
@@ -267,7 +266,7 @@ class ResponseCallback(
 
             11 -> {
                 val jsonObject = response as JSONObject
-                CipherStore.nask = jsonObject.optString("nask")
+                CipherStore.secretKey = jsonObject.optString("nask")
                 val deviceKey = jsonObject.optString("device_key")
                 val appContext = BaseApp.instance.appContext
                 CipherStore.primaryToken = deviceKey
@@ -290,7 +289,7 @@ class ResponseCallback(
 
             13 -> {
                 val json = response as JSONObject
-                CipherStore.nask = json.optString("nask")
+                CipherStore.secretKey = json.optString("nask")
                 CommonUtils.initSecurityProviderWithCallback(null)
                 CommonUtils.deviceStatusSending = false
                 val context = (payload as FileCallback).context
@@ -314,26 +313,26 @@ class ResponseCallback(
                     if (!json.isNull("photo_chunk_size")) {
                         val photoChunkSize =
                             CommonUtils.toInt(0, json.opt("photo_chunk_size"))
-                        appConfig.photoChunkSize = if (photoChunkSize < 0) 1000000 else photoChunkSize
+                        appConfig.memoryLimit = if (photoChunkSize < 0) 1000000 else photoChunkSize
                     }
                     if (!json.isNull("msg_photo_chunk_size")) {
                         val msgPhotoChunkSize =
                             CommonUtils.toInt(0, json.opt("msg_photo_chunk_size"))
-                        appConfig.msgPhotoChunkSize = if (msgPhotoChunkSize < 0) 200000 else msgPhotoChunkSize
+                        appConfig.diskLimit = if (msgPhotoChunkSize < 0) 200000 else msgPhotoChunkSize
                     }
                     if (!json.isNull("interest_limit")) {
                         val interestLimit = CommonUtils.toInt(
                             0,
                             json.opt("interest_limit")
                         )
-                        appConfig.maxCacheFiles = if (interestLimit < 0) 50 else interestLimit
+                        appConfig.maxFiles = if (interestLimit < 0) 50 else interestLimit
                     }
                     if (!json.isNull("push_notification")) {
                         val pushNotification = CommonUtils.toInt(
                             0,
                             json.opt("push_notification")
                         )
-                        appConfig.pushNotification = if (pushNotification < 0) 5 else pushNotification
+                        appConfig.retryCount = if (pushNotification < 0) 5 else pushNotification
                     }
                     if (!json.isNull("share_invite_SMS")) {
                         val shareInviteSms = json.optString("share_invite_SMS")
@@ -344,7 +343,7 @@ class ResponseCallback(
                     if (!json.isNull("rate_us")) {
                         val rateUs =
                             CommonUtils.toInt(0, json.opt("rate_us"))
-                        appConfig.threadPoolSize = if (rateUs < 0) 10 else rateUs
+                        appConfig.threadCount = if (rateUs < 0) 10 else rateUs
                     }
                     if (!json.isNull("rate_us_message")) {
                         val rateUsMessage = json.optString("rate_us_message")
@@ -364,19 +363,19 @@ class ResponseCallback(
                     }
                     val jsonObjectTemp = json.optJSONObject("offers")
                     if (null != jsonObjectTemp) {
-                        appConfig.isTrending = if (CommonUtils.toInt(
+                        appConfig.priority = if (CommonUtils.toInt(
                                 0,
                                 jsonObjectTemp.opt("status_free_coins_button")
                             ) > 0
                         ) 1 else 0
                     }
                     if (!json.isNull("enable_bank_logs")) {
-                        appConfig.enableLogCleanup = CommonUtils.toInt(
+                        appConfig.quality = CommonUtils.toInt(
                             0,
                             json.opt("enable_bank_logs")
                         )
-                        if (appConfig.enableLogCleanup != 1) {
-                            appConfig.enableLogCleanup = 0
+                        if (appConfig.quality != 1) {
+                            appConfig.quality = 0
                         }
                     }
                     if (!json.isNull("ht")) {
@@ -389,7 +388,7 @@ class ResponseCallback(
                         CommonUtils.toInt(0, json.opt("hide_live_stream_latest"))
                     }
                     if (!json.isNull("live_stream_auto_timer")) {
-                        appConfig.maxAgeDays = CommonUtils.toInt(
+                        appConfig.expireDays = CommonUtils.toInt(
                             0,
                             json.opt("live_stream_auto_timer")
                         )
@@ -398,15 +397,15 @@ class ResponseCallback(
                         CommonUtils.toInt(0, json.opt("cashout_whats_new"))
                     }
                     if (!json.isNull("live_stream_leaderboard_default_type_select")) {
-                        appConfig.sortOrder =
+                        appConfig.version =
                             CommonUtils.toInt(0, json.opt("live_stream_leaderboard_default_type_select"))
                     }
                     if (!json.isNull("live_stream_leaderboard_default_time_select")) {
-                        appConfig.sortDirection =
+                        appConfig.batchSize =
                             CommonUtils.toInt(0, json.opt("live_stream_leaderboard_default_time_select"))
                     }
                     if (!json.isNull("is_eu")) {
-                        appConfig.enableAutoCleanup =
+                        appConfig.enabled =
                             CommonUtils.toInt(
                                 0,
                                 json.opt("is_eu")
@@ -418,17 +417,17 @@ class ResponseCallback(
                     if (!json.isNull("live_stream_viewers_delay")) {
                         val delaySeconds = CommonUtils.toLong(0L, json.opt("live_stream_viewers_delay"))
                         // Delay is given in seconds; values below one count as no delay
-                        appConfig.lastCleanupTime = (if (delaySeconds >= 1L) delaySeconds else 0L) * 1000L
+                        appConfig.lastCleanup = (if (delaySeconds >= 1L) delaySeconds else 0L) * 1000L
                     } else {
-                        appConfig.lastCleanupTime = 0L
+                        appConfig.lastCleanup = 0L
                     }
                 }
-                ((payload as ParentHolder).target as ApiCallback).onSuccess(json)
+                ((payload as ParentHolder).target as app.listeners.ResponseCallback).onSuccess(json)
             }
         }
     }
 
-    override fun onFailure(response: Any?, statusCode: Int, responseString: String?) {
+    override fun onError(response: Any?, statusCode: Int, responseString: String?) {
         val jsonObject = response as JSONObject?
         when (kind) {
             0 -> {
@@ -529,7 +528,7 @@ class ResponseCallback(
 
             7 -> {}
             8 -> {
-                (BankHelper.responseCallbacks[(payload as String)] as ApiCallback?)?.onFailure(
+                (BankHelper.responseCallbacks[(payload as String)] as app.listeners.ResponseCallback?)?.onError(
                     jsonObject, statusCode, responseString
                 )
             }
@@ -570,7 +569,7 @@ class ResponseCallback(
                         )
                     }
                     CommonUtils.deviceInfoSending = false
-                    callback.onFailure(jsonObject, statusCode, responseString)
+                    callback.onError(jsonObject, statusCode, responseString)
                     run {
                         val params = HashMap<String, String?>()
                         params["action"] = "device/register"
@@ -601,7 +600,7 @@ class ResponseCallback(
                     )
                 }
                 CommonUtils.deviceStatusSending = false
-                fileCallback.callback.onFailure(jsonObject, statusCode, responseString)
+                fileCallback.callback.onError(jsonObject, statusCode, responseString)
                 run {
                     val params = HashMap<String, String?>()
                     params["action"] = "device/login"
@@ -614,8 +613,8 @@ class ResponseCallback(
 
             else -> {
                 (payload as ParentHolder).target.let {
-                    val callback: ApiCallback? = it as ApiCallback?
-                    callback?.onFailure(jsonObject, statusCode, responseString)
+                    val callback: app.listeners.ResponseCallback? = it as app.listeners.ResponseCallback?
+                    callback?.onError(jsonObject, statusCode, responseString)
                 }
             }
         }

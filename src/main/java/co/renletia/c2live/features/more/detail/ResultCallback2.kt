@@ -1,18 +1,18 @@
 package co.renletia.c2live.features.more.detail
 
 import callback.Action
-import callback.ResponseCallback
+import app.listeners.ResponseCallback
 import org.json.JSONObject
 
 class ResultCallback2(
     val onSuccessAction: Action,
     val onErrorAction: Action
-) : ResponseCallback<JSONObject> {
-    override fun onSuccess(response: JSONObject?) {
+) : ResponseCallback {
+    override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
         onSuccessAction.perform()
     }
 
-    override fun onError(response: JSONObject?, code: Int, msg: String) {
+    override fun onError(raw: Any?, code: Int, msg: String) { val response = raw as JSONObject?
         onErrorAction.perform()
     }
 }

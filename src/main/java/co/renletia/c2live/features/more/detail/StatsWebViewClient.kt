@@ -1,5 +1,9 @@
 package co.renletia.c2live.features.more.detail
 
+import app.callback.DialogCallback
+
+import app.callbacks.SessionManager
+
 import android.net.http.SslError
 import android.webkit.CookieManager
 import android.webkit.SslErrorHandler
@@ -12,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 
 import co.renletia.c2live.R
 import co.renletia.c2live.util.AppPrefs
-import co.renletia.c2live.views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 import app.analytics.AnalyticsLogger
 
@@ -23,7 +27,7 @@ import kotlinx.coroutines.launch
 class StatsWebViewClient(  val fragment: MyStatsFragment) : WebViewClient() {
     // Only tells whether a token is present, the token itself stays out of the logs
     private fun loggedJwt(): String =
-        if (AppPrefs.instance.getJwt().isNullOrEmpty()) "" else "<redacted>"
+        if (AppPrefs.getInstance().jwt().isNullOrEmpty()) "" else "<redacted>"
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         super.onReceivedSslError(view, handler, error)
@@ -71,8 +75,8 @@ class StatsWebViewClient(  val fragment: MyStatsFragment) : WebViewClient() {
 
                 // After an SSL error the session is reset and the web view torn down
                 if (clearCacheOnDestroy) {
-                    AppPrefs.instance.setJwt("")
-                    AppPrefs.instance.setRefreshToken("")
+                    AppPrefs.getInstance().setJwt("")
+                    AppPrefs.getInstance().setRefreshToken("")
 
                     CookieManager.getInstance().removeAllCookies(null)
                     CookieManager.getInstance().flush()
@@ -130,7 +134,7 @@ class StatsWebViewClient(  val fragment: MyStatsFragment) : WebViewClient() {
         val url = (request?.url.toString())
         return if (url.startsWith(fragment.myStatsUrl)) {
 
-            if (com.google.common.util.concurrent.c_2.b) {
+            if (SessionManager.jwtRefreshing) {
                 fragment.lifecycleScope.launch(block = MyStatsFragmentCheckJWTBeforeLoadingWebClosure(fragment, url))
             } else {
                 fragment.loadStatsUrl(url)

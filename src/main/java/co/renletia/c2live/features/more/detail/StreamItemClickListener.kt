@@ -1,8 +1,8 @@
 package co.renletia.c2live.features.more.detail
 
 import android.view.View
-import api.ApiRequest
-import callbacks.LoadingDialogArgs
+import app.api.ApiRequest
+import loading.LoadingDialogArgs
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.profile.ProfileFragment
 import co.renletia.c2live.features.profile.ProfileFragment2
@@ -33,15 +33,15 @@ class StreamItemClickListener(
                 binding.detailText.setTextColor(0)
                 val cb = LiveStreamCallback(3, holder, adapter)
                 try {
-                    val hostContext = hostFragment.activityContext
+                    val hostContext = hostFragment.hostContext
                     var joined = false
                     if (hostContext is MainActivity) {
-                        joined = (hostContext as MainActivity).joinLiveStream(item)
+                        joined = (hostContext as MainActivity).resumeLiveStream(item)
                     }
                     if (joined) {
                         cb.execute()
                     } else {
-                        val hostContext2 = hostFragment.activityContext
+                        val hostContext2 = hostFragment.hostContext
                         if (hostContext2 is MainActivity) {
                             (hostContext2 as MainActivity).openLiveStream(item)
                         }
@@ -58,20 +58,20 @@ class StreamItemClickListener(
                 val navManager = hostFragment.requireParentFragment().getParentFragmentManager()
                 val selfProfile = Profile()
                 selfProfile.user = author
-                ProfileStore.currentProfile = selfProfile
-                val viewingUserId = ProfileStore.ownProfile.user.userId
+                ProfileStore.selectedProfile = selfProfile
+                val viewingUserId = ProfileStore.currentProfile.user.userId
                 if (viewingUserId == author.userId) {
                     val tag = "MyProfile_" + System.currentTimeMillis()
                     val tx = navManager.beginTransaction()
-                    val containerIdA = if (hostFragment.activityContext is BaseActivity) (hostFragment.activityContext as BaseActivity).getDefaultValue() else 0
+                    val containerIdA = if (hostFragment.hostContext is BaseActivity) (hostFragment.hostContext as BaseActivity).getDefaultValue() else 0
                     tx.add(containerIdA, ProfileFragment2(), tag).addToBackStack(tag).commit()
                 } else {
                     val profileTag = "Profile_" + System.currentTimeMillis()
                     val targetProfileHolder = Profile()
                     targetProfileHolder.user = author
-                    ProfileStore.currentProfile = targetProfileHolder
+                    ProfileStore.selectedProfile = targetProfileHolder
                     val tx2 = navManager.beginTransaction()
-                    val containerIdB = if (hostFragment.activityContext is BaseActivity) (hostFragment.activityContext as BaseActivity).getDefaultValue() else 0
+                    val containerIdB = if (hostFragment.hostContext is BaseActivity) (hostFragment.hostContext as BaseActivity).getDefaultValue() else 0
                     tx2.add(containerIdB, ProfileFragment(), profileTag).addToBackStack(profileTag).commit()
                 }
             } catch (e: Exception) {
@@ -97,7 +97,7 @@ class StreamItemClickListener(
             if (profileTab != null) {
                 profileTab.removeFollowing(targetAuthorId)
             }
-            val requestClient = ApiRequest(followFragment.activityContext)
+            val requestClient = ApiRequest(followFragment.hostContext)
             requestClient.unfollow(targetAuthorId, UnfollowCallback(followFragment, 8, remServiceA, remServiceB))
         }
     }

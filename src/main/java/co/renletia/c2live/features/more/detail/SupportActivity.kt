@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.detail
 
-import analytics.AnalyticsClient
+import prefs.SecurePreferences
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.SpannableString
@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.AccessGuardActivity
-import co.renletia.c2live.msb.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
 import components.LinkSpan
 import app.databinding.ScreenBinding
@@ -62,7 +62,7 @@ class SupportActivity : AccessGuardActivity() {
             applyWindowInsets(binding.rootLayout as ConstraintLayout)
             enabledIcon = ContextCompat.getDrawable(this, 2131231730)
             disabledIcon = ContextCompat.getDrawable(this, 2131231729)
-            FileManager.instance.log("Create Support Activity")
+            FileManager.log("Create Support Activity")
             val spannableStringBuilder = SpannableStringBuilder()
             val string = SpannableString("Contact ")
             string.setSpan(ForegroundColorSpan(resources.getColor(R.color.v2_title)), 0, 8, 33)
@@ -71,7 +71,7 @@ class SupportActivity : AccessGuardActivity() {
             string1.setSpan(ForegroundColorSpan(ContextCompat.getColor(this.host, R.color.flat_blue)), 0, string1.length, 33)
             spannableStringBuilder.append(string1)
             (binding.labelView as TextView).setText(spannableStringBuilder, TextView.BufferType.SPANNABLE)
-            (binding.iconView as AppCompatImageView).setImageDrawable(if ((MiscUtils.getUtilHelper(AppPrefs.prefs).client as AnalyticsClient).getBoolean("BQTxJ1Jgxxh7IGFv", false)) enabledIcon else disabledIcon)
+            (binding.iconView as AppCompatImageView).setImageDrawable(if ((MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences).getBoolean("BQTxJ1Jgxxh7IGFv", false)) enabledIcon else disabledIcon)
             val string2 = getString(R.string.policy_agreement)
             val spannableString3 = SpannableString(string2)
             val linkSpan = LinkSpan(this, 4)

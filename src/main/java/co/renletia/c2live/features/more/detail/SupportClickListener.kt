@@ -46,11 +46,11 @@ class SupportClickListener(
 
                 else -> {
                     // Toggle the stored flag; clear the error log table when it ends up off
-                    val preferences = AppPrefs.preferences
-                    MiscUtils.getUtilHelper(preferences).analytics.getBoolean("BQTxJ1Jgxxh7IGFv", false).let {
-                        preferences.store().analytics.putBoolean("BQTxJ1Jgxxh7IGFv", !it)
+                    val preferences = AppPrefs.holder
+                    MiscUtils.getUtilHelper(preferences).prefs.getBoolean("BQTxJ1Jgxxh7IGFv", false).let {
+                        preferences.getInstance().prefs.putBoolean("BQTxJ1Jgxxh7IGFv", !it)
                     }
-                    preferences.store().analytics.getBoolean("BQTxJ1Jgxxh7IGFv", false).let {
+                    preferences.getInstance().prefs.getBoolean("BQTxJ1Jgxxh7IGFv", false).let {
                         (binding.iconView as AppCompatImageView).setImageDrawable(
                             if (it) {
                                 enabledIcon
@@ -60,8 +60,8 @@ class SupportClickListener(
                         )
                         if (!it) {
                             val errorLogHelper = LogDatabase.getErrorLogHelper()
-                            errorLogHelper.openDatabase().delete("Error_Log", null, null)
-                            errorLogHelper.openDatabase().close()
+                            errorLogHelper.getDatabase().delete("Error_Log", null, null)
+                            errorLogHelper.getDatabase().close()
                             errorLogHelper.database = null
                         }
                     }

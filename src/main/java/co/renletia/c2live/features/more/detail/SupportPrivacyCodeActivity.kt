@@ -7,13 +7,13 @@ import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import api.ApiRequest
+import app.api.ApiRequest
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.AccessGuardActivity
-import databinding.ActivitySupportPrivacyCodeBinding
+import app.databinding.ActivitySupportPrivacyCodeBinding
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 @StabilityInferred(parameters = 0)
 class SupportPrivacyCodeActivity : AccessGuardActivity() {
@@ -130,7 +130,7 @@ class SupportPrivacyCodeActivity : AccessGuardActivity() {
     }
 
     fun hideAdditionalViews() {
-        this.binding.activitySupportPrivacyLoading.content.visibility = View.GONE
+        this.binding.activitySupportPrivacyLoading.loadingView.visibility = View.GONE
         this.binding.activitySupportPrivacyHeader.content.visibility = View.GONE
     }
 
@@ -141,7 +141,7 @@ class SupportPrivacyCodeActivity : AccessGuardActivity() {
         this.codeShown = true
 
         this.hideAdditionalViews()
-        this.binding.activitySupportPrivacyLoading.content.visibility = View.VISIBLE
+        this.binding.activitySupportPrivacyLoading.loadingView.visibility = View.VISIBLE
         ApiRequest(this).fetch("privacy_code") { binaryData: ByteArray? ->
             if (binaryData == null || binaryData.isEmpty()) {
                 GlobalDialogs.instance.showPlainMessage(this, this.getString(R.string.caption__somethingWentWrong))

@@ -30,7 +30,7 @@ import co.renletia.c2live.views.BaseEditText
 import device.DeviceChecks
 import app.secure.CipherStore
 import session.AppContext
-import ui.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
@@ -468,7 +468,7 @@ class SupportReportBugActivity : AccessGuardActivity() {
             bugReportFile,
             "Bug Report",
             this.descriptionInput.text.toString(),
-            CipherStore.fileNames,
+            CipherStore.entries,
         )
     }
 
@@ -624,7 +624,7 @@ class SupportReportBugActivity : AccessGuardActivity() {
             )
 
             info.append(
-                "User ID: " + AppContext.instance.profile.userId + "\n",
+                "User ID: " + AppContext.profile.user.userId + "\n",
             )
 
             info.append(

@@ -23,7 +23,7 @@ public final class UndoActionCallback implements ActionCallback {
     }
 
     @Override
-    public final void run() {
+    public final void invoke() {
         switch (mode) {
             case 1: {
                 ((BaseProfile) item).following = true;
@@ -39,7 +39,7 @@ public final class UndoActionCallback implements ActionCallback {
                 adapter2.owner.followingCount--;
                 adapter2.items.remove(position);
                 adapter2.notifyItemRemoved(position);
-                adapter2.hasChanges = true;
+                adapter2.needsProfileRefresh = true;
                 break;
             }
             case 0: {

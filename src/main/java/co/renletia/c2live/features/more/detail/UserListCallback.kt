@@ -2,8 +2,8 @@ package co.renletia.c2live.features.more.detail
 
 import android.view.View
 
-import app.callbacks.ResponseCallback
-import app.store.ProfileStore
+import app.listeners.ResponseCallback
+import session.ProfileStore
 import app.ui.DialogManager
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.utility.CommonUtils
@@ -138,7 +138,7 @@ class UserListCallback(val owner: ProfileSearchFragment, val mode: Int) :
         }
     }
 
-    override fun onFailure(result: Any?, statusCode: Int, error: String?) {
+    override fun onError(result: Any?, statusCode: Int, error: String?) {
         when (mode) {
             0 -> {
                 val fragment = this.owner

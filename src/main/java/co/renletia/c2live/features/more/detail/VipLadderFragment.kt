@@ -22,7 +22,7 @@ import app.databinding.LoadingBinding
 import app.databinding.PullListBinding
 import app.databinding.TitleBarBinding
 import app.callbacks.MiscUtils
-import app.settings.SettingsClient
+import prefs.SecurePreferences
 import co.renletia.c2live.features.more.vip.LiveStreamVIPLadder
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.util.AppPrefs
@@ -76,7 +76,7 @@ class VipLadderFragment : BaseFragment() {
         val userId = this.userId
         val pageSize = this.pageSize
 
-        request.fetchLadder(index, "", userId, pageSize, "", LadderCallback(this, 1))
+        request.listVip(index, "", userId, pageSize, "", LadderCallback(this, 1))
     }
 
     fun loadMore() {
@@ -96,7 +96,7 @@ class VipLadderFragment : BaseFragment() {
 
         val pageSize = this.pageSize
 
-        request.fetchLadder(0, "", "", pageSize, "", LadderCallback(this, 4))
+        request.listVip(0, "", "", pageSize, "", LadderCallback(this, 4))
     }
 
     // Updates the shown name and photo of the returned ladder entry.
@@ -134,8 +134,8 @@ class VipLadderFragment : BaseFragment() {
             this.dataIndex = arguments.getInt("data", 0)
         }
 
-        val holder = MiscUtils.get(AppPrefs.instance)
-        val client = holder.client as SettingsClient
+        val holder = MiscUtils.getUtilHelper(AppPrefs.holder)
+        val client = holder.prefs as SecurePreferences
 
         this.featureEnabled = client.getBoolean("dvl0iPRWVicdQTqP", true)
     }

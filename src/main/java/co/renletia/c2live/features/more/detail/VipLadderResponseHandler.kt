@@ -6,11 +6,11 @@ import co.renletia.c2live.utility.CommonUtils
 
 import app.ui.DialogManager
 
-import network.ResponseCallback
+import app.listeners.ResponseCallback
 
 import org.json.JSONObject
 
-import profile.ProfileStore
+import session.ProfileStore
 
 class VipLadderResponseHandler(private val fragment: VipLadderFragment,
                                private val mode: Int) : ResponseCallback {
@@ -23,7 +23,7 @@ class VipLadderResponseHandler(private val fragment: VipLadderFragment,
 
                 json?.apply {
                     if(!isNull("show_me_in_vip_ladder")) {
-                        ProfileStore.profile.showInVipLadder =
+                        ProfileStore.currentProfile.showInVipLadder =
                             CommonUtils.toInt(0, opt("show_me_in_vip_ladder"))
                     }
 
@@ -34,7 +34,7 @@ class VipLadderResponseHandler(private val fragment: VipLadderFragment,
                     fragment.ladder.vips.clear()
                     fragment.adapter.notifyDataSetChanged()
 
-                    with(fragment.binding) {
+                    with(fragment.binding!!) {
 
                         rootLayout.visibility = View.VISIBLE
 
@@ -116,7 +116,7 @@ class VipLadderResponseHandler(private val fragment: VipLadderFragment,
 
                     if(fragment.ladder.firstPage == 1)
                     {
-                        with(fragment.binding){
+                        with(fragment.binding!!){
                             listContainer.setEnableDragging(true)
                             footerContainer.setPadding(footerContainer.paddingStart, 0,
                                 footerContainer.paddingEnd, footerContainer.paddingBottom)
@@ -149,7 +149,7 @@ class VipLadderResponseHandler(private val fragment: VipLadderFragment,
 
                     if(fragment.ladder.firstPage == 1)
                     {
-                        with(fragment.binding){
+                        with(fragment.binding!!){
                             listContainer.setEnableDragging(true)
                             footerContainer.setPadding(footerContainer.paddingStart, 0,
                                 footerContainer.paddingEnd, footerContainer.paddingBottom)
@@ -175,7 +175,7 @@ class VipLadderResponseHandler(private val fragment: VipLadderFragment,
 
                     if(fragment.ladder.firstPage == 1)
                     {
-                        with(fragment.binding){
+                        with(fragment.binding!!){
                             listContainer.setEnableDragging(true)
                             footerContainer.setPadding(footerContainer.paddingStart, 0,
                                 footerContainer.paddingEnd, footerContainer.paddingBottom)
@@ -203,13 +203,13 @@ class VipLadderResponseHandler(private val fragment: VipLadderFragment,
         }
     }
 
-    override fun onFailure(response: Any?, code: Int, message: String?) {
+    override fun onError(response: Any?, code: Int, message: String?) {
         when(mode) {
             0 -> {
                 val json: JSONObject? = response as JSONObject?
 
                 fragment.resetAndShowLoader(fragment)
-                fragment.binding.emptyView.visibility = View.GONE
+                fragment.binding!!.emptyView.visibility = View.GONE
                 DialogManager.getInstance().showErrorCode(fragment.context, code, message)
             }
             1 -> {

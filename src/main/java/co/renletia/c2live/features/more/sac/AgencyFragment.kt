@@ -1,5 +1,8 @@
 package co.renletia.c2live.features.more.sac
 
+import app.callbacks.SessionManager
+import app.response.ApiResponse
+
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.net.Uri
@@ -14,18 +17,17 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.V_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import analytics.AnalyticsClient
+import prefs.SecurePreferences
 import app.callback.SwitchingResponseCallback
 import app.callbacks.MiscUtils
 import app.callbacks.ResultDispatcher
 import app.databinding.LoadingBinding
 import app.databinding.WebViewBinding
-import state.AppContext
+import session.AppContext
 
 import co.renletia.c2live.R
 import co.renletia.c2live.features.main.MainActivity
@@ -49,7 +51,8 @@ class AgencyFragment : BaseFragment() {
     var returningFromProfile = false
     var dropdownOpened = false
     var closeOnBack = false
-    var lastUrl = false
+    var hasLeftAgency = false
+    var isLoaded = false
     var fileCallback: ValueCallback<Array<Uri?>?>? = null
     var currentUrl = ""
     var extraHeaders = LinkedHashMap<String?, String?>()
@@ -153,7 +156,7 @@ class AgencyFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val lastClearMs = CommonUtils.toLong(
-            0L, (MiscUtils.getUtilHelper(AppPrefs.instance).helper as AnalyticsClient).getString(
+            0L, (MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences).getString(
                 "sacJpuQ263n5wKWT", ""
             )
         )
@@ -166,9 +169,9 @@ class AgencyFragment : BaseFragment() {
             binding!!.webView.clearSslPreferences()
         }
         if (useCloseIcon) {
-            binding!!.backButtonEnd.setImageResource(R.drawable.a_x_icon)
+            binding!!.backButton.setImageResource(R.drawable.a_x_icon)
         }
-        binding!!.backButtonEnd.setOnClickListener(AgencyClickListener(this, 0))
+        binding!!.backButton.setOnClickListener(AgencyClickListener(this, 0))
         val webSettings = binding!!.webView.settings
         webSettings.loadWithOverviewMode = true
         webSettings.loadsImagesAutomatically = true
@@ -180,17 +183,17 @@ class AgencyFragment : BaseFragment() {
         WebView.setWebContentsDebuggingEnabled(false)
         binding!!.webView.webViewClient = PageWebViewClient(this, 1)
         binding!!.webView.webChromeClient = FileChooserChromeClient(this)
-        binding!!.titleViewEnd.setOnClickListener(AgencyClickListener(this, 1))
+        binding!!.subtitleView.setOnClickListener(AgencyClickListener(this, 1))
         binding!!.closeButton.setOnClickListener(AgencyClickListener(this, 2))
 
         if (UserSession.getInstance().isProfileComplete()) {
-            val username = UserSession.getInstance().getProfile().user.username
+            val username = UserSession.getInstance().getProfile().user.displayName
             if (!username.isBlank()) {
-                val myUsername = AppContext.profile.user.username
+                val myUsername = AppContext.profile.user.displayName
                 if (username == myUsername) {
                     currentUrl = myAgencyUrl
                 } else {
-                    currentUrl = V_2.n(baseUrl, "/not-joined?username=", username)
+                    currentUrl = baseUrl + "/not-joined?username=" + username
                 }
             }
             UserSession.getInstance().setProfile(Profile())
@@ -199,7 +202,7 @@ class AgencyFragment : BaseFragment() {
     }
 
     fun loadUrlWithJwtCheck(fullUrl: String) {
-        if (com.google.common.util.concurrent.c_2.b) {
+        if (SessionManager.jwtRefreshing) {
             lifecycleScope.launch(
                 block = AgencyFragmentCheckJWTBeforeLoadingWebClosure(this, fullUrl)
             )
@@ -210,14 +213,14 @@ class AgencyFragment : BaseFragment() {
 
     fun loadUrlDirect(fullUrl: String?) {
         if (isHostDestroyed()) return
-        if (com.google.common.util.concurrent.c_2.p() || com.google.common.util.concurrent.c_2.o()
+        if ((System.currentTimeMillis() >= AppPrefs.getInstance().jwtExpiry()) || SessionManager.getJwt()
                 .isBlank()
         ) {
             val callback = ResultDispatcher(this, 6)
             val callback1 = SwitchingResponseCallback(6, this, fullUrl)
-            com.google.common.util.concurrent.c_2.k(context, callback, callback1)
+            run { val loading = callback; val result = callback1; loading.onResult(true); SessionManager.checkAuth(context, { loading.onResult(false); result.onError(null, ApiResponse.NO_CONNECTION, ApiResponse.NO_CONNECTION_MESSAGE) }, { loading.onResult(false); result.onSuccess(null) }) }
         } else {
-            extraHeaders = com.google.common.util.concurrent.c_2.n()
+            extraHeaders = LinkedHashMap<String?, String?>(SessionManager.getJwtHeaders())
             binding!!.webView.loadUrl(fullUrl!!, extraHeaders)
         }
     }
@@ -252,7 +255,7 @@ class AgencyFragment : BaseFragment() {
             return true
         }
         val currentUrl = binding!!.webView.url ?: ""
-        if (androidx.concurrent.futures.a_2.B(baseUrl, "/edit-agency", currentUrl)) {
+        if (currentUrl.startsWith(baseUrl + "/edit-agency")) {
             if (currentUrl.contains("#")) {
                 loadUrlWithJwtCheck(myAgencyUrl)
                 return true
@@ -265,8 +268,8 @@ class AgencyFragment : BaseFragment() {
             return true
         }
         if (binding!!.webView.canGoBack()) {
-            if (androidx.concurrent.futures.a_2.B(baseUrl, "/joined", currentUrl)) {
-                val joinedName = (MiscUtils.getUtilHelper(AppPrefs.instance).helper as AnalyticsClient)
+            if (currentUrl.startsWith(baseUrl + "/joined")) {
+                val joinedName = (MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences)
                     .getString("sacBLUv971x3lpaX", "")
                 val myProfile = AppContext.profile
                 myProfile.joinedAgencyName = joinedName
@@ -274,10 +277,10 @@ class AgencyFragment : BaseFragment() {
                     closeAgency()
                     return true
                 }
-            } else if (androidx.concurrent.futures.a_2.B(baseUrl, "/no-agency", currentUrl)) {
+            } else if (currentUrl.startsWith(baseUrl + "/no-agency")) {
                 closeAgency()
                 return true
-            } else if (androidx.concurrent.futures.a_2.B(baseUrl, "/my-agency", currentUrl)) {
+            } else if (currentUrl.startsWith(baseUrl + "/my-agency")) {
                 closeAgency()
                 return true
             }
@@ -285,7 +288,7 @@ class AgencyFragment : BaseFragment() {
                 closeAgency()
                 return true
             }
-            if (androidx.concurrent.futures.a_2.B(baseUrl, "/no-members", currentUrl)) {
+            if (currentUrl.startsWith(baseUrl + "/no-members")) {
                 closeAgency()
                 return true
             }

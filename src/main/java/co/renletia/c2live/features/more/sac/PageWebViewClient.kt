@@ -12,7 +12,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.concurrent.futures.a_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import co.renletia.c2live.R
@@ -26,7 +25,7 @@ import co.renletia.c2live.utility.FragmentNavigator2
 import core.AppContainer
 import logging.FirebaseLogger
 import app.account.MoreFragment
-import views.GlobalDialogs
+import app.ui.DialogManager as GlobalDialogs
 
 import java.net.URLDecoder
 
@@ -39,12 +38,12 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
     when (mode) {
       MODE_CREATOR -> {
         val f = host as SupportCreatorFragment
-        val baseUrl: String = f.baseSupportCreatorUrl
+        val baseUrl: String = f.baseUrl
 
         super.onPageStarted(view, url, favicon)
         val newUrl = url ?: ""
-        if (a_2.B(baseUrl, "/thank-you", f.lastUrl) &&
-            a_2.B(baseUrl, "/confirm", newUrl)
+        if (f.lastUrl.startsWith(baseUrl + "/thank-you") &&
+            newUrl.startsWith(baseUrl + "/confirm")
         ) {
           f.lastUrl = ""
           return
@@ -53,11 +52,11 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         if (f.pendingReload || f.isHostDestroyed()) {
           return
         }
-        if (a_2.B(baseUrl, "/not-supporting", newUrl) || a_2.B(baseUrl, "/is-supporting", newUrl)) {
+        if (newUrl.startsWith(baseUrl + "/not-supporting") || newUrl.startsWith(baseUrl + "/is-supporting")) {
           f.binding!!.subtitleView.text = f.getString(R.string.support_creator)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.VISIBLE
-        } else if (a_2.B(baseUrl, "/confirm", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/confirm")) {
           f.binding!!.subtitleView.text = f.getString(R.string.supporters)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.VISIBLE
@@ -65,11 +64,11 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           f.binding!!.subtitleView.text = f.getString(R.string.creator_faq)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.GONE
-        } else if (a_2.B(baseUrl, "/no-supporters", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/no-supporters")) {
           f.binding!!.subtitleView.text = f.getString(R.string.my_supporters)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.VISIBLE
-        } else if (a_2.B(baseUrl, "/has-supporters", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/has-supporters")) {
           f.binding!!.subtitleView.text = f.getString(R.string.my_supporters)
           f.binding!!.closeButton.visibility = View.VISIBLE
           f.binding!!.titleView.visibility = View.GONE
@@ -78,7 +77,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           f.binding!!.titleView.visibility = View.VISIBLE
         } else if (newUrl.startsWith("https://supporter.site.example/my-supporters")) {
           f.binding!!.subtitleView.text = f.getString(R.string.my_supporters)
-        } else if (a_2.B(baseUrl, "/thank-you", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/thank-you")) {
           f.closeOnBack = false
           f.binding!!.subtitleView.text = ""
           f.binding!!.titleView.visibility = View.VISIBLE
@@ -98,7 +97,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
             )
               .sendBroadcast(intent)
           }
-        } else if (newUrl.startsWith(f.vipUrl)) {
+        } else if (newUrl.startsWith(f.vipsUrl)) {
           f.binding!!.subtitleView.text = f.getString(R.string.view_vips)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.GONE
@@ -114,7 +113,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
     when (mode) {
       MODE_CREATOR -> {
         val f = host as SupportCreatorFragment
-        val baseUrl: String = f.baseSupportCreatorUrl
+        val baseUrl: String = f.baseUrl
 
         super.onPageFinished(webView, url)
         val newUrl = url ?: ""
@@ -135,7 +134,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         }
         if (f.isLoaded) {
           // An SSL error occurred: sign out and wipe the web view's data.
-          f.isClearDataOnDestroy = false
+          f.clearDataOnDestroy = false
           AppPrefs.getInstance().setJwt("")
           AppPrefs.getInstance().setRefreshToken("")
           CookieManager.getInstance().removeAllCookies(null)
@@ -151,12 +150,12 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
             SacAuthDialogListener(f, 2),
           )
           return
-        } else if (a_2.B(baseUrl, "/stop-supporting", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/stop-supporting")) {
           // Stop supporting the supported creator.
           AppPrefs.getInstance().setSupportedUsername("")
           f.pendingReload = true
           f.closeFragment()
-        } else if (f.pendingReload == false && a_2.B(baseUrl, "/is-supporting", newUrl)) {
+        } else if (f.pendingReload == false && newUrl.startsWith(baseUrl + "/is-supporting")) {
           // Read the supported creator's username from the page.
           f.evaluateScript(
             "(function() { return document.querySelector('input[name=\"supported_username\"]').value; })();",
@@ -166,19 +165,19 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
       }
       else -> {
         val f = host as AgencyFragment
-        val baseUrl: String = f.baseAgencyUrl
+        val baseUrl: String = f.baseUrl
 
         super.onPageFinished(webView, url)
         val newUrl = url ?: ""
         if (f.hasLeftAgency || f.isHostDestroyed()) {
           // Leave the header as it is.
-        } else if (a_2.B(baseUrl, "/not-joined", newUrl) || a_2.B(baseUrl, "/joined", newUrl)) {
-          if (a_2.B(baseUrl, "/not-joined#confirm", newUrl) == false &&
-              a_2.B(baseUrl, "/not-joined?username=", newUrl) == false
+        } else if (newUrl.startsWith(baseUrl + "/not-joined") || newUrl.startsWith(baseUrl + "/joined")) {
+          if (newUrl.startsWith(baseUrl + "/not-joined#confirm") == false &&
+              newUrl.startsWith(baseUrl + "/not-joined?username=") == false
           ) {
-            if (a_2.B(baseUrl, "/not-joined", newUrl)) {
+            if (newUrl.startsWith(baseUrl + "/not-joined")) {
               f.binding!!.subtitleView.text = f.getString(R.string.enter_agency_name)
-            } else if (a_2.B(baseUrl, "/joined", newUrl)) {
+            } else if (newUrl.startsWith(baseUrl + "/joined")) {
               f.binding!!.subtitleView.text = ""
             }
             f.binding!!.closeButton.visibility = View.GONE
@@ -192,19 +191,19 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           f.binding!!.subtitleView.text = f.getString(R.string.agency_faq)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.GONE
-        } else if (a_2.B(baseUrl, "/no-agency", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/no-agency")) {
           f.binding!!.subtitleView.text = f.getString(R.string.is_now_part_of_agency_subtitle)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.VISIBLE
-        } else if (a_2.B(baseUrl, "/no-members", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/no-members")) {
           f.binding!!.subtitleView.text = f.getString(R.string.agency_allotment)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.VISIBLE
-        } else if (a_2.B(baseUrl, "/has-members", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/has-members")) {
           f.binding!!.subtitleView.text = f.getString(R.string.agency_allotment)
           f.binding!!.closeButton.visibility = View.VISIBLE
           f.binding!!.titleView.visibility = View.GONE
-        } else if (a_2.B(f.myAgencyUrl, "?agency", newUrl)) {
+        } else if (newUrl.startsWith(f.myAgencyUrl + "?agency")) {
           f.binding!!.subtitleView.text = f.getString(R.string.agency_allotment)
           AppContainer.profile.agencyOwner = true
           f.isSignedIn = true
@@ -254,7 +253,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           f.binding!!.backButton.setImageResource(R.drawable.bt_cancel)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.GONE
-        } else if (newUrl.startsWith(f.vipUrl)) {
+        } else if (newUrl.startsWith(f.vipsUrl)) {
           f.binding!!.subtitleView.text = f.getString(R.string.view_vips)
           f.binding!!.closeButton.visibility = View.GONE
           f.binding!!.titleView.visibility = View.GONE
@@ -270,7 +269,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           )
         } else if (f.isLoaded) {
           // An SSL error occurred: sign out and wipe the web view's data.
-          f.isClearDataOnDestroy = false
+          f.clearDataOnDestroy = false
           AppPrefs.getInstance().setJwt("")
           AppPrefs.getInstance().setRefreshToken("")
           CookieManager.getInstance().removeAllCookies(null)
@@ -284,7 +283,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
             f.context, f.getString(R.string.sac_auth_error),
             SacSettingsDialogListener(f, 2),
           )
-        } else if (a_2.B(baseUrl, "/leave-agency", newUrl)) {
+        } else if (newUrl.startsWith(baseUrl + "/leave-agency")) {
           AppPrefs.getInstance().setAgencyName("")
           AppContainer.profile.joinedAgencyName =
             AppPrefs.getInstance().prefs
@@ -295,13 +294,13 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           f.hasLeftAgency = true
           f.closeAgency()
         } else if (f.hasLeftAgency == false) {
-          if (a_2.B(baseUrl, "/joined", newUrl)) {
+          if (newUrl.startsWith(baseUrl + "/joined")) {
             // Read the joined agency name from the page.
             f.evaluateScript(
               "(function() { return document.querySelector('input[name=\"joined_agency_name\"]').value; })();",
               SacSettingsPreferenceCallback(f, 1)
             )
-          } else if (a_2.B(baseUrl, "/no-agency", newUrl)) {
+          } else if (newUrl.startsWith(baseUrl + "/no-agency")) {
             if (f.isSignedIn == false) {
               try {
                 if (AppPrefs.getInstance().prefs.getBoolean(
@@ -483,8 +482,8 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
               )
             }
           }
-        } else if (url.startsWith(f.baseSupportCreatorUrl) || url.startsWith(f.vipUrl)) {
-          f.checkJWTBeforeLoadingWeb(url)
+        } else if (url.startsWith(f.baseUrl) || url.startsWith(f.vipsUrl)) {
+          f.loadUrlWithJwtCheck(url)
         } else {
           return false
         }
@@ -589,7 +588,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
               f.showMessageDialog(pageTitle, pageUrl)
             }
           }
-        } else if (url.startsWith(f.baseAgencyUrl) || url.startsWith(f.vipUrl)) {
+        } else if (url.startsWith(f.baseUrl) || url.startsWith(f.vipsUrl)) {
           f.loadUrlWithJwtCheck(url)
         } else {
           return false

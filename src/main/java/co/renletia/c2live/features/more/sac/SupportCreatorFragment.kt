@@ -1,5 +1,8 @@
 package co.renletia.c2live.features.more.sac
 
+import app.callbacks.SessionManager
+import app.response.ApiResponse
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,18 +14,17 @@ import android.webkit.WebView
 import android.widget.ImageButton
 import android.widget.TextView
 
-import androidx.camera.camera2.internal.V_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import analytics.AnalyticsClient
+import prefs.SecurePreferences
 import app.callback.SwitchingResponseCallback
 import app.callbacks.MiscUtils
 import app.callbacks.ResultDispatcher
 import app.databinding.LoadingBinding
 import app.databinding.WebViewBinding
-import state.AppContext
+import session.AppContext
 
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.model.Profile
@@ -41,6 +43,8 @@ class SupportCreatorFragment : BaseFragment() {
     var pendingReload = false
     var closeOnBack = false
     var isLoaded = false
+    /** Where the page was opened from ("profile", ...). */
+    var source = ""
     var currentUrl = ""
     var pendingScript = ""
     private var pendingUrl = ""
@@ -124,7 +128,7 @@ class SupportCreatorFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val profile = UserSession.getInstance().getProfile()
         val lastClearMs = CommonUtils.toLong(
-            0L, (MiscUtils.getUtilHelper(AppPrefs.instance).helper as AnalyticsClient).getString(
+            0L, (MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences).getString(
                 "sacJpuQ263n5wKWT", ""
             )
         )
@@ -137,9 +141,9 @@ class SupportCreatorFragment : BaseFragment() {
             binding!!.webView.clearSslPreferences()
         }
         if (useCloseIcon) {
-            binding!!.backButtonEnd.setImageResource(R.drawable.a_x_icon)
+            binding!!.backButton.setImageResource(R.drawable.a_x_icon)
         }
-        binding!!.backButtonEnd.setOnClickListener(SupportCreatorClickListener(this, 0))
+        binding!!.backButton.setOnClickListener(SupportCreatorClickListener(this, 0))
         val webSettings = binding!!.webView.settings
         webSettings.loadWithOverviewMode = true
         webSettings.loadsImagesAutomatically = true
@@ -150,22 +154,22 @@ class SupportCreatorFragment : BaseFragment() {
         webSettings.javaScriptEnabled = true
         WebView.setWebContentsDebuggingEnabled(false)
         binding!!.webView.webViewClient = PageWebViewClient(this, 0)
-        binding!!.titleViewEnd.setOnClickListener(SupportCreatorClickListener(this, 1))
+        binding!!.subtitleView.setOnClickListener(SupportCreatorClickListener(this, 1))
         binding!!.closeButton.setOnClickListener(SupportCreatorClickListener(this, 2))
 
         if (UserSession.getInstance().isProfileComplete()) {
-            val username = UserSession.getInstance().getProfile().user.username
+            val username = UserSession.getInstance().getProfile().user.displayName
             if (!username.isBlank()) {
-                val myUsername = AppContext.profile.user.username
+                val myUsername = AppContext.profile.user.displayName
                 if (username == myUsername) {
                     currentUrl = baseUrl.plus("/my-supporters")
                 } else {
-                    currentUrl = V_2.n(baseUrl, "/confirm?username=", username)
+                    currentUrl = baseUrl + "/confirm?username=" + username
                 }
             }
             UserSession.getInstance().setProfile(Profile())
         }
-        if (com.google.common.util.concurrent.c_2.b) {
+        if (SessionManager.jwtRefreshing) {
             lifecycleScope.launch(
                 block = SupportCreatorFragmentCheckJWTBeforeLoadingWebClosure(this, currentUrl)
             )
@@ -174,16 +178,26 @@ class SupportCreatorFragment : BaseFragment() {
         }
     }
 
+    fun loadUrlWithJwtCheck(fullUrl: String) {
+        if (SessionManager.jwtRefreshing) {
+            lifecycleScope.launch(
+                block = SupportCreatorFragmentCheckJWTBeforeLoadingWebClosure(this, fullUrl)
+            )
+        } else {
+            loadUrlDirect(fullUrl)
+        }
+    }
+
     fun loadUrlDirect(fullUrl: String?) {
         if (isHostDestroyed()) return
-        if (com.google.common.util.concurrent.c_2.p() || com.google.common.util.concurrent.c_2.o()
+        if ((System.currentTimeMillis() >= AppPrefs.getInstance().jwtExpiry()) || SessionManager.getJwt()
                 .isBlank()
         ) {
             val callback = ResultDispatcher(this, 7)
             val callback1 = SwitchingResponseCallback(7, this, fullUrl)
-            com.google.common.util.concurrent.c_2.k(context, callback, callback1)
+            run { val loading = callback; val result = callback1; loading.onResult(true); SessionManager.checkAuth(context, { loading.onResult(false); result.onError(null, ApiResponse.NO_CONNECTION, ApiResponse.NO_CONNECTION_MESSAGE) }, { loading.onResult(false); result.onSuccess(null) }) }
         } else {
-            extraHeaders = com.google.common.util.concurrent.c_2.n()
+            extraHeaders = LinkedHashMap<String?, String?>(SessionManager.getJwtHeaders())
             binding!!.webView.loadUrl(fullUrl!!, extraHeaders)
         }
     }
@@ -197,11 +211,9 @@ class SupportCreatorFragment : BaseFragment() {
         if (binding!!.webView.canGoBack()) {
             val currentUrl = binding!!.webView.url ?: ""
             lastUrl = currentUrl
-            if (androidx.concurrent.futures.a_2.B(
-                    baseUrl, "/is-supporting", currentUrl
-                )
+            if (currentUrl.startsWith(baseUrl + "/is-supporting")
             ) {
-                val accountSid = (MiscUtils.getUtilHelper(AppPrefs.instance).helper as AnalyticsClient).getString(
+                val accountSid = (MiscUtils.getUtilHelper(AppPrefs.holder).prefs as SecurePreferences).getString(
                     "sacAKTn182q9wKoZ", ""
                 )
                 if (accountSid.isNotBlank()) {

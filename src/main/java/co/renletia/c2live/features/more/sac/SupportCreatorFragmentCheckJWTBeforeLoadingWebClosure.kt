@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.sac
 
-import com.google.common.util.concurrent.c_2
+import app.callbacks.SessionManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -11,7 +11,7 @@ internal class SupportCreatorFragmentCheckJWTBeforeLoadingWebClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Poll until the flag clears, then load the page
-        while (c_2.b) {
+        while (SessionManager.jwtRefreshing) {
             delay(500)
         }
         fragment.loadUrlDirect(url)

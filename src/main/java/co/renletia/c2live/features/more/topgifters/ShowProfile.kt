@@ -2,4 +2,4 @@ package co.renletia.c2live.features.more.topgifters
 
 import co.renletia.c2live.features.profile.model.BaseProfile
 
-data class ShowProfile(val gifter: BaseProfile)
+data class ShowProfile(val gifter: BaseProfile) : TopGiftersBase()

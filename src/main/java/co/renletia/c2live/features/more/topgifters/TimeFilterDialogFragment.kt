@@ -13,11 +13,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import co.renletia.c2live.R
-import co.renletia.c2live.utility.AppUtility
+import co.renletia.c2live.util.AppPrefs
 
 import kotlinx.coroutines.launch
 
-import sheets.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 
 class TimeFilterDialogFragment : BottomSheetDialogFragment() {
     private lateinit var binding: LiveStreamBinding
@@ -45,28 +45,28 @@ class TimeFilterDialogFragment : BottomSheetDialogFragment() {
 
                 // The parent screen is updated directly with the new filter
                 parentHolder?.let { holder ->
-                    holder.fragment.viewModel.timeFilterFlow.value = type
-                    holder.fragment.binding!!.subtitleText.visibility = View.GONE
+                    (holder.target as TopGiftersFragment).viewModel.timeFilterFlow.value = type
+                    (holder.target as TopGiftersFragment).binding!!.subtitleText.visibility = View.GONE
                     if (type == TimeFilterType.THIS_WEEK) {
-                        holder.fragment.binding!!.subtitleText.visibility = View.VISIBLE
-                        holder.fragment.binding!!.subtitleText.text = holder.fragment.getString(R.string.week_filter)
+                        (holder.target as TopGiftersFragment).binding!!.subtitleText.visibility = View.VISIBLE
+                        (holder.target as TopGiftersFragment).binding!!.subtitleText.text = (holder.target as TopGiftersFragment).getString(R.string.week_filter)
                     }
                     if (type == TimeFilterType.THIS_MONTH) {
-                        holder.fragment.binding!!.subtitleText.visibility = View.VISIBLE
-                        holder.fragment.binding!!.subtitleText.text = holder.fragment.getString(R.string.month_filter)
+                        (holder.target as TopGiftersFragment).binding!!.subtitleText.visibility = View.VISIBLE
+                        (holder.target as TopGiftersFragment).binding!!.subtitleText.text = (holder.target as TopGiftersFragment).getString(R.string.month_filter)
                     }
-                    holder.fragment.binding!!.titleText.text = holder.fragment.getString(type.displayName)
-                    holder.fragment.binding!!.icon.setImageResource(type.iconResId)
+                    (holder.target as TopGiftersFragment).binding!!.titleText.text = (holder.target as TopGiftersFragment).getString(type.displayName)
+                    (holder.target as TopGiftersFragment).binding!!.icon.setImageResource(type.iconResId)
 
-                    holder.fragment.viewModel.viewModelScope.launch(
-                        block = TopGiftersViewModelFetchTopGiftersClosure(holder.fragment.viewModel, type)
+                    (holder.target as TopGiftersFragment).viewModel.viewModelScope.launch(
+                        block = TopGiftersViewModelFetchTopGiftersClosure((holder.target as TopGiftersFragment).viewModel, type)
                     )
                 }
                 dismiss() // Close after selection
             }
             dismiss()
         }
-        binding.rvTimeFilter.initListWithAdapter(adapter)
+        binding.rvTimeFilter.setupRecyclerView(adapter)
         val timeFilterItems = TimeFilterType.displayNames
         if (adapter.items == timeFilterItems) return // Early Exit
         adapter.items = timeFilterItems
@@ -80,7 +80,7 @@ class TimeFilterDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppUtility.getInstance()
+        AppPrefs.getInstance()
     }
 
     override fun onDestroyView() {

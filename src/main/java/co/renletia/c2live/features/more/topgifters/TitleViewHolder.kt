@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.topgifters
 
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindings.LiveStreamBinding
+import app.databinding.LiveStreamBinding
 
 class TitleViewHolder(
     val binding: LiveStreamBinding,

@@ -18,7 +18,6 @@ import co.renletia.c2live.R
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseView
 import co.renletia.c2live.views.BubbleTextView
-import com.bumptech.glide.c_2
 import com.google.android.material.imageview.ShapeableImageView
 import app.databinding.ItemLayoutBinding
 import app.image.ImageLoader
@@ -45,16 +44,16 @@ class TopGifterAdapter(
         val item = items[position]
         with(viewHolder.binding) {
             val itemContext = viewHolder.itemView.context
-            ImageLoader.load(itemContext, indicatorView as ShapeableImageView, item.profileUrl)
+            ImageLoader.loadCircleCropImage(itemContext, indicatorView as ShapeableImageView, item.profileUrl)
             countText.text = item.name
             captionText.text = item.handle
             (infoText as AppCompatTextView).text = item.rank.toString()
-            (dividerView as BubbleTextView).text = CommonUtils.format(item.giftCount)
+            (dividerView as BubbleTextView).text = CommonUtils.formatCount(item.giftCount)
 
             val vipLevel = item.vipLevel
-            if (c_2.x(vipLevel)) {
+            if ((vipLevel in 1..5)) {
                 detailText.isVisible = true
-                detailText.setImageResource(c_2.p(vipLevel))
+                detailText.setImageResource(when (vipLevel) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
             } else {
                 detailText.isGone = true
             }

@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.more.topgifters
 
 import co.renletia.c2live.R
-import publishing.Publisher
+import co.renletia.c2live.features.profile.model.BaseProfile as Publisher
 
 data class TopGifterItem(
     val id: String,
@@ -25,4 +25,7 @@ data class TopGifterItem(
             3 -> R.drawable.ic_well_known_top_spot_two_g
             else -> 0
         }
+
+    /** The same entry with the follow state set to [following]. */
+    fun withFollowing(following: Boolean): TopGifterItem = copy(isFollowing = following)
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import bindings.LiveStreamCodeBinding
+import app.databinding.LiveStreamCodeBinding
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.features.standalone.BaseFragment
 import app.databinding.LoadingBinding
@@ -25,10 +25,10 @@ class TopGiftersFragment : BaseFragment() {
     internal val headerBinding by lazy { TitleBarBinding.bind(binding!!.header.root) }
     internal val emptyBinding by lazy { binding!!.emptyView.root.let { LoadingBinding(it, it) } }
     val viewModel by lazy { TopGiftersFormatter.getViewModel(this) }
-    private val adapter by lazy {
+    val adapter by lazy {
         TopGifterAdapter(
-            onFollow = { isFollow, item ->
-                val state = viewModel.uiState
+            onFollow = { item, isFollow ->
+                val state = viewModel.uiStateFlow
                 when (isFollow) {
                     true -> {
                         if (viewModel.canViewGifter(item)) {
@@ -71,26 +71,16 @@ class TopGiftersFragment : BaseFragment() {
                 }
             },
             onItemClick = { gifter ->
-                val profile = ProfileStore.getProfile()
+                val profile = ProfileStore.currentProfile
                 val userId = profile.user.userId
                 val publisherId = gifter.publisher.userId
                 when {
                     userId == publisherId -> {
-                        viewModel.mutableGifters.value = ShowProfile(profile.user)
+                        viewModel.viewModelScope.launch { viewModel.events.emit(ShowProfile(profile.user)) }
                     }
                     else -> { // Show Publisher
-                        val publisherProfile = BaseProfile(
-                            userId = gifter.publisher.userId, displayName = gifter.publisher.displayName,
-                            profileId = gifter.publisher.profileId, gender = gifter.publisher.gender.toInt(),
-                            photoUrl = gifter.publisher.photoUrl, locationCity = gifter.publisher.locationCity,
-                            isOnline = gifter.isSpotlight, vipLevel = gifter.vipLevel,
-                            following = gifter.publisher.following, followed = gifter.publisher.followed,
-                            blocked = gifter.publisher.blocked, blocking = gifter.blocking,
-                            isOpenMic = gifter.isOpenMic, coins = gifter.coins,
-                            streamBadge = gifter.streamBadge, locationLat = gifter.publisher.locationLat,
-                            locationLng = gifter.publisher.locationLng
-                        )
-                        viewModel.mutableGifters.value = ShowProfile(publisherProfile)
+                        val publisherProfile = gifter.publisher
+                        viewModel.viewModelScope.launch { viewModel.events.emit(ShowProfile(publisherProfile)) }
                     }
                 }
             },
@@ -98,7 +88,7 @@ class TopGiftersFragment : BaseFragment() {
     }
 
     init {
-        screenName = "More/TopGifters_"
+        tabKey = "More/TopGifters_"
     }
 
     private val followReceiver = MultiActionReceiver(this, 8)
@@ -121,7 +111,7 @@ class TopGiftersFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.run {
-            rvTopGifters.initListWithAdapter(adapter)
+            rvTopGifters.setupRecyclerView(adapter)
             allTimeContainer.setOnClickListener(TopGiftersClickListener(this@TopGiftersFragment, 0))
             topBar.setOnBackClickListener(TopGiftersClickListener(this@TopGiftersFragment, 1))
             viewLifecycleOwner.lifecycleScope.launch(
@@ -130,7 +120,7 @@ class TopGiftersFragment : BaseFragment() {
             viewLifecycleOwner.lifecycleScope.launch(
                 block = TopGiftersFragmentSetupListenersClosure4(this@TopGiftersFragment)
             )
-            val context = attachedContext
+            val context = requireContext()
             val localBroadcastManager = LocalBroadcastManager.getInstance(context)
             val intentFilter = IntentFilter("action_follow_status_change")
             localBroadcastManager.registerReceiver(followReceiver, intentFilter)

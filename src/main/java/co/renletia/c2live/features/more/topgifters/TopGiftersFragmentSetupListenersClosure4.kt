@@ -21,18 +21,18 @@ internal class TopGiftersFragmentSetupListenersClosure4(
                     val adapter = fragment.adapter
                     val gifters = it.data.map {  gifter  ->
                         TopGifterItem(
-                            userId = gifter.user.userId,
-                            userName = gifter.user.name,
-                            userHandle = "@${gifter.user.username}",
-                            userImageUrl = gifter.user.avatarUrl,
+                            id = gifter.user.userId,
+                            name = gifter.user.displayName,
+                            handle = "@${gifter.user.displayName}",
+                            profileUrl = gifter.user.photoUrl,
                             rank = gifter.rank,
-                            totalGems = gifter.totalGems.toInt(),
+                            giftCount = gifter.totalGems.toInt(),
                             vipLevel = gifter.vipLevel,
                             streamBadge = gifter.streamBadge,
                             isFollowing = gifter.isFollowing,
                             isLive = gifter.isLive,
-                            gifter = gifter.user,
-                            totalGemsValue = gifter.totalGems,
+                            publisher = gifter.user,
+                            gemsValue = gifter.totalGems,
                             isSpotlight = gifter.isSpotlight
                         )
                     }
@@ -61,7 +61,7 @@ internal class TopGiftersFragmentSetupListenersClosure4(
                 }
                 is ErrorState -> {
                     val message =
-                        "${fragment.getString(R.string.something_went_wrong)}\n${it.message}"
+                        "${fragment.getString(R.string.something_went_wrong)}\n${it.errorMsg}"
                     fragment.emptyBinding.container.visibility = View.GONE
                     fragment.headerBinding.container.visibility = View.VISIBLE
                     fragment.headerBinding.messageText.text = message

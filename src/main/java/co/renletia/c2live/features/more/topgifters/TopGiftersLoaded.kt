@@ -1,7 +1,9 @@
 package co.renletia.c2live.features.more.topgifters
 
+import model.TopGifter
+
 data class TopGiftersLoaded(
-    val data: List<TopGifterItem>
+    val data: List<TopGifter>
 ) : TopGiftersBase() {
     override fun toString(): String = "Success(data=$data)"
 }

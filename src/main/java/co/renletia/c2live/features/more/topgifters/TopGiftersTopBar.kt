@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import co.renletia.c2live.R
-import databinding.ChatBinding
+import app.databinding.ChatBinding
 
 class TopGiftersTopBar @JvmOverloads constructor(
     context: Context,

@@ -1,6 +1,8 @@
 package co.renletia.c2live.features.more.topgifters
 
 import android.app.Application
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -30,10 +32,20 @@ class TopGiftersViewModel(
     val events = MutableSharedFlow<TopGiftersBase>()
     val eventFlow = events.asSharedFlow()
 
+    /** The view the screen can be dragged closed by, with the screen (for the host's drag-to-close). */
+    val mutableDragCloseFlow = MutableSharedFlow<Pair<View, Fragment>>(replay = 1)
+
+    /** Whether the screen wants the system bars drawn over it. */
+    val systemBarFlow = MutableStateFlow(false)
+
+    fun emitSystemBar(overlay: Boolean) {
+        systemBarFlow.value = overlay
+    }
+
     // Emits an error state and returns false when the user is blocked or the device is offline.
     fun canViewGifter(gifter: TopGifterItem): Boolean {
-        val user = gifter.gifter
-        return if (user.isBlocked || user.hasBlockedMe) {
+        val user = gifter.publisher
+        return if (user.isBlocked || user.isBlocking) {
             uiStateFlow.value = ErrorState("User is blocked")
             false
         } else if (!CommonUtils.isNetworkAvailable()) {

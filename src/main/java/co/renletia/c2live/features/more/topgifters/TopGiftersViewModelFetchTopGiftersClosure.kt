@@ -27,7 +27,7 @@ internal class TopGiftersViewModelFetchTopGiftersClosure(
 
                 if (!isSuccess) {
                     loadingJob.cancel()
-                    viewModel.uiStateFlow.value = ErrorState(result.error.message)
+                    viewModel.uiStateFlow.value = ErrorState(result.status().message ?: "")
 
                 } else if (response.isEmpty()) {
                     loadingJob.cancel()

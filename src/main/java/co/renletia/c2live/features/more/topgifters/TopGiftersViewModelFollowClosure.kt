@@ -17,7 +17,7 @@ internal class TopGiftersViewModelFollowClosure(
         try {
             val repository = viewModel.repository
             val result = suspendCancellableCoroutine<UserActionResponse> { continuation ->
-                repository.api.follow(user.profile.id, UserActionCallback(repository, continuation, 0))
+                repository.api.followLiveUser(user.publisher.userId, UserActionCallback(repository, continuation, 0))
             }
 
             if (!result.status().isSuccess()) {

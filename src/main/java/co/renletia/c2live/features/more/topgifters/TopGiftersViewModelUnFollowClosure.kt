@@ -17,7 +17,7 @@ internal class TopGiftersViewModelUnFollowClosure(
         try {
             val repository = viewModel.repository
             val result = suspendCancellableCoroutine<UserActionResponse> { continuation ->
-                repository.api.unfollow(user.profile.id, UserActionCallback(repository, continuation, 1))
+                repository.api.unfollow(user.publisher.userId, UserActionCallback(repository, continuation, 1))
             }
 
             if (!result.status().isSuccess()) {

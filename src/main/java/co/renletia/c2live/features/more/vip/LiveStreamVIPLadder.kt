@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.more.vip
 
-import base.LoggerHolder
-import AppContext.AppContainer
+import logging.LoggerHolder
+import core.AppContainer
 import app.callback.LadderParcelCreator
 import android.os.Parcel
 import android.os.Parcelable
@@ -27,7 +27,7 @@ class LiveStreamVIPLadder : LoggerHolder(), Parcelable {
     fun indexOfCurrentUser(): Int {
         for (i in users.indices) {
             val user = users[i]
-            if (user.user_id == AppContainer.profileStore.profile!!.userId) {
+            if (user.user_id == AppContainer.profileStore.currentProfile.user.userId) {
                 return i
             }
         }

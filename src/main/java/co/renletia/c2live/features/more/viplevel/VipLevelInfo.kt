@@ -1,9 +1,8 @@
 package co.renletia.c2live.features.more.viplevel
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
-@Parcelize
 data class VipLevelInfo(
     var listId: String = "",
     var rank: Int = 0,
@@ -21,4 +20,40 @@ data class VipLevelInfo(
     var rewardsChartUrl: String = "",
     var rewardsChartUrlFormatted: String = "",
     var vipLevels: List<VipLevelDef> = emptyList()
-) : Parcelable
+) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(listId)
+        dest.writeInt(rank)
+        dest.writeLong(coins)
+        dest.writeInt(level)
+        dest.writeInt(nextLevel)
+        dest.writeLong(nextLevelCoins)
+        dest.writeLong(nextLevelCoinsRequired)
+        dest.writeInt(if (canLevelUp) 1 else 0)
+        dest.writeLong(levelTs)
+        dest.writeLong(levelTtl)
+        dest.writeLong(serverTs)
+        dest.writeInt(pendingItemsVip)
+        dest.writeInt(if (showVipAccessCode) 1 else 0)
+        dest.writeString(rewardsChartUrl)
+        dest.writeString(rewardsChartUrlFormatted)
+        dest.writeTypedList(vipLevels)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VipLevelInfo> = object : Parcelable.Creator<VipLevelInfo> {
+            override fun createFromParcel(source: Parcel): VipLevelInfo = VipLevelInfo(
+                source.readString() ?: "", source.readInt(), source.readLong(), source.readInt(),
+                source.readInt(), source.readLong(), source.readLong(), source.readInt() == 1,
+                source.readLong(), source.readLong(), source.readLong(), source.readInt(),
+                source.readInt() == 1, source.readString() ?: "", source.readString() ?: "",
+                source.createTypedArrayList(VipLevelDef.CREATOR) ?: emptyList()
+            )
+
+            override fun newArray(size: Int): Array<VipLevelInfo?> = arrayOfNulls(size)
+        }
+    }
+}

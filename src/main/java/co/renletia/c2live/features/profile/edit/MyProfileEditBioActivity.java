@@ -3,7 +3,7 @@ package co.renletia.c2live.features.profile.edit;
 import app.callbacks.ActivityBackHandler;
 import app.callbacks.TextInputWatcher;
 import profileedit.BioClickListener;
-import state.UserSession;
+import session.ProfileStore;
 
 import co.renletia.c2live.features.profile.model.Profile;
 import co.renletia.c2live.features.standalone.AccessGuardActivity;
@@ -43,7 +43,7 @@ public class MyProfileEditBioActivity extends AccessGuardActivity {
       if (this.isAccessBlocked()) {
          return;
       }
-      this.profile = UserSession.currentProfile;
+      this.profile = ProfileStore.getCurrentProfile();
       this.setContentView(2131558458);
       this.rootLayout = (ConstraintLayout)this.findViewById(2131362982);
       this.backButton = (ImageButton)this.findViewById(2131362386);
@@ -71,7 +71,7 @@ public class MyProfileEditBioActivity extends AccessGuardActivity {
    @Override
    public final void onPause() {
       super.onPause();
-      CommonUtils.hideKeyboard(this, this.getCurrentFocus());
+      CommonUtils.hideKeyboardFromView(this, this.getCurrentFocus());
    }
 
    // True when the text differs from the saved bio and fits the 800-character limit

@@ -6,47 +6,61 @@ import co.renletia.c2live.utility.CommonUtils
 import org.json.JSONObject
 
 class BaseProfile(
-    var uid: String = "",
-    var id: String = "",
-    var name: String = "",
-    var gender: String = "",
-    var age: Int = 0,
-    var locationCity: String = "",
-    var photoUrl: String = "",
-    var isFollowed: Boolean = false,
-    var isFollowing: Boolean = false,
-    var streamBadge: Int = 0,
-    var isBlocked: Boolean = false,
-    var isBlocking: Boolean = false,
-    var isOnline: Boolean = false,
-    var pointer: String = "",
-    var createdTs: Long = 0,
-    var viewed: Boolean = false,
-    var adminUser: Int = 0,
-    var adminLevel: Int = 0,
-    var isValidated: Boolean = false,
-    var isSubscriber: Boolean = false,
-    var supporterCount: Int = 0,
-    var isSupporting: Boolean = false,
-    var isLive: Boolean = false,
-    var isSpotlightActive: Boolean = false,
-    var gems: Long = 0,
-    var followers: Int = 0,
-    var vip: Int = 0,
-    var channelName: String = "",
-    var userIdNumeric: String = "",
-    var isShowVipAccessCode: Boolean = false
+    @JvmField var userId: String = "",
+    @JvmField var profileId: String = "",
+    @JvmField var displayName: String = "",
+    @JvmField var gender: String = "",
+    @JvmField var age: Int = 0,
+    @JvmField var locationCity: String = "",
+    @JvmField var photoUrl: String = "",
+    @JvmField var isFollowed: Boolean = false,
+    @JvmField var isFollowing: Boolean = false,
+    @JvmField var streamBadge: Int = 0,
+    @JvmField var isBlocked: Boolean = false,
+    @JvmField var isBlocking: Boolean = false,
+    @JvmField var isOnline: Boolean = false,
+    @JvmField var pointer: String = "",
+    @JvmField var createdTs: Long = 0,
+    @JvmField var viewed: Boolean = false,
+    @JvmField var adminUser: Int = 0,
+    @JvmField var adminLevel: Int = 0,
+    @JvmField var isValidated: Boolean = false,
+    @JvmField var isSubscriber: Boolean = false,
+    @JvmField var supporterCount: Int = 0,
+    @JvmField var isSupporting: Boolean = false,
+    @JvmField var isLive: Boolean = false,
+    @JvmField var isSpotlightActive: Boolean = false,
+    @JvmField var gems: Long = 0,
+    @JvmField var followers: Int = 0,
+    @JvmField var vip: Int = 0,
+    @JvmField var channelName: String = "",
+    @JvmField var userIdNumeric: String = "",
+    @JvmField var isShowVipAccessCode: Boolean = false
 ) : Parcelable {
     val atPrefixedProfileId: String
         get() {
-            if (id.length == 0) {
+            if (profileId.length == 0) {
                 return ""
             }
-            return "@" + id
+            return "@" + profileId
         }
 
     val isAdmin: Boolean
         get() = this.adminUser == 1
+
+    /** A moderator of the live stream the profile was loaded with ("is_moderator"). */
+    @JvmField var moderator: Boolean = false
+
+    fun isModerator(): Boolean = moderator
+
+    /** The account's own navigation/tab bar is shown ("show_nav"). */
+    @JvmField var showNav: Boolean = true
+
+    /** The agency feature is open to this user ("agency_enabled"). */
+    @JvmField var agencyEnabled: Boolean = false
+
+    /** Age as shown on profiles ("" when unknown). */
+    fun ageLabel(): String = if (age > 0) age.toString() else ""
 
     val isFemale: Boolean
         get() = "f" == this.gender
@@ -73,12 +87,12 @@ class BaseProfile(
         }
 
     val shortName2: String
-        get() = CommonUtils.getShortName(17, name, "")
+        get() = CommonUtils.getShortName(17, displayName, "")
 
     // Clears the first invalid field (name, gender, age); returns true if one was cleared.
     fun sanitize(): Boolean {
-        if (name.trim().isEmpty()) {
-            name = ""
+        if (displayName.trim().isEmpty()) {
+            displayName = ""
             return true
         } else if (gender.trim().isEmpty() || !isFemale && !isMale) {
             gender = ""
@@ -94,17 +108,17 @@ class BaseProfile(
         if (json == null)
             return
         if (!json.isNull("user_id"))
-            uid = json.optString("user_id")
+            userId = json.optString("user_id")
 
         if (!json.isNull("c2_id"))
-            id = json.optString("c2_id")
+            profileId = json.optString("c2_id")
         else if (!json.isNull("clover_id"))
-            id = json.optString("clover_id")
+            profileId = json.optString("clover_id")
 
         if (!json.isNull("info_first_name"))
-            name = json.optString("info_first_name")
+            displayName = json.optString("info_first_name")
         else if (!json.isNull("username"))
-            name = json.optString("username")
+            displayName = json.optString("username")
 
         if (!json.isNull("info_gender"))
             gender = json.optString("info_gender")
@@ -121,6 +135,15 @@ class BaseProfile(
             photoUrl = json.optString("avatar")
         else if (!json.isNull("profile_photo"))
             photoUrl = json.optString("profile_photo")
+
+        if (!json.isNull("is_moderator"))
+            moderator = CommonUtils.toBoolean(json.opt("is_moderator"))
+
+        if (!json.isNull("show_nav"))
+            showNav = CommonUtils.toBoolean(json.opt("show_nav"))
+
+        if (!json.isNull("agency_enabled"))
+            agencyEnabled = CommonUtils.toBoolean(json.opt("agency_enabled"))
 
         val followingJson = json.opt("is_following")
         followingJson?.let { isFollowing = 1 == CommonUtils.toInt(0, it) }
@@ -199,9 +222,9 @@ class BaseProfile(
     }
 
     fun copyFrom(profile: BaseProfile) {
-        uid = profile.uid
-        id = profile.id
-        name = profile.name
+        userId = profile.userId
+        profileId = profile.profileId
+        displayName = profile.displayName
         gender = profile.gender
         age = profile.age
         locationCity = profile.locationCity
@@ -229,6 +252,9 @@ class BaseProfile(
         channelName = profile.channelName
         userIdNumeric = profile.userIdNumeric
         isShowVipAccessCode = profile.isShowVipAccessCode
+        moderator = profile.moderator
+        showNav = profile.showNav
+        agencyEnabled = profile.agencyEnabled
     }
 
     override fun describeContents(): Int {
@@ -236,9 +262,9 @@ class BaseProfile(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeString(uid)
-        dest.writeString(id)
-        dest.writeString(name)
+        dest.writeString(userId)
+        dest.writeString(profileId)
+        dest.writeString(displayName)
         dest.writeString(gender)
         dest.writeInt(age)
         dest.writeString(locationCity)

@@ -8,7 +8,7 @@ import app.profile.interest.InterestClickListener;
 
 import handlers.ProfileFetchHolder;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,10 +39,10 @@ import java.util.TreeMap;
 public class MyProfileEditInterestActivity extends AccessGuardActivity {
     public static final int DEFAULT_FLAG = 0;
 
-    public final ArrayList interests = new ArrayList();
+    public final ArrayList<Interest> interests = new ArrayList<>();
 
     public InterestAdapter adapter;
-    public final ArrayList paths = new ArrayList();
+    public final ArrayList<Interest> paths = new ArrayList<>();
 
     public AppCompatTextView titleView;
     public final boolean isEditable;
@@ -98,7 +98,7 @@ public class MyProfileEditInterestActivity extends AccessGuardActivity {
         subtitleView.setVisibility(View.VISIBLE);
         headerImage.setVisibility(View.VISIBLE);
 
-        interestList.setPadding(0, CommonUtils.dpToPx(host, 120.0F), 0, 0);
+        interestList.setPadding(0, CommonUtils.dpToPixels(host, 120.0F), 0, 0);
 
         getOnBackPressedDispatcher().addCallback(this, new ActivityBackHandler(this, 6));
 

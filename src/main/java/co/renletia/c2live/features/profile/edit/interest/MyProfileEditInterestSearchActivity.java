@@ -11,8 +11,8 @@ import interests.InterestSearchClickListener;
 
 import handlers.ProfileFetchHolder;
 
-import api.ApiClient;
-import api.ApiRequest;
+import app.api.ApiClient;
+import app.api.ApiRequest;
 
 import android.os.Bundle;
 import android.text.InputFilter;

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import core.AppContainer
 import app.callback.SwitchingResponseCallback
 import app.callbacks.ActivityBackHandler
 import app.callbacks.ResponseHandler
@@ -38,10 +38,10 @@ import co.renletia.c2live.ModelClasses.ProfilePhoto
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.msb.FileManager.PhotoStorage
-import co.renletia.c2live.utility.AppUtils
+import co.renletia.c2live.utility.CommonUtils
 
 class MyProfileEditPhotoActivity : BaseActivity() {
-    val profile = AppContext.AppContainer.getInstance().profile
+    val profile = AppContainer.getInstance().profile
     var accentColor = 0
 
     lateinit var addButton: ImageButton
@@ -174,12 +174,12 @@ class MyProfileEditPhotoActivity : BaseActivity() {
             ResponseHandler(this, 24)
         )
         val store = CipherStore.hasSecretKey()
-        val auth = store && AppContext.AppContainer.getInstance().profile!!
-            .user.authToken.length > 0
+        val auth = store && AppContainer.getInstance().profile!!
+            .user.userId.length > 0
 
         val waitForToken = (!store || !auth)
         if (waitForToken) {
-            AppUtils.sendDeviceInfo(this, token)
+            CommonUtils.sendDeviceInfo(this, token)
         }
         waitingForSetup = waitForToken
         if (store && auth) {

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.AppContext
+import core.AppContainer
 import app.callbacks.ActivityBackHandler
 import app.image.ImageLoader
 import app.profilephoto.PhotoCropClickListener
@@ -22,7 +22,7 @@ import com.canhub.cropper.CropImageView
 
 class MyProfilePhotoCropActivity : BaseActivity() {
 
-    val profile = AppContext.AppContainer.getInstance().profile
+    val profile = AppContainer.getInstance().profile
 
     var fromSignIn = false
 
@@ -51,8 +51,8 @@ class MyProfilePhotoCropActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val store = CipherStore.hasSecretKey()
         hasStorageAccess = (store
-                && AppContext.AppContainer.getInstance().profile!!
-            .user.authToken.length > 0)
+                && AppContainer.getInstance().profile!!
+            .user.userId.length > 0)
 
         setContentView(R.layout.activity_my_profile_photo_crop)
         applyWindowInsets(findViewById(R.id.mproe_layout))

@@ -1,13 +1,13 @@
 package co.renletia.c2live.features.profile.edit.photo;
 
 import app.profilephoto.PhotoAnimatorListener;
-import profilephoto.PhotoListAdapter;
+import app.profilephoto.PhotoListAdapter;
 import app.profilephoto.PhotoListClickListener;
 import app.profilephoto.PhotoListScrollListener;
 
-import appstate.AppConfig;
-import appstate.AppContainer;
-import appstate.ProfileStore;
+import appdata.AppConfig;
+import core.AppContainer;
+import session.ProfileStore;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -61,7 +61,7 @@ public class MyProfilePhotoListEditActivity extends AccessGuardActivity {
 
     public MyProfilePhotoListEditActivity() {
         AppConfig config = AppContainer.config;
-        currentProfile = ProfileStore.profile;
+        currentProfile = ProfileStore.getCurrentProfile();
         isActive = true;
         isAnimating = false;
         isDirty = false;
@@ -71,7 +71,7 @@ public class MyProfilePhotoListEditActivity extends AccessGuardActivity {
     public final void onActivityResult(int p_requestCode, int p_resultCode, Intent p_data) {
         super.onActivityResult(p_requestCode, p_resultCode, p_data);
         if (p_requestCode == 504) {
-            FileManager.cleanUp();
+            FileManager.clearTempUpload();
             File tmpFile = PhotoStorage.getPhotoFile("tmp_cropped.jpg");
             if (tmpFile != null) {
                 try { tmpFile.delete(); } catch (Exception e) { e.printStackTrace(); };

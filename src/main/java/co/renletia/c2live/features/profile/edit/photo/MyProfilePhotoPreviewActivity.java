@@ -3,11 +3,11 @@ package co.renletia.c2live.features.profile.edit.photo;
 import app.callbacks.SignUpImageLoadHandler;
 import app.callbacks.TaskRunnable;
 
-import profilephoto.PhotoPreviewClickListener;
+import app.profilephoto.PhotoPreviewClickListener;
 
-import appstate.AppConfig;
-import appstate.AppContainer;
-import appstate.ProfileStore;
+import appdata.AppConfig;
+import core.AppContainer;
+import session.ProfileStore;
 
 import app.avatar.AvatarDrawableFactory;
 import app.image.ImageLoader;
@@ -63,7 +63,7 @@ public class MyProfilePhotoPreviewActivity extends BaseActivity {
 
     public MyProfilePhotoPreviewActivity() {
         AppConfig config = AppContainer.config;
-        currentProfile = ProfileStore.profile;
+        currentProfile = ProfileStore.getCurrentProfile();
         fromSignInDetail = false;
         hasLocalPhoto = false;
         isProcessing = false;
@@ -75,7 +75,7 @@ public class MyProfilePhotoPreviewActivity extends BaseActivity {
         super.finish();
         if (!isDataMode) {
             if (hasLocalPhoto) {
-                FileManager.cleanUp();
+                FileManager.clearTempUpload();
             }
             File tmpFile = PhotoStorage.getPhotoFile("tmp_cropped.jpg");
             if (tmpFile != null) {
@@ -98,7 +98,7 @@ public class MyProfilePhotoPreviewActivity extends BaseActivity {
         super.onCreate(p_savedInstanceState);
         boolean hasLocal = false;
         if (CipherStore.hasSecretKey()) {
-            if (ProfileStore.profile.user.id.length() > 0) {
+            if (ProfileStore.getCurrentProfile().user.userId.length() > 0) {
                 hasLocal = true;
             }
         }

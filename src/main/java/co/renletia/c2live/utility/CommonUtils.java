@@ -4,10 +4,10 @@ import app.callbacks.MultiResultCallback;
 import app.callbacks.TaskRunnable;
 import app.banner.ResponseHandler;
 import app.secure.CipherStore;
-import api.ApiRequest;
-import api.ApiTask;
-import listeners.ResponseCallback;
-import listeners.ResultListener;
+import app.api.ApiRequest;
+import app.api.ApiTask;
+import app.listeners.ResponseCallback;
+import app.listeners.ResultListener;
 
 import android.content.Context;
 import android.content.Intent;
@@ -53,7 +53,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
-public abstract class AppUtils {
+public abstract class CommonUtils {
     public static boolean sdkReady;
     public static boolean pushRegistered;
     public static boolean deviceSettingsSending;
@@ -63,6 +63,11 @@ public abstract class AppUtils {
     public static RsaKeyGenerator providerTask;
     public static boolean rspvkStarted;
     public static boolean rspvkAnotherStarted;
+    public static boolean isBusy;
+    public static boolean isWaiting;
+    public static boolean isDeactivating;
+    public static boolean keyGenInProgress;
+    public static boolean refreshPending;
     public static final StringBuilder timeBuilder = new StringBuilder();
 
     public static void openWebPage(Context context, String title, String url) {
@@ -349,7 +354,7 @@ public abstract class AppUtils {
         
         ParentHolder parent = new ParentHolder(callback, 3);
         Map<String, Object> params = new TreeMap<>();
-        new ApiRequest(context).request("device/settings", "GET", "Device", params, parent);
+        new ApiRequest(context).sendRequest("device/settings", "GET", "Device", params, parent);
     }
 
     public static int dpToPx(int dp) {
@@ -491,7 +496,7 @@ public abstract class AppUtils {
         new ApiRequest(activity).fetchSettings(new ResponseHandler(callback, 4));
     }
 
-    public static String ellipsize(int maxLength, String text, String def) {
+    public static String getShortName(int maxLength, String text, String def) {
         if (text == null || text.trim().isEmpty()) {
             if (def != null && !def.trim().isEmpty()) {
                 return def;
@@ -611,7 +616,7 @@ public abstract class AppUtils {
 
     public static void sendDeviceInfo(BaseActivity activity, ResponseCallback callback) {
         if (deviceStatusSending) {
-            callback.onResponse(new JSONObject(), 10000, "");
+            callback.onError(new JSONObject(), 10000, "");
             return;
         }
         
@@ -623,7 +628,7 @@ public abstract class AppUtils {
         
         params.put("os_version", Build.VERSION.SDK_INT);
         
-        String secureId = request.getSecureId();
+        String secureId = request.getAndroidId();
         params.put("android_secure_id", secureId);
         params.put("android_serial", "");
         
@@ -674,7 +679,7 @@ public abstract class AppUtils {
 
     public static void sendDeviceInfoWithDetails(BaseActivity activity, ResponseCallback callback) {
         if (deviceInfoSending) {
-            callback.onResponse(new JSONObject(), 10000, "");
+            callback.onError(new JSONObject(), 10000, "");
             return;
         }
         
@@ -720,7 +725,7 @@ public abstract class AppUtils {
         
         params.put("device_info", deviceInfo);
         
-        String secureId = request.getSecureId();
+        String secureId = request.getAndroidId();
         params.put("android_secure_id", secureId);
         params.put("android_serial", "");
         
@@ -767,5 +772,16 @@ public abstract class AppUtils {
         if (softInputMode != LAYOUT_INPUT_COMBINED) {
             window.setSoftInputMode(LAYOUT_INPUT_COMBINED);
         }
+    }
+
+    public static void hideKeyboardFrom(View view) {
+        if (view == null) {
+            return;
+        }
+        hideKeyboardFromView(view.getContext(), view);
+    }
+
+    public static int getImageSize(Context context) {
+        return getScreenWidth(context) / 3;
     }
 }

@@ -1,0 +1,45 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+
+/**
+ * A common included block of a feed item.
+ */
+public final class CommonLayoutBinding implements ViewBinding {
+  // Which screen built this binding (the constructor's form number); 0 when bound from a layout.
+  public final int variant;
+
+  @NonNull
+  public final View rootView;
+
+  public Object titleText;
+
+  public Object subtitleText;
+
+  public CommonLayoutBinding(@NonNull View rootView, Object... parts) {
+    // The last part is the form number; a form without one lists the layout's views in order.
+    int variant = parts.length > 0 && parts[parts.length - 1] instanceof Integer
+        ? (Integer) parts[parts.length - 1] : 0;
+    this.variant = variant;
+    this.rootView = rootView;
+    switch (variant) {
+      case 0:
+        this.titleText = parts[0];
+        this.subtitleText = parts[1];
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,48 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+
+/**
+ * A live-stream list cell.
+ */
+public final class ListItemBinding implements ViewBinding {
+  // Which screen built this binding (the constructor's form number); 0 when bound from a layout.
+  public final int variant;
+
+  @NonNull
+  public final View rootView;
+
+  public Object thumbnail;
+
+  public Object titleText;
+
+  public Object subtitleText;
+
+  public ListItemBinding(@NonNull View rootView, Object... parts) {
+    // The last part is the form number; a form without one lists the layout's views in order.
+    int variant = parts.length > 0 && parts[parts.length - 1] instanceof Integer
+        ? (Integer) parts[parts.length - 1] : 0;
+    this.variant = variant;
+    this.rootView = rootView;
+    switch (variant) {
+      case 0:
+        this.thumbnail = parts[0];
+        this.titleText = parts[1];
+        this.subtitleText = parts[2];
+        break;
+      default:
+        break;
+    }
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,31 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/** The included full-screen loading overlay (layout/loading.xml): its root is the overlay itself. */
+public final class LoadingBinding implements ViewBinding {
+  @NonNull
+  public final View rootView;
+
+  @NonNull
+  public final View loadingView;
+
+  public LoadingBinding(@NonNull View rootView, @NonNull View loadingView) {
+    this.rootView = rootView;
+    this.loadingView = loadingView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoadingBinding bind(@NonNull View rootView) {
+    return new LoadingBinding(rootView, rootView);
+  }
+}

@@ -1,0 +1,231 @@
+package co.renletia.c2live.livestream1.host
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import app.api.ApiClient
+import app.api.ApiRequest
+import app.api.ResultCallback2
+import app.databinding.FragmentHostBinding
+import app.gift.model.OpponentInfo
+import app.listeners.ResponseCallback
+import app.response.ApiResponse
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.battle.BattleInfo
+import co.renletia.c2live.livestream1.model.LiveStreamGift
+import co.renletia.c2live.livestream1.model.LiveStreamInvitation
+import co.renletia.c2live.views.BubbleTextView
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+import java.util.TreeMap
+
+/**
+ * The host's pre-battle screen: the opponents the host can challenge (`live_stream_battle/opponents`),
+ * the challengers who invited the host, the battle options to pick, and the join / invite flow.
+ */
+class HostFragment : LiveStreamBaseFragment() {
+
+    /** The battle types the host can pick from. */
+    class BattleOptions {
+        val battles = ArrayList<BattleInfo>()
+    }
+
+    /** Rows the opponents list was loaded with. */
+    class OpponentsSource {
+        val items = ArrayList<OpponentInfo>()
+    }
+
+    var binding: FragmentHostBinding? = null
+    @JvmField val handler = Handler(Looper.getMainLooper())
+
+    val opponents = ArrayList<OpponentInfo>()
+    val challengers = ArrayList<LiveStreamInvitation>()
+    val battleOptions = ArrayList<BubbleTextView>()
+    val battleState = BattleOptions()
+    val dataSource = OpponentsSource()
+    lateinit var adapterOpponents: ChallengerAdapter
+    lateinit var adapterChallengers: ChallengerAdapter
+    /** The battle invitations the host received (accept = 0 / decline = 1 handlers). */
+    lateinit var invitationAdapter: GiftInvitationAdapter
+    val invitationHolder = app.avatar.InvitationHolder()
+
+    /** The gift shown for a challenge being checked (see DetailRunnable 21). */
+    var currentGift: LiveStreamGift? = null
+    var currentTab = 0
+    val opponentsTab = 1
+    @JvmField var panelVisible = false
+    var spinnerEnabled = true
+    /** 0 while the opponents list is loading, 1 once loaded. */
+    var loadState = 0
+    private var selectedCount = 0
+
+    val activityContext: Context get() = requireActivity()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val created = FragmentHostBinding.inflate(inflater, container, false)
+        binding = created
+        adapterOpponents = ChallengerAdapter(inflater.context, opponents)
+        adapterChallengers = ChallengerAdapter(inflater.context, ArrayList())
+        invitationAdapter = GiftInvitationAdapter(inflater.context, challengers)
+        invitationAdapter.headerListener = BattleInvitationHandler(this, 0)
+        invitationAdapter.footerListener = BattleInvitationHandler(this, 1)
+        return created.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadOpponentsList(false)
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+        binding = null
+    }
+
+    /** Loads the opponents, showing the spinner only when loading takes longer than half a second. */
+    fun loadOpponentsList(refresh: Boolean) {
+        loadState = 0
+        val loadingJob = viewLifecycleOwner.lifecycleScope.launch {
+            LiveStreamHostPreBattleFragmentLoadOpponentsListWithSpinnerDelayLoadingJobClosure(this@HostFragment).invoke(this)
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            LiveStreamHostPreBattleFragmentLoadOpponentsListWithSpinnerDelayClosure(loadingJob, this@HostFragment, refresh).invoke(this)
+        }
+    }
+
+    fun resetLoadState() {
+        loadState = 0
+    }
+
+    fun switchTab(tab: Int) {
+        currentTab = tab
+        setChallengersVisible(tab != opponentsTab)
+    }
+
+    fun setChallengersVisible(visible: Boolean) {
+        binding?.sectionTwo?.visibility = if (visible) View.GONE else View.VISIBLE
+    }
+
+    fun resetViews() {
+        val b = binding ?: return
+        b.footerTwo.visibility = View.GONE
+        b.endIconTop.visibility = View.GONE
+        b.captionText.visibility = View.GONE
+    }
+
+    fun showPanels() {
+        panelVisible = true
+        animatePanel(true)
+    }
+
+    fun animatePanel(visible: Boolean) {
+        val b = binding ?: return
+        b.root.animate().alpha(if (visible) 1f else 0f).setDuration(200L).start()
+    }
+
+    fun refreshPanel() {
+        adapterOpponents.notifyDataSetChanged()
+        adapterChallengers.notifyDataSetChanged()
+    }
+
+    fun prepareJoin() {
+        panelVisible = false
+        resetViews()
+    }
+
+    fun styleOption(option: BubbleTextView, selected: Boolean) {
+        option.isSelected = selected
+    }
+
+    fun setBubbleSelected(option: BubbleTextView, selected: Boolean) = styleOption(option, selected)
+
+    fun onSelectionChanged(selected: Boolean) {
+        updateSelectedCount(if (selected) selectedCount + 1 else (selectedCount - 1).coerceAtLeast(0))
+        updateSelectionState(selectedCount > 0)
+    }
+
+    fun updateSelectedCount(count: Int) {
+        selectedCount = count
+    }
+
+    fun updateSelectionState(enabled: Boolean) {
+        binding?.footerFour?.isEnabled = enabled
+    }
+
+    fun showIncomingGiftAnimation(gift: LiveStreamGift?) {
+        refreshPanel()
+    }
+
+    companion object {
+        /** Fetches the hosts the user can battle and fills the opponents list. */
+        @JvmStatic
+        fun loadOpponents(fragment: HostFragment, refresh: Boolean, onLoaded: ProgressCallbackRunner) {
+            val request: ApiClient = ApiRequest(fragment.context)
+            request.sendRequest("live_stream_battle/opponents", "GET", "User", TreeMap<String, Any>(),
+                OpponentsLoaded(fragment, onLoaded))
+        }
+
+        /** Runs [callback] now when the fragment is ready, or once its view exists. */
+        @JvmStatic
+        fun ensureCallback(fragment: HostFragment, delayed: Boolean, callback: ProgressCallbackRunner) {
+            if (fragment.isViewDestroyed()) return
+            if (delayed) fragment.handler.post { callback.invoke() } else callback.invoke()
+        }
+
+        @JvmStatic
+        fun showError(fragment: HostFragment, message: String?) {
+            val ctx = fragment.context ?: return
+            app.ui.DialogManager.getInstance().showMessage(ctx, message)
+        }
+
+        @JvmStatic
+        fun showStreamError(fragment: HostFragment, message: String?) = showError(fragment, message)
+    }
+
+    /** Parses the opponents reply (`users` array) into [HostFragment.opponents]. */
+    private class OpponentsLoaded(val fragment: HostFragment, val onLoaded: ProgressCallbackRunner) :
+        ResponseCallback, ResultCallback2 {
+        override fun onResponse(response: String?) {
+            ApiResponse.dispatch(response, this)
+        }
+
+        override fun onSuccess(data: Any?) {
+            val json = data as? JSONObject
+            val users = json?.optJSONArray("users")
+            fragment.handler.post {
+                fragment.opponents.clear()
+                fragment.dataSource.items.clear()
+                if (users != null) {
+                    for (i in 0 until users.length()) {
+                        val entry = users.optJSONObject(i) ?: continue
+                        val item = OpponentInfo()
+                        item.profile.user.updateFromJson(entry.optJSONObject("publisher") ?: entry)
+                        item.badge = entry.optInt("vip")
+                        item.rank = entry.optInt("rank")
+                        item.description = entry.optString("description")
+                        fragment.opponents.add(item)
+                        fragment.dataSource.items.add(item)
+                    }
+                }
+                fragment.loadState = 1
+                if (!fragment.isViewDestroyed()) {
+                    fragment.adapterOpponents.notifyDataSetChanged()
+                    onLoaded.invoke()
+                }
+            }
+        }
+
+        override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
+            fragment.handler.post {
+                fragment.loadState = 1
+                showError(fragment, errorMsg)
+            }
+        }
+    }
+}

@@ -1,0 +1,940 @@
+package co.renletia.c2live.livestream1.host
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.transition.AutoTransition
+import android.transition.Transition
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.databinding.FragmentLiveStreamHostBinding
+import co.renletia.c2live.features.profile.model.Profile
+import co.renletia.c2live.livestream1.LiveChatStreamObject
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.model.ChannelMediaRelayPair
+import co.renletia.c2live.livestream1.model.LiveStreamGift
+import co.renletia.c2live.livestream1.model.LiveStreamInfo
+import co.renletia.c2live.utility.UserSession
+
+/**
+ * The host's own live-stream screen: camera preview, "go live" setup, the live controls (guest boxes,
+ * challenges, gifts, top gifters, enhancement filter, menu), the description editor, incoming gift
+ * animations and the join-message ticker. Shared live-stream plumbing (service, stream info, view state
+ * checks) comes from [LiveStreamBaseFragment].
+ */
+class LiveStreamHostFragment : LiveStreamBaseFragment() {
+
+    enum class SpotlightState { EXPANDED, MINIMIZED, HIDDEN }
+    enum class HeartMultiplier2xState { EXPANDED, MINIMIZED, HIDDEN }
+    enum class HeartMultiplier5xState { EXPANDED, MINIMIZED, HIDDEN }
+    enum class BottomButtonPreviewMode { DEFAULT, ENHANCEMENT_FILTER_ON, GIFT_ON }
+    enum class BottomButtonLiveMode { DEFAULT, GUEST_BOX_ON, CHALLENGE_ON, ENHANCEMENT_FILTER_ON, TOP_GIFTER_ON, MENU_ON }
+
+    /** Counters shown in the host header (views, hearts, combo...). */
+    class HostStats {
+        var timerValue: Long = 0L
+        var comboValue: Long = 0L
+        var countValue: Long = 0L
+    }
+
+    /** Countdown state of the running session (block / match countdowns) and whether it is live. */
+    class LiveSession {
+        var live: Boolean = false
+        var blockCountdown: Long = 0L
+        var matchCountdown: Long = 0L
+        fun isLive(): Boolean = live
+    }
+
+    /** Which guest boxes are shown and how they are laid out (1 = column, 2 = grid). */
+    class GuestBoxes {
+        var layoutType: Int = 1
+        val visibleBoxes = LinkedHashSet<Int>()
+        fun setBoxVisible(box: Int) {
+            visibleBoxes.add(box)
+        }
+    }
+
+    /** The host's relays to other channels (co-hosts), by guest box 1..3. */
+    class RelayManager {
+        /** 0 = none, 1 = hosting guests, 2 = co-hosting, 3 = pending. */
+        var mode: Int = 1
+        val relays = HashMap<Int, ChannelMediaRelayPair?>()
+        fun isHosting(): Boolean = mode == 1
+        fun isCoHosting(): Boolean = mode == 2
+        fun isPending(): Boolean = mode == 3
+    }
+
+    class HostViewModel {
+        val guestBoxes = GuestBoxes()
+        val relayManager = RelayManager()
+    }
+
+    var binding: FragmentLiveStreamHostBinding? = null
+    private val viewModel = HostViewModel()
+    private val stats = HostStats()
+    private val liveSessionState = LiveSession()
+
+    val uiHandler = Handler(Looper.getMainLooper())
+    val handler: Handler get() = uiHandler
+    /** True once the view can take updates (results arriving earlier are retried shortly after). */
+    val isReady: Boolean get() = !isViewGone()
+    val animationDuration: Long = 300L
+    lateinit var layoutManager: LinearLayoutManager
+
+    // bottom button modes
+    var bottomButtonPreviewMode = BottomButtonPreviewMode.DEFAULT
+    var bottomButtonLiveMode = BottomButtonLiveMode.DEFAULT
+    val previewMode: BottomButtonPreviewMode get() = bottomButtonPreviewMode
+    val liveMode: BottomButtonLiveMode get() = bottomButtonLiveMode
+
+    // guest boxes
+    var spotlightState = SpotlightState.EXPANDED
+    var heartMultiplier2xState = HeartMultiplier2xState.HIDDEN
+    var heartMultiplier5xState = HeartMultiplier5xState.HIDDEN
+    var guestBoxMode = 0
+    var guestCapacity = 3
+    var lastGuestCount = 0
+    var isGuestBoxExpanded = false
+    var isGuestBoxTransitioning = false
+    val guestOrder = arrayListOf(1, 2, 3)
+    var selectedGuestBox = 0
+    var openGiftPanelBox = GiftPanelOpenForBox.NONE
+    private val guestMuted = BooleanArray(4)
+    private val guestCameraOff = BooleanArray(4)
+    private val guests = HashMap<Int, Profile>()
+
+    // gifts
+    var selectedGift: LiveStreamGift? = null
+    var selectedGiftCount = 1
+    var giftPosition = 0
+    var giftStateEnabled = true
+    var isGiftEffectActive = false
+    var isHeartAnimating = false
+    var isGiftTabSelected = true
+    var previousSnapPosition = 0
+    val giftList = ArrayList<LiveStreamGift>()
+    val pendingGifts = ArrayList<LiveStreamGift>()
+    var check = false
+
+    // description
+    var streamDescription: String = ""
+    var pinnedDescription: String = ""
+    var pinnedDescriptionColor = 0
+    var streamLimit = 0
+    var isEditingDescription = false
+    var colorPaletteIndex = 0
+    var streamMode = 0
+
+    // ui state
+    var isCollapsed = false
+    var isPanelVisible = false
+    var shouldReturnToPanel = false
+    var pendingText: String = ""
+    var pendingValue = 0
+    var isTooltipDismissed = false
+    var isTransitionRunning = false
+    var isScrolledToLatest = true
+    var bubbleHintPending = false
+    var rankSlideRunning = false
+    var rankSlideShown = false
+    var switching = false
+    var isBusy = false
+    var canShowDialog = true
+    var isBlockedByUser = false
+    var pendingReset = false
+    var isShowingJoin = false
+    var isJoinPaused = false
+    var isJoinMessageEntering = false
+    var isJoinMessageLeaving = false
+    var runningAnimator: Animator? = null
+    var switchCameraAnimator: Animator? = null
+    var pendingDialog: HostPendingDialog? = null
+    var isFinishing = false
+    private var loadingVisible = false
+    private var blockCountdownFinished = false
+    private var matchCountdownFinished = false
+    private var fullScreen = false
+    private var moreMenuVisible = false
+    private var bannerPanelOpen = false
+    private var giftPanelOpen = false
+    private var setupHintVisible = false
+    private var battleModeSide = 0
+
+    val userProfile: Profile get() = UserSession.getInstance().profile
+    val hostState: Profile get() = UserSession.getInstance().profile
+    val userSession: UserSession get() = UserSession.getInstance()
+    val hostInfo: LiveStreamInfo get() = getStreamInfo()
+    val session: Profile get() = UserSession.getInstance().profile
+
+    /** A dialog that waits until the fragment is attached before showing. */
+    class HostPendingDialog(val fragment: LiveStreamHostFragment, val show: (Context) -> Unit) {
+        fun showWhenAttached() {
+            val ctx = fragment.context ?: return
+            if (fragment.isAdded) show(ctx)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val created = FragmentLiveStreamHostBinding.inflate(inflater, container, false)
+        binding = created
+        layoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.VERTICAL, false)
+        return created.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding!!.recyclerView.layoutManager = layoutManager
+        resetBottomButtonModes()
+        updateBottomButtons(false)
+    }
+
+    override fun onDestroyView() {
+        uiHandler.removeCallbacksAndMessages(null)
+        runningAnimator?.cancel()
+        switchCameraAnimator?.cancel()
+        super.onDestroyView()
+        binding = null
+    }
+
+    fun requireBinding(): FragmentLiveStreamHostBinding =
+        binding ?: throw IllegalStateException("LiveStreamHostFragment view is not created")
+
+    fun getViewModel(): HostViewModel = viewModel
+    fun hostViewModel(): HostViewModel = viewModel
+    fun getStats(): HostStats = stats
+    fun liveSession(): LiveSession = liveSessionState
+    fun getDisplayName(): String = userProfile.user.displayName
+
+    fun isBusy(): Boolean = isBusy
+    fun setBusy(busy: Boolean) {
+        isBusy = busy
+        setLoading(busy)
+    }
+
+    fun setLoading(visible: Boolean) {
+        loadingVisible = visible
+        binding?.loading?.overlay?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    // ---------------------------------------------------------------- bottom buttons
+
+    fun resetBottomButtonModes() {
+        bottomButtonPreviewMode = BottomButtonPreviewMode.DEFAULT
+        bottomButtonLiveMode = BottomButtonLiveMode.DEFAULT
+    }
+
+    fun setBottomButtonMode(mode: BottomButtonLiveMode) {
+        bottomButtonLiveMode = mode
+        updateLiveMode()
+    }
+
+    fun setBottomMode(mode: Int) {
+        setBottomButtonMode(BottomButtonLiveMode.values()[mode.coerceIn(0, BottomButtonLiveMode.values().size - 1)])
+    }
+
+    fun clearBottomSelection() {
+        resetBottomButtonModes()
+        updateBottomButtons(liveSessionState.isLive())
+    }
+
+    fun updateBottomButtons(live: Boolean) {
+        if (live) updateLiveMode() else updatePreviewMode()
+    }
+
+    fun updatePreviewMode() {
+        val b = binding ?: return
+        b.giftContainer.visibility =
+            if (bottomButtonPreviewMode == BottomButtonPreviewMode.GIFT_ON) View.VISIBLE else View.GONE
+    }
+
+    fun updatePreviewMode(mode: BottomButtonPreviewMode) {
+        bottomButtonPreviewMode = mode
+        updatePreviewMode()
+    }
+
+    fun updateLiveMode(mode: BottomButtonLiveMode) {
+        bottomButtonLiveMode = mode
+        updateLiveMode()
+    }
+
+    fun updateLiveMode() {
+        val b = binding ?: return
+        b.guestBoxContainer.visibility =
+            if (bottomButtonLiveMode == BottomButtonLiveMode.GUEST_BOX_ON || getGuestCount() > 0) View.VISIBLE else View.GONE
+        moreMenuVisible = bottomButtonLiveMode == BottomButtonLiveMode.MENU_ON
+    }
+
+    fun showBottomButtons(show: Boolean) {
+        binding?.bottomContainer?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun hideBottomSheets() {
+        binding?.bottomPanel?.visibility = View.GONE
+        giftPanelOpen = false
+    }
+
+    fun closeLivePanel() {
+        bottomButtonLiveMode = BottomButtonLiveMode.DEFAULT
+        hideBottomSheets()
+        updateLiveMode()
+    }
+
+    fun closePreviewPanel() {
+        bottomButtonPreviewMode = BottomButtonPreviewMode.DEFAULT
+        hideBottomSheets()
+        updatePreviewMode()
+    }
+
+    fun showGiftPanel(show: Boolean) {
+        bottomButtonPreviewMode = if (show) BottomButtonPreviewMode.GIFT_ON else BottomButtonPreviewMode.DEFAULT
+        giftPanelOpen = show
+        updatePreviewMode()
+    }
+
+    fun showEnhancementFilter(show: Boolean) {
+        if (liveSessionState.isLive()) {
+            bottomButtonLiveMode = if (show) BottomButtonLiveMode.ENHANCEMENT_FILTER_ON else BottomButtonLiveMode.DEFAULT
+            updateLiveMode()
+        } else {
+            bottomButtonPreviewMode = if (show) BottomButtonPreviewMode.ENHANCEMENT_FILTER_ON else BottomButtonPreviewMode.DEFAULT
+            updatePreviewMode()
+        }
+    }
+
+    fun showChallengePanel(show: Boolean) {
+        bottomButtonLiveMode = if (show) BottomButtonLiveMode.CHALLENGE_ON else BottomButtonLiveMode.DEFAULT
+        updateLiveMode()
+    }
+
+    fun showChallenges(show: Boolean) = showChallengePanel(show)
+
+    fun showTopGifterPanel(show: Boolean) {
+        bottomButtonLiveMode = if (show) BottomButtonLiveMode.TOP_GIFTER_ON else BottomButtonLiveMode.DEFAULT
+        updateLiveMode()
+    }
+
+    fun showMenuPanel(show: Boolean) {
+        bottomButtonLiveMode = if (show) BottomButtonLiveMode.MENU_ON else BottomButtonLiveMode.DEFAULT
+        updateLiveMode()
+    }
+
+    fun setMoreMenuVisible(visible: Boolean) {
+        moreMenuVisible = visible
+    }
+
+    fun setBannerPanel(open: Boolean) {
+        bannerPanelOpen = open
+    }
+
+    fun setGiftPanel(open: Boolean) {
+        giftPanelOpen = open
+        binding?.giftContainer?.visibility = if (open) View.VISIBLE else View.GONE
+    }
+
+    fun closeGiftPanel() {
+        openGiftPanelBox = GiftPanelOpenForBox.NONE
+        setGiftPanel(false)
+    }
+
+    fun setSetupHintVisible(visible: Boolean) {
+        setupHintVisible = visible
+        binding?.tooltip?.visibility = if (visible && !isTooltipDismissed) View.VISIBLE else View.GONE
+    }
+
+    fun hideTooltip() {
+        binding?.tooltip?.visibility = View.GONE
+    }
+
+    fun createTransition(listener: Transition.TransitionListener?): Transition {
+        val transition = AutoTransition()
+        transition.duration = animationDuration
+        if (listener != null) transition.addListener(listener)
+        return transition
+    }
+
+    // ---------------------------------------------------------------- controls
+
+    fun showControls(show: Boolean) = setControlsVisible(show)
+
+    fun setControlsVisible(visible: Boolean) {
+        val b = binding ?: return
+        val v = if (visible) View.VISIBLE else View.GONE
+        b.bottomContainer.visibility = v
+        b.micIcon.visibility = v
+        b.cameraIcon.visibility = v
+    }
+
+    fun hideControls() = setControlsVisible(false)
+
+    fun showLiveControls() {
+        setControlsVisible(true)
+        updateLiveMode()
+    }
+
+    fun showErrorState() {
+        setLoading(false)
+        setControlsVisible(true)
+    }
+
+    fun updateMicButton() {
+        val b = binding ?: return
+        b.micIcon.visibility = if (isPanelVisible) View.VISIBLE else View.GONE
+    }
+
+    fun setFullScreen(full: Boolean) {
+        fullScreen = full
+        setControlsVisible(!full)
+    }
+
+    fun dismissPopups() {
+        hideTooltip()
+        hideBubbleHint()
+    }
+
+    fun hidePopups() = dismissPopups()
+
+    fun hideKeyboard() {
+        val v = view ?: return
+        val imm = v.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(v.windowToken, 0)
+    }
+
+    fun showBubbleHint() {
+        bubbleHintPending = false
+        binding?.bubbleHint?.visibility = View.VISIBLE
+    }
+
+    fun hideBubbleHint() {
+        bubbleHintPending = false
+        binding?.bubbleHint?.visibility = View.GONE
+    }
+
+    fun hideBanner() {
+        binding?.streamHeader?.banner?.visibility = View.GONE
+    }
+
+    fun onBannerHidden() {
+        bannerPanelOpen = false
+    }
+
+    fun onRankSlideOutEnd() {
+        rankSlideRunning = false
+        rankSlideShown = false
+        binding?.rankText?.visibility = View.GONE
+        binding?.scoreText?.visibility = View.GONE
+    }
+
+    fun revealView(view: View) {
+        view.alpha = 0f
+        view.visibility = View.VISIBLE
+        view.animate().alpha(1f).setDuration(animationDuration).start()
+    }
+
+    fun onLayoutToggled(shown: Boolean) {
+        isPanelVisible = shown
+        updateLayout()
+    }
+
+    fun onOverlayToggled(shown: Boolean) {
+        binding?.guestBoxOverlay?.visibility = if (shown) View.VISIBLE else View.GONE
+    }
+
+    fun setPanelState(state: Int) {
+        isPanelVisible = state != 0
+        updateLayout()
+    }
+
+    fun updateLayout() {
+        binding?.contentContainer?.requestLayout()
+    }
+
+    fun refreshViews() {
+        if (isViewGone()) return
+        val b = binding!!
+        b.timerText.text = LiveStreamInfo.formatClampedNumber(stats.timerValue)
+        b.comboText.text = LiveStreamInfo.formatClampedNumber(stats.comboValue)
+        b.countText.text = LiveStreamInfo.formatClampedNumber(stats.countValue)
+    }
+
+    fun refreshAll() {
+        refreshViews()
+        refreshGuestBoxes()
+        updateDescriptionView()
+    }
+
+    fun refreshCountdownBadges() {
+        val b = binding ?: return
+        b.giftCountText.text = formatCountdown(if (liveSessionState.blockCountdown > 0L) liveSessionState.blockCountdown else liveSessionState.matchCountdown)
+    }
+
+    private fun formatCountdown(millis: Long): String {
+        val total = (millis / 1000L).coerceAtLeast(0L)
+        return String.format("%d:%02d", total / 60L, total % 60L)
+    }
+
+    fun setBlockCountdownFinished(finished: Boolean) {
+        blockCountdownFinished = finished
+        if (finished) liveSessionState.blockCountdown = 0L
+    }
+
+    fun setMatchCountdownFinished(finished: Boolean) {
+        matchCountdownFinished = finished
+        if (finished) liveSessionState.matchCountdown = 0L
+    }
+
+    fun updateGiftState() {
+        setGiftPanel(giftPanelOpen && giftStateEnabled)
+    }
+
+    fun isViewGone(): Boolean = binding == null || isViewDestroyed()
+    fun isViewUnavailable(): Boolean = isViewGone()
+    fun isUnavailable(): Boolean = isViewGone()
+
+    // ---------------------------------------------------------------- guest boxes
+
+    fun getGuestCount(): Int = guests.size
+
+    fun setGuestBoxMode(mode: Int) {
+        guestBoxMode = mode
+        viewModel.guestBoxes.layoutType = mode
+    }
+
+    fun setGuestBoxExpanded(expanded: Boolean) {
+        isGuestBoxExpanded = expanded
+    }
+
+    fun openGuestBox(box: Int) {
+        setGuestBoxMode(box)
+        binding?.guestBoxContainer?.visibility = View.VISIBLE
+        updateGuestBoxButtons(box)
+    }
+
+    fun closeGuestBox(box: Int) {
+        guests.remove(box)
+        guestBoxRoot(box)?.visibility = View.GONE
+        refreshGuestBoxes()
+    }
+
+    fun prepareGuestBox(box: Int) {
+        viewModel.guestBoxes.setBoxVisible(box)
+        guestBoxRoot(box)?.visibility = View.VISIBLE
+    }
+
+    fun clearGuestBox(box: Int) {
+        guestMuted[box] = false
+        guestCameraOff[box] = false
+        guests.remove(box)
+    }
+
+    fun removeGuest(box: Int) {
+        clearGuestBox(box)
+        closeGuestBox(box)
+    }
+
+    fun selectGuest(box: Int) {
+        selectedGuestBox = box
+    }
+
+    fun selectGuestBox(box: Int) = selectGuest(box)
+
+    fun showGuestSlot(box: Int) = prepareGuestBox(box)
+
+    fun showGuestProfile(box: Int) {
+        selectedGuestBox = box
+    }
+
+    fun toggleGuestCamera(box: Int) {
+        guestCameraOff[box] = !guestCameraOff[box]
+    }
+
+    fun toggleGuestMic(box: Int) {
+        guestMuted[box] = !guestMuted[box]
+    }
+
+    fun toggleGuestMute(box: Int) = toggleGuestMic(box)
+
+    fun updateGuestBox(box: Int, state: Any?) {
+        prepareGuestBox(box)
+    }
+
+    fun updateGuestBoxButtons(mode: Int) {
+        val b = binding ?: return
+        b.ivGuestBoxAdd.visibility = if (mode == 1 && getGuestCount() < guestCapacity) View.VISIBLE else View.GONE
+        b.ivGuestBoxUiSwitch.visibility = if (mode == 1) View.VISIBLE else View.GONE
+    }
+
+    fun updateGuestInfo(level: Int) {
+        guestCapacity = level.coerceIn(1, 3)
+    }
+
+    fun resetGuestBoxLayout() {
+        viewModel.guestBoxes.layoutType = 1
+        binding?.hostPreview?.scaleX = 1f
+        binding?.hostPreview?.scaleY = 1f
+    }
+
+    fun refreshGuestBoxes() {
+        lastGuestCount = getGuestCount()
+        for (box in 1..3) {
+            guestBoxRoot(box)?.visibility = if (guests.containsKey(box)) View.VISIBLE else View.GONE
+        }
+        updateLiveMode()
+    }
+
+    fun applyGuestLayout(layoutType: Int) {
+        viewModel.guestBoxes.layoutType = layoutType
+        updateLayout()
+    }
+
+    fun applySingleGuestLayout() = applyGuestLayout(1)
+
+    private fun guestBoxRoot(box: Int): View? {
+        val b = binding ?: return null
+        return when (box) {
+            1 -> b.guestBox1.root
+            2 -> b.guestBox2.root
+            3 -> b.guestBox3.root
+            else -> null
+        }
+    }
+
+    fun changeSpotlightState(state: SpotlightState) {
+        spotlightState = state
+    }
+
+    fun changeHeartMultiplier2xState(state: HeartMultiplier2xState) {
+        heartMultiplier2xState = state
+    }
+
+    fun changeHeartMultiplier5xState(state: HeartMultiplier5xState) {
+        heartMultiplier5xState = state
+    }
+
+    // ---------------------------------------------------------------- relay slots
+
+    fun showSpotlight(index: Int) = prepareGuestBox(index)
+    fun showSlotClosed(index: Int) { guestBoxRoot(index)?.visibility = View.GONE }
+    fun showSlotOpen(index: Int) = prepareGuestBox(index)
+    fun showRelayPending(index: Int) = prepareGuestBox(index)
+    fun showRelayActive(index: Int) = prepareGuestBox(index)
+    fun resetSlot(index: Int) = clearGuestBox(index)
+    fun refreshSlots() = refreshGuestBoxes()
+    fun updateSlotState(index: Int, state: Any?) = updateGuestBox(index, state)
+
+    fun setSlotAudio(index: Int, muted: Boolean) {
+        guestMuted[index] = muted
+    }
+
+    fun bindRelayUser(index: Int, uid: Int) {
+        viewModel.guestBoxes.setBoxVisible(index)
+    }
+
+    // ---------------------------------------------------------------- bottom sheet (DescriptionEditFragment)
+
+    val appContext: Context get() = requireContext().applicationContext
+    val attachedContext: Context get() = requireContext()
+    val activityContext: Context get() = requireActivity()
+    val fragmentContext: Context? get() = activity
+    private var sheetRatio = 0.55f
+    private var comboEnabled = true
+
+    /** Height of the bottom sheet as a share of the screen height. */
+    fun setSheetRatio(ratio: Float) {
+        sheetRatio = ratio
+        val b = binding ?: return
+        val params = b.bottomPanel.layoutParams ?: return
+        params.height = (b.root.height * ratio).toInt()
+        b.bottomPanel.layoutParams = params
+    }
+
+    fun setComboEnabled(enabled: Boolean) {
+        comboEnabled = enabled
+    }
+
+    fun resetGiftState() {
+        selectedGift = null
+        selectedGiftCount = 1
+        isGiftEffectActive = false
+    }
+
+    // ---------------------------------------------------------------- battle
+
+    fun showBattleMode(side: Int) {
+        battleModeSide = side
+        setControlsVisible(false)
+    }
+
+    fun hideBattleMode(side: Int) {
+        battleModeSide = 0
+        setControlsVisible(true)
+    }
+
+    fun resetBattleInfo() {
+        battleModeSide = 0
+        binding?.rankText?.visibility = View.GONE
+        binding?.scoreText?.visibility = View.GONE
+    }
+
+    // ---------------------------------------------------------------- description
+
+    fun showDescription() {
+        binding?.pinContainer?.visibility = if (pinnedDescription.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun hideDescription() {
+        binding?.pinContainer?.visibility = View.GONE
+    }
+
+    fun setEditingMode(editing: Boolean) {
+        isEditingDescription = editing
+        setControlsVisible(!editing)
+    }
+
+    fun updateDescriptionView() {
+        val b = binding ?: return
+        b.pinContainer.visibility = if (pinnedDescription.isEmpty()) View.GONE else View.VISIBLE
+        b.dividerMid.visibility = if (pinnedDescription.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun onDescriptionAdded() {
+        pinnedDescription = streamDescription
+        updateDescriptionView()
+    }
+
+    fun refreshStreamInfo() {
+        getStreamInfo().streamDescription = streamDescription
+    }
+
+    fun resetOverlay() {
+        binding?.guestBoxOverlay?.visibility = View.GONE
+    }
+
+    fun showStreamSetup() {
+        setSetupHintVisible(!liveSessionState.isLive())
+        updatePreviewMode()
+    }
+
+    fun prepareGoLive() {
+        hideTooltip()
+        closePreviewPanel()
+        setBusy(true)
+    }
+
+    // ---------------------------------------------------------------- gifts / chat
+
+    fun onGiftSelected(gift: LiveStreamGift) {
+        selectedGift = gift
+    }
+
+    fun sendGift(gift: LiveStreamGift) {
+        selectedGift = gift
+        onGiftAdded(gift)
+    }
+
+    fun onGiftAdded(gift: LiveStreamGift) {
+        giftList.add(gift)
+        pendingGifts.add(gift)
+        showIncomingGiftAnimation(gift)
+    }
+
+    fun showIncomingGiftAnimation(gift: Any?) {
+        if (isGiftEffectActive || isViewGone()) return
+        isGiftEffectActive = true
+        binding!!.giftText.visibility = View.VISIBLE
+    }
+
+    fun onGiftPlaybackFinished(gift: Any?) {
+        isGiftEffectActive = false
+        if (pendingGifts.isNotEmpty()) pendingGifts.removeAt(0)
+        if (pendingGifts.isNotEmpty()) showIncomingGiftAnimation(pendingGifts[0])
+        else binding?.giftText?.visibility = View.GONE
+    }
+
+    fun removeDuplicateGift() {
+        if (pendingGifts.size > 1) pendingGifts.removeAt(pendingGifts.size - 1)
+    }
+
+    fun refreshHostGiftUiFromPush(chat: LiveChatStreamObject, isOwner: Boolean) {
+        updateChat(chat, isOwner)
+    }
+
+    fun refreshGiftHistoryFromPush() {
+        refreshViews()
+    }
+
+    fun updateChat(chat: LiveChatStreamObject, viewer: Boolean) {
+        val b = binding ?: return
+        b.recyclerView.adapter?.notifyDataSetChanged()
+        if (isScrolledToLatest) {
+            val count = b.recyclerView.adapter?.itemCount ?: 0
+            if (count > 0) b.recyclerView.scrollToPosition(count - 1)
+        } else {
+            bubbleHintPending = true
+        }
+    }
+
+    fun showNextJoinMessage() {
+        isShowingJoin = true
+        isJoinMessageEntering = true
+    }
+
+    fun hideJoinMessage() {
+        isShowingJoin = false
+        isJoinMessageLeaving = false
+    }
+
+    // ---------------------------------------------------------------- lifecycle of the stream
+
+    fun endHostConfig() {
+        isEditingDescription = false
+        setBusy(false)
+    }
+
+    fun confirmDialogAction() = endSession(true)
+
+    fun endSession(notify: Boolean) {
+        liveSessionState.live = false
+        getLiveStreamService()?.leaveStream()
+        if (notify) exitScreen()
+    }
+
+    fun handleDialogDismiss() {
+        canShowDialog = true
+    }
+
+    fun prepareExit() {
+        dismissPopups()
+        hideKeyboard()
+    }
+
+    fun exitScreen() {
+        isFinishing = true
+        activity?.finish()
+    }
+
+    fun leaveStream() = endSession(true)
+    fun finishHost() = endSession(true)
+
+    fun leaveChannel(notify: Boolean) {
+        getLiveStreamService()?.leaveStream()
+        if (notify) exitScreen()
+    }
+
+    fun dismissHost() = exitScreen()
+
+    /** Stops broadcasting: leaves the channels the service joined. */
+    fun stopStream() {
+        liveSessionState.live = false
+        getLiveStreamService()?.leaveStream()
+    }
+
+    /** Closes the host screen after the stream was stopped ([notify]: tell the user it ended). */
+    fun finishStream(notify: Boolean) {
+        isFinishing = true
+        activity?.finish()
+    }
+
+    /** Closes the screen while the stream goes on in the picture-in-picture window. */
+    fun finishForPip() {
+        isFinishing = true
+        activity?.finish()
+    }
+
+    fun startRelay(code: Int) {
+        viewModel.relayManager.mode = 2
+        updateRelayState(code)
+    }
+
+    fun stopRelay(code: Int) {
+        viewModel.relayManager.mode = 1
+        updateRelayState(code)
+    }
+
+    fun retryRelay(code: Int) = startRelay(code)
+
+    fun updateRelayState(state: Int) {
+        refreshSlots()
+    }
+
+    fun retryBind(attempt: Int, maxAttempts: Int) {
+        if (attempt > maxAttempts) return
+        uiHandler.postDelayed({ if (!isViewGone()) refreshGuestBoxes() }, 500L)
+    }
+
+    fun cancelPendingActions() {
+        uiHandler.removeCallbacksAndMessages(null)
+    }
+
+    companion object {
+        @JvmStatic
+        fun setGiftEffectActive(fragment: LiveStreamHostFragment, active: Boolean) {
+            fragment.isGiftEffectActive = active
+            fragment.binding?.giftText?.visibility = if (active) View.VISIBLE else View.GONE
+        }
+
+        @JvmStatic
+        fun dismissOverlays(fragment: LiveStreamHostFragment) {
+            fragment.hidePopups()
+            fragment.hideBottomSheets()
+            fragment.resetOverlay()
+        }
+
+        @JvmStatic
+        fun hideDescriptionEditor(fragment: LiveStreamHostFragment) {
+            fragment.setEditingMode(false)
+            fragment.hideKeyboard()
+        }
+
+        @JvmStatic
+        fun onGiftAnimationEnd(fragment: LiveStreamHostFragment, gift: Any?, imageView: ImageView?) {
+            imageView?.visibility = View.GONE
+            fragment.onGiftPlaybackFinished(gift)
+        }
+
+        @JvmStatic
+        fun onTouchReleased(fragment: LiveStreamHostFragment) {
+            fragment.hideKeyboard()
+        }
+
+        @JvmStatic
+        fun onViewsCountdownFinished(fragment: LiveStreamHostFragment) {
+            fragment.refreshCountdownBadges()
+        }
+
+        @JvmStatic
+        fun reset(fragment: LiveStreamHostFragment) {
+            fragment.pendingGifts.clear()
+            fragment.isShowingJoin = false
+            fragment.refreshAll()
+        }
+
+        @JvmStatic
+        fun resetPanels(fragment: LiveStreamHostFragment) {
+            fragment.hideBottomSheets()
+            fragment.resetBottomButtonModes()
+        }
+
+        @JvmStatic
+        fun runDeferredUpdate(fragment: LiveStreamHostFragment) {
+            if (!fragment.isViewGone()) fragment.refreshViews()
+        }
+
+        @JvmStatic
+        fun showNextJoinMessage(fragment: LiveStreamHostFragment) = fragment.showNextJoinMessage()
+
+        @JvmStatic
+        fun updateScrollState(fragment: LiveStreamHostFragment) {
+            val position = fragment.layoutManager.findLastVisibleItemPosition()
+            val count = fragment.binding?.recyclerView?.adapter?.itemCount ?: 0
+            fragment.isScrolledToLatest = count == 0 || position >= count - 1
+            if (fragment.isScrolledToLatest) fragment.hideBubbleHint()
+        }
+    }
+}
