@@ -171,6 +171,7 @@ public final class ApiServer {
         route("live_stream/following", "User", r -> streamPage(r, followedStreams(r.member)));
         route("live_stream/recent", "User", r -> streamPage(r, latestStreams()));
         route("live_stream/leaderboard", "User", this::leaderboard);
+        route("live_stream/search", "User", this::search);
         route("profile/update/vx5zm", "User", r -> {
             applyProfileFields(r.member, r);
             return envelope().put("user", userJson(r.member, r.member));
@@ -522,6 +523,20 @@ public final class ApiServer {
                     .put("publisher", userJson(m, r.member)).put("gems", m.gems).put("likes", m.hearts)
                     .put("followers", followers(m));
             items.put(row.put("leaderboard_rank", i + 1).put("battle_wins", m.battleWins));
+        }
+        return envelope().put("streams", items).put("is_last_page", 1);
+    }
+
+    /** Members whose user name or name holds the keyword, live ones as their stream. */
+    private JSONObject search(Request r) throws JSONException {
+        String keyword = r.get("keyword").toLowerCase();
+        JSONArray items = new JSONArray();
+        for (Member m : members.values()) {
+            if (keyword.isEmpty() || m == r.member || r.member.blocked.contains(m.userId)) continue;
+            if (!m.username.toLowerCase().contains(keyword) && !m.displayName.toLowerCase().contains(keyword)) continue;
+            Stream live = streamOf(m);
+            items.put(live != null ? streamJson(live, r.member) : new JSONObject().put("publisher", userJson(m, r.member))
+                    .put("followers", followers(m)));
         }
         return envelope().put("streams", items).put("is_last_page", 1);
     }

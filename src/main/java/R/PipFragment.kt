@@ -242,7 +242,7 @@ class PipFragment : BaseFragment(), ActivityTarget {
                 val activityManager2 = appContext.getSystemService("activity") as ActivityManager
                 val configurationInfo2 = activityManager2.deviceConfigurationInfo
                 if (configurationInfo2.reqGlEsVersion >= 196608) {
-                    streamService2.initFenriroSdk(StartEffectTask(streamService2, textureView, 1))
+                    streamService2.initFenriroSDK(StartEffectTask(streamService2, textureView, 1))
                 }
             }
         } else {

@@ -53,6 +53,9 @@ class SecurePreferences(context: Context, name: String = "c2live_secure") {
         preferences.edit().putString(key, encrypt(value)).apply()
     }
 
+    /** Stores one setting (e.g. the beauty filter slider position) under [key]; same as [putString]. */
+    fun setProperty(key: String, value: String?) = putString(key, value)
+
     fun getBoolean(key: String, defaultValue: Boolean): Boolean = preferences.getBoolean(key, defaultValue)
 
     fun putBoolean(key: String, value: Boolean) {

@@ -2,7 +2,7 @@
 // every RtmClient of this process shares one channel table, and a message published on a channel is
 // delivered to the event listeners of every other client subscribed to that channel (a USER-type publish
 // goes to the client logged in with that user id). Results and events are posted to the main looper,
-// as the SDK posts them from its own thread.
+// as the SDK posts them from its own thread (run at once when there is no main looper).
 package io.agora.rtm;
 
 import android.os.Handler;
@@ -39,9 +39,8 @@ public class RtmClient {
     if (config == null || config.getUserId() == null || config.getUserId().isEmpty()) {
       throw new Exception("RtmClient.create: invalid user id");
     }
-    if (instance != null) {
-      instance.releaseClient();
-    }
+    // Every create() makes a client of its own (a test may log a second user in from the same
+    // process); release() frees the latest one, as the app only keeps the latest.
     instance = new RtmClient(config);
     clients.add(instance);
     return instance;

@@ -31,15 +31,15 @@ class ActionRunnable(val target: Any, val kind: Int): Runnable {
             }
             1 -> (target as HandlerThread).quit()
             3 -> {
-                val inputMethodManager = (target as DetailFragment).ownerContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                inputMethodManager?.showSoftInput(target.binding!!.badgeView as BaseEditText, 1)
+                val inputMethodManager = (target as DetailFragment).hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                inputMethodManager?.showSoftInput(target.binding!!.editText as BaseEditText, 1)
             }
             4 -> {
-                val inputMethodManager = (target as SecurityQuestionFragment).ownerContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
-                inputMethodManager?.showSoftInput(target.binding!!.answerInput as BaseEditText, 1)
+                val inputMethodManager = (target as SecurityQuestionFragment).hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                inputMethodManager?.showSoftInput(target.binding!!.etAnswer1 as BaseEditText, 1)
             }
             5 -> {
-                val inputMethodManager = (target as PinEntryFragment).ownerContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                val inputMethodManager = (target as PinEntryFragment).hostContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                 inputMethodManager?.showSoftInput(target.binding!!.badgeView as AppCompatEditText, 1)
             }
             6 -> {

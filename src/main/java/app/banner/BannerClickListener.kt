@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiRequest
 import app.callback.DetailFragment
-import callback.GiftCloseAction
+import app.callback.GiftCloseAction
 import app.callback.SecurityQuestionFragment
 import app.callback.TransactionViewHolder
 import app.callbacks2.DispatchRunnable

@@ -39,6 +39,11 @@ class BriroMexFragment : BaseFragment() {
     @JvmField
     var compactIcon = false
 
+    /** Opened from the gift panel (ClickDispatcher 13's name for [compactIcon]). */
+    var openedFromGift: Boolean
+        get() = compactIcon
+        set(value) { compactIcon = value }
+
     @JvmField
     val levelInfo = BriroMexInfo(0)
 

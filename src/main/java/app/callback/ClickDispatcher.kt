@@ -3,13 +3,10 @@ package app.callback
 import android.os.Bundle
 import android.view.View
 
-import androidx.navigation.NavDirections
-import androidx.navigation.Navigation
-
 import co.renletia.c2live.features.main.MainActivity
 import co.renletia.c2live.features.more.detail.AccountPrivacyAgeActivity
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity
-import co.renletia.c2live.features.more.detail.ProfileAdapter2
+import co.renletia.c2live.features.profile.ProfileActionHandler as ProfileAdapter2
 import co.renletia.c2live.features.profile.ProfileFollowTabsFragment
 import co.renletia.c2live.features.standalone.DeepLinkActivity
 import co.renletia.c2live.features.standalone.PromptActivity
@@ -26,9 +23,7 @@ import vip.level.VipLevelFragment
 import app.results.ResultsAdapter
 
 import com.facebook.internal.WebDialog
-import com.facebook.login.DeviceAuthDialog
 import com.facebook.login.widget.ToolTipPopup
-import com.google.android.material.datepicker.MaterialDatePicker
 
 /**
  * Click listener that forwards onClick to a target object; the flag selects the action.
@@ -36,14 +31,13 @@ import com.google.android.material.datepicker.MaterialDatePicker
 class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (flag) {
-            0 -> (target as DepositCallback).requireActivity().onBackPressed()
+            0 -> (target as QuestionListFragment).requireActivity().onBackPressed()
             1 -> {
-                val act = (target as PredicateWrapper).requireActivity() as LiveStreamGemActivity
+                val act = (target as DetailFragment).requireActivity() as LiveStreamGemActivity
                 act.refreshGems()
                 target.requireActivity().onBackPressed()
             }
             2 -> ResultsAdapter.getSearchFragment(target as ResultsAdapter)?.setSearching(false)
-            3 -> Navigation.c(target as NavDirections, v)
             4 -> (target as AccountPrivacyAgeActivity).onBackPressedDispatcher.onBackPressed()
             5 -> {
                 val ctx = (target as ProfileAdapter2).hostContext
@@ -56,15 +50,15 @@ class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnC
                 fragment.parentFragmentManager.setFragmentResult("profile_tab_closed", Bundle())
                 fragment.parentFragmentManager.popBackStack()
             }
-            7 -> (target as DeepLinkActivity).proceed()
+            7 -> (target as DeepLinkActivity).route()
             8 -> (target as PromptActivity).finish()
             9 -> (target as WebActivity).onBackPressedDispatcher.onBackPressed()
             10 -> {
                 val webFragment = target as WebFragment
-                if ((webFragment.binding!!.webView as CustomWebView).canGoBack()) {
-                    (webFragment.binding!!.webView as CustomWebView).goBack()
+                if ((webFragment.binding!!.lookup as CustomWebView).canGoBack()) {
+                    (webFragment.binding!!.lookup as CustomWebView).goBack()
                 } else {
-                    webFragment.close()
+                    webFragment.closeFragment()
                 }
             }
             11 -> (target as WhatsNewActivity).finish()
@@ -76,7 +70,7 @@ class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnC
                         val parentFragmentManager = giftFragment.parentFragmentManager
                         val briroMexFragment = BriroMexFragment()
                         briroMexFragment.openedFromGift = true
-                        FragmentNavigator2.addFragment(parentFragmentManager, giftFragment.getContainerId(), briroMexFragment, "More/BriroMex_")
+                        FragmentNavigator2.replaceFragment(parentFragmentManager, giftFragment.getActivityMode(), briroMexFragment, "More/BriroMex_", 0, 0)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -84,16 +78,14 @@ class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnC
                     try {
                         val supportFragmentManager = giftFragment.requireActivity().supportFragmentManager
                         val vipLevelFragment = VipLevelFragment()
-                        FragmentNavigator2.addFragment(supportFragmentManager, giftFragment.getContainerId(), vipLevelFragment, "More/BriroMex_")
+                        FragmentNavigator2.replaceFragment(supportFragmentManager, giftFragment.getActivityMode(), vipLevelFragment, "More/BriroMex_", 0, 0)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
             14 -> (target as WebDialog).cancel()
-            15 -> DeviceAuthDialog.V(target as DeviceAuthDialog, v)
-            16 -> (target as ToolTipPopup).dismiss()
-            else -> MaterialDatePicker.T(target as MaterialDatePicker, v)
+            else -> (target as ToolTipPopup).dismiss()
         }
     }
 }

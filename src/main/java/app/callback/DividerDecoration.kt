@@ -11,7 +11,7 @@ import co.renletia.c2live.utility.CommonUtils
 /**
  * Decoration which draws separator (divider) lines between items
  */
-class DividerDecoration(fragment: DepositCallback) : RecyclerView.ItemDecoration() {
+class DividerDecoration(fragment: QuestionListFragment) : RecyclerView.ItemDecoration() {
     private val dividerPaint = Paint()
 
     init {

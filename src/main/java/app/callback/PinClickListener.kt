@@ -29,7 +29,7 @@ class PinClickListener(
                     fragment.firstPin = fragment.pinCode
                     (binding.avatarView as BaseButton).text = fragment.getString(R.string.confirm)
                     binding.nameView.text = fragment.getString(R.string.create_your_pin)
-                    (binding.avatarView as BaseButton).setButtonPressed_NonPressedSameColor(ContextCompat.getColor(fragment.context, R.color.primary_dark_blue))
+                    (binding.avatarView as BaseButton).setButtonPressed_NonPressedSameColor(ContextCompat.getColor(fragment.hostContext, R.color.primary_dark_blue))
                     (binding.badgeView as AppCompatEditText).setText("")
                     fragment.pinCode = ""
                     fragment.focusPinInput()
@@ -37,39 +37,39 @@ class PinClickListener(
                     if (fragment.pinCode != fragment.firstPin) {
                         binding.countView.visibility = View.VISIBLE
                         (binding.iconView as BubbleTextView).applyStroke(
-                            fragment.context,
-                            ContextCompat.getColor(fragment.context, R.color.red_error),
+                            fragment.hostContext,
+                            ContextCompat.getColor(fragment.hostContext, R.color.red_error),
                             CommonUtils.dpToPxFloat(0.7f)
                         )
                         (binding.actionView as BubbleTextView).applyStroke(
-                            fragment.context,
-                            ContextCompat.getColor(fragment.context, R.color.red_error),
+                            fragment.hostContext,
+                            ContextCompat.getColor(fragment.hostContext, R.color.red_error),
                             CommonUtils.dpToPxFloat(0.7f)
                         )
                         (binding.leftPanel as BubbleTextView).applyStroke(
-                            fragment.context,
-                            ContextCompat.getColor(fragment.context, R.color.red_error),
+                            fragment.hostContext,
+                            ContextCompat.getColor(fragment.hostContext, R.color.red_error),
                             CommonUtils.dpToPxFloat(0.7f)
                         )
                         (binding.dividerView as BubbleTextView).applyStroke(
-                            fragment.context,
-                            ContextCompat.getColor(fragment.context, R.color.red_error),
+                            fragment.hostContext,
+                            ContextCompat.getColor(fragment.hostContext, R.color.red_error),
                             CommonUtils.dpToPxFloat(0.7f)
                         )
                         (binding.footerView as BubbleTextView).applyStroke(
-                            fragment.context,
-                            ContextCompat.getColor(fragment.context, R.color.red_error),
+                            fragment.hostContext,
+                            ContextCompat.getColor(fragment.hostContext, R.color.red_error),
                             CommonUtils.dpToPxFloat(0.7f)
                         )
                         (binding.rightPanel as BubbleTextView).applyStroke(
-                            fragment.context,
-                            ContextCompat.getColor(fragment.context, R.color.red_error),
+                            fragment.hostContext,
+                            ContextCompat.getColor(fragment.hostContext, R.color.red_error),
                             CommonUtils.dpToPxFloat(0.7f)
                         )
                     } else {
                         fragment.requireActivity().supportFragmentManager.popBackStack()
                         val transaction = fragment.requireActivity().supportFragmentManager.beginTransaction()
-                        val host = if (fragment.context is LiveStreamGemActivity) R.id.hostGemFragment else 0
+                        val host = if (fragment.hostContext is LiveStreamGemActivity) R.id.hostGemFragment else 0
                         val pin = fragment.pinCode
                         val fragmentInstance = SecurityQuestionFragment().apply {
                             arguments = Bundle().apply {

@@ -7,10 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.actions.PendingTask
+import app.banner.ActionRunnable as PendingTask
 import app.databinding.OverlayBinding
 import app.ui.DialogBuilder
 import app.ui.DialogManager as GlobalDialogs
@@ -21,7 +20,6 @@ import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.views.BaseButton
 import co.renletia.c2live.views.BubbleTextView
 
-@StabilityInferred(parameters = 0)
 class PinEntryFragment : BaseFragment() {
     var binding: OverlayBinding? = null
     var pinCode: String = ""
@@ -40,8 +38,8 @@ class PinEntryFragment : BaseFragment() {
     }
 
     fun showConfirmDialog() {
-        val dialog = DialogBuilder(context).apply {
-            layoutRes = R.layout.frame_notify
+        val dialog = DialogBuilder(hostContext).apply {
+            layoutId = R.layout.frame_notify
         }.create()
 
         if (dialog != null) {

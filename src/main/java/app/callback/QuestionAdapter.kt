@@ -13,9 +13,9 @@ import co.renletia.c2live.utility.CommonUtils
 /**
  * Adapter showing each security question as a plain text row.
  */
-class QuestionAdapter(fragment: DepositCallback, questionList: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class QuestionAdapter(fragment: QuestionListFragment, questionList: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val questionList: List<String>
-    val fragment: DepositCallback = fragment
+    val fragment: QuestionListFragment = fragment
 
     init {
         this.questionList = questionList as List<String>

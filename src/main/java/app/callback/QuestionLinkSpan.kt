@@ -23,7 +23,7 @@ class QuestionLinkSpan(
             R.id.sec_q_edit_first_link -> element.element = 1
             R.id.sec_q_edit_second_link -> element.element = 2
         }
-        val questions = fragment.questions
+        val questions = fragment.questionList
         val position = element.element
         val callback = QuestionSelectCallback(element, fragment, textView)
         val arguments = Bundle()
@@ -43,7 +43,7 @@ class QuestionLinkSpan(
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = ContextCompat.getColor(fragment.context, R.color.active_color)
+        ds.color = ContextCompat.getColor(fragment.hostContext, R.color.active_color)
         ds.isUnderlineText = false
     }
 }

@@ -6,16 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.frames.FrameData2
+import app.databinding.QuestionListBinding as FrameData2
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseFragment
 
-@StabilityInferred(parameters = 0)
 class QuestionListFragment : BaseFragment() {
     var _binding: FrameData2? = null
     private val binding get() = _binding!!
@@ -70,7 +68,7 @@ class QuestionListFragment : BaseFragment() {
         }
         (binding.secondChild as RecyclerView).layoutManager = LinearLayoutManager(context)
         (binding.secondChild as RecyclerView).adapter = QuestionAdapter(this@QuestionListFragment, list)
-        (binding.firstChild as ImageButton).setOnClickListener(QuestionListClickListener(this, 0))
+        (binding.firstChild as ImageButton).setOnClickListener(ClickDispatcher(this, 0))
         (binding.secondChild as RecyclerView).addItemDecoration(DividerDecoration(this))
     }
 }

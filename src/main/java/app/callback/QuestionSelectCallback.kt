@@ -12,11 +12,11 @@ class QuestionSelectCallback(
     override fun invoke(idx: Int, questionText: String) {
         val element = elementRef.element
         if (element == 1) {
-            fragment.firstQuestionIndex = idx
-            (fragment.binding!!.secondView as BaseEditText).setText("")
+            fragment.firstQuestionIdx = idx
+            (fragment.binding!!.etAnswer1 as BaseEditText).setText("")
         } else if (element == 2) {
-            fragment.secondQuestionIndex = idx
-            (fragment.binding!!.thirdView as BaseEditText).setText("")
+            fragment.secondQuestionIdx = idx
+            (fragment.binding!!.etAnswer2 as BaseEditText).setText("")
         }
         fragment.applyLinkChangeText(textView, questionText)
     }

@@ -14,6 +14,6 @@ class QuestionViewHolder(owner: QuestionAdapter, v: View) : RecyclerView.ViewHol
     val questionText = itemView.rootView as TextView
 
     init {
-        itemView.setOnClickListener(ParamBuilder(this, 1, owner.fragment, owner))
+        itemView.setOnClickListener(QuestionClickListener(this, 1, owner.fragment, owner))
     }
 }

@@ -14,4 +14,27 @@ class SearchFilter {
     var badgeLevels: ArrayList<Any> = ArrayList()
     var timestamp = 0L
     var minTimestamp = 0L
+
+    // The lounge reply's names (ResponseHandler kind 9) for the same values.
+    var showVipAccessCode: Boolean
+        get() = premiumEnabled
+        set(v) { premiumEnabled = v }
+    var canLevelUp: Boolean
+        get() = enabled
+        set(v) { enabled = v }
+    var rank: Int
+        get() = minAge
+        set(v) { minAge = v }
+    var vip: Int
+        get() = minLevel
+        set(v) { minLevel = v }
+    var nextLevel: Int
+        get() = maxLevel
+        set(v) { maxLevel = v }
+    var coins: Long
+        get() = timestamp
+        set(v) { timestamp = v }
+    var nextLevelCoinsRequired: Long
+        get() = minTimestamp
+        set(v) { minTimestamp = v }
 }

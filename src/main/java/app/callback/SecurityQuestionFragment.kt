@@ -30,16 +30,16 @@ import co.renletia.c2live.views.BaseButton
 import co.renletia.c2live.views.BaseEditText
 
 class SecurityQuestionFragment : BaseFragment() {
-    private val questionList = HashMap<Int, String>()
-    private var firstQuestionIdx = 1
-    private var secondQuestionIdx = 6
-    private val secondaryQuestionIdx = lazy(GiftPaymentFragment(this, 0))
-    private val defaultQuestionMode = lazy(GiftPaymentFragment(this, 1))
+    val questionList = HashMap<Int, String>()
+    var firstQuestionIdx = 1
+    var secondQuestionIdx = 6
+    private val secondaryQuestionIdx = lazy(ButtonColorProvider(this, 0))
+    private val defaultQuestionMode = lazy(ButtonColorProvider(this, 1))
     private var isFirstOpen = true
 
     var binding: LiveStreamCodeBinding? = null
 
-    private lateinit var pinCode: String
+    lateinit var pinCode: String
 
     companion object {
         // Both answers filled in selects the first lazy value, otherwise the second.
@@ -160,28 +160,28 @@ class SecurityQuestionFragment : BaseFragment() {
 
         (binding!!.root as ConstraintLayout).setOnTouchListener(TouchDispatcher(this, 1))
 
-        (binding!!.actionText as TextView).setOnClickListener(AccountPrivacyClickListener(this, 0))
-        (binding!!.etAnswer1 as BaseEditText).onFocusChangeListener = LiveStreamFragment(this, 0)
-        (binding!!.etAnswer2 as BaseEditText).onFocusChangeListener = LiveStreamFragment(this, 1)
+        (binding!!.actionText as TextView).setOnClickListener(SecurityQuestionClickListener(this, 0))
+        (binding!!.etAnswer1 as BaseEditText).onFocusChangeListener = AnswerFocusListener(this, 0)
+        (binding!!.etAnswer2 as BaseEditText).onFocusChangeListener = AnswerFocusListener(this, 1)
 
-        val inputFilter = arrayOf<InputFilter>(LiveStreamEventListener())
+        val inputFilter = arrayOf<InputFilter>(AnswerInputFilter())
         (binding!!.etAnswer1 as BaseEditText).filters = inputFilter
         (binding!!.etAnswer2 as BaseEditText).filters = inputFilter
 
         (binding!!.etAnswer1 as BaseEditText).addTextChangedListener(SecurityAnswerWatcher(this, 0))
         (binding!!.etAnswer2 as BaseEditText).addTextChangedListener(SecurityAnswerWatcher(this, 1))
 
-        (binding!!.button as BaseButton).setOnClickListener(AccountPrivacyClickListener(this, 1))
+        (binding!!.button as BaseButton).setOnClickListener(SecurityQuestionClickListener(this, 1))
         applyLinkChangeText(binding!!.tvSecurityQuestion1 as AppCompatTextView, questionList.getValue(firstQuestionIdx))
         applyLinkChangeText(binding!!.tvSecurityQuestion2 as AppCompatTextView, questionList.getValue(secondQuestionIdx))
 
         (binding!!.etAnswer1 as BaseEditText).initInput()
         (binding!!.etAnswer2 as BaseEditText).initInput()
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root as ConstraintLayout, MenuActionCallback(this))
+        ViewCompat.setOnApplyWindowInsetsListener(binding!!.root as ConstraintLayout, ContentInsetsListener(this))
     }
 
-    private fun setInputFocus(focus: Boolean) {
+    fun setInputFocus(focus: Boolean) {
         if (focus) {
             (binding!!.etAnswer1 as BaseEditText).requestFocus()
             val runnable = ActionRunnable(this, 4)
@@ -197,7 +197,7 @@ class SecurityQuestionFragment : BaseFragment() {
         }
     }
 
-    private fun applyLinkChangeText(view: TextView, text: String) {
+    fun applyLinkChangeText(view: TextView, text: String) {
         val builder = SpannableStringBuilder("$text CHANGE")
         val startIdx = builder.indexOf(" CHANGE")
         val endIdx = startIdx + "CHANGE".length + 1

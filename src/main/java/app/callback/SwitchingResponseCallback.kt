@@ -29,9 +29,10 @@ import co.renletia.c2live.features.profile.ProfileFragment
 import co.renletia.c2live.features.profile.edit.photo.MyProfileEditPhotoActivity
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity
 import co.renletia.c2live.features.profile.model.BaseProfile
+import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.features.standalone.OwnerDismissClickListener
-import co.renletia.c2live.features.standalone.StandaloneLauncher
+import co.renletia.c2live.features.standalone.BaseActivity as StandaloneLauncher
 import co.renletia.c2live.features.standalone.WebFragment
 import co.renletia.c2live.livestream1.GiftRepository
 import co.renletia.c2live.livestream1.LiveStreamActivity
@@ -43,7 +44,7 @@ import co.renletia.c2live.livestream1.gift.GiftCallbacks
 import co.renletia.c2live.livestream1.gift.GiftListener
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment2
-import co.renletia.c2live.livestream1.host.ActivityLazyInitializer
+import co.renletia.c2live.livestream1.host.HostFragment as ActivityLazyInitializer
 import co.renletia.c2live.livestream1.host.BattleOptionClickListener
 import co.renletia.c2live.livestream1.host.HostUpdateCallback
 import co.renletia.c2live.livestream1.host.LiveStreamHostFragment
@@ -69,8 +70,7 @@ import app.databinding.LoadingLayoutBinding
 import core.AppContainer
 import app.ui.DialogManager as AccessDialogManager
 import java.util.Locale
-import kotlin.text.StringsKt
-import kotlinx.coroutines.m0_2
+import kotlinx.coroutines.Job as m0_2
 import logging.LoggerHolder
 import app.gift.model.GiftProduct
 import app.gift.model.OpponentInfo
@@ -78,7 +78,7 @@ import app.gift.model.ProfileSelection
 import org.json.JSONArray
 import org.json.JSONObject
 import logging.RemoteLogger
-import session.SessionState
+import co.renletia.c2live.utility.UserSession
 import tasks.RetryRunnable
 
 class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: Any?) : ResponseCallback {
@@ -96,23 +96,23 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             1 -> {
                 val callback = holder as MyProfileEditPhotoActivity
-                callback.uploading = false
-                MyProfileEditPhotoActivity.hideProgress(callback)
-                callback.refreshPhotos()
+                callback.menuDismissed = false
+                MyProfileEditPhotoActivity.hideBottomLayouts(callback)
+                callback.refreshPhotoLists()
                 if (AccessDialogManager.instance == null) {
                     AccessDialogManager.instance = AccessDialogManager()
                 }
-                run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(callback.viewContext, code, msg) }
+                run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(callback.host, code, msg) }
             }
             2 -> {
                 val callback = holder as MyProfilePhotoPreviewActivity
-                callback.uploading = false
+                callback.isProcessing = false
                 callback.setButtonsEnabled(true)
-                callback.showProgress(false)
+                callback.setBottomBarVisible(false)
                 if (AccessDialogManager.instance == null) {
                     AccessDialogManager.instance = AccessDialogManager()
                 }
-                run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(callback.viewContext, code, msg) }
+                run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(callback.host, code, msg) }
             }
             3 -> {
                 val fragment = target as FollowerListFragment
@@ -144,29 +144,29 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             5 -> {
                 val fragment = target as MyStatsFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, DialogDismissListener(fragment, 0), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.hostContext; manager.showMessage(ctx, msg, DialogDismissListener(fragment, 0)) }
                 }
             }
             6 -> {
                 val fragment = target as AgencyFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, SacSettingsDialogListener(fragment), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.hostContext; manager.showMessage(ctx, msg, SacSettingsDialogListener(fragment)) }
                 }
             }
             7 -> {
                 val fragment = target as SupportCreatorFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, SacAuthDialogListener(fragment), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.hostContext; manager.showMessage(ctx, msg, SacAuthDialogListener(fragment)) }
                 }
             }
             8 -> {
@@ -174,10 +174,10 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (code == 2102 && handler.retryCount < handler.maxRetries) {
                     handler.retryCount = handler.retryCount + 1
                     val callback = holder as String
-                    handler.pager.retryTimer.pendingTask = RetryRunnable(6, handler, callback)
-                    handler.pager.retryTimer.start()
+                    handler.dataCenter.pollTimer.listener = RetryRunnable(6, handler, callback)
+                    handler.dataCenter.pollTimer.start()
                 } else {
-                    handler.pager.onLoadFailed()
+                    handler.dataCenter.onLoadFailed()
                     handler.retryCount = 0
                     val c1 = handler.binding!!
                     (c1.progressBar as BaseProgressBar).setVisibility(View.GONE)
@@ -185,8 +185,8 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             9 -> {
                 val fragment = target as ProfileFragment
-                ProfileFragment.hideLoading(fragment)
-                ProfileFragment.showError(code, fragment, msg)
+                ProfileFragment.hideAllStates(fragment)
+                ProfileFragment.showGlobalDialog(code, fragment, msg)
             }
             10 -> {
                 val callback = holder as ResponseCallback
@@ -194,11 +194,11 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             11 -> {
                 val fragment = target as WebFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.viewContext; manager.showMessage(ctx, msg, OwnerDismissClickListener(fragment), 8) }
+                    run { val manager = AccessDialogManager.instance!!; val ctx = fragment.hostContext; manager.showMessage(ctx, msg, OwnerDismissClickListener(fragment, 0)) }
                 }
             }
             12 -> {
@@ -216,7 +216,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val bot = holder as BonusBot
                 info["action"] = "live_stream/consume_bonus_bot_gift"
                 info["status_code"] = code.toString()
-                info["channel_name"] = service.streamInfo.hostProfile.channelName
+                info["channel_name"] = service.streamInfo.publisher.channelName
                 info["transaction_id"] = bot.transactionId
                 LiveStreamService.logApiResult(service, info)
             }
@@ -226,9 +226,9 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; manager.showChoiceDialog(fragment.viewContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment), "CANCEL", null, 96) }
+                    run { val manager = AccessDialogManager.instance!!; manager.showChoiceDialog(fragment.hostContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment, 27), "CANCEL", null) }
                 } else {
-                    LiveStreamGiftFragment2.showGiftError(fragment, code, msg)
+                    LiveStreamGiftFragment2.showPurchaseError(fragment, code, msg)
                 }
             }
             15 -> {
@@ -236,9 +236,9 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val fragment = target as LiveStreamGiftFragment2
                 val gift = holder as LiveStreamGift
                 info["action"] = "live_stream/send_gift"
-                info["channel_name"] = fragment.channelName
+                info["channel_name"] = fragment.battleKey
                 info["gift_id"] = gift.id.toString()
-                info["to_user_id"] = fragment.recipientId
+                info["to_user_id"] = fragment.ownerId
                 AnalyticsLogger.logApiCall(info)
                 fragment.errorListener?.onErrorReceived(Pair(code, msg))
             }
@@ -248,7 +248,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; manager.showChoiceDialog(fragment.viewContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment), "CANCEL", null, 96) }
+                    run { val manager = AccessDialogManager.instance!!; manager.showChoiceDialog(fragment.hostContext, fragment.getString(2131952045), "OK", DialogActionListener(fragment, 28), "CANCEL", null) }
                 } else {
                     LiveStreamGiftFragment.showGiftError(fragment, code, msg)
                 }
@@ -259,7 +259,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
-                    run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(fragment.viewContext, code, msg) }
+                    run { val manager = AccessDialogManager.instance!!; manager.showErrorCode(fragment.hostContext, code, msg) }
                 }
                 val callback = holder as HostUpdateCallback
                 callback.invoke(false)
@@ -346,6 +346,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         member.gems -= callback.gems
                     }
                 }
+                fragment.showCashOutSuccess()
             }
             1 -> {
                 val host = holder as MyProfileEditPhotoActivity
@@ -355,7 +356,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             2 -> {
                 val fragment = holder as MyProfilePhotoPreviewActivity
-                fragment.profile.parsePhotos(result as JSONObject?)
+                fragment.currentProfile.parsePhotos(result as JSONObject?)
                 val callback = target as ActionCallback?
                 callback?.invoke()
             }
@@ -411,7 +412,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             5 -> {
                 val fragment = target as MyStatsFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
                     AppPrefs.holder.getInstance()
@@ -425,7 +426,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             6 -> {
                 val fragment = target as AgencyFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
                     AppPrefs.holder.getInstance()
@@ -439,7 +440,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             7 -> {
                 val fragment = target as SupportCreatorFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
                     AppPrefs.holder.getInstance()
@@ -453,24 +454,24 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             8 -> {
                 val handler = target as ProfileActionHandler
-                handler.pager.onLoadFinished()
+                handler.dataCenter.onLoadSuccess()
                 handler.retryCount = 0
                 val c1 = handler.binding!!
                 (c1.progressBar as BaseProgressBar).setVisibility(View.GONE)
-                if (handler.refreshing) {
-                    handler.refreshing = false
+                if (handler.isPullRefreshing) {
+                    handler.isPullRefreshing = false
                     val c2 = handler.binding!!
-                    (c2.pullRefresh as BasePullRefreshLayout).setRefreshing(false)
+                    (c2.refreshLayout as BasePullRefreshLayout).setRefreshing(false)
                 }
-                val count = handler.items.size
+                val count = handler.profiles.size
                 val response = result as JSONObject?
                 if (response != null) {
-                    handler.pager.isLastPage = response.optInt("is_last_page", 0) == 1
+                    handler.dataCenter.isLastPage = response.optInt("is_last_page", 0) == 1
                     ProfileActionHandler.parseItems(handler, response)
                 }
                 handler.updateTitle()
-                handler.updateEmptyState()
-                val diff = handler.items.size - count
+                handler.updateEmptyView()
+                val diff = handler.profiles.size - count
                 if (diff > 0) {
                     val adapter = handler.recyclerAdapter
                     adapter.notifyItemRangeInserted(count, diff)
@@ -480,14 +481,14 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val host = result as JSONObject?
                 val fragment = target as ProfileFragment
                 if (host == null) {
-                    ProfileFragment.hideLoading(fragment)
+                    ProfileFragment.hideAllStates(fragment)
                 } else {
                     val status = holder as m0_2
                     status.cancel(null)
                     fragment.profile.parseFullUser(host)
                     val c1 = fragment.binding!!
                     c1.contentLayout.setVisibility(View.VISIBLE)
-                    ProfileFragment.bindProfile(fragment)
+                    fragment.bindProfile()
                     fragment.updateHeader()
                     fragment.updateStats()
                     val rv = fragment.photoAdapter
@@ -497,13 +498,13 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             10 -> {
                 val fragment = target as StandaloneLauncher
                 val callback = holder as ResponseCallback
-                CommonUtils.fetchSettingsData(fragment.activity, callback)
+                CommonUtils.fetchSettingsData(fragment.host, callback)
             }
             11 -> {
                 val prefs = AppPrefs.holder
                 val callback = holder as String
                 val fragment = target as WebFragment
-                if (!fragment.isViewDestroyed()) {
+                if (!fragment.isHostDestroyed()) {
                     val headers = LinkedHashMap<String, String>()
                     val authKey = "Authorization"
                     prefs.getInstance()
@@ -511,20 +512,20 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     headers["version"] = "1.6.1"
                     fragment.headers = headers
                     val marker = fragment.vipUrl
-                    if (!StringsKt.Y(callback, marker)) {
+                    if (!callback.contains(marker)) {
                         val c1 = fragment.binding!!
-                        (c1.extra as CustomWebView).loadUrl(callback, fragment.headers)
+                        (c1.lookup as CustomWebView).loadUrl(callback, fragment.headers)
                     } else {
                         prefs.getInstance()
                         val jwt = AppPrefs.getToken()
-                        val hasToken = StringsKt.p(callback, jwt)
+                        val hasToken = callback.contains(jwt)
                         if (hasToken) {
                             val c1 = fragment.binding!!
-                            (c1.extra as CustomWebView).loadUrl(callback)
+                            (c1.lookup as CustomWebView).loadUrl(callback)
                         } else {
                             val url = Uri.parse(callback).buildUpon().appendQueryParameter("jwt", jwt).build().toString()
                             val c1 = fragment.binding!!
-                            (c1.extra as CustomWebView).loadUrl(url)
+                            (c1.lookup as CustomWebView).loadUrl(url)
                         }
                     }
                 }
@@ -572,7 +573,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                     val obj = tier1Array.optJSONObject(idx)
                                     if (obj != null) {
                                         val g = LiveStreamGift(obj)
-                                        if (g.isValid()) {
+                                        if (g.isValid) {
                                             normalGifts.add(g)
                                             var m = 0
                                             val max = allGifts.size - 1
@@ -600,7 +601,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                     val obj = tier2Array.optJSONObject(idx)
                                     if (obj != null) {
                                         val g = LiveStreamSpecialGift(obj)
-                                        if (g.isValid()) {
+                                        if (g.isValid) {
                                             specialGifts.add(g)
                                             var m = 0
                                             val max = allGifts.size - 1
@@ -624,7 +625,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                         if (GiftRepository.isEffectGift(sg) || GiftRepository.isWearableGift(sg) || GiftRepository.isDecorGift(sg)) {
                                             val copy = LiveStreamSpecialGift()
                                             copy.copySpecialFrom(sg)
-                                            copy.prepareForUser(sg, true, true, SessionState.current.user.displayName)
+                                            copy.prepareForUser(sg, true, true, UserSession.getInstance().profile.user.displayName)
                                             copy.chatObject.type = 1
                                             effectGifts.add(sg)
                                         }
@@ -677,11 +678,11 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 parameters["action"] = "live_stream/consume_bonus_bot_gift"
                 val member = service.streamInfo
                 val profile = service.profile
-                parameters["channel_name"] = member.hostProfile.channelName
+                parameters["channel_name"] = member.publisher.channelName
                 parameters["transaction_id"] = bot.transactionId
                 val action = parameters.getOrDefault("action", "")
                 val status = parameters.getOrDefault("status_code", "2000")
-                val userId = SessionState.current.user.userId
+                val userId = UserSession.getInstance().profile.user.userId
                 val deviceId = AppContainer.deviceId()
                 val channel = parameters.getOrDefault("channel_name", "")
                 val txnId = parameters.getOrDefault("transaction_id", "")
@@ -751,16 +752,16 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             14 -> {
                 val fragment = target as LiveStreamGiftFragment2
                 val product = holder as GiftProduct
-                if (!fragment.isPurchasing()) {
-                    fragment.setPurchasing(true)
-                    val box = fragment.billing().getManager()
-                    box.purchaseCallback = PhotoEditCallback(4, fragment, product)
-                    box.cancelCallback = GiftListener(fragment, 3)
-                    box.errorCallback = GiftListener(fragment, 4)
-                    if (fragment.billing().getManager().isConnected()) {
-                        fragment.billing().getManager().queryProductDetails(product.productId)
+                if (!fragment.isPurchasing) {
+                    fragment.setPurchaseLoading(true)
+                    val box = fragment.purchaseController.getManager()
+                    box.readyCallback = PhotoEditCallback(4, fragment, product)
+                    box.purchaseCallback = GiftListener(fragment, 3)
+                    box.callback = GiftListener(fragment, 4)
+                    if (fragment.purchaseController.getManager().isConnected()) {
+                        fragment.purchaseController.getManager().queryProductDetails(product.id)
                     } else {
-                        fragment.billing().getManager().startConnection()
+                        fragment.purchaseController.getManager().startConnection()
                     }
                 }
             }
@@ -770,15 +771,15 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val fragment = target as LiveStreamGiftFragment2
                 val gift = holder as LiveStreamGift
                 parameters["action"] = "live_stream/send_gift"
-                parameters["channel_name"] = fragment.channelName
+                parameters["channel_name"] = fragment.battleKey
                 parameters["gift_id"] = gift.id.toString()
-                parameters["to_user_id"] = fragment.recipientId
+                parameters["to_user_id"] = fragment.ownerId
                 AnalyticsLogger.logApiCall(parameters)
                 if (response == null) {
                 } else {
                     Wallet.updateFromJson(BankHelper.wallet, response)
-                    fragment.refreshBalance()
-                    val context = fragment.viewContext
+                    fragment.refreshCoinBalance()
+                    val context = fragment.hostContext
                     if (context is LiveStreamActivity) {
                         BankHelper.logPurchaseEvent(context, "LiveStream/Gift/Battle_")
                     }
@@ -792,12 +793,12 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             if (!rg.isNull("winning_gift")) {
                                 winning.parse(rg.optJSONObject("winning_gift"))
                             }
-                            if (fragment.recipientId.length <= 0) {
+                            if (fragment.ownerId.length <= 0) {
                                 return
                             }
-                            val svc = fragment.getService()
+                            val svc = fragment.getLiveStreamService()
                             svc?.let { ls ->
-                                val recipient = fragment.recipientId
+                                val recipient = fragment.ownerId
                                 val rg1 = JSONObject()
                                 rg1.put("type", "randomGift")
                                 ls.addSenderInfo(rg1)
@@ -820,7 +821,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                 rg1.put("urlAnimation", res.urlAnimation)
                                 rg1.put("urlAudioAndroid", res.urlAudioAndroid)
                                 rg1.put("urlAudioIos", res.urlAudioIos)
-                                if (winning.isValid()) {
+                                if (winning.isValid) {
                                     rg1.put("winningGiftId", winning.id)
                                 }
                                 val msg = LiveStreamService.encodeMessage(rg1)
@@ -833,9 +834,9 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             return
                         }
                     }
-                    val svc = fragment.getService()
+                    val svc = fragment.getLiveStreamService()
                     if (svc != null) {
-                        LiveStreamService.sendGift(svc, gift, null, null, null, 0f, fragment.recipientId, 30)
+                        LiveStreamService.sendGift(svc, gift, null, null, null, 0f, fragment.ownerId, 30)
                     }
                 }
             }
@@ -845,11 +846,11 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 if (!fragment.isPurchasing()) {
                     fragment.setPurchasing(true)
                     val box = fragment.billing().getManager()
-                    box.purchaseCallback = PhotoEditCallback(5, fragment, product)
-                    box.cancelCallback = GiftCallbacks(fragment, 6)
-                    box.errorCallback = GiftCallbacks(fragment, 7)
+                    box.readyCallback = PhotoEditCallback(5, fragment, product)
+                    box.purchaseCallback = GiftCallbacks(fragment, 6)
+                    box.callback = GiftCallbacks(fragment, 7)
                     if (fragment.billing().getManager().isConnected()) {
-                        fragment.billing().getManager().queryProductDetails(product.productId)
+                        fragment.billing().getManager().queryProductDetails(product.id)
                     } else {
                         fragment.billing().getManager().startConnection()
                     }
@@ -862,15 +863,15 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     val desc = response.optJSONObject("description")
                     if (desc != null) {
                         if (!desc.isNull("next_blast_ts")) {
-                            fragment.streamInfo().nextBlastTs = CommonUtils.toLong(0L, desc.opt("next_blast_ts"))
+                            fragment.getStreamInfo().nextBlastTs = CommonUtils.toLong(0L, desc.opt("next_blast_ts"))
                         }
-                        fragment.streamInfo().blastDescription = ""
+                        fragment.getStreamInfo().blastDescription = ""
                     }
                 }
                 if (response != null && !response.isNull("ts")) {
-                    fragment.streamInfo().serverTs = CommonUtils.toLong(0L, response.opt("ts"))
+                    fragment.getStreamInfo().serverTs = CommonUtils.toLong(0L, response.opt("ts"))
                 }
-                val svc = fragment.getService()
+                val svc = fragment.getLiveStreamService()
                 svc?.updateStatus(0, "")
                 val callback = holder as HostUpdateCallback
                 callback.invoke(true)
@@ -981,10 +982,10 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             for (i in 0 until usernamesPool.length()) {
                 val item = OpponentInfo()
                 item.channelName = ""
-                item.profile = BaseProfile()
+                item.profile = Profile()
                 item.winsText = ""
-                item.myRtcToken = ""
-                item.opponentRtcToken = ""
+                item.myRtcTokenForOpponent = ""
+                item.opponentRtcTokenForMe = ""
                 val jPoint = usernamesPool.optJSONObject(i)
                 if (jPoint == null || jPoint.length() < 1) {
                 } else {
@@ -992,11 +993,11 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         item.channelName = jPoint.optString("channel_name")
                     }
                     if (!jPoint.isNull("user_id_numeric")) {
-                        item.userId = CommonUtils.toInt(0, jPoint.opt("user_id_numeric"))
+                        item.userIdNumeric = CommonUtils.toInt(0, jPoint.opt("user_id_numeric"))
                     }
-                    val uBubble = BaseProfile()
+                    val uBubble = Profile()
                     item.profile = uBubble
-                    uBubble.parse(jPoint.optJSONObject("user"))
+                    uBubble.user.updateFromJson(jPoint.optJSONObject("user"))
                     if (!jPoint.isNull("is_live")) {
                         CommonUtils.toInt(0, jPoint.opt("is_live"))
                     }
@@ -1038,7 +1039,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     val myTap = jPoint.optJSONObject("my_token_for_opponent")
                     if (myTap != null) {
                         if (!myTap.isNull("rtc")) {
-                            item.myRtcToken = myTap.optString("rtc")
+                            item.myRtcTokenForOpponent = myTap.optString("rtc")
                         }
                         if (!myTap.isNull("rtc_expiry")) {
                             CommonUtils.toInt(0, myTap.opt("rtc_expiry"))
@@ -1050,14 +1051,14 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             item.channelName = rivalTap.optString("channel_name")
                         }
                         if (!rivalTap.isNull("rtc")) {
-                            item.opponentRtcToken = rivalTap.optString("rtc")
+                            item.opponentRtcTokenForMe = rivalTap.optString("rtc")
                         }
                         if (!rivalTap.isNull("rtc_expiry")) {
                             CommonUtils.toInt(0, rivalTap.opt("rtc_expiry"))
                         }
                     }
                 }
-                if (!item.channelName.isBlank() && item.userId > 0) {
+                if (!item.channelName.isBlank() && item.userIdNumeric > 0) {
                     opponents.add(item)
                 }
             }
@@ -1082,10 +1083,10 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             val op = opponents[i] as OpponentInfo
             for (j in 0 until invitations.size) {
                 val rv = invitations[j] as LiveStreamInvitation
-                val left = op.profile.userId
+                val left = op.user.userId
                 val right = rv.profile.userId
                 if (left == right) {
-                    op.invitationStatus = rv.status
+                    op.inviteState = rv.status
                 }
             }
         }
@@ -1095,7 +1096,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
         (c5.flowTypes as FlowLayout).removeAllViews()
         for (i in 0 until types.size) {
             val type = types[i] as BattleInfo
-            val ctx = handler.viewContext
+            val ctx = handler.hostContext
             val card = BubbleTextView(ctx)
             val p1 = CommonUtils.dpToPixels(ctx, 10.0f)
             val p2 = CommonUtils.dpToPixels(ctx, 10.0f)

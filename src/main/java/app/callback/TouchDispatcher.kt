@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import co.renletia.c2live.views.BaseEditText
 import co.renletia.c2live.views.EnhancementFilterView
 
-import overlay.OverlayController
-import player.PlayerGestureHandler
-import player.PlayerViewWrapper
+import app.livestream.banner2.BattleBannerFragment as OverlayController
+import app.livestream.banner.ModBannerFragment as PlayerGestureHandler
+import app.livestream.banner.LiveStreamBannerFragment as PlayerViewWrapper
 
 class TouchDispatcher: View.OnTouchListener{
     val type: Int
@@ -42,15 +42,15 @@ class TouchDispatcher: View.OnTouchListener{
                 }
             }
             1 ->{
-                val self = target as FormFragment
+                val self = target as SecurityQuestionFragment
                 return if (event!!.action == MotionEvent.ACTION_DOWN) {
                     val v = self.requireActivity().currentFocus
                     if (v is EditText) {
-                    if ( v.id == (self.binding!!.primaryView as BaseEditText).id ) {
-                            self.setAddMode(false)
+                    if ( v.id == (self.binding!!.etAnswer1 as BaseEditText).id ) {
+                            self.setInputFocus(false)
                         } else
                         {
-                            if(v.id == (self.binding!!.secondaryView as BaseEditText).id)
+                            if(v.id == (self.binding!!.etAnswer2 as BaseEditText).id)
                             {
                                 v.onEditorAction(EditorInfo.IME_ACTION_DONE)
                             }
@@ -63,7 +63,7 @@ class TouchDispatcher: View.OnTouchListener{
             }
             2->{
 
-                val self: Fragment = target as InputFragment
+                val self: Fragment = target as PinEntryFragment
 
                 return if (event!!.action == MotionEvent.ACTION_DOWN) {
                     val v = self.requireActivity().currentFocus
@@ -77,20 +77,20 @@ class TouchDispatcher: View.OnTouchListener{
             }
             3->{
                 val self = target as PlayerViewWrapper
-               return self.playerView.onTouchEvent(event)
+               return self.gestureDetector.onTouchEvent(event!!)
 
             }
 
             4->{
                 val self = target as PlayerGestureHandler
 
-                return self.gestureDetector.onTouchEvent(event)
+                return self.gestureDetector.onTouchEvent(event!!)
 
             }
             5->{
                 val self = target as OverlayController
 
-                return self.gestureDetector.onTouchEvent(event)
+                return self.gestureDetector.onTouchEvent(event!!)
 
             }
             else->{

@@ -19,7 +19,7 @@ class TransactionLinkSpan(
         CommonUtils.sendMailWithAttachment(
             context,
             null,
-            String.format(Locale.US, "Gems Cash Out - ID# %s", transaction.cashoutTransactionId),
+            String.format(Locale.US, "Gems Cash Out - ID# %s", transaction.cashout_transaction_id),
             "",
             arrayOf("support@app.example")
         )

@@ -277,7 +277,7 @@ class ApiCallback : ResponseCallback {
                     }
                     (GlobalDialogs.instance as GlobalDialogs).showErrorCode(loginEmailActivity.hostContext, statusCode, message)
                 } else {
-                    loginEmailActivity.handler.postDelayed(RetryRunnable(this, 0), 1000L)
+                    loginEmailActivity.handler?.postDelayed(RetryRunnable(this, 0), 1000L)
                 }
             }
             1 -> {
@@ -306,7 +306,7 @@ class ApiCallback : ResponseCallback {
                 val callback = extra as ActionCallback
                 val handler = payload as ProfileActionHandler
                 callback.invoke()
-                ProfileActionHandler.showError(handler, statusCode, message)
+                ProfileActionHandler.showLoadError(handler, statusCode, message)
             }
             4 -> {
                 val data = result as JSONObject?

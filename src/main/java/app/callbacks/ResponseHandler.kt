@@ -39,8 +39,9 @@ import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoListEditActi
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.msb.FileManager.FileManager
+import co.renletia.c2live.msb.FileManager.FileManager as AppActions
 import co.renletia.c2live.msb.FileManager.PhotoStorage
-import co.renletia.c2live.msb.FileManager.Uploader
+import co.renletia.c2live.msb.FileManager.UploadManager2 as Uploader
 import co.renletia.c2live.util.AnalyticsHelper
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.BaseApp
@@ -74,7 +75,7 @@ import app.profilephoto.PhotoUploadListener
 import settings.BadgeLevel
 import settings.DeferredAction
 import app.callback.SecurityQuestionFragment
-import settings.TransactionsFragment
+import components.GemHistoryFragment as TransactionsFragment
 import sorting.SortComparator
 import app.ui.DialogBuilder
 import app.ui.DialogClickListener
@@ -419,7 +420,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     val nextLevelNumber = levelInfo.nextLevel
                     val concatIntString = if (nextLevelNumber >= 1) MiscUtils.concatIntString(nextLevelNumber, "L") else ""
                     progressLabelText.setText(concatIntString)
-                    val nextLevelGemsText = if (levelInfo.nextLevel >= 1) com.bumptech.glide.d.q(2, levelInfo.nextLevelGems) else ""
+                    val nextLevelGemsText = if (levelInfo.nextLevel >= 1) CommonUtils.formatCountLong(levelInfo.nextLevelGems) else ""
                     nextLevelText.setText(nextLevelGemsText)
                     val progress: Float
                     if (levelInfo.isMaxLevel()) {
@@ -491,7 +492,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     VipLevelFragment.toggleViews(vipLevelFragment)
                     return
                 }
-                val vipLevelInfo = VipLevelInfo(0)
+                val vipLevelInfo = VipLevelInfo()
                 val optJSONObject = json.optJSONObject("vip_level") ?: JSONObject()
                 val optJSONArray = optJSONObject.optJSONArray("badge_levels")
                 val arrayList = ArrayList<VipLevelDef>()
@@ -521,7 +522,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 vipLevelInfo.pendingItemsVip = CommonUtils.toInt(0, json.opt("pending_items_vip"))
                 val stringOr = CommonUtils.toStringOr(json.opt("rewards_chart"), "")
                 vipLevelInfo.rewardsChartUrl = stringOr
-                vipLevelInfo.rewardsChartUrlFormatted = com.bumptech.glide.d.m(stringOr)
+                vipLevelInfo.rewardsChartUrlFormatted = stringOr.replace(" ", "%20")
                 vipLevelInfo.showVipAccessCode = isShowVipAccessCode
                 vipLevelInfo.vipLevels = arrayList.sortedWith(SortComparator(1))
                 if (vipLevelInfo.vipLevels.isEmpty() || vipLevelInfo.level < 0 || vipLevelInfo.levelTtl < 0) {
@@ -958,7 +959,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             }
             3 -> {
                 val handler = target as SignUpResultHandler
-                val activity = handler.activity
+                val activity = handler.mHost
                 if (!activity.isFinishing) {
                     activity.setLoading(false)
                     if (DialogManager.instance == null) {
@@ -977,7 +978,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     DialogManager.instance = DialogManager()
                 }
                 val dialogManager = DialogManager.instance!!
-                val activity: BaseActivity = (target as SignUpResultHandler).activity
+                val activity: BaseActivity = (target as SignUpResultHandler).mHost
                 dialogManager.showErrorCode(activity.host, code, message)
                 return
             }
@@ -1052,7 +1053,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val holder = target as ProfileFetchHolder
                 val fragment = holder.target as MoreFragment
                 if (code != 1000 && code != 1001 && code != 9999 && code != -1001 && code != 7006 && (code < 7010 || code > 7017)) {
-                    fragment.mainHandler.postDelayed(TaskRunnable(this, 3), 1000L)
+                    fragment.mainHandler?.postDelayed(TaskRunnable(this, 3), 1000L)
                     return
                 } else {
                     if (DialogManager.instance == null) {

@@ -34,7 +34,7 @@ import common.Resettable
 import app.callbacks.ResponseHandler
 import handlers.ProfileFetchHolder
 import app.account.MoreFragment
-import pip.PipPlayerFragment
+import R.PipFragment as PipPlayerFragment
 import app.listeners.ResultListener
 import app.secure.CipherStore
 import co.renletia.c2live.purchases.ConsumeContext
@@ -97,23 +97,23 @@ class TaskRunnable(@JvmField var payload: Any?, @JvmField val operation: Int) : 
                 }
                 val pipPlayer = MainActivity.getPipPlayer(main) ?: return
                 val player = pipPlayer as PipPlayerFragment
-                if (player.currentService() == null) {
-                    player.stopPlaying()
+                if (player.getStreamService() == null) {
+                    player.hidePip()
                     return
                 }
-                val service = player.currentService()!!
+                val service = player.getStreamService()!!
                 if (service.streamInfo.isActive()) {
                     (player.binding!!.background as AppCompatImageView).visibility = View.GONE
                     return
                 }
-                val svc = player.currentService()!!
+                val svc = player.getStreamService()!!
                 if (svc.pipType == "pip_trending") {
-                    player.stopPlaying()
+                    player.hidePip()
                     (player.activity as? MainActivity)?.resetPip()
                     (player.activity as? MainActivity)?.selectedChannel = 0
                     (player.activity as? MainActivity)?.refreshChannel()
                 } else {
-                    val fadingService = player.currentService()!!
+                    val fadingService = player.getStreamService()!!
                     (player.binding!!.watermarkLy as BaseProgressBar).visibility = View.GONE
                     (player.binding!!.content as ConstraintLayout).setBackgroundColor(Color.BLACK)
                     val pipView = (player.binding!!.content as ConstraintLayout).getChildAt(0)
@@ -244,7 +244,7 @@ class TaskRunnable(@JvmField var payload: Any?, @JvmField val operation: Int) : 
                         device["gl_administrativeArea"] = address.adminArea
                         device["gl_locality"] = address.locality
                         device["gl_subLocality"] = address.subLocality
-                        ApiRequest(mapCtx.host).reportLocation(lat, lng, server, device, ResponseHandler(7))
+                        ApiRequest(mapCtx.host).reportLocation(lat, lng, server, device, ResponseHandler2(mapCtx, 26))
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -101,7 +101,7 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
                     activity.saveButton.setClickable(false)
                 }
 
-                activity.counterText.setText((800 - activity.bioField.getText().length).toString())
+                activity.counterText.setText((800 - (activity.bioField.getText()?.length ?: 0)).toString())
             }
             9 -> {
                 val activity = target as AccountBlockedUserListActivity
@@ -186,9 +186,9 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
             2 -> {
                 val activity = target as DetailFragment
                 if (s.toString().length > 0 && activity.isSubmitAllowed) {
-                    (activity.binding!!.avatarView as BaseButton).setButtonPressed_NonPressedSameColor(activity.enabledColor.value)
+                    (activity.binding!!.buttonCashout as BaseButton).setButtonPressed_NonPressedSameColor(activity.enabledColor.value)
                 } else {
-                    (activity.binding!!.avatarView as BaseButton).setButtonPressed_NonPressedSameColor(activity.disabledColor.value)
+                    (activity.binding!!.buttonCashout as BaseButton).setButtonPressed_NonPressedSameColor(activity.disabledColor.value)
                 }
             }
             3 -> {

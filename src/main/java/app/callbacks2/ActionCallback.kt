@@ -84,7 +84,7 @@ class ActionCallback(val target: Any, val kind: Int) : ResultListener {
                     val audioStateFair = service.audioState
 
                     // Select the encoder configuration for the reported level
-                    val config = if (level == audioStateFair.levelExcellent) {
+                    val config = if (level == audioStateFair.LEVEL_EXCELLENT) {
                         VideoEncoderConfiguration(
                             VideoEncoderConfiguration.VD_1920x1080,
                             VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_30,
@@ -95,7 +95,7 @@ class ActionCallback(val target: Any, val kind: Int) : ResultListener {
                             minBitrate = 4000
                             degradationPrefer = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_RESOLUTION
                         }
-                    } else if (level == audioStateFair.levelGreat) {
+                    } else if (level == audioStateFair.LEVEL_GREAT) {
                         VideoEncoderConfiguration(
                             VideoEncoderConfiguration.VD_1920x1080,
                             VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_30,
@@ -106,9 +106,9 @@ class ActionCallback(val target: Any, val kind: Int) : ResultListener {
                             minBitrate = 3000
                             degradationPrefer = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_RESOLUTION
                         }
-                    } else if (level == audioStateFair.levelGood) {
+                    } else if (level == audioStateFair.LEVEL_GOOD) {
                         LiveStreamService.buildPortraitConfig()
-                    } else if (level == audioStateFair.levelFair) {
+                    } else if (level == audioStateFair.LEVEL_FAIR) {
                         val fpsFair = VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_24
                         VideoEncoderConfiguration(
                             VideoEncoderConfiguration.VD_1280x720,
@@ -120,7 +120,7 @@ class ActionCallback(val target: Any, val kind: Int) : ResultListener {
                             minBitrate = 1500
                             degradationPrefer = VideoEncoderConfiguration.DEGRADATION_PREFERENCE.MAINTAIN_RESOLUTION
                         }
-                    } else if (level == audioStateFair.levelPoor) {
+                    } else if (level == audioStateFair.LEVEL_POOR) {
                         VideoEncoderConfiguration(
                             VideoEncoderConfiguration.VD_640x480,
                             VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_30,

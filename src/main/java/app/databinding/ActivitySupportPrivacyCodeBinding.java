@@ -120,6 +120,20 @@ public final class ActivitySupportPrivacyCodeBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
+  // Names the privacy-code reply handler (features.more.detail.ResponseCallback kind 1) uses (form 0).
+  public Object getPrivacyCode() {
+    return activitySupportPrivacyCodeText;
+  }
+
+  /** The view holding the web view (form 9, MyStats): where the torn-down web view is removed from. */
+  public android.view.ViewGroup getContainer() {
+    return (android.view.ViewGroup) ((View) webView).getParent();
+  }
+
+  public TitleBarBinding getIncTopTitleBar() {
+    return activitySupportPrivacyHeader;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

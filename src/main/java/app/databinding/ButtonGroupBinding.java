@@ -33,6 +33,19 @@ public final class ButtonGroupBinding implements ViewBinding {
         this.optionGroup = radioGroup;
     }
 
+    // Names the account screens' listeners use for this binding's parts.
+    public BaseButton getSubmitButton() {
+        return actionButton;
+    }
+
+    public RadioGroup getReasonGroup() {
+        return optionGroup;
+    }
+
+    public LoadingBinding getLoading() {
+        return loadingLayout;
+    }
+
     @NonNull
     @Override
     public final View getRoot() {

@@ -54,6 +54,11 @@ public final class CoverBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
+  /** The search's loading indicator (the loading overlay of statusBadge). */
+  public View getProgressBar() {
+    return statusBadge != null ? statusBadge.rootView : null;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

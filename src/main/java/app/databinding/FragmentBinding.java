@@ -62,6 +62,12 @@ public final class FragmentBinding implements ViewBinding {
 
   public Object imageView;
 
+  /** Form 1 (bonus gifts): the image that cycles through the gift pool. */
+  public Object mainImage;
+
+  /** Form 1 (bonus gifts): the first awarded gift's slot. */
+  public Object firstImage;
+
   public Object secondImage;
 
   public Object thirdImage;
@@ -132,13 +138,16 @@ public final class FragmentBinding implements ViewBinding {
         this.viewSix = parts[7];
         break;
       case 1:
+        // bonus gifts: background animation, cycling image, then the three awarded-gift slots
         this.imageView = parts[0];
-        this.secondImage = parts[1];
-        this.thirdImage = parts[2];
+        this.mainImage = parts[1];
+        this.firstImage = parts[2];
+        this.secondImage = parts[3];
         this.fourthImage = parts[3];
         this.firstDot = parts[4];
         this.secondDot = parts[5];
         this.thirdDot = parts[6];
+        this.thirdImage = parts[7];
         this.fifthImage = parts[7];
         break;
       case 3:

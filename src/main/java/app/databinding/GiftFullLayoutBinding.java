@@ -28,6 +28,28 @@ public final class GiftFullLayoutBinding implements ViewBinding {
 
   public ProgressBar progressView;
 
+  /** The gift-list area of the full panel (shown while the gift list is loaded). */
+  public View contentLayout;
+
+  /** The gift pages list. */
+  public RecyclerView recycler;
+
+  /** The special-gift (banked gift) panel. */
+  public View specialPanel;
+
+  /** The gift tab's panel (hidden while a purchase runs). */
+  public View giftPanel;
+
+  /** The tab indicator under the gift / special-gift tab texts. */
+  public View slidingPanel;
+
+  /** The special-gift category list. */
+  public RecyclerView specialCategoryList;
+
+  public AppCompatTextView tabGiftText;
+
+  public AppCompatTextView tabSpecialText;
+
   private GiftFullLayoutBinding(@NonNull View rootView) {
     this.rootView = rootView;
   }
@@ -71,6 +93,14 @@ public final class GiftFullLayoutBinding implements ViewBinding {
         break missingId;
       }
       binding.progressView = progressView;
+      binding.contentLayout = ViewBindings.findChildViewById(rootView, R.id.gift_full_content_layout);
+      binding.recycler = ViewBindings.findChildViewById(rootView, R.id.gift_full_recycler);
+      binding.specialPanel = ViewBindings.findChildViewById(rootView, R.id.gift_full_special_panel);
+      binding.giftPanel = ViewBindings.findChildViewById(rootView, R.id.gift_full_gift_panel);
+      binding.slidingPanel = ViewBindings.findChildViewById(rootView, R.id.gift_full_sliding_panel);
+      binding.specialCategoryList = ViewBindings.findChildViewById(rootView, R.id.gift_full_special_category_list);
+      binding.tabGiftText = ViewBindings.findChildViewById(rootView, R.id.gift_full_tab_gift_text);
+      binding.tabSpecialText = ViewBindings.findChildViewById(rootView, R.id.gift_full_tab_special_text);
       return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);

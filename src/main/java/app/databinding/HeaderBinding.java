@@ -52,13 +52,8 @@ public final class HeaderBinding implements ViewBinding {
 
   @NonNull
   public static HeaderBinding bind(@NonNull View rootView) {
-    int id;
-    missingId: {
-      HeaderBinding binding = new HeaderBinding((View) rootView);
-      binding.content = (View) rootView;
-      return binding;
-    }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    HeaderBinding binding = new HeaderBinding((View) rootView);
+    binding.content = (View) rootView;
+    return binding;
   }
 }

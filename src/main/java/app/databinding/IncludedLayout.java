@@ -17,6 +17,12 @@ public final class IncludedLayout implements ViewBinding {
     this.rootView = rootView;
   }
 
+  /** The block's root (what screens call the block's content). */
+  @NonNull
+  public View getContent() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

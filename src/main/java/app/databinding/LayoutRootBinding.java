@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -14,6 +16,14 @@ public final class LayoutRootBinding implements ViewBinding {
     public LayoutRootBinding(ConstraintLayout constraintLayout, int i) {
         this.kind = i;
         this.rootLayout = constraintLayout;
+    }
+
+    /** An empty full-screen root (kind 0): the screen of a trampoline activity (PushNotificationActivity). */
+    @NonNull
+    public static LayoutRootBinding inflate(@NonNull LayoutInflater inflater) {
+        ConstraintLayout layout = new ConstraintLayout(inflater.getContext());
+        layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return new LayoutRootBinding(layout, 0);
     }
 
     @NonNull

@@ -243,6 +243,21 @@ public final class LiveStreamCodeBinding implements ViewBinding {
   }
 
   @Override
+  /** VIP level screen (form 7) slots under the names its reply handler (ResponseHandler 17) reads: the avatar. */
+  public Object getImageView() {
+    return thirdView;
+  }
+
+  /** Form 7: the level badge image. */
+  public Object getInfoView() {
+    return fourthView;
+  }
+
+  /** Form 7: the rewards chart image. */
+  public Object getHeaderView() {
+    return fifthView;
+  }
+
   @NonNull
   public View getRoot() {
     return rootView;

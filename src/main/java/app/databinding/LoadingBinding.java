@@ -18,6 +18,12 @@ public final class LoadingBinding implements ViewBinding {
     this.loadingView = loadingView;
   }
 
+  /** The overlay's root (what screens call the loading layout). */
+  @NonNull
+  public View getLoadingLayout() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

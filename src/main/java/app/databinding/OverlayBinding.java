@@ -67,6 +67,9 @@ public final class OverlayBinding implements ViewBinding {
   @NonNull
   public final View footerView;
 
+  /** The "learn more" text of the gift panel's coin-info overlay (set by FragmentLiveStreamGiftBinding, else null). */
+  public View tvLearnMore;
+
   public OverlayBinding(@NonNull ConstraintLayout rootView,
       @NonNull ShapeableImageView avatarView, @NonNull BaseView badgeView,
       @NonNull AppCompatImageView iconView, @NonNull AppCompatImageView labelView,

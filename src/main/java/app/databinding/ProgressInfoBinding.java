@@ -51,6 +51,12 @@ public final class ProgressInfoBinding implements ViewBinding {
 
   public final TextView counterText;
 
+  /** The panel's root (same view as {@link #rootView}). */
+  public final ConstraintLayout rootLayout;
+
+  /** Status text of the secondary progress (set where the panel has one, else null). */
+  public TextView secondaryStatusText;
+
   public ProgressInfoBinding(ConstraintLayout rootView, BaseView topDivider,
       BaseView bottomDivider, AppCompatImageView avatar,
       BaseProgressBar progressPrimary, BaseProgressBar progressSecondary,
@@ -61,6 +67,7 @@ public final class ProgressInfoBinding implements ViewBinding {
       AppCompatTextView captionFour, TextView statusText,
       View spacerTop, View spacerMiddle, View spacerBottom) {
     this.rootView = rootView;
+    this.rootLayout = rootView;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
     this.statusText = statusText;

@@ -32,11 +32,11 @@ public final class PullListBinding implements ViewBinding {
 
   public final Object header;
 
-  public final ViewGroup listContainer;
+  public final BasePullRefreshLayout listContainer;
 
   public final ConstraintLayout emptyLayout;
 
-  public final ViewGroup footerContainer;
+  public final RecyclerView footerContainer;
 
   public final Object toolbarView;
 
@@ -58,8 +58,8 @@ public final class PullListBinding implements ViewBinding {
 
   public PullListBinding(ConstraintLayout rootLayout, FrameLayout backButton,
       LinearLayout leftProgress, LinearLayout rightProgress,
-      FrameLayout header, LinearLayout listContainer,
-      ConstraintLayout emptyLayout, LinearLayout footerContainer,
+      FrameLayout header, BasePullRefreshLayout listContainer,
+      ConstraintLayout emptyLayout, RecyclerView footerContainer,
       FrameLayout toolbarView, LinearLayout refreshView,
       AppCompatImageView loadingView, AppCompatImageView emptyView,
       AppCompatImageView errorView, TextView titleText,
@@ -111,6 +111,43 @@ public final class PullListBinding implements ViewBinding {
     this.errorView = errorView;
     this.spinner = spinner;
     this.divider = divider;
+  }
+
+  // Names VipLadderFragment uses for the parts of fragment_vip_ladder (form 1).
+  public LoadingBinding getFieldReplyLot() {
+    return (LoadingBinding) toolbarView;
+  }
+
+  public TitleBarBinding getButtonReportMessage() {
+    return (TitleBarBinding) header;
+  }
+
+  public View getToggleButton() {
+    return emptyView;
+  }
+
+  public RecyclerView getTextMessageContainer() {
+    return footerContainer;
+  }
+
+  public BasePullRefreshLayout getFieldCoverLetter() {
+    return listContainer;
+  }
+
+  public View getButtonBack() {
+    return backButton;
+  }
+
+  public TextView getTextTitle() {
+    return titleText;
+  }
+
+  public View getDivider2() {
+    return errorView;
+  }
+
+  public View getViewSpinner() {
+    return spinner;
   }
 
   @Override

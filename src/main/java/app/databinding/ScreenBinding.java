@@ -249,7 +249,7 @@ public final class ScreenBinding implements ViewBinding {
 
     // Throws if any required child view is missing from the inflated layout.
     @NonNull
-    public static ScreenBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static ScreenBinding inflate(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131558611, viewGroup, false);
         int n = 2131362436;
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362436);

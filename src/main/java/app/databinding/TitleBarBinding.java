@@ -34,6 +34,11 @@ public final class TitleBarBinding implements ViewBinding {
     this.btnNext = btnNext;
   }
 
+  // The bar's action button when the bar serves as a screen's error/retry strip (VIP ladder).
+  public View getRetryButton() {
+    return btnNext != null ? btnNext : rootView;
+  }
+
   @Override
   public final View getRoot() {
     return rootView;

@@ -152,7 +152,7 @@ public final class UserInfoBinding implements ViewBinding {
 
   @NonNull
   public static UserInfoBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent) {
+      ViewGroup parent) {
     View root = inflater.inflate(R.layout.user_info, parent, false);
     // Every required child is looked up in turn; the first missing one is reported by name.
     int id;

@@ -11,7 +11,7 @@ import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamViewHolder
 import co.renletia.c2live.livestream1.PairUpdateListener
 import co.renletia.c2live.livestream1.StreamItemHolder
-import co.renletia.c2live.livestream1.battle.BattleAdapter
+import co.renletia.c2live.livestream1.battle.BattleChatAdapter as BattleAdapter
 import co.renletia.c2live.livestream1.battle.BattleViewHolder
 import co.renletia.c2live.livestream1.battle.BattleViewHolder2
 import co.renletia.c2live.livestream1.host.GiftInvitationAdapter
@@ -147,7 +147,7 @@ class DispatchingClickListener(
                 val pos = gridBinding.bindingAdapterPosition
                 if (pos >= 0 && pos < inventoryBag.size) {
                     val streamDataCard = inventoryBag.get(gridBinding.bindingAdapterPosition) as LiveChatStreamObject
-                    if (!streamDataCard.isFlagged() && streamDataCard.userId != adapterGrid.host.state.currentUserId) {
+                    if (!streamDataCard.isFlagged() && streamDataCard.userId != adapterGrid.currentUserId) {
                         val ownerCtx = adapterGrid.context
                         if (ownerCtx is LiveStreamActivity) {
                             ownerCtx.handleBattleBannerClick(streamDataCard.userId, null, streamDataCard)
@@ -162,7 +162,7 @@ class DispatchingClickListener(
                 val clickPos = battleBinding.bindingAdapterPosition
                 if (clickPos >= 0 && clickPos < itemsCascade2.size) {
                     val profileItem = itemsCascade2.get(battleBinding.bindingAdapterPosition) as LiveChatStreamObject
-                    if (!profileItem.isFlagged() && profileItem.userId != adapterCascade2.host.state.currentUserId) {
+                    if (!profileItem.isFlagged() && profileItem.userId != adapterCascade2.currentUserId) {
                         val hostCtx2 = adapterCascade2.context
                         if (hostCtx2 is LiveStreamActivity) {
                             hostCtx2.handleBattleBannerClick(profileItem.userId, null, profileItem)

@@ -72,7 +72,7 @@ class PhoneValidationClickListener(
             else -> {
                 // Send the phone number for validation
                 CommonUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
-                activity.setProgressVisible(true)
+                activity.toggleCountryList(true)
                 val combinedPhoneString = activity.countryCodeInput.getText().toString().replace("+", "") + 
                                          activity.phoneNumberInput.getText().toString().replace("(", "").replace(") ", "").replace("-", "").replace(" ", "")
                 

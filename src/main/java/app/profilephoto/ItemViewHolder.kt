@@ -48,11 +48,9 @@ import co.renletia.c2live.views.BasePullRefreshLayout
 import co.renletia.c2live.views.BaseView
 import co.renletia.c2live.views.GradientView
 import app.callback.SwitchingResponseCallback
-import feed.FeedTabsFragment
+import app.leaderboard.LeaderboardFragment as FeedTabsFragment
 import handlers.ProfileFetchHolder
-import app.profilephoto.ResponseHandler
 import app.image.ImageLoader
-import kotlinx.coroutines.flow.T_2
 import app.livestream.banner.LiveStreamBannerFragment
 import location.LocationHelper
 import app.listeners.ResponseCallback
@@ -120,7 +118,7 @@ class ItemViewHolder(
                 val holder = owner as ProfileFetchHolder
                 val listener = holder.target as PhoneValidationClickListener
                 val activity = listener.activity
-                val intent = Intent(activity.context, ProfileValidatePhoneCodeActivity::class.java)
+                val intent = Intent(activity.host, ProfileValidatePhoneCodeActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                     .putExtra("data", holder.value as String?)
                     .putExtra("data2", activity.fromGems)
@@ -138,25 +136,25 @@ class ItemViewHolder(
                 ProfileStore.currentProfile.user.isValidated = true
                 val holder = owner as ValidateResponseCallback
                 val activity = holder.activity
-                val intent = Intent(activity.context, ProfileValidateSuccessActivity::class.java)
+                val intent = Intent(activity.host, ProfileValidateSuccessActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 intent.putExtra("data", activity.phoneNumber)
-                intent.putExtra("data2", activity.countryCode)
+                intent.putExtra("data2", activity.fromGems)
                 activity.startActivity(intent)
                 activity.finish()
             }
 
             5 -> {
                 val holder = owner as FeedTabsFragment
-                val c = holder.isFirstTabSelected()
-                val c1 = holder.firstTabData
-                val c2 = holder.fourthTabData
-                val c3 = holder.thirdTabData
-                val c4 = holder.secondTabData
-                if (c) { c4.lastUpdated = 0L; c3.lastUpdated = 0L; c2.lastUpdated = 0L }
-                else if (holder.isSecondTabSelected()) { c1.lastUpdated = 0L; c3.lastUpdated = 0L; c2.lastUpdated = 0L }
-                else if (holder.isThirdTabSelected()) { c1.lastUpdated = 0L; c4.lastUpdated = 0L; c2.lastUpdated = 0L }
-                else if (holder.isFourthTabSelected()) { c1.lastUpdated = 0L; c4.lastUpdated = 0L; c3.lastUpdated = 0L }
+                val c = holder.isGemSelected()
+                val c1 = holder.gemDataCenter
+                val c2 = holder.followersDataCenter
+                val c3 = holder.battleDataCenter
+                val c4 = holder.heartDataCenter
+                if (c) { c4.lastUpdateTime = 0L; c3.lastUpdateTime = 0L; c2.lastUpdateTime = 0L }
+                else if (holder.isHeartSelected()) { c1.lastUpdateTime = 0L; c3.lastUpdateTime = 0L; c2.lastUpdateTime = 0L }
+                else if (holder.isBattleSelected()) { c1.lastUpdateTime = 0L; c4.lastUpdateTime = 0L; c2.lastUpdateTime = 0L }
+                else if (holder.isFollowersSelected()) { c1.lastUpdateTime = 0L; c4.lastUpdateTime = 0L; c3.lastUpdateTime = 0L }
             }
 
             6 -> {
@@ -164,7 +162,7 @@ class ItemViewHolder(
                 val user = Profile()
                 user.parseUserProfile(json)
                 val frag = owner as LiveStreamBannerFragment
-                frag.info.profile.copyFrom(user)
+                frag.info.publisher.copyFrom(user)
                 // Re-render banner with updated profile data
                 frag.bindProfile()
             }
@@ -174,13 +172,13 @@ class ItemViewHolder(
                 val user = Profile()
                 user.parseUserProfile(json)
                 val frag = owner as BattleBannerFragment
-                frag.info.profile.copyFrom(user)
+                frag.info.publisher.copyFrom(user)
                 (frag.binding!!.progressBar as BaseProgressBar).visibility = View.GONE
                 (frag.binding!!.gradientView as GradientView).visibility = View.GONE
                 // Re-render banner with updated profile data
-                val p = frag.info.profile
-                ImageLoader.loadCircleCropImage(frag.context, frag.binding!!.ivProfile as AppCompatImageView, p.user.photoUrlSmall)
-                val isFollowed = UserSession.getInstance().config.featuredUserIds.contains(p.user.userId)
+                val p = frag.info.publisher
+                ImageLoader.loadCircleCropImage(frag.hostContext, frag.binding!!.ivProfile as AppCompatImageView, p.user.photoUrlSmall)
+                val isFollowed = UserSession.getInstance().session.followedIds.contains(p.user.userId)
                 (frag.binding!!.actionButton as AppCompatImageView).visibility = if (isFollowed) View.VISIBLE else View.GONE
                 (frag.binding!!.subtitleText as AppCompatTextView).text = p.user.displayName
                 if ((p.vip in 1..5)) {
@@ -190,14 +188,14 @@ class ItemViewHolder(
                     (frag.binding!!.statusBadge as AppCompatImageView).setImageDrawable(null)
                     (frag.binding!!.statusBadge as AppCompatImageView).visibility = View.GONE
                 }
-                when (p.user.badgeType) {
+                when (p.user.streamBadge) {
                     2 -> { (frag.binding!!.nameInput as AppCompatImageView).visibility = View.VISIBLE; (frag.binding!!.nameInput as AppCompatImageView).setImageResource(R.drawable.inner_emojis_star) }
                     1 -> { (frag.binding!!.nameInput as AppCompatImageView).visibility = View.VISIBLE; (frag.binding!!.nameInput as AppCompatImageView).setImageResource(R.drawable.inner_emojis_flame) }
                     3 -> { (frag.binding!!.nameInput as AppCompatImageView).visibility = View.VISIBLE; (frag.binding!!.nameInput as AppCompatImageView).setImageResource(R.drawable.inner_emojis_party) }
                     else -> { (frag.binding!!.nameInput as AppCompatImageView).setImageDrawable(null); (frag.binding!!.nameInput as AppCompatImageView).visibility = View.GONE }
                 }
                 (frag.binding!!.timeText as AppCompatTextView).text = p.user.getDisplayInfo()
-                if (p.isFollowing) {
+                if (p.following) {
                     (frag.binding!!.titleText as AppCompatTextView).visibility = View.GONE
                     (frag.binding!!.bottomView as BaseView).visibility = View.GONE
                 } else {
@@ -225,7 +223,7 @@ class ItemViewHolder(
             9 -> {
                 val json = response as JSONObject
                 val holder = owner as ConsumeContext
-                val psi = holder.stateFlow as T_2
+                val psi = holder.stateFlow
                 val bannerJson = json.optJSONObject("promo_banner")
                 val banner: PromoPayload = if (bannerJson == null) {
                     PromoPayload(0, 0, false, 0.0, 0.0, 0.0, "", "")
@@ -249,7 +247,7 @@ class ItemViewHolder(
                     CommonUtils.toBoolean(json.opt("on_boarding_complete")),
                     ApiResponse.parse(json)
                 )
-                psi.j(null, payload)
+                psi.value = payload
             }
 
             10 -> {
@@ -294,79 +292,79 @@ class ItemViewHolder(
 
             12 -> {
                 val holder = owner as BlockedUserCallback
-                val activity = holder.activity
-                activity.blockedUsers.clear()
-                activity.allBlockedUsers.clear()
+                val activity = holder.host
+                activity.users.clear()
+                activity.allUsers.clear()
                 ProfileStore.blockedUsers.clear()
                 activity.adapter.notifyDataSetChanged()
-                activity.updateViewVisibility()
+                activity.showList()
             }
 
             13 -> {
                 val json = response as JSONObject
                 val holder = owner as BlockedUserCallback
-                val activity = holder.activity
-                activity.blockedUsers.clear()
+                val activity = holder.host
+                activity.users.clear()
                 val arr = json.optJSONArray("users")
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
                         val p = BaseProfile()
                         p.updateFromJson(arr.optJSONObject(i))
-                        activity.blockedUsers.add(p)
+                        activity.users.add(p)
                     }
                 }
-                activity.allBlockedUsers.clear()
-                activity.allBlockedUsers.addAll(activity.blockedUsers)
+                activity.allUsers.clear()
+                activity.allUsers.addAll(activity.users)
                 activity.adapter.notifyDataSetChanged()
-                activity.updateViewVisibility()
+                activity.showList()
             }
 
             14 -> {
                 val json = response as JSONObject
                 val holder = owner as BlockedUserCallback
-                val activity = holder.activity
-                val start = activity.blockedUsers.size
+                val activity = holder.host
+                val start = activity.users.size
                 val arr = json.optJSONArray("users")
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
                         val p = BaseProfile()
                         p.updateFromJson(arr.optJSONObject(i))
-                        activity.blockedUsers.add(p)
-                        activity.allBlockedUsers.add(p)
+                        activity.users.add(p)
+                        activity.allUsers.add(p)
                     }
                 }
-                val inserted = activity.blockedUsers.size - start
+                val inserted = activity.users.size - start
                 if (inserted > 0) activity.adapter.notifyItemRangeInserted(start, inserted)
             }
 
             15 -> {
                 val json = response as JSONObject
                 val holder = owner as BlockedUserCallback
-                val activity = holder.activity
-                activity.blockedUsers.clear()
+                val activity = holder.host
+                activity.users.clear()
                 val arr = json.optJSONArray("results")
                 if (arr != null) {
                     for (i in 0 until arr.length()) {
                         val p = BaseProfile()
                         p.updateFromJson(arr.optJSONObject(i))
-                        activity.blockedUsers.add(p)
+                        activity.users.add(p)
                     }
                 }
                 activity.adapter.notifyDataSetChanged()
-                activity.updateViewVisibility()
-                activity.refreshing = true
+                activity.showList()
+                activity.loadedOnce = true
             }
 
             16 -> {
                 val holder = owner as EmailCallback
-                val activity = holder.activity
+                val activity = holder.host
                 activity.profile.email = activity.emailEdit.text.toString()
                 if (!activity.isFinishing) { activity.setResult(Activity.RESULT_OK); activity.finish() }
             }
 
             17 -> {
                 val holder = owner as EmailCallback
-                val activity = holder.activity
+                val activity = holder.host
                 activity.profile.email = activity.emailEdit.text.toString()
                 if (!activity.isFinishing) { activity.setResult(Activity.RESULT_OK); activity.finish() }
             }
@@ -452,16 +450,16 @@ class ItemViewHolder(
                 val text = activity.getString(R.string.settings_account_name_dialog) + " " +
                         activity.nameEdit.text.toString() + "?"
                 dialogManager.showConfirmDialog(
-                    activity, title, text, "CONTINUE",
+                    activity, text, title,
                     DialogActionListener(activity, 22)
                 )
             }
 
             21 -> {
-                val holder = owner as ResponseHandler
+                val holder = owner as ProfileFetchHolder
                 val activity = holder.target as AccountSettingNameActivity
-                activity.saving = false
-                activity.profile.user.displayName = holder.value as String?
+                activity.requestInProgress = false
+                activity.profile.user.displayName = holder.value as String
                 val activity1 = holder.target as AccountSettingNameActivity
                 activity1.setSaveEnabled(false)
                 activity1.finish()
@@ -477,11 +475,11 @@ class ItemViewHolder(
             23 -> {
                 val holder = owner as AccountSettingNotificationPushActivity
                 val activity = holder
-                activity.profile.notificationLiveStreams = activity.settings[activity.firstPushKey] ?: 0
-                activity.profile.notificationBattles = activity.settings[activity.secondPushKey] ?: 0
-                activity.profile.notificationFollowers = activity.settings[activity.thirdPushKey] ?: 0
-                activity.profile.notificationAgencyMembers = activity.settings[activity.fourthPushKey] ?: 0
-                activity.profile.notificationSupporters = activity.settings[activity.fifthPushKey] ?: 0
+                activity.profile.notificationLiveStreams = activity.profileSettings[activity.liveStreamsKey] ?: 0
+                activity.profile.notificationBattles = activity.profileSettings[activity.battlesKey] ?: 0
+                activity.profile.notificationFollowers = activity.profileSettings[activity.followersKey] ?: 0
+                activity.profile.notificationAgencyMembers = activity.profileSettings[activity.agencyMembersKey] ?: 0
+                activity.profile.notificationSupporters = activity.profileSettings[activity.supportersKey] ?: 0
                 activity.finish()
             }
 
@@ -494,15 +492,15 @@ class ItemViewHolder(
             25 -> {
                 val holder = owner as DeactivateAccountActivity
                 val activity = holder
-                SessionManager.clearSession(activity.context)
-                SessionManager.showMessageScreen(activity.context, "")
+                SessionManager.clearSession(activity.host)
+                SessionManager.showMessageScreen(activity.host, "")
             }
 
             26 -> {
                 val holder = owner as DeleteAccountActivity
                 val activity = holder
-                SessionManager.clearSession(activity.context)
-                dialogManager.showDialog(DialogBuilder(activity.context).apply {
+                SessionManager.clearSession(activity.host)
+                dialogManager.showDialog(DialogBuilder(activity.host).apply {
                     headerText = activity.getString(R.string.delete_account_header)
                     titleText = activity.getString(R.string.delete_account_text)
                     setNegativeButtonWithColor(
@@ -570,14 +568,14 @@ class ItemViewHolder(
                 activity.setBottomBarVisible(false)
                 when (code) {
                     4027, 4028, 4332 -> dialogManager.showMessageWithListener(
-                        activity.context, message, DialogActionListener(this, 12)
+                        activity.host, message, DialogActionListener(this, 12)
                     )
                     4029 -> {
                         activity.isDataMode = true
                         activity.setButtonsEnabled(false)
                         activity.setBottomBarVisible(true)
-                        ApiRequest(activity.context).getProfile(
-                            SwitchingResponseCallback(activity, PhotoEditCallback(this, message, 1), 2)
+                        ApiRequest(activity.host).getProfile(
+                            SwitchingResponseCallback(activity, PhotoEditCallback(this, message ?: "", 1), 2)
                         )
                     }
                     else -> dialogManager.showErrorCode(activity, code, message)
@@ -593,14 +591,14 @@ class ItemViewHolder(
                 activity.setBottomBarVisible(false)
                 when (code) {
                     4027, 4028, 4332 -> dialogManager.showMessageWithListener(
-                        activity.context, message, DialogActionListener(this, 14)
+                        activity.host, message, DialogActionListener(this, 14)
                     )
                     4029 -> {
                         activity.isDataMode = true
                         activity.setButtonsEnabled(false)
                         activity.setBottomBarVisible(true)
-                        ApiRequest(activity.context).getProfile(
-                            SwitchingResponseCallback(activity, PhotoEditCallback(this, message, 2), 2)
+                        ApiRequest(activity.host).getProfile(
+                            SwitchingResponseCallback(activity, PhotoEditCallback(this, message ?: "", 2), 2)
                         )
                     }
                     else -> dialogManager.showErrorCode(activity, code, message)
@@ -610,13 +608,13 @@ class ItemViewHolder(
             2 -> {
                 val holder = owner as ProfileFetchHolder
                 val activity = (holder.target as PhoneValidationClickListener).activity
-                dialogManager.showErrorCode(activity.context, code, message)
+                dialogManager.showErrorCode(activity.host, code, message)
             }
 
             3 -> {
                 val holder = owner as ValidateResponseCallback
                 val activity = holder.activity
-                dialogManager.showErrorCode(activity.context, code, message)
+                dialogManager.showErrorCode(activity.host, code, message)
             }
 
             4 -> {
@@ -625,7 +623,7 @@ class ItemViewHolder(
                 activity.isLoading = false
                 activity.setProgressVisible(false)
                 CommonUtils.hideKeyboardFrom(activity.codeInput)
-                dialogManager.showErrorCode(activity.context, code, message)
+                dialogManager.showErrorCode(activity.host, code, message)
             }
 
             5 -> { }
@@ -652,8 +650,8 @@ class ItemViewHolder(
                     ApiResponse(code, message ?: "unknown error", true)
                 }
                 val holder = owner as ConsumeContext
-                val psi = holder.stateFlow as T_2
-                psi.j(null, PromoResponse(
+                val psi = holder.stateFlow
+                psi.value = (PromoResponse(
                     null, false, false, false,
                     false, status
                 ))
@@ -679,43 +677,43 @@ class ItemViewHolder(
 
             12 -> {
                 val holder = owner as BlockedUserCallback
-                holder.activity.updateViewVisibility()
-                dialogManager.showErrorCode(holder.activity.context, code, message)
+                holder.host.showList()
+                dialogManager.showErrorCode(holder.host.host, code, message)
             }
 
             13 -> {
                 val holder = owner as BlockedUserCallback
-                val activity = holder.activity
-                activity.hideAllViews()
-                activity.hasMore.visibility = View.VISIBLE
-                activity.emptyText.visibility = View.GONE
-                dialogManager.showErrorCode(activity.context, code, message)
+                val activity = holder.host
+                activity.hideContent()
+                activity.retryLayout.visibility = View.VISIBLE
+                activity.infoText.visibility = View.GONE
+                dialogManager.showErrorCode(activity.host, code, message)
             }
 
             14 -> {
                 val holder = owner as BlockedUserCallback
-                dialogManager.showErrorCode(holder.activity.context, code, message)
+                dialogManager.showErrorCode(holder.host.host, code, message)
             }
 
             15 -> {
                 val holder = owner as BlockedUserCallback
-                dialogManager.showErrorCode(holder.activity.context, code, message)
+                dialogManager.showErrorCode(holder.host.host, code, message)
             }
 
             16 -> {
                 val holder = owner as EmailCallback
-                val activity = holder.activity
+                val activity = holder.host
                 if (activity.isFinishing) return
-                activity.setErrorVisible(false)
+                activity.showProgress(false)
                 activity.setSaveEnabled(true)
                 dialogManager.showErrorCode(activity, code, message)
             }
 
             17 -> {
                 val holder = owner as EmailCallback
-                val activity = holder.activity
+                val activity = holder.host
                 if (activity.isFinishing) return
-                activity.setErrorVisible(false)
+                activity.showProgress(false)
                 activity.setSaveEnabled(true)
                 dialogManager.showErrorCode(activity, code, message)
             }
@@ -725,7 +723,7 @@ class ItemViewHolder(
                 val activity = holder.owner as AccountSettingLocationActivity
                 activity.saving = false
                 activity.setSaveEnabled(false)
-                dialogManager.showErrorCode(activity.context, code, message)
+                dialogManager.showErrorCode(activity, code, message)
             }
 
             19 -> {
@@ -753,9 +751,9 @@ class ItemViewHolder(
             }
 
             21 -> {
-                val holder = owner as ResponseHandler
+                val holder = owner as ProfileFetchHolder
                 val activity = holder.target as AccountSettingNameActivity
-                activity.saving = false
+                activity.requestInProgress = false
                 activity.setSaveEnabled(false)
                 dialogManager.showErrorCode(activity, code, message)
             }
@@ -776,7 +774,7 @@ class ItemViewHolder(
                 activity.setErrorVisible(false)
                 when (code) {
                     4011 -> dialogManager.showOkDialog(
-                        activity.context,
+                        activity,
                         activity.getString(R.string.account_setting_pw_reset_error),
                         activity.getString(R.string.account_setting_pw_reset_error_message)
                     )
@@ -796,15 +794,15 @@ class ItemViewHolder(
 
             25 -> {
                 val holder = owner as DeactivateAccountActivity
-                holder.binding.loadingView.container.visibility = View.GONE
-                dialogManager.showErrorCode(holder.context, code, message)
+                holder.binding.loadingLayout.loadingView.visibility = View.GONE
+                dialogManager.showErrorCode(holder.host, code, message)
             }
 
             26 -> {
                 val holder = owner as DeleteAccountActivity
                 holder.binding.actionButton.isEnabled = true
-                holder.binding.loadingView.container.visibility = View.GONE
-                dialogManager.showErrorCode(holder.context, code, message)
+                holder.binding.loadingLayout.loadingView.visibility = View.GONE
+                dialogManager.showErrorCode(holder.host, code, message)
             }
 
             27 -> {
@@ -814,7 +812,7 @@ class ItemViewHolder(
                         if (message != null) holder.showError(message)
                     }
                     7103 -> {
-                        dialogManager.showErrorMessage(holder.context, message)
+                        dialogManager.showErrorMessage(holder.host, message)
                     }
                     else -> {
                         if (message == null) return
@@ -858,7 +856,7 @@ class ItemViewHolder(
                     }
                     (holder.binding!!.loadingView as LoadingViewBinding).container.visibility = View.GONE
                     (holder.binding!!.errorView as ErrorViewBinding).container.visibility = View.VISIBLE
-                    if (holder.isActive && !holder.isHidden) {
+                    if (holder.isAdded && !holder.isHidden) {
                         dialogManager.showErrorCode(holder.context, code, message)
                     }
                 }

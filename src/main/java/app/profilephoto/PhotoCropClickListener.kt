@@ -27,8 +27,8 @@ class PhotoCropClickListener(
                 val croppedBitmap = activity.cropImageView.getCroppedImage()
 
                 if (croppedBitmap != null) {
-                    val startX = activity.cropImageView.cropRect.left
-                    val startY = activity.cropImageView.cropRect.top
+                    val startX = activity.cropImageView.cropRect!!.left
+                    val startY = activity.cropImageView.cropRect!!.top
 
                     if (activity.isDataType) {
                         PhotoStorage.saveBitmap("tmp_upload.jpg", croppedBitmap)
@@ -96,24 +96,24 @@ class PhotoCropClickListener(
                 return
             }
             2 -> {
-                if (activity.squareRatioButton.isSelected) {
+                if (activity.squareRatioButton!!.isSelected) {
                     return
                 }
-                activity.squareRatioButton.isSelected = true
-                activity.portraitRatioButton.isSelected = false
-                activity.squareRatioButton.setTextColor(activity.backgroundColor)
-                activity.portraitRatioButton.setTextColor(activity.accentColor)
+                activity.squareRatioButton!!.isSelected = true
+                activity.portraitRatioButton!!.isSelected = false
+                activity.squareRatioButton!!.setTextColor(activity.backgroundColor)
+                activity.portraitRatioButton!!.setTextColor(activity.accentColor)
                 MyProfilePhotoCropActivity.loadCropImage(activity, false)
                 return
             }
             else -> {
-                if (activity.portraitRatioButton.isSelected) {
+                if (activity.portraitRatioButton!!.isSelected) {
                     return
                 }
-                activity.squareRatioButton.isSelected = false
-                activity.portraitRatioButton.isSelected = true
-                activity.squareRatioButton.setTextColor(activity.accentColor)
-                activity.portraitRatioButton.setTextColor(activity.backgroundColor)
+                activity.squareRatioButton!!.isSelected = false
+                activity.portraitRatioButton!!.isSelected = true
+                activity.squareRatioButton!!.setTextColor(activity.accentColor)
+                activity.portraitRatioButton!!.setTextColor(activity.backgroundColor)
                 MyProfilePhotoCropActivity.loadCropImage(activity, true)
             }
         }

@@ -21,13 +21,13 @@ public final class PhotoCropListener implements app.api.ResultCallback2 {
                 if (myProfilePhotoCropActivity.isFinishing()) {
                     return;
                 }
-                myProfilePhotoCropActivity.pendingCrop = false;
+                myProfilePhotoCropActivity.setPendingCrop(false);
                 myProfilePhotoCropActivity.setBottomBarVisible(false);
                 FileManager.handleResponse(this.activity.host, str, new ResponseHandler(this, 25));
                 return;
             case 1:
                 try {
-                    this.activity.pendingSave = false;
+                    this.activity.setPendingSave(false);
                     FileManager.handleResponse(str, new ResponseHandler(this, 26));
                     return;
                 } catch (Exception ignored) {
@@ -36,7 +36,7 @@ public final class PhotoCropListener implements app.api.ResultCallback2 {
                 }
             default:
                 try {
-                    this.activity.pendingSave = false;
+                    this.activity.setPendingSave(false);
                     FileManager.handleResponse(str, new ResponseHandler(this, 27));
                     return;
                 } catch (Exception ignored) {

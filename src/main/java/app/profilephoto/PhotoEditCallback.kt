@@ -35,7 +35,7 @@ class PhotoEditCallback(
             }
             1 -> {
                 val holder = target as ItemViewHolder
-                val activity = (holder.adapter as GiftAdapter).activity
+                val activity = (holder.owner as PhotoPreviewUploader).activity
                 DialogManager.getInstance().showMessageWithListener(
                     activity.host,
                     payload as String,
@@ -44,7 +44,7 @@ class PhotoEditCallback(
             }
             2 -> {
                 val holder = target as ItemViewHolder
-                val activity = (holder.adapter as GiftAdapter).activity
+                val activity = (holder.owner as PhotoPreviewUploader).activity
                 DialogManager.getInstance().showMessageWithListener(
                     activity.host,
                     payload as String,
@@ -55,7 +55,7 @@ class PhotoEditCallback(
             4 -> (payload as LiveStreamGiftFragment2).purchaseController.getManager().queryProductDetails((target as GiftProduct).id)
             5 -> (payload as LiveStreamGiftFragment).purchaseController.getManager().queryProductDetails((target as GiftProduct).id)
             6 -> (payload as LiveStreamGiftFragment).purchaseController.getManager().queryProductDetails((target as LiveStreamSpecialGift).giftItemId)
-            else -> (payload as HostGiftFragment).purchaseHolder.getManager().queryProductDetails((target as LiveStreamSpecialGift).giftItemId)
+            else -> (payload as HostGiftFragment).getPurchaseHolder().getManager().queryProductDetails((target as LiveStreamSpecialGift).giftItemId)
         }
     }
 }

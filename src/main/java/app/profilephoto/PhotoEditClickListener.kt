@@ -20,7 +20,7 @@ class PhotoEditClickListener(
 
                 activity.photoList.stopScroll()
 
-                if (activity.adapter.isSelectionActive) {
+                if (activity.adapter.selectionMode) {
                     activity.adapter.setSelectionMode(false)
 
                     // Entries are "photoId:position"; photos missing from the selection are sent as "photoId:delete"
@@ -41,7 +41,7 @@ class PhotoEditClickListener(
                     }
 
                     for (copyIdx in 0 until copiesCount) {
-                        val copy = activity.photoCopies[copyIdx]
+                        val copy = activity.photoCopies[copyIdx]!!
                         var keep = false
 
                         for (selIdx in 0 until selectedCount) {
@@ -71,7 +71,7 @@ class PhotoEditClickListener(
                     var cursor = baseSize * 10000
 
                     for (i in 0 until baseSize) {
-                        val item = activity.photoCopies[i]
+                        val item = activity.photoCopies[i]!!
 
                         if (i == 0) {
                             baseline.append(item.photoId).append(":").append(10000).append(",")
@@ -137,7 +137,7 @@ class PhotoEditClickListener(
                 }
 
                 activity.refreshPhotoLists()
-                if (activity.adapter.isSelectionActive) {
+                if (activity.adapter.selectionMode) {
                     activity.adapter.setSelectionMode(false)
                 }
 

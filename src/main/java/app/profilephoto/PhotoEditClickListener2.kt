@@ -18,12 +18,12 @@ class PhotoMenuClickListener(
     override fun onClick(v: View) {
         when (action) {
             0 -> {
-                fragment.toggleOptions(fragment.optionsContainer, fragment.firstOption)
+                fragment.animateOutLayout(fragment.optionsContainer, fragment.firstOption)
             }
 
             1 -> {
                 with(fragment) {
-                    toggleOptions(optionsContainer, firstOption)
+                    animateOutLayout(optionsContainer, firstOption)
                 }
                 fragment.context.let {
                     if (it is MyProfileEditPhotoActivity) {
@@ -34,23 +34,23 @@ class PhotoMenuClickListener(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE
                             )
                             if (ContextCompat.checkSelfPermission(
-                                    host.context,
+                                    host,
                                     permissions[0]
                                 ) == PackageManager.PERMISSION_GRANTED &&
                                 ContextCompat.checkSelfPermission(
-                                    host.context,
+                                    host,
                                     permissions[1]
                                 ) == PackageManager.PERMISSION_GRANTED
                             ) {
                                 host.launchCamera()
                             } else if (ContextCompat.checkSelfPermission(
-                                    host.context,
+                                    host,
                                     Manifest.permission.CAMERA
                                 ) == PackageManager.PERMISSION_GRANTED
                             ) {
                                 host.checkStoragePermission()
                             } else if (ContextCompat.checkSelfPermission(
-                                    host.context,
+                                    host,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 ) == PackageManager.PERMISSION_GRANTED
                             ) {
@@ -60,7 +60,7 @@ class PhotoMenuClickListener(
                             }
                         } else {
                             if (ContextCompat.checkSelfPermission(
-                                    host.context,
+                                    host,
                                     Manifest.permission.CAMERA
                                 ) == PackageManager.PERMISSION_GRANTED
                             ) {
@@ -72,7 +72,7 @@ class PhotoMenuClickListener(
                             ) {
                                 val listener = PhotoEditDialogListener(host, 0)
                                 DialogManager.getInstance()!!.showSettingsPrompt(
-                                    host.context,
+                                    host,
                                     host.getString(R.string.msg_permission_camera),
                                     listener
                                 )
@@ -86,7 +86,7 @@ class PhotoMenuClickListener(
 
             else -> {
                 with(fragment) {
-                    toggleOptions(optionsContainer, firstOption)
+                    animateOutLayout(optionsContainer, firstOption)
                 }
                 fragment.context.let {
                     if (it is MyProfileEditPhotoActivity) {
@@ -94,7 +94,7 @@ class PhotoMenuClickListener(
                         if (Build.VERSION.SDK_INT >= 33) {
                             host.pickImage()
                         } else if (ContextCompat.checkSelfPermission(
-                                host.context,
+                                host,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
@@ -106,7 +106,7 @@ class PhotoMenuClickListener(
                         ) {
                             val listener = PhotoEditDialogListener(host, 3)
                             DialogManager.getInstance()!!.showSettingsPrompt(
-                                host.context,
+                                host,
                                 host.getString(R.string.msg_permission_storage),
                                 listener
                             )

@@ -106,6 +106,11 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         view.startAnimation(this.wiggleBackwardAnimation);
     }
 
+    /** Same as {@link #setSelectionMode}: the grid's edit (wiggle/select) mode. */
+    public final void setEditMode(boolean mode) {
+        setSelectionMode(mode);
+    }
+
     public final void setSelectionMode(boolean mode) {
         if (this.selectionMode != mode && !mode) {
             Animation animation = this.wiggleForwardAnimation;

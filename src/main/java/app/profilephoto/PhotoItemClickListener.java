@@ -33,7 +33,7 @@ public final class PhotoItemClickListener implements View.OnClickListener {
                 MyProfileEditPhotoActivity myProfileEditPhotoActivity = this.holder.adapter.activity;
                 if (myProfileEditPhotoActivity != null) {
                     int bindingAdapterPosition2 = this.holder.getBindingAdapterPosition();
-                    ArrayList arrayList = myProfileEditPhotoActivity.selectedPhotos;
+                    ArrayList arrayList = myProfileEditPhotoActivity.getSelectedPhotos();
                     if (bindingAdapterPosition2 >= 0 && bindingAdapterPosition2 < arrayList.size()) {
                         arrayList.remove(bindingAdapterPosition2);
                         myProfileEditPhotoActivity.adapter.notifyItemRemoved(bindingAdapterPosition2);

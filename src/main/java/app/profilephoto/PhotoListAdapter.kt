@@ -19,7 +19,7 @@ class PhotoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var inflater: LayoutInflater
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = holder as PhotoViewHolder
+        val viewHolder = holder as PhotoListViewHolder
         var currentPosition = holder.bindingAdapterPosition
         viewHolder.progressBar.visibility = View.GONE
         viewHolder.imageView.setImageDrawable(null)
@@ -42,7 +42,7 @@ class PhotoListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             parent,
             false
         )
-        val holder = PhotoViewHolder(itemView)
+        val holder = PhotoListViewHolder(itemView)
         holder.progressBar = itemView.findViewById(R.id.progressBar) as ProgressBar
         holder.imageView = itemView.findViewById(R.id.imageView) as AppCompatImageView
         holder.itemView.setOnClickListener(ToggleAnimationClickListener(this))

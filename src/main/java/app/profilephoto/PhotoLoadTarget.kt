@@ -3,7 +3,8 @@ package app.profilephoto
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
-import app.image.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition
 import co.renletia.c2live.R
 import co.renletia.c2live.features.profile.ProfileFragment
 import co.renletia.c2live.features.profile.ProfileFragment2
@@ -14,9 +15,9 @@ import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoCropActivity
 class PhotoLoadTarget(
     val target: Any?,
     val type: Int
-) : ImageTarget() {
+) : ImageTarget<Bitmap>() {
 
-    override fun onResourceReady(bitmap: Any?) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         when (type) {
             0 -> {
                 val activity = target as MyProfilePhotoCropActivity
@@ -63,7 +64,7 @@ class PhotoLoadTarget(
                                 2130772019,
                                 2130772020
                             )
-                            .add(activity.mainTabId, fragment, "Profile/Photo/Preview_")
+                            .add(activity.getMainTabId(), fragment, "Profile/Photo/Preview_")
                             .addToBackStack("Profile/Photo/Preview_")
                             .commit()
                     } catch (e: Exception) {
@@ -74,10 +75,10 @@ class PhotoLoadTarget(
             else -> {
                 val activity = target as ProfileFragment
                 if (!activity.isHostDestroyed()) {
-                    activity.placeholderHandled = false
+                    activity.isAvatarRequested = false
                     activity.pendingPhotoBitmap = bitmap as Bitmap?
-                    if (activity.pendingPhotoRequest) {
-                        activity.pendingPhotoRequest = false
+                    if (activity.isAvatarPending) {
+                        activity.isAvatarPending = false
                         activity.openPhotoPreview()
                     }
                 }

@@ -27,9 +27,9 @@ public class PhotoMenuFragment extends SlideTransitionHelper {
         this.optionsContainer = (LinearLayout) inflate.findViewById(R.id.actionField);
         this.secondOption = (RelativeLayout) inflate.findViewById(R.id.textSecondary);
         this.thirdOption = (RelativeLayout) inflate.findViewById(R.id.textTertiary);
-        this.firstOption.setOnClickListener(new GiftPaymentFragment(this, 0));
-        this.secondOption.setOnClickListener(new GiftPaymentFragment(this, 1));
-        this.thirdOption.setOnClickListener(new GiftPaymentFragment(this, 2));
+        this.firstOption.setOnClickListener(new PhotoMenuClickListener(this, 0));
+        this.secondOption.setOnClickListener(new PhotoMenuClickListener(this, 1));
+        this.thirdOption.setOnClickListener(new PhotoMenuClickListener(this, 2));
         animateViewsIn(this.optionsContainer, this.firstOption);
         return inflate;
     }

@@ -8,7 +8,7 @@ import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoCropActivity
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity
 import co.renletia.c2live.msb.FileManager.`FileUploader$MediaPendingObject`
 import co.renletia.c2live.msb.FileManager.PhotoStorage
-import co.renletia.c2live.msb.FileManager.PhotoUploader
+import co.renletia.c2live.msb.FileManager.UploadManager as PhotoUploader
 import co.renletia.c2live.msb.FileManager.UploadManager
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -26,8 +26,8 @@ class PhotoPreviewClickListener(
 
             1 -> {
                 with(activity) {
-                    if (!isLocalPhotoAvailable()) {
-                        DialogManager.getInstance()!!.showConnectionError(context)
+                    if (!hasInternetConnection()) {
+                        DialogManager.getInstance()!!.showConnectionError(host)
                         return
                     }
                     if (isProcessing) {
@@ -69,22 +69,22 @@ class PhotoPreviewClickListener(
                             finish()
                         } else {
                             val file = PhotoStorage.getPhotoFile("tmp_cropped.jpg")
-                            PhotoUploader.enqueue(file, GiftAdapter(this, 0))
+                            PhotoUploader.enqueue(file, PhotoPreviewUploader(this, 0))
                         }
                     } else if (isDataMode) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {
                         val file = PhotoStorage.getPhotoFile("tmp_cropped.jpg")
-                        val listener = GiftAdapter(this, 1)
+                        val listener = PhotoPreviewUploader(this, 1)
                         // Queue the cropped file (tagged with the time in seconds) and start the uploader if idle.
                         synchronized(UploadManager::class.java) {
                             val absolutePath = file.absolutePath
                             val timestamp = (System.currentTimeMillis() / 1000L).toString()
                             val pendingObject = `FileUploader$MediaPendingObject`(absolutePath, listener, timestamp)
-                            UploadManager.pendingUploads.add(pendingObject)
+                            UploadManager.pendingList.add(pendingObject)
                             if (!UploadManager.isUploading) {
-                                UploadManager.startNextUpload()
+                                UploadManager.processNextItem()
                             }
                         }
                     }

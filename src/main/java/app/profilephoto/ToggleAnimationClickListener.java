@@ -5,9 +5,9 @@ import android.view.View;
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoListEditActivity;
 
 public final class ToggleAnimationClickListener implements View.OnClickListener {
-    public final LiveStreamEventListener owner;
+    public final PhotoListAdapter owner;
 
-    public ToggleAnimationClickListener(LiveStreamEventListener owner) {
+    public ToggleAnimationClickListener(PhotoListAdapter owner) {
         this.owner = owner;
     }
 

@@ -175,9 +175,9 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val arg1: LiveStreamGift = arg1 as LiveStreamGift
                 val arg2: LiveStreamGift = arg2 as LiveStreamGift
                 if (target.isHostDestroyed() == false && arg1.isValidWithReceiver() && arg1.chatStream.isValid() == true) {
-                    val isMeLeft: Boolean = arg1.receiverUserId == target.leftSide().user.userId
-                    val liveStreamGiftListLeft: ArrayList<LiveStreamGift> = target.leftGifts
-                    val liveStreamGiftListRight: ArrayList<LiveStreamGift> = target.rightGifts
+                    val isMeLeft: Boolean = arg1.receiverUserId == target.firstHostProfile().user.userId
+                    val liveStreamGiftListLeft: ArrayList<LiveStreamGift> = target.firstGiftQueue
+                    val liveStreamGiftListRight: ArrayList<LiveStreamGift> = target.secondGiftQueue
 
                     if (isMeLeft) {
                         target.notifyChatInserted()
@@ -188,7 +188,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                             liveStreamGiftListLeft.add(arg2)
                         }
                         target.animateGiftVisibility(arg1)
-                    } else if (arg1.receiverUserId == target.rightSide().user.userId) {
+                    } else if (arg1.receiverUserId == target.secondHostProfile().user.userId) {
                         target.notifyChatInserted()
                         liveStreamGiftListRight.add(arg1)
 
@@ -207,9 +207,9 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
 
                 if (target.isHostDestroyed() == false && arg1.isValidWithReceiver() && arg1.chatStream.isValid() == true) {
 
-                    val isMeLeft: Boolean = arg1.receiverUserId == target.leftSide().user.userId
-                    val liveStreamGiftListLeft: ArrayList<LiveStreamGift> = target.leftGifts
-                    val liveStreamGiftListRight: ArrayList<LiveStreamGift> = target.rightGifts
+                    val isMeLeft: Boolean = arg1.receiverUserId == target.getChallengerProfile().user.userId
+                    val liveStreamGiftListLeft: ArrayList<LiveStreamGift> = target.firstGiftQueue
+                    val liveStreamGiftListRight: ArrayList<LiveStreamGift> = target.secondGiftQueue
 
                     if (isMeLeft) {
                         target.notifyChatInserted()
@@ -220,7 +220,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                             liveStreamGiftListLeft.add(arg2)
                         }
                         target.handleGiftEvent(arg1)
-                    } else if (arg1.receiverUserId == target.rightSide().user.userId) {
+                    } else if (arg1.receiverUserId == target.getOpponentProfile().user.userId) {
                         target.notifyChatInserted()
                         liveStreamGiftListRight.add(arg1)
 

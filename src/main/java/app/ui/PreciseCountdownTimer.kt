@@ -7,12 +7,12 @@ class PreciseCountdownTimer : Timer("PreciseCountdownTimer", true) {
     var duration = 0L
     var tickCount = 0L
     var interval = 1000L
-    var startTime = -1L
-    var remaining = 0L
+    @JvmField var startTime = -1L
+    @JvmField var remaining = 0L
 
     var countdownTask = CountdownTask(this, duration)
-    var onTick: ((Long) -> Unit)? = null
-    var onFinish: (() -> Unit)? = null
+    @JvmField var onTick: ((Long) -> Unit)? = null
+    @JvmField var onFinish: (() -> Unit)? = null
 
     fun start(duration: Long, tickCount: Long, onTick: (Long) -> Unit, onFinish: () -> Unit) {
         this.duration = duration

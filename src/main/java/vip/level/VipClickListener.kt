@@ -38,7 +38,7 @@ class VipClickListener(
             2 -> fragment.openFaqPage()
             3 -> fragment.openFaqPage()
             else -> {
-                BankHelper.rewardsWallet(fragment.context, "More/VIPLevel_")
+                BankHelper.rewardsWallet(fragment.hostContext, "More/VIPLevel_")
             }
         }
     }

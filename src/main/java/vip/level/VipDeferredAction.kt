@@ -38,7 +38,7 @@ class VipDeferredAction(
             }
             3 -> {
                 val handler = target as ProfileActionHandler
-                handler.pagingState.isLoading = false
+                handler.dataCenter.isLoading = false
                 handler.loadNextPage()
             }
             else -> (target as LiveStreamService).battleListener?.clearGifts()

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.ResponseHandler
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
-import app.layoutdata.FrameData2
+import app.databinding.FrameData2
 import session.ProfileStore
 import app.databinding.LiveStreamCodeBinding
 import co.renletia.c2live.R
@@ -180,7 +180,7 @@ class VipLevelFragment : BaseFragment() {
         val wewebfrag = WebFragment()
         wewebfrag.title = "FAQ"
         wewebfrag.url = "https://streamapp.example/webviews/vip-faq.html"
-        wewebfrag.openNativeWeb = true
+        wewebfrag.showBackIcon = true
 
         FragmentNavigator2.replaceFragmentWithReverseAnimation(
             parentFragmentManager,
@@ -207,9 +207,9 @@ class VipLevelFragment : BaseFragment() {
 
         val deferredAction = VipDeferredAction(this, 0)
         val responseHandler = ResponseHandler(this, 17)
-        BankHelper.registerProgressCallback(tabKey, deferredAction)
-        BankHelper.registerResponseCallback(tabKey, responseHandler)
-        BankHelper.rewardsWallet(context, "More/VIPLevel_")
+        BankHelper.registerProgressCallback(tabKey!!, deferredAction)
+        BankHelper.registerResponseCallback(tabKey!!, responseHandler)
+        BankHelper.rewardsWallet(hostContext, "More/VIPLevel_")
     }
 
     companion object {

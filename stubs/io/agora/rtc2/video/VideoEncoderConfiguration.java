@@ -43,6 +43,7 @@ public class VideoEncoderConfiguration {
   public VideoDimensions dimensions;
   public int frameRate;
   public int minFrameRate = -1;
+  public int minBitrate = -1;
   public int bitrate;
   public ORIENTATION_MODE orientationMode;
   public DEGRADATION_PREFERENCE degradationPrefer = DEGRADATION_PREFERENCE.MAINTAIN_QUALITY;

@@ -24,15 +24,15 @@ class ModelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 val size2 = parcel.readInt()
                 val list2 = ArrayList<Int>(size2)
                 repeat(size2) { list2.add(parcel.readInt()) }
-                BonusBot(list, list2, string)
+                BonusBot(list, list2, string ?: "")
             }
             1 -> ChannelMediaRelayInfo(parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), parcel.readLong(), Profile.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readInt(), parcel.readInt())
             2 -> ChannelMediaRelayPair(ChannelMediaRelayInfo.CREATOR.createFromParcel(parcel), ChannelMediaRelayInfo.CREATOR.createFromParcel(parcel))
             3 -> {
                 val size = parcel.readInt()
-                val linkedHashMap = LinkedHashMap<Int?, ChannelMediaRelayPair>(size)
+                val linkedHashMap = LinkedHashMap<Int, ChannelMediaRelayPair>(size)
                 repeat(size) { linkedHashMap.put(parcel.readInt(), ChannelMediaRelayPair.CREATOR.createFromParcel(parcel)) }
-                CrossChannelMediaRelayInfo(linkedHashMap, parcel.readInt(), 4)
+                CrossChannelMediaRelayInfo(linkedHashMap, parcel.readInt())
             }
             4 -> {
                 val liveStreamGift = LiveStreamGift()
@@ -62,7 +62,7 @@ class ModelCreator(val kind: Int) : Parcelable.Creator<Any> {
                 liveStreamGift.exclusiveName = parcel.readString() ?: ""
                 liveStreamGift
             }
-            else -> LiveStreamInfo(parcel.readInt() != 0, parcel.readLong(), parcel.readLong(), parcel.readInt(), parcel.readLong(), parcel.readString(), parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), Profile.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readInt(), CrossChannelMediaRelayInfo.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readParcelable<LiveStreamInfoBattle>(LiveStreamInfo::class.java.classLoader) as LiveStreamInfoBattle?, parcel.readString(), parcel.readInt() != 0, Profile.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readInt(), parcel.readLong(), parcel.readLong())
+            else -> LiveStreamInfo(parcel.readInt() != 0, parcel.readLong(), parcel.readLong(), parcel.readInt(), parcel.readLong(), parcel.readString(), parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readString(), parcel.readString(), Profile.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readInt(), CrossChannelMediaRelayInfo.CREATOR.createFromParcel(parcel), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(), (parcel.readParcelable<LiveStreamInfoBattle>(LiveStreamInfo::class.java.classLoader) ?: LiveStreamInfoBattle()), parcel.readString(), parcel.readInt() != 0, Profile.CREATOR.createFromParcel(parcel), parcel.readString(), parcel.readInt(), parcel.readLong(), parcel.readLong())
         }
     }
 

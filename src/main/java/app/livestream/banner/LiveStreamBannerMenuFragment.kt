@@ -26,7 +26,7 @@ class LiveStreamBannerMenuFragment : SlideTransitionHelper() {
     val profile: Profile = ProfileStore.currentProfile
 
     init {
-        screenTag = "Banner/LiveStream/Menu_"
+        tabKey = "Banner/LiveStream/Menu_"
     }
 
     fun sendMenuResult(bundle: Bundle) {

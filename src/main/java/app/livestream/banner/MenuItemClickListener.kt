@@ -33,7 +33,7 @@ class MenuItemClickListener(val fragment: LiveStreamBannerMenuFragment, val acti
                 // Trạng thái 1 -> false, ngược lại là true
                 val newFollowStatus = streamInfo.followState != 1
 
-                menuFragment.listener?.onAction(Pair(streamInfo, newFollowStatus))
+                menuFragment.listener?.onResult(Pair(streamInfo, newFollowStatus))
 
                 val b = Bundle()
                 b.putString("data_type", "Menu/Follow")

@@ -52,7 +52,7 @@ class InterestClickListener(
             }
 
             2 -> {
-                MyProfileEditInterestActivity.showDeleteButton(
+                MyProfileEditInterestActivity.setSelectionMode(
                     ctx, true
                 )
             }

@@ -1,6 +1,6 @@
 package app.profile.ui
 
-import bindings.FrameData2
+import app.databinding.FrameData2
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -28,7 +28,7 @@ class MyProfileEditFragment : BaseFragment() {
         WalletResponseHandler(
             this,
             7
-        )
+        ) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
     )
 
     init {

@@ -30,9 +30,9 @@ class CoinPackageAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         with((holder as GiftViewHolder).itemBinding) {
-            val layout = layout as BaseConstraintLayout
-            layout.setStrokeWidth(1.0f, 0)
-            layout.setCornerRadius(1.0f, 0)
+            val layout = clickArea as BaseConstraintLayout
+            layout.setStroke(1.0f, 0)
+            layout.setCornerRadius(1.0f)
 
             val titleText = titleText as AppCompatTextView
             titleText.text = ""

@@ -5,6 +5,7 @@ import android.content.Context
 import app.listeners.ResponseCallback
 
 import co.renletia.c2live.livestream1.model.LiveStreamGift
+import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CoroutineHelper
 
@@ -79,7 +80,7 @@ public class GiftListCallback(owner: LiveStreamGiftStore, mode: Int) :
                                     for (i4 in 0..length) {
                                         val optJSONObject2 = optJSONArray.optJSONObject(i4)
                                         if (optJSONObject2 != null) {
-                                            val liveStreamGift = LiveStreamGift(optJSONObject2)
+                                            val liveStreamGift = LiveStreamSpecialGift(optJSONObject2)
                                             if (liveStreamGift.isValid) {
                                                 owner.giftTabs.add(liveStreamGift)
                                                 m.add(liveStreamGift)

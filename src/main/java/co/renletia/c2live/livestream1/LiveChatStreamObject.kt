@@ -27,13 +27,13 @@ class LiveChatStreamObject() : Parcelable {
     var briroMex: Int = 0
     var highlightColor: Int = 0
     var highlightAlpha: Float = 0f
-    private var followed: Boolean = false
-    private var hasVipLevel: Boolean = false
+    var followed: Boolean = false
+    var hasVipLevel: Boolean = false
     var banned: Boolean = false
     var battleRole: Int = 0
     var sortOrder: Int = 0
 
-    private var flagged: Boolean = false
+    var flagged: Boolean = false
 
     val userKeyValue: String
         get() = userKey
@@ -50,6 +50,12 @@ class LiveChatStreamObject() : Parcelable {
         if (flagged) return true
         return userId.trim().isNotEmpty() && userName.trim().isNotEmpty()
     }
+
+    /** The gift-grant path's name for [isValid]: the line has a sender to show. */
+    fun isReady(): Boolean = isValid()
+
+    /** The sender's user id (the owner of the chat line). */
+    val ownerId: String get() = userId
 
     fun isFlagged(): Boolean = flagged
 

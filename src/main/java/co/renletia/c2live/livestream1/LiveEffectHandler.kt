@@ -4,7 +4,7 @@ import co.renletia.c2live.msb.FileManager.FileManager
 import com.fenriro.sdk.effect_player.EffectEventListener
 import com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector
 import io.agora.rtc2.video.AgoraVideoFrame
-import pipeline.FrameData2
+import framedata.FrameData2
 import app.api.ResultCallback2
 import java.nio.ByteBuffer
 

@@ -777,7 +777,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                         it.photoUrl = chatObject.userPhoto
                         publisher.briroMex = chatObject.briroMex
                         it.vip = chatObject.vipLevel
-                        it.color = chatObject.color
+                        it.color = chatObject.highlightColor
                     }
                     moderator = if (isModerator) 1 else 0
                     if (publisher.user.userId ==
@@ -830,7 +830,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             val detailMenuFragment = LiveStreamBannerMenuFragment()
             detailMenuFragment.apply {
                 arguments = infoBundle
-                listener = ActionCallback(callback, 2)
+                listener = callback?.let { ActionCallback(it, 2) }
             }
             supportFragmentManager.beginTransaction()
                 .add(
@@ -935,7 +935,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
                         it.photoUrl = chatObject.userPhoto
                         publisher.briroMex = chatObject.briroMex
                         it.vip = chatObject.vipLevel
-                        it.color = chatObject.color
+                        it.color = chatObject.highlightColor
                     }
                     moderator = if (isModerator) 1 else 0
                     if (publisher.user.userId ==
@@ -997,6 +997,15 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     }
 
     override fun onDone() {}
+
+    /** Tells the user that Google Play billing cannot be reached (no purchase is possible now). */
+    fun onBillingUnavailable() {
+        if (isFinishing) return
+        DialogManager.instance.showMessage(
+            host,
+            "Google Play billing is unavailable. Please check that Google Play is installed and signed in."
+        )
+    }
 
     fun closeActivity(finish: Boolean) {
         try {

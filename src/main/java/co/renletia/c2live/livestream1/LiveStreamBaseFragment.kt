@@ -15,7 +15,7 @@ import co.renletia.c2live.utility.UserSession
  */
 abstract class LiveStreamBaseFragment : BaseFragment() {
 
-    val mainHandler = Handler(Looper.getMainLooper())
+    open val mainHandler = Handler(Looper.getMainLooper())
 
     /** The stream service the host activity is bound to, or null before it is connected. */
     open fun getLiveStreamService(): LiveStreamService? {
@@ -28,6 +28,9 @@ abstract class LiveStreamBaseFragment : BaseFragment() {
 
     /** True when the fragment has no view to update (not added, removed or view destroyed). */
     fun isViewDestroyed(): Boolean = !isAdded || view == null || isRemoving || isDetached
+
+    /** Same as [isViewDestroyed] (the share-text watcher's check). */
+    fun isViewUnavailable(): Boolean = isViewDestroyed()
 
     /** Called by the activity when the stream state changed ([state] 1 = refresh) after [delayMs]. */
     open fun updateState(state: Int, delayMs: Long) {}

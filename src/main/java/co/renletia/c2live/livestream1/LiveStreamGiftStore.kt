@@ -62,10 +62,32 @@ class LiveStreamGiftStore : FileManager() {
     var showAll = true
     var selectedCategory = "ALL"
     var selectedRewardCategory = "ALL"
+
+    /** Position of the selected entry in [categoryList] (gift tab) / [rewardCategories] (reward tab). */
+    var categoryIndex = 0
+    var rewardIndex = 0
+
+    /** The gift fragment's names for the selected gift category: [categoryIndex] and [selectedCategory]. */
+    var selectedCategoryIndex: Int
+        get() = categoryIndex
+        set(value) { categoryIndex = value }
+    var selectedCategoryKey: String
+        get() = selectedCategory
+        set(value) { selectedCategory = value }
+
+    /** Gift ids per reward (private) category, keyed like [categoryGiftMap]. */
+    val privateCategoryGifts: HashMap<String, MutableList<String>> get() = rewardGiftMap
+
+    /** The gifts offered in a normal stream and in a battle: both are the loaded gift list. */
+    val streamGifts: List<LiveStreamGift> get() = gifts
+    val battleGifts: List<LiveStreamGift> get() = gifts
     val callbacks = linkedMapOf<String, ResponseCallback>()
     val sessionCache = linkedMapOf<Any, Any>()
     val seenGiftIds = mutableSetOf<Int>()
     val followedIds = mutableSetOf<String>()
+
+    /** False while a stream opened from a link or a push is not shown yet. */
+    var streamActive = false
     val moderatorIds = mutableSetOf<String>()
     val vipLevels = hashMapOf<String, Int>()
     val preferences: AppPrefs = AppPrefs()

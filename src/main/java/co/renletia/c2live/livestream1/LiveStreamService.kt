@@ -161,6 +161,30 @@ class LiveStreamService : Service() {
 
     @JvmField
     var isFrontCamera = true
+
+    /** Camera effect pipeline of the host: renderer, effect manager, camera and outputs. */
+    @JvmField
+    var renderer: com.fenriro.sdk.player.Player? = null
+    @JvmField
+    var effectManager: com.fenriro.sdk.effect_player.EffectManager? = null
+    @JvmField
+    var cameraConfigurator: camera.CameraConfigurator? = null
+    /** Hands the processed camera frames to RTC (see LiveEffectHandler.pushVideoFrame). */
+    @JvmField
+    var effectFrameSource: common.OutputBase = camera.RtcFrameOutput(LiveEffectHandler(this, 4))
+
+    /** The preview output (the host's TextureView), set when the preview surface exists. */
+    lateinit var audioHolder: output.TextureOutput
+    var beautyStrength = 0f
+
+    /** Quality levels of the connection (used to pick the encoder configuration). */
+    val audioState: DeviceHealthMonitor
+        get() = deviceHealth
+
+    /** The camera the host streams from (front by default). */
+    @JvmField
+    var lensSelector: com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector =
+        com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT
     var isMicMuted = false
     var isRemoteAudioMuted = false
     @JvmField
@@ -207,6 +231,10 @@ class LiveStreamService : Service() {
     val chatMessages = ArrayList<LiveChatStreamObject>()
     @JvmField
     val archivedMessages = ArrayList<LiveChatStreamObject>()
+
+    /** The streams the viewer can swipe to (the list the stream was opened from). */
+    val streamList: List<LiveStreamInfo>
+        get() = getLiveStreamHelper().streams
 
     /** Join lines waiting to be shown one after the other. */
     @JvmField
@@ -431,6 +459,47 @@ class LiveStreamService : Service() {
         }
     }
 
+    // ---- Camera effects -----------------------------------------------------------------------
+
+    /** Creates the effect renderer, the camera and the output that hands frames to RTC. */
+    fun initEffects() {
+        if (renderer == null) renderer = com.fenriro.sdk.player.Player()
+        if (cameraConfigurator == null) cameraConfigurator = camera.CameraConfigurator(applicationContext, this)
+        rtcEngine?.setExternalVideoSource(true, false, 0)
+    }
+
+    /** Frees the preview output (a new one is made for the next surface). */
+    fun releaseRecorder() {
+        if (!this::audioHolder.isInitialized) return
+        try {
+            audioHolder.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Restarts the camera with the current settings. */
+    fun resetCameraPipeline() {
+        val configurator = cameraConfigurator ?: return
+        configurator.stopped = false
+        configurator.applyState()
+        renderer?.setInput(camera.EffectConfigWrapper(configurator))
+    }
+
+    fun resolveCaptureSize(): android.util.Size = android.util.Size(1280, 720)
+
+    fun updateVideoBitrate() {
+        rtcEngine?.setVideoEncoderConfiguration(buildPortraitConfig())
+    }
+
+    fun setBeautyStrength(strength: Float) {
+        beautyStrength = strength
+        beautyEnabled = strength > 0f
+    }
+
+    /** The beauty filter slider's value (0.0 - 1.0) as FilterSeekBarListener passes it. */
+    fun setBeautyStrength(strength: Double) = setBeautyStrength(strength.toFloat())
+
     // ---- RTC -----------------------------------------------------------------------------------
 
     fun initEngine() {
@@ -487,6 +556,8 @@ class LiveStreamService : Service() {
 
     fun switchCamera() {
         isFrontCamera = !isFrontCamera
+        lensSelector = if (isFrontCamera) com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT
+        else com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.BACK
         rtcEngine?.switchCamera()
     }
 
@@ -997,7 +1068,7 @@ class LiveStreamService : Service() {
         @JvmStatic
         fun sendGift(
             service: LiveStreamService,
-            gift: LiveStreamSpecialGift,
+            gift: LiveStreamGift,
             a: Any?,
             b: Any?,
             c: Any?,
@@ -1005,7 +1076,9 @@ class LiveStreamService : Service() {
             recipientId: String?,
             mask: Int
         ) {
-            val json = JSONObject().put("type", "specialGift").put("gift_id", gift.giftItemId)
+            val giftId: Any = if (gift is LiveStreamSpecialGift) gift.giftItemId else gift.id
+            val json = JSONObject().put("type", if (gift is LiveStreamSpecialGift) "specialGift" else "gift")
+                .put("gift_id", giftId)
                 .put("recipient_id", recipientId ?: "")
             service.putUserInfo(json)
             val message = json.toString()

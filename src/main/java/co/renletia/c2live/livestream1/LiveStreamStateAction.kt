@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import camera.CameraConfigurator
 import camera.EffectConfigWrapper
-import pipeline.StreamComponent
+import common.OutputBase as StreamComponent
 
 class LiveStreamStateAction(val liveStreamService: LiveStreamService, val action: Int) : Function0<Any> {
 
@@ -112,7 +112,7 @@ class LiveStreamStateAction(val liveStreamService: LiveStreamService, val action
                             val adjust = EffectConfigWrapper(effectConfig)
                             val pair = arrayOf<StreamComponent>(service.effectFrameSource, service.audioHolder)
                             renderer.setInput(adjust)
-                            renderer.queueEvent(com.adjust.sdk.r(18, renderer, pair))
+                            renderer.queueEvent(Runnable { renderer.setOutputs(*pair) })
                         }
                         effectConfig.let { config ->
                             if (config.stopped) {

@@ -18,10 +18,10 @@ class StartEffectTask(
                     service.audioHolder = TextureOutput(textureView)
                     service.renderer?.let { renderer ->
                         renderer.setConfig(EffectConfigWrapper(service.cameraConfigurator!!))
-                        renderer.runOnRender(com.adjust.sdk.r(18, renderer, arrayOf(
+                        renderer.runOnRender(Runnable { renderer.setOutputs(
                             service.effectFrameSource,
                             service.audioHolder
-                        )))
+                        ) })
 
                         if(!service.effectActive) {
                             renderer.pendingLoad = renderer.effectPlayer.effectManager().loadAsync("effects/PrefabMakeup")
@@ -52,10 +52,10 @@ class StartEffectTask(
                     service.audioHolder = TextureOutput(textureView)
                     service.renderer?.let { renderer ->
                         renderer.setConfig(EffectConfigWrapper(service.cameraConfigurator!!))
-                        renderer.runOnRender(com.adjust.sdk.r(18, renderer, arrayOf(
+                        renderer.runOnRender(Runnable { renderer.setOutputs(
                             service.effectFrameSource,
                             service.audioHolder
-                        )))
+                        ) })
 
                         if (!service.effectActive) {
                             renderer.pendingLoad =

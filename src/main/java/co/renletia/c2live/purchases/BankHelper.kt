@@ -18,6 +18,29 @@ import java.util.TreeMap
 object BankHelper {
   @JvmField var loading: Boolean = false;
   @JvmField var helper: PurchaseStore = PurchaseStore()
+
+  /** Same store as [helper]. */
+  @get:JvmName("instanceStore")
+  val instance: PurchaseStore get() = helper
+
+  @JvmStatic fun getInstance(): PurchaseStore = helper
+
+  @JvmStatic fun getHELPER(): PurchaseStore = helper
+
+  /** Same store as [helper] (the banked-gift inventory). */
+  val inventory: PurchaseStore get() = helper
+
+  /** Forgets the progress callback registered under [tag]. */
+  public fun unregisterProgressCallback(tag: String) {
+    progressListeners.remove(tag)
+    progressCallbacks.remove(tag)
+  }
+
+  /** Forgets the response callback registered under [tag]. */
+  public fun unregisterResponseCallback(tag: String) {
+    responseListeners.remove(tag)
+    responseCallbacks.remove(tag)
+  }
   @JvmField var rewardsLoading: Boolean = false;
   @JvmField var rewardsWalletLoading: Boolean = false
 

@@ -27,7 +27,44 @@ class PurchaseStore {
 
     val notFoundResult = -1
 
+    /** Whether a banked gift can be sent (has its Play item id and a transaction). */
+    fun isValidGift(bankedItem: LiveStreamSpecialGift): Boolean = Companion.isValidGift(bankedItem)
+
+    /** How many valid banked special gifts of one kind the user holds. */
+    private fun bankedCount(kind: (LiveStreamSpecialGift) -> Boolean): Int =
+        bankedGifts.values.filter { isValidGift(it) && kind(it) }.sumOf { it.quantity }
+
+    fun getLoveBomb100kCount(): Int = bankedCount { co.renletia.c2live.livestream1.LiveStreamGiftStore.isLoveBomb100k(it) }
+    fun getLoveBomb500kCount(): Int = bankedCount { co.renletia.c2live.livestream1.LiveStreamGiftStore.isLoveBomb500k(it) }
+    fun getLoveBomb1mCount(): Int = bankedCount { co.renletia.c2live.livestream1.LiveStreamGiftStore.isLoveBomb1m(it) }
+    fun getMultiplier2xCount(): Int = bankedCount { co.renletia.c2live.livestream1.LiveStreamGiftStore.isMultiplier2x(it) }
+    fun getMultiplier5xCount(): Int = bankedCount { co.renletia.c2live.livestream1.LiveStreamGiftStore.isMultiplier5x(it) }
+    fun getSpotlightCount(): Int = bankedCount { co.renletia.c2live.livestream1.LiveStreamGiftStore.isSpotlightGift(it) }
+
+    fun loveBomb100kCount(): Int = getLoveBomb100kCount()
+    fun loveBomb500kCount(): Int = getLoveBomb500kCount()
+    fun loveBomb1mCount(): Int = getLoveBomb1mCount()
+    fun multiplier2xCount(): Int = getMultiplier2xCount()
+    fun multiplier5xCount(): Int = getMultiplier5xCount()
+    fun spotlightCount(): Int = getSpotlightCount()
+
+    /** Forgets the signed-out user's coins, packs and banked gifts. */
+    fun clear() {
+        coins = 0
+        pendingGifterItems = 0
+        pendingVipItems = 0
+        coinItems.clear()
+        rewardCoinItems.clear()
+        rewardSpecialGifts.clear()
+        bankedGifts.clear()
+    }
+
     companion object {
+        /** Forgets the signed-out user's purchases (the shared store, [BankHelper.helper]); SessionManager's logout. */
+        fun clear() {
+            BankHelper.helper.clear()
+        }
+
 
         fun isValidGift(bankedItem: LiveStreamSpecialGift): Boolean {
             return bankedItem.giftItemId.isNotBlank() && bankedItem.history.isNotEmpty()
@@ -161,6 +198,14 @@ class PurchaseStore {
     fun getCount348(): Int {
         return if (!isValidGift(getGift348())) 0 else getGift348().quantity
     }
+
+    /** A wallet reply (banner ResponseHandler 3): coins and gems; same as [applyWallet], nothing on null. */
+    fun applyWalletResponse(data: JSONObject?) {
+        if (data != null) applyWallet(data)
+    }
+
+    /** The bank reply pushed to the main screen (JsonCallback): same as [load]. */
+    fun applyResponse(data: JSONObject?, isWalletGemsCacheUsed: Boolean) = load(data, isWalletGemsCacheUsed)
 
     fun applyWallet(data: JSONObject) {
         this.coins = 0

@@ -757,6 +757,11 @@ public class BasePullRefreshLayout extends ViewGroup implements NestedScrollingP
     /**
      * @param refreshShowing true for refresh spinner to be displayed, false otherwise
      */
+    /** Whether the refresh spinner is showing (the pair of {@link #setRefreshing(boolean)}). */
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public void setRefreshing(boolean refreshShowing) {
         if ((refreshShowing && !refreshing) && refreshing != refreshShowing) {
             spinnerProgress = 330;

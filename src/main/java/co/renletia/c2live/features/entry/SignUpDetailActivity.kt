@@ -638,6 +638,9 @@ class SignUpDetailActivity : BaseActivity() {
         )
     }
 
+    /** Re-checks the form as the name is typed (TextInputWatcher 0); same as [updateContinueButton]. */
+    fun validateForm() = updateContinueButton()
+
     fun updateContinueButton() {
         val isValid = isFormValid()
         continueButton.isEnabled = isValid

@@ -30,6 +30,9 @@ class SignUpSSOEmailActivity : BaseActivity() {
     lateinit var emailField: BaseEditText
     lateinit var passwordField: BaseEditText
     lateinit var clearEmailButton: AppCompatImageView
+
+    /** The icon at the end of the email field that shows whether the typed address is valid. */
+    val emailStatusIcon: AppCompatImageView get() = clearEmailButton
     lateinit var clearPasswordButton: AppCompatImageView
     lateinit var errorText: TextView
     lateinit var submitButton: BaseButton

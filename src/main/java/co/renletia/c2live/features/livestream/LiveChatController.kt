@@ -2,9 +2,11 @@ package co.renletia.c2live.features.livestream
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivitySupportPrivacyCodeBinding
 import app.databinding.ChatItemBinding
@@ -19,6 +21,8 @@ import co.renletia.c2live.livestream1.StreamItemHolder
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
 import co.renletia.c2live.utility.UserSession
+import co.renletia.c2live.views.BaseConstraintLayout
+import co.renletia.c2live.views.BaseTextView
 
 /**
  * The chat of a live stream screen: the rows ([chatMessages], newest last) shown in [recyclerView]
@@ -88,16 +92,61 @@ class LiveChatController(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
+        val context = parent.context
         return when (viewType) {
-            TYPE_TEXT -> LiveStreamViewHolder(this, ActivitySupportPrivacyCodeBinding.inflate(inflater, parent))
-            TYPE_GIFT -> StreamItemHolder(this, FragmentBinding.inflate(inflater, parent, false))
-            TYPE_JOIN -> ChatItemHolder(this, ChatItemBinding.inflate(inflater, parent, false))
-            TYPE_NOTICE -> BannerItemHolder(this, FragmentBinding.inflate(inflater, parent, false))
+            TYPE_TEXT -> {
+                // avatar, name, line, badge image, extra text
+                val root = ConstraintLayout(context)
+                val avatar = AppCompatImageView(context)
+                val name = BaseTextView(context)
+                val message = BaseTextView(context)
+                val badge = AppCompatImageView(context)
+                val extra = BaseTextView(context)
+                addRowViews(root, avatar, name, message, badge, extra)
+                LiveStreamViewHolder(this, ActivitySupportPrivacyCodeBinding(root, avatar, name, message, badge, extra, 3))
+            }
+            TYPE_GIFT, TYPE_NOTICE -> {
+                val root = BaseConstraintLayout(context, null)
+                val avatar = AppCompatImageView(context)
+                val name = BaseTextView(context)
+                val message = BaseTextView(context)
+                val action = AppCompatImageView(context)
+                val extra = BaseTextView(context)
+                addRowViews(root, avatar, name, message, action, extra)
+                val binding = FragmentBinding(root, avatar, name, message, action, extra, 3)
+                if (viewType == TYPE_GIFT) StreamItemHolder(this, binding) else BannerItemHolder(this, binding)
+            }
+            TYPE_JOIN -> ChatItemHolder(this, ChatItemBinding.inflate(LayoutInflater.from(context), parent, false))
             else -> {
-                val text = TextView(parent.context)
+                val text = BaseTextView(context)
+                text.layoutParams = RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+                )
                 LiveStreamListViewHolder(this, ListItemBinding(text, text, text))
             }
+        }
+    }
+
+    /** Lays the row's views out left to right in [root]. */
+    private fun addRowViews(root: ConstraintLayout, vararg views: View) {
+        root.layoutParams = RecyclerView.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+        var previous: View? = null
+        for (view in views) {
+            view.id = View.generateViewId()
+            val params = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
+            )
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            if (previous == null) {
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            } else {
+                params.startToEnd = previous.id
+            }
+            root.addView(view, params)
+            previous = view
         }
     }
 

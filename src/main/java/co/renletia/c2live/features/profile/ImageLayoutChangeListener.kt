@@ -3,7 +3,6 @@ package co.renletia.c2live.features.profile
 import android.graphics.Matrix
 import android.view.View
 import android.widget.FrameLayout
-import com.google.android.material.carousel.CarouselLayoutManager
 
 class ImageLayoutChangeListener(val target: Any, val mode: Int) : View.OnLayoutChangeListener {
     override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
@@ -32,7 +31,6 @@ class ImageLayoutChangeListener(val target: Any, val mode: Int) : View.OnLayoutC
                     fragment.binding.closeButton.visibility = View.VISIBLE
                 }
             }
-            else -> CarouselLayoutManager.b(target as com.google.android.material.carousel.CarouselLayoutManager, v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
         }
     }
 }

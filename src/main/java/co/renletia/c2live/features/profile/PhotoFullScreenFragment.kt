@@ -25,7 +25,7 @@ class PhotoFullScreenFragment : Fragment(R.layout.chat) {
                 arguments?.getParcelable("EXTRA_PHOTO_BITMAP")
             }
             photo?.let {
-                ImageLoader.loadFitCenterImage(requireContext(), binding.fullScreenImage, it)
+                com.bumptech.glide.Glide.with(requireContext()).load(it).fitCenter().into(binding.fullScreenImage)
                 binding.fullScreenImage.addOnLayoutChangeListener(ImageLayoutChangeListener(this, 0))
             }
         }

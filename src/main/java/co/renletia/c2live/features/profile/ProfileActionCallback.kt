@@ -16,7 +16,7 @@ internal class ProfileActionCallback(
         when (mode) {
             0 -> {
                 val userObj = fragment.profile.user
-                userObj.blocking = true
+                userObj.isBlocking = true
                 ProfileStore.blockedIds.add(tag)
                 ProfileFragment.showGlobalDialog(
                     code,
@@ -27,7 +27,7 @@ internal class ProfileActionCallback(
 
             else -> {
                 val userObj = fragment.profile.user
-                userObj.blocking = false
+                userObj.isBlocking = false
                 ProfileStore.blockedIds.remove(tag)
                 ProfileFragment.showGlobalDialog(
                     code,

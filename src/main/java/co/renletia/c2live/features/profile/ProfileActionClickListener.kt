@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import android.widget.Toast
-import A.StringHelper
+import app.callbacks.MiscUtils
 import co.renletia.c2live.features.profile.model.Profile
 
 internal class ProfileActionClickListener(
@@ -24,7 +24,7 @@ internal class ProfileActionClickListener(
                 if (listener != null) {
                     val fragment = listener as ProfileFragment
                     val profile: Profile = fragment.profile
-                    val title: String = StringHelper.concatThree(
+                    val title: String = MiscUtils.concatThree(
                         "Follow ", profile.user.shortName2,
                         " on Lumo!"
                     )
@@ -47,7 +47,7 @@ internal class ProfileActionClickListener(
                 owner.initLayout()
                 val userId: String = owner.profile.user.profileId
                 if (!userId.isBlank()) {
-                    val clipboard = owner.context.getSystemService("clipboard") as ClipboardManager?
+                    val clipboard = owner.hostContext.getSystemService("clipboard") as ClipboardManager?
                     if (clipboard != null) {
                         val url = "https://share.example/$userId"
                         val clip: ClipData = ClipData.newPlainText(url, url)

@@ -16,12 +16,12 @@ class ProfileCallback2(val profile: ProfileFragment2, val mode: Int) : ActivityR
             2 -> if (!profile.isHostDestroyed()) FileManager.handleResponse(
                 profile.hostContext,
                 path,
-                OnImageCompressedCallback2(profile, 1)
+                ProfileResponseHandler2(profile, 1)
             )
             else -> if (!profile.isHostDestroyed()) FileManager.handleResponse(
                 profile.hostContext,
                 path,
-                OnImageCompressedCallback2(profile, 0)
+                ProfileResponseHandler2(profile, 0)
             )
         }
 
@@ -34,13 +34,13 @@ class ProfileCallback2(val profile: ProfileFragment2, val mode: Int) : ActivityR
             1 -> {
                 if (result.getBoolean("data_should_update", false)) {
                     profile.buildPhotoList()
-                    ImageLoader.loadCircleCropImage(profile.hostContext, profile.binding!!.ivProfile, profile.profile.user.photoUrl)
+                    ImageLoader.loadCircleCropImage(profile.hostContext, profile.binding!!.followIcon, profile.profile.user.photoUrl)
                     profile.photoAdapter.notifyDataSetChanged()
                     (profile.hostContext as? MainActivity)?.onProfileUpdated()
                 }
             }
             else -> {
-                profile.prepareImagePick()
+                profile.fetchProfile()
                 profile.listDataCenter.pending = true
                 ApiRequest(profile.hostContext).listFollowing("", 0, ProfileCallback2(profile, 2))
             }

@@ -33,13 +33,13 @@ class ProfileClickListener(val profile: ProfileFragment2, val mode: Int) : View.
                     ex.printStackTrace()
                 }
             }
-            1 -> profile.binding!!.moreText.performClick()
+            1 -> profile.binding!!.levelText.performClick()
             2 -> {
                 profile.loadingData = !profile.loadingData
                 if (profile.loadingData) {
-                    profile.animateBioText(profile.binding!!.bioText.maxLines, 50)
+                    profile.animateBioText(profile.binding!!.idText.maxLines, 50)
                 } else {
-                    profile.animateBioText(profile.binding!!.bioText.maxLines, 5)
+                    profile.animateBioText(profile.binding!!.idText.maxLines, 5)
                 }
             }
             3 -> {
@@ -48,7 +48,7 @@ class ProfileClickListener(val profile: ProfileFragment2, val mode: Int) : View.
             4 -> {
                 val menuFragment = profile.parentFragmentManager.findFragmentByTag("MyProfile/Menu_")
                 if (menuFragment != null && menuFragment is ProfileMenuFragment2) {
-                    menuFragment.hideMenu(menuFragment.menuContent, menuFragment.menuBackground)
+                    menuFragment.animateOutLayout(menuFragment.itemsLayout, menuFragment.containerLayout)
                 } else {
                     profile.parentFragmentManager.popBackStack()
                 }
@@ -56,22 +56,22 @@ class ProfileClickListener(val profile: ProfileFragment2, val mode: Int) : View.
             5 -> {
                 try {
                     // Large variant of the profile photo.
-                    val url = profile.profile.photoUrl() + "_l"
-                    val request = com.bumptech.glide.b_2.d(profile.hostContext)
-                        .e()
-                        .M(url)
-                        .e(t0.k.e)
+                    val url = profile.profile.user.photoUrl + "_l"
+                    val request = com.bumptech.glide.Glide.with(profile.hostContext)
+                        .asBitmap()
+                        .load(url)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                     val target = PhotoLoadTarget(profile, 1)
-                    request.J(target, null, request, M0.g.a)
+                    request.into(target)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
             6 -> {
-                FragmentNavigator2.addFragment(profile.parentFragmentManager,
+                FragmentNavigator2.replaceFragment(profile.parentFragmentManager,
                     R.id.fl_home_main_container,
                     BriroMexFragment(),
-                    "More/BriroMex_"
+                    "More/BriroMex_", 0, 0
                 )
             }
             7 -> {
@@ -96,8 +96,8 @@ class ProfileClickListener(val profile: ProfileFragment2, val mode: Int) : View.
                         profile.childFragmentManager.beginTransaction().show(fragment).commit()
                     } else {
                         val supportFragment = SupportCreatorFragment()
-                        supportFragment.setTitle(title)
-                        supportFragment.url = "https://supporter.service.example/my-supporters"
+                        supportFragment.setPendingUrl(title)
+                        supportFragment.currentUrl = "https://supporter.service.example/my-supporters"
                         profile.childFragmentManager.beginTransaction()
                             .add(R.id.fl_home_main_container, supportFragment, "SupportCreator_")
                             .addToBackStack("SupportCreator_")

@@ -31,7 +31,7 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
                     fragment.parentFragmentManager
                         .beginTransaction()
                         .hide(fragment)
-                        .add(fragment.mainTabId, followersFragment, tabId)
+                        .add(fragment.getMainTabId(), followersFragment, tabId)
                         .addToBackStack(tabId)
                         .commit()
                 } catch (e: Exception) {
@@ -56,7 +56,7 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
                         }
                         fragment.parentFragmentManager
                             .beginTransaction()
-                            .add(fragment.mainTabId, supportFragment, "SupportCreator_")
+                            .add(fragment.getMainTabId(), supportFragment, "SupportCreator_")
                             .addToBackStack("SupportCreator_")
                             .commit()
                     }
@@ -77,7 +77,7 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
                         val editFragment = MyProfileEditFragment()
                         fragment.parentFragmentManager
                             .beginTransaction()
-                            .add(fragment.mainTabId, editFragment, "MyProfile/Edit_")
+                            .add(fragment.getMainTabId(), editFragment, "MyProfile/Edit_")
                             .addToBackStack("MyProfile/Edit_")
                             .commit()
                     }
@@ -86,15 +86,15 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
                 }
             }
             3 -> {
-                fragment.binding.levelText.performClick()
+                fragment.binding!!.levelText.performClick()
             }
             4 -> {
                 fragment.pendingRefresh = !fragment.pendingRefresh
 
                 if (fragment.pendingRefresh) {
-                    fragment.animateBioText(fragment.binding.idText.maxLines, 50)
+                    fragment.animateBioText(fragment.binding!!.idText.maxLines, 50)
                 } else {
-                    fragment.animateBioText(fragment.binding.idText.maxLines, 5)
+                    fragment.animateBioText(fragment.binding!!.idText.maxLines, 5)
                 }
             }
             5 -> {
@@ -103,14 +103,14 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
             6 -> {
                 // More
 
-                val tabId = MiscUtils.concatNumber(fragment.tabDepth() + 1, "More_")
+                val tabId = MiscUtils.concatIntString(fragment.getMoreIndex() + 1, "More_")
                 val moreFragment = MoreFragment().apply { tabKey = tabId }
                 fragment.addOrShowFragment(R.id.container, moreFragment)
             }
             7 -> {
                 // Share
                 val profile = fragment.profile
-                val title = MiscUtils.concatThree("Follow ", profile.user.displayName(), " on StreamHub!")
+                val title = MiscUtils.concatThree("Follow ", profile.user.displayName, " on StreamHub!")
                 val link = "https://r.streamhub.example/" + profile.user.userId
 
                 val sendIntent = Intent()
@@ -125,11 +125,11 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
             }
             8 -> {
                 try {
-                    val url = fragment.profile.photoUrl + "_l"
-                    Glide.with(fragment.context)
-                        .e()
+                    val url = fragment.profile.user.photoUrl + "_l"
+                    Glide.with(fragment.hostContext)
+                        .asBitmap()
                         .load(url)
-                        .e(t0.k.e)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
                         .into(PhotoLoadTarget(fragment, 2))
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -140,7 +140,7 @@ class ProfileClickListener2 (val fragment: ProfileFragment3, val kind: Int): Vie
 
                 val gifterFragment = BriroMexFragment()
                 val tabId = "More/BriroMex_"
-                FragmentNavigator2.replaceFragmentWithAnimation(fragment.parentFragmentManager, fragment.mainTabId, gifterFragment, tabId)
+                FragmentNavigator2.replaceFragmentWithAnimation(fragment.parentFragmentManager, fragment.getMainTabId(), gifterFragment, tabId)
             }
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 
-import bindings.FrameData2
+import app.databinding.FrameData2
 import app.callback.ClickDispatcher
 import app.callbacks2.MultiActionReceiver
 
@@ -40,9 +40,9 @@ class ProfileFollowTabsFragment : BaseFragment() {
     private var binding: FrameData2? = null
 
     private var userId: String = ""
-    private var followerList = ArrayList<BaseProfile>()
+    var followerList = ArrayList<BaseProfile>()
     private var followerDataCenter = DataCenter()
-    private var followingList = ArrayList<LiveStreamInfo>()
+    var followingList = ArrayList<LiveStreamInfo>()
     private var followingDataCenter = DataCenter()
 
     init {
@@ -90,7 +90,7 @@ class ProfileFollowTabsFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-        LocalBroadcastManager.getInstance(ctx).unregisterReceiver(followReceiver)
+        LocalBroadcastManager.getInstance(hostContext).unregisterReceiver(followReceiver)
     }
 
     fun insertFollowing(baseProfile: BaseProfile) {
@@ -119,10 +119,10 @@ class ProfileFollowTabsFragment : BaseFragment() {
         val targetUser = followerFrag.profiles.find { it.userId == baseProfile.userId }
 
         targetUser?.let {
-            it.following = baseProfile.following
+            it.isFollowing = baseProfile.isFollowing
 
             val index = followerFrag.profiles.indexOf(it)
-            followerFrag.recyclerAdapter.notifyItemChanged(index, followerFrag.profiles[index].following)
+            followerFrag.recyclerAdapter.notifyItemChanged(index, followerFrag.profiles[index].isFollowing)
         }
     }
 
@@ -144,10 +144,10 @@ class ProfileFollowTabsFragment : BaseFragment() {
         val targetUser = followerFrag.profiles.find { it.userId == uid }
 
         targetUser?.let {
-            it.following = false
+            it.isFollowing = false
 
             val index = followerFrag.profiles.indexOf(it)
-            followerFrag.recyclerAdapter.notifyItemChanged(followerFrag.profiles.indexOf(it), followerFrag.profiles[index].following)
+            followerFrag.recyclerAdapter.notifyItemChanged(followerFrag.profiles.indexOf(it), followerFrag.profiles[index].isFollowing)
         }
     }
 
@@ -178,12 +178,15 @@ class ProfileFollowTabsFragment : BaseFragment() {
         TabLayoutMediator(
             binding!!.tabLayout as TabLayout,
             binding!!.pager as ViewPager2,
-            androidx.fragment.app.j(this, 10)
+            { tab, position ->
+                // Tab titles: followers first, then following
+                tab.text = if (position == 0) "Followers" else "Following"
+            }
         ).attach()
 
         (binding!!.backButton as ImageButton).setOnClickListener(ClickDispatcher(this, 6))
 
-        LocalBroadcastManager.getInstance(ctx)
+        LocalBroadcastManager.getInstance(hostContext)
             .registerReceiver(followReceiver, IntentFilter("action_follow_status_change"))
 
     }

@@ -66,7 +66,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
 
     lateinit var photoAdapter: ProfilePhotoAdapter
     lateinit var photoLayoutManager: LinearLayoutManager
-    val photoUrls = ArrayList<String>()
+    val photoUrls = ArrayList<co.renletia.c2live.ModelClasses.ProfilePhoto>()
 
     var skipNextResume = true
     lateinit var expandBioTextAnimator: ObjectAnimator
@@ -102,14 +102,14 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
 
     fun toggleFollow() {
         val p = profile
-        if (p.isFollowing) {
+        if (p.following) {
             if (isActionInProgress) return
             isActionInProgress = true
 
             pinnedUsers.removeIf(FunctionPredicate(androidx.navigation.internal.b_2(5), 0))
             dataCenter.total--
 
-            p.isFollowing = false
+            p.following = false
             p.followers--
 
             updateFollowButton()
@@ -122,12 +122,12 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             val isBlocked = user.isBlocked
             if (isBlocking) {
                 if (DialogManager.instance == null) DialogManager.instance = DialogManager()
-                DialogManager.instance!!.showBlockedMessage(context, true)
+                DialogManager.instance!!.showBlockedMessage(hostContext, true)
                 return
             }
             if (isBlocked) {
                 if (DialogManager.instance == null) DialogManager.instance = DialogManager()
-                DialogManager.instance!!.showBlockedMessage(context, false)
+                DialogManager.instance!!.showBlockedMessage(hostContext, false)
                 return
             }
             if (isActionInProgress) return
@@ -136,7 +136,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             pinnedUsers.add(0, ProfileStore.currentProfile.user)
             dataCenter.total++
 
-            p.isFollowing = true
+            p.following = true
             p.followers++
 
             updateFollowButton()
@@ -175,11 +175,11 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
 
     fun broadcastFollowStatus() {
         val p = profile
-        val isFollowingVal = if (p.isFollowing) 1 else 0
+        val isFollowingVal = if (p.following) 1 else 0
         val intent = Intent("action_follow_status_change")
         intent.putExtra("user_id", p.user.userId)
         intent.putExtra("is_following", isFollowingVal)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(hostContext).sendBroadcast(intent)
     }
 
     fun reloadProfileData() {
@@ -235,14 +235,14 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
         binding!!.tvFollowers.text = profile.followersText()
         if (profile.following) {
             binding!!.tvFollow.text = getString(2131951716)
-            binding!!.tvFollow.setTextColor(ContextCompat.getColor(context, 2131100637))
-            BaseView.setFillColor(binding!!.followButton, ContextCompat.getColor(context, 2131099701))
-            BaseView.setBorderColor(binding!!.followButton, ContextCompat.getColor(context, 2131099701))
+            binding!!.tvFollow.setTextColor(ContextCompat.getColor(hostContext, 2131100637))
+            BaseView.setFillColor(binding!!.followButton, ContextCompat.getColor(hostContext, 2131099701))
+            BaseView.setBorderColor(binding!!.followButton, ContextCompat.getColor(hostContext, 2131099701))
         } else {
             binding!!.tvFollow.text = getString(2131951715)
-            binding!!.tvFollow.setTextColor(ContextCompat.getColor(context, 2131099701))
-            BaseView.setFillColor(binding!!.followButton, ContextCompat.getColor(context, 2131100637))
-            BaseView.setBorderColor(binding!!.followButton, ContextCompat.getColor(context, 2131100637))
+            binding!!.tvFollow.setTextColor(ContextCompat.getColor(hostContext, 2131099701))
+            BaseView.setFillColor(binding!!.followButton, ContextCompat.getColor(hostContext, 2131100637))
+            BaseView.setBorderColor(binding!!.followButton, ContextCompat.getColor(hostContext, 2131100637))
         }
     }
 
@@ -261,17 +261,17 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             try {
                 isAvatarRequested = true
                 // Fetches the large photo kept for the full-screen preview
-                val photoUrl = p.getPhotoUrl() + "_l"
-                val request = com.bumptech.glide.b_2.d(context).e().M(photoUrl).e(t0.k.b)
+                val photoUrl = p.user.photoUrl + "_l"
+                val request = com.bumptech.glide.Glide.with(hostContext).asBitmap().load(photoUrl).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                 val target = PhotoLoadTarget(this, 3)
-                request.J(target, null, request, M0.g.a)
+                request.into(target)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         binding!!.tvMentionTag.text = p.user.atPrefixedProfileId
         binding!!.placeholder.visibility = View.GONE
-        ImageLoader.loadRoundedSmallCropped(context, binding!!.ivProfile, p.user.photoUrlSmall)
+        ImageLoader.loadRoundedSmallCropped(hostContext, binding!!.ivProfile, p.user.photoUrlSmall)
         binding!!.tvDisplayName.text = p.user.displayName
         if ((p.vip in 1..5)) {
             binding!!.ivVip.visibility = View.VISIBLE
@@ -299,7 +299,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
             if (p.showBriroMexBadge == 1 && p.briroMex > 0) View.VISIBLE else View.GONE
         updateFollowButton()
         if (p.user.supporterCount > 0) {
-            binding!!.tvSupporters.text = com.bumptech.glide.d.p(p.user.supporterCount)
+            binding!!.tvSupporters.text = CommonUtils.formatCount(p.user.supporterCount)
             binding!!.tvSupporters.compoundDrawablePadding = CommonUtils.dpToPxInt(3)
         } else {
             binding!!.tvSupporters.compoundDrawablePadding = 0
@@ -319,13 +319,13 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
         }
         if (p.streamer) {
             binding!!.ivLikes.visibility = View.VISIBLE
-            binding!!.tvLikes.text = p.getLikesCompact()
+            binding!!.tvLikes.text = p.likesCompact()
             binding!!.ivGems.visibility = View.VISIBLE
             binding!!.tvGems.visibility = View.VISIBLE
-            binding!!.tvGems.text = p.getGemsCompact()
+            binding!!.tvGems.text = p.gemsCompact()
             binding!!.ivWins.visibility = View.VISIBLE
             binding!!.tvWins.visibility = View.VISIBLE
-            binding!!.tvWins.text = p.getWinsText()
+            binding!!.tvWins.text = p.winsText()
         } else {
             binding!!.ivLikes.visibility = View.GONE
             binding!!.tvLikes.text = ""
@@ -463,7 +463,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(statusReceiver)
+        LocalBroadcastManager.getInstance(hostContext).unregisterReceiver(statusReceiver)
     }
 
     override fun onPause() {
@@ -473,7 +473,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
 
     override fun onResume() {
         super.onResume()
-        if (isHostFlagSet) return
+        if (isHostFlagSet()) return
         if (skipNextResume) {
             skipNextResume = false
         } else {
@@ -483,14 +483,14 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (isHostFlagSet) return
+        if (isHostFlagSet()) return
 
         if (showBadge) {
             binding!!.btnBack.setImageResource(2131231255)
         }
         photoLayoutManager = LinearLayoutManager(context)
         binding!!.rvPhotos.layoutManager = photoLayoutManager
-        photoAdapter = ProfilePhotoAdapter(context, photoUrls)
+        photoAdapter = ProfilePhotoAdapter(hostContext, photoUrls)
         binding!!.rvPhotos.adapter = photoAdapter
 
         expandBioTextAnimator = ObjectAnimator.ofInt(binding!!.tvBio, "maxLines", 5, 50)
@@ -519,7 +519,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
         binding!!.btnUnlockPhotos.setOnClickListener(ClickListener(this, 9))
         binding!!.emptyState.container.setOnClickListener(ClickListener(this, 10))
 
-        LocalBroadcastManager.getInstance(context).registerReceiver(statusReceiver, IntentFilter("action_supporter_status_change"))
+        LocalBroadcastManager.getInstance(hostContext).registerReceiver(statusReceiver, IntentFilter("action_supporter_status_change"))
 
         dataCenter.isLoading = true
         ApiRequest(context).listFollowers(profile.user.userId, "", 0, ProfileResultListener(this, 7))

@@ -26,7 +26,7 @@ class ProfileFragment2: BaseFragment() {
     lateinit var photoAdapter: ProfilePhotoAdapter
     var firstResume = true
 
-    val photos = ArrayList<String>()
+    val photos = ArrayList<co.renletia.c2live.ModelClasses.ProfilePhoto>()
     val tabIds = ArrayList<BaseProfile>()
     val profileDataCenter = DataCenter()
     val tabs = ArrayList<LiveStreamInfo>()
@@ -72,7 +72,7 @@ class ProfileFragment2: BaseFragment() {
         if (bioExpanded) return
         bioExpanded = true
         binding.includedHeader.content.visibility = View.GONE
-        binding.includedFooter.content.visibility = View.VISIBLE
+        binding.includedFooter.loadingView.visibility = View.VISIBLE
         ApiRequest(context).getProfile(ProfileResponseHandler2(this, 2))
     }
 
@@ -105,7 +105,7 @@ class ProfileFragment2: BaseFragment() {
 
         photoLayoutManager = LinearLayoutManager(context)
         binding.recyclerView.layoutManager = photoLayoutManager
-        photoAdapter = ProfilePhotoAdapter(context, photos)
+        photoAdapter = ProfilePhotoAdapter(hostContext, photos)
         binding.recyclerView.adapter = photoAdapter
         return binding.root
     }
@@ -159,7 +159,7 @@ class ProfileFragment2: BaseFragment() {
 
         binding.backButton.setOnClickListener(ProfileClickListener(this, 4))
 
-        binding.ivProfile.setOnClickListener(ProfileClickListener(this, 5))
+        binding.followIcon.setOnClickListener(ProfileClickListener(this, 5))
 
         binding.actionRow.setOnClickListener(ProfileClickListener(this, 6))
 

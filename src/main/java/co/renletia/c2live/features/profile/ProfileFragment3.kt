@@ -73,13 +73,13 @@ class ProfileFragment3 : BaseFragment() {
 
     fun fetchUsersList() {
         val v = usersPageInfo
-        v.loading = true
+        v.isLoading = true
         ApiRequest(context).listFollowers(profile.user.userId, "", 0, ProfileResultListener2(this, 1))
     }
 
     fun fetchStreams() {
         val v = streamsPageInfo
-        v.loading = true
+        v.isLoading = true
         ApiRequest(context).listFollowing("", 0, ProfileResultListener2(this, 2))
     }
 
@@ -88,7 +88,7 @@ class ProfileFragment3 : BaseFragment() {
         isLoading = true
         if (showLoader) {
             binding!!.includedHeader.content.visibility = View.GONE
-            binding!!.includedFooter.content.visibility = View.VISIBLE
+            binding!!.includedFooter.loadingView.visibility = View.VISIBLE
         }
         ApiRequest(context).getProfile(ProfileLoadCallback2(this, 2))
     }
@@ -124,7 +124,7 @@ class ProfileFragment3 : BaseFragment() {
         var linearLayoutManager = LinearLayoutManager(context)
         photoLayoutManager = linearLayoutManager
         binding.recyclerView.setLayoutManager(linearLayoutManager)
-        val profilePhotoAdapter = ProfilePhotoAdapter(context, photos)
+        val profilePhotoAdapter = ProfilePhotoAdapter(hostContext, photos)
         photoAdapter = profilePhotoAdapter
         binding.recyclerView.setAdapter(profilePhotoAdapter)
         return binding.root
@@ -192,8 +192,8 @@ class ProfileFragment3 : BaseFragment() {
         collapseBioTextAnimator = valueAnimator2
         binding!!.verifiedIcon.setOnClickListener(ProfileClickListener2(this, 6))
         binding!!.vipIcon.setOnClickListener(ProfileClickListener2(this, 7))
-        binding!!.ivProfile.setOnClickListener(ProfileClickListener2(this, 8))
-        binding!!.briroMexBadgeChip.setOnClickListener(ProfileClickListener2(this, 9))
+        binding!!.followIcon.setOnClickListener(ProfileClickListener2(this, 8))
+        binding!!.actionRow.setOnClickListener(ProfileClickListener2(this, 9))
         binding!!.tagText.setOnClickListener(ProfileClickListener2(this, 0))
         binding!!.locationText.setOnClickListener(ProfileClickListener2(this, 1))
         binding!!.footerView.setOnClickListener(ProfileClickListener2(this, 2))

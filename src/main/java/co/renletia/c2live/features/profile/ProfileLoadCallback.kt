@@ -23,7 +23,7 @@ internal class ProfileLoadCallback(
                     fragment.buildPhotoList()
                     fragment.bindProfile()
                     fragment.photoAdapter.notifyDataSetChanged()
-                    LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(
+                    LocalBroadcastManager.getInstance(fragment.hostContext).sendBroadcast(
                         Intent("moreFragmentBroadcastReceiver")
                             .putExtra("shouldUpdateContentFilterToggle", true)
                     )
@@ -44,7 +44,7 @@ internal class ProfileLoadCallback(
                     ProfileFragment.showEmptyState(fragment)
                 } else {
                     fragment.profile.parseUserProfile(result)
-                    fragment.binding!!.moreButton.visibility = View.VISIBLE
+                    fragment.binding!!.btnMore.visibility = View.VISIBLE
                     ProfileFragment.hideAllStates(fragment)
                     fragment.buildPhotoList()
                     fragment.bindProfile()

@@ -26,7 +26,7 @@ class ProfileLoadCallback2(
 
             else -> {
                 owner.isLoading = false
-                owner.binding!!.includedFooter.content.visibility = View.GONE
+                owner.binding!!.includedFooter.loadingView.visibility = View.GONE
                 owner.binding!!.includedHeader.content.visibility = View.VISIBLE
                 if (GlobalDialogs.instance == null) {
                     GlobalDialogs.instance = GlobalDialogs()
@@ -99,12 +99,12 @@ class ProfileLoadCallback2(
                     FileManager.clearTempUpload()
                 }
                 owner.binding!!.includedHeader.content.visibility = View.GONE
-                owner.binding!!.includedFooter.content.visibility = View.GONE
+                owner.binding!!.includedFooter.loadingView.visibility = View.GONE
                 owner.rebuildPhotos()
                 owner.binding!!.ageText.text = profile.user.atPrefixedProfileId
                 ImageLoader.loadCircleCropImage(
-                    owner.context,
-                    owner.binding!!.ivProfile,
+                    owner.hostContext,
+                    owner.binding!!.followIcon,
                     profile.user.photoUrl
                 )
                 owner.binding!!.bioText.text = profile.user.displayName
@@ -132,18 +132,18 @@ class ProfileLoadCallback2(
                         }
                     )
                 }
-                owner.binding!!.root.post(StreamTask(owner, 0))
+                owner.binding!!.root.post(LayoutAdjuster(owner, 0))
                 FileManager.bindBriroMexBadge(
-                    owner.binding!!.bgBriroMex,
-                    owner.binding!!.briroMexBadgeChip,
+                    owner.binding!!.headerView,
+                    owner.binding!!.actionRow,
                     profile.briroMex
                 )
-                owner.binding!!.briroMexBadgeChip.visibility =
+                owner.binding!!.actionRow.visibility =
                     if (profile.showBriroMexBadge == 1 && profile.briroMex > 0) View.VISIBLE else View.GONE
                 owner.binding!!.tagText.text = profile.followersText()
                 if (profile.user.supporterCount > 0) {
                     owner.binding!!.locationText.text =
-                        com.bumptech.glide.d.p(profile.user.supporterCount)
+                        CommonUtils.formatCount(profile.user.supporterCount)
                     owner.binding!!.locationText.compoundDrawablePadding =
                         CommonUtils.dpToPxInt(3)
                 } else {
@@ -157,7 +157,7 @@ class ProfileLoadCallback2(
                     owner.binding!!.idText.text = profile.bio
                     owner.binding!!.followerText.text = profile.bio
                 }
-                owner.binding!!.idText.post(StreamTask(owner, 1))
+                owner.binding!!.idText.post(LayoutAdjuster(owner, 1))
                 if (profile.streamer) {
                     owner.binding!!.coverImage.visibility = View.VISIBLE
                     owner.binding!!.coverImage.visibility = View.VISIBLE

@@ -20,7 +20,7 @@ internal class ProfileMenuClickListener(
                         DialogManager.instance = DialogManager()
 
                     DialogManager.instance!!.showChoiceDialog(
-                        owner.context,
+                        owner.hostContext,
                         owner.getString(2131951687),
                         owner.getString(2131952296).uppercase(Locale.US),
                         ProfileEditDialogListener(owner, 0),
@@ -32,7 +32,7 @@ internal class ProfileMenuClickListener(
                         DialogManager.instance = DialogManager()
 
                     DialogManager.instance!!.showChoiceDialog(
-                        owner.context,
+                        owner.hostContext,
                         owner.getString(2131951690),
                         owner.getString(2131952304).uppercase(Locale.US),
                         ProfileEditDialogListener(owner, 2),
@@ -69,17 +69,17 @@ internal class ProfileMenuClickListener(
                     if (ProfileStore.currentProfile.isContentFilterEnabled()
                         && profile1.isNsfw() && !fragment.photoUrls.isEmpty()
                     ) {
-                        binding.recyclerView.visibility = View.GONE
-                        binding.bannerView.visibility = View.VISIBLE
-                        binding.genderText.visibility = View.VISIBLE
-                        binding.ageText.visibility = View.VISIBLE
-                        binding.tagText.visibility = View.VISIBLE
+                        binding.rvPhotos.visibility = View.GONE
+                        binding.photosLockedBg.visibility = View.VISIBLE
+                        binding.tvPhotosLockedTitle.visibility = View.VISIBLE
+                        binding.tvPhotosLockedMessage.visibility = View.VISIBLE
+                        binding.btnUnlockPhotos.visibility = View.VISIBLE
                     } else {
-                        binding.recyclerView.visibility = View.VISIBLE
-                        binding.bannerView.visibility = View.GONE
-                        binding.genderText.visibility = View.GONE
-                        binding.ageText.visibility = View.GONE
-                        binding.tagText.visibility = View.GONE
+                        binding.rvPhotos.visibility = View.VISIBLE
+                        binding.photosLockedBg.visibility = View.GONE
+                        binding.tvPhotosLockedTitle.visibility = View.GONE
+                        binding.tvPhotosLockedMessage.visibility = View.GONE
+                        binding.btnUnlockPhotos.visibility = View.GONE
                     }
                     ApiRequest(fragment.context).setNsfw(
                         profile1.user.userId, profile1.isNsfw(),

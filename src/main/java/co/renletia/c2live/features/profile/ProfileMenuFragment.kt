@@ -100,7 +100,7 @@ class ProfileMenuFragment : SlideTransitionHelper() {
 
         (binding!!.middleAction as AppCompatTextView).visibility = if (followingProfile)  View.VISIBLE else View.GONE
 
-        if (profile.isNsfw) {
+        if (profile.isNsfw()) {
             (binding!!.tvActionLabel as AppCompatTextView).text = getString(R.string.mark_your_photo_active)
         } else {
             (binding!!.tvActionLabel as AppCompatTextView).text = getString(R.string.mark_your_photo_offensive)

@@ -8,7 +8,7 @@ import java.util.List;
 public final class ProfilePagerAdapter extends FragmentStateAdapter {
    public final List fragments;
 
-   public ProfilePagerAdapter(FollowersTabFragment fragment, List fragments) {
+   public ProfilePagerAdapter(ProfileFollowTabsFragment fragment, List fragments) {
       super(fragment);
       this.fragments = fragments;
    }

@@ -25,7 +25,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 import app.avatar.AvatarDrawableFactory
 import app.image.ImageLoader
-import imageoptions.ImageScaleType
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.databinding.ChatBinding
 
 class ProfilePhotoAdapter(context: Context, photos: ArrayList<ProfilePhoto>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -55,15 +55,15 @@ class ProfilePhotoAdapter(context: Context, photos: ArrayList<ProfilePhoto>) : R
             if (url.isEmpty()) {
                 val builder: GlideRequestBuilder<Drawable> = (Glide.with(viewContext) as GlideRequestManager)
                     .asDrawable() as GlideRequestBuilder<Drawable>
-                builder.R().load("")
-                    .p(defaultImage)
-                    .Q(ImageScaleType.PLACEHOLDER)
+                builder.dontAnimate().load("")
+                    .placeholder(defaultImage)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(photoView)
                 return
             }
 
             val builder =
-                (Glide.with(viewContext) as GlideRequestManager).load(url).R()
+                (Glide.with(viewContext) as GlideRequestManager).load(url).dontAnimate()
 
             val size = CommonUtils.getImageSize(viewContext)
             val target = builder.override(size, size) as GlideRequestBuilder<Drawable>
@@ -71,10 +71,10 @@ class ProfilePhotoAdapter(context: Context, photos: ArrayList<ProfilePhoto>) : R
                 target.format(
                     DecodeFormat.PREFER_RGB_565
                 ).downsample(
-                    DownsampleStrategy.a
-                ).p(placeholder)
-                    .g(defaultImage)
-                    .Q(ImageScaleType.PHOTO)
+                    DownsampleStrategy.FIT_CENTER
+                ).placeholder(placeholder)
+                    .error(defaultImage)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .into(photoView)
         }
     }

@@ -84,7 +84,7 @@ class ProfileResponseHandler2(
             else -> {
                 val obj = json as JSONObject?
 
-                owner.isLoading = false
+                owner.loadingData = false
 
                 val profile = owner.profile
 
@@ -97,88 +97,88 @@ class ProfileResponseHandler2(
                 val binding = owner.binding!!
 
                 with(binding) {
-                    includedHeader.followText.visibility = View.GONE
-                    includedFooter.followText.visibility = View.GONE
+                    includedHeader.content.visibility = View.GONE
+                    includedFooter.loadingView.visibility = View.GONE
 
                     owner.buildPhotoList()
 
-                    moreIcon.text = profile.user.atPrefixedProfileId
+                    ageText.text = profile.user.atPrefixedProfileId
 
-                    ImageLoader.loadRoundedSmallCropped(owner.ctx, ivProfile, profile.user.photoUrlSmall)
+                    ImageLoader.loadRoundedSmallCropped(owner.hostContext, followIcon, profile.user.photoUrlSmall)
 
-                    nameText.text = profile.user.displayName
+                    bioText.text = profile.user.displayName
 
                     if ((profile.walletVip in 1..5)) {
-                        titleIcon.visibility = View.VISIBLE
-                        titleIcon.setImageResource(when (profile.walletVip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
+                        moreIcon.visibility = View.VISIBLE
+                        moreIcon.setImageResource(when (profile.walletVip) { 1 -> R.drawable.ic_vip; 2 -> R.drawable.ic_hero; 3 -> R.drawable.ic_arch; 4 -> R.drawable.ic_warrior; 5 -> R.drawable.ic_king; else -> 0 })
                     } else {
-                        titleIcon.setImageDrawable(null)
-                        titleIcon.visibility = View.GONE
+                        moreIcon.setImageDrawable(null)
+                        moreIcon.visibility = View.GONE
                     }
 
                     val streamBadge = profile.user.streamBadge
                     if (streamBadge in 1..3) {
-                        actionIcon.visibility = View.VISIBLE
+                        shareIcon.visibility = View.VISIBLE
                         val id = when (streamBadge) {
                             3 -> R.drawable.f_profile_diamond
                             1 -> R.drawable.f_profile_bronze
                             2 -> R.drawable.f_profile_silver
                             else -> 0
                         }
-                        actionIcon.setImageResource(id)
+                        shareIcon.setImageResource(id)
                     } else {
-                        actionIcon.setImageDrawable(null)
-                        actionIcon.visibility = View.INVISIBLE
+                        shareIcon.setImageDrawable(null)
+                        shareIcon.visibility = View.INVISIBLE
                     }
 
-                    rootView.post(ActionWrapper(owner, 0))
+                    rootView.post(ProfileLayoutRunnable(owner, 0))
 
                     FileManager.bindBriroMexBadge(
-                        bgBriroMex,
-                        briroMexBadgeChip,
+                        headerView,
+                        actionRow,
                         profile.briroMex
                     )
 
-                    briroMexBadgeChip.visibility =
+                    actionRow.visibility =
                         if (profile.showBriroMexBadge == 1 && profile.briroMex > 0) View.VISIBLE else View.GONE
 
-                    locationText.text = profile.followersText()
+                    tagText.text = profile.followersText()
 
                     if (profile.user.supporterCount > 0) {
-                        topTitle.text = com.bumptech.glide.d.p(profile.user.supporterCount)
-                        topTitle.compoundDrawablePadding = CommonUtils.dpToPxInt(3)
+                        locationText.text = CommonUtils.formatCount(profile.user.supporterCount)
+                        locationText.compoundDrawablePadding = CommonUtils.dpToPxInt(3)
                     } else {
-                        topTitle.compoundDrawablePadding = 0
+                        locationText.compoundDrawablePadding = 0
                     }
 
                     if (profile.bio.isEmpty()) {
-                        bioText.text = ""
-                        bioText.visibility = View.GONE
+                        idText.text = ""
+                        idText.visibility = View.GONE
                     } else {
-                        bioText.visibility = View.VISIBLE
-                        bioText.text = profile.bio
-                        subtitleText.text = profile.bio
+                        idText.visibility = View.VISIBLE
+                        idText.text = profile.bio
+                        followerText.text = profile.bio
                     }
 
-                    bioText.post(ActionWrapper(owner, 1))
+                    idText.post(ProfileLayoutRunnable(owner, 1))
 
                     if (profile.streamer) {
+                        coverImage.visibility = View.VISIBLE
+                        coverImage.visibility = View.VISIBLE
+                        badgeImage.visibility = View.VISIBLE
+                        fansText.visibility = View.VISIBLE
                         avatarImage.visibility = View.VISIBLE
-                        avatarImage.visibility = View.VISIBLE
-                        header2.visibility = View.VISIBLE
-                        gemsText.visibility = View.VISIBLE
-                        lorem.visibility = View.VISIBLE
-                        data.visibility = View.VISIBLE
-                        adapterContract.text = profile.likesCompact()
-                        gemsText.text = profile.gemsCompact()
-                        data.text = profile.winsCompact()
+                        nameText.visibility = View.VISIBLE
+                        workText.text = profile.likesCompact()
+                        fansText.text = profile.gemsCompact()
+                        nameText.text = profile.winsCompact()
                     } else {
+                        coverImage.visibility = View.GONE
+                        workText.text = ""
+                        badgeImage.visibility = View.GONE
+                        fansText.text = ""
                         avatarImage.visibility = View.GONE
-                        adapterContract.text = ""
-                        header2.visibility = View.GONE
-                        gemsText.text = ""
-                        lorem.visibility = View.GONE
-                        data.text = ""
+                        nameText.text = ""
                     }
 
                     owner.photoAdapter.notifyDataSetChanged()
@@ -197,19 +197,19 @@ class ProfileResponseHandler2(
             }
 
             else -> {
-                owner.isLoading = false
+                owner.loadingData = false
 
                 val binding = owner.binding!!
 
-                binding.includedFooter.followText.visibility = View.GONE
-                binding.includedHeader.followText.visibility = View.VISIBLE
+                binding.includedFooter.loadingView.visibility = View.GONE
+                binding.includedHeader.content.visibility = View.VISIBLE
 
                 if (GlobalDialogs.instance == null) {
                     GlobalDialogs.instance = GlobalDialogs()
                 }
                 val dialogs = GlobalDialogs.instance!!
 
-                dialogs.showErrorCode(owner.ctx, code, msg)
+                dialogs.showErrorCode(owner.hostContext, code, msg)
             }
         }
     }

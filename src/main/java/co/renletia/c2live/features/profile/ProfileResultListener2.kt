@@ -30,7 +30,7 @@ class ProfileResultListener2(val fragment: ProfileFragment3, val kind: Int):Acti
             3 -> {
                 if (bundle.getBoolean("data_should_update", false)) {
                     fragment.rebuildPhotos()
-                    ImageLoader.loadRoundedSmallCropped(fragment.context, fragment.binding.ivProfile, fragment.profile.user.photoUrl)
+                    ImageLoader.loadRoundedSmallCropped(fragment.hostContext, fragment.binding!!.followIcon, fragment.profile.user.photoUrl)
                     fragment.photoAdapter.notifyDataSetChanged()
                     val f = fragment.context
                     if (f is MainActivity) f.onProfileUpdated()

@@ -37,10 +37,10 @@ public final class ProfileSameInterestAdapter extends RecyclerView.Adapter {
       if (holder.getItemViewType() == '\u03e8') {
          ProfileViewHolder profileHolder = (ProfileViewHolder)holder;
          BaseProfile profile = (BaseProfile)this.profiles.get(position);
-         String avatarUrl = profile.getAvatarUrl();
+         String avatarUrl = profile.getPhotoUrlMedium();
          ImageLoader.loadRoundedLarge(context, profileHolder.avatar, avatarUrl);
-         profileHolder.nameView.setText(profile.getName());
-         String description = profile.getDescription();
+         profileHolder.nameView.setText(profile.displayName);
+         String description = profile.locationCity;
          if (!description.trim().isEmpty()) {
             profileHolder.subtitleView.setText(description);
          }

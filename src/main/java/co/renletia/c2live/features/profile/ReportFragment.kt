@@ -40,7 +40,7 @@ class ReportFragment : SlideTransitionHelper() {
 
         val api = ApiRequest(hostContext)
         api.sendReport(
-           id, description,
+           profile.user.userId, description,
             reportSource
         )
         initLayout()

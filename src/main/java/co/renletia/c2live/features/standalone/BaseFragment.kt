@@ -23,6 +23,10 @@ open class BaseFragment : Fragment() {
     val hostContext: Context
         get() = context ?: requireContext()
 
+    /** The activity this fragment is shown in. */
+    val hostActivity: androidx.fragment.app.FragmentActivity
+        get() = requireActivity()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context = getContext()

@@ -70,7 +70,7 @@ class PushNotificationActivity : AccessGuardActivity() {
                 if (pushData.isLslcnSnSet) pb.channelName = pushData.lslcn
                 else if (pushData.lsbcn.isNotEmpty()) pb.channelName = pushData.lsbcn
             }
-            battle.active = false
+            battle.inBattle = false
         }
         pushData.image.let { photoUrl ->
             if (photoUrl.isNotEmpty()) {

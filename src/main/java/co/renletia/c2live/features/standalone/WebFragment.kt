@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 
-import app.avatar.InvitationHolder
+import app.databinding.WebPageBinding as InvitationHolder
 import app.databinding.LoadingBinding
 
 import co.renletia.c2live.R

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.avatar.InvitationHolder
+import app.databinding.WhatsNewBinding as InvitationHolder
 import app.callback.ClickDispatcher
 import app.callbacks.BackPressCallback
 import co.renletia.c2live.views.BaseButton

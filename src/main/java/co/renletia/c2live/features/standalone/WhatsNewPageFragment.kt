@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import co.renletia.c2live.R
-import app.avatar.InvitationHolder
+import app.databinding.WhatsNewPageBinding as InvitationHolder
 
 class WhatsNewPageFragment : BaseFragment() {
     var binding: InvitationHolder? = null

@@ -272,10 +272,10 @@ class AnimatorEndListener(@JvmField val activity: LiveStreamBattleFragment, @Jvm
             val message: String
             if (value != 0) {
                 if (value == 14) {
-                    val reason = violationCategoryName(activity.context, value)
+                    val reason = violationCategoryName(activity.hostContext, value)
                     message = "You have violated our streaming code of conduct and have been banned from streaming from 1 hour. Violation reason: $reason"
                 } else {
-                    val reason = violationCategoryName(activity.context, value)
+                    val reason = violationCategoryName(activity.hostContext, value)
                     message = "Your account has been reported for $reason."
                 }
             } else {
@@ -286,7 +286,7 @@ class AnimatorEndListener(@JvmField val activity: LiveStreamBattleFragment, @Jvm
                 GlobalDialogs.instance = GlobalDialogs()
             }
             val dialogs = GlobalDialogs.instance as GlobalDialogs
-            dialogs.showMessage(activity.context, message, BattleDialogAction(0, activity))
+            dialogs.showMessage(activity.context, message, BattleDialogClickListener(0, activity))
         }
     }
 

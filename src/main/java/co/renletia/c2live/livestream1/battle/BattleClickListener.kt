@@ -24,7 +24,7 @@ class BattleClickListener(
                     val challengerProfile = owner.getChallengerProfile()
 
                     val contains =
-                        if (LiveStreamBaseFragment.getGiftStore().mutedUserIds
+                        if (LiveStreamBaseFragment.getGiftStore().moderatorIds
                                 .contains(challengerProfile.user.userId)
                         ) 1 else 0
 
@@ -32,14 +32,14 @@ class BattleClickListener(
                     liveStreamInfo.battleState = 1
 
                     liveStreamInfo.publisher.user
-                        .setUserId(challengerProfile.user.userId)
+                        .userId = challengerProfile.user.userId
                     liveStreamInfo.publisher.user
-                        .setUserIdNumeric(challengerProfile.user.userIdNumeric)
+                        .userIdNumeric = challengerProfile.user.userIdNumeric
 
                     liveStreamInfo.publisher.user
-                        .setDisplayName(challengerProfile.user.displayName)
+                        .displayName = challengerProfile.user.displayName
                     liveStreamInfo.publisher.user
-                        .setPhotoUrl(challengerProfile.user.photoUrl)
+                        .photoUrl = challengerProfile.user.photoUrl
                     liveStreamInfo.publisher
                         .briroMex = challengerProfile.briroMex
 
@@ -112,14 +112,16 @@ class BattleClickListener(
             }
             5 -> {
                 val shareName = owner.getStreamInfo()
-                    .publisher.user.getShortName2()
+                    .publisher.user.shortName2
 
-                com.bumptech.glide.d.u(
-                    owner.hostContext,
-                    "Watch $shareName's Live on Livecast!",
-                    owner.getStreamInfo()
-                        .publisher.user.profileId
-                )
+                val shareTitle = "Watch $shareName's Live on Livecast!"
+                val sendIntent = Intent(Intent.ACTION_SEND)
+                sendIntent.type = "text/plain"
+                sendIntent.putExtra(Intent.EXTRA_TITLE, shareTitle)
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle)
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "https://r.streamhub.example/" + owner.getStreamInfo()
+                        .publisher.user.profileId)
+                owner.hostContext.startActivity(Intent.createChooser(sendIntent, shareTitle))
             }
             6 -> {
                 val liveStreamService = owner.getLiveStreamService()
@@ -169,7 +171,7 @@ class BattleClickListener(
                     val opponentProfile = owner.getOpponentProfile()
 
                     val contains =
-                        if (LiveStreamBaseFragment.getGiftStore().mutedUserIds
+                        if (LiveStreamBaseFragment.getGiftStore().moderatorIds
                                 .contains(opponentProfile.user.userId)
                         ) 1 else 0
 
@@ -177,14 +179,14 @@ class BattleClickListener(
                     liveStreamInfo.battleState = 2
 
                     liveStreamInfo.publisher.user
-                        .setUserId(opponentProfile.user.userId)
+                        .userId = opponentProfile.user.userId
                     liveStreamInfo.publisher.user
-                        .setUserIdNumeric(opponentProfile.user.userIdNumeric)
+                        .userIdNumeric = opponentProfile.user.userIdNumeric
 
                     liveStreamInfo.publisher.user
-                        .setDisplayName(opponentProfile.user.displayName)
+                        .displayName = opponentProfile.user.displayName
                     liveStreamInfo.publisher.user
-                        .setPhotoUrl(opponentProfile.user.photoUrl)
+                        .photoUrl = opponentProfile.user.photoUrl
                     liveStreamInfo.publisher
                         .briroMex = opponentProfile.briroMex
 

@@ -37,7 +37,7 @@ class BattleControlClickListener(val type: Int, val battleInstance: LiveStreamBa
                         giftFragment.arguments = args
                         giftFragment.liveStreamState = LiveStreamDispatcher(3, battleInstance, BattleUiCallback(0, battleInstance))
                         giftFragment.purchaseState = GiftCloseAction(battleInstance, giftFragment, 0)
-                        giftFragment.purchaseController = BattleUiCallback(1, battleInstance)
+                        giftFragment.purchaseListener = BattleUiCallback(1, battleInstance)
                         battleInstance.binding!!.videoContainer.visibility = View.VISIBLE
                         val transaction = battleInstance.parentFragmentManager.beginTransaction()
                         transaction.add(battleInstance.binding!!.videoContainer.id, giftFragment, "LiveStream/Gift/Battle_").commitNow()
@@ -89,7 +89,7 @@ class BattleControlClickListener(val type: Int, val battleInstance: LiveStreamBa
                         giftFragment.arguments = args
                         giftFragment.liveStreamState = LiveStreamDispatcher(4, battleInstance, BattleUiCallback(2, battleInstance))
                         giftFragment.purchaseState = GiftCloseAction(battleInstance, giftFragment, 1)
-                        giftFragment.purchaseController = BattleUiCallback(3, battleInstance)
+                        giftFragment.purchaseListener = BattleUiCallback(3, battleInstance)
                         battleInstance.binding!!.videoContainer.visibility = View.VISIBLE
                         val transaction = battleInstance.parentFragmentManager.beginTransaction()
                         transaction.add(battleInstance.binding!!.videoContainer.id, giftFragment, "LiveStream/Gift/Battle_").commitNow()
@@ -117,7 +117,7 @@ class BattleControlClickListener(val type: Int, val battleInstance: LiveStreamBa
                 if (battleInstance.chatLayoutManager.findFirstVisibleItemPosition() > 15) {
                     battleInstance.binding!!.commentList.scrollToPosition(15)
                 }
-                battleInstance.binding!!.commentList.postOnAnimation(BattleTask(13, battleInstance))
+                battleInstance.binding!!.commentList.postOnAnimation(ClickListener(13, battleInstance))
                 battleInstance.showShareButton()
             }
         }

@@ -33,12 +33,12 @@ class BattleCountdownTask(
                 binding.timeText.setText(LiveStreamBattleHostFragment.formatWins(userGuest.wins))
                 binding.subtitleText.setText(CommonUtils.formatCountLong(userGuest.lastUpdated))
                 ImageLoader.loadCircleCropImage(
-                    fragment.context,
+                    fragment.hostContext,
                     binding.ivChallengeePhoto,
-                    userGuest.user.photoUrl()
+                    userGuest.user.photoUrl
                 )
                 ImageLoader.loadRoundedImage(
-                    fragment.context,
+                    fragment.hostContext,
                     binding.ivChallengee,
                     userGuest.user.photoUrl
                 )
@@ -49,12 +49,12 @@ class BattleCountdownTask(
                 binding.followButton.setText(LiveStreamBattleHostFragment.formatWins(userHost.wins))
                 binding.dateText.setText(CommonUtils.formatCountLong(userHost.lastUpdated))
                 ImageLoader.loadCircleCropImage(
-                    fragment.context,
+                    fragment.hostContext,
                     binding.ivChallengerPhoto,
-                    userHost.user.photoUrl()
+                    userHost.user.photoUrl
                 )
                 ImageLoader.loadRoundedImage(
-                    fragment.context,
+                    fragment.hostContext,
                     binding.ivChallenger,
                     userHost.user.photoUrl
                 )

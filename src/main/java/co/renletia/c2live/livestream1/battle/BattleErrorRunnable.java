@@ -30,7 +30,7 @@ public final class BattleErrorRunnable implements Runnable {
                     }
                     LiveStreamInfo liveStreamInfo = liveStreamBattleFragment.getStreamInfo();
                     appdata.AppConfig.cacheLiveStreamInfo(liveStreamInfo);
-                    LiveStreamBaseFragment.getGiftStore().updateInfo(liveStreamInfo);
+                    LiveStreamBaseFragment.getGiftStore().updateStream(liveStreamInfo);
                     liveStreamBattleFragment.showBattleDialog(message);
                     return;
                 }

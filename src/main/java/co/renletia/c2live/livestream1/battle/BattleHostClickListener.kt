@@ -185,7 +185,7 @@ class BattleHostClickListener(
                 }
             }
             9 -> {
-                if (fragment.myProfile.user.userId != fragment.getStreamInfo().battle.secondHost.user.userId) {
+                if (fragment.myProfile.user.userId != fragment.getStreamInfo().battle.guestProfile.user.userId) {
                     val profile = fragment.secondHostProfile()
                     val battleMod = if (LiveStreamBaseFragment.getGiftStore().moderatorIds.contains(
                         profile.user.userId
@@ -199,11 +199,11 @@ class BattleHostClickListener(
                     battleStream.publisher.briroMex = profile.briroMex
                     battleStream.publisher.user.vip = profile.user.vip
                     battleStream.publisher.user.streamBadge = profile.user.streamBadge
-                    battleStream.isModerator = battleMod
+                    battleStream.moderator = battleMod
                     (fragment.hostContext as LiveStreamActivity).handleBattleBannerClick(profile.user.userId, battleStream, null)
                 }
             }
-            else -> if (fragment.myProfile.user.userId != fragment.getStreamInfo().battle.firstHost.user.userId) {
+            else -> if (fragment.myProfile.user.userId != fragment.getStreamInfo().battle.hostProfile.user.userId) {
                 val profile = fragment.firstHostProfile()
                 val battleMod = if (LiveStreamBaseFragment.getGiftStore().moderatorIds.contains(
                     profile.user.userId
@@ -217,7 +217,7 @@ class BattleHostClickListener(
                 battleStream.publisher.briroMex = profile.briroMex
                 battleStream.publisher.user.vip = profile.user.vip
                 battleStream.publisher.user.streamBadge = profile.user.streamBadge
-                battleStream.isModerator = battleMod
+                battleStream.moderator = battleMod
                 (fragment.hostContext as LiveStreamActivity).handleBattleBannerClick(profile.user.userId, battleStream, null)
             }
         }

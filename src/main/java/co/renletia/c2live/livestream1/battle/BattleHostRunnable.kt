@@ -43,7 +43,7 @@ class BattleHostRunnable : Runnable {
                     fragment!!.myProfile.streamer = true
                     fragment!!.myProfile.live = false
                     LiveStreamEvents.notifyStreamChanged(stream)
-                    LiveStreamBaseFragment.getGiftStore().updateStreamInfo(stream)
+                    LiveStreamBaseFragment.getGiftStore().updateStream(stream)
                     fragment!!.updateLiveState(false)
                     if (fragment!!.showEndDialog) {
                         if (DialogManager.instance == null) {

@@ -42,7 +42,7 @@ class BattleHostUiTask(val fragment: LiveStreamBattleHostFragment, val code: Int
                     } else if (code == 14) {
                         // Code 14 leads to a temporary streaming ban
                         var label = "Unknown Category"
-                        val liveStreamActivity = fragment.context
+                        val liveStreamActivity = fragment.hostContext
                         when (code) {
                             8 -> label = liveStreamActivity.getString(R.string.showing_explicit_content)
                             9 -> label = liveStreamActivity.getString(R.string.advertisement)
@@ -55,7 +55,7 @@ class BattleHostUiTask(val fragment: LiveStreamBattleHostFragment, val code: Int
                         message = "You have violated our streaming code of conduct and have been banned from streaming from 1 hour. Violation reason: $label"
                     } else {
                         var label = "Unknown Category"
-                        val liveStreamActivity = fragment.context
+                        val liveStreamActivity = fragment.hostContext
                         when (code) {
                             8 -> label = liveStreamActivity.getString(R.string.showing_explicit_content)
                             9 -> label = liveStreamActivity.getString(R.string.advertisement)
@@ -142,7 +142,7 @@ class BattleHostUiTask(val fragment: LiveStreamBattleHostFragment, val code: Int
                         fragment.binding!!.leftLabel.text = "2:00"
                         if (fragment.isDraw()) {
                             fragment.showDrawResult()
-                        } else if (fragment.battleInfo()!!.battleWinner!!.userId == fragment.firstSide().user!!.userId || fragment.battleInfo()!!.battleWinner!!.userId == fragment.secondSide().user!!.userId) {
+                        } else if (fragment.battleInfo()!!.battleWinner!!.userId == fragment.firstHostProfile().user!!.userId || fragment.battleInfo()!!.battleWinner!!.userId == fragment.secondHostProfile().user!!.userId) {
                             if (!fragment.winnerAnimator.isStarted && !fragment.winnerAnimator.isRunning && !fragment.skipAnimations) {
                                 fragment.playWinnerAnimation(false)
                             }

@@ -55,7 +55,7 @@ class BattleKeyboardListener(
         owner.shouldShiftUp = false
 
         owner.binding.bubbleText.visibility = View.VISIBLE
-        if (owner.binding.commentInput.getText() == null || owner.binding.commentInput.getText()
+        if (owner.binding.commentInput.getText() == null || owner.binding.commentInput.getText()!!
                 .isBlank()
         ) {
             owner.binding.commentInput.getText()?.clear()

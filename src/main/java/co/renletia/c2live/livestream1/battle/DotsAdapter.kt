@@ -30,8 +30,8 @@ class DotsAdapter(val adapter: BattleChatAdapter, val binding: GiftBinding) : Re
         when (v.id) {
             R.id.close_button, R.id.send_button, R.id.name_text, R.id.gift_button, R.id.more_button -> {
                 if (adapter.recyclerView.alpha != 0f && bindingAdapterPosition != RecyclerView.NO_POSITION) {
-                    val message = adapter.messages[bindingAdapterPosition] as LiveChatStreamObject
-                    if (!message.flagged && message.userId != adapter.session.profile.userId) {
+                    val message = adapter.items[bindingAdapterPosition] as LiveChatStreamObject
+                    if (!message.isFlagged() && message.userId != adapter.currentUserId) {
                         val context = adapter.context
                         if (context is LiveStreamActivity) {
                             context.handleBattleBannerClick(message.userId, null, message)

@@ -17,7 +17,7 @@ class GiftImageLoadListener(
     override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {
         val animatedDrawable = resource as AnimatedDrawable
         if (!fragment.isDetachedOrDestroyed()) {
-            animatedDrawable.loopCount = 1
+            animatedDrawable.setLoopCount(1)
             animatedDrawable.registerAnimationCallback(
                 BattleGiftAnimationCallback(fragment, gift, imageView, animatedDrawable)
             )

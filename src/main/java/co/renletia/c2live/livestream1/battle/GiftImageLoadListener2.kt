@@ -4,6 +4,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import imageloading.ImageLoadListener
+import imagetarget.ImageTarget
 
 /**
  * Glide load listener for a battle gift image: plays the loaded animation once,
@@ -13,18 +16,18 @@ class GiftImageLoadListener2(
     private val fragment: LiveStreamBattleHostFragment,
     private val gift: LiveStreamGift,
     private val imageView: AppCompatImageView
-) : I0.f {
-    override fun d(resource: Any, model: Any, dataSource: DataSource) {
-        val drawable = resource as D0.d
+) : ImageLoadListener {
+    override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {
+        val drawable = resource as GifDrawable
         if (fragment.isHostDestroyed()) return
         // play the animation a single time
-        drawable.g_2 = 1
+        drawable.setLoopCount(1)
         drawable.registerAnimationCallback(
             BattleHostGiftAnimationCallback(fragment, gift, imageView, drawable)
         )
     }
 
-    override fun e(e: GlideException?, target: J0.f) {
+    override fun onLoadFailed(e: GlideException?, target: ImageTarget) {
         fragment.showGiftFallback(gift, imageView)
     }
 

@@ -1,6 +1,7 @@
 package co.renletia.c2live.livestream1.battle
 
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
@@ -11,23 +12,34 @@ import android.view.ViewGroup
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
 import android.widget.ImageView
+import android.widget.Toast
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentLiveStreamBattleHostBinding
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveStreamActivity
+import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.LiveStreamCallback2
 import co.renletia.c2live.livestream1.LiveStreamService
+import co.renletia.c2live.livestream1.model.BonusBot
 import co.renletia.c2live.livestream1.model.LiveStreamGift
+import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.utility.UserSession
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.RequestListener
 import com.google.android.exoplayer2.ExoPlayer
+import kotlinx.coroutines.launch
 
 /**
  * A battle as its host sees it ("LiveStream/Host/Battle_"): own camera and the opponent's video, the
  * round countdown and timer, both scores, the incoming gifts of each side, the result / draw
  * animations and the host controls (filter, gifts, mic, camera, end battle).
  */
-class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
+class LiveStreamBattleHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     enum class BottomButtonBattleMode { DEFAULT, ENHANCEMENT_FILTER_ON, GIFT_ON }
 
@@ -42,6 +54,10 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
     /** True once the view can take updates (results arriving earlier are retried shortly after). */
     val isReady: Boolean get() = binding != null && !isViewDestroyed()
     lateinit var chatLayoutManager: LinearLayoutManager
+    var chatAdapter: BattleChatAdapter? = null
+    /** The image view the current gift animation plays in (over the screen). */
+    private var giftImageView: AppCompatImageView? = null
+    var giftAnimating = false
     val layoutManager: LinearLayoutManager get() = chatLayoutManager
 
     var bottomButtonBattleMode = BottomButtonBattleMode.DEFAULT
@@ -100,8 +116,16 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
     val winnerAnimator = AnimatorSet()
     val titleAnimator = AnimatorSet()
     var bannerAnimator: AnimatorSet? = null
-    val showAnimation: Animation = AlphaAnimation(0f, 1f).apply { duration = 200L }
-    val hideAnimation: Animation = AlphaAnimation(1f, 0f).apply { duration = 200L }
+    /** A panel (gift / filter) fades in: the chat and controls go away under it. */
+    val showAnimation: Animation = AlphaAnimation(0f, 1f).apply {
+        duration = 200L
+        setAnimationListener(ViewAnimationListener(this@LiveStreamBattleHostFragment, ViewAnimationListener.KIND_HIDE))
+    }
+    /** A panel fades out: the chat and controls come back (and a waiting countdown starts). */
+    val hideAnimation: Animation = AlphaAnimation(1f, 0f).apply {
+        duration = 200L
+        setAnimationListener(ViewAnimationListener(this@LiveStreamBattleHostFragment, ViewAnimationListener.KIND_FADE))
+    }
 
     val myProfile: Profile get() = UserSession.getInstance().profile
     val mContext: Context get() = requireActivity()
@@ -111,15 +135,56 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val created = FragmentLiveStreamBattleHostBinding.inflate(inflater, container, false)
         binding = created
-        chatLayoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.VERTICAL, false)
+        // newest chat line is position 0, drawn at the bottom
+        chatLayoutManager = LinearLayoutManager(inflater.context, LinearLayoutManager.VERTICAL, true)
         return created.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.commentList.layoutManager = chatLayoutManager
+        val list = binding!!.commentList
+        list.layoutManager = chatLayoutManager
+        chatAdapter = BattleChatAdapter(this, list)
+        list.adapter = chatAdapter
+        list.addOnScrollListener(BattleScrollListener(this))
+        val b = binding!!
+        b.root.setOnClickListener(BattleHostClickListener(0, this))
+        b.ivChallenger.setOnClickListener(BattleHostClickListener(15, this))
+        b.ivChallengee.setOnClickListener(BattleHostClickListener(9, this))
+        b.bubbleText.setOnClickListener(BattleHostClickListener(13, this))
+        setupAnimators()
+        loadSides()
+        passBindAttempt(0, MAX_BIND_ATTEMPTS)
+    }
+
+    /**
+     * The "Battle!" title fade (BattleAnimationListener2 KIND_BANNER_SWAP) and the round start
+     * (result badge pops in, then the labels slide away: KIND_BANNER_HIDE).
+     */
+    private fun setupAnimators() {
+        val b = binding ?: return
+        if (titleAnimator.childAnimations.isEmpty()) {
+            val fade = ObjectAnimator.ofFloat(b.titleText, View.ALPHA, 1f, 0f)
+            fade.duration = 1000L
+            titleAnimator.play(fade)
+            titleAnimator.startDelay = 1000L
+            titleAnimator.addListener(BattleAnimationListener2(BattleAnimationListener2.KIND_BANNER_SWAP, this))
+        }
+        if (enterAnimator.childAnimations.isEmpty()) {
+            enterAnimator.playTogether(
+                ObjectAnimator.ofFloat(b.resultView, View.SCALE_X, 0f, 1f),
+                ObjectAnimator.ofFloat(b.resultView, View.SCALE_Y, 0f, 1f)
+            )
+            enterAnimator.duration = 500L
+            enterAnimator.addListener(BattleAnimationListener2(BattleAnimationListener2.KIND_BANNER_HIDE, this))
+        }
+    }
+
+    private fun loadSides() {
         val battle = getStreamInfo().battle
+        firstPlayer.side = battle.hostProfile
         firstPlayer.profile = battle.hostProfile.user
+        secondPlayerState.side = battle.guestProfile
         secondPlayerState.profile = battle.guestProfile.user
     }
 
@@ -135,6 +200,9 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
 
     override fun onDestroyView() {
         handler.removeCallbacksAndMessages(null)
+        getLiveStreamService()?.let { if (it.battleListener === this) it.battleListener = null }
+        giftImageView = null
+        chatAdapter = null
         primaryGiftPlayer?.release()
         secondaryGiftPlayer?.release()
         primaryGiftPlayer = null
@@ -155,8 +223,6 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
     fun secondPlayerInfo(): BattlePlayer = secondPlayerState
     fun firstHostProfile(): Profile = getStreamInfo().battle.hostProfile
     fun secondHostProfile(): Profile = getStreamInfo().battle.guestProfile
-    fun firstSide(): Profile = firstHostProfile()
-    fun secondSide(): Profile = secondHostProfile()
     fun opponentName(): String = secondPlayerState.profile.displayName
 
     fun setBusy(busy: Boolean) {
@@ -184,9 +250,24 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
         bottomButtonBattleMode = BottomButtonBattleMode.DEFAULT
     }
 
+    /** Closes the gift panel shown in [FragmentLiveStreamBattleHostBinding.topFrame], if any. */
     fun hideGiftPanel() {
         giftPanelOpen = false
         if (bottomButtonBattleMode == BottomButtonBattleMode.GIFT_ON) bottomButtonBattleMode = BottomButtonBattleMode.DEFAULT
+        if (isViewDestroyed()) return
+        val panel = childFragmentManager.findFragmentByTag("LiveStream/Gift_")
+        if (panel != null) {
+            try {
+                childFragmentManager.beginTransaction().remove(panel).commitNow()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        val frame = binding?.topFrame ?: return
+        if (frame.visibility == View.VISIBLE) {
+            frame.startAnimation(hideAnimation)
+            frame.visibility = View.GONE
+        }
     }
 
     fun hideLeftPanel(animate: Boolean) {
@@ -259,11 +340,18 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
         streamActive = active
     }
 
+    /** Battle stage [stage] runs for [duration] ms (the stream service ticks it: [updateScore]). */
     fun startCountdown(stage: Int, duration: Long) {
         countdownActive = true
         battleState = stage
         countdownSeconds = (duration / 1000L).toInt()
         showTimer(true)
+    }
+
+    /** Starts the countdown that was waiting for the battle views to come in. */
+    fun startCountdown() {
+        pendingCountdown = false
+        startCountdown(battleState, countdownSeconds * 1000L)
     }
 
     fun onCountdownFinished(stage: Int) {
@@ -353,15 +441,41 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
 
     fun closeBattle() {
         closed = true
+        // the battle screen goes away with the stream: leave it like the stream screens do
         val activity = activity
         if (activity is LiveStreamActivity) {
             activity.supportFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+            activity.closeActivity(true)
         }
     }
 
+    /**
+     * Binds this screen to the stream service once it is up (reloads both sides and the chat);
+     * while the service is not bound yet, retries [maxAttempts] times (200 ms apart).
+     */
     fun passBindAttempt(attempt: Int, maxAttempts: Int) {
-        if (attempt > maxAttempts || getLiveStreamService() != null) return
-        handler.postDelayed({ passBindAttempt(attempt + 1, maxAttempts) }, 500L)
+        if (isViewDestroyed()) return
+        val service = getLiveStreamService()
+        if (service != null) {
+            service.battleListener = this
+            loadSides()
+            updateBattleUi()
+            updateChatList()
+            return
+        }
+        if (attempt >= maxAttempts) return
+        viewLifecycleOwner.lifecycleScope.launch {
+            LiveStreamBattleHostFragmentPassBindEventClosure1x1(this@LiveStreamBattleHostFragment, attempt, maxAttempts).invoke(this)
+        }
+    }
+
+    /** The battle's state changed while this screen is shown: reload sides, scores and chat. */
+    fun refreshBattle() {
+        if (isViewDestroyed()) return
+        battleFinished = false
+        loadSides()
+        updateBattleUi()
+        passBindAttempt(0, MAX_BIND_ATTEMPTS)
     }
 
     // ---------------------------------------------------------------- banner / messages
@@ -389,12 +503,18 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
         val list = binding?.commentList ?: return
         list.adapter?.notifyDataSetChanged()
         val count = list.adapter?.itemCount ?: 0
-        if (count > 0) list.scrollToPosition(count - 1)
+        if (count > 0) list.scrollToPosition(0)
+    }
+
+    /** A chat line was added by the service (it is position 0, the newest). */
+    fun notifyChatInserted() {
+        val list = binding?.commentList ?: return
+        list.adapter?.notifyItemInserted(0)
+        if (chatLayoutManager.findFirstVisibleItemPosition() <= 0) list.scrollToPosition(0) else showNewMessageHint()
     }
 
     fun updateScroll() {
-        val count = binding?.commentList?.adapter?.itemCount ?: 0
-        if (chatLayoutManager.findLastVisibleItemPosition() >= count - 1) hideNewMessageHint()
+        if (chatLayoutManager.findFirstVisibleItemPosition() <= 0) hideNewMessageHint()
     }
 
     fun showNewMessageHint() {
@@ -411,21 +531,138 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
         hideGiftPanel()
     }
 
+    /** A gift reached one side (already queued): refresh the scores and play the next gift. */
+    fun animateGiftVisibility(gift: LiveStreamGift) {
+        if (binding == null || isViewDestroyed()) return
+        updateBattleUi()
+        showIncomingGiftAnimation(gift)
+    }
+
+    /** Plays the next queued gift's animation once over the screen (one gift at a time). */
     fun showIncomingGiftAnimation(gift: LiveStreamGift) {
-        binding?.effectView?.visibility = View.VISIBLE
+        if (giftAnimating || binding == null || isViewDestroyed()) return
+        val next = when {
+            firstGiftQueue.isNotEmpty() -> firstGiftQueue.removeAt(0)
+            secondGiftQueue.isNotEmpty() -> secondGiftQueue.removeAt(0)
+            else -> gift
+        }
+        val url = next.animationUrl.ifBlank { next.thumbnailUrl }
+        if (url.isBlank()) {
+            if (firstGiftQueue.isNotEmpty() || secondGiftQueue.isNotEmpty()) handler.post { showIncomingGiftAnimation(gift) }
+            return
+        }
+        giftAnimating = true
+        binding!!.effectView.visibility = View.VISIBLE
+        val root = binding!!.root as ViewGroup
+        val imageView = AppCompatImageView(root.context)
+        imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        imageView.scaleType = ImageView.ScaleType.FIT_CENTER
+        root.addView(imageView)
+        giftImageView = imageView
+        @Suppress("UNCHECKED_CAST")
+        Glide.with(this).asGif().load(url)
+            .listener(GiftImageLoadListener2(this, next, imageView) as RequestListener<GifDrawable>)
+            .into(imageView)
     }
 
+    /** The gift's video / animation is over: drop its view and go on with the next queued gift. */
     fun showGiftAnimation(gift: LiveStreamGift) {
-        binding?.effectView?.visibility = View.VISIBLE
+        hideGiftAnimation(this, gift, giftImageView)
     }
 
+    /** The gift's animation could not be loaded: skip it. */
     fun showGiftFallback(gift: LiveStreamGift, imageView: ImageView) {
-        imageView.visibility = View.VISIBLE
-        showGiftAnimation(gift)
+        hideGiftAnimation(this, gift, imageView)
     }
+
+    // ---------------------------------------------------------------- stream service reports (LiveStreamCallback2)
+
+    /** The battle moved to stage [i] (0 countdown, 1 running, 2 time over, 3 result, 4 result over). */
+    override fun setTimer(i: Int) {
+        handler.post(BattleHostUiTask(i, this))
+    }
+
+    /** One second of battle stage [i] passed; [value] ms are left. */
+    override fun updateScore(i: Int, value: Long) {
+        handler.post(BattleCountdownTask(i, this, value))
+    }
+
+    override fun showBattle() = enableBattle()
+
+    override fun showGift(gift: LiveStreamGift) {
+        if (gift.receiverUserId == secondPlayerState.profile.userId) secondGiftQueue.add(gift) else firstGiftQueue.add(gift)
+        animateGiftVisibility(gift)
+    }
+
+    override fun setMuted(flag: Boolean) = refreshMicButton()
+
+    override fun addChatMessage(liveChatStreamObject: LiveChatStreamObject) = notifyChatInserted()
+    override fun addMessage(liveChatStreamObject: LiveChatStreamObject) = notifyChatInserted()
+    override fun addSystemMessage(liveChatStreamObject: LiveChatStreamObject) = notifyChatInserted()
+    override fun addGiftMessage(liveChatStreamObject: LiveChatStreamObject) = notifyChatInserted()
+
+    override fun showWarning(i: Int, str: String?) {
+        if (isFinishedOrDestroyed() || i == 9999 || i == -1001) return
+        app.ui.DialogManager.getInstance().showMessage(context, str)
+    }
+
+    /** [i] 0: the stream ended (BattleHostRunnable shows the end dialog and closes the battle). */
+    override fun showNotice(i: Int, str: String?) {
+        if (i != 0) return
+        handler.post(BattleHostRunnable(this, "Your live stream has ended."))
+    }
+
+    /** The opponent quit the battle: back to the host's own stream. */
+    override fun resetState() {
+        battleRunning = false
+        handler.post(BattleHostActionTask(0, this))
+    }
+
+    override fun showToast(i: Int, str: String?) {
+        val ctx = context ?: return
+        Toast.makeText(ctx, str, Toast.LENGTH_SHORT).show()
+    }
+
+    override fun setStatus(i: Int) = setStreamActive(i == 0)
+    override fun refreshGifts() = updateBattleUi()
+    override fun dismissDialog() {
+        UserSession.getInstance().dismissAllShowingDialogs()
+    }
+    override fun hideLoading() = setBusy(false)
+    override fun showLoading() = setBusy(true)
+    override fun onStart() {
+        super.onStart()
+    }
+    override fun onStop() {
+        super.onStop()
+    }
+
+    // reports the battle screen does not show (single-stream features)
+    override fun showTitle(str: String?) {}
+    override fun showSpecialGift(gift: LiveStreamSpecialGift, flag: Boolean) {}
+    override fun addSpecialGift(gift: LiveStreamSpecialGift) {}
+    override fun playGiftEffect(gift: LiveStreamSpecialGift, flag: Boolean) {}
+    override fun sendGift(gift: LiveStreamSpecialGift, value: Long) {}
+    override fun updateViewers(i: Int) {}
+    override fun clearGifts() {}
+    override fun queueGift(gift: LiveStreamSpecialGift, flag: Boolean) {}
+    override fun showGiftBanner(gift: LiveStreamSpecialGift) {}
+    override fun showProfile(profile: Profile) {}
+    override fun setCount(i: Int) {}
+    override fun removeSpecialGift(gift: LiveStreamSpecialGift) {}
+    override fun setLevel(i: Int) {}
+    override fun replaceGift(gift: LiveStreamGift, otherGift: LiveStreamGift) {}
+    override fun swapGift(gift: LiveStreamGift, otherGift: LiveStreamGift) {}
+    override fun showBonus(bonusBot: BonusBot) {}
+    override fun setMessage(str: String?) {}
+    override fun setRank(i: Int) {}
+    override fun loadAvatar(i: Int, avatar: app.gift.model.SlotUiState) {}
+    override fun notifyMessage(i: Int, str: String?, flag: Boolean) {}
+    override fun showLevel(i: Int) {}
 
     companion object {
         private val AUTO_HIDE_TOKEN = Any()
+        const val MAX_BIND_ATTEMPTS = 10
 
         @JvmStatic
         fun formatWins(wins: Int): String = if (wins == 1) "1 Win" else "$wins Wins"
@@ -455,7 +692,13 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment() {
         @JvmStatic
         fun hideGiftAnimation(fragment: LiveStreamBattleHostFragment, gift: LiveStreamGift, view: View?) {
             view?.visibility = View.GONE
+            (view?.parent as? ViewGroup)?.removeView(view)
+            if (fragment.giftImageView === view) fragment.giftImageView = null
+            fragment.giftAnimating = false
             fragment.binding?.effectView?.visibility = View.GONE
+            if (fragment.firstGiftQueue.isNotEmpty() || fragment.secondGiftQueue.isNotEmpty()) {
+                fragment.showIncomingGiftAnimation(gift)
+            }
         }
     }
 }

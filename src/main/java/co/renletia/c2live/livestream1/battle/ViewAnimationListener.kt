@@ -55,7 +55,7 @@ class ViewAnimationListener(
             else -> {
                 val fragment = target as SlideTransitionHelper
                 try {
-                    val fm = (fragment.mContext as AppCompatActivity).supportFragmentManager
+                    val fm = (fragment.hostContext as AppCompatActivity).supportFragmentManager
                     if (fm.backStackEntryCount > 0) {
                         fm.popBackStack()
                     } else {

@@ -25,7 +25,7 @@ class FragmentFileCallback(
                     fileUri,
                     GiftRequestCallback2(
                         giftFragment,
-                        function,
+                        function ?: {},
                         index,
                         gift,
                         1
@@ -39,7 +39,7 @@ class FragmentFileCallback(
                     fileUri,
                     GiftRequestCallback2(
                         hostFragment,
-                        function,
+                        function ?: {},
                         index,
                         gift,
                         3

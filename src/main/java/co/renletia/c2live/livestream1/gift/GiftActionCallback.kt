@@ -1,12 +1,12 @@
 package co.renletia.c2live.livestream1.gift
 
 import android.view.View
-import app.action.ActionCallback
+import callback.ActionCallback
 import app.databinding.GiftFullLayoutBinding
 
 class GiftActionCallback(private val fragment: LiveStreamGiftFragment2, private val id: Int) :
     ActionCallback {
-    override fun onComplete() {
+    override fun invoke() {
         when(id) {
             0 -> fragment.isHostDestroyed()
 

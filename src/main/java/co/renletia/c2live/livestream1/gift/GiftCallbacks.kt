@@ -14,7 +14,7 @@ import app.ui.DialogManager as GlobalDialogs
 
 class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mode: Int) : GiftActionListener, GiftPositionListener, GiftSelectionListener, PurchaseCallback {
 
-    override fun onScrolled(position: Int, offset: Int) {
+    override fun onSelected(position: Int, offset: Int) {
         when (this.mode) {
             3 -> {
                 this.fragment.showSpecialGiftPreview(position, offset, true)

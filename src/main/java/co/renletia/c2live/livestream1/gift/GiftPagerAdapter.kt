@@ -45,6 +45,12 @@ class GiftPagerAdapter(
 
     val typeGift = 1
     val typeSpecialGift = 2
+    /** Same as [typeGift]. */
+    val giftViewType: Int get() = typeGift
+    /** Same as [typeSpecialGift]. */
+    val specialViewType: Int get() = typeSpecialGift
+    /** Same list as [listSpecialGift]. */
+    val specialGiftList: ArrayList<LiveStreamSpecialGift> get() = listSpecialGift
     var viewType: Int = typeGift
     var isGiftPageShown: Boolean = true
     var isPageHidden: Boolean = false

@@ -119,7 +119,7 @@ class GiftViewHolder(
                 val purchaseState = fragment.purchaseState
 
                 if (purchaseState != null) {
-                    purchaseState.onComplete()
+                    purchaseState.invoke()
                 }
                 val apiRequest = ApiRequest(fragment.hostContext)
                 val battleKey = fragment.battleKey

@@ -94,6 +94,9 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
     fun billing(): BillingListener = purchaseController
     fun getStream(): LiveStreamInfo = getStreamInfo()
 
+    /** Container the panel opens its pages (web, BriroMex, VIP) in: the stream activity's root layout. */
+    val activityType: Int get() = co.renletia.c2live.R.id.root_layout
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
@@ -165,6 +168,25 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
     fun refreshGiftList() {
         if (::giftAdapter.isInitialized) giftAdapter.notifyDataSetChanged()
+    }
+
+    /** Runs the action a click left pending (other panel clicks). */
+    var pendingActionCallback: (() -> Unit)? = null
+
+    /** Builds the special-gift category list (categories of the reward gifts, owned ones hidden) once. */
+    fun setupSpecialGiftCategories() {
+        if (::specialGiftCategoriesAdapter.isInitialized) return
+        val adapter = CoinListAdapter(requireContext(), true)
+        adapter.items = LiveStreamBaseFragment.getGiftStore().rewardCategories
+        specialGiftCategoriesAdapter = adapter
+        binding.fullLayout.specialCategoryList.layoutManager =
+            androidx.recyclerview.widget.LinearLayoutManager(requireContext(), androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
+    }
+
+    /** Loads the coin packs and banked gifts for this panel (the wallet callbacks are registered under [TAG]). */
+    fun registerPurchaseCallbacks() {
+        setLoadingVisible(true)
+        BankHelper.rewardsWallet(requireContext(), TAG)
     }
 
     fun refreshSpecialGiftList() {
@@ -256,6 +278,19 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
     fun slideGiftPanels(show: Boolean) = slideGiftPanel(show)
 
+    /** Whether the chosen special gift is held in the bank (send it) rather than bought. */
+    var showingCoins = false
+
+    /** Shows (true) the banked special-gift send panel in place of the purchase row, or hides it. */
+    fun slideBannerPanels(show: Boolean) {
+        isGiftTabSelected = false
+        tabChangeListener?.onStateChanged(isGiftTabSelected)
+        if (isInvalidState) return
+        binding.fullLayout.specialPanel.visibility = View.VISIBLE
+        binding.panel.root.visibility = if (show) View.VISIBLE else View.GONE
+        binding.progressPanel.root.visibility = if (show) View.GONE else View.VISIBLE
+    }
+
     fun slideSpecialPanels(show: Boolean) {
         isGiftTabSelected = !show
         tabChangeListener?.onStateChanged(isGiftTabSelected)
@@ -273,20 +308,25 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
     fun defaultToUserId(): String = getStreamInfo().publisher.user.userId
     fun defaultChannelName(): String = getStreamInfo().publisher.channelName
 
-    fun sendSpecialGift(gift: LiveStreamSpecialGift) {
+    fun sendSpecialGift(gift: LiveStreamSpecialGift?) {
+        if (gift == null) return
         val service = getLiveStreamService()
         if (service != null) LiveStreamService.sendGift(service, gift, null, null, null, 0f, defaultToUserId(), 0)
         pendingSpecialGift = null
         updateSpecialPurchasePanel()
     }
 
-    fun startGiftPurchase(gift: LiveStreamSpecialGift) = startGiftPurchase(this, gift)
+    fun startGiftPurchase(gift: LiveStreamSpecialGift?) {
+        if (gift != null) startGiftPurchase(this, gift)
+    }
 
     // instance forms used by the purchase callbacks (inside `fragment.apply { }`)
     fun setViewsClickable(clickable: Boolean, vararg views: View) = Companion.setViewsClickable(clickable, *views)
 
     fun showErrorDialog(fragment: LiveStreamGiftFragment, responseCode: Int, message: String?) =
         Companion.showErrorDialog(fragment, responseCode, message)
+
+    fun showErrorDialog(responseCode: Int, message: String?) = Companion.showErrorDialog(this, responseCode, message)
 
     fun logFailedPurchase(fragment: LiveStreamGiftFragment, purchase: Purchase?, responseCode: Int, message: String?) =
         Companion.logFailedPurchase(fragment, purchase, responseCode, message)
@@ -355,8 +395,8 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
         fun buildPurchaseLog(purchase: Purchase): TreeMap<String, Any> = purchaseToParams(purchase)
 
         @JvmStatic
-        fun buildDepositParams(fragment: LiveStreamGiftFragment, purchase: Purchase?): LinkedHashMap<String, Any> {
-            val map = LinkedHashMap<String, Any>()
+        fun buildDepositParams(fragment: LiveStreamGiftFragment, purchase: Purchase?): LinkedHashMap<String, String> {
+            val map = LinkedHashMap<String, String>()
             map["user_id"] = fragment.userProfile.user.userId
             map["device_id"] = app.secure.CipherStore.getPrimaryToken() ?: ""
             map["channel_name"] = fragment.defaultChannelName()
@@ -367,7 +407,7 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
         }
 
         @JvmStatic
-        fun buildPurchaseParams(fragment: LiveStreamGiftFragment, purchase: Purchase?): LinkedHashMap<String, Any> =
+        fun buildPurchaseParams(fragment: LiveStreamGiftFragment, purchase: Purchase?): LinkedHashMap<String, String> =
             buildDepositParams(fragment, purchase)
 
         fun logFailedPurchase(fragment: LiveStreamGiftFragment, purchase: Purchase?, responseCode: Int, message: String?) {

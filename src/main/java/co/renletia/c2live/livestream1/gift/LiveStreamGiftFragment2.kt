@@ -51,8 +51,10 @@ import models.VipOption
 import app.api.ApiClient
 import co.renletia.c2live.utility.UserSession
 import app.databinding.GiftFragmentBinding
-import widgets.LoadingOverlay
-import widgets.PurchaseStateDialog
+import app.listeners.ResultListener as LoadingOverlay
+import callback.ActionCallback as PurchaseStateDialog
+import app.listeners.ResultListener
+import co.renletia.c2live.livestream1.gift.GiftPositionListener as GiftPositionListener2
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.TreeMap
@@ -68,6 +70,14 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     var coinsLoading: LoadingOverlay? = null
     var purchaseState: PurchaseStateDialog? = null
     var purchaseLoading: LoadingOverlay? = null
+    /** Told (Pair(code, message)) when sending or buying a gift fails. */
+    var liveStreamState: ResultListener? = null
+    /** Told true while a purchase runs and false after it (same listener as [purchaseLoading]). */
+    var purchaseListener: ResultListener?
+        get() = purchaseLoading
+        set(value) {
+            purchaseLoading = value
+        }
     lateinit var giftAdapter: GiftAdapter2
     lateinit var giftCategoriesAdapter: GiftCategoriesAdapter
     lateinit var giftLayoutManager: LinearLayoutManager
@@ -477,7 +487,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     }
 
     fun setPurchaseLoading(isLoading: Boolean) {
-        purchaseLoading?.setLoading(isLoading)
+        purchaseLoading?.onResult(isLoading)
     }
 
     val isPurchasing: Boolean
@@ -582,6 +592,17 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     }
 
     companion object {
+        /** Same as [handleBillingError]. */
+        @JvmStatic
+        fun handlePurchaseError(fragment: LiveStreamGiftFragment2, responseCode: Int) =
+            handleBillingError(fragment, responseCode)
+
+        /** Same as [startBillingFlow]. */
+        @JvmStatic
+        fun startPurchaseFlow(fragment: LiveStreamGiftFragment2, notifyUser: Boolean, responseCode: Int,
+                              responseMessage: String?) =
+            startBillingFlow(fragment, notifyUser, responseCode, responseMessage)
+
         @JvmStatic
         fun logPurchaseFailure(fragment: LiveStreamGiftFragment2, purchase: Purchase?, responseCode: Int,
                                responseMessage: String?) {

@@ -25,25 +25,33 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.google.android.exoplayer2.A_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import android.graphics.ImageDecoder
+import android.graphics.Movie
+import android.graphics.drawable.Drawable
 import com.google.android.exoplayer2.MediaItem
-import pl.droidsonroids.gif.GifDrawable
 import java.io.File
 import java.io.IOException
 
 class BonusGiftFragment : BaseFragment() {
-    private var binding: FragmentBinding? = null
-    private val maxCount = 70
-    private val intervalMillis = 1000
-    private var player: A_2? = null
-    private var timeMillis = 0L
-    private var durationMillis = 0L
-    private val animator = TimeAnimator()
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val bonusBot = BonusBot(0)
+    var binding: FragmentBinding? = null
+    val maxCount = 70
+    val intervalMillis = 1000
+    var player: ExoPlayer? = null
+    var timeMillis = 0L
+    var durationMillis = 0L
+    val animator = TimeAnimator()
+    val mainHandler = Handler(Looper.getMainLooper())
+    val bonusBot = BonusBot()
     var onFinished: (() -> Unit)? = null
 
-    private val animatorListener = object : TimeAnimator.TimeListener {
+    /** Starts the gift cycle when the player reaches the looping sound (PlaybackStartCallback adds it). */
+    val playbackListener = PlaybackTimerListener(this)
+
+    val animatorListener = object : TimeAnimator.TimeListener {
         override fun onTimeUpdate(animation: TimeAnimator?, totalTime: Long, deltaTime: Long) {
             timeMillis += deltaTime
             val fraction = timeMillis.toFloat() / durationMillis
@@ -55,7 +63,7 @@ class BonusGiftFragment : BaseFragment() {
         }
     }
 
-    private fun dismissSelf() {
+    fun dismissSelf() {
         mainHandler.removeCallbacksAndMessages(null)
         try {
             parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
@@ -129,20 +137,19 @@ class BonusGiftFragment : BaseFragment() {
             removeAllUpdateListeners()
             end()
         }
-        player?.Y()
-        player?.N()
+        player?.stop()
+        player?.release()
         binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val builder = com.google.android.exoplayer2.p(requireContext())
-        U2.b_2.l(!builder.s)
-        builder.q = true
-        player = builder.a().also { forward ->
-            forward.R(T1.f(2, 0, 1, 1, 0))
-            forward.X(1.0f)
+        val builder = ExoPlayer.Builder(requireContext())
+        builder.setHandleAudioBecomingNoisy(true)
+        player = builder.build().also { forward ->
+            forward.setAudioAttributes(AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).setSpatializationBehavior(0).build(), false)
+            forward.setVolume(1.0f)
         }
 
         val interpolator = LinearInterpolator()
@@ -156,64 +163,61 @@ class BonusGiftFragment : BaseFragment() {
 
         bonusBot.giftIdsPool.map { giftId ->
             val gift = UserSession.getInstance().session.findGift(giftId)
-            val thumbnailRequest = Glide.d(requireContext())
-                .o(gift?.resolvedThumbnail)
-                .e(t0.k.e)
-            thumbnailRequest.J(
-                J0.d(thumbnailRequest.w, CommonUtils.dpToPxInt(130), CommonUtils.dpToPxInt(130)),
-                null,
-                thumbnailRequest,
-                M0.g.a
+            val thumbnailRequest = Glide.with(requireContext())
+                .load(gift?.resolvedThumbnail)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+            thumbnailRequest.preload(
+                CommonUtils.dpToPxInt(130), CommonUtils.dpToPxInt(130)
             )
         }
 
-        val previewRequest = Glide.d(requireContext())
-            .n()
-            .e(t0.k.e)
-        previewRequest.J(J0.d(previewRequest.w, Int.MIN_VALUE, Int.MIN_VALUE), null, previewRequest, M0.g.a)
+        val previewRequest = Glide.with(requireContext())
+            .asGif()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+        previewRequest.preload()
 
         player?.apply {
-            a(
+            addMediaItem(
                 MediaItem.Builder()
-                    .setUri(S2.L_2.buildRawResourceUri(R.raw.gift_1))
+                    .setUri(RawResourceDataSource.buildRawResourceUri(R.raw.gift_1))
                     .build()
             )
 
-            a(
+            addMediaItem(
                 MediaItem.Builder()
-                    .setUri(S2.L_2.buildRawResourceUri(R.raw.gift_2))
+                    .setUri(RawResourceDataSource.buildRawResourceUri(R.raw.gift_2))
                     .build()
             )
 
-            a(
+            addMediaItem(
                 MediaItem.Builder()
-                    .setUri(S2.L_2.buildRawResourceUri(R.raw.gift_3))
+                    .setUri(RawResourceDataSource.buildRawResourceUri(R.raw.gift_3))
                     .build()
             )
         }
 
         player?.apply {
-            M()
-            l(0, false, 0L)
-            U(true)
+            prepare()
+            seekTo(0, 0L)
+            playWhenReady = true
         }
 
-        Glide.d(requireContext())
-            .l()
-            .L()
-            .K(object : RequestListener<File> {
+        Glide.with(requireContext())
+            .asFile()
+            .dontAnimate()
+            .listener(object : RequestListener<File> {
                 override fun onResourceReady(
                     resource: File,
-                    model: Any?,
+                    model: Any,
                     target: Target<File>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
-                    val gd: GifDrawable
+                    val gd: Drawable
 
                     try {
-                        gd = GifDrawable(resource)
-                        durationMillis = gd.duration.toLong()
+                        gd = ImageDecoder.decodeDrawable(ImageDecoder.createSource(resource))
+                        durationMillis = (Movie.decodeFile(resource.path)?.duration() ?: 0).toLong()
                     } catch (ex: IOException) {
                         return false
                     }
@@ -221,6 +225,7 @@ class BonusGiftFragment : BaseFragment() {
                     (binding!!.imageView as AppCompatImageView).apply {
                         scaleType = ImageView.ScaleType.CENTER_CROP
                         setImageDrawable(gd)
+                        (gd as? android.graphics.drawable.Animatable)?.start()
                     }
                     animator.start()
 
@@ -230,12 +235,12 @@ class BonusGiftFragment : BaseFragment() {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<File>?,
+                    target: Target<File>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
             })
-            .I(binding!!.imageView as AppCompatImageView)
+            .into(binding!!.imageView as AppCompatImageView)
     }
 }

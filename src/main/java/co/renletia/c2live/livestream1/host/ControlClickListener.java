@@ -1,6 +1,7 @@
 package co.renletia.c2live.livestream1.host;
 
 import android.view.View;
+import callback.ActionCallback;
 
 public final class ControlClickListener implements View.OnClickListener {
     public final int kind;
@@ -21,18 +22,18 @@ public final class ControlClickListener implements View.OnClickListener {
             case 1:
                 DescriptionMenuFragment descriptionMenuFragment2 = this.fragment;
                 descriptionMenuFragment2.updateMenu();
-                MenuEventCallback descriptionCallback = descriptionMenuFragment2.descriptionPresenter;
+                ActionCallback descriptionCallback = descriptionMenuFragment2.descriptionPresenter;
                 if (descriptionCallback != null) {
-                    descriptionCallback.onEvent();
+                    descriptionCallback.invoke();
                     return;
                 }
                 return;
             default:
                 DescriptionMenuFragment descriptionMenuFragment3 = this.fragment;
                 descriptionMenuFragment3.updateMenu();
-                MenuEventCallback shareCallback = descriptionMenuFragment3.shareMenuPresenter;
+                ActionCallback shareCallback = descriptionMenuFragment3.shareMenuPresenter;
                 if (shareCallback != null) {
-                    shareCallback.onEvent();
+                    shareCallback.invoke();
                     return;
                 }
                 return;

@@ -56,6 +56,6 @@ class DescriptionMenuFragment : SlideTransitionHelper() {
         labelView.setOnClickListener(MenuClickListener(this, 1))
         val labelView2 = descriptionBinding!!.lookup as BaseTextView
         labelView2.setOnClickListener(MenuClickListener(this, 2))
-        hide((descriptionBinding!!.items as LinearLayout), (descriptionBinding!!.cache as RelativeLayout))
+        animateViewsIn((descriptionBinding!!.items as LinearLayout), (descriptionBinding!!.cache as RelativeLayout))
     }
 }

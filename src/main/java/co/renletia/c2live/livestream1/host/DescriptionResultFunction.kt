@@ -6,7 +6,7 @@ import android.view.View
  * Completion callback for the description update request made by [DescriptionSubmitFunction].
  */
 class DescriptionResultFunction(
-    val callback: androidx.navigation.serialization.b_2,
+    val callback: (Boolean, String?, Long) -> Unit,
     val fragment: LiveStreamHostFragment,
     val description: String,
     val value: Int,

@@ -18,7 +18,7 @@ class DescriptionSubmitFunction(
         host.description = description
         host.descriptionColor = colorValue
         host.fragmentHandle?.let { handle ->
-            val callback = androidx.navigation.serialization.b_2(1, submitResult, host)
+            val callback: (Boolean, String?, Long) -> Unit = submitResult
             val hostFragment = (handle as HostFragmentHandle).fragment
             if (hostFragment.getStreamInfo().isStarted()) {
                 val currentDescription =

@@ -19,6 +19,5 @@ class FunctionObserver(val function: SelectionListener) : Observer<Any?>, Functi
         return function.hashCode()
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 }

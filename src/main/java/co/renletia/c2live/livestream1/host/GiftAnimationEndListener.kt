@@ -36,8 +36,8 @@ class GiftAnimationEndListener(
             return
         }
 
-        fragment.player?.l(2, false, 0)
-        fragment.player?.U(true)
+        fragment.player?.seekTo(2, 0L)
+        fragment.player?.playWhenReady = true
 
         val noThumbnail: String? = null
         var giftId: String?

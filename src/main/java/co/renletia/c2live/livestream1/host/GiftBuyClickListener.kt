@@ -18,7 +18,7 @@ class GiftBuyClickListener(val owner: HostGiftFragment, val kind: Int) : View.On
 					if (BankHelper.instance.isValidGift(defaultGiftCopy)) {
 						val newGift = LiveStreamSpecialGift()
 						newGift.copyFrom(gift)
-						newGift.setChatMessage(gift, true, true, owner.streamInfo.publisher.user.channelName)
+						newGift.setChatMessage(gift, true, true, owner.getStreamInfo().publisher.user.channelName)
 						val msg = newGift.chatStream
 						msg.type = 1
 						msg.vipLevel = owner.profile.vip
@@ -28,9 +28,9 @@ class GiftBuyClickListener(val owner: HostGiftFragment, val kind: Int) : View.On
 
 						if (LiveStreamBaseFragment.getGiftStore().isSpotlightGift(newGift)) {
 							owner.notifyLoading(true)
-							ApiRequest(owner.context).canConsumeSpotlight(owner.streamInfo.publisher.user.userId, SpecialGiftResultCallback(owner, newGift, 0))
+							ApiRequest(owner.context).canConsumeSpotlight(owner.getStreamInfo().publisher.user.userId, SpecialGiftResultCallback(owner, newGift, 0))
 						} else {
-							owner.listener?.onChanged(newGift)
+							owner.listener?.onResult(newGift)
 						}
 					}
 				}

@@ -39,8 +39,8 @@ class GiftCycleTimeListener(private val host: BonusGiftFragment) :
         val giftId = UserSession.getInstance().session.findGiftById(ids[index])?.resolvedThumbnail
         val builder = manager.load(giftId)
             .override(CommonUtils.dpToPxInt(130), CommonUtils.dpToPxInt(130))
-            .w(false)
-            .e(t0.k.e)
+            .skipMemoryCache(false)
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
         builder.into(host.binding!!.mainImage as AppCompatImageView)
         host.durationMillis = host.timeMillis
     }

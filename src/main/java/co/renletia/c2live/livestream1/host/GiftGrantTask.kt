@@ -14,11 +14,11 @@ class GiftGrantTask(
             0 -> {
                 val busy = fragment.isBusy()
                 val giftList = fragment.giftList
-                if (!busy && gift.isValid() && gift.chatStream.isReady()) {
+                if (!busy && gift.isValid && gift.chatStream.isReady()) {
                     val viewer = gift.chatStream.ownerId == fragment.session.user.userId
                     fragment.updateChat(gift.chatStream, viewer)
                     giftList.add(gift)
-                    if (nextGift.isValid()) {
+                    if (nextGift.isValid) {
                         nextGift.gems = 0L
                         giftList.add(nextGift)
                     }
@@ -29,11 +29,11 @@ class GiftGrantTask(
             else -> {
                 val busy = fragment.isBusy()
                 val giftList = fragment.giftList
-                if (!busy && gift.isValid() && gift.chatStream.isReady()) {
+                if (!busy && gift.isValid && gift.chatStream.isReady()) {
                     val viewer = gift.chatStream.ownerId == fragment.session.user.userId
                     fragment.updateChat(gift.chatStream, viewer)
                     giftList.add(gift)
-                    if (nextGift.isValid()) {
+                    if (nextGift.isValid) {
                         nextGift.gems = 0L
                         giftList.add(nextGift)
                     }

@@ -3,7 +3,7 @@ package co.renletia.c2live.livestream1.host
 import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import loading.ImageListener
+import imageloading.ImageLoadListener as ImageListener
 import imagetarget.ImageTarget
 
 class GlideImageListener(val owner: BonusGiftFragment) : ImageListener {
@@ -13,7 +13,7 @@ class GlideImageListener(val owner: BonusGiftFragment) : ImageListener {
             owner.dismissSelf()
             return
         }
-        image.loopCount = 1
+        image.setLoopCount(1)
         image.registerAnimationCallback(PlaybackStartCallback(image, owner))
     }
 

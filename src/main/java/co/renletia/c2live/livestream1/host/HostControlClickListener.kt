@@ -114,11 +114,10 @@ class HostControlClickListener(
                 f.fragmentHandle?.let { h ->
                     val host = (h as HostFragmentHandle).fragment
                     val name = host.streamState().info.owner.displayName()
-                    com.bumptech.glide.d.u(
-                        host.appContext,
-                        "Watch $name's Live on Vidora!",
-                        host.streamState().info.owner.shareUrl
-                    )
+                    host.appContext.startActivity(android.content.Intent.createChooser(android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(android.content.Intent.EXTRA_SUBJECT, "Watch $name's Live on Vidora!")
+                        .putExtra(android.content.Intent.EXTRA_TEXT, host.streamState().info.owner.shareUrl), null)
+                        .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
                 }
                 return
             }

@@ -60,6 +60,8 @@ class HostFragment : LiveStreamBaseFragment() {
     val opponentsTab = 1
     @JvmField var panelVisible = false
     var spinnerEnabled = true
+    /** Whether the challengers list (footerOne) is shown. */
+    var challengersShown = false
     /** 0 while the opponents list is loading, 1 once loaded. */
     var loadState = 0
     private var selectedCount = 0

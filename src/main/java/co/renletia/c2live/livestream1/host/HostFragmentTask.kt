@@ -6,8 +6,7 @@ import android.animation.PropertyValuesHolder
 import android.os.Bundle
 import android.view.View
 import co.renletia.c2live.R
-import co.renletia.c2live.features.profile.cache.BlockCache
-import co.renletia.c2live.features.profile.cache.MatchCache
+import co.renletia.c2live.features.profile.ProfileConstants
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.SharedInstanceHolder
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleHostFragment
@@ -86,8 +85,8 @@ class HostFragmentTask(
                 if (!self.isViewGone()) {
                     val binding = self.binding!!
                     binding.countText.text = LiveStreamInfo.formatClampedNumber(self.getStats().countValue)
-                    val blockTime = BlockCache.time
-                    val matchTime = MatchCache.time
+                    val blockTime = ProfileConstants.blockCache.accumulatedSeconds
+                    val matchTime = ProfileConstants.matchCache.accumulatedSeconds
                     if (blockTime > 0L && matchTime > 0L) {
                         binding.heartBurst.addHearts(7, false)
                     } else if (blockTime > 0L) {

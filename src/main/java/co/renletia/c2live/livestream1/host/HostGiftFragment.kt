@@ -146,7 +146,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
                 when (responseCode) {
                     3 -> {
                         val context = fragment.context
-                        if (context is LiveStreamActivity) context.showBillingUnavailable()
+                        if (context is LiveStreamActivity) context.onBillingUnavailable()
                     }
                     10001 -> GlobalDialogs.getInstance().showMessage(fragment.context, fragment.getString(2131952014))
                     10002 -> GlobalDialogs.getInstance().showMessage(fragment.context, fragment.getString(2131952013))
@@ -585,6 +585,10 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             }
         }
     }
+
+    /** Same holder as [getPurchaseHolder]. */
+    @get:JvmName("purchaseHolderProperty")
+    val purchaseHolder: BillingListener get() = getPurchaseHolder()
 
     fun getPurchaseHolder(): BillingListener {
         return (context as LiveStreamActivity).purchaseHelper

@@ -9,7 +9,7 @@ class HostStateCallback2(
     val fragment: LiveStreamHostFragment,
     val mode: Int
 ) : ActionCallback {
-    override fun onEvent() {
+    override fun invoke() {
         when (mode) {
             0 -> {
                 val fragment = fragment
@@ -70,8 +70,8 @@ class HostStateCallback2(
                 } else {
                     fragment.pendingText = ""
                     fragment.pendingValue = 0
-                    fragment.getStreamInfo().sendText = ""
-                    fragment.getStreamInfo().battleRole = 0
+                    fragment.getStreamInfo().streamDescription = ""
+                    fragment.getStreamInfo().descriptionColor = 0
                     fragment.resetBattleInfo()
                 }
             }

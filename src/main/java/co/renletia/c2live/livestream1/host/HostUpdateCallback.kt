@@ -10,7 +10,7 @@ class HostUpdateCallback(val fragment: LiveStreamBaseFragment, val kind: Int) : 
 					if (arg as Boolean) {
 						pendingDescription = ""
 						pendingColor = 0
-						streamInfo.description = ""
+						streamInfo.streamDescription = ""
 						streamInfo.descriptionColor = 0
 						refreshStreamDetails()
 					}

@@ -3,22 +3,24 @@ package co.renletia.c2live.livestream1.host
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import android.view.View
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import imagetarget.ImageTarget
 
 class ImageLoadListener(
     val fragment: LiveStreamHostFragment,
-) : I0.f {
-    override fun d(resource: Any, model: Any, dataSource: DataSource) {
-        val drawable = resource as D0.d
+) : imageloading.ImageLoadListener {
+    override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {
+        val drawable = resource as GifDrawable
         if (fragment.isViewDestroyed()) {
             return
         }
-        drawable.g_2 = 1
+        drawable.setLoopCount(1)
         drawable.registerAnimationCallback(
             DrawableAnimationCallback(fragment, drawable)
         )
     }
 
-    override fun e(exception: GlideException?, target: J0.f) {
+    override fun onLoadFailed(exception: GlideException?, target: ImageTarget) {
         if (fragment.isViewDestroyed()) {
             return
         }

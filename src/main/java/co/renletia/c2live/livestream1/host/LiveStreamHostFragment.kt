@@ -130,7 +130,8 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
     var streamLimit = 0
     var isEditingDescription = false
     var colorPaletteIndex = 0
-    var streamMode = 0
+    /** The description the host goes live with (sent by startLive with the colour name). */
+    var streamMode = ""
 
     // ui state
     var isCollapsed = false
@@ -705,6 +706,30 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
 
     fun onDescriptionAdded() {
         pinnedDescription = streamDescription
+        updateDescriptionView()
+    }
+
+    /** Same as [pendingText]: the description waiting to be sent. */
+    var pendingDescription: String
+        get() = pendingText
+        set(value) {
+            pendingText = value
+        }
+
+    /** Same as [pendingValue]: the colour of the description waiting to be sent. */
+    var pendingColor: Int
+        get() = pendingValue
+        set(value) {
+            pendingValue = value
+        }
+
+    /** Same as [getStreamInfo]. */
+    @get:JvmName("streamInfoProperty")
+    val streamInfo: LiveStreamInfo get() = getStreamInfo()
+
+    /** Shows the stream's current description (after it was set or cleared). */
+    fun refreshStreamDetails() {
+        pinnedDescription = getStreamInfo().streamDescription
         updateDescriptionView()
     }
 

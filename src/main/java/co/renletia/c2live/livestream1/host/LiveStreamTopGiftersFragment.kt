@@ -21,15 +21,15 @@ import app.ui.DialogManager as GlobalDialogs
 import kotlinx.coroutines.launch
 
 class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
-    private var binding: FragmentBinding? = null
+    var binding: FragmentBinding? = null
 
     val gifters = ArrayList<ProfileSelection>()
     var loading = false
 
     private lateinit var recyclerLayoutManager: LinearLayoutManager
-    private lateinit var recyclerAdapter: TopGifterAdapter
+    lateinit var recyclerAdapter: TopGifterAdapter
 
-    private var loadStarted = false
+    var loadStarted = false
 
     // receives follow / unfollow status changes
     private val followStatusReceiver = MultiActionReceiver(this, 13)
@@ -41,7 +41,7 @@ class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
         binding = FragmentBinding.inflate(inflater, container, false)
 
         recyclerLayoutManager = LinearLayoutManager(context)
-        recyclerAdapter = TopGifterAdapter(context, gifters, this)
+        recyclerAdapter = TopGifterAdapter(requireContext(), gifters, this)
 
         binding!!.recyclerView.apply {
             setHasFixedSize(true)
@@ -50,7 +50,7 @@ class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
             adapter = recyclerAdapter
         }
 
-        LocalBroadcastManager.getInstance(context).apply {
+        LocalBroadcastManager.getInstance(requireContext()).apply {
             registerReceiver(
                 followStatusReceiver, IntentFilter("action_follow_status_change")
             )
@@ -79,19 +79,19 @@ class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
         }
     }
 
-    private fun showLoadedState(mFragment: LiveStreamTopGiftersFragment) {
+    fun showLoadedState(mFragment: LiveStreamTopGiftersFragment) {
         mFragment.binding!!.progressBar.visibility = View.GONE
         mFragment.binding!!.titleBar.content.also {
             it.setBackgroundColor(
                 ContextCompat.getColor(
-                    mFragment.context, R.color.colorAppAccent
+                    mFragment.requireContext(), R.color.colorAppAccent
                 )
             )
             it.visibility = View.VISIBLE
         }
     }
 
-    private fun showGlobalDialog(
+    fun showGlobalDialog(
         mFragment: LiveStreamTopGiftersFragment, code: Int, message: String
     ) {
         if (mFragment.isAdded && !mFragment.isHidden) {
@@ -100,10 +100,28 @@ class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
         }
     }
 
+    fun showLoadedState() = showLoadedState(this)
+
+    companion object {
+        /** Hides the loading state of [fragment]'s list. */
+        @JvmStatic
+        fun hideLoading(fragment: LiveStreamTopGiftersFragment) = fragment.showLoadedState()
+
+        /** Shows a load error of [fragment]'s list. */
+        @JvmStatic
+        fun showError(fragment: LiveStreamTopGiftersFragment, code: Int, message: String?) =
+            fragment.showGlobalDialog(code, message ?: "")
+    }
+
+    fun showGlobalDialog(code: Int, message: String) = showGlobalDialog(this, code, message)
+
+    /** Whether the list can no longer be shown (screen gone or view destroyed). */
+    fun isFragmentUnavailable(): Boolean = isHostDestroyed() || isViewDestroyed()
+
     override fun onDestroyView() {
         super.onDestroyView()
 
-        LocalBroadcastManager.getInstance(context).apply {
+        LocalBroadcastManager.getInstance(requireContext()).apply {
             unregisterReceiver(followStatusReceiver)
         }
 

@@ -5,8 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import listeners.ListenerRegistry;
-import player.MediaPlaybackController;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public final class PlaybackStartCallback extends Animatable2Compat.AnimationCallback {
     public final GifDrawable animatedDrawable;
@@ -21,19 +20,18 @@ public final class PlaybackStartCallback extends Animatable2Compat.AnimationCall
     public final void onAnimationEnd(Drawable drawable) {
         this.animatedDrawable.clearAnimationCallbacks();
         BonusGiftFragment bonusGiftFragment = this.fragment;
-        com.google.android.exoplayer2.A_2 a_2 = bonusGiftFragment.player;
+        ExoPlayer a_2 = bonusGiftFragment.player;
         if (a_2 != null) {
-            PlaybackTimerListener playbackTimerListener = bonusGiftFragment.animatorListener;
-            ListenerRegistry registry = a_2.l;
-            registry.add(playbackTimerListener);
+            PlaybackTimerListener playbackTimerListener = bonusGiftFragment.playbackListener;
+            a_2.addListener(playbackTimerListener);
         }
-        MediaPlaybackController mediaPlaybackController = this.fragment.player;
+        ExoPlayer mediaPlaybackController = this.fragment.player;
         if (mediaPlaybackController != null) {
-            mediaPlaybackController.seekTo(1, false, 0L);
+            mediaPlaybackController.seekTo(1, 0L);
         }
-        com.google.android.exoplayer2.A_2 a_22 = this.fragment.player;
+        ExoPlayer a_22 = this.fragment.player;
         if (a_22 != null) {
-            a_22.U(true);
+            a_22.setPlayWhenReady(true);
         }
     }
 }

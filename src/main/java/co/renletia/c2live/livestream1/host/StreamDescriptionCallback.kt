@@ -27,7 +27,7 @@ class StreamDescriptionCallback(
             title,
             fragment.selectedOption,
             enabled,
-            androidx.camera.core.processing.concurrent.b_2(2)
+            { _: Boolean, _: String?, _: Long -> }
         )
     }
 }

@@ -37,7 +37,7 @@ class StreamDescriptionFragment : LiveStreamBaseFragment() {
     /** Saves the description: (text, colour, blast, result (success, message, cooldown end)). */
     var onDescriptionSubmit: ((String, Int, Boolean, (Boolean, String, Long) -> Unit) -> Unit)? = null
     /** Told once a validated description was saved: (text, colour option, blast, completion). */
-    var onDescriptionSaved: ((String, Int, Boolean, Any?) -> Unit)? = null
+    var onDescriptionSaved: ((String, Int, Boolean, (Boolean, String?, Long) -> Unit) -> Unit)? = null
 
     val loadingHandler = Handler(Looper.getMainLooper())
     val timeoutHandler = Handler(Looper.getMainLooper())

@@ -7,8 +7,8 @@ import app.gift.model.ModelCreator
 
 class BonusBot(
 
-    val giftIds: ArrayList<Any?>,
-    val giftIdsPool : ArrayList<Any?>,
+    val giftIds: ArrayList<Int>,
+    val giftIdsPool : ArrayList<Int>,
     var transactionId : String
 
 ) : Parcelable {
@@ -75,11 +75,11 @@ class BonusBot(
         dest.writeString(transactionId)
         dest.writeInt(giftIds.size)
         for (item in giftIds) {
-            dest.writeInt((item as Number).toInt())
+            dest.writeInt(item)
         }
         dest.writeInt(giftIdsPool.size)
         for (item in giftIdsPool) {
-            dest.writeInt((item as Number).toInt())
+            dest.writeInt(item)
         }
     }
 

@@ -13,6 +13,9 @@ data class ChannelMediaRelayPair(
 
     constructor() : this(ChannelMediaRelayInfo(), ChannelMediaRelayInfo())
 
+    /** The relayed guest (channel, token, profile, uid): [first]; [second] only carries the box's UI state. */
+    val relayInfo: ChannelMediaRelayInfo get() = first
+
     override fun describeContents(): Int {
         return 0
     }

@@ -19,7 +19,7 @@ class CrossChannelMediaRelayInfo(
 ) : Parcelable {
 
     //Timers per guest box index
-    private val guestBoxTimers = LinkedHashMap<Int, CountDownTimer>()
+    val guestBoxTimers = LinkedHashMap<Int, CountDownTimer>()
 
     fun cancelGuestBoxTimer(guestBoxIndex: Int) {
         guestBoxTimers[guestBoxIndex]?.cancel()

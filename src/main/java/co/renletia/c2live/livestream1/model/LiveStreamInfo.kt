@@ -60,6 +60,28 @@ class LiveStreamInfo : Parcelable {
     @JvmField
     var publisher: Profile = Profile()
 
+    /** The stream's owner as gift/host screens call it: the same object as [publisher]. */
+    val host: Profile get() = publisher
+
+    /** Version of the publisher's client ("client_version"); gift paths that need a newer client check it. */
+    @JvmField
+    var clientVersion: Int = 0
+
+    /** State of the stream's top banner in the gift panel (hidden once the viewer closed it). */
+    class BannerInfo {
+        @JvmField
+        var hidden: Boolean = false
+    }
+
+    @JvmField
+    val bannerInfo = BannerInfo()
+
+    /** The coin-balance line in the gift panel only makes sense on a running stream. */
+    fun canShowCoinInfo(): Boolean = active || live == 1
+
+    /** The special-gift panel can be switched to when the stream supports special gifts. */
+    fun canSwitchCategory(): Boolean = specialGiftVersion > 0
+
     @JvmField
     var friendRank: Int = 0
 
@@ -120,6 +142,10 @@ class LiveStreamInfo : Parcelable {
     var nextBlastTs: Long = 0
     @JvmField
     var timestamp: Long = 0
+
+    /** The note the host sends with a battle invitation. */
+    @JvmField
+    var sendText: String = ""
 
     /** Whether "joined" lines of new viewers are shown in the chat. */
     @JvmField
@@ -442,6 +468,7 @@ class LiveStreamInfo : Parcelable {
                     if (gemsRate < 0) gemsRate = 0
                 }
                 if (!it.isNull("publisher_special_gift_version")) specialGiftVersion = CommonUtils.toInt(0, it.opt("publisher_special_gift_version"))
+                if (!it.isNull("client_version")) clientVersion = CommonUtils.toInt(0, it.opt("client_version"))
                 if (!it.isNull("ts")) timestamp = it.optDouble("ts").toLong()
                 if (!it.isNull("description")) {
                     val desc = it.optJSONObject("description")
@@ -763,6 +790,9 @@ class LiveStreamInfo : Parcelable {
     override fun hashCode(): Int = LiveStreamInfo::class.java.hashCode()
 
     fun isLive(): Boolean = live == 1
+
+    /** Same as [isLive] (the picture-in-picture player's check). */
+    fun isActive(): Boolean = isLive()
 
     fun getChannelName(): String? = if (battle.inBattle) battle.hostProfile.channelName else publisher.channelName
 

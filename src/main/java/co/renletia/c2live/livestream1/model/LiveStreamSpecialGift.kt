@@ -29,7 +29,7 @@ class LiveStreamSpecialGift: LiveStreamGift {
     var durationTtl: Long = 0
 
     @JvmField
-    val history = ArrayList<Long>()
+    val history = ArrayList<String>()
 
     @JvmField
     var transactionId = ""

@@ -136,6 +136,7 @@ class RtmHelper {
         }
         try {
             if (rtmClient == null || uid != userId) {
+                rtmClient?.logout(null)
                 val config = RtmConfig.Builder(appId, uid).eventListener(eventListener).build()
                 rtmClient = RtmClient.create(config)
                 userId = uid

@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import app.databinding.FragmentLiveStreamViewerBinding
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.gift.model.SlotUiState
+import co.renletia.c2live.features.livestream.LiveChatController
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamActivity
@@ -44,6 +46,9 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         get() = requireContext().applicationContext
 
     private val viewModel = ViewerViewModel(this)
+
+    /** The chat list of the stream (created with the view). */
+    var chatController: LiveChatController? = null
     fun getViewModel(): ViewerViewModel = viewModel
 
     val myProfile: Profile
@@ -106,6 +111,41 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     @JvmField
     var heartMultiplier5xState = HeartMultiplier5xState.MINIMIZED
 
+    /** Watches the keyboard height (the chat input moves above it). */
+    inner class KeyboardHeightProvider : android.view.ViewTreeObserver.OnGlobalLayoutListener {
+        var keyboardHeight = 0
+            private set
+        private var started = false
+
+        fun start() {
+            if (started || isViewDestroyed()) return
+            started = true
+            binding.root.viewTreeObserver.addOnGlobalLayoutListener(this)
+        }
+
+        fun stop() {
+            if (!started) return
+            started = false
+            if (!isViewDestroyed()) binding.root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        }
+
+        override fun onGlobalLayout() {
+            if (isViewDestroyed()) return
+            val frame = android.graphics.Rect()
+            binding.root.getWindowVisibleDisplayFrame(frame)
+            val height = (binding.root.rootView.height - frame.bottom).coerceAtLeast(0)
+            if (height == keyboardHeight) return
+            keyboardHeight = height
+            if (skipNextHeightChange) {
+                skipNextHeightChange = false
+                return
+            }
+            chatShifted = height > 0
+        }
+    }
+
+    val keyboardHeightProvider = KeyboardHeightProvider()
+
     // Chat and gifts
     val chatMessages = ArrayList<LiveChatStreamObject>()
     val joinMessages = ArrayList<LiveChatStreamObject>()
@@ -128,6 +168,14 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         isReady = true
+        isFinishing = false
+        val controller = LiveChatController(this, binding.chatList)
+        binding.chatList.layoutManager = LinearLayoutManager(requireContext())
+        binding.chatList.adapter = controller
+        chatController = controller
+        getLiveStreamService()?.let { service ->
+            for (row in service.chatMessages) controller.chatMessages.add(row)
+        }
         getLiveStreamService()?.battleListener = this
         bindStreamInfo(getStreamInfo())
         refreshChatList()
@@ -135,6 +183,9 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     override fun onDestroyView() {
         isReady = false
+        isFinishing = true
+        keyboardHeightProvider.stop()
+        chatController = null
         val service = getLiveStreamService()
         if (service != null && service.battleListener === this) service.battleListener = null
         handler.removeCallbacksAndMessages(null)
@@ -281,6 +332,35 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     fun setControlsVisible(visible: Boolean) = showControls(visible)
 
+    /** Enables or disables the viewer's buttons (while a panel is animating). */
+    fun setControlsEnabled(enabled: Boolean) {
+        if (isViewDestroyed()) return
+        binding.closeButton.isEnabled = enabled
+        binding.messageInput.isEnabled = enabled
+    }
+
+    /** Closes the gift panel and the keyboard. */
+    fun closePanels() {
+        closeGiftPanel()
+        hideKeyboard()
+    }
+
+    /** Shows (true) or hides (false) the keyboard for the chat input. */
+    fun toggleKeyboard(show: Boolean) {
+        if (isViewDestroyed()) return
+        if (!show) {
+            hideKeyboard()
+            return
+        }
+        binding.messageInput.requestFocus()
+        val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(binding.messageInput, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun setChatInput(text: String) {
+        if (!isViewDestroyed()) binding.messageInput.setText(text)
+    }
+
     fun setActionBarVisible(visible: Boolean) {
         if (isViewDestroyed()) return
         binding.topBar.visibility = if (visible) View.VISIBLE else View.GONE
@@ -339,13 +419,13 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     }
 
     /** The gift panel shown over the stream, if open. */
-    fun giftFragment(): co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment? =
+    fun getGiftFragment(): co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment? =
         childFragmentManager.fragments.firstOrNull { it is co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment }
             as co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment?
 
     /** Removes the gift panel shown over the stream. */
     fun closeGiftPanel() {
-        val panel = giftFragment()
+        val panel = getGiftFragment()
         if (panel != null) {
             try {
                 childFragmentManager.beginTransaction().remove(panel).commitNow()
@@ -364,6 +444,18 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     fun collapseOpenGiftBox() {
         openedGiftBox = GiftPanelOpenForBox.NONE
         panelOpen = false
+    }
+
+    /** The signed-in viewer's balances (gems received, coins to spend). */
+    class ProfileInfo(val gemCount: Long, val coinCount: Long)
+
+    fun profileInfo(): ProfileInfo = ProfileInfo(myProfile.walletGems, myProfile.coins.toLong())
+
+    /** Opens (non-zero) or closes (0) the relay panel. */
+    fun setPanelState(state: Int) {
+        panelOpen = state != 0
+        panelAnimating = false
+        if (state == 0) collapseOpenGiftBox()
     }
 
     fun refreshBalance() {
@@ -400,6 +492,21 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     fun prepareGiftDisplay() {
         giftAnimating = false
+    }
+
+    /** True while a gift animation is on screen (the bonus-bot path only starts playback when idle). */
+    var check: Boolean
+        get() = giftAnimating
+        set(value) { giftAnimating = value }
+
+    /** Set once the viewer screen is being torn down; queued gift work is dropped then. */
+    var isFinishing = false
+
+    /** A pushed gift (already in [pendingGifts]): queue its animation and start playing if idle. */
+    fun showIncomingGiftAnimation(gift: LiveStreamGift) {
+        if (isFinishing) return
+        giftQueue.add(gift)
+        playGiftQueue()
     }
 
     fun playGiftQueue() {
@@ -613,7 +720,9 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     override fun addChatMessage(liveChatStreamObject: LiveChatStreamObject) {
         chatMessages.add(liveChatStreamObject)
-        handler.post { refreshChatList() }
+        handler.post {
+            if (!isViewDestroyed()) chatController?.addMessage(liveChatStreamObject)
+        }
     }
 
     override fun onStart() {

@@ -75,7 +75,7 @@ class LiveStreamViewerTask : Runnable {
             }
             8 -> (this.fragment as LiveStreamViewerFragment).run {
                 try {
-                    service?.battleController?.stop()
+                    getLiveStreamService()?.battleTimer2?.cancel()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -149,9 +149,9 @@ class LiveStreamViewerTask : Runnable {
                 getStreamInfo().gemsTotal = info.gems
 
                 // Leave the guest room once it is no longer part of the media relay
-                if (info.guest && info.crossChannelMediaRelay.findIndexByUserId(info.guestRoom.host.id) == -1) {
+                if (info.guest && info.crossChannelMediaRelay.findIndexByUserId(info.guestBoxProfile.user.userId) == -1) {
                     info.guest = false
-                    leaveGuestRoom(info.guestRoom.host.channel)
+                    leaveGuestRoom(info.guestBoxProfile.channelName)
                 }
             }
             16 -> (this.fragment as LiveStreamViewerFragment).run {

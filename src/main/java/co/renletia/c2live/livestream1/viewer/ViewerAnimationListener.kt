@@ -22,7 +22,7 @@ class ViewerAnimationListener(val fragment: LiveStreamViewerFragment, val mode: 
             0, 1 -> {}
             2, 3, 4 -> {}
             else -> {
-                fragment.giftFragment()?.refreshCoinBalance()
+                fragment.getGiftFragment()?.refreshCoinBalance()
                 val cs = ConstraintSet()
                 cs.clone(fragment.binding!!.root)
                 cs.constrainPercentHeight(fragment.binding!!.gradientTop.id, 0.8f)

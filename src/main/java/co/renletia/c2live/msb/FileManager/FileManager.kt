@@ -89,10 +89,23 @@ open class FileManager {
 
         /** Shows the BriroMex (gifter level) badge for [level]; hidden at level 0. */
         @JvmStatic
-        fun bindBriroMexBadge(background: View?, badge: TextView?, level: Int) {
+        fun bindBriroMexBadge(background: View?, badge: View?, level: Int) {
             val visibility = if (level > 0) View.VISIBLE else View.GONE
             background?.visibility = visibility
-            badge?.text = if (level > 0) "Lv.$level" else ""
+            val label = if (level > 0) "Lv.$level" else ""
+            when (badge) {
+                is TextView -> badge.text = label
+                is android.view.ViewGroup -> {
+                    // a chip: the level goes into its first text
+                    for (i in 0 until badge.childCount) {
+                        val child = badge.getChildAt(i)
+                        if (child is TextView) {
+                            child.text = label
+                            break
+                        }
+                    }
+                }
+            }
         }
 
         /** The objects of the reply's "items" list (empty when it has none). */
@@ -104,6 +117,16 @@ open class FileManager {
                 array.optJSONObject(i)?.let { result.add(it) }
             }
             return result
+        }
+
+        /** The cash-out history of `bank/cash_out_transactions` ({"items": [...]}), in the order sent. */
+        @JvmStatic
+        fun parseTransactions(json: JSONObject?): ArrayList<co.renletia.c2live.ModelClasses.CashOutTransaction> {
+            val list = ArrayList<co.renletia.c2live.ModelClasses.CashOutTransaction>()
+            for (item in items(json)) {
+                list.add(components.GemHistoryFragment.parseTransaction(item))
+            }
+            return list
         }
     }
 }

@@ -366,6 +366,11 @@ public abstract class UploadManager2{
     }
   }
 
+  /** Same as {@link #enqueue}: queues the sign-up photo for upload (ResponseHandler kind 8). */
+  public static void upload(File file, ResultCallback2 resultCallback) {
+    enqueue(file, resultCallback);
+  }
+
   /**
    * this will add file to the pendingQueue which will get uploaded by the service
    */

@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.detail
 import android.view.View
 import app.callbacks.DialogActionListener
 import co.renletia.c2live.R
-import listeners.DialogDismissListener
+import actions.DialogButtonAction as DialogDismissListener
 import app.ui.DialogManager
 
 class AccountBlockedUserClickListener(@JvmField val activity: AccountBlockedUserListActivity, @JvmField val action: Int) :

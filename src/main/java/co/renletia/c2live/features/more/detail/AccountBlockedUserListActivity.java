@@ -124,6 +124,37 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
         loadUsers();
     }
 
+    /** The search field's clear button (the search text watcher's name for {@link #searchClearButton}). */
+    public final View getClearSearchButton() {
+        return this.searchClearButton;
+    }
+
+    /** The query being searched ({@link #searchQuery}). */
+    public final String getQuery() {
+        return this.searchQuery;
+    }
+
+    public final void setQuery(String query) {
+        this.searchQuery = query;
+    }
+
+    /** The delayed search posted while typing ({@link #pendingSearchTask}). */
+    public final EndActionTask getListener() {
+        return this.pendingSearchTask;
+    }
+
+    public final void setListener(EndActionTask task) {
+        this.pendingSearchTask = task;
+    }
+
+    /** Marks a search as running and shows/hides the progress bar. */
+    public final void showSearchProgress(boolean show) {
+        this.searchLoading = show;
+        if (this.progressBar != null) {
+            this.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public final void closeSearch() {
         CommonUtils.hideKeyboard(this, this.searchEdit);
         this.searchEdit.setText("");
@@ -141,6 +172,11 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
         this.recyclerView.setVisibility(4);
         this.loadingLayout.setVisibility(8);
         this.retryLayout.setVisibility(8);
+    }
+
+    /** Reloads the blocked users (retry button); same as {@link #loadUsers()}. */
+    public final void loadBlockedUsers() {
+        loadUsers();
     }
 
     public final void loadUsers() {

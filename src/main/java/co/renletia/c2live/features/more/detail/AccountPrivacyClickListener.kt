@@ -28,7 +28,7 @@ class AccountPrivacyClickListener(
                             "contact_from_age_end",
                             selectedFilters["contact_from_age_end"] as Serializable?
                         )
-                    startActivityForResult(intent, ageRequestCode)
+                    startActivityForResult(intent, AGE_REQUEST_CODE)
                 }
 
                 2 -> {
@@ -37,7 +37,7 @@ class AccountPrivacyClickListener(
                             "contact_from_location",
                             selectedFilters["contact_from_location"] as Serializable?
                         )
-                    startActivityForResult(intent, locationRequestCode)
+                    startActivityForResult(intent, LOCATION_REQUEST_CODE)
                 }
 
                 3 -> {
@@ -46,7 +46,7 @@ class AccountPrivacyClickListener(
                             "contact_from_gender",
                             selectedFilters["contact_from_gender"] as Serializable?
                         )
-                    startActivityForResult(intent, genderRequestCode)
+                    startActivityForResult(intent, GENDER_REQUEST_CODE)
                 }
 
                 4 -> {

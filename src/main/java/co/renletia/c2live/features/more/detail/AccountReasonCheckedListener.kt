@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.more.detail
 
 import android.widget.RadioGroup
-import co.renletia.c2live.features.standalone.StandaloneActivity
+import co.renletia.c2live.features.standalone.AccessGuardActivity as StandaloneActivity
 
 class AccountReasonCheckedListener(@JvmField val activity: StandaloneActivity, @JvmField val action: Int) :
     RadioGroup.OnCheckedChangeListener {

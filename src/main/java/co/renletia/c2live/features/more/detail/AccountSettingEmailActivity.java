@@ -85,6 +85,27 @@ public class AccountSettingEmailActivity extends AccessGuardActivity {
                 && Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$").matcher(email).matches();
     }
 
+    // The email text watcher's (TextInputWatcher 10) names for the fields above.
+    public final boolean getEditing() {
+        return this.requestInProgress;
+    }
+
+    public final boolean isValidChangedEmail() {
+        return isEmailValid();
+    }
+
+    public final AppCompatImageView getClearIcon() {
+        return this.statusIcon;
+    }
+
+    public final Drawable getValidIcon() {
+        return this.iconOn;
+    }
+
+    public final Drawable getInvalidIcon() {
+        return this.iconOff;
+    }
+
     public final void setSaveEnabled(boolean z) {
         this.saveButton.setEnabled(z);
     }

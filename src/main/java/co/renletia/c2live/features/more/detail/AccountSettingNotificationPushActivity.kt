@@ -119,7 +119,7 @@ class AccountSettingNotificationPushActivity : AccessGuardActivity() {
             originalSettings[key] = profileSettings.get(key)!!
         }
 
-        val backDispatcher: OnBackPressedDispatcher = getOnBackPressedDispatcher()
+        val backDispatcher: OnBackPressedDispatcher = onBackPressedDispatcher
         backDispatcher.addCallback(this, ActivityBackHandler(this, 24))
 
         (binding.backButton as ImageButton).setOnClickListener(PushSettingClickListener(this, 0))

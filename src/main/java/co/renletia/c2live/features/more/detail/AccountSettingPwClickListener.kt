@@ -15,11 +15,11 @@ class AccountSettingPwClickListener(@JvmField val activity: AccountSettingPwActi
 		when (action) {
 			0 -> activity.onBackPressedDispatcher.onBackPressed()
 			1 -> // Save new password button
-				if (!activity.passwordVisible) {
-					activity.passwordVisible = true
+				if (!activity.requestInProgress) {
+					activity.requestInProgress = true
 					activity.setErrorVisible(true)
 					if (activity.currentPasswordEdit.text.toString() == activity.newPasswordEdit.text.toString()) {
-						activity.passwordVisible = false
+						activity.requestInProgress = false
 						if (DialogManager.instance == null) {
 							DialogManager.instance = DialogManager()
 						}

@@ -36,7 +36,7 @@ class AccountSettingPwForgotClickListener(@JvmField val activity: AccountSetting
 
 					ApiRequest(activity).sendRequest(
 						"user/forgot_password", "POST", "Device",
-						MiscUtils.singleEntryMap("email", email),
+						MiscUtils.singleEntryTreeMap("email", email),
 						ResponseHandler2(activity, 29)
 					)
 				}

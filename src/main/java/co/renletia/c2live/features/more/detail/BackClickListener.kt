@@ -18,9 +18,9 @@ class BackClickListener(val owner: FollowerListFragment, val mode: Int) :
 
                 val context = fragment.context
                 if (context is MainActivity) {
-                    context.getOnBackPressedDispatcher().onBackPressed()
+                    context.onBackPressedDispatcher.onBackPressed()
                 } else if (context is BaseActivity) {
-                    context.getOnBackPressedDispatcher().onBackPressed()
+                    context.onBackPressedDispatcher.onBackPressed()
                 }
             }
 

@@ -1,5 +1,6 @@
 package co.renletia.c2live.features.more.detail
 
+import co.renletia.c2live.views.CustomWebView
 import android.view.View
 
 import co.renletia.c2live.R
@@ -13,8 +14,8 @@ class BackOrFaqClickListener(  val fragment: MyStatsFragment,
     override fun onClick(view: View?) {
         when (mode) {
             0 -> {
-                if (fragment.binding.webView.canGoBack()) {
-                    fragment.binding.webView.goBack()
+                if ((fragment.binding!!.webView as CustomWebView).canGoBack()) {
+                    (fragment.binding!!.webView as CustomWebView).goBack()
                 } else {
                     fragment.goBack()
                 }

@@ -28,6 +28,9 @@ class DeactivateAccountActivity : AccessGuardActivity() {
 
     var isConfirmed : Boolean = false
 
+    /** A user/deactivate request is running (the confirm dialog's button is not sent twice). */
+    var deactivating : Boolean = false
+
     var enabledButtonColor : Int = 0
 
     var enabledTextColor : Int = 0

@@ -24,7 +24,7 @@ public final class DeferredActionCallback implements ActionCallback {
     public final void invoke() {
         switch (mode) {
             default:
-                ((ProfileActionHandler) target).performProfileAction(profile, callback);
+                ((ProfileActionHandler) target).requestLiveStream(profile, callback);
                 break;
             case 0:
                 ((FollowerListFragment) target).requestLiveStream(profile, callback);

@@ -12,39 +12,39 @@ class LadderScrollClickListener(
         when (mode) {
             0 -> {
                 if(!fragment.loading && !fragment.loadingMore && !fragment.refreshing && !fragment.busy &&
-                    fragment.binding.footerContainer.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    fragment.binding.footerContainer.stopScroll()
+                    fragment.binding!!.footerContainer.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    fragment.binding!!.footerContainer.stopScroll()
                     fragment.loadMore()
                 }
             }
             1 -> {
                 if(!fragment.loading && !fragment.loadingMore && !fragment.refreshing && !fragment.busy &&
-                    fragment.binding.footerContainer.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    fragment.binding.footerContainer.stopScroll()
+                    fragment.binding!!.footerContainer.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    fragment.binding!!.footerContainer.stopScroll()
                     fragment.loadMore()
                 }
             }
             else -> {
                 if(!fragment.loading && !fragment.loadingMore && !fragment.refreshing && !fragment.busy &&
-                    fragment.binding.footerContainer.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                    fragment.binding.footerContainer.stopScroll()
+                    fragment.binding!!.footerContainer.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                    fragment.binding!!.footerContainer.stopScroll()
 
                     val myPosition = fragment.ladder.indexOfCurrentUser()
                     if(myPosition > -1)
                     {
                         val delta = myPosition - fragment.layoutManager.findFirstCompletelyVisibleItemPosition()
                         if(delta > 30) {
-                            fragment.binding.footerContainer.post(SmoothScrollTask(fragment, myPosition - 30, myPosition, 0))
+                            fragment.binding!!.footerContainer.post(SmoothScrollTask(fragment, myPosition - 30, myPosition, 0))
                         }
                         else if(delta >= -30) {
-                            fragment.binding.footerContainer.post(ScrollToPositionTask(fragment, myPosition))
+                            fragment.binding!!.footerContainer.post(ScrollToPositionTask(fragment, myPosition))
                         }
                         else if(delta < -30) {
-                            fragment.binding.footerContainer.post(SmoothScrollTask(fragment, myPosition + 30, myPosition, 1))
+                            fragment.binding!!.footerContainer.post(SmoothScrollTask(fragment, myPosition + 30, myPosition, 1))
                         }
                     }
                     else {
-                        fragment.binding.footerContainer.scrollToPosition(0)
+                        fragment.binding!!.footerContainer.scrollToPosition(0)
                         fragment.loadFirstPage()
                     }
                 }

@@ -13,7 +13,7 @@ class LiveStreamErrorCallback(
         data as JSONObject?
         when (errorType) {
             7101 -> {
-                activity.showConfirmDialog()
+                activity.showCashOutNoticeDialog()
             }
 
             7103 -> {
@@ -26,8 +26,8 @@ class LiveStreamErrorCallback(
             7105 -> {
                 with(activity.binding) {
                     when {
-                        viewId == gradientView.id -> activity.showAmountInput(viewId)
-                        else -> activity.showNotEnoughGems()
+                        viewId == gradientView.id -> activity.showCashOutInputDialog(viewId)
+                        else -> activity.showNotEnoughGemsDialog()
                     }
                 }
             }
@@ -35,14 +35,14 @@ class LiveStreamErrorCallback(
             7106 -> {
                 with(activity.binding) {
                     when {
-                        viewId == gradientView.id -> activity.showAmountInput(viewId)
-                        else -> activity.showTransactionInProgress()
+                        viewId == gradientView.id -> activity.showCashOutInputDialog(viewId)
+                        else -> activity.showTransactionInProgressDialog()
                     }
                 }
             }
 
             7104 -> {
-                activity.showCashOutOptions()
+                activity.showCashOutOptionsDialog()
             }
 
             else -> {
@@ -56,6 +56,6 @@ class LiveStreamErrorCallback(
 
     override fun onSuccess(data: Any?) {
         data as JSONObject?
-        activity.showAmountInput(viewId)
+        activity.showCashOutInputDialog(viewId)
     }
 }

@@ -17,7 +17,7 @@ import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.AccessGuardActivity
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseButton
-import app.databinding.StreamItemBinding
+import app.databinding.GemsActivityBinding as StreamItemBinding
 import app.image.ImageLoader
 import app.ui.DialogBuilder
 import app.ui.DialogManager as GlobalDialogs
@@ -140,7 +140,7 @@ class LiveStreamGemActivity : AccessGuardActivity() {
         builder.messageTextSize = 18
         builder.setPositiveButtonWithColor(getString(2131951719))
         builder.setNegativeButtonWithColor(getString(2131951709))
-        builder.setInput(CashOutInputListener(this, source), 0, 20)
+        builder.setInput(PinCodeCallback(this, source), 0, 20)
         val dialog = builder.create()
         GlobalDialogs.instance.showDialog(dialog)
     }

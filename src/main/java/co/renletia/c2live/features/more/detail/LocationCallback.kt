@@ -4,7 +4,7 @@ import android.location.Location
 import androidx.core.content.ContextCompat
 import account.AccountLocationCallback
 import callback.ActionCallback
-import components.LocationResultListener
+import app.callback.SwitchCallback as LocationResultListener
 
 class LocationCallback(val listener: MyLocationClickListener, val lastLocation: Location?, val fallbackLocation: Location?) : ActionCallback {
 

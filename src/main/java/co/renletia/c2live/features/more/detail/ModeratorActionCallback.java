@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.detail;
 
-public final class ModeratorActionCallback implements actions.ActionCallback {
+public final class ModeratorActionCallback implements callback.ActionCallback {
     public final int index;
     public final ModeratorListFragment host;
 
@@ -10,7 +10,7 @@ public final class ModeratorActionCallback implements actions.ActionCallback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void invoke() {
         switch (this.index) {
             case 0:
                 this.host.refresh();

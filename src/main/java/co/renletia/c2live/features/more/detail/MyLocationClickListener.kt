@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.detail
 
 import androidx.core.content.ContextCompat
 import com.google.android.gms.maps.GoogleMap
-import components.LocationResultListener
+import app.callback.SwitchCallback as LocationResultListener
 
 class MyLocationClickListener(val activity: AccountSettingLocationMapActivity) : GoogleMap.OnMyLocationButtonClickListener {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 internal class MyStatsFragmentCheckJWTBeforeLoadingWebClosure(
     private val fragment: MyStatsFragment,
     private val url: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Wait for the JWT to finish loading before opening the page

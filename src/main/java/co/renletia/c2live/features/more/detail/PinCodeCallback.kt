@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.detail
 import android.view.View
 import app.api.ApiRequest
 import co.renletia.c2live.utility.CommonUtils
-import helpers.ParamsBuilder
+import app.callbacks.MiscUtils as ParamsBuilder
 import app.listeners.ResultListener
 import app.callbacks3.CallbackHolder
 
@@ -15,7 +15,7 @@ class PinCodeCallback(
     override fun onResult(input: Any?) {
         input as CharSequence
         with(activity) {
-            CommonUtils.hideKeyboard(host, currentFocus)
+            CommonUtils.hideKeyboardFromView(host, currentFocus)
             val pinCode = input.toString()
             binding.statusBadge.root.visibility = View.VISIBLE
             ApiRequest(host)
@@ -23,7 +23,7 @@ class PinCodeCallback(
                     "profile/verify_payment_pin_code",
                     "POST",
                     "User",
-                    ParamsBuilder.singleParam("pin_code", pinCode),
+                    ParamsBuilder.singleEntryTreeMap("pin_code", pinCode),
                     CallbackHolder(
                         mode,
                         activity,

@@ -16,7 +16,7 @@ class ReportBugClickListener(
         when (action) {
             0 -> activity.onBackPressedDispatcher.onBackPressed()
             1 -> {
-                if (activity.descriptionInput.getText().length < 5) {
+                if (activity.descriptionInput.getText()!!.length < 5) {
                     DialogManager.getInstance().showPlainMessage(activity.host, "Please enter a description")
                     return
                 }

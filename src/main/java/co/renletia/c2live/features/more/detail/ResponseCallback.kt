@@ -98,19 +98,19 @@ class ResponseCallback(
             2 -> {
                 val jsonObject = response as JSONObject?
                 (payload as ProfileActionHandler).run {
-                    adapter.clearAllItemRefreshing()
-                    requestCount = 0
+                    dataCenter.onLoadSuccess()
+                    retryCount = 0
                     if (isPullRefreshing) {
                         isPullRefreshing = false
-                        (binding!!.swipePullRefreshLayout as BasePullRefreshLayout).isRefreshing = false
+                        binding!!.refreshLayout.setRefreshing(false)
                     }
                     if (jsonObject != null) {
-                        items.clear()
-                        adapter.totalCount = jsonObject.optInt("total", 0)
-                        adapter.noMore = jsonObject.optInt("is_last_page", 0) == 1
+                        profiles.clear()
+                        dataCenter.total = jsonObject.optInt("total", 0)
+                        dataCenter.isLastPage = jsonObject.optInt("is_last_page", 0) == 1
                         ProfileActionHandler.parseItems(this, jsonObject)
                     }
-                    updateUI()
+                    updateTitle()
                     updateEmptyView()
                     recyclerAdapter.notifyDataSetChanged()
                 }
@@ -436,7 +436,7 @@ class ResponseCallback(
                         // Retry the request after a short delay
                         requestCount++
                         val ticker = adapter.retryTicker
-                        ticker.action = ActionCallback(this, 1)
+                        ticker.listener = ModeratorActionCallback(this, 1)
                         ticker.start()
                     } else {
                         adapter.onLoadFailed()
@@ -464,27 +464,27 @@ class ResponseCallback(
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(context, statusCode, responseString)
+                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(host, statusCode, responseString)
                 }
             }
 
             2 -> {
                 (payload as ProfileActionHandler).run {
-                    if (statusCode == 2102 && requestCount < maxRequestCount) {
+                    if (statusCode == 2102 && retryCount < maxRetries) {
                         // Retry the request after a short delay
-                        requestCount++
-                        val ticker = adapter.retryTicker
-                        ticker.action = ActionRunnable(this, 3)
+                        retryCount++
+                        val ticker = dataCenter.pollTimer
+                        ticker.listener = tasks.RetryRunnable(6, this, "")
                         ticker.start()
                     } else {
-                        adapter.onLoadFailed()
-                        requestCount = 0
+                        dataCenter.onLoadFailed()
+                        retryCount = 0
                         if (isPullRefreshing) {
                             isPullRefreshing = false
-                            (binding!!.swipePullRefreshLayout as BasePullRefreshLayout).isRefreshing = false
+                            binding!!.refreshLayout.setRefreshing(false)
                         }
-                        (binding!!.loadingLayout as LoadingBinding).rootView.visibility = View.GONE
-                        (binding!!.incTopTitleBar as TitleBarBinding).rootView.visibility = View.VISIBLE
+                        binding!!.loadingView.container.visibility = View.GONE
+                        binding!!.titleText.visibility = View.VISIBLE
                         ProfileActionHandler.showLoadError(this, statusCode, responseString)
                     }
                 }

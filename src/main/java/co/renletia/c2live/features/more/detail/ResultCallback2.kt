@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.detail
 
-import callback.Action
+import callback.ActionCallback as Action
 import app.listeners.ResponseCallback
 import org.json.JSONObject
 
@@ -9,10 +9,10 @@ class ResultCallback2(
     val onErrorAction: Action
 ) : ResponseCallback {
     override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
-        onSuccessAction.perform()
+        onSuccessAction.invoke()
     }
 
     override fun onError(raw: Any?, code: Int, msg: String) { val response = raw as JSONObject?
-        onErrorAction.perform()
+        onErrorAction.invoke()
     }
 }

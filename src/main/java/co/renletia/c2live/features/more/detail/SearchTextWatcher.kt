@@ -13,7 +13,7 @@ class SearchTextWatcher(  val owner: ProfileSearchFragment)   : TextWatcher {
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        owner.binding.avatarView.visibility = if ((s?.length ?: 0) <= 0) View.GONE else View.VISIBLE
+        owner.binding!!.avatarView.visibility = if ((s?.length ?: 0) <= 0) View.GONE else View.VISIBLE
         owner.setActionEnabled(true)
     }
 

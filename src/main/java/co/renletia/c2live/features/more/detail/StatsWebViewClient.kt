@@ -1,5 +1,6 @@
 package co.renletia.c2live.features.more.detail
 
+import co.renletia.c2live.views.CustomWebView
 import app.callback.DialogCallback
 
 import app.callbacks.SessionManager
@@ -81,11 +82,11 @@ class StatsWebViewClient(  val fragment: MyStatsFragment) : WebViewClient() {
                     CookieManager.getInstance().removeAllCookies(null)
                     CookieManager.getInstance().flush()
 
-                    binding.webView.clearHistory()
-                    binding.webView.clearCache(true)
-                    binding.webView.clearSslPreferences()
-                    binding.container.removeView(binding.webView)
-                    binding.webView.destroy()
+                    (binding!!.webView as CustomWebView).clearHistory()
+                    (binding!!.webView as CustomWebView).clearCache(true)
+                    (binding!!.webView as CustomWebView).clearSslPreferences()
+                    binding!!.container.removeView(binding!!.webView as CustomWebView)
+                    (binding!!.webView as CustomWebView).destroy()
 
                     GlobalDialogs.instance.showMessage(
                         context,

@@ -13,6 +13,7 @@ import co.renletia.c2live.features.standalone.AccessGuardActivity
 import app.databinding.ActivitySupportPrivacyCodeBinding
 import app.databinding.LoadingBinding
 import app.databinding.TitleBarBinding
+import co.renletia.c2live.msb.FileManager.FileManager
 import app.ui.DialogManager as GlobalDialogs
 
 @StabilityInferred(parameters = 0)
@@ -146,7 +147,18 @@ class SupportPrivacyCodeActivity : AccessGuardActivity() {
             if (binaryData == null || binaryData.isEmpty()) {
                 GlobalDialogs.instance.showPlainMessage(this, this.getString(R.string.caption__somethingWentWrong))
             }
+            if (binaryData != null && binaryData.isNotEmpty()) {
+                FileManager.handleResponse(this, String(binaryData), ResponseCallback(this, 1))
+            } else {
+                hideProgress()
+            }
         }
+    }
+
+    /** Hides the loading overlay (the privacy-code reply arrived). */
+    fun hideProgress() {
+        this.binding.activitySupportPrivacyLoading.loadingView.visibility = View.GONE
+        this.codeShown = false
     }
 
     companion object {

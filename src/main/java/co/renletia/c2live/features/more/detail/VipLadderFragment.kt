@@ -53,6 +53,30 @@ class VipLadderFragment : BaseFragment() {
     var reloading = false
     var featureEnabled = false
 
+    /** A next/previous page request (LadderScrollListener) is running. */
+    var loadingMore = false
+
+    /** Pull-to-refresh is running (same flag as [reloading]). */
+    var refreshing: Boolean
+        get() = reloading
+        set(value) { reloading = value }
+
+    /** The first page is loading (same flag as [initialLoad]). */
+    var busy: Boolean
+        get() = initialLoad
+        set(value) { initialLoad = value }
+
+    /** After a failed request: clears the request flags, stops the refresh spinner and shows the retry view. */
+    fun resetAndShowLoader(fragment: VipLadderFragment) {
+        fragment.initialLoad = false
+        fragment.loading = false
+        fragment.loadingMore = false
+        fragment.reloading = false
+        val binding = fragment.binding ?: return
+        binding.listContainer.setRefreshing(false)
+        showErrorView(fragment)
+    }
+
     init {
         tabKey = "LiveStream/VipLoungeLadder_"
     }

@@ -2,7 +2,7 @@ package co.renletia.c2live.features.more.vip
 
 import logging.LoggerHolder
 import core.AppContainer
-import app.callback.LadderParcelCreator
+import co.renletia.c2live.features.more.vip.LadderParcelCreator
 import android.os.Parcel
 import android.os.Parcelable
 import co.renletia.c2live.utility.CommonUtils

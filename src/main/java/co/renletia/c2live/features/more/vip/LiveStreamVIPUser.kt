@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.more.vip
 
-import app.callback.UserParcelCreator
+import co.renletia.c2live.features.more.vip.UserParcelCreator
 import android.os.Parcel
 import android.os.Parcelable
 import co.renletia.c2live.features.profile.model.BaseUser

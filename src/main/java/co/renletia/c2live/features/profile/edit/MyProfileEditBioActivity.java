@@ -40,7 +40,7 @@ public class MyProfileEditBioActivity extends AccessGuardActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      if (this.isAccessBlocked()) {
+      if (this.redirectIfNeeded()) {
          return;
       }
       this.profile = ProfileStore.getCurrentProfile();
@@ -78,5 +78,10 @@ public class MyProfileEditBioActivity extends AccessGuardActivity {
    public final boolean hasValidChanges() {
       String text = this.bioField.getText().toString();
       return !text.equals(this.profile.bio) && text.length() < 801;
+   }
+
+   /** Same as {@link #hasValidChanges()} (the bio text watcher's name): enables the save button. */
+   public final boolean hasChanges() {
+      return hasValidChanges();
    }
 }

@@ -19,6 +19,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 public class MyProfileEditSocialMediaActivity extends AccessGuardActivity {
    public static final int MODE_DEFAULT;
+   /** The screen's log/analytics tag (ResponseHandler kind 19 touches it when the save fails). */
+   public static final String SocialMediaComment = "MyProfileEditSocialMedia_";
    public AppCompatImageView instagramIcon;
    public AppCompatImageView linkIcon;
    public AppCompatImageView twitterIcon;
@@ -51,7 +53,7 @@ public class MyProfileEditSocialMediaActivity extends AccessGuardActivity {
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      if (this.isAccessBlocked()) {
+      if (this.redirectIfNeeded()) {
          return;
       }
       this.setContentView(2131558462);

@@ -91,9 +91,9 @@ public class ProfileValidatePhoneCodeActivity extends AccessGuardActivity {
 
         codeInput.setup();
 
-        submitButton.getBtnColorDrawable().setStroke(CommonUtils.dpToPx(1), ContextCompat.getColor(this, R.color.instructionStroke));
+        submitButton.backgroundDrawable.setStroke(CommonUtils.dpToPx(1), ContextCompat.getColor(this, R.color.instructionStroke));
 
-        submitButton.getBtnColorPressedDrawable().setStroke(CommonUtils.dpToPx(1), ContextCompat.getColor(this, R.color.instructionStroke));
+        submitButton.backgroundDrawable.setStroke(CommonUtils.dpToPx(1), ContextCompat.getColor(this, R.color.instructionStroke));
 
         codeInput.requestFocus();
     }

@@ -63,32 +63,32 @@ class MyProfileEditPhotoActivity : BaseActivity() {
     val fileResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            WalletResponseHandler(this, 1)
+            WalletResponseHandler(this, 1) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
         )
 
     val cameraPermissionLauncher =
         registerForActivityResult<String, Boolean>(
             ActivityResultContracts.RequestPermission(),
-            WalletResponseHandler(this, 2)
+            WalletResponseHandler(this, 2) as androidx.activity.result.ActivityResultCallback<Boolean>
         )
 
     val permissionsLauncher =
         registerForActivityResult<Array<String>, Map<String, Boolean>>(
             ActivityResultContracts.RequestMultiplePermissions(),
 
-            WalletResponseHandler(this, 3)
+            WalletResponseHandler(this, 3) as androidx.activity.result.ActivityResultCallback<Map<String, Boolean>>
         )
 
     val cameraLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-            WalletResponseHandler(this, 4)
+            WalletResponseHandler(this, 4) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>
         )
 
     val storagePermissionLauncher =
         registerForActivityResult<String, Boolean>(
             ActivityResultContracts.RequestPermission(),
-            WalletResponseHandler(this, 5)
+            WalletResponseHandler(this, 5) as androidx.activity.result.ActivityResultCallback<Boolean>
         )
 
     val pickMediaLauncher = registerForActivityResult(
@@ -202,7 +202,7 @@ class MyProfileEditPhotoActivity : BaseActivity() {
 
             adapter = PhotoGridAdapter().also {
                 it.activity = this
-                it.isSelection = false
+                it.selectionMode = false
                 it.photos = selectedPhotos
                 it.itemTouchHelper = (touchHelper)
             }
@@ -248,7 +248,7 @@ class MyProfileEditPhotoActivity : BaseActivity() {
                     photoList?.let {
                         it.stopScroll()
                     }
-                    if (adapter.isSelection) {
+                    if (adapter.selectionMode) {
                         doneButton.performClick()
                     } else {
                         finish()
@@ -377,7 +377,7 @@ class MyProfileEditPhotoActivity : BaseActivity() {
     }
 
     fun updateViews() {
-        if (adapter.isSelection) {
+        if (adapter.selectionMode) {
             addButton.visibility = View.INVISIBLE
             doneButton.visibility = View.VISIBLE
 

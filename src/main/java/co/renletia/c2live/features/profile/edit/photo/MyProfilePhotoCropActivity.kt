@@ -99,6 +99,13 @@ class MyProfilePhotoCropActivity : BaseActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
 
+        /** An upload/save of the cropped photo failed: allow another try and show the server's error. */
+        @JvmStatic
+        fun showError(activity: MyProfilePhotoCropActivity, code: Int, message: String?) {
+            activity.pendingSave = false
+            app.ui.DialogManager.getInstance().showErrorCode(activity.host, code, message)
+        }
+
         @JvmStatic
         fun loadCropImage(activity: MyProfilePhotoCropActivity, isSquare: Boolean) {
             val profile = activity.profile
@@ -111,44 +118,32 @@ class MyProfilePhotoCropActivity : BaseActivity() {
                 activity.position < profile!!.photos.size
             ) {
                 val path = profile!!.photos[activity.position].url
-                val holderImage = ImageLoader
-                    .getRoundedHeader()
+                val holderImage = app.avatar.AvatarDrawableFactory
                     .createColorPlaceholder(activity.host)
-                var request = (Glide.with(activity.host) as GlideRequestManager)
-                    .asBitmapRequest()
-                request = request.skipMemoryCache(true).diskCacheStrategy(t0.k.c)
-                    .dontTransition().placeholder(holderImage)
+                val request = (Glide.with(activity.host) as GlideRequestManager)
+                    .asBitmap()
+                    .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .dontAnimate().placeholder(holderImage)
                     .error(holderImage)
-
-                request = request.load("${path}_m") as GlideRequestBuilder
+                    .load("${path}_m")
                 val finalRequest = request.apply(
-                    I0.g()
-                        .s(
-                            com.bumptech.glide.load.resource.bitmap.m.b,
-                            com.bumptech.glide.load.resource.bitmap.s(), true
-                        )
+                    com.bumptech.glide.request.RequestOptions().fitCenter()
                 )
                 finalRequest.into(activity.imageTarget)
             } else if (PhotoStorage
                     .getPhotoFile("tmp_upload.jpg").length() > 0
             ) {
                 val loadFile = PhotoStorage.getPhotoFile("tmp_upload.jpg")
-                val holderImage = ImageLoader
-                    .getRoundedHeader()
+                val holderImage = app.avatar.AvatarDrawableFactory
                     .createColorPlaceholder(activity.host)
-                var request = (Glide.with(activity.host)
-                        as GlideRequestManager).asBitmapRequest()
-                request = request.skipMemoryCache(true).diskCacheStrategy(t0.k.c)
-                    .dontTransition().placeholder(holderImage)
+                val request = (Glide.with(activity.host)
+                        as GlideRequestManager).asBitmap()
+                    .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .dontAnimate().placeholder(holderImage)
                     .error(holderImage)
-
-                request = request.load(loadFile) as GlideRequestBuilder
+                    .load(loadFile)
                 val finalRequest = request.apply(
-                    I0.g()
-                        .s(
-                            com.bumptech.glide.load.resource.bitmap.m.b,
-                            com.bumptech.glide.load.resource.bitmap.s(), true
-                        )
+                    com.bumptech.glide.request.RequestOptions().fitCenter()
                 )
                 finalRequest.into(activity.imageTarget)
             } else {

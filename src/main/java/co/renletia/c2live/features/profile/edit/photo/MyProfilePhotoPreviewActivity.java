@@ -13,7 +13,7 @@ import app.avatar.AvatarDrawableFactory;
 import app.image.ImageLoader;
 import app.secure.CipherStore;
 
-import caching.ImageScaleType;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +39,8 @@ import co.renletia.c2live.utility.CommonUtils;
 import co.renletia.c2live.utility.GlideRequestBuilder;
 import co.renletia.c2live.utility.GlideRequestManager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -123,32 +124,32 @@ public class MyProfilePhotoPreviewActivity extends BaseActivity {
         rotateButton = (AppCompatImageView) findViewById(2131362394);
         bottomBar = (ConstraintLayout) findViewById(R.id.cm_progress_layout);
 
-        ImageScaleType cacheStrategy = ImageScaleType.PREVIEW;
+        DiskCacheStrategy cacheStrategy = DiskCacheStrategy.RESOURCE;
         if (photoUrl != null && !photoUrl.trim().isEmpty()) {
             setButtonsEnabled(false);
             setBottomBarVisible(true);
             AvatarDrawableFactory factory = ImageLoader.roundedHeader;
-            Drawable placeholder = AvatarDrawableFactory.createDrawablePlaceholder(host);
-            ((GlideRequestBuilder) ((GlideRequestManager) b_2.d(host)).t()
-                    .R()
-                    .p(new ColorDrawable())
-                    .g(placeholder)
-                    .O(photoUrl))
-                .Q(cacheStrategy)
-                .T(new SignUpImageLoadHandler(this, 1))
-                .I(photoView);
+            Drawable placeholder = AvatarDrawableFactory.Companion.createDrawablePlaceholder(host);
+            Glide.with(host).asBitmap()
+                    .dontAnimate()
+                    .placeholder(new ColorDrawable())
+                    .error(placeholder)
+                    .load(photoUrl)
+                .diskCacheStrategy(cacheStrategy)
+                .listener((RequestListener) new SignUpImageLoadHandler(this, 1))
+                .into(photoView);
         } else if (getIntent().hasExtra("data")) {
             setButtonsEnabled(false);
             setBottomBarVisible(true);
             Executors.newSingleThreadExecutor().submit(new TaskRunnable(this, 6));
         } else {
-            ((GlideRequestBuilder) ((GlideRequestManager) b_2.b(this).d(this))
-                    .t()
-                    .Q(cacheStrategy)
-                    .X(true)
-                    .R()
-                    .O(PhotoStorage.getPhotoFile("tmp_upload.jpg")))
-                .I(photoView);
+            Glide.with(this)
+                    .asBitmap()
+                    .diskCacheStrategy(cacheStrategy)
+                    .skipMemoryCache(true)
+                    .dontAnimate()
+                    .load(PhotoStorage.getPhotoFile("tmp_upload.jpg"))
+                .into(photoView);
         }
 
         backButton.setOnClickListener(new PhotoPreviewClickListener(this, 0));
