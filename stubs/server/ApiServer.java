@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,9 @@ public final class ApiServer {
     public static final int USERNAME_TAKEN = 4103;
     public static final int UNKNOWN_EMAIL = 4104;
     public static final int NOT_ENOUGH_COINS = 4201;
+    public static final int SESSION_ENDED = 4327;
+    public static final int CHUNK_MISMATCH = 4410;
+    public static final int NO_TRENDING = 6210;
 
     /** What a handler needs of a request. */
     public static final class Request {
@@ -49,10 +53,13 @@ public final class ApiServer {
         public final Map<String, String> params;
         public final Device device;
         public final Member member;
+        /** The file parts of a multipart request, by field name. */
+        public final Map<String, byte[]> files;
 
-        Request(String path, Map<String, String> params, Device device, Member member) {
+        Request(String path, Map<String, String> params, Map<String, byte[]> files, Device device, Member member) {
             this.path = path;
             this.params = params;
+            this.files = files;
             this.device = device;
             this.member = member;
         }
@@ -90,6 +97,7 @@ public final class ApiServer {
         public String nask;
         public final Map<String, String> info = new HashMap<>();
         public int logins;
+        public String pushToken = "";
 
         Device(String key) {
             this.key = key;
@@ -113,6 +121,9 @@ public final class ApiServer {
         public int coins, gems, hearts, battleWins;
         public int contentFilter;
         public int notifications;
+        public int vip;
+        /** Photo ids, the profile photo first. */
+        public final List<String> photos = new ArrayList<>();
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
 
@@ -142,11 +153,18 @@ public final class ApiServer {
     public final Map<String, Member> members = new LinkedHashMap<>();
     public final Map<String, Stream> streams = new LinkedHashMap<>();
     public final List<String> calls = new ArrayList<>();
+    /** Stored files (uploaded photos, banner images), served at <base>/files/<name>. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The promo banner's slides as promo_banner/get_active hands them out (url_image, url_webview, ...). */
+    public final List<JSONObject> promoBanners = new ArrayList<>();
+    private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
+    private long nextPhotoId = 1;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> entities = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextNumericId = 1000;
     private HttpServer http;
+    private java.util.concurrent.ExecutorService pool;
 
     public ApiServer() {
         route("device/register", "App", this::registerDevice);
@@ -166,6 +184,11 @@ public final class ApiServer {
             if (byUsername(r.get("username")) != null) throw new Refusal(USERNAME_TAKEN, "This user name is already taken.");
             return envelope();
         });
+        route("profile/validate_email", "Device", r -> {
+            if (!r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal(BAD_REQUEST, "You have entered an invalid email.");
+            if (byEmail(r.get("email")) != null) throw new Refusal(EMAIL_TAKEN, "This email is already registered.");
+            return envelope();
+        });
         route("live_stream/featured", "User", r -> streamPage(r, featuredStreams()));
         route("live_stream/latest", "User", r -> streamPage(r, latestStreams()));
         route("live_stream/following", "User", r -> streamPage(r, followedStreams(r.member)));
@@ -174,8 +197,29 @@ public final class ApiServer {
         route("live_stream/search", "User", this::search);
         route("profile/update/vx5zm", "User", r -> {
             applyProfileFields(r.member, r);
-            return envelope().put("user", userJson(r.member, r.member));
+            return fullUser(r.member);
         });
+        route("profile/settings", "User", r -> fullUser(r.member));
+        route("profile/notification_count", "User", r -> envelope().put("count", r.member.notifications)
+                .put("badge", r.member.notifications).put("gifts_hash", ""));
+        route("block/ids", "User", r -> envelope().put("users", new JSONArray(r.member.blocked)));
+        route("live_stream/trending", "User", this::trending);
+        route("app/version", "User", r -> envelope().put("version", "1.6.1").put("force_update", 0));
+        route("user/update_push_token", "User", r -> {
+            r.device.pushToken = r.getInt("is_active", 1) == 1 ? r.get("gcm_token") : "";
+            return envelope();
+        });
+        route("promo_banner/get_active", "User", r -> envelope().put("promo_banner", new JSONObject()
+                .put("id", 1).put("auto_advance_interval", 5).put("feature_enabled", promoBanners.isEmpty() ? 0 : 1)
+                .put("created_ts", 0).put("updated_ts", 0).put("published_ts", 0)
+                .put("banners_enabled", array(promoBanners)).put("banners_disabled", new JSONArray())));
+        route("vip/lounge", "User", this::vipLounge);
+        // The gift catalogue is empty here: the lists the app fetches after log-in come back with no gifts.
+        route("live_stream/gifts", "User", r -> envelope().put("gifts", new JSONObject()));
+        route("rewards/gifts", "Device", r -> envelope().put("gifts", new JSONObject().put("1", new JSONArray()))
+                .put("categories", new JSONObject()));
+        route("photo/upload_multipart_chunk", "User", this::uploadChunk);
+        route("photo/save_multipart", "User", this::savePhoto);
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -196,7 +240,12 @@ public final class ApiServer {
     public void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        pool = Executors.newFixedThreadPool(4, runnable -> {
+            Thread thread = new Thread(runnable, "api-server");
+            thread.setDaemon(true);
+            return thread;
+        });
+        http.setExecutor(pool);
         http.start();
     }
 
@@ -208,18 +257,25 @@ public final class ApiServer {
         if (http != null) {
             http.stop(0);
             http = null;
+            pool.shutdownNow();
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         ApiServer server = new ApiServer();
         server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API server replacement on " + server.baseUrl());
+        Thread.currentThread().join(); // serves until the process is stopped
     }
 
     // ---------------------------------------------------------------- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
+        String uriPath = exchange.getRequestURI().getPath();
+        if (uriPath.startsWith("/files/")) {
+            serveFile(exchange, uriPath.substring("/files/".length()));
+            return;
+        }
         String body;
         try {
             body = answer(exchange).toString();
@@ -234,12 +290,36 @@ public final class ApiServer {
         }
     }
 
+    /** A stored file; an image's "_m"/"_s" (medium/small) names give the same image. */
+    private void serveFile(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes;
+        synchronized (this) {
+            bytes = files.get(name);
+            if (bytes == null && (name.endsWith("_m") || name.endsWith("_s"))) {
+                bytes = files.get(name.substring(0, name.length() - 2));
+            }
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private JSONObject answer(HttpExchange exchange) throws IOException, JSONException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/v2/", "").replaceFirst("^/", "");
         Map<String, String> params = new HashMap<>();
+        Map<String, byte[]> uploaded = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(readBytes(exchange.getRequestBody()), type, params, uploaded);
+        } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(readAll(exchange.getRequestBody()), params);
         }
         synchronized (this) {
@@ -260,11 +340,13 @@ public final class ApiServer {
             if ("User".equals(entity)) {
                 member = memberByKey(header(exchange, "user"));
                 if (member == null) {
-                    return refusal(SESSION_EXPIRED, "Your session has expired. Please log in again.");
+                    // the app's foreground check reads its own code for a session that has ended
+                    return refusal("user/app_foreground".equals(path) ? SESSION_ENDED : SESSION_EXPIRED,
+                            "Your session has expired. Please log in again.");
                 }
             }
             try {
-                return handler.handle(new Request(path, params, device, member));
+                return handler.handle(new Request(path, params, uploaded, device, member));
             } catch (Refusal e) {
                 return refusal(e.code, e.getMessage());
             }
@@ -277,9 +359,63 @@ public final class ApiServer {
     }
 
     private static String readAll(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /**
+     * A multipart/form-data body as the app's uploader writes it: plain fields (their values
+     * percent-encoded) go to [params], parts with a file name to [files].
+     */
+    private static void parseMultipart(byte[] body, String type, Map<String, String> params, Map<String, byte[]> files) {
+        int b = type.indexOf("boundary=");
+        if (b < 0) return;
+        String boundary = type.substring(b + "boundary=".length()).split(";")[0].trim().replace("\"", "");
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.UTF_8);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+            start += 2; // CRLF after the delimiter
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), start);
+            int next = indexOf(body, delimiter, start);
+            if (headersEnd < 0 || next < 0) break;
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            int dataStart = headersEnd + 4;
+            int dataEnd = Math.max(dataStart, next - 2); // CRLF before the next delimiter
+            byte[] data = java.util.Arrays.copyOfRange(body, dataStart, dataEnd);
+            String name = headerValue(headers, "name");
+            if (name != null) {
+                if (headerValue(headers, "filename") != null) {
+                    files.put(name, data);
+                } else {
+                    params.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                            URLDecoder.decode(new String(data, StandardCharsets.UTF_8), StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String headerValue(String headers, String attribute) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
     }
 
     private static void parseForm(String form, Map<String, String> into) {
@@ -371,22 +507,32 @@ public final class ApiServer {
     }
 
     private JSONObject withKeys(Member m) throws JSONException {
-        JSONObject user = userJson(m, m).put("public_key", m.publicKey).put("private_key", m.privateKey);
-        return envelope().put("user", user);
+        JSONObject reply = fullUser(m);
+        reply.getJSONObject("user").put("public_key", m.publicKey).put("private_key", m.privateKey);
+        return reply;
     }
 
+    /** Sets what a sign-up or profile update sends; a name another member holds is refused. */
     private void applyProfileFields(Member m, Request r) {
+        for (String field : new String[]{"username", "info_first_name"}) {
+            Member holder = byUsername(r.get(field));
+            if (holder != null && holder != m) throw new Refusal(USERNAME_TAKEN, "This user name is already taken.");
+        }
         if (!r.get("username").isEmpty()) m.username = r.get("username");
         if (!r.get("info_first_name").isEmpty()) m.displayName = r.get("info_first_name");
+        if (m.username.isEmpty()) m.username = m.displayName;
         if (!r.get("info_gender").isEmpty()) m.gender = r.get("info_gender");
         if (!r.get("bio").isEmpty()) m.bio = r.get("bio");
         if (!r.get("content_filter").isEmpty()) m.contentFilter = r.getInt("content_filter", m.contentFilter);
         if (!r.get("info_birthday").isEmpty()) {
             java.util.Calendar cal = java.util.Calendar.getInstance();
             cal.setTimeInMillis(Long.parseLong(r.get("info_birthday")) * 1000L);
-            m.birthYear = cal.get(java.util.Calendar.YEAR);
-            m.birthMonth = cal.get(java.util.Calendar.MONTH) + 1;
-            m.birthDay = cal.get(java.util.Calendar.DAY_OF_MONTH);
+            // a form sent before the birthday was picked carries year 0: no birthday yet
+            if (cal.get(java.util.Calendar.ERA) == java.util.GregorianCalendar.AD && cal.get(java.util.Calendar.YEAR) >= 1900) {
+                m.birthYear = cal.get(java.util.Calendar.YEAR);
+                m.birthMonth = cal.get(java.util.Calendar.MONTH) + 1;
+                m.birthDay = cal.get(java.util.Calendar.DAY_OF_MONTH);
+            }
         }
     }
 
@@ -397,11 +543,29 @@ public final class ApiServer {
         return null;
     }
 
+    /** The member known by this user name (the name a member signs up with). */
     public Member byUsername(String username) {
         for (Member m : members.values()) {
-            if (!username.isEmpty() && username.equalsIgnoreCase(m.username)) return m;
+            if (!username.isEmpty() && (username.equalsIgnoreCase(m.username) || username.equalsIgnoreCase(m.displayName))) return m;
         }
         return null;
+    }
+
+    /** Whole years since the member's birthday; 0 while it is unknown. */
+    public static int age(Member m) {
+        if (m.birthYear <= 0) return 0;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int years = today.getYear() - m.birthYear;
+        if (today.getMonthValue() < m.birthMonth || (today.getMonthValue() == m.birthMonth && today.getDayOfMonth() < m.birthDay)) years--;
+        return Math.max(0, years);
+    }
+
+    public int followingCount(Member m) {
+        return m.following.size();
+    }
+
+    public String photoUrl(String photoId) {
+        return baseUrl() + "/files/" + photoId;
     }
 
     // ---------------------------------------------------------------- profiles
@@ -415,9 +579,13 @@ public final class ApiServer {
                 .put("username", m.username)
                 .put("info_first_name", m.displayName)
                 .put("info_gender", m.gender)
-                .put("profile_photo", m.photoUrl)
+                .put("profile_photo", m.photos.isEmpty() ? m.photoUrl : photoUrl(m.photos.get(0)))
                 .put("bio", m.bio)
-                .put("register_provider", m.registerProvider)
+                .put("info_age", age(m))
+                .put("vip", m.vip)
+                .put("followers", followers(m))
+                .put("following", followingCount(m))
+                .put("registration_source", m.registerProvider)
                 .put("is_following", viewer != null && viewer.following.contains(m.userId) ? 1 : 0)
                 .put("is_followed", viewer != null && m.following.contains(viewer.userId) ? 1 : 0)
                 .put("is_blocking", viewer != null && viewer.blocked.contains(m.userId) ? 1 : 0)
@@ -428,12 +596,24 @@ public final class ApiServer {
         if (live != null) liveJson.put("channel_name", live.channelName);
         user.put("live_stream", liveJson);
         if (viewer == m) {
+            JSONArray photos = new JSONArray();
+            for (int i = 0; i < m.photos.size(); i++) {
+                photos.put(new JSONObject().put("photo_id", m.photos.get(i)).put("url", photoUrl(m.photos.get(i))).put("position", i));
+            }
             user.put("email", m.email == null ? "" : m.email)
-                    .put("info_birth_year", m.birthYear).put("info_birth_month", m.birthMonth)
-                    .put("info_birth_day", m.birthDay).put("coins", m.coins).put("gems", m.gems)
-                    .put("content_filter", m.contentFilter);
+                    .put("birth_year", m.birthYear).put("birth_month", m.birthMonth)
+                    .put("birth_day", m.birthDay).put("content_filter", m.contentFilter)
+                    .put("photos", photos);
         }
         return user;
+    }
+
+    /** The member's own account as the app's Profile.parseFullUser reads it: user, wallet, live_stream. */
+    public JSONObject fullUser(Member m) throws JSONException {
+        JSONObject user = userJson(m, m);
+        return envelope().put("user", user)
+                .put("wallet", new JSONObject().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip))
+                .put("live_stream", user.getJSONObject("live_stream"));
     }
 
     private JSONObject getProfile(Request r) throws JSONException {
@@ -443,11 +623,8 @@ public final class ApiServer {
             target = members.get(userId);
             if (target == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
         }
-        JSONObject reply = envelope().put("user", userJson(target, r.member));
-        if (target == r.member) {
-            reply.put("wallet", new JSONObject().put("coins", target.coins).put("gems", target.gems));
-        }
-        return reply;
+        if (target == r.member) return fullUser(target);
+        return envelope().put("user", userJson(target, r.member));
     }
 
     // ---------------------------------------------------------------- live streams
@@ -462,6 +639,7 @@ public final class ApiServer {
 
     List<Stream> latestStreams() {
         List<Stream> list = new ArrayList<>(streams.values());
+        java.util.Collections.reverse(list); // started in the same second: the later one first
         list.sort((a, b) -> Long.compare(b.startTs, a.startTs));
         return list;
     }
@@ -493,19 +671,40 @@ public final class ApiServer {
                 .put("description", new JSONObject().put("text", s.description).put("color", "#FFFFFF"));
     }
 
-    /** One page of a list: "pointer" is where the page starts, page_size how long it is (20 by default). */
-    JSONObject streamPage(Request r, List<Stream> list) throws JSONException {
-        int from = Math.max(0, r.getInt("pointer", 0));
-        int size = r.getInt("page_size", 20);
+    /**
+     * One page of a list. The app asks for the next page with the publisher user id of the last row it
+     * holds as "pointer" (a row's "pointer" is that id); page_size is how long a page is (20 by default).
+     * Streams of members the viewer blocks, or who block the viewer, are left out.
+     */
+    JSONObject streamPage(Request r, List<Stream> all) throws JSONException {
+        List<Stream> list = new ArrayList<>();
+        for (Stream s : all) if (!r.member.blocked.contains(s.publisher.userId) && !s.publisher.blocked.contains(r.member.userId)) list.add(s);
+        String pointer = r.get("pointer");
+        int from = 0;
+        if (!pointer.isEmpty()) {
+            from = list.size();
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).publisher.userId.equals(pointer)) from = i + 1;
+            }
+        }
+        int size = Math.max(1, r.getInt("page_size", 20));
         JSONArray items = new JSONArray();
         for (int i = from; i < Math.min(list.size(), from + size); i++) {
-            items.put(streamJson(list.get(i), r.member).put("pointer", String.valueOf(i + 1)));
+            items.put(streamJson(list.get(i), r.member).put("pointer", list.get(i).publisher.userId));
         }
         boolean last = from + size >= list.size();
-        JSONObject page = envelope().put("streams", items).put("is_last_page", last ? 1 : 0)
+        return envelope().put("streams", items).put("is_last_page", last ? 1 : 0)
                 .put("ts", System.currentTimeMillis() / 1000L).put("ttl", 30);
-        if (!last) page.put("pointer", String.valueOf(from + size));
-        return page;
+    }
+
+    /** The featured stream with the most viewers (the app shows it picture-in-picture); none: 6210. */
+    private JSONObject trending(Request r) throws JSONException {
+        for (Stream s : featuredStreams()) {
+            if (s.publisher != r.member && !r.member.blocked.contains(s.publisher.userId)) {
+                return envelope().put("stream", streamJson(s, r.member));
+            }
+        }
+        throw new Refusal(NO_TRENDING, "There is no trending live stream right now.");
     }
 
     /** Members ranked by gems, or by hearts ("likes"), battle wins ("battles") or followers. */
@@ -514,6 +713,7 @@ public final class ApiServer {
         java.util.function.ToIntFunction<Member> key = r.getInt("likes", 0) == 1 ? m -> m.hearts
                 : r.getInt("battles", 0) == 1 ? m -> m.battleWins
                 : r.getInt("followers", 0) == 1 ? this::followers : m -> m.gems;
+        ranked.removeIf(m -> key.applyAsInt(m) <= 0);
         ranked.sort((a, b) -> Integer.compare(key.applyAsInt(b), key.applyAsInt(a)));
         JSONArray items = new JSONArray();
         for (int i = 0; i < ranked.size(); i++) {
@@ -524,15 +724,28 @@ public final class ApiServer {
                     .put("followers", followers(m));
             items.put(row.put("leaderboard_rank", i + 1).put("battle_wins", m.battleWins));
         }
-        return envelope().put("streams", items).put("is_last_page", 1);
+        // the viewer's own totals and place head the board
+        return envelope().put("streams", items).put("is_last_page", 1).put("gems", r.member.gems)
+                .put("likes", r.member.hearts).put("leaderboard_rank", ranked.indexOf(r.member) + 1);
     }
 
-    /** Members whose user name or name holds the keyword, live ones as their stream. */
+    /**
+     * Members whose user name or name holds the keyword, live ones as their stream; with no keyword,
+     * the suggestions shown before anything is typed: the members live now, most watched first.
+     */
     private JSONObject search(Request r) throws JSONException {
         String keyword = r.get("keyword").toLowerCase();
         JSONArray items = new JSONArray();
+        if (keyword.isEmpty()) {
+            List<Stream> live = latestStreams();
+            live.sort((a, b) -> Integer.compare(b.viewers.size(), a.viewers.size()));
+            for (Stream s : live) {
+                if (s.publisher != r.member && !r.member.blocked.contains(s.publisher.userId)) items.put(streamJson(s, r.member));
+            }
+            return envelope().put("streams", items).put("is_last_page", 1);
+        }
         for (Member m : members.values()) {
-            if (keyword.isEmpty() || m == r.member || r.member.blocked.contains(m.userId)) continue;
+            if (m == r.member || r.member.blocked.contains(m.userId) || m.blocked.contains(r.member.userId)) continue;
             if (!m.username.toLowerCase().contains(keyword) && !m.displayName.toLowerCase().contains(keyword)) continue;
             Stream live = streamOf(m);
             items.put(live != null ? streamJson(live, r.member) : new JSONObject().put("publisher", userJson(m, r.member))
@@ -540,6 +753,62 @@ public final class ApiServer {
         }
         return envelope().put("streams", items).put("is_last_page", 1);
     }
+
+    // ---------------------------------------------------------------- VIP
+
+    /** Coins a member must have spent to reach each VIP level (index = level). */
+    static final int[] VIP_COINS = {0, 1000, 5000, 20000, 50000, 100000};
+
+    private JSONObject vipLounge(Request r) throws JSONException {
+        Member m = r.member;
+        int next = Math.min(m.vip + 1, VIP_COINS.length - 1);
+        return envelope().put("show_vip_access_code", m.vip > 0 ? 1 : 0).put("list_id", "").put("rank", 0)
+                .put("coins", m.coins).put("vip", m.vip).put("next_level", next)
+                .put("next_level_coins_required", Math.max(0, VIP_COINS[next] - m.coins))
+                .put("can_level_up", next > m.vip && m.coins >= VIP_COINS[next] ? 1 : 0)
+                .put("badge_levels", new JSONArray());
+    }
+
+    // ---------------------------------------------------------------- photos
+
+    /**
+     * One chunk of a photo upload (multipart: file_id "<user id>_<tracking id>", sha1_file of the chunk,
+     * end_byte_position, the bytes as "photo"). A chunk whose SHA-1 does not match is refused (4410: the
+     * app sends it again).
+     */
+    private JSONObject uploadChunk(Request r) throws JSONException {
+        String fileId = r.get("file_id");
+        byte[] chunk = r.files.get("photo");
+        if (!fileId.startsWith(r.member.userId + "_") || chunk == null) throw new Refusal(BAD_REQUEST, "The upload could not be read.");
+        if (!sha1(chunk).equalsIgnoreCase(r.get("sha1_file"))) throw new Refusal(CHUNK_MISMATCH, "The upload was damaged. Please try again.");
+        ByteArrayOutputStream file = uploads.computeIfAbsent(fileId, k -> new ByteArrayOutputStream());
+        long end = Long.parseLong(r.get("end_byte_position").isEmpty() ? "0" : r.get("end_byte_position"));
+        if (file.size() + chunk.length == end) file.write(chunk, 0, chunk.length); // a resent chunk is not added twice
+        return envelope().put("end_byte_position", file.size());
+    }
+
+    /** Finishes an upload: the photo becomes the member's profile photo (the first of their photos). */
+    private JSONObject savePhoto(Request r) throws JSONException {
+        ByteArrayOutputStream file = uploads.remove(r.get("file_id"));
+        if (file == null || file.size() == 0) throw new Refusal(NOT_FOUND, "The upload could not be found.");
+        String photoId = "p" + (nextPhotoId++);
+        files.put(photoId, file.toByteArray());
+        r.member.photos.add(0, photoId);
+        r.member.photoUrl = photoUrl(photoId);
+        return envelope().put("photo", new JSONObject().put("photo_id", photoId).put("url", photoUrl(photoId)).put("position", 0));
+    }
+
+    static String sha1(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-1").digest(data)) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- state helpers
 
     public int followers(Member m) {
         int n = 0;

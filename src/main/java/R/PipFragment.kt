@@ -36,7 +36,7 @@ class PipFragment : BaseFragment(), ActivityTarget {
     val pipContainer: ConstraintLayout
         get() = binding!!.contentView as ConstraintLayout
 
-    private val profile: Profile = ProfileStore.currentProfile
+    val profile: Profile = ProfileStore.currentProfile
     val animDuration: Long = 200
 
     fun getStreamService(): LiveStreamService? {

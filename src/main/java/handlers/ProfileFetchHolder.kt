@@ -18,7 +18,7 @@ import java.security.spec.X509EncodedKeySpec
 /**
  * A request's raw reply callback that keeps what the reply handler needs: the screen or object
  * that asked ([target]) and a value that goes with the request ([value]). [mode] picks the handler:
- * 5 restore purchases, 11 save interests, 12 interest search, 14 SMS code sent, 21 own profile.
+ * 4 user name change, 5 restore purchases, 11 save interests, 12 interest search, 14 SMS code sent, 21 own profile.
  *
  * Built with a context and mode [KEYS] it is instead the device's request signing key pair:
  * [value] is the RSA public key sent to the server, [sign] signs with the private key.
@@ -50,6 +50,7 @@ class ProfileFetchHolder : ResultCallback2 {
     override fun onResponse(response: String) {
         val context = target as? Context
         when (mode) {
+            4 -> FileManager.handleResponse(context, response, ItemViewHolder(this, 21))
             5 -> FileManager.handleResponse(response, ResponseHandler(this, 12))
             11 -> FileManager.handleResponse(context, response, ResponseHandler(this, 20))
             12 -> FileManager.handleResponse(context, response, ResponseHandler(this, 22))

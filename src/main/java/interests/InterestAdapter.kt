@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ClickHandler2
 import app.listeners.ResultListener
 import co.renletia.c2live.ModelClasses.Interest
 
@@ -20,8 +21,10 @@ class InterestAdapter : RecyclerView.Adapter<InterestAdapter.Holder>() {
     @JvmField var items: ArrayList<*> = ArrayList<Any>()
     @JvmField var listener: ResultListener? = null
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val label: TextView = view.findViewById(android.R.id.text1)
+        val adapter: InterestAdapter
+            get() = this@InterestAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -34,10 +37,8 @@ class InterestAdapter : RecyclerView.Adapter<InterestAdapter.Holder>() {
         holder.label.text = interest.label
         holder.label.setTypeface(null, if (selectionMode && interest.selected) Typeface.BOLD else Typeface.NORMAL)
         holder.itemView.isActivated = selectionMode && interest.selected
-        holder.itemView.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos >= 0) listener?.onResult(pos)
-        }
+        // A tap hands the row's position to [listener] (app.callbacks.ClickHandler2 1).
+        holder.itemView.setOnClickListener(ClickHandler2(holder, 1))
     }
 
     override fun getItemCount(): Int = items.size

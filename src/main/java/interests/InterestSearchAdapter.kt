@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ClickHandler2
 import app.listeners.ResultListener
 import co.renletia.c2live.ModelClasses.Interest
 
@@ -18,8 +19,10 @@ class InterestSearchAdapter : RecyclerView.Adapter<InterestSearchAdapter.Holder>
     @JvmField var multiSelect: Boolean = false
     @JvmField var listener: ResultListener? = null
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val label: TextView = view.findViewById(android.R.id.text1)
+        val adapter: InterestSearchAdapter
+            get() = this@InterestSearchAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
@@ -32,10 +35,8 @@ class InterestSearchAdapter : RecyclerView.Adapter<InterestSearchAdapter.Holder>
         val interest = item as? Interest
         holder.label.text = interest?.label ?: item.toString()
         holder.label.setTypeface(null, if (interest?.selected == true) Typeface.BOLD else Typeface.NORMAL)
-        holder.itemView.setOnClickListener {
-            val pos = holder.bindingAdapterPosition
-            if (pos >= 0) listener?.onResult(pos)
-        }
+        // A tap hands the row's position to [listener] (app.callbacks.ClickHandler2 2).
+        holder.itemView.setOnClickListener(ClickHandler2(holder, 2))
     }
 
     override fun getItemCount(): Int = items.size

@@ -16,6 +16,10 @@ data class TopGifter(
     val isBlocked: Boolean = false
 ) {
     companion object {
+        /** [item] with its follow state set to [following] (a follow/unfollow broadcast). */
+        @JvmStatic
+        fun withFollowing(item: TopGifter, following: Boolean): TopGifter = item.copy(isFollowing = following)
+
         /** Reads one entry of a top gifters reply ("users"); [rank] is its place in the list. */
         @JvmStatic
         fun fromJson(json: JSONObject, rank: Int): TopGifter {

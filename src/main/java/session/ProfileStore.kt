@@ -16,9 +16,6 @@ object ProfileStore {
     val instance: ProfileStore
         get() = this
 
-    @JvmStatic
-    fun getInstance(): ProfileStore = this
-
     /** The signed-in user's profile. */
     @JvmStatic
     var currentProfile: Profile
@@ -34,6 +31,10 @@ object ProfileStore {
     /** User ids the signed-in user blocked. */
     @JvmField
     val blockedIds: MutableSet<String> = LinkedHashSet()
+
+    /** True when the signed-in user blocked [userId] (the banner checks this before opening a stream). */
+    @JvmStatic
+    fun isBlocked(userId: String): Boolean = blockedIds.contains(userId)
 
     /** The blocked-users list as last loaded. */
     @JvmField

@@ -11,8 +11,8 @@ import callback.ActionCallback
  * Started when the app comes to the foreground with a session, stopped when it goes to the background.
  */
 class EglCore(val intervalSeconds: Int) {
-    val handler: Handler = Handler(Looper.getMainLooper())
-    val task: TaskRunnable = TaskRunnable(this, 17)
-    @Volatile var running = false
+    @JvmField val handler: Handler = Handler(Looper.getMainLooper())
+    @JvmField val task: TaskRunnable = TaskRunnable(this, 17)
+    @Volatile @JvmField var running = false
     var callback: ActionCallback? = null
 }

@@ -37,6 +37,10 @@ class AccountActionHandler(
     private val moreFragment: MoreFragment
 ) : DebouncedClickListener() {
 
+    /** The More screen these actions belong to (DialogActionListener 4 reads it). */
+    val fragment: MoreFragment
+        get() = moreFragment
+
     override fun onDebouncedClick(view: View) {
         when (actionId) {
             0 -> {

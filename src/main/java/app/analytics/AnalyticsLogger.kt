@@ -10,6 +10,22 @@ import java.util.TreeMap
  */
 object AnalyticsLogger {
 
+    // Forms for attribute maps that may hold nulls (callers building them from optional values);
+    // entries without a value are left out.
+    fun formatApiMessage(params: Map<String, String?>): String = formatApiMessage(withValues(params))
+
+    fun logMessage(message: String, attributes: Map<String, String?>) = logMessage(message, withValues(attributes))
+
+    fun logApiCall(params: Map<String, String?>) = logApiCall(withValues(params))
+
+    fun logAuthError(params: Map<String, String?>) = logAuthError(withValues(params))
+
+    private fun withValues(params: Map<String, String?>): HashMap<String, String> {
+        val map = HashMap<String, String>()
+        for ((key, value) in params) if (value != null) map[key] = value
+        return map
+    }
+
     fun formatApiMessage(params: HashMap<String, String>): String {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "2000")
@@ -250,6 +266,15 @@ object AnalyticsLogger {
     }
     // END -- Gift Analytics Logger
 
+    /** [logPurchase] for callers holding loosely typed maps (the call's params, the purchase's fields). */
+    fun log(params: Map<String, *>, purchase: Map<*, *>) {
+        val callParams = LinkedHashMap<String, String>()
+        for ((key, value) in params) callParams[key] = value.toString()
+        val purchaseFields = TreeMap<String, Any>()
+        for ((key, value) in purchase) if (value != null) purchaseFields[key.toString()] = value
+        logPurchase(callParams, purchaseFields)
+    }
+
     // duration poll logger
     fun logDurationPoll(params: LinkedHashMap<String, String>) {
         val host = params.getOrDefault("action", "")
@@ -309,6 +334,13 @@ object AnalyticsLogger {
     }
 
     // store logger
+    /** [logStoreEvent] for loosely typed params (null values are sent as ""). */
+    fun logStoreEvent(params: Map<String, Any?>) {
+        val callParams = LinkedHashMap<String, String>()
+        for ((key, value) in params) callParams[key] = value?.toString() ?: ""
+        logStoreEvent(callParams)
+    }
+
     fun logStoreEvent(params: LinkedHashMap<String, String>) {
         val host = params.getOrDefault("action", "")
         val statusCode = params.getOrDefault("status_code", "")

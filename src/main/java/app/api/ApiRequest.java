@@ -379,6 +379,12 @@ public final class ApiRequest extends ApiClient {
         sendRequest("profile/validate_email", "POST", "Device", map, callback);
     }
 
+    // The profile's location: location_auto_update 1 (device location) or 0 with set_location_city / _state /
+    // _state_code / _country / set_lat / set_lng (a city picked on the map).
+    public final void updateLocation(TreeMap map, ResultCallback2 callback) {
+        sendRequest("profile/update_location", "POST", "User", map, callback);
+    }
+
     public final void updateSettings(java.util.Map map, ResultCallback2 callback) {
         sendRequest("profile/update_settings", "POST", "User", map, callback);
     }

@@ -93,6 +93,10 @@ class InvitationHolder : ViewBinding {
         }
     }
 
+    /** Kind 1: the battle invitations received (the challengers list). */
+    @Suppress("UNCHECKED_CAST")
+    val challengers: ArrayList<LiveStreamInvitation>? get() = lookup as ArrayList<LiveStreamInvitation>?
+
     @Suppress("UNCHECKED_CAST")
     fun clearPending() { (pending as ArrayList<Any>).clear() }
 }

@@ -111,10 +111,10 @@ class BannerClickListener(
                 val adapter = target as CoinPackageAdapter
 
                 val position = holder.bindingAdapterPosition
-                if (position < 0 || position >= adapter.items.size) return
+                if (position < 0 || position >= adapter.coinPackages.size) return
 
-                val coins = adapter.items[position]
-                val context = holder.parentAdapter.context
+                val coins = adapter.coinPackages[position]
+                val context = adapter.context
 
                 if (context is LiveStreamActivity) {
 
@@ -122,7 +122,7 @@ class BannerClickListener(
 
                         val activity = context
 
-                        if (activity.liveStreamInfo.battle.isRunning) {
+                        if (activity.getLiveStreamInfo().battle.inBattle) {
 
                             val battlegift =
                                 activity.supportFragmentManager.findFragmentByTag(
@@ -134,7 +134,7 @@ class BannerClickListener(
                             }
 
                         } else {
-                            val giftFragment = if (activity.liveStreamInfo.isHost()) {
+                            val giftFragment = if (activity.getLiveStreamInfo().isBattleFirst()) {
 
                                 activity.supportFragmentManager
                                     .findFragmentByTag("LiveStream/Host_")
@@ -188,7 +188,7 @@ class BannerClickListener(
                 val adapter = payload as TopGifterAdapter
                 val item = target as ProfileSelection
 
-                val fragment = adapter.fragment
+                val fragment = adapter.profileItemClickListener
                 val baseProfile = item.profile
 
                 try {

@@ -20,7 +20,7 @@ import co.renletia.c2live.views.BaseButton
 import co.renletia.c2live.views.CustomWebView
 import app.briromex.BriroMexFragment
 import vip.level.VipLevelFragment
-import app.results.ResultsAdapter
+import co.renletia.c2live.features.search.SearchFragment.ResultsAdapter
 
 import com.facebook.internal.WebDialog
 import com.facebook.login.widget.ToolTipPopup
@@ -37,7 +37,7 @@ class ClickDispatcher(private val target: Any, private val flag: Int) : View.OnC
                 act.refreshGems()
                 target.requireActivity().onBackPressed()
             }
-            2 -> ResultsAdapter.getSearchFragment(target as ResultsAdapter)?.setSearching(false)
+            2 -> (target as ResultsAdapter).searchFragment.setSearchActive(false)
             4 -> (target as AccountPrivacyAgeActivity).onBackPressedDispatcher.onBackPressed()
             5 -> {
                 val ctx = (target as ProfileAdapter2).hostContext

@@ -34,7 +34,7 @@ import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.features.standalone.OwnerDismissClickListener
 import co.renletia.c2live.features.standalone.BaseActivity as StandaloneLauncher
 import co.renletia.c2live.features.standalone.WebFragment
-import co.renletia.c2live.livestream1.GiftRepository
+import co.renletia.c2live.livestream1.LiveStreamGiftStore as GiftRepository
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.LiveStreamService
@@ -55,7 +55,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamInvitation
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.purchases.BankHelper
-import co.renletia.c2live.purchases.Wallet
+import co.renletia.c2live.purchases.PurchaseStore as Wallet
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseButton
@@ -205,7 +205,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val listener = target as ResponseCallback?
                 listener?.onError(result, code, msg)
                 val callback = holder as GiftRepository
-                val it = callback.listeners.values.iterator()
+                val it = callback.callbacks.values.iterator()
                 while (it.hasNext()) {
                     it.next().onError(result, code, msg)
                 }
@@ -255,7 +255,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             }
             17 -> {
                 val fragment = target as LiveStreamHostFragment
-                if (fragment.showErrorDialogs) {
+                if (fragment.canShowDialog) {
                     if (AccessDialogManager.instance == null) {
                         AccessDialogManager.instance = AccessDialogManager()
                     }
@@ -291,7 +291,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     (handler.lists.secondary as ArrayList<*>).clear()
                     handler.selectType(0)
                     handler.adapterOpponents.notifyDataSetChanged()
-                    runner.onComplete()
+                    runner.invoke()
                 }
             }
             20 -> {
@@ -334,7 +334,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             if (!wallet.isNull("coins")) {
                                 val coins = CommonUtils.toInt(0, wallet.opt("coins"))
                                 member.coins = coins
-                                BankHelper.wallet.coins = coins
+                                BankHelper.helper.coins = coins
                             }
                             if (!wallet.isNull("gems")) {
                                 member.gems = CommonUtils.toLong(0L, wallet.opt("gems"))
@@ -487,10 +487,10 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     status.cancel(null)
                     fragment.profile.parseFullUser(host)
                     val c1 = fragment.binding!!
-                    c1.contentLayout.setVisibility(View.VISIBLE)
+                    c1.btnMore.setVisibility(View.VISIBLE)
+                    fragment.buildPhotoList()
                     fragment.bindProfile()
-                    fragment.updateHeader()
-                    fragment.updateStats()
+                    fragment.updateFollowButton()
                     val rv = fragment.photoAdapter
                     rv.notifyDataSetChanged()
                 }
@@ -535,10 +535,10 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val listener = target as ResponseCallback?
                 val callback = holder as GiftRepository
                 if (response != null && !response.isNull("gifts")) {
-                    val allGifts = callback.allGifts
+                    val allGifts = callback.gifts
                     val effectCategories = callback.effectCategories
-                    val normalCategories = callback.normalCategories
-                    val specialCategories = callback.specialCategories
+                    val normalCategories = callback.categoryList
+                    val specialCategories = callback.rewardCategories
                     val specialGifts = callback.specialGifts
                     val normalGifts = callback.normalGifts
                     allGifts.clear()
@@ -553,8 +553,8 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                             if (tier1Array != null && tier1Array.length() >= 1) {
                                 callback.selectedCategory = "ALL"
                                 callback.selectedCategoryIndex = 0
-                                callback.selectedSpecialCategory = "ALL"
-                                callback.selectedSpecialCategoryIndex = 0
+                                callback.selectedRewardCategory = "ALL"
+                                callback.rewardIndex = 0
                                 for (cat in specialCategories) {
                                     cat.badgeCount = 0
                                     cat.selected = cat.id == "0"
@@ -608,7 +608,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                             if (m <= max) {
                                                 do {
                                                     if (allGifts[m].id == g.id && allGifts[m] is LiveStreamSpecialGift) {
-                                                        (allGifts[m] as LiveStreamSpecialGift).copySpecialFrom(g)
+                                                        (allGifts[m] as LiveStreamSpecialGift).copyFrom(g)
                                                         break
                                                     }
                                                 } while (m++ != max)
@@ -624,9 +624,9 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                         val sg = specialGifts[m]
                                         if (GiftRepository.isEffectGift(sg) || GiftRepository.isWearableGift(sg) || GiftRepository.isDecorGift(sg)) {
                                             val copy = LiveStreamSpecialGift()
-                                            copy.copySpecialFrom(sg)
-                                            copy.prepareForUser(sg, true, true, UserSession.getInstance().profile.user.displayName)
-                                            copy.chatObject.type = 1
+                                            copy.copyFrom(sg)
+                                            copy.setChatMessage(sg, true, true, UserSession.getInstance().profile.user.displayName)
+                                            copy.chatStream.type = 1
                                             effectGifts.add(sg)
                                         }
                                     } while (m++ != max)
@@ -648,20 +648,20 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     if (i1 <= end1) {
                         do {
                             val m = LiveStreamSpecialGift()
-                            m.copySpecialFrom(specialGifts[i1])
+                            m.copyFrom(specialGifts[i1])
                             allGifts.add(m)
                         } while (i1++ != end1)
                     }
-                    callback.normalCategoryTabs.clear()
+                    callback.filteredCategories.clear()
                     normalCategories.clear()
                     specialCategories.clear()
                     callback.specialCategoryTabs.clear()
                     effectCategories.clear()
                     val categories = response.optJSONObject("categories")
-                    callback.parseCategories(categories, "1", false)
-                    callback.parseCategories(categories, "2", false)
+                    callback.parseGiftCategories(categories, "1", false)
+                    callback.parseGiftCategories(categories, "2", false)
                     listener?.onSuccess(response)
-                    val it = callback.listeners.values.iterator()
+                    val it = callback.callbacks.values.iterator()
                     while (it.hasNext()) {
                         it.next().onSuccess(response)
                     }
@@ -674,7 +674,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val parameters = LinkedHashMap<String, String>()
                 val service = target as LiveStreamService
                 val bot = holder as BonusBot
-                val awardedIds = bot.awardedGiftIds
+                val awardedIds = bot.giftIds
                 parameters["action"] = "live_stream/consume_bonus_bot_gift"
                 val member = service.streamInfo
                 val profile = service.profile
@@ -724,26 +724,26 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                 val id1 = (id as Number).toInt()
                                 val gift = LiveStreamService.getLiveStreamHelper().findGiftById(id1)
                                 if (gift != null) {
-                                    gift.chatObject.senderName = "Bonus Bot"
-                                    gift.chatObject.type = 6
-                                    gift.buildChatMessage(gift, "you")
-                                    service.chatMessages.add(0, gift.chatObject)
+                                    gift.chatStream.userName = "Bonus Bot"
+                                    gift.chatStream.type = 6
+                                    gift.copyForHost(gift, "you")
+                                    service.chatMessages.add(0, gift.chatStream)
                                     val info = service.streamInfo
-                                    info.gemsReceived += gift.gems
-                                    info.setFormattedGems(CommonUtils.formatCountLong(info.gemsReceived))
-                                    profile.receivedGems = service.streamInfo.gemsReceived
+                                    info.gems += gift.gems
+                                    info.gemsFormatted = CommonUtils.formatCountLong(info.gems)
+                                    profile.receivedGems = service.streamInfo.gems
                                 }
                             }
                             val packet = JSONObject()
                             packet.put("type", "bonus_bot")
                             packet.put("spi", profile.userIdNumeric.toString())
                             packet.put("awarded_gift_ids", awardedIds.joinToString(","))
-                            packet.put("gift_pool_ids", bot.giftPoolIds.joinToString(","))
+                            packet.put("gift_pool_ids", bot.giftIdsPool.joinToString(","))
                             val payload = LiveStreamService.encodeMessage(packet)
-                            payload?.let { LiveStreamService.sendChannelMessage(service, service.streamInfo.messageChannel(), it, NoopResultCallback(7), 4) }
+                            payload?.let { LiveStreamService.sendChannelMessage(service, service.streamInfo.getChannelName(), it, NoopResultCallback(7), 4) }
                             LiveStreamService.notifyGemsChanged(service)
-                            if (!service.isReleased()) {
-                                service.bonusBotListener?.onBonusBotConsumed(bot)
+                            if (!service.isStopped) {
+                                service.battleListener?.showBonus(bot)
                             }
                         }
                     }
@@ -777,21 +777,21 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 AnalyticsLogger.logApiCall(parameters)
                 if (response == null) {
                 } else {
-                    Wallet.updateFromJson(BankHelper.wallet, response)
+                    Wallet.applyBalances(BankHelper.helper, response)
                     fragment.refreshCoinBalance()
                     val context = fragment.hostContext
                     if (context is LiveStreamActivity) {
-                        BankHelper.logPurchaseEvent(context, "LiveStream/Gift/Battle_")
+                        BankHelper.rewardsWallet(context, "LiveStream/Gift/Battle_")
                     }
                     if (!response.isNull("random_gift")) {
                         val rg = response.optJSONObject("random_gift")
                         if (rg != null) {
                             val original = LiveStreamGift()
                             original.copyFrom(gift)
-                            original.parseRandomGift(rg)
+                            original.updateWinnerFromJson(rg)
                             val winning = LiveStreamGift()
                             if (!rg.isNull("winning_gift")) {
-                                winning.parse(rg.optJSONObject("winning_gift"))
+                                winning.fromJson(rg.optJSONObject("winning_gift"))
                             }
                             if (fragment.ownerId.length <= 0) {
                                 return
@@ -801,9 +801,9 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                 val recipient = fragment.ownerId
                                 val rg1 = JSONObject()
                                 rg1.put("type", "randomGift")
-                                ls.addSenderInfo(rg1)
+                                ls.putUserInfo(rg1)
                                 val orig = original.id
-                                val res = original.randomResult
+                                val res = original.winnerInfo
                                 rg1.put("new_id", orig)
                                 if ("".trim().length > 0) {
                                     rg1.put("receivedUserId", "")
@@ -826,8 +826,8 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                 }
                                 val msg = LiveStreamService.encodeMessage(rg1)
                                 if (msg != null) {
-                                    val ch = ls.streamInfo.messageChannel()
-                                    ls.recordSentMessage(ch, msg, ls.profile.userIdNumeric.toString())
+                                    val ch = ls.streamInfo.getChannelName()
+                                    ls.dispatchMessage(ch, msg, ls.profile.userIdNumeric.toString())
                                     LiveStreamService.sendChannelMessage(ls, ch, msg, NoopResultCallback(17), 4)
                                 }
                             }
@@ -865,14 +865,14 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                         if (!desc.isNull("next_blast_ts")) {
                             fragment.getStreamInfo().nextBlastTs = CommonUtils.toLong(0L, desc.opt("next_blast_ts"))
                         }
-                        fragment.getStreamInfo().blastDescription = ""
+                        fragment.getStreamInfo().streamDescription = ""
                     }
                 }
                 if (response != null && !response.isNull("ts")) {
-                    fragment.getStreamInfo().serverTs = CommonUtils.toLong(0L, response.opt("ts"))
+                    fragment.getStreamInfo().timestamp = CommonUtils.toLong(0L, response.opt("ts"))
                 }
                 val svc = fragment.getLiveStreamService()
-                svc?.updateStatus(0, "")
+                svc?.battleListener?.showNotice(0, "")
                 val callback = holder as HostUpdateCallback
                 callback.invoke(true)
             }
@@ -880,7 +880,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val handler = target as ActivityLazyInitializer
                 val pending = handler.lists.extra as ArrayList<*>
                 for (idx in pending.indices) {
-                    if ((pending[idx] as LiveStreamInvitation).invitationId == (holder as LiveStreamInvitation).invitationId) {
+                    if ((pending[idx] as LiveStreamInvitation).requestId == (holder as LiveStreamInvitation).requestId) {
                         pending.removeAt(idx)
                         break
                     }
@@ -1070,9 +1070,9 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     val tName = if (!jI.isNull("name")) jI.optString("name") else ""
                     if (tId > 0 && !tName.isBlank()) {
                         val type = BattleInfo()
-                        type.id = tId
-                        type.title = tName
-                        type.count = 0
+                        type.rank = tId
+                        type.label = tName
+                        type.score = 0
                         types.add(type)
                     }
                 }
@@ -1086,7 +1086,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                 val left = op.user.userId
                 val right = rv.profile.userId
                 if (left == right) {
-                    op.inviteState = rv.status
+                    op.inviteState = rv.rank
                 }
             }
         }
@@ -1111,7 +1111,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
             card.backgroundDrawable.cornerRadius = r2.toFloat()
             card.applyStroke(ctx, handler.accentColor, 1.0f)
             card.setTextSize(2, 12.0f)
-            var nameBuilt = type.title
+            var nameBuilt = type.label
             if (nameBuilt != null && nameBuilt.isNotEmpty()) {
                 val sb = StringBuilder()
                 val tokens = nameBuilt.lowercase(Locale.getDefault()).split(" ")
@@ -1145,6 +1145,6 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
         } else {
             handler.selectType(handler.currentTypeIndex)
         }
-        (holder as ProgressCallbackRunner).onComplete()
+        (holder as ProgressCallbackRunner).invoke()
     }
 }

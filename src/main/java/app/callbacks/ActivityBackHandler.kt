@@ -270,12 +270,12 @@ class ActivityBackHandler(
             }
 
             13 -> {
-                (host as ProfileSearchFragment).binding.closeButton.performClick()
+                (host as ProfileSearchFragment).binding!!.actionButton.performClick()
             }
 
             14 -> {
                 (host as AccountPrivacyActivity).apply {
-                    val selectedFilters: MutableMap<String, Any?> =
+                    val selectedFilters: MutableMap<String, Int> =
                         selectedFilters
                     dialogShown = pendingUpdate
                     if (dialogShown) {
@@ -495,7 +495,7 @@ class ActivityBackHandler(
 
             22 -> {
                 (host as AccountSettingNameActivity).let {
-                    if (!it.nameChanged) {
+                    if (!it.requestInProgress) {
                         if (it.isNameChanged()) {
                             if (DialogManager.instance == null
                             ) DialogManager.instance = DialogManager()
@@ -519,7 +519,7 @@ class ActivityBackHandler(
                             val apiRequest = ApiRequest(this)
                             apiRequest.updateSettings(
                                 profileSettings,
-                                androidx.fragment.app.j(this, 2)
+                                ResponseHandler2(this, 22)
                             )
                         }
                     }
@@ -535,7 +535,7 @@ class ActivityBackHandler(
                             pendingUpdate = true
                             binding.loadingBinding.progressView.visibility = View.VISIBLE
                             val apiRequest = ApiRequest(this)
-                            apiRequest.updateSettings(profileSettings, androidx.fragment.app.j(this, 3))
+                            apiRequest.updateSettings(profileSettings, ResponseHandler2(this, 23))
                         }
                     }
                 }
@@ -543,7 +543,7 @@ class ActivityBackHandler(
 
             25 -> {
                 (host as AccountSettingPwActivity).apply {
-                    if (!passwordVisible) {
+                    if (!requestInProgress) {
                         if (allFieldsFilled()) {
                             if (DialogManager.instance == null
                             ) DialogManager.instance = DialogManager()
@@ -558,7 +558,7 @@ class ActivityBackHandler(
 
             26 -> {
                 (host as FeedbackActivity).apply {
-                    if (input.text != null && input.text.length > 0) {
+                    if (input.text != null && input.text!!.length > 0) {
                         if (DialogManager.instance == null
                         ) DialogManager.instance = DialogManager()
                         DialogManager.instance!!

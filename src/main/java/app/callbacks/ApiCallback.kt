@@ -145,10 +145,10 @@ class ApiCallback : ResponseCallback {
                 if (data != null && data.length() >= 1) {
                     battle.reset()
                     if (data.length() >= 1) {
-                        battle.battleType = invitation.battleType
+                        battle.battleId = invitation.battleType
                         battle.battleTypeText = invitation.battleTypeText
                         data.put("battle_channel_name", invitation.channelName)
-                        battle.addFromJson(data)
+                        battle.updateFromJson(data)
                         battle.inBattle = true
                     }
                     if (!data.isNull("gems")) {
@@ -163,8 +163,8 @@ class ApiCallback : ResponseCallback {
                 val updatedStreamInfo = service.streamInfo
                 val finalBattle = updatedStreamInfo.battle
                 finalBattle.inBattle = true
-                finalBattle.battleType = invitation.battleType
-                finalBattle.assignBattleTypeText(invitation.battleTypeText)
+                finalBattle.battleId = invitation.battleType
+                finalBattle.battleTypeText = invitation.battleTypeText
 
                 val hostProfile = finalBattle.hostProfile
                 hostProfile.channelName = invitation.channelName
@@ -176,19 +176,19 @@ class ApiCallback : ResponseCallback {
                 hostProfile.user.photoUrl = inviter.photoUrl
 
                 val guestProfile = finalBattle.guestProfile
-                guestProfile.channelName = updatedStreamInfo.profile.channelName
-                guestProfile.userIdNumeric = updatedStreamInfo.profile.userIdNumeric
+                guestProfile.channelName = updatedStreamInfo.publisher.channelName
+                guestProfile.userIdNumeric = updatedStreamInfo.publisher.userIdNumeric
                 guestProfile.rtcToken = invitation.opponentRtcTokenForMe
-                guestProfile.user.userId = updatedStreamInfo.profile.user.userId
-                guestProfile.user.displayName = updatedStreamInfo.profile.user.displayName
-                guestProfile.user.photoUrl = updatedStreamInfo.profile.user.photoUrl
-                guestProfile.wins = updatedStreamInfo.profile.wins
+                guestProfile.user.userId = updatedStreamInfo.publisher.user.userId
+                guestProfile.user.displayName = updatedStreamInfo.publisher.user.displayName
+                guestProfile.user.photoUrl = updatedStreamInfo.publisher.user.photoUrl
+                guestProfile.wins = updatedStreamInfo.publisher.wins
                 guestProfile.gems = updatedStreamInfo.gems
 
-                service.streamInfo.battleStatus = 2
+                service.streamInfo.battleState = 2
 
                 val responseCallback = host as SwitchingResponseCallback
-                val sendCallback = InvitationSendCallback(service, responseCallback, data, invitation)
+                val sendCallback = InvitationSendCallback(service, responseCallback, data!!, invitation)
                 service.subscribeBattle(invitation.channelName, InvitationCallback(service, invitation, sendCallback, 0))
             }
             5 -> {
@@ -228,10 +228,10 @@ class ApiCallback : ResponseCallback {
                     val battleRank = info.rank
                     val battleLabel = info.label
                     val streamInfo = LiveStreamInvitation()
-                    streamInfo.profile = hostInfo.profile
+                    streamInfo.profile = hostInfo.user
                     streamInfo.battleType = battleRank
                     streamInfo.battleTypeText = battleLabel
-                    streamInfo.requestId = hostInfo.requestId
+                    streamInfo.requestId = CommonUtils.toInt(0, hostInfo.requestId)
                     streamInfo.expiresAt = hostInfo.expiresAt
                     streamInfo.channelName = hostInfo.channelName
                     streamInfo.userIdNumeric = hostInfo.userIdNumeric
@@ -247,8 +247,8 @@ class ApiCallback : ResponseCallback {
                             .put("spi", service.profile.userIdNumeric.toString())
                             .put("battle_type", streamInfo.battleType)
                             .put("battle_type_text", streamInfo.battleTypeText)
-                            .put("user_id_numeric", service.streamInfo.profile.userIdNumeric)
-                            .put("channel_name", service.streamInfo.profile.channelName)
+                            .put("user_id_numeric", service.streamInfo.publisher.userIdNumeric)
+                            .put("channel_name", service.streamInfo.publisher.channelName)
                             .put("my_rtc_token_for_opponent", streamInfo.myRtcTokenForOpponent)
                             .put("opponent_rtc_token_for_me", streamInfo.opponentRtcTokenForMe)
                         service.putUserInfo(invitationJson)
@@ -270,28 +270,28 @@ class ApiCallback : ResponseCallback {
                 val data = result as JSONObject?
                 val loginEmailActivity = host as LoginEmailActivity
                 if (statusCode != 10000) {
-                    loginEmailActivity.isLoading = false
-                    loginEmailActivity.showLoading(false)
+                    loginEmailActivity.loginInProgress = false
+                    loginEmailActivity.setLoading(false)
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(loginEmailActivity.hostContext, statusCode, message)
+                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(loginEmailActivity, statusCode, message)
                 } else {
-                    loginEmailActivity.handler?.postDelayed(RetryRunnable(this, 0), 1000L)
+                    loginEmailActivity.handler?.postDelayed(TaskRunnable(this, 0), 1000L)
                 }
             }
             1 -> {
                 val data = result as JSONObject?
                 val signUpEmailActivity = host as SignUpEmailActivity
                 if (statusCode != 10000) {
-                    signUpEmailActivity.isLoading = false
-                    signUpEmailActivity.showLoading(false)
+                    signUpEmailActivity.finishing = false
+                    signUpEmailActivity.setLoading(false)
                     if (GlobalDialogs.instance == null) {
                         GlobalDialogs.instance = GlobalDialogs()
                     }
-                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(signUpEmailActivity.hostContext, statusCode, message)
+                    (GlobalDialogs.instance as GlobalDialogs).showErrorCode(signUpEmailActivity, statusCode, message)
                 } else {
-                    signUpEmailActivity.handler.postDelayed(RetryRunnable(this, 1), 1000L)
+                    signUpEmailActivity.handler.postDelayed(TaskRunnable(this, 1), 1000L)
                 }
             }
             2 -> {

@@ -115,9 +115,9 @@ class ClickHandler(@JvmField val target: Any, @JvmField val kind: Int) : Debounc
                     }
 
                     try {
-                        if (streamInfo.isGuest) {
-                            val guestIdx: Int = streamInfo.crossChannelMediaRelay.getGuestIndex(
-                                streamInfo.streamer.user.userId
+                        if (streamInfo.guest) {
+                            val guestIdx: Int = streamInfo.crossChannelMediaRelay.findIndexByUserId(
+                                streamInfo.guestBoxProfile.user.userId
                             )
                             if (guestIdx in 1..3) {
                                 fragment.getStreamService()!!.sendGuestBoxStop(

@@ -3,8 +3,8 @@ package app.callbacks
 import android.os.Bundle
 import android.view.View
 import app.livestream.banner.LiveStreamBannerMenuFragment2
-import app.profile.interest.InterestHeaderHolder
-import app.profile.interest.InterestItemHolder
+import interests.InterestAdapter.Holder as InterestHeaderHolder
+import interests.InterestSearchAdapter.Holder as InterestItemHolder
 import app.profilephoto.AddPhotoViewHolder
 import co.renletia.c2live.features.entry.SignUpActivity
 import co.renletia.c2live.features.more.detail.AccountPrivacyGenderActivity
@@ -21,13 +21,13 @@ class ClickHandler2(val target: Any, val kind: Int) : View.OnClickListener {
                 val holder = target as InterestHeaderHolder
                 val pos = holder.bindingAdapterPosition
                 val listener = holder.adapter.listener
-                if (listener != null && pos > -1) listener.dispatch(pos)
+                if (listener != null && pos > -1) listener.onResult(pos)
             }
             2 -> {
                 val holder = target as InterestItemHolder
                 val pos = holder.bindingAdapterPosition
                 val listener = holder.adapter.listener
-                if (listener != null && pos > -1) listener.dispatch(pos)
+                if (listener != null && pos > -1) listener.onResult(pos)
             }
             3 -> {
                 val holder = target as AddPhotoViewHolder

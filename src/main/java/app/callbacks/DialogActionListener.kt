@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import app.account.AccountActionHandler
 import app.api.ApiRequest
-import app.common.ProfileUpdateCallback
+import handlers.ProfileFetchHolder as ProfileUpdateCallback
 import handlers.ProfileFetchHolder
 import app.profile.interest.InterestClickListener
 import app.profilephoto.PhotoEditCallback
@@ -25,7 +25,7 @@ import co.renletia.c2live.features.more.detail.AccountBlockedUserListActivity
 import co.renletia.c2live.features.more.detail.AccountPrivacyActivity
 import co.renletia.c2live.features.more.detail.AccountSettingEmailActivity
 import co.renletia.c2live.features.more.detail.AccountSettingNameActivity
-import co.renletia.c2live.features.more.detail.BlockListCallback
+import co.renletia.c2live.features.more.detail.FileDownloadCallback as BlockListCallback
 import co.renletia.c2live.features.more.detail.BlockedUserCallback
 import co.renletia.c2live.features.more.detail.ProfileSearchFragment
 import co.renletia.c2live.features.more.detail.RangeAdapter
@@ -38,7 +38,7 @@ import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActiv
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.features.standalone.WebActivity
 import co.renletia.c2live.features.standalone.WebPageClient
-import co.renletia.c2live.livestream1.gift.GiftPanelFragment
+import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment2 as GiftPanelFragment
 import co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
@@ -126,7 +126,7 @@ class DialogActionListener(
 
             5 -> {
                 dialog!!.dismiss()
-                val activity = (target as InterestClickListener).activity
+                val activity = (target as InterestClickListener).ctx
                 if (!activity.hasInternetConnection()) {
                     DialogManager.getInstance().showConnectionError(activity.host)
                 } else {
@@ -151,7 +151,7 @@ class DialogActionListener(
                         "POST",
                         "User",
                         payload,
-                        ApiResultHandler(activity, 10)
+                        ResponseHandler2(activity, 21)
                     )
                     MyProfileEditInterestActivity.setSelectionMode(activity, false)
                 }
@@ -300,8 +300,8 @@ class DialogActionListener(
                 dialog!!.dismiss()
                 val activity = target as AccountSettingNameActivity
                 val username = activity.nameEdit.text.toString()
-                if (!activity.nameChanged) {
-                    activity.nameChanged = true
+                if (!activity.requestInProgress) {
+                    activity.requestInProgress = true
                     activity.setSaveEnabled(true)
                     val payload = TreeMap<String, String>()
                     payload["username"] = username
@@ -321,7 +321,7 @@ class DialogActionListener(
                     Intent(fragment.hostContext, AccountPrivacyActivity::class.java)
                         .setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .putExtra("data_from", "LiveStream/VipLoungeLadder_")
-                        .putExtra("data_pos", fragment.ladder.currentPosition()),
+                        .putExtra("data_pos", fragment.ladder.indexOfCurrentUser()),
                     500
                 )
             }

@@ -42,7 +42,7 @@ public final class MultiResultCallback implements ResultListener {
                     mutableObjectParameters.putAll(extraParams);
                     ((ApiRequest) target).sendRequest("device/login", "POST", "Device", mutableObjectParameters, fileCallback);
                 } else {
-                    fileCallback.onResult(Results.failure());
+                    fileCallback.onResponse(Results.failure());
                 }
                 break;
             }
@@ -54,7 +54,7 @@ public final class MultiResultCallback implements ResultListener {
                     mutableObjectParameters.putAll(extraParams);
                     ((ApiRequest) target).sendRequest("device/register", "POST", "App", mutableObjectParameters, fileCallback);
                 } else {
-                    fileCallback.onResult(Results.failure());
+                    fileCallback.onResponse(Results.failure());
                 }
                 break;
             }

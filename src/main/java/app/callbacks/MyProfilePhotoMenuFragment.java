@@ -15,7 +15,7 @@ public class MyProfilePhotoMenuFragment extends SlideTransitionHelper {
     public LinearLayout optionContainer;
 
     {
-        screenName = "MyProfile/Photo/Menu_";
+        tabKey = "MyProfile/Photo/Menu_";
     }
 
     @Override

@@ -12,7 +12,8 @@ import co.renletia.c2live.msb.FileManager.FileManager
  * Receives the raw reply of a request made by a screen ([owner]) and hands it, parsed, to the
  * reply handler for that screen ([kind] picks which):
  * 0 entry device check, 1 SSO sign-up email, 25 location setting, 26 map location,
- * 27 user name, 28 password change, 29 forgotten password, 18 bio, 19 social links, 21 interests.
+ * 27 user name, 28 password change, 29 forgotten password, 18 bio, 19 social links, 21 interests,
+ * 22 email-notification settings, 23 push-notification settings (owner = the settings screen).
  */
 class ResponseHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : ResultCallback2 {
 
@@ -28,6 +29,8 @@ class ResponseHandler2(@JvmField val owner: Any, @JvmField val kind: Int) : Resu
             18 -> FileManager.handleResponse(context, response, ResponseHandler(this, 18))
             19 -> FileManager.handleResponse(context, response, ResponseHandler(this, 19))
             21 -> FileManager.handleResponse(context, response, ResponseHandler(this, 21))
+            22 -> FileManager.handleResponse(context, response, ItemViewHolder(owner, 22))
+            23 -> FileManager.handleResponse(context, response, ItemViewHolder(owner, 23))
             else -> FileManager.handleResponse(context, response, PasswordResetResult(owner as AccountSettingPwForgotActivity))
         }
     }

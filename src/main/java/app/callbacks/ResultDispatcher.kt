@@ -188,7 +188,7 @@ class ResultDispatcher(val target: Any, val type: Int) : ResultListener {
                 val fragment = target as LiveStreamBattleHostFragment
 
                 if (fragment.isHostDestroyed()) {
-                    ProfileConstants.likesCache.refresh(1)
+                    ProfileConstants.likesCache.setAccumulated(1L)
                 } else {
                     val seconds = if (value != null && value >= 1) value else 0L
 

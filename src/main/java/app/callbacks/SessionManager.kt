@@ -72,7 +72,7 @@ object SessionManager {
     /**
      *Clears the profile keys and resets all session state.
      */
-    fun clearSession(context: Context) {
+    @JvmStatic fun clearSession(context: Context) {
         clearProfileKeys()
         resetState(context)
     }
@@ -185,7 +185,7 @@ object SessionManager {
     }
 
 
-    fun logout(context: Context) {
+    @JvmStatic fun logout(context: Context) {
         //Prevent multiple invocation.
         if (CommonUtils.pushRegistered) return
         CommonUtils.pushRegistered = true

@@ -20,7 +20,7 @@ public class SignInFragment extends SlideTransitionHelper {
     public RelativeLayout dropdownArea;
 
     {
-        screenName = "SignIn_";
+        tabKey = "SignIn_";
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.api.ApiRequest
+import app.profilephoto.PhotoMenuFragment
 import co.renletia.c2live.R
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.entry.SignUpDetailActivity

@@ -26,7 +26,7 @@ import co.renletia.c2live.livestream1.host.LiveStreamTopGiftersFragment
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.util.AppPrefs
 import com.google.firebase.messaging.FirebaseMessaging
-import gifters.GifterItem
+import model.TopGifter as GifterItem
 import push.PushState
 import session.ProfileStore
 import co.renletia.c2live.features.livestream.LiveStreamFragment as LiveStreamListFragment
@@ -147,11 +147,11 @@ class MultiActionReceiver(
                     if (userId != null && !userId.isEmpty()) {
                         val viewModel = frag.viewModel
                         val following = followingVal == 1
-                        val updated = viewModel.gifters.map { item ->
+                        val updated = viewModel.gifterList.map { item ->
                             if (item.user.userId == userId) GifterItem.withFollowing(item, following) else item
                         }
-                        viewModel.gifters = updated
-                        viewModel.state.value = TopGiftersLoaded(updated)
+                        viewModel.gifterList = updated
+                        viewModel.uiStateFlow.value = TopGiftersLoaded(updated)
                     }
                 }
             }

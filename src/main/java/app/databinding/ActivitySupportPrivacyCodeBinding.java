@@ -65,6 +65,9 @@ public final class ActivitySupportPrivacyCodeBinding implements ViewBinding {
 
   public Object secondaryText;
 
+  /** The chat row's avatar (form 3, = primaryImage): the row's name/message/badge clicks perform its click. */
+  public Object iconView;
+
   public RelativeLayout closeRow;
 
   public LinearLayout menuItems;
@@ -109,6 +112,7 @@ public final class ActivitySupportPrivacyCodeBinding implements ViewBinding {
         this.messageText = parts[2];
         this.secondaryImage = parts[3];
         this.secondaryText = parts[4];
+        this.iconView = parts[0];
         break;
       default:
         break;

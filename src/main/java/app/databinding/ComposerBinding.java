@@ -51,6 +51,11 @@ public final class ComposerBinding implements ViewBinding {
 
   public final View footerThree;
 
+  /** Form 1 (top gifter row): the profile picture. */
+  public AppCompatImageView getIvProfileImage() {
+    return (AppCompatImageView) sendButton;
+  }
+
   public ComposerBinding(ConstraintLayout rootView,
       BaseView contentView, View avatarView,
       AppCompatTextView nameText, AppCompatImageView attachIcon,

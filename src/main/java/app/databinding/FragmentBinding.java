@@ -92,6 +92,9 @@ public final class FragmentBinding implements ViewBinding {
 
   public Object extraView;
 
+  /** The stream row's avatar (form 3, = avatarImage): the row's name/badge/action clicks perform its click. */
+  public Object actionView;
+
   public Object iconView;
 
   public View rootLayout;
@@ -156,6 +159,7 @@ public final class FragmentBinding implements ViewBinding {
         this.messageText = parts[2];
         this.actionImage = parts[3];
         this.extraView = parts[4];
+        this.actionView = parts[0];
         break;
       case 4:
         this.iconView = parts[0];

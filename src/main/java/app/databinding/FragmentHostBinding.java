@@ -65,6 +65,24 @@ public final class FragmentHostBinding implements ViewBinding {
   @NonNull
   public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
+  /** The opponents reply handler's names (SwitchingResponseCallback 19): the loading overlay (= footerTwo),
+   *  its spinner (= endIconTop), the opponents list (= recyclerView), the battle-type chips' scroller
+   *  (= dividerTwo) and flow (= actionButton). */
+  @NonNull
+  public final android.view.View loadingOverlay;
+
+  @NonNull
+  public final co.renletia.c2live.views.BaseProgressBar progressBar;
+
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView recyclerOpponents;
+
+  @NonNull
+  public final co.renletia.c2live.views.BaseNestedScrollView scrollTypes;
+
+  @NonNull
+  public final co.renletia.c2live.views.FlowLayout flowTypes;
+
   private FragmentHostBinding(@NonNull androidx.constraintlayout.widget.ConstraintLayout rootView, @NonNull View[] views, @NonNull Object[] parts) {
     this.rootView = rootView;
     this.root = rootView;
@@ -82,6 +100,11 @@ public final class FragmentHostBinding implements ViewBinding {
     this.sectionTwo = (androidx.constraintlayout.widget.ConstraintLayout) views[10];
     this.statusText = (androidx.appcompat.widget.AppCompatTextView) views[11];
     this.recyclerView = (androidx.recyclerview.widget.RecyclerView) views[12];
+    this.loadingOverlay = this.footerTwo;
+    this.progressBar = (co.renletia.c2live.views.BaseProgressBar) views[3];
+    this.recyclerOpponents = this.recyclerView;
+    this.scrollTypes = (co.renletia.c2live.views.BaseNestedScrollView) views[2];
+    this.flowTypes = (co.renletia.c2live.views.FlowLayout) views[0];
   }
 
   @Override

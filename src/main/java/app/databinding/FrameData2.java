@@ -43,6 +43,26 @@ public final class FrameData2 implements ViewBinding {
     }
   }
 
+  /** Form 14 (AccountSettingFragment's menu): the background root. */
+  public Object getPrimary() {
+    return firstView;
+  }
+
+  /** Form 14: the sliding panel. */
+  public Object getSecondary() {
+    return secondView;
+  }
+
+  /** Form 14: the panel's skip button. */
+  public Object getTertiary() {
+    return thirdView;
+  }
+
+  /** The root view (BindingViewHolder's item view). */
+  public View getRootLayout() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -86,6 +86,31 @@ public final class GiftBinding implements ViewBinding {
     }
   }
 
+  /** Form 2 (Briro Mex) under the names its reply handler (ResponseHandler 14) reads: the loading overlay. */
+  public Object getLoadingLayout() {
+    return loading instanceof LoadingBinding ? new LoadingViewBinding(((LoadingBinding) loading).rootView) : loading;
+  }
+
+  /** Form 2: the error / retry strip (the title bar's content; tapping it reloads). */
+  public Object getErrorLayout() {
+    return titleBar instanceof TitleBarBinding ? new ErrorViewBinding(((TitleBarBinding) titleBar).content) : titleBar;
+  }
+
+  /** Form 2: the level card's badge icon. */
+  public Object getLevelIcon() {
+    return levelCard instanceof LiveStreamCodeBinding ? ((LiveStreamCodeBinding) levelCard).levelIcon : null;
+  }
+
+  /** Form 2: the level card's texts, progress bar, row and next-level image (MultiBinding form 11). */
+  public Object getLevelLayout() {
+    if (!(levelCard instanceof LiveStreamCodeBinding)) {
+      return levelCard;
+    }
+    LiveStreamCodeBinding card = (LiveStreamCodeBinding) levelCard;
+    return new MultiBinding(card.rootView, card.titleText, card.pointsText, card.nextLevelText, card.levelText,
+        card.progressBar, card.statusText, card.levelRow, card.levelView, 11);
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -44,6 +44,12 @@ public final class HeaderBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
+  /** The progress overlay itself (push-settings screen's saving indicator, ActivityBackHandler 24). */
+  @NonNull
+  public View getProgressView() {
+    return content != null ? content : rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -33,6 +33,19 @@ public final class HostBinding implements ViewBinding {
     }
   }
 
+  /** The sheet's content (other screens' names for it: inner, streamItem, panel). */
+  public HostLayoutBinding getInner() {
+    return (HostLayoutBinding) content;
+  }
+
+  public HostStreamItem getStreamItem() {
+    return new HostStreamItem((HostLayoutBinding) content);
+  }
+
+  public Object getPanel() {
+    return content;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

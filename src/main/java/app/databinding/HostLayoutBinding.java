@@ -32,6 +32,7 @@ public final class HostLayoutBinding implements ViewBinding {
   public Object item3OrLabel;
   public Object arrow3;
   public Object nameText;
+  public Object footerText;
   public View tapArea;
 
   public HostLayoutBinding(@NonNull ConstraintLayout panel, Object p0, Object p1, Object p2,
@@ -65,6 +66,7 @@ public final class HostLayoutBinding implements ViewBinding {
       counter2OrProgress = p4;
       itemsPanelOrDescription = p5;
       divider1 = p6;
+      footerText = p6;
       counter3OrToast = p7;
       arrow2OrBuyText = p8;
       item2OrTitle = p9;
@@ -74,6 +76,67 @@ public final class HostLayoutBinding implements ViewBinding {
       tapArea = (View) p13;
       divider2 = p14;
     }
+  }
+
+  // Other screens' names for the parts.
+  // Content form: the purchase panel (giftPanel, actionItem, child), items row, banked panel.
+  public HostLayoutBinding getGiftPanel() {
+    return (HostLayoutBinding) purchasePanelOrProgress;
+  }
+
+  /** Content form: the purchase panel; purchase form: its progress bar. */
+  public Object getChild() {
+    return purchasePanelOrProgress;
+  }
+
+  public View getNotifyFilterLayout() {
+    return (View) itemsPanelOrDescription;
+  }
+
+  public HostLayoutBindingItem getGlobalOther() {
+    return (HostLayoutBindingItem) bankedPanelOrButton;
+  }
+
+  // Purchase form: the panel, buy text + progress (money purchase), label + second progress (gems).
+  public View getHeaderLayout() {
+    return panel;
+  }
+
+  public View getBadgeView() {
+    return (View) arrow2OrBuyText;
+  }
+
+  public View getUseLabel() {
+    return (View) arrow2OrBuyText;
+  }
+
+  public View getProgressBar() {
+    return (View) purchasePanelOrProgress;
+  }
+
+  /** Purchase form: the money-purchase button's progress bar. */
+  public View getActionButton() {
+    return (View) purchasePanelOrProgress;
+  }
+
+  public View getErrorText() {
+    return (View) item3OrLabel;
+  }
+
+  public View getBuyLabel() {
+    return (View) item3OrLabel;
+  }
+
+  public View getLoadingBar() {
+    return (View) counter2OrProgress;
+  }
+
+  public View getBuyProgress() {
+    return (View) counter2OrProgress;
+  }
+
+  public Object getSubtitleText() {
+    return footerText;
   }
 
   @Override

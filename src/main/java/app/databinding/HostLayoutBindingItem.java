@@ -55,6 +55,10 @@ public final class HostLayoutBindingItem implements ViewBinding {
     this.extraView = extraView;
   }
 
+  public View getPanelLayout() {
+    return panel;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -316,6 +316,33 @@ public final class ItemLayoutBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
+  // Following-streams row (form 0, layout item_layout_stream) under the names its holder and click
+  // listeners (ItemViewHolder2, StreamItemClickListener, ProfileClickListener) read.
+  /** The row's root. */
+  public ConstraintLayout getRootLayout() {
+    return rootView;
+  }
+
+  /** Form 0: the watch button's shape (clickable). */
+  public View getCaptionText() {
+    return bottomLayout;
+  }
+
+  /** Form 0: the watch button's label (hidden while the stream opens). */
+  public AppCompatTextView getDetailText() {
+    return countText;
+  }
+
+  /** Form 0: the spinner shown over the watch button while the stream opens. */
+  public View getProgressView() {
+    return center;
+  }
+
+  /** Same as {@link #getProgressView()}. */
+  public View getDividerView() {
+    return center;
+  }
+
   @Override
   public final View getRoot() {
     switch (layoutVariant) {

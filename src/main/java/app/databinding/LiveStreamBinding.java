@@ -70,6 +70,11 @@ public final class LiveStreamBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
+  /** Form 12 (top gifters time-filter title row): the title text. */
+  public Object getTextView() {
+    return titleView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -158,6 +158,8 @@ public final class LiveStreamCodeBinding implements ViewBinding {
 
   public LoadingBinding emptyView;
 
+  public TextView noGiftersText;
+
   public LiveStreamCodeBinding(@NonNull View rootView, Object... parts) {
     // The last part is the form number; a form without one lists the layout's views in order.
     int variant = parts.length > 0 && parts[parts.length - 1] instanceof Integer
@@ -242,7 +244,6 @@ public final class LiveStreamCodeBinding implements ViewBinding {
     this.rootView = rootView;
   }
 
-  @Override
   /** VIP level screen (form 7) slots under the names its reply handler (ResponseHandler 17) reads: the avatar. */
   public Object getImageView() {
     return thirdView;
@@ -250,7 +251,45 @@ public final class LiveStreamCodeBinding implements ViewBinding {
 
   /** Form 7: the level badge image. */
   public Object getInfoView() {
+    // Form 10 (security questions, ResponseHandler 15): the back link, hidden once the answers are saved.
+    if (variant == 10) {
+      return actionText;
+    }
     return fourthView;
+  }
+
+  /** Form 10: the answers group, hidden once the answers are saved. */
+  public Object getExtraView() {
+    return variant == 10 ? group : null;
+  }
+
+  /** Form 7: the progress panel (FrameData2 form 22) as ResponseHandler 17 reads it: progress text and rank line. */
+  public Object getDetailView() {
+    if (eighthView instanceof FrameData2) {
+      FrameData2 panel = (FrameData2) eighthView;
+      return new ProgressLayoutBinding(panel.rootView, panel.firstView, panel.secondView, 22);
+    }
+    return eighthView;
+  }
+
+  /** Form 7: the error strip (the title bar's retry button, which VipLevelFragment.toggleViews shows). */
+  public Object getLabelView() {
+    if (variant == 10) {
+      // Form 10: the header line, which then shows the "saved" message.
+      return headerText;
+    }
+    return sixthView instanceof TitleBarBinding ? new ErrorViewBinding(((TitleBarBinding) sixthView).getRetryButton()) : sixthView;
+  }
+
+  /** Form 7: the loading overlay. */
+  public Object getStatusView() {
+    return seventhView instanceof LoadingBinding ? new LoadingViewBinding(((LoadingBinding) seventhView).rootView) : seventhView;
+  }
+
+  /** Form 1 (push-notification settings): the saving overlay (the header part). */
+  @NonNull
+  public HeaderBinding getLoadingBinding() {
+    return header instanceof HeaderBinding ? (HeaderBinding) header : HeaderBinding.bind(header != null ? header.getRoot() : rootView);
   }
 
   /** Form 7: the rewards chart image. */
@@ -258,6 +297,7 @@ public final class LiveStreamCodeBinding implements ViewBinding {
     return fifthView;
   }
 
+  @Override
   @NonNull
   public View getRoot() {
     return rootView;
@@ -372,6 +412,12 @@ public final class LiveStreamCodeBinding implements ViewBinding {
         break missingId;
       }
       binding.header = TitleBarBinding.bind(header);
+      id = R.id.empty_text;
+      TextView noGiftersText = ViewBindings.findChildViewById(rootView, id);
+      if (noGiftersText == null) {
+        break missingId;
+      }
+      binding.noGiftersText = noGiftersText;
       return binding;
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,6 +24,12 @@ public final class LoadingBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The overlay's root (top gifters' loading state). */
+  @NonNull
+  public View getContainer() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public View getRoot() {

@@ -20,6 +20,16 @@ public final class MultiBinding implements ViewBinding {
 
   public Object levelText;
 
+  // Form 11: the Briro Mex level card as its reply handler (ResponseHandler 14) reads it.
+  public Object headerView;
+  public Object extraView;
+  public Object detailView;
+  public Object statusView;
+  public Object progressBar;
+  public Object labelView;
+  public Object infoView;
+  public Object imageView;
+
   public MultiBinding(@NonNull View rootView, Object... parts) {
     // The last part is the form number; a form without one lists the layout's views in order.
     int variant = parts.length > 0 && parts[parts.length - 1] instanceof Integer
@@ -30,6 +40,16 @@ public final class MultiBinding implements ViewBinding {
       case 0:
         this.levelIcon = parts[0];
         this.levelText = parts[1];
+        break;
+      case 11:
+        this.headerView = parts[0];
+        this.extraView = parts[1];
+        this.detailView = parts[2];
+        this.statusView = parts[3];
+        this.progressBar = parts[4];
+        this.labelView = parts[5];
+        this.infoView = parts[6];
+        this.imageView = parts[7];
         break;
       default:
         break;

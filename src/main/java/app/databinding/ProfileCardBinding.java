@@ -126,6 +126,19 @@ public final class ProfileCardBinding implements ViewBinding {
         this.maskView = maskView;
     }
 
+    // PiP player names (app.callbacks.TaskRunnable 2): the cover image, the loading bar and the video box.
+    public final View getBackground() {
+        return coverImage;
+    }
+
+    public final View getWatermarkLy() {
+        return spacerView;
+    }
+
+    public final View getContent() {
+        return contentView;
+    }
+
     @Override
     public final View getRoot() {
         switch (layoutType) {

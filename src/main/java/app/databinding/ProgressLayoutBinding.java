@@ -20,6 +20,8 @@ public final class ProgressLayoutBinding implements ViewBinding {
 
   public Object progressBar;
 
+  public Object progressText;
+
   public ProgressLayoutBinding(@NonNull View rootView, Object... parts) {
     // The last part is the form number; a form without one lists the layout's views in order.
     int variant = parts.length > 0 && parts[parts.length - 1] instanceof Integer
@@ -30,6 +32,11 @@ public final class ProgressLayoutBinding implements ViewBinding {
       case 0:
         this.rankText = parts[0];
         this.progressBar = parts[1];
+        break;
+      case 22:
+        // VIP level progress panel (FrameData2 form 22): progress text, then the rank line.
+        this.progressText = parts[0];
+        this.rankText = parts[1];
         break;
       default:
         break;

@@ -8,6 +8,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Barrier;
@@ -186,7 +187,7 @@ public final class StreamItemBinding implements ViewBinding {
 
     // Throws if any required child view is missing from the inflated layout.
     @NonNull
-    public static StreamItemBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static StreamItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup) {
         View view = layoutInflater.inflate(2131558555, viewGroup, false);
         int n = 2131361899;
         if ((Barrier) ViewBindings.findChildViewById(view, 2131361899) != null) {

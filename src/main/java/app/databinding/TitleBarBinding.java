@@ -39,6 +39,15 @@ public final class TitleBarBinding implements ViewBinding {
     return btnNext != null ? btnNext : rootView;
   }
 
+  // The bar as an error strip (top gifters): the strip itself and its message line.
+  public ConstraintLayout getContainer() {
+    return content;
+  }
+
+  public AppCompatTextView getMessageText() {
+    return titleTxt;
+  }
+
   @Override
   public final View getRoot() {
     return rootView;

@@ -40,10 +40,10 @@ object ImageLoader {
     private val radiusLarge = CommonUtils.dpToPx(3)
     private val radiusHeader = CommonUtils.dpToPx(6)
 
-    val roundedSmall = AvatarDrawableFactory(100, 100, radiusSmall.toFloat())
+    @JvmField val roundedSmall = AvatarDrawableFactory(100, 100, radiusSmall.toFloat())
     val roundedMedium = AvatarDrawableFactory(100, 100, radiusMedium.toFloat())
     val roundedLarge = AvatarDrawableFactory(100, 100, radiusLarge.toFloat())
-    val roundedHeader = AvatarDrawableFactory(500, 500, radiusHeader.toFloat())
+    @JvmField val roundedHeader = AvatarDrawableFactory(500, 500, radiusHeader.toFloat())
 
     // -------------------------------------------------------------------------
     // Pre-built options
@@ -121,7 +121,7 @@ object ImageLoader {
         )
     }
 
-    fun loadFitCenterCached(
+    @JvmStatic fun loadFitCenterCached(
         context: Context,
         imageView: ImageView,
         imageUrl: String
@@ -180,7 +180,7 @@ object ImageLoader {
     }
 
 
-    fun loadRoundedLarge(
+    @JvmStatic fun loadRoundedLarge(
         context: Context,
         imageView: ImageView,
         imageUrl: String

@@ -31,7 +31,7 @@ class BattleLeaderboardCallback(private val fragment: LeaderboardFragment) :
         result?.optJSONArray("streams")?.let { jsonArray ->
             for (i in 0 until jsonArray.length()) {
                 val liveStreamInfo = LiveStreamInfo(jsonArray.optJSONObject(i))
-                if(liveStreamInfo.isValid())
+                if(liveStreamInfo.hasValidProfile())
                     AppConfig.battleStreams.add(liveStreamInfo)
             }
         }

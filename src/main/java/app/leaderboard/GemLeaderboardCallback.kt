@@ -41,7 +41,7 @@ class GemLeaderboardCallback(private val fragment: LeaderboardFragment) :
             it.optJSONArray("streams")?.let { jsonArray ->
                 for (i in 0 until jsonArray.length()) {
                     val liveStreamInfo = LiveStreamInfo(jsonArray.optJSONObject(i))
-                    if(liveStreamInfo.isValid())
+                    if(liveStreamInfo.hasValidProfile())
                         AppConfig.gemStreams.add(liveStreamInfo)
                 }
             }

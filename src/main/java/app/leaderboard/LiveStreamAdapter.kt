@@ -14,6 +14,7 @@ open class LiveStreamAdapter(val fragment: BaseFragment) : RecyclerView.Adapter<
 
     val items: ArrayList<Any> = ArrayList()
     var listType = 0
+    @set:JvmName("assignLoading")
     var loading = false
 
     val context: Context?
@@ -35,6 +36,7 @@ open class LiveStreamAdapter(val fragment: BaseFragment) : RecyclerView.Adapter<
     }
 
     /** The promo banner shown above the streams (null: none). */
+    @set:JvmName("assignPromoBanner")
     var promoBanner: Any? = null
 
     fun setPromoBanner(state: Any?) {

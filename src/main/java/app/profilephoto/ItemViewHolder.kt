@@ -382,7 +382,7 @@ class ItemViewHolder(
                 }
                 activity2.profile.geoLocationCity = city
                 if (activity2.location.locationType == 0) {
-                    activity2.profile.city = activity2.location.city
+                    activity2.profile.city = activity2.location.name
                     activity2.profile.state = activity2.location.state
                     activity2.profile.stateCode = activity2.location.stateCode
                     activity2.profile.country = activity2.location.countryName
@@ -403,8 +403,8 @@ class ItemViewHolder(
                 val lon = activity.mLocation.longitude
                 val loc = AppLocation()
                 if (json != null && json.length() >= 1) {
-                    if (!json.isNull("place_id")) loc.placeId = json.optString("place_id")
-                    if (!json.isNull("city")) loc.city = json.optString("city")
+                    if (!json.isNull("place_id")) loc.id = json.optString("place_id")
+                    if (!json.isNull("city")) loc.name = json.optString("city")
                     if (!json.isNull("state")) loc.state = json.optString("state")
                     if (!json.isNull("state_code")) loc.stateCode = json.optString("state_code")
                     if (!json.isNull("country")) loc.country = json.optString("country")
@@ -417,8 +417,8 @@ class ItemViewHolder(
                 if (!activity.mLocation.dependable) {
                     // Built but not used further
                     val rc_locStr: Map<String, String?> = hashMapOf(
-                        "server_place_id" to (activity.mLocation.placeId),
-                        "server_city" to (activity.mLocation.city),
+                        "server_place_id" to (activity.mLocation.id),
+                        "server_city" to (activity.mLocation.name),
                         "server_state" to (activity.mLocation.state),
                         "server_country" to (activity.mLocation.country)
                     )
@@ -427,14 +427,14 @@ class ItemViewHolder(
                         activity.handler.post(activity.retryRunnable)
                     }
                 }
-                val locationText = if (activity.mLocation.city != null && !activity.mLocation.city.trim().isEmpty())
-                    LocationHelper.formatLocation(activity.mLocation.city, activity.mLocation.stateCode, activity.mLocation.countryName)
+                val locationText = if (activity.mLocation.name != null && !activity.mLocation.name.trim().isEmpty())
+                    LocationHelper.formatLocation(activity.mLocation.name, activity.mLocation.stateCode, activity.mLocation.countryName)
                 else
                     "Could not locate city"
                 activity.cityText.visibility = View.VISIBLE
                 activity.cityLayout.visibility = View.VISIBLE
                 activity.cityText.text = locationText
-                if (activity.mLocation.city.trim().isEmpty()) {
+                if (activity.mLocation.name.trim().isEmpty()) {
                     activity.cityText.setTextColor(activity.errorTextColor)
                 } else {
                     activity.cityText.setTextColor(activity.normalTextColor)

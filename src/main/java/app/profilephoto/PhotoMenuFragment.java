@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import app.listeners.ResultListener;
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.standalone.SlideTransitionHelper;
 
@@ -15,6 +16,8 @@ public class PhotoMenuFragment extends SlideTransitionHelper {
     public LinearLayout optionsContainer;
     public RelativeLayout secondOption;
     public RelativeLayout thirdOption;
+    // Set by the sign-up screen (SignUpClickHandler): the sheet's two choices then pick the gender, handed over as "Male" / "Female".
+    public ResultListener menuListener;
 
     public PhotoMenuFragment() {
         this.tabKey = "MyProfile/Photo/Menu_";
@@ -30,6 +33,17 @@ public class PhotoMenuFragment extends SlideTransitionHelper {
         this.firstOption.setOnClickListener(new PhotoMenuClickListener(this, 0));
         this.secondOption.setOnClickListener(new PhotoMenuClickListener(this, 1));
         this.thirdOption.setOnClickListener(new PhotoMenuClickListener(this, 2));
+        if (this.menuListener != null) {
+            ResultListener listener = this.menuListener;
+            this.secondOption.setOnClickListener(v -> {
+                animateOutLayout(this.optionsContainer, this.firstOption);
+                listener.onResult("Male");
+            });
+            this.thirdOption.setOnClickListener(v -> {
+                animateOutLayout(this.optionsContainer, this.firstOption);
+                listener.onResult("Female");
+            });
+        }
         animateViewsIn(this.optionsContainer, this.firstOption);
         return inflate;
     }

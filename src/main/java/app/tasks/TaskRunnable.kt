@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.databinding.ItemLayoutBinding
+import app.databinding.TopGifterRowBinding as ItemLayoutBinding
 import app.gift.model.OpponentInfo
 
 import co.renletia.c2live.R
@@ -256,7 +256,7 @@ class TaskRunnable(val target: Any?, val taskId: Int, val arg1: Any?, val arg2: 
                 val listener = arg1 as HostUiConsumer
                 val resultInfo = arg2 as Pair<*, *>
                 if (target.isHostDestroyed() == false) {
-                    listener.accept(resultInfo)
+                    listener.onResult(resultInfo)
                 }
             }
 

@@ -24,7 +24,7 @@ import co.renletia.c2live.views.BaseTextView
 
 class DialogManager {
 
-    var currentDialog: BuilderDialogFragment? = null
+    @JvmField var currentDialog: BuilderDialogFragment? = null
     var customDialog: BuilderDialogFragment? = null
 
     companion object {
@@ -81,12 +81,17 @@ class DialogManager {
         showSettingsPrompt(context, context.getString(R.string.access_settings), DialogDismissListener(context, 1))
     }
 
-    fun showBlockedMessage(context: Context, isBlocking: Boolean) {
+    fun showBlockedMessage(context: Context?, isBlocking: Boolean) {
         if (isBlocking) {
             showMessage(context, "You are currently blocking this user", null)
         } else {
             showMessage(context, "You have been blocked by this user", null)
         }
+    }
+
+    /** Tapping the "made you a mod" banner: tells the user what the new role is. */
+    fun showFeedback(context: Context?) {
+        showMessage(context, "You are now a moderator of this live stream", null)
     }
 
     fun showSettingsPrompt(context: Context, message: String?, posListener: DialogInterface.OnClickListener) {

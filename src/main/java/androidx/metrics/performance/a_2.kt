@@ -30,8 +30,8 @@ class a_2(
             2 -> {
                 val fragment: BaseFragment = first as LiveStreamHostFragment
                 val consumer = second as HostUiConsumer
-                if (!fragment.isClosed()) {
-                    consumer.update(flag)
+                if (!fragment.isHostDestroyed()) {
+                    consumer.onResult(flag)
                 }
             }
             3 -> {
@@ -53,8 +53,8 @@ class a_2(
             4 -> {
                 val fragment: BaseFragment = first as LiveStreamViewerFragment
                 val listener = second as ViewerResultListener
-                if (!fragment.isClosed()) {
-                    listener.update(flag)
+                if (!fragment.isHostDestroyed()) {
+                    listener.onResult(flag)
                 }
             }
             5 -> {

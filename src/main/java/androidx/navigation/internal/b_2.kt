@@ -20,7 +20,7 @@ class b_2(@JvmField val a: Int) : Function1<Any?, Any?> {
                 // True when any id of the gift is accepted by the current session.
                 val gift = o as LiveStreamGift
                 val session = LiveStreamBaseFragment.getGiftStore()
-                val ids = gift.itemIds
+                val ids = gift.categories
                 var matched = false
                 if (ids == null || !ids.isEmpty()) {
                     val size = ids!!.size
@@ -28,7 +28,7 @@ class b_2(@JvmField val a: Int) : Function1<Any?, Any?> {
                     while (i < size) {
                         val id = ids[i]
                         i++
-                        if (session.hasId((id as Number).toInt().toString())) {
+                        if (session.categoryGiftMap.containsKey((id as Number).toInt().toString())) {
                             matched = true
                             break
                         }

@@ -7,6 +7,27 @@ class GiftCategoryModel(
 ) {
     var dotIndicatorPosition: Int = 0
 
+    /** Same as [categoryId]. */
+    val id: String get() = categoryId
+
+    /** Same as [isSelected]. */
+    var selected: Boolean
+        get() = isSelected
+        @JvmName("assignSelected")
+        set(value) {
+            isSelected = value
+        }
+
+    /** New gifts in this category not seen yet (the tab's badge). */
+    var badgeCount: Int = 0
+
+    /** The gift page shown for this category: same as [dotIndicatorPosition]. */
+    var giftPosition: Int
+        get() = dotIndicatorPosition
+        set(value) {
+            dotIndicatorPosition = value
+        }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is GiftCategoryModel) return false

@@ -23,4 +23,24 @@ class OpponentInfo {
     @JvmField var opponentRtcTokenForMe: String = ""
 
     val user: BaseProfile get() = profile.user
+
+    /** Battles the host won ("wins"); [winsText] is the row's line ("3 Wins"). */
+    @JvmField var wins: Int = 0
+    /** Gems the host received ("gems"). */
+    @JvmField var gems: Long = 0L
+
+    /** The opponents reply's names for the row fields: vip = [badge], stream_badge = [rank],
+     *  is_moderator = [markerFlag], the wins line = [description]. */
+    var vip: Int
+        get() = badge
+        set(value) { badge = value }
+    var streamBadge: Int
+        get() = rank
+        set(value) { rank = value }
+    var isModerator: Int
+        get() = markerFlag
+        set(value) { markerFlag = value }
+    var winsText: String
+        get() = description
+        set(value) { description = value }
 }

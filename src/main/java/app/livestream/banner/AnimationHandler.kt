@@ -2,7 +2,7 @@ package app.livestream.banner
 
 import android.animation.Animator
 import android.view.View
-import app.block.BlockManager
+import session.ProfileStore as BlockManager
 import app.livestream.banner2.BattleBannerFragment
 import app.ui.DialogManager
 import co.renletia.c2live.views.CountAnimationTextView

@@ -17,7 +17,7 @@ class BannerButtonClickListener(val fragment: LiveStreamBannerFragment, val acti
             0 -> {
                 val context = bannerFragment.hostContext
                 if (context is LiveStreamActivity) {
-                    context.showProfile(bannerFragment.info.publisher)
+                    context.openProfile(bannerFragment.info.publisher)
                 }
             }
             1 -> {
@@ -41,7 +41,7 @@ class BannerButtonClickListener(val fragment: LiveStreamBannerFragment, val acti
                     val context = bannerFragment.hostContext
                     if (context is LiveStreamActivity) {
                         val liveStreamInfo = context.getLiveStreamInfo()
-                        if (liveStreamInfo.isInputShown() || liveStreamInfo.isEditorShown()) {
+                        if (liveStreamInfo.isBattleTeamB() || liveStreamInfo.isBattleTeamBOpponent()) {
                             val activity = bannerFragment.hostContext as LiveStreamActivity
                             CommonUtils.hideKeyboardFromView(activity, activity.currentFocus)
                         }

@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.FragmentManager
-import app.databinding.StreamItemBinding
+import app.databinding.LiveStreamBannerBinding as StreamItemBinding
 import app.callback.TouchDispatcher
 import app.callbacks2.WalletResponseHandler
 import app.image.ImageLoader
@@ -119,9 +119,9 @@ class LiveStreamBannerFragment : BaseFragment() {
         val data = info.publisher
         val ctx = context
         val imageView = binding!!.statusIcon
-        ImageLoader.loadFitCenterCached(ctx, imageView, data.user.photoUrl)
+        ImageLoader.loadFitCenterCached(ctx!!, imageView, data.user.photoUrl)
 
-        val contained = UserSession.getInstance().session.markedUserIds.contains(data.user.userId)
+        val contained = UserSession.getInstance().session.seenGiftIds.contains(data.user.userId)
         binding!!.actionButton.visibility = if (contained) android.view.View.VISIBLE else android.view.View.GONE
         binding!!.subtitleText.text = data.user.displayName
         if (data.vip in 1..5) {
@@ -151,7 +151,7 @@ class LiveStreamBannerFragment : BaseFragment() {
 
         binding!!.timeText.text = data.user.description()
 
-        if (data.isFollowing) {
+        if (data.following) {
             binding!!.titleText.visibility = android.view.View.GONE
             binding!!.bottomView.visibility = android.view.View.GONE
         } else {

@@ -75,8 +75,8 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
             } ?: LiveStreamInfo()
             userId = streamData.publisher.user.userId
             val session = UserSession.getInstance().session
-            isDeveloperOverride = session.overrideUserIds.contains(userId)
-            isBlocked = profileStore.blockedUserIds.contains(userId)
+            isDeveloperOverride = session.moderatorIds.contains(userId)
+            isBlocked = profileStore.blockedIds.contains(userId)
         }
     }
 

@@ -31,7 +31,7 @@ class MenuItemClickListener(val fragment: LiveStreamBannerMenuFragment, val acti
                 val streamInfo = menuFragment.streamInfo
 
                 // Trạng thái 1 -> false, ngược lại là true
-                val newFollowStatus = streamInfo.followState != 1
+                val newFollowStatus = streamInfo.following != 1
 
                 menuFragment.listener?.onResult(Pair(streamInfo, newFollowStatus))
 

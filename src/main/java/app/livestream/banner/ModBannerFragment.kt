@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.BundleCompat
 import androidx.viewbinding.ViewBindings
-import app.avatar.InvitationHolder
+import app.databinding.ModBannerBinding as InvitationHolder
 import app.callback.TouchDispatcher
 import app.image.ImageLoader
 import co.renletia.c2live.R
@@ -56,6 +56,9 @@ class ModBannerFragment : BaseFragment() {
             }
         }
     }
+
+    /** Slides the banner out (swipe up or tap). */
+    fun animateOut() = dismissWithAnimation()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,7 +115,7 @@ class ModBannerFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         val content: Profile = streamInfo.publisher
 
-        ImageLoader.loadCircleCropImage(context, binding!!.ivProfile, content.user.photoUrl)
+        ImageLoader.loadCircleCropImage(hostContext, binding!!.ivProfile, content.user.photoUrl)
         val name = content.user.displayName
         val message = "${CommonUtils.getShortName(7, name, name)} made you a mod!"
         binding!!.color.text = message

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.core.os.BundleCompat
-import app.databinding.ScreenBinding
+import app.databinding.ReportMenuBinding as ScreenBinding
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.model.LiveStreamInfo

@@ -11,7 +11,7 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.FragmentManager
 import app.callback.TouchDispatcher
 import app.callbacks2.WalletResponseHandler
-import app.databinding.StreamItemBinding
+import app.databinding.LiveStreamBannerBinding as StreamItemBinding
 import app.livestream.banner.AnimationHandler
 import app.livestream.banner.GestureHandler
 import app.api.ApiRequest

@@ -96,4 +96,55 @@ public class AppLocation implements Parcelable {
         dest.writeDouble(this.longitude);
         dest.writeInt(this.kind);
     }
+
+    // The location reply's names for the fields above (location/get, profile location):
+    // id = place id, name = city, placeId = state, address = state code, region = country,
+    // primary = dependable (the city is certain), city = country name, kind = location type (1 = automatic).
+    public final String getState() {
+        return this.placeId;
+    }
+
+    public final void setState(String state) {
+        this.placeId = state;
+    }
+
+    public final String getStateCode() {
+        return this.address;
+    }
+
+    public final void setStateCode(String stateCode) {
+        this.address = stateCode;
+    }
+
+    public final String getCountry() {
+        return this.region;
+    }
+
+    public final void setCountry(String country) {
+        this.region = country;
+    }
+
+    public final String getCountryName() {
+        return this.city;
+    }
+
+    public final void setCountryName(String countryName) {
+        this.city = countryName;
+    }
+
+    public final boolean getDependable() {
+        return this.primary;
+    }
+
+    public final void setDependable(boolean dependable) {
+        this.primary = dependable;
+    }
+
+    public final int getLocationType() {
+        return this.kind;
+    }
+
+    public final void setLocationType(int locationType) {
+        this.kind = locationType;
+    }
 }

@@ -18,6 +18,14 @@ public class Interest implements Parcelable {
         this.selected = selected;
     }
 
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
     @Override
     public final int describeContents() {
         return 0;

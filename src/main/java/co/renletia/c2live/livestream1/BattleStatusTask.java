@@ -24,7 +24,7 @@ public final class BattleStatusTask implements Runnable {
                 String json = LiveStreamService.toJsonString(payload);
                 if (json != null) {
                     String channel = service.streamInfo.getChannelName();
-                    service.dispatchMessage(channel, json, String.valueOf(service.profile.userId));
+                    service.dispatchMessage(channel, json, String.valueOf(service.profile.user.userId));
                     if (service.streamInfo.hiddenAdminUser != 1) {
                         LiveStreamService.sendSignal(service, channel, json, new NoopResultCallback(13), 4);
                     }
@@ -35,7 +35,7 @@ public final class BattleStatusTask implements Runnable {
                 String json2 = LiveStreamService.toJsonString(this.payload);
                 if (json2 != null) {
                     String channel2 = service2.streamInfo.getChannelName();
-                    service2.dispatchMessage(channel2, json2, String.valueOf(service2.streamInfo.publisher.userId));
+                    service2.dispatchMessage(channel2, json2, String.valueOf(service2.streamInfo.publisher.user.userId));
                     LiveStreamService.sendSignal(service2, channel2, json2, null, 4);
                 }
                 break;

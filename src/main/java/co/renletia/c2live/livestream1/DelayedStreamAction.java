@@ -1,6 +1,6 @@
 package co.renletia.c2live.livestream1;
 
-import callbacks.ActionCallback;
+import callback.ActionCallback;
 
 public final class DelayedStreamAction implements ActionCallback {
 
@@ -19,7 +19,7 @@ public final class DelayedStreamAction implements ActionCallback {
     }
 
     @Override
-    public final void execute() {
+    public final void invoke() {
         switch (this.mode) {
             case 0:
                 LiveStreamService service = this.service;

@@ -393,7 +393,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
         val modFrag = supportFragmentManager.findFragmentByTag("LiveStream/ModBanner_")
         val modHidden: Boolean
         if (modFrag is ModBannerFragment) {
-            modFrag.animateOut()
+            modFrag.dismissWithAnimation()
             modHidden = true
         } else {
             modHidden = false
@@ -411,7 +411,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
         val modFrag = supportFragmentManager.findFragmentByTag("LiveStream/ModBanner/Battle_")
         val modHidden: Boolean
         if (modFrag is ModBannerFragment) {
-            modFrag.animateOut()
+            modFrag.dismissWithAnimation()
             modHidden = true
         } else {
             modHidden = false
@@ -997,6 +997,9 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
     }
 
     override fun onDone() {}
+
+    /** The screen is closing: no purchase starts and no purchase dialog shows. */
+    fun isBusy(): Boolean = isFinishing || isDestroyed
 
     /** Tells the user that Google Play billing cannot be reached (no purchase is possible now). */
     fun onBillingUnavailable() {

@@ -1,5 +1,6 @@
 package co.renletia.c2live.livestream1
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import co.renletia.c2live.features.standalone.BaseFragment
@@ -30,7 +31,10 @@ abstract class LiveStreamBaseFragment : BaseFragment() {
     fun isViewDestroyed(): Boolean = !isAdded || view == null || isRemoving || isDetached
 
     /** Same as [isViewDestroyed] (the share-text watcher's check). */
-    fun isViewUnavailable(): Boolean = isViewDestroyed()
+    open fun isViewUnavailable(): Boolean = isViewDestroyed()
+
+    /** The context the fragment is attached to (throws when detached). */
+    val attachedContext: Context get() = requireContext()
 
     /** Called by the activity when the stream state changed ([state] 1 = refresh) after [delayMs]. */
     open fun updateState(state: Int, delayMs: Long) {}

@@ -14,12 +14,12 @@ import co.renletia.c2live.R
 import co.renletia.c2live.views.BaseConstraintLayout
 import co.renletia.c2live.views.PointyView
 import app.databinding.ChatItemBinding
-import models.ItemModel
+import app.gift.model.GiftProduct as ItemModel
 
 class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater = LayoutInflater.from(context)
-    val items: List<Any> = items
+    @Suppress("UNCHECKED_CAST") @JvmField val items: List<ItemModel> = items as List<ItemModel>
 
     fun bindItem(vh: ItemViewHolder, pos: Int) {
         when (pos) {

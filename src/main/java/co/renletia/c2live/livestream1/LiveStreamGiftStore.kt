@@ -33,6 +33,10 @@ class LiveStreamGiftStore : FileManager() {
         }
         this.callbacks[tag] = callback
     }
+    fun unregisterCallback(tag: String) {
+        this.callbacks.remove(tag)
+    }
+
     var pageIndex = 0
     var pageCount = 0
     var progressTracker: ProgressTracker? = null
@@ -83,18 +87,33 @@ class LiveStreamGiftStore : FileManager() {
     val battleGifts: List<LiveStreamGift> get() = gifts
     val callbacks = linkedMapOf<String, ResponseCallback>()
     val sessionCache = linkedMapOf<Any, Any>()
-    val seenGiftIds = mutableSetOf<Int>()
+    /** User ids marked in the invitation list (the badge next to a host). */
+    val seenGiftIds = mutableSetOf<String>()
     val followedIds = mutableSetOf<String>()
 
     /** False while a stream opened from a link or a push is not shown yet. */
     var streamActive = false
     val moderatorIds = mutableSetOf<String>()
+    /** User ids the signed-in user reported during this session (battle banner menu). */
+    val reportedIds = mutableSetOf<String>()
+
+    /** The gift-list reply (gifts by tier, SwitchingResponseCallback 12): tier-1 gifts, the special gifts
+     *  that show an effect on the stream, the effect categories, the special-gift category tabs and
+     *  the reply's "gifts_hash" (the list's version). [gifts] holds them all, [specialGifts] tier 2. */
+    val normalGifts = mutableListOf<LiveStreamGift>()
+    val effectGifts = mutableListOf<LiveStreamSpecialGift>()
+    val effectCategories = mutableListOf<GiftCategory>()
+    val specialCategoryTabs = mutableListOf<GiftCategory>()
+    var giftsHash = ""
     val vipLevels = hashMapOf<String, Int>()
     val preferences: AppPrefs = AppPrefs()
     var giftCache: com.google.android.exoplayer2.upstream.cache.SimpleCache? = null
     val specialCache: AppContainer.CacheStamp = AppContainer.CacheStamp()
     val rewardCache: AppContainer.CacheStamp = AppContainer.CacheStamp()
     val eventBus: GiftMediaCache = GiftMediaCache()
+
+    /** The gift video/sound player (same as [eventBus]). */
+    val giftPlayer: GiftMediaCache get() = eventBus
     val defaultCategoryId: String = "16"
 
     var selectedStream: LiveStreamInfo = LiveStreamInfo()
@@ -264,6 +283,23 @@ class LiveStreamGiftStore : FileManager() {
         selectedStream = LiveStreamInfo()
     }
 
+    // Instance forms of the gift-kind checks (callers reach them on getGiftStore()); JVM names differ from
+    // the companion's @JvmStatic ones.
+    @JvmName("spotlightGift") fun isSpotlightGift(gift: LiveStreamSpecialGift): Boolean = Companion.isSpotlightGift(gift)
+    @JvmName("multiplierGift") fun isMultiplierGift(gift: LiveStreamSpecialGift): Boolean = Companion.isMultiplierGift(gift)
+    @JvmName("multiplier2x") fun isMultiplier2x(gift: LiveStreamSpecialGift): Boolean = Companion.isMultiplier2x(gift)
+    @JvmName("multiplier5x") fun isMultiplier5x(gift: LiveStreamSpecialGift): Boolean = Companion.isMultiplier5x(gift)
+    @JvmName("loveBomb100k") fun isLoveBomb100k(gift: LiveStreamSpecialGift): Boolean = Companion.isLoveBomb100k(gift)
+    @JvmName("loveBomb500k") fun isLoveBomb500k(gift: LiveStreamSpecialGift): Boolean = Companion.isLoveBomb500k(gift)
+    @JvmName("loveBomb1m") fun isLoveBomb1m(gift: LiveStreamSpecialGift): Boolean = Companion.isLoveBomb1m(gift)
+    @JvmName("specialGift") fun isSpecialGift(gift: LiveStreamSpecialGift): Boolean = Companion.isSpecialGift(gift)
+    @JvmName("durationText") fun formatDuration(durationInSeconds: Long): String = Companion.formatDuration(durationInSeconds)
+
+    /** Kind of a sent gift by its name (the host's sent-gift badge: coin, heart or feather icon). */
+    fun isCoinGift(gift: LiveStreamGift): Boolean = gift.name.contains("coin", ignoreCase = true)
+    fun isHeartGift(gift: LiveStreamGift): Boolean = gift.name.contains("heart", ignoreCase = true)
+    fun isFeatherGift(gift: LiveStreamGift): Boolean = gift.name.contains("feather", ignoreCase = true)
+
      companion object {
          @JvmStatic
          @Throws(InterruptedException::class, ExecutionException::class)
@@ -358,6 +394,16 @@ class LiveStreamGiftStore : FileManager() {
          fun isLoveBomb500k(gift: LiveStreamSpecialGift): Boolean {
              return gift.giftItemId.contains("500k.love_bomb")
          }
+
+         /** Special gifts shown on the stream: an effect, something the streamer wears, a decoration. */
+         @JvmStatic
+         fun isEffectGift(gift: LiveStreamSpecialGift): Boolean = gift.giftItemId.contains(".effect")
+
+         @JvmStatic
+         fun isWearableGift(gift: LiveStreamSpecialGift): Boolean = gift.giftItemId.contains(".wearable")
+
+         @JvmStatic
+         fun isDecorGift(gift: LiveStreamSpecialGift): Boolean = gift.giftItemId.contains(".decor")
 
          @JvmStatic
          fun isSpotlightGift(gift: LiveStreamSpecialGift):Boolean {

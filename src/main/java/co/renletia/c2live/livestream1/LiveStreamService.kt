@@ -111,6 +111,8 @@ class LiveStreamService : Service() {
             running = false
             mainHandler.removeCallbacks(tick)
         }
+
+        fun stop() = cancel()
     }
 
     /** One user in the RTC channel (speaking level shown on their view). */
@@ -175,7 +177,7 @@ class LiveStreamService : Service() {
 
     /** The preview output (the host's TextureView), set when the preview surface exists. */
     lateinit var audioHolder: output.TextureOutput
-    var beautyStrength = 0f
+    private var beautyStrength = 0f
 
     /** Quality levels of the connection (used to pick the encoder configuration). */
     val audioState: DeviceHealthMonitor
@@ -264,6 +266,9 @@ class LiveStreamService : Service() {
     val battleTimer: StreamTimer? = StreamTimer(Runnable { tickBattle() })
     val battleIntent: StreamTimer? = StreamTimer(LiveStreamTickTask(this, 1))
     val battleTimer2 = BattleCountdown()
+
+    /** The battle phase countdown (stopped when the host leaves the battle screen). */
+    val battleController: BattleCountdown get() = battleTimer2
 
     /** Shows the next pending gift of the stream. */
     val giftQueue = Runnable { battleListener?.refreshGifts() }
@@ -622,6 +627,14 @@ class LiveStreamService : Service() {
         json.put("userPhoto", user.photoUrl)
         json.put("vip", user.vip)
         json.put("badge", user.streamBadge)
+    }
+
+    /** Adds the recipient's name a gift message shows ("receivedUsername") when its "r_user_id" is the stream's host. */
+    fun addRecipientInfo(json: JSONObject) {
+        val host = streamInfo.publisher.user
+        if (json.optString("r_user_id") == host.userId && host.displayName.isNotEmpty()) {
+            json.put("receivedUsername", host.displayName)
+        }
     }
 
     fun decorateMessage(json: JSONObject) {

@@ -207,6 +207,17 @@ class PurchaseStore {
     /** The bank reply pushed to the main screen (JsonCallback): same as [load]. */
     fun applyResponse(data: JSONObject?, isWalletGemsCacheUsed: Boolean) = load(data, isWalletGemsCacheUsed)
 
+    /** A reply carrying "wallet": coins and gems ([applyWallet]). */
+    fun updateWallet(data: JSONObject?) = applyWalletResponse(data)
+
+    /** A reply carrying "wallet" with its banked special gifts ([loadBankedGifts]). */
+    fun updateWallet(data: JSONObject?, isWalletGemsCacheUsed: Boolean) = loadBankedGifts(data, isWalletGemsCacheUsed)
+
+    fun refreshWallet(data: JSONObject?, isWalletGemsCacheUsed: Boolean) = loadBankedGifts(data, isWalletGemsCacheUsed)
+
+    /** A banked gift was used: drops its transaction ([consumeGiftTransaction]). */
+    fun markConsumed(itemId: String, transactionId: String) = consumeGiftTransaction(itemId, transactionId)
+
     fun applyWallet(data: JSONObject) {
         this.coins = 0
         if (data.length() < 1) {

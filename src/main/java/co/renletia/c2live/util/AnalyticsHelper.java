@@ -10,6 +10,10 @@ public abstract class AnalyticsHelper {
 
     public static final FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
 
+    public static FirebaseAnalytics getAnalytics() {
+        return analytics;
+    }
+
     /** Whether analytics events are collected (the user did not opt out). */
     public static boolean collectionEnabled = true;
 

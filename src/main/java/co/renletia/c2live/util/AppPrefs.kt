@@ -12,7 +12,7 @@ import support.PreferenceHolder
  */
 class AppPrefs {
 
-    val prefs: SecurePreferences = SecurePreferences(BaseApp.instance.appContext)
+    @JvmField val prefs: SecurePreferences = SecurePreferences(BaseApp.instance.appContext)
 
     fun jwt(): String = prefs.getString(KEY_JWT, "")
 

@@ -42,7 +42,7 @@ public final class AppStateCallback implements ActionCallback {
                     baseApp.hasLaunched = true;
                     ApiRequest api = new ApiRequest(baseApp);
                     ParentHolder confirmCallback = new ParentHolder(baseApp, 2);
-                    api.enqueue(confirmCallback);
+                    api.getNotificationCount(confirmCallback);
                 }
                 break;
             }

@@ -643,7 +643,7 @@ public abstract class CommonUtils {
         params.put("device_chrome", chromeStatus);
         
         int method = 2;
-        MultiResultCallback multiCallback = new MultiResultCallback(request, params, fileCallback, method);
+        MultiResultCallback multiCallback = new MultiResultCallback(request, (java.io.Serializable) params, fileCallback, method);
         ApiTask task = new ApiTask(request, multiCallback);
         task.execute(method);
     }
@@ -739,7 +739,7 @@ public abstract class CommonUtils {
         
         params.put("device_chrome", chromeStatus);
         
-        MultiResultCallback multiCallback = new MultiResultCallback(request, params, fileCallback, 3);
+        MultiResultCallback multiCallback = new MultiResultCallback(request, (java.io.Serializable) params, fileCallback, 3);
         ApiTask task = new ApiTask(request, multiCallback);
         task.execute(1);
     }

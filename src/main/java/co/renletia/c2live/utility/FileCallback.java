@@ -30,7 +30,7 @@ public final class FileCallback implements ResultCallback2 {
 
             case 0: {
 
-                DetailCallback callback = new DetailCallback(this, 11);
+                co.renletia.c2live.features.more.detail.ResponseCallback callback = new co.renletia.c2live.features.more.detail.ResponseCallback(this, 11);
 
                 FileManager.handleResponse(this.context, token, callback);
 
@@ -39,7 +39,7 @@ public final class FileCallback implements ResultCallback2 {
 
             default: {
 
-                DetailCallback callback = new DetailCallback(this, 13);
+                co.renletia.c2live.features.more.detail.ResponseCallback callback = new co.renletia.c2live.features.more.detail.ResponseCallback(this, 13);
 
                 FileManager.handleResponse(this.context, token, callback);
 

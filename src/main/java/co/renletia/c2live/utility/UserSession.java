@@ -27,6 +27,10 @@ public final class UserSession {
     public SessionState appConfig;
     public AppState appState;
 
+    // The latest profile/notification_count counts, and the same as LiveData for screens that watch them.
+    public NotificationCounts notificationCounts = new NotificationCounts(0, "");
+    public final MutableLiveData<NotificationCounts> notificationCountsLiveData = new MutableLiveData<>();
+
     public UserSession() {
         profileData = new MutableLiveData<>();
         profileLiveData = profileData;
@@ -67,6 +71,11 @@ public final class UserSession {
 
     public final void setProfile(Profile profile) {
         this.profile = profile;
+    }
+
+    /** The signed-in account is validated (phone verified). */
+    public final boolean isVerified() {
+        return profile != null && profile.user.isValidated;
     }
 
     public final boolean isProfileLoaded() {

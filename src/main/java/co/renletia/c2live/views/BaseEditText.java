@@ -37,14 +37,27 @@ public class BaseEditText extends AppCompatEditText {
     setBackground(borderDrawable);
   }
 
-  /** Puts the field back to its initial state: empty, unfocused, normal border, no length limit. */
+  /** Sets the field up for input: normal border and fill, no error shown; the text stays as it is. */
   public void initInput() {
-    setText("");
     setError(null);
-    setFilters(new InputFilter[0]);
+    borderDrawable.setColor(fillColor);
     borderDrawable.setStroke(strokeWidth, strokeColor);
     setBackground(borderDrawable);
-    clearFocus();
+  }
+
+  /** Same as {@link #initInput()} (the edit screens' name for it). */
+  public void setupInput() {
+    initInput();
+  }
+
+  /** Same as {@link #initInput()} (the account settings screens' name for it). */
+  public void applyDefaults() {
+    initInput();
+  }
+
+  /** Same as {@link #initInput()} (the phone validation screens' name for it). */
+  public void setup() {
+    initInput();
   }
 
   @Override

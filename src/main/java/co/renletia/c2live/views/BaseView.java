@@ -44,10 +44,30 @@ public class BaseView extends View {
     setBackground(shape);
   }
 
+  /** Same as {@link #setFillColor(int)}: the colour of the shape's body. */
+  public void setBodyColor(@ColorInt int color) {
+    setFillColor(color);
+  }
+
   public void setBorderColor(@ColorInt int color) {
     borderColor = color;
     shape.setStroke(borderWidth, color);
     setBackground(shape);
+  }
+
+  /** How the colours were last applied (passed back to {@link #applyColors}). */
+  public int colorMode;
+
+  /** Same as {@link #colorMode} (the top-gifter rows' name). */
+  public int getOverlayView() {
+    return colorMode;
+  }
+
+  /** Body and border colour at once. */
+  public void applyColors(int mode, @ColorInt int fill, @ColorInt int stroke) {
+    colorMode = mode;
+    setFillColor(fill);
+    setBorderColor(stroke);
   }
 
   public void setCornerRadius(float radius) {

@@ -27,6 +27,9 @@ public class HeartView extends View {
 
   public final ArrayList<HeartParticle> particles = new ArrayList<>();
 
+  /** Hearts in the current burst (set by the host screen before adding particles itself). */
+  public int heartCount;
+
   private final Runnable frame = new Runnable() {
     @Override
     public void run() {

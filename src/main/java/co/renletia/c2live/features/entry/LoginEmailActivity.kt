@@ -44,7 +44,7 @@ class LoginEmailActivity : BaseActivity() {
     lateinit var progressOverlay: View
     var handler: android.os.Handler? = null
     var loginInProgress = false
-    var pendingSubmit = false
+    @JvmField var pendingSubmit = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -2,7 +2,7 @@ package co.renletia.c2live.features.entry;
 
 import app.callbacks.ActivityBackHandler;
 import app.callbacks.LinkClickableSpan;
-import callbacks.SignUpBackListener;
+import app.callbacks.ClickHandler2;
 import app.callbacks.SignUpNavListener;
 
 import core.AppContainer;
@@ -96,7 +96,7 @@ public class SignUpActivity extends BaseActivity {
 
         getOnBackPressedDispatcher().addCallback(this, new ActivityBackHandler(this, 1));
 
-        final SignUpBackListener navigationListener = new SignUpBackListener(this, 0);
+        final ClickHandler2 navigationListener = new ClickHandler2(this, 0);
         backButton.setOnClickListener(navigationListener);
 
         final SignUpNavListener actionListener = new SignUpNavListener(this, 0);

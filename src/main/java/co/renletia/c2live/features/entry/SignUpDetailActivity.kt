@@ -74,7 +74,7 @@ import java.util.Locale
 class SignUpDetailActivity : BaseActivity() {
 
     lateinit var rootLayout: ConstraintLayout
-    var profileImageView: AppCompatImageView? = null
+    @JvmField var profileImageView: AppCompatImageView? = null
     lateinit var photoMaskView: SignUpMaskImageView
     lateinit var placeholderView: TextView
     lateinit var photoProgressBar: BaseProgressBar
@@ -94,15 +94,15 @@ class SignUpDetailActivity : BaseActivity() {
     var photoLoadedOnce = false
 
     var signUpMode: Int = 0
-    var accentColor = 0
-    var hintColor = 0
+    @JvmField var accentColor = 0
+    @JvmField var hintColor = 0
     val glideOptions = RequestOptions()
         .transform(com.bumptech.glide.load.resource.bitmap.CenterCrop(), RoundedCorners(CommonUtils.dpToPx(10)))
 
-    val profile: Profile = ProfileStore.currentProfile
-    var birthYear: Int = 0
-    var birthMonth: Int = 0
-    var birthDay: Int = 0
+    @JvmField val profile: Profile = ProfileStore.currentProfile
+    @JvmField var birthYear: Int = 0
+    @JvmField var birthMonth: Int = 0
+    @JvmField var birthDay: Int = 0
 
     var locationRequested = false
     var pendingFlag = false
@@ -703,7 +703,7 @@ class SignUpDetailActivity : BaseActivity() {
         )
     }
 
-    val settingsLauncher = registerForActivityResult(
+    @JvmField val settingsLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         SignUpResultHandler(this, 0) as ActivityResultCallback<ActivityResult>
     )

@@ -325,7 +325,7 @@ class LiveStreamFragment : BaseFragment() {
         val streams = json?.optJSONArray("streams") ?: return
         for (i in 0 until streams.length()) {
             val info = LiveStreamInfo(streams.optJSONObject(i))
-            if (info.isValid()) featuredStreams.add(info)
+            if (info.hasValidProfile()) featuredStreams.add(info)
         }
     }
 

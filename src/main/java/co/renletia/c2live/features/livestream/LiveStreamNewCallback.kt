@@ -57,7 +57,7 @@ internal class LiveStreamNewCallback(
             if (streams != null) {
                 for (i in 0 until streams.length()) {
                     val info = LiveStreamInfo(streams.optJSONObject(i))
-                    if (info.isValid()) {
+                    if (info.hasValidProfile()) {
                         info.timestamp = serverTs
                         poolList.add(info)
                     }

@@ -3,6 +3,7 @@ package co.renletia.c2live.features.main
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.IntentCompat
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.Handler
@@ -176,6 +177,21 @@ class MainActivity : AccessGuardActivity() {
             updateNavigation()
         }
         ActionCallback(this, 0).onResult(true)
+        openProfileFromIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        openProfileFromIntent(intent)
+    }
+
+    /** A screen that restarts this one with extra "open_profile" (a BaseProfile, e.g. a blocked-users row) shows that profile. */
+    private fun openProfileFromIntent(intent: Intent?) {
+        if (intent == null) return
+        val profile = IntentCompat.getParcelableExtra(intent, "open_profile", BaseProfile::class.java) ?: return
+        intent.removeExtra("open_profile")
+        openProfile(profile)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

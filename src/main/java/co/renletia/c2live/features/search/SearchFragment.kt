@@ -74,7 +74,7 @@ class SearchFragment : BaseFragment() {
             if (streams != null) {
                 for (i in 0 until streams.length()) {
                     val info = LiveStreamInfo(streams.optJSONObject(i))
-                    if (info.isValid()) results.add(info)
+                    if (info.hasValidProfile()) results.add(info)
                 }
             }
             resultsCache[query] = results
@@ -84,6 +84,8 @@ class SearchFragment : BaseFragment() {
     /** The found streams. */
     inner class ResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var items: ArrayList<LiveStreamInfo> = ArrayList()
+        /** The search screen this list belongs to. */
+        val searchFragment: SearchFragment get() = this@SearchFragment
 
         override fun getItemCount(): Int = items.size
 

@@ -18,7 +18,7 @@ import co.renletia.c2live.features.main.MainActivity
 abstract class AccessGuardActivity : BaseActivity() {
 
     var vipDropReceiver: MultiActionReceiver? = null
-    var needsLogin = false
+    @JvmField var needsLogin = false
     var pendingDialogCode: String? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
-        val PERMISSIONS_LOCATION = arrayOf("android.permission.ACCESS_COARSE_LOCATION")
+        @JvmField val PERMISSIONS_LOCATION = arrayOf("android.permission.ACCESS_COARSE_LOCATION")
         val PERMISSIONS_NOTIFICATION =
             arrayOf(Manifest.permission.POST_NOTIFICATIONS)
     }

@@ -15,7 +15,7 @@ import store.AppRegistry
 
 open class BaseFragment : Fragment() {
 
-    var tabKey: String? = null
+    @JvmField var tabKey: String? = null
     @JvmField
     var context: Context? = null
 

@@ -100,7 +100,7 @@ public class WebActivity extends BaseActivity {
         if(fromEarnBonus) {
             if (currentProfile.user.profileId.isEmpty()) {
                 final ApiRequest retrofitInstance = new ApiRequest(this);
-                retrofitInstance.requestUserFields("c2_id,clover_id",
+                retrofitInstance.getProfileFields("c2_id,clover_id",
                         new ParentHolder(this, 1));
             } else {
                 webView.loadUrl(pageUrl);

@@ -266,7 +266,7 @@ class LiveStreamBattleFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     fun isFinishedOrDestroyed(): Boolean = isHostDestroyed() || isViewDestroyed()
 
     fun isDetachedOrDestroyed(): Boolean = isDetached || isViewDestroyed()
-    fun isViewUnavailable(): Boolean = viewBinding == null || isViewDestroyed()
+    override fun isViewUnavailable(): Boolean = viewBinding == null || isViewDestroyed()
     fun isBattleActive(): Boolean = roundActive && !battleEnded
 
     fun getLiveService(): LiveStreamService? = getLiveStreamService()

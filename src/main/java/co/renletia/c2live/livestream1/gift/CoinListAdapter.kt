@@ -34,6 +34,13 @@ class CoinListAdapter(
 
     var listener: GiftActionListener? = null
 
+    /** Same as [listener]: told onResult(category, categoryId) when a category is picked. */
+    var onGiftCategorySelectedListener: GiftActionListener?
+        get() = listener
+        set(value) {
+            listener = value
+        }
+
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

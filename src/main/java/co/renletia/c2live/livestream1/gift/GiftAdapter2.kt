@@ -29,6 +29,14 @@ class GiftAdapter2(
     var currentPage : Int = 0
     var recyclerView : RecyclerView? = null
     var selectedPosition : Int = -1
+    /** The page dots under the gift pages. */
+    val dotsView: RecyclerView get() = dotRecyclerView
+    /** The page the list scrolls to when it is attached (same as [initialPosition]). */
+    var scrollPosition: Int
+        get() = initialPosition
+        set(value) {
+            initialPosition = value
+        }
     val isInteractionBlocked: Boolean
         get() {
             if (fragment.getLiveStreamService()?.streamInfo?.isBattleFirst() == true) {
@@ -55,7 +63,7 @@ class GiftAdapter2(
         return gifts.size / 8 + 1
     }
 
-    fun bindGift(gift: LiveStreamGift?, iconView: AppCompatImageView?, coinsView: AppCompatImageView?, nameView : AppCompatTextView?, vipView : AppCompatImageView) {
+    fun bindGift(gift: LiveStreamGift?, iconView: AppCompatImageView, coinsView: AppCompatImageView?, nameView : AppCompatTextView?, vipView : AppCompatImageView) {
         var exclusive = false
 
         if (gift!!.isExclusiveCategoryOne && gift.exclusiveLevel > ProfileStore.instance.level) {
@@ -193,7 +201,7 @@ class GiftAdapter2(
 
         if (initialPosition > 0) {
             recyclerView.scrollToPosition(initialPosition)
-            recyclerView.post(androidx.fragment.app.d(this, 5))
+            recyclerView.post { onPositionChangedListener.onPosition(initialPosition) }
         }
 
         recyclerView.addOnScrollListener(GiftScrollListener2(this))

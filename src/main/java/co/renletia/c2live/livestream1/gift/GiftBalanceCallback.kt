@@ -16,7 +16,7 @@ class GiftBalanceCallback(
                 if (!owner.isDetachedOrFinishing()) {
                     val binding = owner.getBinding()!!.content
                     binding.purchaseProgress.visibility = View.GONE
-                    binding.balanceText.setTextColor(owner.getAccentColor().getValue().toInt())
+                    binding.balanceText.setTextColor(owner.accentColor.toInt())
                     if (binding.loadingOverlay.visibility == View.VISIBLE) {
                         LiveStreamGiftFragment2.showPurchaseError(owner, code, message)
                     }
@@ -41,7 +41,7 @@ class GiftBalanceCallback(
                 if (!owner.isDetachedOrFinishing()) {
                     val binding = owner.getBinding()!!.content
                     binding.purchaseProgress.visibility = View.GONE
-                    binding.balanceText.setTextColor(owner.accentColor.value.toInt())
+                    binding.balanceText.setTextColor(owner.accentColor.toInt())
                     owner.refreshCoinBalance()
                     owner.copyGiftList()
                     owner.coinsAdapter.notifyDataSetChanged()

@@ -207,7 +207,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                     this.fragment.setPurchaseLoading(false)
                     return
                 }
-                for (liveStreamSpecialGift in LiveStreamBaseFragment.getGiftStore().tabs) {
+                for (liveStreamSpecialGift in LiveStreamBaseFragment.getGiftStore().specialGifts) {
                     if (purchase.products[0] == liveStreamSpecialGift.giftItemId) {
                         val addParams = LiveStreamGiftFragment.buildDepositParams(fragment, purchase)
                         addParams["action"] = "purchase/special_gift"
@@ -243,7 +243,7 @@ class GiftCallbacks(private val fragment: LiveStreamGiftFragment, private val mo
                 val purchases = result as List<Purchase>?
 
                 if (purchases != null && purchases.isNotEmpty()) {
-                    val tabs = LiveStreamBaseFragment.getGiftStore().tabs
+                    val tabs = LiveStreamBaseFragment.getGiftStore().specialGifts
                     // Consume the first purchased item that matches a special gift
                     for (i in 0 until tabs.size) {
                         for (j in 0 until purchases.size) {

@@ -72,7 +72,7 @@ class GiftListener(
             }
         }
         owner.giftCategoriesAdapter.notifyDataSetChanged()
-        owner.getBinding()!!.content.root.post(GiftScrollRunnable(owner, 1))
+        owner.getBinding()!!.content.root.post(GiftRunnable(owner, 1))
         owner.refreshGiftList()
     }
 

@@ -25,7 +25,7 @@ class GiftPurchaseFileCallback(
                         1,
                         purchaseFlow,
                         fragment,
-                        purchase,
+                        purchase!!,
                         purchaseMap
                     )
                 )
@@ -38,7 +38,7 @@ class GiftPurchaseFileCallback(
                         0,
                         purchaseFlow,
                         fragment,
-                        purchase,
+                        purchase!!,
                         purchaseMap
                     )
                 )

@@ -114,7 +114,7 @@ class GiftRequestCallback2(
                     if (errorCode == 7023) {
                         val loadingArgs = LoadingDialogArgs(4)
                         val nextFailCallback = GiftRequestCallback2(fragmentReference, onFinished, errorCode, errorMessage, 0)
-                        BankHelper.rewardsWallet2(fragmentReference.context, loadingArgs, nextFailCallback)
+                        BankHelper.rewardsWallet2(fragmentReference.context!!, loadingArgs, nextFailCallback)
                     } else {
                         fragmentReference.setLoadingVisible(false)
                         onFinished()
@@ -137,7 +137,7 @@ class GiftRequestCallback2(
                     if (errorCode == 7023) {
                         val loadingArgs = LoadingDialogArgs(4)
                         val nextFailCallback = GiftRequestCallback2(fragmentReference, onFinished, errorCode, errorMessage, 2)
-                        BankHelper.rewardsWallet2(fragmentReference.context, loadingArgs, nextFailCallback)
+                        BankHelper.rewardsWallet2(fragmentReference.context!!, loadingArgs, nextFailCallback)
                     } else {
                         fragmentReference.notifyLoading(false)
                         onFinished()

@@ -103,10 +103,10 @@ class GiftRequestCallbacks(private val fragment: LiveStreamGiftFragment, private
                 this.fragment.binding.progressInfo.statusText.visibility = View.VISIBLE
                 this.fragment.binding.progressInfo.progressSecondary.visibility = View.GONE
                 (GlobalDialogs.getInstance() as GlobalDialogs).showGiftPurchase(
-                    this.fragment.context,
+                    this.fragment.context!!,
                     this.fragment.pendingSpecialGift!!,
                     this.fragment.userProfile.walletGemsText,
-                    androidx.compose.runtime.snapshots.e_2(this.fragment, 3)
+                    SpecialGiftSendFunction(this.fragment, this.fragment.pendingSpecialGift!!)
                 )
             }
         }

@@ -39,7 +39,7 @@ class GiftResultCallback(
                 val map = LinkedHashMap<String, String>()
                 map.put("action", "bank/deposit")
                 map.put("status_code", code.toString())
-                map.put("channel_name", fragment.getCurrentStream().getChannelName())
+                map.put("channel_name", fragment.getCurrentStream().getChannelName()!!)
                 AnalyticsLogger.logPurchase(map, params as TreeMap<String, String>)
                 LiveStreamGiftFragment2.logPurchaseFailure(fragment, purchaseItem, code, message)
                 fragment.setPurchaseLoading(false)
@@ -58,7 +58,7 @@ class GiftResultCallback(
                 val map = LinkedHashMap<String, String>()
                 map.put("action", "bank/deposit")
                 map.put("status_code", code.toString())
-                map.put("channel_name", fragment.getCurrentStream().getChannelName())
+                map.put("channel_name", fragment.getCurrentStream().getChannelName()!!)
                 AnalyticsLogger.logPurchase(map, params as TreeMap<String, String>)
                 LiveStreamGiftFragment2.logPurchaseFailure(fragment, purchaseItem, code, message)
                 fragment.setPurchaseLoading(false)
@@ -74,7 +74,7 @@ class GiftResultCallback(
                 }
                 val followState = component.getStreamInfo().getFriendRank() == 1
                 (owner as LiveStreamDispatcher).onResult(followState)
-                (listener as LiveStreamResponseHandler).onError(json, code, message)
+                (listener as LiveStreamResponseHandler).onError(json, code, message ?: "")
             }
         }
     }
@@ -88,7 +88,7 @@ class GiftResultCallback(
                 map.put("action", "bank/deposit")
                 val stream = fragment.getCurrentStream()
                 val profile = fragment.getProfile()
-                map.put("channel_name", stream.getChannelName())
+                map.put("channel_name", stream.getChannelName()!!)
                 AnalyticsLogger.logPurchase(map, params as TreeMap<String, String>)
                 fragment.setPurchaseLoading(false)
                 if (json == null || json.isNull("response")) return
@@ -120,7 +120,7 @@ class GiftResultCallback(
                 map.put("action", "bank/deposit")
                 val stream = fragment.getCurrentStream()
                 val profile = fragment.getProfile()
-                map.put("channel_name", stream.getChannelName())
+                map.put("channel_name", stream.getChannelName()!!)
                 AnalyticsLogger.logPurchase(map, params as TreeMap<String, String>)
                 if (json == null || json.isNull("response")) {
                     fragment.setPurchaseLoading(false)

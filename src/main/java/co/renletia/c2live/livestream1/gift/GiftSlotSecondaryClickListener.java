@@ -15,7 +15,7 @@ public final class GiftSlotSecondaryClickListener implements View.OnClickListene
     public final void onClick(View v) {
         switch (this.mode) {
             case 0:
-                this.holder.binding.giftSlot0.performClick();
+                this.holder.binding.ivGift1.performClick();
                 return;
             default:
                 this.holder.sendGiftAt((this.holder.getBindingAdapterPosition() * 8) + 1);

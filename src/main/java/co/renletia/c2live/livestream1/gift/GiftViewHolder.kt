@@ -14,7 +14,7 @@ import co.renletia.c2live.purchases.BankHelper
 @SuppressLint("ClickableViewAccessibility")
 class GiftViewHolder(
     val adapter: GiftAdapter2,
-    val binding: GiftItemBinding
+    @JvmField val binding: GiftItemBinding
 ) : RecyclerView.ViewHolder(binding.root), View.OnTouchListener {
     init {
         val people = adapter.isInteractionBlocked
@@ -109,7 +109,7 @@ class GiftViewHolder(
                 val id = gift.id
 
                 if (gift.coins >= 1) {
-                    val accountBalance = BankHelper.helper.accountBalance
+                    val accountBalance = BankHelper.helper.coins
 
                     if (accountBalance <= 0 || accountBalance - gift.coins < 0) {
                         fragment.showGiftPanel()

@@ -15,7 +15,7 @@ import app.databinding.GiftItemBinding
 import app.ui.DialogManager as GlobalDialogs
 import app.ui.ViewActionRunnable
 
-class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBinding) :
+class GiftViewHolder2(val adapter: GiftPagerAdapter, @JvmField val binding: GiftItemBinding) :
     RecyclerView.ViewHolder(binding.root), View.OnTouchListener {
     init {
         val slot0 = binding.layoutGift8
@@ -130,15 +130,15 @@ class GiftViewHolder2(val adapter: GiftPagerAdapter, val binding: GiftItemBindin
                             return
                         }
                     }
-                    val streamId = adapter.fragment.getStreamInfo().host.streamId
-                    val user = LiveStreamBaseFragment.getGiftStore().currentStream.host.account
+                    val streamId = adapter.fragment.getStreamInfo().host.channelName
+                    val user = LiveStreamBaseFragment.getGiftStore().currentStream.host.user
                     val channel = user.userId
-                    val who = user.userName
+                    val who = user.displayName
                     val value = if (channel.isBlank()) 1 else 3
                     val color = try {
                         String.format(
                             "#%06X",
-                            ContextCompat.getColor(adapter.fragment.context, R.color.purple_500) and 0xFFFFFF
+                            ContextCompat.getColor(adapter.fragment.context!!, R.color.purple_500) and 0xFFFFFF
                         )
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -92,7 +92,7 @@ class LiveGiftClickListener(
                 f.binding!!.fullLayout.giftPanel.visibility = View.INVISIBLE
                 f.binding!!.progressLayout.rootLayout.visibility = View.VISIBLE
                 f.closeCallback?.invoke()
-                if (f.liveStreamState().selectedIndex >= 0) {
+                if (f.getStream().clientVersion >= 0) {
                     val giftStore = LiveStreamBaseFragment.getGiftStore()
                     val selected = f.pendingSpecialGift ?: return
                     if (!giftStore.isGiftSupported(selected)) return
@@ -104,7 +104,7 @@ class LiveGiftClickListener(
                             f.binding!!.progressLayout.statusText.visibility = View.INVISIBLE
                             f.binding!!.progressLayout.progressPrimary.visibility = View.VISIBLE
                             ApiRequest(f.context).canConsumeSpotlight(
-                                f.liveStreamState().stream.info.url,
+                                f.getStream().publisher.user.userId,
                                 GiftFileCallback(f, spotlight, 1),
                             )
                         }
@@ -126,7 +126,7 @@ class LiveGiftClickListener(
                 if (f.userProfile.walletGems < pending.gems2) {
                     DialogManager.getInstance().showMessage(
                         f.context,
-                        f.context.getString(R.string.insufficient_vcoins),
+                        f.context!!.getString(R.string.insufficient_vcoins),
                     )
                 } else if (LiveStreamBaseFragment.getGiftStore().isSpotlightGift(pending)) {
                     if (f.isPurchasing()) {
@@ -137,18 +137,17 @@ class LiveGiftClickListener(
                         f.binding!!.progressLayout.secondaryStatusText.visibility = View.INVISIBLE
                         f.binding!!.progressLayout.progressSecondary.visibility = View.VISIBLE
                         ApiRequest(f.context).canConsumeSpotlight(
-                            f.liveStreamState().stream.info.url,
-                            androidx.fragment.app.j(f, 12),
+                            f.getStream().publisher.user.userId,
+                            GiftFileCallback(f, pending, 0),
                         )
                     }
                 } else {
                     DialogManager.getInstance().showGiftPurchase(
-                        f.context,
+                        f.context!!,
                         pending,
-                        f.userProfile.walletGemsText(),
-                    ) {
-                        LiveStreamGiftFragment.startGiftPurchase(f, pending)
-                    }
+                        f.userProfile.walletGemsText,
+                        SpecialGiftSendFunction(f, pending),
+                    )
                 }
             }
             else -> f.pendingActionCallback?.invoke()

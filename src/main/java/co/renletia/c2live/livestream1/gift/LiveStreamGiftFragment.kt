@@ -90,9 +90,19 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
     val purchaseController: BillingListener get() = (requireActivity() as LiveStreamActivity).purchaseHelper
 
-    fun getPurchaseController(): BillingListener = purchaseController
     fun billing(): BillingListener = purchaseController
     fun getStream(): LiveStreamInfo = getStreamInfo()
+
+    /** Deposits any coin pack bought but not deposited yet (see the companion's restorePurchase). */
+    fun restorePurchase(notifyUser: Boolean, responseCode: Int, message: String?) =
+        restorePurchase(this, notifyUser, responseCode, message)
+
+    /** Banks any special gift bought but not banked yet (see the companion's purchaseSpecialGift). */
+    fun purchaseSpecialGift(notifyUser: Boolean, responseCode: Int, message: String?) =
+        purchaseSpecialGift(this, notifyUser, responseCode, message)
+
+    /** The context API requests of this panel are sent with. */
+    val requestContext: android.content.Context? get() = context
 
     /** Container the panel opens its pages (web, BriroMex, VIP) in: the stream activity's root layout. */
     val activityType: Int get() = co.renletia.c2live.R.id.root_layout
@@ -333,6 +343,20 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
     fun showAddedToast(message: String?) = showAddedToast(this, message)
 
+    /** A coin package picked in the coin list: opens its page over the stream (as LiveStreamGiftFragment2.openVipPage). */
+    fun openVipLink(option: app.gift.model.CoinPackageItem) {
+        try {
+            val web = co.renletia.c2live.features.standalone.WebFragment()
+            web.title = ""
+            web.url = "https://vips.example?id=" + option.id
+            web.showBackIcon = true
+            val containerId = (context as? co.renletia.c2live.features.standalone.BaseActivity)?.fragmentContainerId() ?: 0
+            co.renletia.c2live.utility.FragmentNavigator2.replaceFragment(parentFragmentManager, containerId, web, "Web_", 0, 0)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     companion object {
         const val TAG = "LiveStream/Gift_"
 
@@ -393,6 +417,10 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
         @JvmStatic
         fun buildPurchaseLog(purchase: Purchase): TreeMap<String, Any> = purchaseToParams(purchase)
+
+        /** Same as [purchaseToParams] (the bank/deposit parameters of a purchase). */
+        @JvmStatic
+        fun buildDepositParams(purchase: Purchase): TreeMap<String, Any> = purchaseToParams(purchase)
 
         @JvmStatic
         fun buildDepositParams(fragment: LiveStreamGiftFragment, purchase: Purchase?): LinkedHashMap<String, String> {

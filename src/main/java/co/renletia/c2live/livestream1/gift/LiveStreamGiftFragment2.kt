@@ -30,24 +30,24 @@ import co.renletia.c2live.livestream1.CoinsAdapter
 import co.renletia.c2live.livestream1.LiveStreamActivity
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamGift
-import co.renletia.c2live.purchases.CoinStore
+import co.renletia.c2live.purchases.BankHelper as CoinStore
 import co.renletia.c2live.purchases.BillingListener
 import co.renletia.c2live.purchases.BillingManager
-import co.renletia.c2live.utility.AppGlobals
-import co.renletia.c2live.utility.FragmentUtils
-import co.renletia.c2live.utility.UiUtils
+import co.renletia.c2live.utility.UserSession as AppGlobals
+import co.renletia.c2live.utility.FragmentNavigator2 as FragmentUtils
+import co.renletia.c2live.utility.CommonUtils as UiUtils
 import co.renletia.c2live.views.BaseConstraintLayout
 import co.renletia.c2live.views.BaseTextView
 import co.renletia.c2live.views.StreamArrowBorderView
 import com.android.billingclient.api.Purchase
-import common.ClickAction
+import app.callback.ClickDispatcher as ClickAction
 import app.secure.CipherStore
 import app.ui.DialogManager as GlobalDialogs
-import dialogs.GlobalLayoutAction
+import app.ui.LayoutListener as GlobalLayoutAction
 import app.databinding.GiftInfoPanelBinding
 import app.databinding.GiftPanelBinding
 import app.gift.model.GiftProduct as CoinPackage
-import models.VipOption
+import app.gift.model.CoinPackageItem as VipOption
 import app.api.ApiClient
 import co.renletia.c2live.utility.UserSession
 import app.databinding.GiftFragmentBinding
@@ -58,6 +58,14 @@ import co.renletia.c2live.livestream1.gift.GiftPositionListener as GiftPositionL
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.TreeMap
+import co.renletia.c2live.livestream1.gift.CoinListAdapter as GiftCategoriesAdapter
+import co.renletia.c2live.livestream1.gift.GiftListener as GiftPanelCallback
+import co.renletia.c2live.livestream1.gift.TransitionAnimatorListener as SlideAnimatorListener
+import co.renletia.c2live.livestream1.gift.GiftBalanceCallback as CoinsCallback
+import co.renletia.c2live.livestream1.gift.GiftBalanceCallback as GiftFragmentCallback
+import co.renletia.c2live.livestream1.gift.GiftPanelClickHandler as GiftClickListener
+import co.renletia.c2live.livestream1.gift.GiftScrollListener3 as GiftScrollListener
+import co.renletia.c2live.livestream1.gift.GiftPurchaseCallback as DepositCallback
 
 class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     lateinit var coinsLayoutManager: LinearLayoutManager
@@ -78,13 +86,22 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         set(value) {
             purchaseLoading = value
         }
+    /** The failure listener as the send-gift reply calls it: onErrorReceived(Pair(code, message)) tells [liveStreamState]. */
+    val errorListener: GiftErrorListener?
+        get() = liveStreamState?.let { listener -> GiftErrorListener { listener.onResult(it) } }
+    /** Opened inside another panel: the VIP button leads to BriroMex instead of the VIP levels page. */
+    var isEmbedded: Boolean = false
+    /** The coin packs shown in the coins panel (same list as [giftItems]). */
+    val coinItems: ArrayList<CoinPackage> get() = giftItems
+    val appContext: android.content.Context get() = hostContext
+    val requestContext: android.content.Context? get() = context
     lateinit var giftAdapter: GiftAdapter2
     lateinit var giftCategoriesAdapter: GiftCategoriesAdapter
     lateinit var giftLayoutManager: LinearLayoutManager
     lateinit var giftCategoriesLayoutManager: LinearLayoutManager
     lateinit var coinsAdapter: CoinsAdapter
 
-    val profile: Profile = UserSession.profile
+    val profile: Profile = UserSession.getInstance().profile
     var dataType = -1
     var dataMode = -1
     var battleKey = ""
@@ -95,7 +112,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     val hideAnimators = ArrayList<Animator>()
     val showAnimators = ArrayList<Animator>()
     val overlayAnimators = ArrayList<Animator>()
-    val giftItems = ArrayList<CoinPackage>()
+    @JvmField val giftItems = ArrayList<CoinPackage>()
     val uiHandler = Handler(Looper.getMainLooper())
 
     init {
@@ -120,14 +137,14 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
             previousSnapPosition = requireArguments().getInt("previous_snap_position", 0)
         }
 
-        ContextCompat.getColor(context, R.color.sea_serpent)
-        ContextCompat.getColor(context, R.color.black_87_a)
+        ContextCompat.getColor(context!!, R.color.sea_serpent)
+        ContextCompat.getColor(context!!, R.color.black_87_a)
         if (dataMode == 1) {
-            battleKey = currentStream().battle.hostProfile.battleKey
+            battleKey = currentStream().battle.hostProfile.channelName
             ownerId = currentStream().battle.hostProfile.user.userId
             return
         }
-        battleKey = currentStream().battle.guestProfile.battleKey
+        battleKey = currentStream().battle.guestProfile.channelName
         ownerId = currentStream().battle.guestProfile.user.userId
     }
 
@@ -150,6 +167,8 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                     val arrowBorder = ViewBindings.findChildViewById<StreamArrowBorderView>(view, 2131363730)
                     if (arrowBorder != null) {
                         binding = GiftFragmentBinding(root, coinsPanel, infoPanel, giftPanel, root, arrowBorder, 6)
+                        // The panel area LayoutListener sizes to the sheet (GlobalLayoutAction kind 2).
+                        binding!!.content = giftPanel.rootLayout
                         giftLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         val gifts = allGifts
                         if (dataMode != 1 && dataMode != 2) {
@@ -161,13 +180,13 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                         ((binding!!.coinsPanel as CoinsPanelBinding).panel as BaseConstraintLayout)
                             .setBackgroundGradient(0, 0, 0)
 
-                        gifts.sortWith(androidx.navigation.internal.b_2(this))
+                        gifts.sortWith(compareBy { androidx.navigation.internal.b_2(this).invoke(it) as Comparable<*>? })
 
                         val dotsRecyclerView = (binding!!.giftPanel as GiftPanelBinding).dotsRecyclerView
                         val snapPosition = previousSnapPosition!!
                         val categoryCallback = GiftPanelCallback(this, 1)
                         val pageCallback = GiftPanelCallback(this, 2)
-                        giftAdapter = GiftAdapter2(context, this, gifts, dotsRecyclerView, snapPosition,
+                        giftAdapter = GiftAdapter2(context!!, this, gifts, dotsRecyclerView, snapPosition,
                                 categoryCallback, pageCallback)
 
                         if (dataMode != 1 && dataMode != 2) {
@@ -190,12 +209,12 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        CoinStore.packagesListeners.remove("LiveStream/Gift/Battle_")
-        CoinStore.packagesErrorListeners.remove("LiveStream/Gift/Battle_")
-        CoinStore.balanceListeners.remove("LiveStream/Gift/Battle_")
-        CoinStore.balanceErrorListeners.remove("LiveStream/Gift/Battle_")
-        val controller = AppGlobals.getInstance().liveStreamManager
-        controller.giftListeners.remove("LiveStream/Gift/Battle_")
+        CoinStore.responseCallbacks.remove("LiveStream/Gift/Battle_")
+        CoinStore.responseCallbacks.remove("LiveStream/Gift/Battle_")
+        CoinStore.responseListeners.remove("LiveStream/Gift/Battle_")
+        CoinStore.responseListeners.remove("LiveStream/Gift/Battle_")
+        val controller = AppGlobals.getInstance().session
+        controller.callbacks.remove("LiveStream/Gift/Battle_")
         this.callbackHandler.removeCallbacksAndMessages(null)
     }
 
@@ -208,12 +227,12 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         super.onResume()
         if (firstResume) {
             firstResume = false
-            val balanceCallback = CoinsCallback(this, 0)
+            val balanceCallback = CoinsCallback(this, 1)
             val balanceErrorCallback = GiftFragmentCallback(this, 1)
-            CoinStore.addBalanceListener("LiveStream/Gift/Battle_", balanceCallback)
-            CoinStore.addBalanceErrorListener("LiveStream/Gift/Battle_", balanceErrorCallback)
+            CoinStore.registerResponseCallback("LiveStream/Gift/Battle_", balanceCallback)
+            CoinStore.registerResponseCallback("LiveStream/Gift/Battle_", balanceErrorCallback)
             val giftCallback = GiftFragmentCallback(this, 2)
-            AppGlobals.getInstance().liveStreamManager.addGiftListener("LiveStream/Gift/Battle_", giftCallback)
+            AppGlobals.getInstance().session.registerCallback("LiveStream/Gift/Battle_", giftCallback)
         }
         resumed = true
     }
@@ -233,7 +252,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         giftPanel.giftsContainer.visibility = View.VISIBLE
         giftPanel.dotIndicator.visibility = View.INVISIBLE
         giftPanel.dotsRecyclerView.visibility = View.VISIBLE
-        giftPanel.coinBalanceText.text = UiUtils.formatNumber(CoinStore.wallet.coins)
+        giftPanel.coinBalanceText.text = UiUtils.formatCount(CoinStore.helper.coins)
 
         val giftPanelMargin = giftPanel.rechargeButton.layoutParams as ViewGroup.MarginLayoutParams
         val coinsPanelMargin = (coinsPanel.coinIcon as AppCompatImageView)
@@ -284,8 +303,8 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
             coinListMargin.setMargins(0, margin3, 0, 0)
 
             when (dataMode) {
-                1 -> arrowBorder.setPaintColor(ContextCompat.getColor(context, 2131099675))
-                2 -> arrowBorder.setPaintColor(ContextCompat.getColor(context, 2131100527))
+                1 -> arrowBorder.setPaintColor(ContextCompat.getColor(context!!, 2131099675))
+                2 -> arrowBorder.setPaintColor(ContextCompat.getColor(context!!, 2131100527))
             }
         }
 
@@ -302,7 +321,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         (coinsPanel.coinsList as RecyclerView).layoutManager = coinsLayoutManager
         (coinsPanel.coinsList as RecyclerView).adapter = coinsAdapter
 
-        giftCategoriesAdapter = GiftCategoriesAdapter(context, true)
+        giftCategoriesAdapter = GiftCategoriesAdapter(context!!, true)
 
         if (giftItems.isEmpty()) {
             registerGiftListeners()
@@ -317,7 +336,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         showAnimators.add(giftsOut)
         showAnimators.add(coinsIn)
         showAnimatorSet.duration = 200L
-        showAnimatorSet.addListener(SlideAnimatorListener(this, stokeSlideOffset, 2))
+        showAnimatorSet.addListener(SlideAnimatorListener(this, stokeSlideOffset, 0))
         showAnimatorSet.playTogether(showAnimators)
 
         val coinsOut = ObjectAnimator.ofFloat(coinsPanel.panel as BaseConstraintLayout, property, stokeSlideOffset)
@@ -325,7 +344,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         hideAnimators.add(coinsOut)
         hideAnimators.add(giftsBack)
         hideAnimatorSet.duration = 200L
-        hideAnimatorSet.addListener(SlideAnimatorListener(this, stokeSlideOffset, 3))
+        hideAnimatorSet.addListener(SlideAnimatorListener(this, stokeSlideOffset, 1))
         hideAnimatorSet.playTogether(hideAnimators)
 
         // Gift panel <-> info panel
@@ -335,7 +354,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         overlayAnimators.add(giftsOutForInfo)
         overlayAnimators.add(infoIn)
         overlayAnimatorSet.duration = 200L
-        overlayAnimatorSet.addListener(SlideAnimatorListener(this, slideOffset, 0))
+        overlayAnimatorSet.addListener(SlideAnimatorListener(this, slideOffset, 2))
         overlayAnimatorSet.playTogether(overlayAnimators)
 
         val infoOut = ObjectAnimator.ofFloat(infoPanel.panel as BaseConstraintLayout, property, slideOffset)
@@ -343,7 +362,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         hideAnimators.add(infoOut)
         hideAnimators.add(giftsBackFromInfo)
         hideAnimatorSet.duration = 200L
-        hideAnimatorSet.addListener(SlideAnimatorListener(this, slideOffset, 1))
+        hideAnimatorSet.addListener(SlideAnimatorListener(this, slideOffset, 3))
         hideAnimatorSet.playTogether(hideAnimators)
 
         giftPanel.rechargeButton.setOnClickListener(GiftClickListener(this, 0))
@@ -351,7 +370,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         infoPanel.backButton.setOnClickListener(GiftClickListener(this, 2))
         (infoPanel.confirmButton as BaseTextView).setOnClickListener(ClickAction(this, 13))
         (binding!!.container as ConstraintLayout).viewTreeObserver
-                .addOnGlobalLayoutListener(GlobalLayoutAction(this, 1))
+                .addOnGlobalLayoutListener(GlobalLayoutAction(this, 2))
 
         dotsAdapter = DotsAdapter(giftAdapter.itemCount)
         giftPanel.dotsRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -362,18 +381,18 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
 
         giftCategoriesLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         giftPanel.categoriesRecyclerView.layoutManager = giftCategoriesLayoutManager
-        giftCategoriesAdapter.setItems(LiveStreamBaseFragment.getGiftStore().giftCategories)
+        giftCategoriesAdapter.setItems(LiveStreamBaseFragment.getGiftStore().categoryList)
         giftCategoriesAdapter.onGiftCategorySelectedListener = GiftPanelCallback(this, 0)
         giftPanel.categoriesRecyclerView.adapter = giftCategoriesAdapter
         giftPanel.categoriesRecyclerView.post(GiftRunnable(this, 0))
 
         // A restricted category that is still selected falls back to category "0"
-        val boosterPosition = LiveStreamBaseFragment.getGiftStore().giftCategories.indexOfFirst {
+        val boosterPosition = LiveStreamBaseFragment.getGiftStore().categoryList.indexOfFirst {
             LiveStreamBaseFragment.getGiftStore().isRestrictedCategory(it.id) && it.isSelected
         }
         if (boosterPosition != -1) {
-            LiveStreamBaseFragment.getGiftStore().giftCategories[boosterPosition].isSelected = false
-            LiveStreamBaseFragment.getGiftStore().giftCategories.firstOrNull { it.id == "0" }?.also {
+            LiveStreamBaseFragment.getGiftStore().categoryList[boosterPosition].isSelected = false
+            LiveStreamBaseFragment.getGiftStore().categoryList.firstOrNull { it.id == "0" }?.also {
                 LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex = 0
                 it.isSelected = true
                 LiveStreamBaseFragment.getGiftStore().selectedCategoryKey = "ALL"
@@ -394,7 +413,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
             startWebFragment.title = ""
             startWebFragment.setUrl(url)
             startWebFragment.isOverlay = true
-            FragmentUtils.addFragment(fragmentManager, getActivityMode(), startWebFragment, "Web_")
+            FragmentUtils.replaceFragment(fragmentManager, getActivityMode(), startWebFragment, "Web_", 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -403,9 +422,9 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     fun copyGiftList() {
         val list = giftItems
         list.clear()
-        val size = CoinStore.wallet.coinPackages.size
+        val size = CoinStore.helper.rewardCoinItems.size
         for (i in 0 until size) {
-            val gift = CoinStore.wallet.coinPackages[i]
+            val gift = CoinStore.helper.rewardCoinItems[i]
             val giftCopy = CoinPackage()
             giftCopy.copyFrom(gift)
             list.add(giftCopy)
@@ -416,10 +435,10 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         var filteredGifts = ArrayList<LiveStreamGift>()
         val giftIds: List<String>? = if (dataType == 1) {
             LiveStreamBaseFragment.getGiftStore()
-                    .privateCategoryGifts[AppGlobals.getInstance().liveStreamManager.selectedCategoryKey]
+                    .privateCategoryGifts[AppGlobals.getInstance().session.selectedCategoryKey]
         } else {
             LiveStreamBaseFragment.getGiftStore()
-                    .categoryGifts[AppGlobals.getInstance().liveStreamManager.selectedCategoryKey]
+                    .categoryGiftMap[AppGlobals.getInstance().session.selectedCategoryKey]
         }
         val allGifts = allGifts
 
@@ -447,7 +466,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
 
         val adapter = giftAdapter
         val startPosition = LiveStreamBaseFragment.getGiftStore()
-                .giftCategories[LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex].giftPosition
+                .categoryList[LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex].giftPosition
         val dotsView = adapter.dotsView
         adapter.scrollPosition = startPosition
         adapter.currentPage = startPosition
@@ -461,7 +480,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
 
         val dotIndicator = (binding!!.giftPanel as GiftPanelBinding).dotIndicator
         val selectedPosition = LiveStreamBaseFragment.getGiftStore()
-                .giftCategories[LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex].giftPosition
+                .categoryList[LiveStreamBaseFragment.getGiftStore().selectedCategoryIndex].giftPosition
         if (selectedPosition >= 0 && selectedPosition < dotIndicator.count) {
             dotIndicator.selectedIndex = selectedPosition
             dotIndicator.invalidate()
@@ -473,22 +492,27 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     fun getActivityMode(): Int = (context as? BaseActivity)?.fragmentContainerId() ?: 0
 
     fun registerGiftListeners() {
-        val loadedCallback = CoinsCallback(this, 1)
+        val loadedCallback = CoinsCallback(this, 0)
         val errorCallback = GiftFragmentCallback(this, 0)
         if (context is LiveStreamActivity) {
             if ("LiveStream/Gift/Battle_".isNotBlank()) {
-                CoinStore.packagesListeners["LiveStream/Gift/Battle_"] = loadedCallback
+                CoinStore.responseCallbacks["LiveStream/Gift/Battle_"] = loadedCallback
             }
             if ("LiveStream/Gift/Battle_".isNotBlank()) {
-                CoinStore.packagesErrorListeners["LiveStream/Gift/Battle_"] = errorCallback
+                CoinStore.responseCallbacks["LiveStream/Gift/Battle_"] = errorCallback
             }
-            CoinStore.loadPackages(context, "LiveStream/Gift/Battle_")
+            CoinStore.loadItemsForTag(context!!, "LiveStream/Gift/Battle_")
         }
     }
 
     fun setPurchaseLoading(isLoading: Boolean) {
         purchaseLoading?.onResult(isLoading)
     }
+
+    /** Same as [setPurchaseLoading]. */
+    fun setLoading(isLoading: Boolean) = setPurchaseLoading(isLoading)
+
+    fun isDestroyed(): Boolean = isHostDestroyed()
 
     val isPurchasing: Boolean
         get() {
@@ -542,20 +566,20 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
                             .visibility = View.INVISIBLE
                     ((binding!!.infoPanel as GiftInfoPanelBinding).countText as BaseTextView).text =
                             count.toString()
-                    val coin = co.renletia.c2live.msb.FileManager.Assets.coinDrawableRes(count)
+                    val coin = coinDrawableRes(count)
                     ((binding!!.infoPanel as GiftInfoPanelBinding).coinImage as AppCompatImageView)
-                            .setImageDrawable(ContextCompat.getDrawable(context, coin))
+                            .setImageDrawable(ContextCompat.getDrawable(context!!, coin))
                 } else if (type == 2) {
                     isCoinCountMode = false
                     (binding!!.infoPanel as GiftInfoPanelBinding).titleText.text =
-                            getString(R.string.count_price, com.bumptech.glide.c_2.s(count))
+                            getString(R.string.count_price, UiUtils.formatCount(count))
                     ((binding!!.infoPanel as GiftInfoPanelBinding).coinContainer as BaseConstraintLayout)
                             .visibility = View.INVISIBLE
                     ((binding!!.infoPanel as GiftInfoPanelBinding).packageImage as AppCompatImageView)
                             .visibility = View.VISIBLE
-                    val coinPackage = com.bumptech.glide.c_2.r(count)
+                    val coinPackage = coinDrawableRes(count)
                     ((binding!!.infoPanel as GiftInfoPanelBinding).packageImage as AppCompatImageView)
-                            .setImageDrawable(ContextCompat.getDrawable(context, coinPackage))
+                            .setImageDrawable(ContextCompat.getDrawable(context!!, coinPackage))
                 }
                 overlayAnimatorSet.start()
             } catch (e: Exception) {
@@ -586,7 +610,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
     }
 
     fun refreshCoinBalance() {
-        val text = UiUtils.formatNumber(CoinStore.wallet.coins)
+        val text = UiUtils.formatCount(CoinStore.helper.coins)
         (binding!!.giftPanel as GiftPanelBinding).coinBalanceText.text = text
         ((binding!!.coinsPanel as CoinsPanelBinding).balanceText as AppCompatTextView).text = text
     }
@@ -602,6 +626,20 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
         fun startPurchaseFlow(fragment: LiveStreamGiftFragment2, notifyUser: Boolean, responseCode: Int,
                               responseMessage: String?) =
             startBillingFlow(fragment, notifyUser, responseCode, responseMessage)
+
+        /** Same as [handleBillingError]. */
+        @JvmStatic
+        fun onPurchaseFailed(fragment: LiveStreamGiftFragment2, responseCode: Int) =
+            handleBillingError(fragment, responseCode)
+
+        /** Same as [buildPurchaseMap]. */
+        @JvmStatic
+        fun buildDepositParams(purchase: Purchase): TreeMap<String, Any> = buildPurchaseMap(purchase)
+
+        /** A coin pack left over from a failed purchase ([responseCode]/[message]) is being deposited now: logs that failure. */
+        @JvmStatic
+        fun processPurchase(fragment: LiveStreamGiftFragment2, purchase: Purchase, responseCode: Int, message: String) =
+            logPurchaseFailure(fragment, purchase, responseCode, message)
 
         @JvmStatic
         fun logPurchaseFailure(fragment: LiveStreamGiftFragment2, purchase: Purchase?, responseCode: Int,

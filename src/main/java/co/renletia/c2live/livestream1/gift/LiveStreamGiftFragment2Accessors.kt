@@ -26,3 +26,28 @@ fun LiveStreamGiftFragment2.getPurchaseController(): BillingListener = purchaseC
 
 /** Whether the panel can no longer be updated (screen finishing/destroyed or view gone). */
 fun LiveStreamGiftFragment2.isDetachedOrFinishing(): Boolean = isHostDestroyed() || isViewDestroyed()
+
+/** The sheet as the panel's callbacks read it (`getBinding()!!.content.x`): see [GiftSheetViews]. */
+fun LiveStreamGiftFragment2.getBinding(): GiftSheetViews? = binding?.let { GiftSheetViews(it) }
+
+/** Whether a purchase may not start / its result may not be shown now (the activity is finishing). */
+fun co.renletia.c2live.livestream1.LiveStreamActivity.isPurchasing(): Boolean = isBusy()
+
+/** The id of the view that holds the activity's fragments. */
+fun co.renletia.c2live.features.standalone.BaseActivity.fragmentContainerId(): Int = getDefaultValue()
+
+/** The stream's RTC channel: its publisher's channel name. */
+fun LiveStreamInfo.channelName(): String = publisher.channelName
+
+/** Icon of a coin amount / coin pack (the four coin drawables by size). */
+fun coinDrawableRes(count: Int): Int = when {
+    count < 1000 -> co.renletia.c2live.R.drawable.ic_coin_1
+    count < 5000 -> co.renletia.c2live.R.drawable.ic_coin_2
+    count < 20000 -> co.renletia.c2live.R.drawable.ic_coin_3
+    else -> co.renletia.c2live.R.drawable.ic_coin_4
+}
+
+/** Told (Pair(code, message)) when sending a gift from the battle panel fails. */
+fun interface GiftErrorListener {
+    fun onErrorReceived(error: Pair<*, *>)
+}

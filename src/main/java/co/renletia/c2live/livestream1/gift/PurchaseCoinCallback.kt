@@ -19,7 +19,7 @@ class PurchaseCoinCallback(
     private val item: CoinItem,
     private val fragment: LiveStreamGiftFragment,
     private val purchase: Purchase,
-    private val params: TreeMap<String, HashMap<String, Any>>
+    private val params: TreeMap<*, *>?
 ) : ResponseCallback {
     override fun onError(response: Any?, e: Int, error: String?) {
         when (kind) {

@@ -20,7 +20,7 @@ class PurchaseSpecialGiftCallback(
     private val fragment: LiveStreamGiftFragment,
     private val gift: LiveStreamSpecialGift,
     private val purchase: Purchase,
-    private val params: TreeMap<String, HashMap<String, Any>>
+    private val params: TreeMap<*, *>?
 ) : ResponseCallback {
     override fun onError(response: Any?, e: Int, error: String?) {
         when (kind) {

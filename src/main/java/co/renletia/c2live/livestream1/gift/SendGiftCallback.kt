@@ -24,7 +24,7 @@ class SendGiftCallback(
         
         val analyticsParams = LinkedHashMap<String, String>()
         analyticsParams["action"] = "live_stream/send_gift"
-        analyticsParams["channel_name"] = fragment.streamState().stream.channelName
+        analyticsParams["channel_name"] = fragment.defaultChannelName()
         analyticsParams["gift_id"] = gift.id.toString()
         analyticsParams["to_user_id"] = toUserId
         AnalyticsLogger.logGiftSent(analyticsParams)
@@ -97,7 +97,7 @@ class SendGiftCallback(
         val analyticsParams = LinkedHashMap<String, String>()
         analyticsParams["action"] = "live_stream/send_gift"
         analyticsParams["status_code"] = code.toString()
-        analyticsParams["channel_name"] = fragment.streamState().stream.channelName
+        analyticsParams["channel_name"] = fragment.defaultChannelName()
         analyticsParams["gift_id"] = gift.id.toString()
         analyticsParams["to_user_id"] = toUserId
         AnalyticsLogger.logGiftSent(analyticsParams)

@@ -23,7 +23,7 @@ class SpecialGiftPurchaseCallback(
                     fragment.context, path,
                     PurchaseSpecialGiftCallback(
                         0, fragment,
-                        gift, purchase, purchaseMap
+                        gift!!, purchase!!, purchaseMap
                     )
                 )
             }
@@ -32,7 +32,7 @@ class SpecialGiftPurchaseCallback(
                     fragment.context, path,
                     PurchaseSpecialGiftCallback(
                         1, fragment,
-                        gift, purchase, purchaseMap
+                        gift!!, purchase!!, purchaseMap
                     )
                 )
             }

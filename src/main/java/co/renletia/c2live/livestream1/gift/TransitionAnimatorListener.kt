@@ -167,7 +167,7 @@ class TransitionAnimatorListener(
                 )
 
                 (fragment.binding!!.giftPanel as GiftPanelBinding).coinBalanceText.text =
-                    CommonUtils.formatCount(BankHelper.helper.responseCallbacks)
+                    CommonUtils.formatCount(BankHelper.helper.coins)
             }
 
             2 -> {
@@ -181,7 +181,7 @@ class TransitionAnimatorListener(
                     (fragment.binding!!.infoPanel as GiftInfoPanelBinding).panel as BaseConstraintLayout
                 )
                 ((fragment.binding!!.infoPanel as GiftInfoPanelBinding).balanceText as AppCompatTextView).text =
-                    CommonUtils.formatCount(BankHelper.helper.responseCallbacks)
+                    CommonUtils.formatCount(BankHelper.helper.coins)
             }
 
             else -> {
@@ -195,7 +195,7 @@ class TransitionAnimatorListener(
                     (fragment.binding!!.infoPanel as GiftInfoPanelBinding).panel as BaseConstraintLayout
                 )
                 (fragment.binding!!.giftPanel as GiftPanelBinding).coinBalanceText.text =
-                    CommonUtils.formatCount(BankHelper.helper.responseCallbacks)
+                    CommonUtils.formatCount(BankHelper.helper.coins)
             }
         }
     }

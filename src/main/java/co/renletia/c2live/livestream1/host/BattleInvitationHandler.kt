@@ -11,7 +11,7 @@ import app.api.ApiClient
 import app.api.ApiRequest
 import org.json.JSONObject
 import responses.ServiceResponseCallback
-import util.MapUtils
+import app.callbacks.MiscUtils
 
 class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
     ResultListener {
@@ -27,9 +27,9 @@ class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
 
             // joins the battle channel of the accepted invitation
             val acceptCallback = SwitchingResponseCallback(18, owner, invitation)
-            val request: ApiRequest = ApiClient(service)
+            val request: ApiRequest = ApiRequest(service)
             val responseCallback = ServiceResponseCallback(service, 10, invitation, acceptCallback)
-            val params = MapUtils.treeMapOf("channel_name", invitation.channelName)
+            val params: java.util.TreeMap<String, Any?> = java.util.TreeMap(MiscUtils.singleEntryTreeMap("channel_name", invitation.channelName))
             params.put("type_id", invitation.battleType)
             request.sendRequest(
                 "live_stream_battle/join",
@@ -54,7 +54,7 @@ class BattleInvitationHandler(val owner: HostFragment, val mode: Int) :
                 val jsonString = regObject.toString()
                 LiveStreamService.sendMessage(
                     service,
-                    service.streamInfo.getUserId(),
+                    service.streamInfo.getChannelName(),
                     invitation.userIdNumeric.toString(),
                     jsonString,
                     NoopResultCallback(9),

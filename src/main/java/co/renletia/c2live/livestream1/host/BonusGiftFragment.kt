@@ -40,16 +40,16 @@ class BonusGiftFragment : BaseFragment() {
     var binding: FragmentBinding? = null
     val maxCount = 70
     val intervalMillis = 1000
-    var player: ExoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
     var timeMillis = 0L
     var durationMillis = 0L
-    val animator = TimeAnimator()
+    @JvmField val animator = TimeAnimator()
     val mainHandler = Handler(Looper.getMainLooper())
     val bonusBot = BonusBot()
-    var onFinished: (() -> Unit)? = null
+    @JvmField var onFinished: (() -> Unit)? = null
 
     /** Starts the gift cycle when the player reaches the looping sound (PlaybackStartCallback adds it). */
-    val playbackListener = PlaybackTimerListener(this)
+    @JvmField val playbackListener = PlaybackTimerListener(this)
 
     val animatorListener = object : TimeAnimator.TimeListener {
         override fun onTimeUpdate(animation: TimeAnimator?, totalTime: Long, deltaTime: Long) {
@@ -162,7 +162,7 @@ class BonusGiftFragment : BaseFragment() {
         }
 
         bonusBot.giftIdsPool.map { giftId ->
-            val gift = UserSession.getInstance().session.findGift(giftId)
+            val gift = UserSession.getInstance().session.findGiftById(giftId)
             val thumbnailRequest = Glide.with(requireContext())
                 .load(gift?.resolvedThumbnail)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -19,7 +19,7 @@ import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 class DescriptionEditFragment : LiveStreamBaseFragment() {
 
     var binding: FragmentDescriptionEditBinding? = null
-    var fragmentHandle: FragmentHandle? = null
+    @JvmField var fragmentHandle: FragmentHandle? = null
     val handler = Handler(Looper.getMainLooper())
 
     var panelOneOpen = false

@@ -13,8 +13,8 @@ import co.renletia.c2live.views.BaseTextView
 
 class DescriptionMenuFragment : SlideTransitionHelper() {
     var descriptionBinding: InvitationHolder? = null
-    var descriptionPresenter: HostStateCallback2? = null
-    var shareMenuPresenter: HostStateCallback2? = null
+    @JvmField var descriptionPresenter: HostStateCallback2? = null
+    @JvmField var shareMenuPresenter: HostStateCallback2? = null
 
     init {
         tabKey = "LiveStream/DescriptionMenu_"

@@ -6,7 +6,7 @@ import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 
 class DrawableAnimationCallback(
     val fragment: LiveStreamHostFragment,
-    val drawable: D0.d,
+    val drawable: com.bumptech.glide.load.resource.gif.GifDrawable,
 ) : Animatable2Compat.AnimationCallback() {
     override fun onAnimationEnd(drawable: Drawable?) {
         if (fragment.isViewDestroyed()) {

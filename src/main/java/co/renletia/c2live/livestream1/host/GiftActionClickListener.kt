@@ -9,7 +9,7 @@ import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.LiveStreamGiftStore
 import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
 import co.renletia.c2live.views.BaseProgressBar
-import app.databinding.StreamItemBinding
+import app.databinding.HostLayoutBinding as StreamItemBinding
 import app.ui.DialogManager as GlobalDialogs
 
 class GiftActionClickListener(val owner: HostGiftFragment, val kind: Int) :
@@ -36,7 +36,7 @@ class GiftActionClickListener(val owner: HostGiftFragment, val kind: Int) :
                         (((owner.binding!!.panel as StreamItemBinding).child as StreamItemBinding)
                             .child as BaseProgressBar).setVisibility(View.VISIBLE)
                         ApiRequest(owner.context)
-                            .fetchUser(owner.getStreamInfo().host.account.userId, callback)
+                            .canConsumeSpotlight(owner.getStreamInfo().host.user.userId, callback)
                     }
                 } else {
                     HostGiftFragment.startPurchase(owner, gift)
@@ -64,7 +64,7 @@ class GiftActionClickListener(val owner: HostGiftFragment, val kind: Int) :
                     }
                     GlobalDialogs.instance!!
                         .showMessage(
-                            owner.context, owner.context.getString(R.string.not_enough_gems)
+                            owner.context, owner.context!!.getString(R.string.not_enough_gems)
                         )
                     return
                 } else {
@@ -81,14 +81,14 @@ class GiftActionClickListener(val owner: HostGiftFragment, val kind: Int) :
                         (((owner.binding!!.panel as StreamItemBinding).child as StreamItemBinding)
                             .buyProgress as BaseProgressBar).setVisibility(View.VISIBLE)
                         ApiRequest(owner.context)
-                            .fetchUser(owner.getStreamInfo().host.account.userId, callback)
+                            .canConsumeSpotlight(owner.getStreamInfo().host.user.userId, callback)
                     } else {
                         if (GlobalDialogs.instance == null) {
                             GlobalDialogs.instance = GlobalDialogs()
                         }
                         GlobalDialogs.instance!!
                             .showGiftPurchase(
-                                owner.context, purchase, owner.profile.getWalletGemsText(),
+                                owner.context!!, purchase, owner.profile.getWalletGemsText(),
                                 GiftSendFunction(owner, purchase, 0)
                             )
                     }

@@ -22,7 +22,7 @@ class GiftBuyClickListener(val owner: HostGiftFragment, val kind: Int) : View.On
 						val msg = newGift.chatStream
 						msg.type = 1
 						msg.vipLevel = owner.profile.vip
-						msg.badge = owner.profile.user.photoUrl
+						msg.userPhoto = owner.profile.user.photoUrl
 						msg.briroMex = owner.profile.briroMex
 						newGift.transactionId = defaultGiftCopy.history[0]
 

@@ -59,7 +59,7 @@ class GiftInvitationAdapter(
 
             val bindingRef = holder.binding
             val avatarView = bindingRef.labelView as AppCompatImageView
-            val dividerView = bindingRef.footerView
+            val dividerView = bindingRef.footerView as View
             val catBadgeIcon = bindingRef.iconView as AppCompatImageView
             val buttonRef = bindingRef.button as BaseButton
             val firstIcon = bindingRef.firstIcon as AppCompatImageView

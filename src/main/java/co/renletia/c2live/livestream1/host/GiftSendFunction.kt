@@ -13,7 +13,7 @@ class GiftSendFunction(
     override fun invoke(count: Int, dialogCallback: () -> Unit) {
         val action = UnitActionWrapper(dialogCallback, if (mode == 0) 0 else 1)
         owner.notifyLoading(true)
-        ApiRequest(owner.attachedContext).sendGift(
+        ApiRequest(owner.attachedContext).purchaseSpecialGift(
             owner.profile.user.userId,
             gift.giftItemId,
             count,

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.host;
 
 import kotlin.jvm.functions.Function0;
 
-import player.MediaPlaybackController;
+import com.google.android.exoplayer2.ExoPlayer;
 
 public final class HostDelayedAction implements Runnable {
     public final int kind;
@@ -21,9 +21,9 @@ public final class HostDelayedAction implements Runnable {
                 if (bonusGiftFragment.isHostDestroyed()) {
                     return;
                 }
-                MediaPlaybackController mediaPlaybackController = bonusGiftFragment.player;
+                ExoPlayer mediaPlaybackController = bonusGiftFragment.player;
                 if (mediaPlaybackController != null) {
-                    mediaPlaybackController.seekTo(1, false, -9223372036854775807L);
+                    mediaPlaybackController.seekTo(1, -9223372036854775807L);
                     return;
                 }
                 return;

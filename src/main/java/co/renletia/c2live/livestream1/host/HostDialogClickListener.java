@@ -62,7 +62,7 @@ public final class HostDialogClickListener implements DialogInterface.OnClickLis
                 break;
             }
             default: {
-                HostFragment f = (HostFragment) fragment;
+                LiveStreamHostFragment f = (LiveStreamHostFragment) fragment;
                 if (dialog != null) dialog.dismiss();
                 f.handleDialogDismiss();
                 break;

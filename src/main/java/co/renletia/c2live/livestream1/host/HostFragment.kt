@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiClient
 import app.api.ApiRequest
@@ -15,6 +16,7 @@ import app.databinding.FragmentHostBinding
 import app.gift.model.OpponentInfo
 import app.listeners.ResponseCallback
 import app.response.ApiResponse
+import co.renletia.c2live.R
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.battle.BattleInfo
 import co.renletia.c2live.livestream1.model.LiveStreamGift
@@ -45,14 +47,16 @@ class HostFragment : LiveStreamBaseFragment() {
 
     val opponents = ArrayList<OpponentInfo>()
     val challengers = ArrayList<LiveStreamInvitation>()
-    val battleOptions = ArrayList<BubbleTextView>()
     val battleState = BattleOptions()
     val dataSource = OpponentsSource()
     lateinit var adapterOpponents: ChallengerAdapter
     lateinit var adapterChallengers: ChallengerAdapter
     /** The battle invitations the host received (accept = 0 / decline = 1 handlers). */
     lateinit var invitationAdapter: GiftInvitationAdapter
-    val invitationHolder = app.avatar.InvitationHolder()
+    /** The lists the option / invitation handlers read: cache = battle types, lookup = challengers. */
+    class InvitationLists(val cache: ArrayList<BattleInfo>, val lookup: ArrayList<LiveStreamInvitation>?)
+    val invitationHolder = InvitationLists(battleState.battles, challengers)
+    val battleOptions: InvitationLists get() = invitationHolder
 
     /** The gift shown for a challenge being checked (see DetailRunnable 21). */
     var currentGift: LiveStreamGift? = null
@@ -67,6 +71,58 @@ class HostFragment : LiveStreamBaseFragment() {
     private var selectedCount = 0
 
     val activityContext: Context get() = requireActivity()
+
+    /** The lists the opponents reply fills (SwitchingResponseCallback 18/19): primary = opponents,
+     *  secondary = battle types, tertiary = the battle invitations the host sent, extra = those still pending. */
+    class OpponentLists(
+        val primary: ArrayList<OpponentInfo>,
+        val secondary: ArrayList<BattleInfo>,
+        val tertiary: ArrayList<LiveStreamInvitation>,
+        val extra: ArrayList<LiveStreamInvitation>
+    )
+    val lists = OpponentLists(opponents, battleState.battles, challengers, challengers)
+
+    /** True while the opponents request runs. */
+    var loading = false
+    /** Times the opponents request was retried after "try again" (2102). */
+    var retryCount = 0
+    /** Whether the last invitation action (cancel) went through. */
+    var lastActionSucceeded = false
+    /** The battle type picked: its id (BattleInfo.rank) and its place in [lists].secondary. */
+    var currentTypeId = 0
+    var currentTypeIndex = 0
+
+    /** Stroke colour of the battle-type chips. */
+    val accentColor: Int get() = ContextCompat.getColor(requireContext(), R.color.colorAccent)
+
+    fun setChipSelected(option: BubbleTextView, selected: Boolean) = styleOption(option, selected)
+
+    /** The invite / cancel action (footerFour) can be tapped or not. */
+    fun setActionEnabled(enabled: Boolean) {
+        binding?.footerFour?.isEnabled = enabled
+    }
+
+    /** Picks battle type [index]: its chip is selected, the others not, and the opponents list is redrawn. */
+    fun selectType(index: Int) {
+        val types = battleState.battles
+        val flow = binding?.flowTypes
+        for (i in types.indices) {
+            val selected = i == index
+            types[i].score = if (selected) 1 else 0
+            (flow?.getChildAt(i) as? BubbleTextView)?.let { styleOption(it, selected) }
+        }
+        if (index in types.indices) {
+            currentTypeIndex = index
+            currentTypeId = types[index].rank
+        }
+        adapterOpponents.notifyDataSetChanged()
+    }
+
+    /** The invitations list changed (one was cancelled): redraw it and the opponents' invite states. */
+    fun refreshInvitations() {
+        invitationAdapter.notifyDataSetChanged()
+        refreshPanel()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val created = FragmentHostBinding.inflate(inflater, container, false)
@@ -169,8 +225,9 @@ class HostFragment : LiveStreamBaseFragment() {
         @JvmStatic
         fun loadOpponents(fragment: HostFragment, refresh: Boolean, onLoaded: ProgressCallbackRunner) {
             val request: ApiClient = ApiRequest(fragment.context)
+            fragment.loading = true
             request.sendRequest("live_stream_battle/opponents", "GET", "User", TreeMap<String, Any>(),
-                OpponentsLoaded(fragment, onLoaded))
+                app.callback.SwitchCallback(25, fragment, onLoaded))
         }
 
         /** Runs [callback] now when the fragment is ready, or once its view exists. */
@@ -188,6 +245,9 @@ class HostFragment : LiveStreamBaseFragment() {
 
         @JvmStatic
         fun showStreamError(fragment: HostFragment, message: String?) = showError(fragment, message)
+
+        @JvmStatic
+        fun showInviteError(fragment: HostFragment, message: String?) = showError(fragment, message)
     }
 
     /** Parses the opponents reply (`users` array) into [HostFragment.opponents]. */

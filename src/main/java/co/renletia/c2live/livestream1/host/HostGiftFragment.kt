@@ -58,7 +58,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
     val profile: Profile = ProfileStore.currentProfile
     val gifts: ArrayList<LiveStreamSpecialGift> = ArrayList()
 
-    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    override val mainHandler: Handler = Handler(Looper.getMainLooper())
     var firstResume: Boolean = true
     val delayHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -129,7 +129,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             val params = LinkedHashMap<String, Any?>()
             params["user_id"] = fragment.profile.user.userId
             params["device_id"] = CipherStore.getPrimaryToken()
-            params["channel_name"] = fragment.streamViewModel().stream.channelName
+            params["channel_name"] = fragment.getStreamInfo().publisher.channelName
             params["sku"] = if (purchase != null && purchase.products.isNotEmpty()) purchase.products[0] else ""
             params["order_id"] = purchase?.orderId ?: ""
             params["token"] = purchase?.purchaseToken ?: ""
@@ -191,6 +191,10 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             manager.readyCallback = BillingReconnectHandler(fragment)
             manager.startConnection()
         }
+
+        /** Puts the purchase panel's buttons and texts back (same as [refreshGiftPanel]). */
+        @JvmStatic
+        fun resetPanelPositions(fragment: HostGiftFragment) = refreshGiftPanel(fragment)
 
         @JvmStatic
         fun showErrorDialog(fragment: HostGiftFragment, responseCode: Int, message: String?) {
@@ -294,12 +298,12 @@ class HostGiftFragment : LiveStreamBaseFragment() {
         ((binding!!.content as HostLayoutBinding).counter1OrIcon as Chip).visibility = View.INVISIBLE
         ((binding!!.content as HostLayoutBinding).counter2OrProgress as Chip).visibility = View.INVISIBLE
         ((binding!!.content as HostLayoutBinding).counter3OrToast as Chip).visibility = View.INVISIBLE
-        ((binding!!.content as HostLayoutBinding).counter1OrIcon as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099830))
-        ((binding!!.content as HostLayoutBinding).counter2OrProgress as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099830))
-        ((binding!!.content as HostLayoutBinding).counter3OrToast as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context, 2131099830))
+        ((binding!!.content as HostLayoutBinding).counter1OrIcon as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context!!, 2131099830))
+        ((binding!!.content as HostLayoutBinding).counter2OrProgress as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context!!, 2131099830))
+        ((binding!!.content as HostLayoutBinding).counter3OrToast as Chip).chipBackgroundColor = ColorStateList.valueOf(ContextCompat.getColor(context!!, 2131099830))
         val inventory = BankHelper.inventory
         val store = LiveStreamBaseFragment.getGiftStore()
-        val textColor = ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.white))
+        val textColor = ColorStateList.valueOf(ContextCompat.getColor(context!!, android.R.color.white))
         for (specialGift in gifts) {
             when {
                 store.isSpotlightGift(specialGift) -> {
@@ -597,6 +601,27 @@ class HostGiftFragment : LiveStreamBaseFragment() {
     fun notifyLoading(isLoading: Boolean) {
         if (callback != null) callback!!.onResult(isLoading)
     }
+
+    /** The view binding (set while the view exists). */
+    @JvmName("requireBinding")
+    fun getBinding(): HostBinding = binding!!
+
+    /** Property form of [isActivityBusy]. */
+    val isActivityBusy: Boolean
+        @JvmName("activityBusy") get() = isActivityBusy()
+
+    /** Whether the view is gone (delayed panel actions skip then). */
+    fun isUnavailable(): Boolean = isViewUnavailable()
+
+    fun setLoading(isLoading: Boolean) = notifyLoading(isLoading)
+
+    /** Closing the purchase panel: back to the items row (bought from there) or to the banked panel. */
+    fun showPurchaseView(visible: Boolean) = animateSpecialPanel(visible)
+
+    fun showGiftView(visible: Boolean) = animateGiftPanel(visible)
+
+    /** Closing the banked panel: back to the items row. */
+    fun showInfoView(visible: Boolean) = animateBankedPanel(visible)
 
     fun isActivityBusy(): Boolean {
         val context = this.context

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.host
 
 import android.view.animation.DecelerateInterpolator
 import co.renletia.c2live.utility.CommonUtils
-import ui.HostLayoutListener
+import app.ui.KeyboardListener as HostLayoutListener
 
 class HostLayoutShiftListener(val fragment: LiveStreamHostFragment) : HostLayoutListener {
 	override fun onVisibleHeightChanged(rawVisibleHeight: Int, fullHeight: Int) {

@@ -2,7 +2,7 @@ package co.renletia.c2live.livestream1.host;
 
 import org.json.JSONObject;
 
-public final class HostRequestCallback implements api.RequestCallback {
+public final class HostRequestCallback implements app.listeners.ResponseCallback {
 
     public final int mode;
     public final HostGiftFragment fragment;
@@ -13,7 +13,7 @@ public final class HostRequestCallback implements api.RequestCallback {
     }
 
     @Override
-    public final void onFailure(Object response, int code, String message) {
+    public final void onError(Object response, int code, String message) {
         switch (mode) {
             case 0: {
                 JSONObject json = (JSONObject) response;

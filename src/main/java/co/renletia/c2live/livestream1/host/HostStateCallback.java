@@ -12,6 +12,6 @@ public final class HostStateCallback implements ActionCallback {
     @Override
     public final void invoke() {
         HostGiftFragment liveStreamGiftFragment = this.fragment;
-        liveStreamGiftFragment.getViewModel().getDispatcher().dispatch(new PurchaseFlowCallback(liveStreamGiftFragment, 2));
+        liveStreamGiftFragment.getPurchaseHolder().getManager().queryPurchases(new PurchaseFlowCallback(liveStreamGiftFragment, 2));
     }
 }

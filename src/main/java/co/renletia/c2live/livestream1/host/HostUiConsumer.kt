@@ -23,7 +23,7 @@ class HostUiConsumer(
         val isError = result as Boolean
         if (isError) {
             self.binding!!.streamHeader.banner.visibility = View.VISIBLE
-            self.binding!!.streamHeader.banner.setBackgroundColor(ContextCompat.getColor(self.context, 2131100597))
+            self.binding!!.streamHeader.banner.setBackgroundColor(ContextCompat.getColor(self.context!!, 2131100597))
         } else {
             self.binding!!.streamHeader.banner.visibility = View.GONE
         }

@@ -49,6 +49,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
         var live: Boolean = false
         var blockCountdown: Long = 0L
         var matchCountdown: Long = 0L
+        var viewsCountdown: Long = 0L
         fun isLive(): Boolean = live
     }
 
@@ -98,10 +99,10 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
     var spotlightState = SpotlightState.EXPANDED
     var heartMultiplier2xState = HeartMultiplier2xState.HIDDEN
     var heartMultiplier5xState = HeartMultiplier5xState.HIDDEN
-    var guestBoxMode = 0
+    private var guestBoxMode = 0
     var guestCapacity = 3
     var lastGuestCount = 0
-    var isGuestBoxExpanded = false
+    private var isGuestBoxExpanded = false
     var isGuestBoxTransitioning = false
     val guestOrder = arrayListOf(1, 2, 3)
     var selectedGuestBox = 0
@@ -146,7 +147,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
     var rankSlideRunning = false
     var rankSlideShown = false
     var switching = false
-    var isBusy = false
+    private var isBusy = false
     var canShowDialog = true
     var isBlockedByUser = false
     var pendingReset = false
@@ -495,7 +496,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
     }
 
     fun isViewGone(): Boolean = binding == null || isViewDestroyed()
-    fun isViewUnavailable(): Boolean = isViewGone()
+    override fun isViewUnavailable(): Boolean = isViewGone()
     fun isUnavailable(): Boolean = isViewGone()
 
     // ---------------------------------------------------------------- guest boxes
@@ -640,7 +641,9 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
     // ---------------------------------------------------------------- bottom sheet (DescriptionEditFragment)
 
     val appContext: Context get() = requireContext().applicationContext
-    val attachedContext: Context get() = requireContext()
+
+    /** The hosted stream as the share action reads it: info.owner = the publisher. */
+    fun streamState(): HostStreamState = HostStreamState(getStreamInfo())
     val activityContext: Context get() = requireActivity()
     val fragmentContext: Context? get() = activity
     private var sheetRatio = 0.55f

@@ -102,6 +102,9 @@ class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
 
     fun showLoadedState() = showLoadedState(this)
 
+    /** The list loaded: the screen shows it with its close button (same as [showLoadedState]). */
+    fun addCloseButton() = showLoadedState()
+
     companion object {
         /** Hides the loading state of [fragment]'s list. */
         @JvmStatic

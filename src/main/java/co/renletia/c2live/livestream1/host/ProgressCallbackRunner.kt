@@ -44,21 +44,21 @@ class ProgressCallbackRunner(
 
                 run {
                     val groupBox = host.binding!!.groupView as BaseView
-                    val accentRes = ContextCompat.getColor(host.context, R.color.colorAccent)
+                    val accentRes = ContextCompat.getColor(host.context!!, R.color.colorAccent)
                     groupBox.applyColors(groupBox.colorMode, accentRes, accentRes)
                 }
 
                 val groupBox = host.binding!!.groupView as BaseView
-                val textAccentFill = ContextCompat.getColor(host.context, R.color.textColorAccentLight)
+                val textAccentFill = ContextCompat.getColor(host.context!!, R.color.textColorAccentLight)
                 BaseView.setFillColor(groupBox, textAccentFill)
 
                 run {
                     val groupBox = host.binding!!.groupView as BaseView
-                    val textAccentStroke = ContextCompat.getColor(host.context, R.color.textColorAccentLight)
+                    val textAccentStroke = ContextCompat.getColor(host.context!!, R.color.textColorAccentLight)
                     BaseView.setStrokeColor(groupBox, textAccentStroke)
                 }
 
-                host.binding!!.statusText.setTextColor(ContextCompat.getColor(host.context, R.color.textColorAccentDarker))
+                host.binding!!.statusText.setTextColor(ContextCompat.getColor(host.context!!, R.color.textColorAccentDarker))
             }
             1 -> {
                 val job = target as kotlinx.coroutines.Job

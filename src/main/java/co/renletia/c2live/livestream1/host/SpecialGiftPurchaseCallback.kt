@@ -11,7 +11,7 @@ class SpecialGiftPurchaseCallback(
 	val owner: HostGiftFragment,
 	val gift: LiveStreamSpecialGift,
 	val purchase: Purchase,
-	val sortedGifts: TreeMap<Any?, Any?>,
+	val sortedGifts: TreeMap<String, Any?>,
 ) : ResultCallback2 {
 	override fun onResponse(result: String) {
 		when (kind) {

@@ -45,7 +45,7 @@ class SpecialGiftRequestCallback(
 			0 -> {
 				owner.notifyLoading(false)
 				owner.updateBankedItemPanel()
-				owner.listener?.onChanged(gift)
+				owner.listener?.onResult(gift)
 				return
 			}
 
@@ -63,7 +63,7 @@ class SpecialGiftRequestCallback(
 					GlobalDialogs.instance = GlobalDialogs()
 				}
 				(GlobalDialogs.instance as GlobalDialogs).run {
-					showGiftPurchase(owner.context, gift, owner.profile.walletGemsText, GiftSendFunction(owner, gift, 1))
+					showGiftPurchase(owner.context!!, gift, owner.profile.walletGemsText, GiftSendFunction(owner, gift, 1))
 				}
 				return
 			}

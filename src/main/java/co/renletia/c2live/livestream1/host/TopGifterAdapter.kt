@@ -29,6 +29,8 @@ class TopGifterAdapter(
     val profileItemClickListener: LiveStreamTopGiftersFragment
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: List<ProfileSelection>
+    /** The top gifters screen the rows act for (same as [profileItemClickListener]). */
+    val clickListener: LiveStreamTopGiftersFragment get() = profileItemClickListener
     val accentColor: Int
     val highlightColor: Int
     val defaultColor: Int
@@ -47,16 +49,16 @@ class TopGifterAdapter(
             )
         )
         val binding: ComposerBinding = viewHolder.binding
-        val positionText: AppCompatTextView = binding.footerFour
-        val status: BaseView = binding.contentView
-        val actionButton1: ConstraintLayout = binding.timeLabel
+        val positionText: AppCompatTextView = binding.footerFour as AppCompatTextView
+        val status: BaseView = binding.contentView as BaseView
+        val actionButton1: ConstraintLayout = binding.timeLabel as ConstraintLayout
         val indicator: View = binding.attachIcon
-        val actionButton: AppCompatTextView = binding.footerOne
-        val badge: AppCompatImageView = binding.inputField
-        val endIconBottom: AppCompatImageView = binding.progressView
+        val actionButton: AppCompatTextView = binding.footerOne as AppCompatTextView
+        val badge: AppCompatImageView = binding.inputField as AppCompatImageView
+        val endIconBottom: AppCompatImageView = binding.progressView as AppCompatImageView
         positionText.setText((position + 1).toString())
         ImageLoader.loadRoundedMedium(context, binding.ivProfileImage, gifter.profile.photoUrl)
-        val footerThree: BaseTextView = binding.footerThree
+        val footerThree: BaseTextView = binding.footerThree as BaseTextView
         footerThree.setText(gifter.profile.displayName)
         if (gifter.vip in 1..5) {
             endIconBottom.setVisibility(View.VISIBLE)
@@ -80,7 +82,7 @@ class TopGifterAdapter(
             indicator.setVisibility(View.VISIBLE)
         }
         binding.nameText.setText("@" + gifter.profile.profileId)
-        val footerTwo: BubbleTextView = binding.footerTwo
+        val footerTwo: BubbleTextView = binding.footerTwo as BubbleTextView
         footerTwo.setText(CommonUtils.formatCountLong(gifter.giftedGems))
         actionButton1.setOnClickListener(
             ProfileActionClickListener(gifter, this, position)

@@ -3,7 +3,7 @@ package co.renletia.c2live.livestream1.host;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class UnitActionWrapper implements Function0 {
+public final class UnitActionWrapper implements Function0<Unit> {
     public final int kind;
     public final Function0 function;
 
@@ -13,7 +13,7 @@ public final class UnitActionWrapper implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 this.function.invoke();

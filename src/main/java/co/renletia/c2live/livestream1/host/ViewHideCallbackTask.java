@@ -12,9 +12,9 @@ public final class ViewHideCallbackTask implements Runnable {
     public final View view;
     public final int index;
     public final List items;
-    public final anim.SlideOutCallback callback;
+    public final callback.ActionCallback callback;
 
-    public ViewHideCallbackTask(LiveStreamHostFragment fragment, View view, int index, List items, anim.SlideOutCallback callback) {
+    public ViewHideCallbackTask(LiveStreamHostFragment fragment, View view, int index, List items, callback.ActionCallback callback) {
         this.fragment = fragment;
         this.view = view;
         this.index = index;

@@ -16,6 +16,9 @@ data class ChannelMediaRelayPair(
     /** The relayed guest (channel, token, profile, uid): [first]; [second] only carries the box's UI state. */
     val relayInfo: ChannelMediaRelayInfo get() = first
 
+    /** Same as [first] (the slot's relay state). */
+    val value: ChannelMediaRelayInfo get() = first
+
     override fun describeContents(): Int {
         return 0
     }

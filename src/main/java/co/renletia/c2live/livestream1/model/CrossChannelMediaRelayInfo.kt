@@ -74,6 +74,12 @@ class CrossChannelMediaRelayInfo(
         return -1
     }
 
+    /** Guests are relayed into the stream (at least one guest box channel). */
+    fun isEnabled(): Boolean = mapChannelMediaRelayInfo.isNotEmpty()
+
+    /** The guest layout state the host screen redraws with (the layout mode). */
+    val state: Int get() = layoutMode
+
     fun isLayoutMode3(): Boolean = layoutMode == 3
 
     fun isLayoutMode2(): Boolean = layoutMode == 2

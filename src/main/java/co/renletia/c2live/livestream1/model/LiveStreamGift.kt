@@ -123,6 +123,9 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
     val isExclusiveCategoryTwo: Boolean
         get() = exclusiveCategory == 2
 
+    @JvmName("exclusiveCategoryOne") fun isExclusiveCategoryOne(): Boolean = isExclusiveCategoryOne
+    @JvmName("exclusiveCategoryTwo") fun isExclusiveCategoryTwo(): Boolean = isExclusiveCategoryTwo
+
     val isRandom: Boolean
         get() = random == 1
 

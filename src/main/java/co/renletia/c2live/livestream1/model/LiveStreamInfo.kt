@@ -134,6 +134,26 @@ class LiveStreamInfo : Parcelable {
     @JvmField
     var guestBoxProfile: Profile = Profile()
 
+    /** 1 when the host may open guest boxes ("guest_box_status"). */
+    @JvmField
+    var guestBoxStatus: Int = 0
+
+    /** The host's guest boxes: the selected box, its waiting guests and the box level (1..3 boxes). */
+    @JvmField
+    val guestBoxState: GuestBoxState = GuestBoxState()
+
+    /** A guest currently calling in (name and id blank when nobody is). */
+    @JvmField
+    val guestCaller: GuestCaller = GuestCaller()
+
+    /** The description's blast limit (0 without a description). */
+    @JvmField
+    var streamLimit: Int = 0
+
+    /** Battles the host may still start in this stream (0 once the server refuses with 6303). */
+    @JvmField
+    var battleCredits: Int = 0
+
     @JvmField
     var streamDescription: String = ""
     @JvmField
@@ -317,6 +337,7 @@ class LiveStreamInfo : Parcelable {
                     if (!it.isNull("battle_channel_name")) it.optString("battle_channel_name")
                 }
                 if (!it.isNull("is_guest")) guest = CommonUtils.toBoolean(it.opt("is_guest") ?: 0)
+                if (!it.isNull("guest_box_status")) guestBoxStatus = CommonUtils.toInt(0, it.opt("guest_box_status"))
                 if (guest) {
                     val guestJson = it.optJSONObject("guest")
                     if (guestJson != null) {
@@ -790,6 +811,9 @@ class LiveStreamInfo : Parcelable {
     override fun hashCode(): Int = LiveStreamInfo::class.java.hashCode()
 
     fun isLive(): Boolean = live == 1
+
+    /** The stream is running (same as [isLive]). */
+    fun isStarted(): Boolean = isLive()
 
     /** Same as [isLive] (the picture-in-picture player's check). */
     fun isActive(): Boolean = isLive()

@@ -15,7 +15,7 @@ class LiveStreamInvitation : LoggerHolder, Parcelable {
     var profile = BaseProfile()
     var battleType = 0
     var battleTypeText = ""
-    var rank = 0
+    @JvmField var rank = 0
     var userIdNumeric = 0
     var channelName = ""
     var myRtcTokenForOpponent = ""

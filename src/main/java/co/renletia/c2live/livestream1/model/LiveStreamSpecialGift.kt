@@ -208,6 +208,11 @@ class LiveStreamSpecialGift: LiveStreamGift {
 
     }
 
+    /** Purchase panel names: the item's name, its gem price and its active time (seconds). */
+    val label: String get() = giftItemName
+    val amount: Long get() = gems2
+    val duration: Long get() = durationTtl
+
     fun setDuration(argDur: Long) {
         durationTtl = argDur
     }

@@ -437,6 +437,9 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     }
 
     /** A gift was chosen (and sent) in the gift panel: show it on the stream. */
+    /** The gift's video ended: the next gift plays. */
+    fun onGiftPlaybackFinished(gift: LiveStreamGift?) = onGiftAnimationFinished(this, gift, null)
+
     fun onGiftSelected(gift: LiveStreamGift) {
         showGift(gift)
     }

@@ -73,7 +73,7 @@ class ViewerUpdateTask(val fragment: LiveStreamViewerFragment, val chatObject: L
                                 val activity = fragment.context as LiveStreamActivity
                                 val frag = activity.supportFragmentManager.findFragmentByTag("LiveStream/ModBanner_")
                                 if (frag is ModBannerFragment && frag.isAdded) {
-                                    frag.animateOut()
+                                    frag.dismissWithAnimation()
                                 }
                             }
                         }

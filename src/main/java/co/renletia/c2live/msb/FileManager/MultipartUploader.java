@@ -66,7 +66,7 @@ public final class MultipartUploader {
   /* ---------------------------------------------------------------------
    * Signs the request and sends it as a multipart POST.
    * -------------------------------------------------------------------*/
-  public static String sendRequest(MultipartUploader uploader, String url, Map<String,Object> data, String ts) {
+  public static String sendRequest(MultipartUploader uploader, String url, Map<String,Object> data, String ts) throws IOException {
     final StringBuilder stringBuffer    = uploader.requestBuffer;
     final StringBuilder signatureBase   = uploader.signBuilder;
     final TreeMap<String,Object> params = uploader.params;

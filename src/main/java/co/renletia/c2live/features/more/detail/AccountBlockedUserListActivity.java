@@ -56,13 +56,16 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
     public boolean searchLoading = false;
     public String searchQuery = "";
     public boolean searchMode = false;
+    // A pull-to-refresh reload is running (BlockedUserCallback 1 stops the refresh spinner when it ends).
+    public boolean hasMore = false;
+    // The next page of blocked users is being read (BlockedUserScrollListener / BlockedUserCallback 2).
+    public boolean refreshing = false;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     static {
         DEFAULT_MODE = 0;
     }
 
-    @Override
     public final int getRootViewId() {
         return 2131362979;
     }
@@ -70,7 +73,7 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (!destroyed && requestCode == 500 && resultCode == -1) {
+        if (!isDestroyed() && requestCode == 500 && resultCode == -1) {
             loadUsers();
         }
     }
@@ -156,7 +159,7 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
     }
 
     public final void closeSearch() {
-        CommonUtils.hideKeyboard(this, this.searchEdit);
+        CommonUtils.hideKeyboardFromView(this, this.searchEdit);
         this.searchEdit.setText("");
         this.searchQuery = "";
         this.searchMode = false;
@@ -187,7 +190,7 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
         if (!this.loadedOnce) {
             showLoading();
         }
-        new ApiRequest(this).fetchBlockedUsers("", 20, new BlockedUserCallback(this, 1));
+        new ApiRequest(this).listBlocks("", 20, new BlockedUserCallback(this, 1));
     }
 
     public final void showLoading() {
@@ -236,10 +239,10 @@ public class AccountBlockedUserListActivity extends AccessGuardActivity {
     public final void setDeleteDisabled(boolean disabled) {
         if (disabled) {
             deleteButton.setEnabled(false);
-            deleteButton.setTextColor(ContextCompat.getColor(context, 2131100593));
+            deleteButton.setTextColor(ContextCompat.getColor(this, 2131100593));
             return;
         }
-        deleteButton.setTextColor(ContextCompat.getColor(context, 2131099675));
+        deleteButton.setTextColor(ContextCompat.getColor(this, 2131099675));
         deleteButton.setEnabled(true);
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.api.ApiRequest
 import app.callbacks.ActivityBackHandler
 import app.callbacks.DialogActionListener
-import app.databinding.ChatListBinding
+import app.databinding.AccountPrivacyBinding as ChatListBinding
 import app.ui.DialogManager
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.AccessGuardActivity
@@ -93,7 +93,7 @@ class AccountPrivacyActivity : AccessGuardActivity() {
         setProgressVisible(true)
 
         // Request all required keys initially
-        ApiRequest(requestContext).getProfileFields(
+        ApiRequest(host).getProfileFields(
             "contact_from,enable_contact_settings,show_me_in_vip_ladder,battle_settings,show_gifter_level_badge,show_analytics_opt_out_toggle,analytics_opt_out",
             SettingsCallback(this, 0)
         )

@@ -65,10 +65,23 @@ public class AccountPrivacyAgeActivity extends AccessGuardActivity {
         numberPicker.setDisplayedValues((String[]) rangeAdapter.items.toArray(new String[0]));
         numberPicker.setDescendantFocusability(393216);
         numberPicker.setWrapSelectorWheel(false);
-        numberPicker.setOnValueChangedListener(new ValueListener(rangeAdapter));
+        numberPicker.setOnValueChangedListener(new AgeRangeValueListener(rangeAdapter));
         rangeAdapter.dialog = new AlertDialog.Builder(this).setView(numberPicker).setPositiveButton("Set", new DialogActionListener(rangeAdapter, 20)).setNegativeButton("Cancel", new DialogDismissListener(4)).create();
         this.adapter = rangeAdapter;
         (this.recyclerView = (RecyclerView) this.findViewById(2131362962)).setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
+    }
+
+    // ActivityBackHandler 15's names: the range the screen opened with and the picker's adapter.
+    public final int getStartAge() {
+        return ageStart;
+    }
+
+    public final int getEndAge() {
+        return ageEnd;
+    }
+
+    public final RangeAdapter getPickerHolder() {
+        return adapter;
     }
 }

@@ -46,4 +46,13 @@ public class AccountPrivacyGenderActivity extends AccessGuardActivity {
         this.getOnBackPressedDispatcher().addCallback(this, new ActivityBackHandler(this, 16));
         this.backButton.setOnClickListener(new ClickHandler2(this, 6));
     }
+
+    // ActivityBackHandler 16's names for the two gender check boxes.
+    public final CheckBox getOption1CheckBox() {
+        return firstGenderCheck;
+    }
+
+    public final CheckBox getOption2CheckBox() {
+        return secondGenderCheck;
+    }
 }

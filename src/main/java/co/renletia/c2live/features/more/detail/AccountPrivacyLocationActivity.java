@@ -51,4 +51,17 @@ public class AccountPrivacyLocationActivity extends AccessGuardActivity {
         }
         this.optionOne.setChecked(true);
     }
+
+    // ActivityBackHandler 17's names for the three non-default location options.
+    public final RadioButton getRadioOption2() {
+        return optionOne;
+    }
+
+    public final RadioButton getRadioOption3() {
+        return optionTwo;
+    }
+
+    public final RadioButton getRadioOption4() {
+        return optionThree;
+    }
 }

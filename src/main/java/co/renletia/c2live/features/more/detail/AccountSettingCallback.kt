@@ -58,7 +58,7 @@ class AccountSettingCallback(
                         }
                         (GlobalDialogs.instance as GlobalDialogs).showMessage(
                             host,
-                            getString(org.cloverstudio.spikachatinternational.R.string.error_unknown_message),
+                            getString(co.renletia.c2live.R.string.error_unknown_message),
                             IdDialogClickListener(this, 0)
                         )
                     } else {
@@ -71,7 +71,7 @@ class AccountSettingCallback(
                                     }
                                     (GlobalDialogs.instance as GlobalDialogs).showMessage(
                                         host,
-                                        getString(org.cloverstudio.spikachatinternational.R.string.error_unknown_message),
+                                        getString(co.renletia.c2live.R.string.error_unknown_message),
                                         IdDialogClickListener(this, 1)
                                     )
                                     return

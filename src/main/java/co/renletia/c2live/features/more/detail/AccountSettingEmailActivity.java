@@ -106,6 +106,15 @@ public class AccountSettingEmailActivity extends AccessGuardActivity {
         return this.iconOff;
     }
 
+    public final void setEditing(boolean z) {
+        this.requestInProgress = z;
+    }
+
+    // Shown while the change is being confirmed / sent (EmailClickListener, DialogActionListener 21).
+    public final void setErrorVisible(boolean z) {
+        showProgress(z);
+    }
+
     public final void setSaveEnabled(boolean z) {
         this.saveButton.setEnabled(z);
     }

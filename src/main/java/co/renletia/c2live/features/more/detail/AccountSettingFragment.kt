@@ -11,7 +11,7 @@ import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.features.standalone.SlideTransitionHelper
 import co.renletia.c2live.views.BaseTextView
-import core.FrameData2
+import app.databinding.FrameData2
 
 class AccountSettingFragment : SlideTransitionHelper() {
 	lateinit var binding: FrameData2
@@ -33,7 +33,7 @@ class AccountSettingFragment : SlideTransitionHelper() {
 				binding = FrameData2(layout, layout, panel, skipButton, 14)
 				layout.setOnClickListener(AccountSettingPwNavClickListener(this, 0))
 				(binding.tertiary as BaseTextView).setOnClickListener(AccountSettingPwNavClickListener(this, 1))
-				startSlideTransition(binding.secondary as ConstraintLayout, binding.primary as ConstraintLayout)
+				animateViewsIn(binding.secondary as ConstraintLayout, binding.primary as ConstraintLayout)
 				return binding.root as ConstraintLayout
 			}
 		}

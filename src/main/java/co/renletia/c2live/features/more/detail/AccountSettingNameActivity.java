@@ -65,8 +65,8 @@ public class AccountSettingNameActivity extends AccessGuardActivity {
         this.nameEdit.setSelection(this.nameEdit.getText().length());
         this.nameEdit.applyDefaults();
         this.getOnBackPressedDispatcher().addCallback(this, new ActivityBackHandler(this, 22));
-        this.backButton.setOnClickListener(new NameClickListener(this, 0));
-        this.saveButton.setOnClickListener(new NameClickListener(this, 1));
+        this.backButton.setOnClickListener(new BattleTouchListener(this, 0));
+        this.saveButton.setOnClickListener(new BattleTouchListener(this, 1));
         this.nameEdit.addTextChangedListener(new TextInputWatcher(this, 12));
         this.nameEdit.setOnFocusChangeListener(new NameFocusListener(this));
         this.nameEdit.setFilters(new InputFilter[]{new NameInputFilter(1)});
@@ -78,7 +78,7 @@ public class AccountSettingNameActivity extends AccessGuardActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        CommonUtils.hideKeyboard(this, this.getCurrentFocus());
+        CommonUtils.hideKeyboardFromView(this, this.getCurrentFocus());
     }
 
     public final boolean isNameChanged() {

@@ -43,7 +43,7 @@ public class AccountSettingPwActivity extends AccessGuardActivity {
     }
 
     public static void updateSaveButton(AccountSettingPwActivity accountSettingPwActivity) {
-        if (accountSettingPwActivity.allFieldsFilled() && com.bumptech.glide.d.r(accountSettingPwActivity.currentPasswordEdit.getText().toString()) && com.bumptech.glide.d.r(accountSettingPwActivity.newPasswordEdit.getText().toString()) && com.bumptech.glide.d.r(accountSettingPwActivity.confirmPasswordEdit.getText().toString()) && accountSettingPwActivity.newPasswordEdit.getText().toString().equals(accountSettingPwActivity.confirmPasswordEdit.getText().toString())) {
+        if (accountSettingPwActivity.allFieldsFilled() && isValidPassword(accountSettingPwActivity.currentPasswordEdit.getText().toString()) && isValidPassword(accountSettingPwActivity.newPasswordEdit.getText().toString()) && isValidPassword(accountSettingPwActivity.confirmPasswordEdit.getText().toString()) && accountSettingPwActivity.newPasswordEdit.getText().toString().equals(accountSettingPwActivity.confirmPasswordEdit.getText().toString())) {
             accountSettingPwActivity.saveButton.setTextColor(ContextCompat.getColor(accountSettingPwActivity, 2131100569));
             accountSettingPwActivity.saveButton.setClickable(true);
             return;
@@ -94,6 +94,32 @@ public class AccountSettingPwActivity extends AccessGuardActivity {
         this.confirmPasswordEdit.addTextChangedListener(new AccountSettingPwTextWatcher(this, 2));
         this.saveButton.setTextColor(ContextCompat.getColor(this, 2131100570));
         this.saveButton.setClickable(false);
+    }
+
+    // A password the server accepts: 6 to 50 characters without spaces.
+    public static boolean isValidPassword(String password) {
+        return password.length() >= 6 && password.length() <= 50 && !password.contains(" ");
+    }
+
+    // Names AccountSettingPwTextWatcher uses for the fields' status icons and the save check.
+    public final AppCompatImageView getNewPasswordToggle() {
+        return this.newPasswordIcon;
+    }
+
+    public final AppCompatImageView getConfirmPasswordToggle() {
+        return this.confirmPasswordIcon;
+    }
+
+    public final Drawable getShowIcon() {
+        return this.iconOn;
+    }
+
+    public final Drawable getHideIcon() {
+        return this.iconOff;
+    }
+
+    public final void updateSaveButton() {
+        updateSaveButton(this);
     }
 
     public final boolean allFieldsFilled() {

@@ -29,12 +29,12 @@ public final class BattleTouchListener implements View.OnClickListener {
                 host2.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
-                int i = AccountSettingNameActivity.UNUSED_FLAG;
+                int i = AccountSettingNameActivity.DEFAULT_MODE;
                 host2.setSaveEnabled(true);
                 CommonUtils.hideKeyboard(host2, host2.nameEdit.getApplicationWindowToken());
-                ApiClient client = host2.requestHelper;
+                ApiClient client = host2.apiRequest;
                 String username = host2.nameEdit.getText().toString();
-                ResponseHandler2 callback = host2.callback;
+                ResponseHandler2 callback = host2.responseHandler;
                 TreeMap params = new TreeMap();
                 params.put("username", username);
                 Context context = client.baseContext;

@@ -67,7 +67,7 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter {
 
             holder1.nameText.setText(profile.getShortName2());
 
-            String text = profile.getMentionTag();
+            String text = profile.getAtPrefixedProfileId();
             if (!text.trim().isEmpty()) {
                 holder1.bioText.setText(text);
             }
@@ -103,7 +103,7 @@ public final class BlockedUserAdapter extends RecyclerView.Adapter {
 
             holder1.actionText = view.findViewById(R.id.actionText);
             holder1.actionText.setText(R.string.unblock);
-            holder1.itemView.setOnClickListener(new ProfileClickListener(this, holder1));
+            holder1.itemView.setOnClickListener(new BlockedUserItemClickListener(this, holder1));
             holder1.actionText.setOnClickListener(new ProfileRemoveClickListener(this, holder1));
 
             holder = holder1;

@@ -28,7 +28,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
             case 0:
                 AccountBlockedUserListActivity host2 = this.host;
                 if (!host2.isFinishing()) {
-                    int i = AccountBlockedUserListActivity.UNUSED_FLAG;
+                    int i = AccountBlockedUserListActivity.DEFAULT_MODE;
                     FileManager.handleResponse(host2.host, response, new ItemViewHolder(this, 12));
                     return;
                 }
@@ -57,7 +57,7 @@ public final class BlockedUserCallback implements ResultCallback2, RefreshListen
             case 3:
                 AccountBlockedUserListActivity host5 = this.host;
                 if (!host5.isFinishing()) {
-                    int i2 = AccountBlockedUserListActivity.UNUSED_FLAG;
+                    int i2 = AccountBlockedUserListActivity.DEFAULT_MODE;
                     FileManager.handleResponse(host5.host, response, new JsonCallback(1));
                     return;
                 }

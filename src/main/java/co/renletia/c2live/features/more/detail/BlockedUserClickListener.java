@@ -18,8 +18,8 @@ public final class BlockedUserClickListener implements View.OnClickListener {
         switch (this.index) {
             case 0:
                 AccountBlockedUserListActivity host = this.activity;
-                if (host.searchMode || !host.query.isEmpty()) {
-                    host.resetSearch();
+                if (host.searchMode || !host.searchQuery.isEmpty()) {
+                    host.closeSearch();
                     return;
                 } else {
                     host.onBackPressed();
@@ -27,18 +27,18 @@ public final class BlockedUserClickListener implements View.OnClickListener {
                 }
             case 1:
                 AccountBlockedUserListActivity host2 = this.activity;
-                host2.contentDivider.setVisibility(4);
-                host2.bottomDivider.setVisibility(4);
+                host2.searchButton.setVisibility(4);
+                host2.searchIcon.setVisibility(4);
                 host2.searchEdit.setVisibility(0);
-                host2.hintView.setVisibility(0);
-                host2.clearButton.setVisibility(0);
+                host2.searchBackground.setVisibility(0);
+                host2.searchCancelText.setVisibility(0);
                 host2.searchEdit.requestFocus();
                 CommonUtils.showKeyboard(host2.searchEdit);
                 return;
             default:
                 AccountBlockedUserListActivity host3 = this.activity;
                 host3.searchEdit.setText("");
-                host3.query = "";
+                host3.searchQuery = "";
                 return;
         }
     }

@@ -16,14 +16,14 @@ public final class BlockedUserScrollListener extends RecyclerView.OnScrollListen
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         AccountBlockedUserListActivity host2 = this.activity;
-        if (!host2.query.isEmpty() || host2.searching || dy < 1 || recyclerView.canScrollVertically(dy) || host2.hasMore || host2.refreshing || host2.searching || host2.searchMode || host2.blockedUsers.isEmpty()) {
+        if (!host2.searchQuery.isEmpty() || host2.searchLoading || dy < 1 || recyclerView.canScrollVertically(dy) || host2.hasMore || host2.refreshing || host2.searchLoading || host2.searchMode || host2.users.isEmpty()) {
             return;
         }
-        String lastPointer = ((BaseProfile) androidx.compose.foundation.b_2.l(1, host2.blockedUsers)).pointer;
+        String lastPointer = ((BaseProfile) host2.users.get(host2.users.size() - 1)).pointer;
         if (!host2.refreshing) {
             host2.refreshing = true;
             host2.progressBar.setVisibility(0);
-            new ApiRequest(host2).loadBlockedUsers(lastPointer, 20, new BlockedUserCallback(host2, 2));
+            new ApiRequest(host2).listBlocks(lastPointer, 20, new BlockedUserCallback(host2, 2));
         }
     }
 }

@@ -27,7 +27,7 @@ class DeactivateAccountClickListener(@JvmField val activity: DeactivateAccountAc
 					val dialogBuilder = DialogBuilder(activity.host)
 
 					// Dialog layout
-					dialogBuilder.layoutResId = R.layout.ruleset_alert
+					dialogBuilder.layoutId = R.layout.ruleset_alert
 					val alert = dialogBuilder.create()
 
 					if (alert != null) {

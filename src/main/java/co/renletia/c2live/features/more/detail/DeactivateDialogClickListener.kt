@@ -5,6 +5,9 @@ import co.renletia.c2live.R
 import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
 import app.api.ApiRequest
+import app.api.ResultCallback2
+import app.profilephoto.ItemViewHolder
+import co.renletia.c2live.msb.FileManager.FileManager
 import app.ui.BuilderDialogFragment
 import java.util.TreeMap
 
@@ -44,7 +47,7 @@ class DeactivateDialogClickListener(
 							"POST",
 							"User",
 							attributes,
-							androidx.fragment.app.j(activity, 4)
+							ResultCallback2 { response -> FileManager.handleResponse(activity.host, response, ItemViewHolder(activity, 25)) }
 						)
 				}
 			}

@@ -14,7 +14,8 @@ import androidx.core.content.ContextCompat
 import callbacks.QualityResultCallback
 import co.renletia.c2live.R
 import co.renletia.c2live.features.more.topgifters.TopGiftersFragment
-import co.renletia.c2live.features.profile.ProfileHolder
+import co.renletia.c2live.features.more.detail.ProfileViewHolder
+import co.renletia.c2live.features.more.detail.ProfileViewHolder as ProfileHolder
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.DeviceHealthMonitor
@@ -54,7 +55,7 @@ import io.agora.rtm.ResultCallback
 import kotlin.jvm.internal.Ref
 import app.gift.model.OpponentInfo
 import search.SearchRepository
-import tasks.PendingTask
+import callback.ActionCallback as PendingTask
 
 class DetailRunnable(
     val kind: Int,
@@ -102,8 +103,8 @@ class DetailRunnable(
                     val engine = service.rtcEngine
                     if (engine != null) {
                         val prevQuality = monitor.defaultLevel
-                        if (prevQuality != monitor.excellentLevel && prevQuality != monitor.goodLevel && prevQuality != monitor.fairLevel && prevQuality != monitor.poorLevel) {
-                            val fallback = monitor.fallbackLevel
+                        if (prevQuality != monitor.LEVEL_EXCELLENT && prevQuality != monitor.LEVEL_GOOD && prevQuality != monitor.LEVEL_FAIR && prevQuality != monitor.LEVEL_POOR) {
+                            val fallback = monitor.LEVEL_GOOD
                         }
                         val net = engine.networkType
                         if (service.canAdjustAutoQuality(true)) {
@@ -166,9 +167,9 @@ class DetailRunnable(
                                 val si = service.streamInfo
                                 val remoteUid = run {
                                     var targetId = si.publisher.userIdNumeric
-                                    if (si.battle.enabled) {
-                                        if (si.isBattleTeamB()) targetId = service.streamInfo.battle.teamA.userIdNumeric
-                                        else if (service.streamInfo.isBattleTeamBOpponent()) targetId = service.streamInfo.battle.teamB.userIdNumeric
+                                    if (si.battle.inBattle) {
+                                        if (si.isBattleTeamB()) targetId = service.streamInfo.battle.hostProfile.userIdNumeric
+                                        else if (service.streamInfo.isBattleTeamBOpponent()) targetId = service.streamInfo.battle.guestProfile.userIdNumeric
                                     }
                                     targetId
                                 }
@@ -196,9 +197,9 @@ class DetailRunnable(
             12 -> { val chat = arg as LiveChatStreamObject; val host = target as LiveStreamBattleFragment; if (host.opponent.profile.userId == chat.userId) host.showBattleDialog(host.opponentName() + " has blocked you. You won't be able to view their live stream anymore.") else if (!host.isHostDestroyed()) host.updateBattleUi() }
             13 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamBattleFragment; if (!host.isHostDestroyed() && gift.isValidWithReceiver() && gift.chatStream.isValid()) { if (gift.receiverUserId == host.firstPlayerInfo().profile.userId) { host.updateBattleUi(); host.firstGiftQueue.add(gift); host.showIncomingGiftAnimation(gift) } else if (gift.receiverUserId == host.secondPlayerInfo().profile.userId) { host.updateBattleUi(); host.secondGiftQueue.add(gift); host.showIncomingGiftAnimation(gift) } } }
             14 -> { val userId = target as String; val host = arg as LiveStreamBattleFragment; if (userId == host.firstPlayerInfo().profile.userId) { host.binding!!.timeText.text = CommonUtils.formatCountLong(host.firstPlayerInfo().score.toLong()); host.binding!!.goldText.text = CommonUtils.formatCountLong(host.firstPlayerInfo().gems.toLong()) } else if (userId == host.secondPlayerInfo().profile.userId) { host.binding!!.descText.text = CommonUtils.formatCountLong(host.secondPlayerInfo().score.toLong()); host.binding!!.hintText.text = CommonUtils.formatCountLong(host.secondPlayerInfo().gems.toLong()) } }
-            15 -> { val message = arg as String; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed()) { host.endHostConfig(); host.setBusy(false); if (host.canShowDialog) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dialogs = DialogManager.instance!!; dialogs.showMessage(host.requireContext(), message, HostDialogClickListener(host), 8) } else { host.leaveStream() } } }
-            16 -> { val fragment: BaseFragment = target as LiveStreamHostFragment; val task = arg as PendingTask; if (!fragment.isHostDestroyed()) { task.execute() } }
-            17 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed() && gift.isValid && gift.chatStream.isValid()) { val isOwner = gift.chatStream.userId == host.hostInfo.profile.userId; host.refreshHostGiftUiFromPush(gift.chatStream, isOwner); host.pendingGifts.add(gift); host.showIncomingGiftAnimation(gift); host.refreshGiftHistoryFromPush() } }
+            15 -> { val message = arg as String; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed()) { host.endHostConfig(); host.setBusy(false); if (host.canShowDialog) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dialogs = DialogManager.instance!!; dialogs.showMessage(host.requireContext(), message, HostDialogClickListener(host, 8)) } else { host.leaveStream() } } }
+            16 -> { val fragment: BaseFragment = target as LiveStreamHostFragment; val task = arg as PendingTask; if (!fragment.isHostDestroyed()) { task.invoke() } }
+            17 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamHostFragment; if (!host.isHostDestroyed() && gift.isValid && gift.chatStream.isValid()) { val isOwner = gift.chatStream.userId == host.hostInfo.publisher.user.userId; host.refreshHostGiftUiFromPush(gift.chatStream, isOwner); host.pendingGifts.add(gift); host.showIncomingGiftAnimation(gift); host.refreshGiftHistoryFromPush() } }
             18 -> {
                 val specialGift = arg as LiveStreamSpecialGift
                 val host = target as LiveStreamHostFragment
@@ -240,15 +241,15 @@ class DetailRunnable(
                 }
             }
             19 -> { val b = arg as BonusBot; val host = target as LiveStreamHostFragment; val queue = host.pendingGifts; if (!host.isHostDestroyed() && b.hasGifts()) { val m = LiveStreamGift(); m.name = "bonus_bot"; m.bonusBot.copyFrom(b); queue.add(m); for (i in b.giftIds.reversed()) { val g = LiveStreamBaseFragment.getGiftStore().findGiftById(i.toInt()); if (g != null) { queue.add(g); host.refreshHostGiftUiFromPush(g.chatStream, false) } }; if (!host.check && !host.isFinishing) { host.mainHandler.post(HostFragmentTask(host, 3)) }; host.refreshGiftHistoryFromPush() } }
-            20 -> { val v = arg as View; val th = target as OpponentViewHolder; val r = Rect(); (th.binding.actionButton as BaseButton).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.actionButton as BaseButton) }
+            20 -> { val v = arg as View; val th = target as OpponentViewHolder; val r = Rect(); (th.binding.button as BaseButton).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.button as BaseButton) }
             21 -> { val opponent = arg as OpponentInfo; val fragment = target as HostFragment; if (!fragment.isHostDestroyed() && opponent.inviteState == -1) { fragment.showIncomingGiftAnimation(fragment.currentGift) } }
             22 -> { HostFragment.ensureCallback(target as HostFragment, false, arg as ProgressCallbackRunner) }
-            23 -> { val v = arg as View; val th = target as ChallengerViewHolder2; val r = Rect(); (th.binding.stateText as BaseButton).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.stateText as BaseButton) }
-            24 -> { val v = arg as View; val th = target as ChallengerViewHolder; val r = Rect(); (th.binding.container as ConstraintLayout).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.container as ConstraintLayout) }
-            25 -> { val fragment: BaseFragment = target as LiveStreamViewerFragment; val task = arg as PendingTask; if (!fragment.isHostDestroyed()) { task.execute() } }
+            23 -> { val v = arg as View; val th = target as ChallengerViewHolder2; val r = Rect(); (th.binding.button as BaseButton).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.button as BaseButton) }
+            24 -> { val v = arg as View; val th = target as ChallengerViewHolder; val r = Rect(); (th.binding.timeLabel as ConstraintLayout).getHitRect(r); val ex = (20 * v.context.resources.displayMetrics.density).toInt(); r.top -= ex; r.bottom += ex; r.left -= ex; r.right += ex; v.touchDelegate = TouchDelegate(r, th.binding.timeLabel as ConstraintLayout) }
+            25 -> { val fragment: BaseFragment = target as LiveStreamViewerFragment; val task = arg as PendingTask; if (!fragment.isHostDestroyed()) { task.invoke() } }
             26 -> { val gift = arg as LiveStreamGift; val host = target as LiveStreamViewerFragment; if (!host.isHostDestroyed() && gift.isValid && gift.chatStream.isValid()) { host.refreshGiftUi(); host.pendingGifts.add(gift); host.showIncomingGiftAnimation(gift); host.refreshGiftHistoryFromPush() } }
             27 -> { val b = arg as BonusBot; val host = target as LiveStreamViewerFragment; val queue = host.pendingGifts; if (!host.isHostDestroyed() && b.hasGifts()) { val m = LiveStreamGift(); m.name = "bonus_bot"; m.bonusBot.copyFrom(b); queue.add(m); for (i in b.giftIds.reversed()) { val g = LiveStreamBaseFragment.getGiftStore().findGiftById(i.toInt()); if (g != null) { queue.add(g); host.refreshGiftUi() } }; if (!host.check && !host.isFinishing) { host.mainHandler.post(LiveStreamViewerTask(host, 6)) }; host.refreshGiftHistoryFromPush() } }
-            28 -> { val prof = arg as Profile; val host = target as LiveStreamViewerFragment; if (!host.isHostDestroyed() && !host.streamInfo().battle.enabled) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dm = DialogManager.instance!!; val ctx = host.ctx; dm.dismissCurrentDialog(); val builder = DialogBuilder(ctx); builder.layoutRes = 2131558683; builder.widthRatio = 0.7f; builder.cornerRadius = 0f; builder.cancelable = true; val dialog = builder.create(); val v = dialog?.contentView; if (v != null) { val img = v.findViewById<AppCompatImageView>(R.id.avatarImage); ImageLoader.loadRoundedImage(ctx, img!!, prof.user.photoUrl); val name = v.findViewById<AppCompatTextView>(R.id.playerName); name.text = prof.user.displayName + " " + ctx.getString(2131952064); val follow = v.findViewById<View>(R.id.followButton); follow.setOnClickListener(DialogClickListener(dm, 4)); dm.showDialog(dialog) } } }
+            28 -> { val prof = arg as Profile; val host = target as LiveStreamViewerFragment; if (!host.isHostDestroyed() && !host.streamInfo().battle.inBattle) { if (DialogManager.instance == null) { DialogManager.instance = DialogManager() }; val dm = DialogManager.instance!!; val ctx = host.hostContext; dm.dismissCurrentDialog(); val builder = DialogBuilder(ctx); builder.layoutId = 2131558683; builder.widthRatio = 0.7f; builder.cornerRadius = 0f; builder.cancelable = true; val dialog = builder.create(); val v = dialog?.contentView; if (v != null) { val img = v.findViewById<AppCompatImageView>(R.id.avatarImage); ImageLoader.loadRoundedImage(ctx, img!!, prof.user.photoUrl); val name = v.findViewById<AppCompatTextView>(R.id.playerName); name.text = prof.user.displayName + " " + ctx.getString(2131952064); val follow = v.findViewById<View>(R.id.followButton); follow.setOnClickListener(DialogClickListener(dm, 4)); dm.showDialog(dialog) } } }
             else -> { val obj = target as ActivityHandler; obj.trackThirdPartySharing(arg as AdjustThirdPartySharing) }
         }
     }

@@ -18,12 +18,12 @@ public final class EmailCallback implements ResultCallback2 {
         switch (this.index) {
             case 0:
                 AccountSettingEmailActivity settingEmailActivity = this.host;
-                settingEmailActivity.editing = false;
+                settingEmailActivity.requestInProgress = false;
                 FileManager.handleResponse(settingEmailActivity.host, response, new ItemViewHolder(this, 16));
                 return;
             default:
                 AccountSettingEmailActivity settingEmailActivity2 = this.host;
-                settingEmailActivity2.editing = false;
+                settingEmailActivity2.requestInProgress = false;
                 FileManager.handleResponse(settingEmailActivity2.host, response, new ItemViewHolder(this, 17));
                 return;
         }

@@ -5,7 +5,7 @@ import app.api.ApiRequest
 import app.callbacks.DialogActionListener
 import app.callbacks.ResultDispatcher
 import app.callbacks2.DialogDismissListener
-import app.ui.BaseDialog
+import app.ui.BuilderDialogFragment as BaseDialog
 import app.ui.DialogBuilder
 import app.ui.DialogManager as GlobalDialogs
 import co.renletia.c2live.R
@@ -33,17 +33,17 @@ class EmailClickListener(
                         sharedManager.dismissCurrentDialog()
 
                         val builder = DialogBuilder(activity.host)
-                        builder.setInputHint("PASSWORD")
-                        builder.setTitleText("Password Required")
-                        builder.setInputType(129)
+                        builder.inputHint = "PASSWORD"
+                        builder.titleText = "Password Required"
+                        builder.inputType = 129
                         builder.setNegativeButtonWithColor("CHANGE",
                             DialogDismissListener(5), R.color.translucent_red)
                         builder.setPositiveButtonWithColor("CANCEL",
                             DialogActionListener(activity, 21), R.color.highlight_green)
-                        builder.setInputListener(ResultDispatcher(activity, 4))
-                        builder.setMinInputLength(6)
-                        builder.setMaxInputLength(50)
-                        val dialog: BaseDialog = builder.create()
+                        builder.callbacks = ResultDispatcher(activity, 4)
+                        builder.minInputLength = 6
+                        builder.maxInputLength = 50
+                        val dialog: BaseDialog? = builder.create()
 
                         if (GlobalDialogs.instance == null) {
                             GlobalDialogs.instance = GlobalDialogs()

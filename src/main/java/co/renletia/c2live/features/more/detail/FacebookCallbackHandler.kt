@@ -10,10 +10,7 @@ import co.renletia.c2live.livestream1.LiveStreamService
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.purchases.BankHelper
 import com.facebook.AccessToken
-import com.facebook.FacebookSdk
 import com.facebook.GraphRequest
-import com.facebook.appevents.`AppEventsManager$start$1`
-import com.facebook.internal.FeatureManager
 import org.json.JSONObject
 import app.callbacks2.JsonCallback
 
@@ -22,8 +19,12 @@ class FacebookCallbackHandler(
 ) : ActivityResultCallback<ActivityResult>,
     OnApplyWindowInsetsListener,
     ResultCallback2,
-    FeatureManager.Callback,
-    FacebookSdk.GraphRequestCreator {
+    com.google.android.exoplayer2.upstream.cache.CacheWriter.ProgressListener {
+
+    /** Mode 3: gift video download progress (preloading in the background; nothing shown). */
+    override fun onProgress(requestLength: Long, bytesCached: Long, newBytesCached: Long) {
+    }
+
     override fun onResponse(body: String) {
         when (mode) {
             2 -> {
@@ -44,31 +45,6 @@ class FacebookCallbackHandler(
                 BankHelper.loading = false
                 FileManager.handleResponse(body, JsonCallback(5))
             }
-        }
-    }
-
-    override fun onCompleted(changed: Boolean) {
-        when (mode) {
-            10 -> FacebookSdk.g(changed)
-            11 -> FacebookSdk.f(changed)
-            12 -> FacebookSdk.a(changed)
-            13 -> FacebookSdk.c(changed)
-            14 -> FacebookSdk.h(changed)
-            15 -> `AppEventsManager$start$1`.j(changed)
-            16 -> `AppEventsManager$start$1`.k(changed)
-            17 -> `AppEventsManager$start$1`.i(changed)
-            18 -> `AppEventsManager$start$1`.o(changed)
-            19 -> `AppEventsManager$start$1`.c(changed)
-            20 -> `AppEventsManager$start$1`.e(changed)
-            21 -> `AppEventsManager$start$1`.a(changed)
-            22 -> `AppEventsManager$start$1`.h(changed)
-            23 -> `AppEventsManager$start$1`.d(changed)
-            24 -> `AppEventsManager$start$1`.b(changed)
-            25 -> `AppEventsManager$start$1`.g(changed)
-            26 -> `AppEventsManager$start$1`.l(changed)
-            27 -> `AppEventsManager$start$1`.f(changed)
-            28 -> `AppEventsManager$start$1`.p(changed)
-            else -> `AppEventsManager$start$1`.n(changed)
         }
     }
 
@@ -94,7 +70,7 @@ class FacebookCallbackHandler(
         return insets
     }
 
-    override fun createPostRequest(
+    fun createPostRequest(
         accessToken: AccessToken?,
         path: String?,
         parameters: JSONObject?,

@@ -7,7 +7,7 @@ import co.renletia.c2live.msb.FileManager.FileManager
 import app.api.ResultCallback2
 
 class FileDownloadCallback(
-    private val presenter: MenuActionCallback,
+    private val presenter: ProfileSearchFragment,
     private val mode: Int
 ) : ResultCallback2 {
     override fun onResponse(fullFilename: String) {
@@ -34,7 +34,7 @@ class FileDownloadCallback(
                     !presenter.isHostDestroyed()
                 }?.also {
                     presenter.isBusy = false
-                    presenter.binding.progressBar.visibility = View.GONE
+                    presenter.binding!!.progressBar.visibility = View.GONE
                     FileManager.handleResponse(presenter.context, it,
                         UserListCallback(presenter, 1))
                 }

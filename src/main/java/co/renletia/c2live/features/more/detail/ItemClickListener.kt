@@ -44,7 +44,7 @@ class ItemClickListener(val adapter: RecyclerView.Adapter<*>, val holder: Recycl
                         if (findFragmentByTag == null) {
                             val accountSettingFragment = AccountSettingFragment()
                             accountSettingFragment.profile = baseProfile
-                            accountSettingFragment.helper = ItemRemoveCallback(adapter, position)
+                            accountSettingFragment.itemRemoveCallback = ItemRemoveCallback(adapter, position)
                             fragmentManager.beginTransaction().add(R.id.settings_layout, accountSettingFragment, "More/Mods/Menu_").addToBackStack("More/Mods/Menu_").commit()
                         } else {
                             fragmentManager.beginTransaction().show(findFragmentByTag).commit()

@@ -1,7 +1,7 @@
 package co.renletia.c2live.features.more.detail
 
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemLayoutBinding
+import app.databinding.FollowingItemBinding as ItemLayoutBinding
 
 class ItemViewHolder2(
     adapter: LiveStreamFollowingAdapter,

@@ -18,10 +18,10 @@ public final class LegalLinkClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 1:
-                CommonUtils.openWebPage(activity.context, "Terms", "https://app.example/terms.html");
+                CommonUtils.openWebPage(activity, "Terms", "https://app.example/terms.html");
                 break;
             default:
-                CommonUtils.openWebPage(activity.context, "Privacy Policy", "https://app.example/privacy.html");
+                CommonUtils.openWebPage(activity, "Privacy Policy", "https://app.example/privacy.html");
                 break;
             case 0:
                 activity.finish();

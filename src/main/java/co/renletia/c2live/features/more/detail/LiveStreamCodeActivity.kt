@@ -91,4 +91,10 @@ class LiveStreamCodeActivity : AccessGuardActivity() {
     fun setProgressVisible(visible: Boolean) {
         binding.progressGroup.isVisible = visible
     }
+
+    /** Text colour of the submit button when a code can be sent. */
+    fun getPrimaryColor(): Int = ContextCompat.getColor(this, 2131100569)
+
+    /** Text colour of the submit button while it is disabled. */
+    fun getSecondaryColor(): Int = ContextCompat.getColor(this, 2131100570)
 }

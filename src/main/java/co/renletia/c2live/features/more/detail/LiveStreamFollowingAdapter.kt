@@ -4,7 +4,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ItemLayoutBinding
+import app.databinding.FollowingItemBinding
+import co.renletia.c2live.features.profile.model.Profile
+import session.ProfileStore
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 
 /** Cards of the users the signed-in user follows ([FollowingListFragment]). */
@@ -16,8 +18,11 @@ class LiveStreamFollowingAdapter(
     /** Set when the list changed (unfollow), so the profile screen reloads its counts on back. */
     @JvmField var needsProfileRefresh: Boolean = false
 
+    /** The signed-in user, whose following count an unfollow lowers. */
+    @JvmField val owner: Profile = ProfileStore.currentProfile
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder2 =
-        ItemViewHolder2(this, ItemLayoutBinding.inflateWithProgress(LayoutInflater.from(parent.context), parent))
+        ItemViewHolder2(this, FollowingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ItemViewHolder2, position: Int) {
         val item = items[position]

@@ -22,13 +22,13 @@ public final class NotificationClickListener implements View.OnClickListener {
                 host2.finish();
                 return;
             case 1: {
-                int i = AccountSettingNotificationActivity.UNUSED_FLAG;
+                int i = AccountSettingNotificationActivity.DEFAULT_MODE;
                 BaseActivity host = host2.host;
                 host2.startActivity(new Intent(host, AccountSettingNotificationPushActivity.class).setFlags(536870912));
                 return;
             }
             default: {
-                int i2 = AccountSettingNotificationActivity.UNUSED_FLAG;
+                int i2 = AccountSettingNotificationActivity.DEFAULT_MODE;
                 BaseActivity host = host2.host;
                 host2.startActivity(new Intent(host, AccountSettingNotificationEmailActivity.class).setFlags(536870912));
                 return;

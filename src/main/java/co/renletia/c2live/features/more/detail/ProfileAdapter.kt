@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentBinding
+import app.databinding.ProfileRowBinding
 import co.renletia.c2live.features.profile.model.BaseProfile
 
 /** Rows of users ([profiles]) with a menu button (moderators list); [listener] hears removals. */
@@ -19,8 +19,12 @@ open class ProfileAdapter(
 
     @JvmField var listener: ChangeListener = ChangeListener { }
 
+    /** Told which user (with its row) was chosen / which user was chosen (ProfileRowClickListener 1 / 0). */
+    @JvmField var pairListener: SelectionListener<Pair<BaseProfile, Int>>? = null
+    @JvmField var profileListener: SelectionListener<BaseProfile>? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProfileViewHolder =
-        ProfileViewHolder(this, FragmentBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        ProfileViewHolder(this, ProfileRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
         holder.binding.nameText.text = profiles[position].displayName

@@ -8,6 +8,9 @@ class ProfileAdapter3(
     profiles: ArrayList<BaseProfile>
 ) : ProfileAdapter(fragment.requireContext(), profiles) {
 
+    /** The signed-in user, whose following count a follow / unfollow changes. */
+    @JvmField val owner: co.renletia.c2live.features.profile.model.Profile = session.ProfileStore.currentProfile
+
     override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         holder.itemView.setOnClickListener(ProfileClickListener(holder, this, 0))

@@ -12,7 +12,7 @@ import co.renletia.c2live.features.standalone.BaseActivity
 import co.renletia.c2live.livestream1.LiveStreamService
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseProgressBar
-import app.databinding.ItemLayoutBinding
+import app.databinding.ProfileRowBinding as ItemLayoutBinding
 import app.ui.DialogManager
 import handler.ProfileActionCallback
 import loading.LoadingDialogArgs
@@ -69,14 +69,14 @@ class ProfileClickListener(
                 if (AppContainer.profile.user.userId == user.userId) {
                     val tag = "MyProfile_${System.currentTimeMillis()}"
                     fm.beginTransaction()
-                        .add(if (blockManager.context is BaseActivity) (blockManager.context as BaseActivity).defaultValue else 0, ProfileFragment2(), tag)
+                        .add(if (blockManager.context is BaseActivity) (blockManager.context as BaseActivity).getDefaultValue() else 0, ProfileFragment2(), tag)
                         .addToBackStack(tag)
                         .commit()
                 } else {
                     val tag = "Profile_${System.currentTimeMillis()}"
                     AppContainer.profileStore.selectedProfile = Profile().apply { this.user = user }
                     fm.beginTransaction()
-                        .add(if (blockManager.context is BaseActivity) (blockManager.context as BaseActivity).defaultValue else 0, ProfileFragment(), tag)
+                        .add(if (blockManager.context is BaseActivity) (blockManager.context as BaseActivity).getDefaultValue() else 0, ProfileFragment(), tag)
                         .addToBackStack(tag)
                         .commit()
                 }
@@ -114,7 +114,7 @@ class ProfileClickListener(
                     DialogManager.instance = DialogManager()
                 }
                 val dialogs = DialogManager.instance as DialogManager
-                dialogs.showBlockedMessage(blockManager.context, true)
+                dialogs.showBlockedMessage(blockManager.hostContext, true)
             } else {
                 progressCallback.invoke()
                 blockManager.followTabsFragment?.insertFollowing(user)

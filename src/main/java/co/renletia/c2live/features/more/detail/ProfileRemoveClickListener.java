@@ -23,22 +23,22 @@ public final class ProfileRemoveClickListener implements View.OnClickListener {
             if (adapterPosition < profileAdapter.profiles.size()) {
                 BaseProfile model = (BaseProfile) profileAdapter.profiles.get(adapterPosition);
                 AccountBlockedUserListActivity listActivity = profileAdapter.hostActivity;
-                int i = AccountBlockedUserListActivity.UNUSED_FLAG;
+                int i = AccountBlockedUserListActivity.DEFAULT_MODE;
                 String id = model.userId;
                 ProfileStore.blockedIds.remove(id);
-                listActivity.blockedUsers.remove(adapterPosition);
+                listActivity.users.remove(adapterPosition);
                 listActivity.adapter.notifyItemRemoved(adapterPosition);
-                if (listActivity.blockedUsers.isEmpty()) {
+                if (listActivity.users.isEmpty()) {
                     listActivity.adapter.notifyDataSetChanged();
-                    listActivity.updateViewVisibility();
+                    listActivity.showList();
                 }
-                for (int index2 = 0; index2 < listActivity.allBlockedUsers.size(); index2++) {
-                    if (((BaseProfile) listActivity.allBlockedUsers.get(index2)).userId.equals(id)) {
-                        listActivity.allBlockedUsers.remove(index2);
+                for (int index2 = 0; index2 < listActivity.allUsers.size(); index2++) {
+                    if (((BaseProfile) listActivity.allUsers.get(index2)).userId.equals(id)) {
+                        listActivity.allUsers.remove(index2);
                         break;
                     }
                 }
-                new ApiRequest(listActivity).unblockUser(id, new BlockedUserCallback(listActivity, 3));
+                new ApiRequest(listActivity).destroyBlock(id, new BlockedUserCallback(listActivity, 3));
             }
         }
     }

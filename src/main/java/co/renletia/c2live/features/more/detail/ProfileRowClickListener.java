@@ -8,11 +8,11 @@ import kotlin.Pair;
 
 public final class ProfileRowClickListener implements View.OnClickListener {
 
-    public final LeaderboardFragment viewHolder;
-    public final ClickListener3 adapter;
+    public final ProfileViewHolder viewHolder;
+    public final ProfileAdapter adapter;
     public final int mode;
 
-    public ProfileRowClickListener(LeaderboardFragment viewHolder, ClickListener3 adapter, int mode) {
+    public ProfileRowClickListener(ProfileViewHolder viewHolder, ProfileAdapter adapter, int mode) {
         this.mode = mode;
         this.viewHolder = viewHolder;
         this.adapter = adapter;

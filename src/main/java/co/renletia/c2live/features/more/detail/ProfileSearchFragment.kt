@@ -45,6 +45,20 @@ class ProfileSearchFragment : BaseFragment() {
     val ctx: android.content.Context
         get() = requireContext()
 
+    /** A first-page read is running (the reply callbacks clear it); same flag as [loading]. */
+    var showProgress: Boolean
+        get() = loading
+        set(value) {
+            loading = value
+        }
+
+    /** A next-page read is running; same flag as [paused]. */
+    var isBusy: Boolean
+        get() = paused
+        set(value) {
+            paused = value
+        }
+
     /** Shows the progress of a running name search. */
     fun showProgress() {
         binding?.progressBar?.visibility = View.VISIBLE

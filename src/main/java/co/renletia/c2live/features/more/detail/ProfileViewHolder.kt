@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.detail
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.FragmentBinding
+import app.databinding.ProfileRowBinding as FragmentBinding
 
 class ProfileViewHolder(adapter: ProfileAdapter, val binding: FragmentBinding) : RecyclerView.ViewHolder(binding.rootLayout as ConstraintLayout) {
 

@@ -16,10 +16,10 @@ import java.util.ArrayList;
 public final class RangeAdapter extends RecyclerView.Adapter {
     public AlertDialog dialog;
     public int limit;
-    public ArrayList list;
-    public int low;
+    public ArrayList items;
+    public int minimum;
     public NumberPicker picker;
-    public int top;
+    public int maximum;
     public LayoutInflater inflater;
 
     @Override
@@ -37,10 +37,10 @@ public final class RangeAdapter extends RecyclerView.Adapter {
         DetailViewHolder holderData = (DetailViewHolder) itemHolder;
         if (position == 0) {
             holderData.primaryText.setText("Minimum");
-            holderData.secondaryText.setText(String.valueOf(low));
+            holderData.secondaryText.setText(String.valueOf(minimum));
         } else if (position == 1) {
             holderData.primaryText.setText("Maximum");
-            holderData.secondaryText.setText(String.valueOf(top));
+            holderData.secondaryText.setText(String.valueOf(maximum));
         }
     }
 

@@ -11,13 +11,13 @@ import app.databinding.TitleBarBinding
 import app.ui.DialogManager as GlobalDialogs
 import app.secure.CipherStore
 import store.ModeratorStore
-import tasks.ActionRunnable
+import tasks.RetryRunnable
 
 import co.renletia.c2live.features.profile.ProfileActionHandler
 import co.renletia.c2live.features.profile.SameInterestRequestHandler
 import co.renletia.c2live.features.profile.model.BaseProfile
 import co.renletia.c2live.features.standalone.PushNotificationActivity
-import co.renletia.c2live.features.standalone.ResponseDialogListener
+import co.renletia.c2live.features.standalone.ResponseDialogClickListener as ResponseDialogListener
 import co.renletia.c2live.features.standalone.WebActivity
 import co.renletia.c2live.features.more.topgifters.ParentHolder
 import co.renletia.c2live.livestream1.viewer.LiveStreamViewerFragment
@@ -35,6 +35,9 @@ class ResponseCallback(
     val payload: Any,
     val kind: Int,
 ) : app.listeners.ResponseCallback {
+
+    /** The screen / holder the reply is for (ResponseDialogClickListener's name for [payload]). */
+    @JvmField val listener: Any = payload
     override fun onSuccess(response: Any?) {
         when (kind) {
             0 -> {
@@ -175,12 +178,12 @@ class ResponseCallback(
                     if (null != jsonObject && !jsonObject.isNull("results")) {
                         val optJSONObject = jsonObject.optJSONObject("results")
                         if (!optJSONObject.isNull("c2_id")) {
-                            session.currentProfile.user.profileId = optJSONObject.optString("c2_id")
-                            val url = pageUrl + session.currentProfile.profileId
+                            session.ProfileStore.currentProfile.user.profileId = optJSONObject.optString("c2_id")
+                            val url = pageUrl + session.ProfileStore.currentProfile.profileId
                             webView.loadUrl(url)
                         } else if (!optJSONObject.isNull("clover_id")) {
-                            session.currentProfile.user.profileId = optJSONObject.optString("clover_id")
-                            val url = pageUrl + session.currentProfile.profileId
+                            session.ProfileStore.currentProfile.user.profileId = optJSONObject.optString("clover_id")
+                            val url = pageUrl + session.ProfileStore.currentProfile.profileId
                             webView.loadUrl(url)
                         } else {
                             if (GlobalDialogs.instance == null) {
@@ -206,14 +209,14 @@ class ResponseCallback(
             7 -> {
                 val jsonObject = response as JSONObject?
                 if (null != jsonObject) {
-                    (payload as LiveStreamViewerFragment).controller
-                        .processConnectedCallback(jsonObject)
+                    (payload as LiveStreamViewerFragment).streamInfo()
+                        .updateFromPayload(jsonObject, false)
                 }
             }
 
             8 -> {
                 val jsonObject = response as JSONObject?
-                BankHelper.instance.processPaymentAttemptResult(jsonObject, false)
+                BankHelper.instance.applyResponse(jsonObject, false)
                 (BankHelper.responseCallbacks[(payload as String)] as app.listeners.ResponseCallback?)?.onSuccess(jsonObject)
             }
 
@@ -231,8 +234,8 @@ class ResponseCallback(
                             || appConfig.gifts.isEmpty()
                         ) {
                             // Gift hash changed or gift list is empty - fetch fresh gift data
-                            appConfig.fetchGifts(app.appContext, null)
-                            appConfig.fetchGiftCategories(app.appContext)
+                            appConfig.loadGifts(app.appContext, null)
+                            appConfig.loadRewards(app.appContext)
                         }
                         run {
                             val params = HashMap<String, String?>()
@@ -244,7 +247,7 @@ class ResponseCallback(
                             )
                         }
 
-                        val counts = com.bumptech.glide.d.n(jsonObject)
+                        val counts = co.renletia.c2live.utility.NotificationCounts.fromJson(jsonObject)
                         val userSession = UserSession.getInstance()
                         userSession.notificationCounts = counts
                         userSession.notificationCountsLiveData.postValue(counts)
@@ -541,12 +544,12 @@ class ResponseCallback(
                 AnalyticsLogger.logApiCall(params)
                 if (statusCode == 4315 || statusCode == 4321 || statusCode == 4322) {
                     val app = holder.target as BaseApp
-                    val timer = app.sessionTimer
-                    timer.isRunning = false
+                    val timer = app.sessionTimer!!
+                    timer.running = false
                     (timer.handler as Handler).removeCallbacksAndMessages(null)
                     BaseApp.instance.rtmClient.logout(null)
                     SessionManager.clearSession(app.appContext)
-                    SessionManager.showMessageScreen(app.appContext, responseString)
+                    SessionManager.showMessageScreen(app.appContext, responseString ?: "")
                 }
             }
 

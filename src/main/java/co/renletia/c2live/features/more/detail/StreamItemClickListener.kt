@@ -89,11 +89,11 @@ class StreamItemClickListener(
             val remServiceA = LoadingDialogArgs(2)
             val remServiceB = LoadingDialogArgs(2)
             // Decrement the pending counter before the request is sent
-            val followTracker = followFragment.pendingRequests
-            followTracker.count = followTracker.count - 1
-            undoTask.execute()
-            followFragment.refreshEmptyState()
-            val profileTab = followFragment.profileTabs
+            val followTracker = followFragment.dataCenter
+            followTracker.total = followTracker.total - 1
+            undoTask.invoke()
+            followFragment.updateEmptyView()
+            val profileTab = followFragment.followTabsFragment
             if (profileTab != null) {
                 profileTab.removeFollowing(targetAuthorId)
             }

@@ -19,7 +19,7 @@ import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.AccessGuardActivity
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.AppPrefs
-import components.LinkSpan
+import callback.PolicyLinkSpan as LinkSpan
 import app.databinding.ScreenBinding
 import app.callbacks.MiscUtils
 

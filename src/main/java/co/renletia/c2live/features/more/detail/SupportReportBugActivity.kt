@@ -23,6 +23,7 @@ import androidx.exifinterface.media.ExifInterface
 import app.callbacks.ActivityBackHandler
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.AccessGuardActivity
+import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.msb.FileManager.LogEntry
 import co.renletia.c2live.utility.BaseApp
 import co.renletia.c2live.utility.CommonUtils
@@ -336,7 +337,7 @@ class SupportReportBugActivity : AccessGuardActivity() {
 
         this.onBackPressedDispatcher.addCallback(
             this,
-            ActivityBackHandler(this),
+            ActivityBackHandler(this, 28),
         )
 
         this.backButton.setOnClickListener { _: View? ->
@@ -346,7 +347,7 @@ class SupportReportBugActivity : AccessGuardActivity() {
 
             val activityLoading = this.findViewById<View>(R.id.loading)
             activityLoading.visibility = View.VISIBLE
-            val logs = Installation.logs
+            val logs = FileManager.instance.createBugReport()
 
             Runnable {
                 Companion.packageBugReport(this, logs)

@@ -26,7 +26,7 @@ public final class UndoActionCallback implements ActionCallback {
     public final void invoke() {
         switch (mode) {
             case 1: {
-                ((BaseProfile) item).following = true;
+                ((BaseProfile) item).isFollowing = true;
                 ((ProfileAdapter3) adapter).owner.followingCount++;
                 ((ProfileAdapter3) adapter).notifyItemChanged(position, true);
                 break;
@@ -43,7 +43,7 @@ public final class UndoActionCallback implements ActionCallback {
                 break;
             }
             case 0: {
-                ((BaseProfile) item).following = false;
+                ((BaseProfile) item).isFollowing = false;
                 ((ProfileAdapter3) adapter).owner.followingCount--;
                 ((ProfileAdapter3) adapter).notifyItemChanged(position, false);
                 break;

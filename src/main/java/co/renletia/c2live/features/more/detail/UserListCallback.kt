@@ -144,8 +144,8 @@ class UserListCallback(val owner: ProfileSearchFragment, val mode: Int) :
                 val fragment = this.owner
 
                 fragment.hideStates()
-                fragment.binding!!.toolbarBinding.retryButton.visibility = View.VISIBLE
-                fragment.binding!!.textView.visibility = View.GONE
+                fragment.binding!!.statusIcon.retryButton.visibility = View.VISIBLE
+                fragment.binding!!.titleText.visibility = View.GONE
 
                 if (DialogManager.instance == null) {
                     DialogManager.instance = DialogManager()

@@ -56,6 +56,13 @@ class AgencyFragment : BaseFragment() {
     var fileCallback: ValueCallback<Array<Uri?>?>? = null
     var currentUrl = ""
     var extraHeaders = LinkedHashMap<String?, String?>()
+    /** Same map as [extraHeaders], as the JWT check's reply handler (SwitchingResponseCallback) sets it. */
+    @Suppress("UNCHECKED_CAST")
+    var headers: LinkedHashMap<String, String>
+        get() = extraHeaders as LinkedHashMap<String, String>
+        set(value) {
+            extraHeaders = value as LinkedHashMap<String?, String?>
+        }
 
     var isSignedIn = AppContext.profile.agencyOwner
 

@@ -15,7 +15,7 @@ class FileChooserChromeClient(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        fragment.fileCallback = filePathCallback
+        fragment.fileCallback = filePathCallback as ValueCallback<Array<Uri?>?>?
         val fileIntent = Intent("android.intent.action.GET_CONTENT")
         fileIntent.addCategory("android.intent.category.OPENABLE")
         fileIntent.setType("image/*")

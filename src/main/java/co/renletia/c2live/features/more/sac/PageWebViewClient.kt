@@ -93,7 +93,7 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
               f.pendingScript
             )
             LocalBroadcastManager.getInstance(
-              f.context
+              f.requireContext()
             )
               .sendBroadcast(intent)
           }

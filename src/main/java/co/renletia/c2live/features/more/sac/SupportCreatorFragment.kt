@@ -49,6 +49,13 @@ class SupportCreatorFragment : BaseFragment() {
     var pendingScript = ""
     private var pendingUrl = ""
     var extraHeaders = LinkedHashMap<String?, String?>()
+    /** Same map as [extraHeaders], as the JWT check's reply handler (SwitchingResponseCallback) sets it. */
+    @Suppress("UNCHECKED_CAST")
+    var headers: LinkedHashMap<String, String>
+        get() = extraHeaders as LinkedHashMap<String, String>
+        set(value) {
+            extraHeaders = value as LinkedHashMap<String?, String?>
+        }
 
     val baseUrl = "https://supporter.streamhub.example"
     val vipsUrl = "https://vips.streamhub.example"

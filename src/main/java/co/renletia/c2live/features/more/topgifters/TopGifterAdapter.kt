@@ -19,7 +19,7 @@ import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.BaseView
 import co.renletia.c2live.views.BubbleTextView
 import com.google.android.material.imageview.ShapeableImageView
-import app.databinding.ItemLayoutBinding
+import app.databinding.TopGifterRowBinding as ItemLayoutBinding
 import app.image.ImageLoader
 
 class TopGifterAdapter(

@@ -5,7 +5,7 @@ import android.view.TouchDelegate
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.color.MaterialColors
-import app.databinding.ItemLayoutBinding
+import app.databinding.TopGifterRowBinding as ItemLayoutBinding
 
 class TopGifterViewHolder(
     val binding: ItemLayoutBinding,

@@ -45,8 +45,14 @@ class BaseProfile(
             return "@" + profileId
         }
 
+    /** Same as [atPrefixedProfileId] ("@id"; the blocked users list's name for it). */
+    fun getMentionTag(): String = atPrefixedProfileId
+
     val isAdmin: Boolean
         get() = this.adminUser == 1
+
+    /** The user's name colour on the profile banner (from a chat line's highlight colour). */
+    @JvmField var color: Int = 0
 
     /** A moderator of the live stream the profile was loaded with ("is_moderator"). */
     @JvmField var moderator: Boolean = false
@@ -61,6 +67,12 @@ class BaseProfile(
 
     /** Age as shown on profiles ("" when unknown). */
     fun ageLabel(): String = if (age > 0) age.toString() else ""
+
+    /** The line under a name on banners: age and city, whichever are known ("25, Tokyo"). */
+    fun description(): String = listOf(ageLabel(), locationCity.trim()).filter { it.isNotEmpty() }.joinToString(", ")
+
+    /** Same as [description] (the battle banner's name for it). */
+    fun getDisplayInfo(): String = description()
 
     val isFemale: Boolean
         get() = "f" == this.gender

@@ -123,6 +123,10 @@ class Profile(
     @JvmField var phoneNumber: String = phoneNumber ?: ""
     @JvmField var locationCity: String = locationCity ?: ""
     @JvmField var info: Info = Info(infoFirstName ?: "", infoGender ?: "", infoSsoId ?: "")
+
+    /** Same as [following]: the signed-in user follows this profile (live stream banner). */
+    val isFollowing: Boolean
+        get() = following
     @JvmField var supporters: ArrayList<BaseProfile> = ArrayList(supporters ?: emptyList())
     @JvmField var profileDataCenter: DataCenter = profileDataCenter ?: DataCenter()
     @JvmField var liveStreams: ArrayList<LiveStreamInfo> = ArrayList(liveStreams ?: emptyList())
@@ -133,6 +137,11 @@ class Profile(
     @JvmField var leaderboardRank: Int = 0
 
     // ---------- derived values ----------
+
+    /** The public C2Live ID (the same value as user.profileId). */
+    var profileId: String
+        get() = user.profileId
+        set(value) { user.profileId = value }
 
     fun getEmail(): String = email
 
@@ -156,6 +165,8 @@ class Profile(
 
     val walletGemsText: String
         @JvmName("walletGemsTextValue") get() = getWalletGemsText()
+
+    fun walletGemsText(): String = getWalletGemsText()
 
     val gemsText: String
         get() = CommonUtils.formatCountLong(gems)

@@ -171,6 +171,15 @@ public class MyProfileEditInterestActivity extends AccessGuardActivity {
         updateEmptyState();
     }
 
+    // The callbacks' names for the two lists: the shown rows (with selection flags) and the saved interests.
+    public final ArrayList<Interest> getInterestItems() {
+        return paths;
+    }
+
+    public final ArrayList<Interest> getSelectedInterests() {
+        return interests;
+    }
+
     public final void setProgressVisible(boolean visible) {
         progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -39,8 +39,8 @@ public class MyProfileEditInterestSearchActivity extends AccessGuardActivity {
     public final boolean isEditable;
 
     public ConstraintLayout loadingLayout;
-    public final ArrayList items = new ArrayList();
-    public final ArrayList selectedItems = new ArrayList();
+    public final ArrayList<Interest> items = new ArrayList<>();
+    public final ArrayList<Interest> selectedItems = new ArrayList<>();
     public final ArrayList savedNames = new ArrayList();
     public ImageButton backButton;
     public BaseEditText searchField;
@@ -106,6 +106,11 @@ public class MyProfileEditInterestSearchActivity extends AccessGuardActivity {
     public final void onPause() {
         super.onPause();
         CommonUtils.hideKeyboardFromView(this, getCurrentFocus());
+    }
+
+    // A single-choice search (adapter not multi-select) closes once an interest is picked.
+    public final boolean isSearchEnabled() {
+        return resultAdapter != null && !resultAdapter.multiSelect;
     }
 
     public final void searchInterests(String p_keyword) {
