@@ -116,6 +116,8 @@ public final class ApiServer {
         public String photoUrl = "";
         public String bio = "";
         public int registerProvider = 1;
+        /** The sign-in service's id of a member who signed up through it (provider 3 or 4); "" otherwise. */
+        public String ssoId = "";
         public String publicKey;
         public String privateKey;
         public int coins, gems, hearts, battleWins;
@@ -164,11 +166,15 @@ public final class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private long nextNumericId = 1000;
     private HttpServer http;
+    private int port;
     private java.util.concurrent.ExecutorService pool;
 
     public ApiServer() {
         route("device/register", "App", this::registerDevice);
-        route("device/login", "Device", r -> envelope().put("nask", r.device.nask));
+        route("device/login", "Device", r -> {
+            r.device.logins++;
+            return envelope().put("nask", r.device.nask);
+        });
         route("device/settings", "Device", r -> envelope().put("photo_chunk_size", 1000000)
                 .put("msg_photo_chunk_size", 1000000).put("interest_limit", 10).put("rate_us", 0)
                 .put("invite_friends", 0).put("live_stream_viewers_delay", 5));
@@ -183,6 +189,14 @@ public final class ApiServer {
         route("profile/validate_username", "Device", r -> {
             if (byUsername(r.get("username")) != null) throw new Refusal(USERNAME_TAKEN, "This user name is already taken.");
             return envelope();
+        });
+        route("profile/update_email", "User", r -> {
+            String email = r.get("email").toLowerCase();
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal(BAD_REQUEST, "You have entered an invalid email.");
+            Member holder = byEmail(email);
+            if (holder != null && holder != r.member) throw new Refusal(EMAIL_TAKEN, "This email is already registered.");
+            r.member.email = email;
+            return fullUser(r.member);
         });
         route("profile/validate_email", "Device", r -> {
             if (!r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal(BAD_REQUEST, "You have entered an invalid email.");
@@ -247,10 +261,16 @@ public final class ApiServer {
         });
         http.setExecutor(pool);
         http.start();
+        this.port = http.getAddress().getPort();
+    }
+
+    /** Starts again on the port it had (after stop()): the same base address, the same state. */
+    public void restart() throws IOException {
+        if (http == null) start(port);
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + port;
     }
 
     public void stop() {
@@ -603,7 +623,7 @@ public final class ApiServer {
             user.put("email", m.email == null ? "" : m.email)
                     .put("birth_year", m.birthYear).put("birth_month", m.birthMonth)
                     .put("birth_day", m.birthDay).put("content_filter", m.contentFilter)
-                    .put("photos", photos);
+                    .put("photos", photos).put("sso_id", m.ssoId);
         }
         return user;
     }
@@ -707,6 +727,11 @@ public final class ApiServer {
         throw new Refusal(NO_TRENDING, "There is no trending live stream right now.");
     }
 
+    /** A member who is not live, as a list row's publisher: with the member's own channel (the app drops rows without one). */
+    private JSONObject offAirPublisher(Member m, Member viewer) throws JSONException {
+        return userJson(m, viewer).put("channel_name", "ch_" + m.numericId);
+    }
+
     /** Members ranked by gems, or by hearts ("likes"), battle wins ("battles") or followers. */
     private JSONObject leaderboard(Request r) throws JSONException {
         List<Member> ranked = new ArrayList<>(members.values());
@@ -720,7 +745,7 @@ public final class ApiServer {
             Member m = ranked.get(i);
             Stream live = streamOf(m);
             JSONObject row = live != null ? streamJson(live, r.member) : new JSONObject()
-                    .put("publisher", userJson(m, r.member)).put("gems", m.gems).put("likes", m.hearts)
+                    .put("publisher", offAirPublisher(m, r.member)).put("gems", m.gems).put("likes", m.hearts)
                     .put("followers", followers(m));
             items.put(row.put("leaderboard_rank", i + 1).put("battle_wins", m.battleWins));
         }
@@ -748,7 +773,7 @@ public final class ApiServer {
             if (m == r.member || r.member.blocked.contains(m.userId) || m.blocked.contains(r.member.userId)) continue;
             if (!m.username.toLowerCase().contains(keyword) && !m.displayName.toLowerCase().contains(keyword)) continue;
             Stream live = streamOf(m);
-            items.put(live != null ? streamJson(live, r.member) : new JSONObject().put("publisher", userJson(m, r.member))
+            items.put(live != null ? streamJson(live, r.member) : new JSONObject().put("publisher", offAirPublisher(m, r.member))
                     .put("followers", followers(m)));
         }
         return envelope().put("streams", items).put("is_last_page", 1);

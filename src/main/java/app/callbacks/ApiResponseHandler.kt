@@ -7,16 +7,19 @@ import co.renletia.c2live.utility.CommonUtils
 
 /**
  * Reply of "user/logout" ([kind] 0: under-age sign-up, 1: the user logged out). The local session is
- * already gone when it arrives; it only lets a later logout run again.
+ * already reset when it arrives; the user's keys, which signed the request, are dropped now (kind 1), and a
+ * later logout may run again.
  */
 class ApiResponseHandler(@JvmField val kind: Int) : ResultCallback2 {
     override fun onResponse(response: String?) {
         ApiResponse.dispatch(response, object : ResponseCallback {
             override fun onSuccess(data: Any?) {
+                if (kind == 1) SessionManager.clearProfileKeys()
                 CommonUtils.pushRegistered = false
             }
 
             override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
+                if (kind == 1) SessionManager.clearProfileKeys()
                 CommonUtils.pushRegistered = false
             }
         })

@@ -80,7 +80,7 @@ class SignUpSsoClickListener(
                     paramsMap.put("email", activity.emailField.text.toString())
 
                     val apiRequest = ApiRequest(activity)
-                    apiRequest.validateEmail(paramsMap, ResponseHandler2(activity, 1))
+                    apiRequest.updateEmail(paramsMap, ResponseHandler2(activity, 1))
                 }
                 return
             }

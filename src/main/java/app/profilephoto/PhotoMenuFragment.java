@@ -35,6 +35,8 @@ public class PhotoMenuFragment extends SlideTransitionHelper {
         this.thirdOption.setOnClickListener(new PhotoMenuClickListener(this, 2));
         if (this.menuListener != null) {
             ResultListener listener = this.menuListener;
+            ((android.widget.TextView) inflate.findViewById(R.id.menu_second_text)).setText("Male");
+            ((android.widget.TextView) inflate.findViewById(R.id.menu_third_text)).setText("Female");
             this.secondOption.setOnClickListener(v -> {
                 animateOutLayout(this.optionsContainer, this.firstOption);
                 listener.onResult("Male");

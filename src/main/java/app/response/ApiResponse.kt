@@ -12,9 +12,11 @@ class ApiResponse(@JvmField val code: Int, @JvmField val message: String?, @JvmF
 
     companion object {
         const val SUCCESS = 2000
-        const val NO_CONNECTION = 1000
+        /** No reply at all (server unreachable): the code DialogManager.showErrorCode / showConnectionError
+         *  treat as a connection error ("Please check your connection and try again"). */
+        const val NO_CONNECTION = 9999
         const val BAD_RESPONSE = 1001
-        const val NO_CONNECTION_MESSAGE = "The internet connection appears to be offline."
+        const val NO_CONNECTION_MESSAGE = "Please check your connection and try again"
 
         @JvmStatic
         fun parse(json: JSONObject): ApiResponse {

@@ -85,7 +85,7 @@ public class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
             if (next == null) next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null) open(next);
+            if (next != null && next.getComponent() != null) open(next); // system screens (permission prompt, settings, camera) stay recorded
             while (!stack.isEmpty() && stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop().pause().stop().destroy();
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);

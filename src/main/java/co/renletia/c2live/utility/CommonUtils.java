@@ -61,11 +61,11 @@ public abstract class CommonUtils {
     public static boolean deviceStatusSending;
     public static TaskRunnable securityTask;
     public static RsaKeyGenerator providerTask;
-    public static boolean rspvkStarted;
     public static boolean rspvkAnotherStarted;
     public static boolean isBusy;
     public static boolean isWaiting;
     public static boolean isDeactivating;
+    // the key pair generation ("rspvk") is running; TaskRunnable 16 clears it when done
     public static boolean keyGenInProgress;
     public static boolean refreshPending;
     public static final StringBuilder timeBuilder = new StringBuilder();
@@ -394,8 +394,8 @@ public abstract class CommonUtils {
     }
 
     public static boolean initSecurityProviderWithCallback(ResultListener callback) {
-        if (CipherStore.hasEncryptedFile("rspvk") || rspvkStarted) {
-            if (rspvkStarted) {
+        if (CipherStore.hasEncryptedFile("rspvk") || keyGenInProgress) {
+            if (keyGenInProgress) {
                 securityTask.payload = callback;
                 return true;
             }
@@ -408,7 +408,7 @@ public abstract class CommonUtils {
             return false;
         }
         
-        rspvkStarted = true;
+        keyGenInProgress = true;
         
         TaskRunnable provider = new TaskRunnable();
         Security.insertProviderAt(new BouncyCastleProvider(), 1);

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' com.google.android.gms.ads.identifier.AdvertisingIdClient
-// (play-services-ads-identifier is not served here). Behaves like a device without Play services.
+// (play-services-ads-identifier is not served here). Answers like Play services on a device whose user opted out of
+// ad personalisation: the all-zero advertising id with "limit ad tracking" on.
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
@@ -12,7 +13,7 @@ import java.io.IOException;
 public class AdvertisingIdClient {
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, IllegalStateException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
-        throw new GooglePlayServicesNotAvailableException(1);
+        return new Info("00000000-0000-0000-0000-000000000000", true);
     }
 
     public static final class Info {

@@ -62,7 +62,7 @@ class SignUpEmailActivity : BaseActivity() {
                 val passwordText = password.toString()
                 val map = TreeMap<String, Any?>()
                 val profile = activity.profile
-                map["info_first_name"] = profile.info.firstName
+                map["info_first_name"] = profile.user.displayName
                 val year = profile.birthYear
                 val month = profile.birthMonth
                 val day = profile.birthDayOfMonth
@@ -70,7 +70,7 @@ class SignUpEmailActivity : BaseActivity() {
                 cal.set(year, month - 1, day)
                 val timestamp = cal.timeInMillis / 1000
                 map["info_birthday"] = timestamp.toString()
-                map["info_gender"] = profile.info.gender
+                map["info_gender"] = profile.user.gender
                 if (LocationHelper.isValidLocation(profile.latitude, profile.longitude)) {
                     map["geo_lat"] = profile.latitude
                     map["geo_lng"] = profile.longitude

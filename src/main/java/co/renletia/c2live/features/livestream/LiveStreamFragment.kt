@@ -289,8 +289,9 @@ class LiveStreamFragment : BaseFragment() {
         }
     }
 
+    // a reply that comes after the tab's view is gone (main screen closed) has nothing left to show
     private fun deliver(callback: ResponseCallback): ResultCallback2 =
-        ResultCallback2 { response -> FileManager.handleResponse(response, callback) }
+        ResultCallback2 { response -> if (binding != null) FileManager.handleResponse(response, callback) }
 
     /** Requests the featured streams from [pointer] ("" = first page). */
     fun loadFeatured(pointer: String) {

@@ -100,6 +100,11 @@ class SearchFragment : BaseFragment() {
             row.nameText.text = info.publisher.user.displayName
             row.countText.text = info.followers.toString()
             row.followButton.visibility = View.GONE
+            // A tap watches a live row's stream, else opens the member's profile (as the leaderboard rows do)
+            row.rootLayout.setOnClickListener {
+                val main = activity as? co.renletia.c2live.features.main.MainActivity ?: return@setOnClickListener
+                if (info.isLive()) main.openLiveStream(info) else main.openProfile(info.publisher.user)
+            }
         }
     }
 

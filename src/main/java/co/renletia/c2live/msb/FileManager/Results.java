@@ -8,7 +8,7 @@ public final class Results {
   private Results() {
   }
 
-  /** The body of a request that got no reply (""): parsed as "The internet connection appears to be offline." */
+  /** The body of a request that got no reply (""): parsed as the connection error (ApiResponse.NO_CONNECTION) */
   public static String failure() {
     return "";
   }

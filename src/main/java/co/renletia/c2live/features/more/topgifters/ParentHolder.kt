@@ -9,7 +9,8 @@ import co.renletia.c2live.msb.FileManager.FileManager
 /**
  * Holds the screen or object ([target]) a reply or a choice belongs to; [kind] says which:
  * 0 the top gifters screen a time filter sheet updates, 1 a web page waiting for the user's
- * ids, 2 the app's startup notification count, 3 a device settings request's callback.
+ * ids, 2 the app's startup notification count, 3 a device settings request's callback (reply parsed by
+ * ResponseCallback's settings branch, kind 14).
  * As a raw reply callback it hands the reply, parsed, to [ResponseCallback].
  */
 class ParentHolder(@JvmField val target: Any?, @JvmField val kind: Int) : ResultCallback2 {
@@ -22,7 +23,10 @@ class ParentHolder(@JvmField val target: Any?, @JvmField val kind: Int) : Result
                 FileManager.handleResponse(activity, response, ResponseCallback(this, 6))
             }
             2 -> FileManager.handleResponse(target as? Context, response, ResponseCallback(this, 9))
-            3 -> FileManager.handleResponse(response, ResponseCallback(this, 13))
+            3 -> { // device/settings: the request is over; ResponseCallback's settings branch applies the reply, then hands it to fetchDeviceSettings' callback (target)
+                co.renletia.c2live.utility.CommonUtils.deviceSettingsSending = false
+                FileManager.handleResponse(response, ResponseCallback(this, 14))
+            }
             else -> {}
         }
     }

@@ -1,0 +1,274 @@
+package co.renletia.c2live;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.BooleanSupplier;
+
+import app.api.ApiClient;
+import app.secure.CipherStore;
+import co.renletia.c2live.features.entry.EntryActivity;
+import co.renletia.c2live.utility.CommonUtils;
+import stubs.server.ApiServer;
+
+/**
+ * Runs the app as a user would, from its launcher activity, against the API server replacement: keeps
+ * the stack of started activities (like AppRun), runs started services, clicks and types on the screen
+ * in front, and lets the ApiClient's background requests post their results to the main looper.
+ */
+public abstract class AppTestBase {
+    protected ApiServer server;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Before
+    public void startServer() throws Exception {
+        resetProcessStatics();
+        ApiClient.setBaseUrl(null);
+        server = ApiServer.startForApp();
+    }
+
+    /** The app keeps its keys and request flags in statics that outlive one test's application (and die with a process). */
+    private static void resetProcessStatics() throws Exception {
+        resetStatics(CipherStore.class, true);
+        CipherStore.secretKey = null;
+        resetStatics(CommonUtils.class, false); // its request-in-flight flags
+        ApiClient.token = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void resetStatics(Class<?> cls, boolean strings) throws IllegalAccessException {
+        for (Field f : cls.getDeclaredFields()) {
+            int m = f.getModifiers();
+            if (!Modifier.isStatic(m) || Modifier.isFinal(m) || !Modifier.isPublic(m)) continue;
+            if (strings && f.getType() == String.class) f.set(null, "");
+            else if (f.getType() == boolean.class) f.setBoolean(null, false);
+        }
+    }
+
+    // ------------------------------------------------------------------ driving the app
+
+    /** Starts the app at its launcher activity and waits until the start has settled. */
+    protected Activity startApp() throws Exception {
+        open(new Intent(RuntimeEnvironment.getApplication(), EntryActivity.class)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        settle(1500);
+        return top();
+    }
+
+    /**
+     * The app is closed and started again, as a new process: every screen goes, what lives only in memory
+     * (keys read from disk, request flags) is forgotten, the files stay; then the launcher starts.
+     */
+    protected Activity restartApp() throws Exception {
+        if (!stack.isEmpty()) stack.pop().pause().stop().destroy(); // the screen in front is resumed
+        while (!stack.isEmpty()) stack.pop().destroy(); // the ones behind it are stopped
+        shadowOf(Looper.getMainLooper()).idle();
+        resetProcessStatics();
+        return startApp();
+    }
+
+    /** The activity in front. */
+    protected Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Waits (running the app) until the activity in front is [cls]; fails after 10 s. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T waitForScreen(Class<T> cls) throws Exception {
+        assertTrue("expected " + cls.getSimpleName() + " in front, got " + top().getClass().getSimpleName(),
+                waitFor(() -> cls.isInstance(top())));
+        return (T) top();
+    }
+
+    protected void click(int id) throws Exception {
+        View v = find(id);
+        assertTrue("no visible view " + id + " on " + top().getClass().getSimpleName(), v != null && v.isShown());
+        v.performClick();
+        settle(500);
+    }
+
+    protected void type(int id, String text) throws Exception {
+        ((TextView) find(id)).setText(text);
+        settle(100);
+    }
+
+    /** Clicks the visible view (dialog first, then screen) that shows [text]. */
+    protected void clickText(String text) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
+        if (v == null) v = withText(top().getWindow().getDecorView(), text);
+        assertTrue("nothing shows \"" + text + "\"", v != null);
+        v.performClick();
+        settle(500);
+    }
+
+    /** Everything the open dialog says ("" when none is open). */
+    protected static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return "";
+        StringBuilder sb = new StringBuilder();
+        collectText(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** Everything the screen in front says. */
+    protected String screenText() {
+        StringBuilder sb = new StringBuilder();
+        collectText(top().getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    protected View find(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        return top().findViewById(id);
+    }
+
+    /** Runs the app until [condition] holds (10 s at most), following activities and services it starts. */
+    protected boolean waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the app for [ms]. */
+    protected void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            step();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (stack.isEmpty()) return;
+        Intent next = shadowOf(top()).getNextStartedActivity();
+        if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) open(next); // system screens (permission prompt, settings, camera) stay recorded
+        // Robolectric only records started services: run the app's uploaders (photo upload) as the device
+        // would; the live stream service (picture-in-picture) stays a recorded intent here.
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null && service.getComponent().getClassName().startsWith("co.renletia.c2live.msb.")) {
+                startService(service);
+            }
+        }
+        while (stack.size() > 1 && top().isFinishing()) stack.pop().pause().stop().destroy();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) stack.pop().destroy();
+        }
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collectText(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectText(g.getChildAt(i), sb);
+        }
+    }
+
+    // ------------------------------------------------------------------ common journeys
+
+    /** A member made on the server directly (as if signed up on another phone), with full details. */
+    protected ApiServer.Member member(String email, String password, String name) {
+        ApiServer.Member m = server.addMember(email, password, name);
+        m.gender = "f";
+        m.birthYear = 1990;
+        m.birthMonth = 5;
+        m.birthDay = 17;
+        return m;
+    }
+
+    /** From the start screen through the log-in screens to the main screen. */
+    protected Activity logIn(String email, String password) throws Exception {
+        startApp();
+        click(R.id.txt_action);
+        acceptConsentIfAsked();
+        // accepting the consent goes back to the start screen: tap "log in" once more
+        if (top() instanceof EntryActivity) click(R.id.txt_action);
+        click(R.id.login_action);
+        type(R.id.edt_email, email);
+        type(R.id.edt_password, password);
+        click(R.id.btn_login);
+        return waitForScreen(co.renletia.c2live.features.main.MainActivity.class);
+    }
+
+    /** The GDPR consent screen the start buttons open first while consent is missing: accept it. */
+    protected void acceptConsentIfAsked() throws Exception {
+        if (top() instanceof co.renletia.c2live.features.standalone.GDPRConsentActivity) {
+            View accept = firstOf(top().getWindow().getDecorView(), co.renletia.c2live.views.BaseButton.class);
+            assertTrue("no consent button", accept != null);
+            accept.performClick();
+            settle(500);
+        }
+    }
+
+    private static View firstOf(View v, Class<?> type) {
+        if (!v.isShown()) return null;
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = firstOf(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
