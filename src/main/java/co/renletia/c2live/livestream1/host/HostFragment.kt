@@ -249,45 +249,4 @@ class HostFragment : LiveStreamBaseFragment() {
         @JvmStatic
         fun showInviteError(fragment: HostFragment, message: String?) = showError(fragment, message)
     }
-
-    /** Parses the opponents reply (`users` array) into [HostFragment.opponents]. */
-    private class OpponentsLoaded(val fragment: HostFragment, val onLoaded: ProgressCallbackRunner) :
-        ResponseCallback, ResultCallback2 {
-        override fun onResponse(response: String?) {
-            ApiResponse.dispatch(response, this)
-        }
-
-        override fun onSuccess(data: Any?) {
-            val json = data as? JSONObject
-            val users = json?.optJSONArray("users")
-            fragment.handler.post {
-                fragment.opponents.clear()
-                fragment.dataSource.items.clear()
-                if (users != null) {
-                    for (i in 0 until users.length()) {
-                        val entry = users.optJSONObject(i) ?: continue
-                        val item = OpponentInfo()
-                        item.profile.user.updateFromJson(entry.optJSONObject("publisher") ?: entry)
-                        item.badge = entry.optInt("vip")
-                        item.rank = entry.optInt("rank")
-                        item.description = entry.optString("description")
-                        fragment.opponents.add(item)
-                        fragment.dataSource.items.add(item)
-                    }
-                }
-                fragment.loadState = 1
-                if (!fragment.isViewDestroyed()) {
-                    fragment.adapterOpponents.notifyDataSetChanged()
-                    onLoaded.invoke()
-                }
-            }
-        }
-
-        override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
-            fragment.handler.post {
-                fragment.loadState = 1
-                showError(fragment, errorMsg)
-            }
-        }
-    }
 }
