@@ -46,6 +46,8 @@ public final class ApiServer {
     public static final int SESSION_ENDED = 4327;
     public static final int CHUNK_MISMATCH = 4410;
     public static final int NO_TRENDING = 6210;
+    /** A list is being built: the app polls again (poll_number) on its poll timer. */
+    public static final int LIST_BUILDING = 2102;
 
     /** What a handler needs of a request. */
     public static final class Request {
@@ -128,6 +130,8 @@ public final class ApiServer {
         public final List<String> photos = new ArrayList<>();
         public final Set<String> following = new LinkedHashSet<>();
         public final Set<String> blocked = new LinkedHashSet<>();
+        /** What the member earned and when: {epoch seconds, gems, hearts, battle wins} (see earn); the totals above are all-time. */
+        public final List<long[]> earnings = new ArrayList<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -159,6 +163,8 @@ public final class ApiServer {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The promo banner's slides as promo_banner/get_active hands them out (url_image, url_webview, ...). */
     public final List<JSONObject> promoBanners = new ArrayList<>();
+    /** Stream lists (by path, e.g. "live_stream/featured") being built right now: asked for, they answer LIST_BUILDING. */
+    public final Set<String> listsBuilding = new LinkedHashSet<>();
     private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
     private long nextPhotoId = 1;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -205,7 +211,8 @@ public final class ApiServer {
         });
         route("live_stream/featured", "User", r -> streamPage(r, featuredStreams()));
         route("live_stream/latest", "User", r -> streamPage(r, latestStreams()));
-        route("live_stream/following", "User", r -> streamPage(r, followedStreams(r.member)));
+        route("live_stream/following", "User", this::followingPage);
+        route("live_stream/followers", "User", this::followersPage);
         route("live_stream/recent", "User", r -> streamPage(r, latestStreams()));
         route("live_stream/leaderboard", "User", this::leaderboard);
         route("live_stream/search", "User", this::search);
@@ -671,12 +678,6 @@ public final class ApiServer {
         return list;
     }
 
-    List<Stream> followedStreams(Member viewer) {
-        List<Stream> list = new ArrayList<>();
-        for (Stream s : latestStreams()) if (viewer.following.contains(s.publisher.userId)) list.add(s);
-        return list;
-    }
-
     /** A stream as LiveStreamInfo(json) reads it. */
     JSONObject streamJson(Stream s, Member viewer) throws JSONException {
         JSONObject publisher = userJson(s.publisher, viewer).put("channel_name", s.channelName);
@@ -692,25 +693,27 @@ public final class ApiServer {
     }
 
     /**
-     * One page of a list. The app asks for the next page with the publisher user id of the last row it
-     * holds as "pointer" (a row's "pointer" is that id); page_size is how long a page is (20 by default).
+     * One page of a list. Each row hands out its "pointer" (the stream's channel name); the app asks for
+     * the next page with the pointer of the last row it holds; page_size is how long a page is (20 by
+     * default). While the list is being built (listsBuilding) the answer is LIST_BUILDING: poll again.
      * Streams of members the viewer blocks, or who block the viewer, are left out.
      */
     JSONObject streamPage(Request r, List<Stream> all) throws JSONException {
         List<Stream> list = new ArrayList<>();
         for (Stream s : all) if (!r.member.blocked.contains(s.publisher.userId) && !s.publisher.blocked.contains(r.member.userId)) list.add(s);
+        if (listsBuilding.contains(r.path)) throw new Refusal(LIST_BUILDING, "The list is being updated. Please try again in a moment.");
         String pointer = r.get("pointer");
         int from = 0;
         if (!pointer.isEmpty()) {
             from = list.size();
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).publisher.userId.equals(pointer)) from = i + 1;
+                if (list.get(i).channelName.equals(pointer)) from = i + 1;
             }
         }
         int size = Math.max(1, r.getInt("page_size", 20));
         JSONArray items = new JSONArray();
         for (int i = from; i < Math.min(list.size(), from + size); i++) {
-            items.put(streamJson(list.get(i), r.member).put("pointer", list.get(i).publisher.userId));
+            items.put(streamJson(list.get(i), r.member).put("pointer", list.get(i).channelName));
         }
         boolean last = from + size >= list.size();
         return envelope().put("streams", items).put("is_last_page", last ? 1 : 0)
@@ -732,12 +735,17 @@ public final class ApiServer {
         return userJson(m, viewer).put("channel_name", "ch_" + m.numericId);
     }
 
-    /** Members ranked by gems, or by hearts ("likes"), battle wins ("battles") or followers. */
+    /**
+     * Members ranked by the gems, or hearts ("likes") or battle wins ("battles"), earned in the period asked
+     * ("duration": 0 all time, 1 today, 2 this week from Monday, 3 this month, 4 this year), or by followers
+     * (how many follow them now, whatever the period); rows carry the period's counts.
+     */
     private JSONObject leaderboard(Request r) throws JSONException {
         List<Member> ranked = new ArrayList<>(members.values());
-        java.util.function.ToIntFunction<Member> key = r.getInt("likes", 0) == 1 ? m -> m.hearts
-                : r.getInt("battles", 0) == 1 ? m -> m.battleWins
-                : r.getInt("followers", 0) == 1 ? this::followers : m -> m.gems;
+        long from = periodStart(r.getInt("duration", 0));
+        java.util.function.ToIntFunction<Member> key = r.getInt("likes", 0) == 1 ? m -> earned(m, 2, from)
+                : r.getInt("battles", 0) == 1 ? m -> earned(m, 3, from)
+                : r.getInt("followers", 0) == 1 ? this::followers : m -> earned(m, 1, from);
         ranked.removeIf(m -> key.applyAsInt(m) <= 0);
         ranked.sort((a, b) -> Integer.compare(key.applyAsInt(b), key.applyAsInt(a)));
         JSONArray items = new JSONArray();
@@ -745,9 +753,9 @@ public final class ApiServer {
             Member m = ranked.get(i);
             Stream live = streamOf(m);
             JSONObject row = live != null ? streamJson(live, r.member) : new JSONObject()
-                    .put("publisher", offAirPublisher(m, r.member)).put("gems", m.gems).put("likes", m.hearts)
-                    .put("followers", followers(m));
-            items.put(row.put("leaderboard_rank", i + 1).put("battle_wins", m.battleWins));
+                    .put("publisher", offAirPublisher(m, r.member)).put("followers", followers(m));
+            items.put(row.put("leaderboard_rank", i + 1).put("gems", earned(m, 1, from)).put("likes", earned(m, 2, from))
+                    .put("battle_wins", earned(m, 3, from)));
         }
         // the viewer's own totals and place head the board
         return envelope().put("streams", items).put("is_last_page", 1).put("gems", r.member.gems)
@@ -863,9 +871,88 @@ public final class ApiServer {
         return m;
     }
 
+    /** The list builder starts ([building]) or finishes building the list at [path]. */
+    public synchronized void buildingList(String path, boolean building) {
+        if (building) listsBuilding.add(path); else listsBuilding.remove(path);
+    }
+
+    /** The member earns gems, hearts and battle wins at [ts] (epoch seconds): added to the all-time totals and the dated record. */
+    public synchronized void earn(Member m, long ts, int gems, int hearts, int battleWins) {
+        m.gems += gems;
+        m.hearts += hearts;
+        m.battleWins += battleWins;
+        m.earnings.add(new long[]{ts, gems, hearts, battleWins});
+    }
+
+    /** Where a leaderboard period starts (epoch seconds, local time): 1 today, 2 this week (Monday), 3 this month, 4 this year; else all time. */
+    static long periodStart(int duration) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate start = duration == 1 ? today : duration == 2 ? today.with(java.time.DayOfWeek.MONDAY)
+                : duration == 3 ? today.withDayOfMonth(1) : duration == 4 ? today.withDayOfYear(1) : null;
+        return start == null ? Long.MIN_VALUE : start.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** Gems (1), hearts (2) or battle wins (3) the member earned since [from]; all time: the totals. */
+    int earned(Member m, int what, long from) {
+        if (from == Long.MIN_VALUE) return what == 1 ? m.gems : what == 2 ? m.hearts : m.battleWins;
+        long n = 0;
+        for (long[] e : m.earnings) if (e[0] >= from) n += e[what];
+        return (int) n;
+    }
+
     public static JSONArray array(List<JSONObject> items) {
         JSONArray a = new JSONArray();
         for (JSONObject o : items) a.put(o);
         return a;
+    }
+
+    // ---------------------------------------------------------------- follow lists
+
+    /**
+     * The members the viewer follows, those live now first (as their stream), then the others (as a row with
+     * their publisher), most recently followed first; paged like the stream lists, with "total" (all followed).
+     */
+    private JSONObject followingPage(Request r) throws JSONException {
+        List<Member> followed = new ArrayList<>();
+        for (String id : r.member.following) if (members.containsKey(id)) followed.add(0, members.get(id));
+        followed.removeIf(m -> r.member.blocked.contains(m.userId) || m.blocked.contains(r.member.userId));
+        followed.sort((a, b) -> Boolean.compare(streamOf(b) != null, streamOf(a) != null));
+        int from = pageStart(r, followed);
+        int size = Math.max(1, r.getInt("page_size", 20));
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(followed.size(), from + size); i++) {
+            Member m = followed.get(i);
+            Stream live = streamOf(m);
+            JSONObject row = live != null ? streamJson(live, r.member) : new JSONObject()
+                    .put("publisher", offAirPublisher(m, r.member)).put("is_live", 0).put("is_following", 1)
+                    .put("followers", followers(m));
+            items.put(row.put("pointer", m.userId));
+        }
+        return envelope().put("streams", items).put("total", followed.size())
+                .put("is_last_page", from + size >= followed.size() ? 1 : 0);
+    }
+
+    /** The members who follow user_id (the viewer when none is given), most recent first; paged, with "total". */
+    private JSONObject followersPage(Request r) throws JSONException {
+        Member target = r.get("user_id").isEmpty() ? r.member : members.get(r.get("user_id"));
+        if (target == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
+        List<Member> list = new ArrayList<>();
+        for (Member m : members.values()) if (m.following.contains(target.userId)) list.add(0, m);
+        int from = pageStart(r, list);
+        int size = Math.max(1, r.getInt("page_size", 20));
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            items.put(userJson(list.get(i), r.member).put("pointer", list.get(i).userId));
+        }
+        return envelope().put("users", items).put("total", list.size())
+                .put("is_last_page", from + size >= list.size() ? 1 : 0);
+    }
+
+    /** Where the page after "pointer" (the user id of the last row the app holds) starts. */
+    private static int pageStart(Request r, List<Member> list) {
+        String pointer = r.get("pointer");
+        if (pointer.isEmpty()) return 0;
+        for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
+        return list.size();
     }
 }

@@ -11,8 +11,8 @@ import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.msb.FileManager.PhotoStorage
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import imageloading.ImageLoadListener
-import imagetarget.ImageTarget
+import app.request.LoadListener as ImageLoadListener
+import app.request.LoadTarget as ImageTarget
 import app.ui.DialogManager
 
 class SignUpImageLoadHandler(@JvmField val mHost: Any, @JvmField val mProc: Int) : ImageLoadListener {

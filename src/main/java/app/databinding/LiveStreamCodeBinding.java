@@ -21,7 +21,7 @@ import co.renletia.c2live.features.more.topgifters.TopGiftersTopBar;
 /**
  * Screens made of a root and nine children (VIP level, Briro Mex level card, security questions,
  * profile menu, push-notification settings, coin packages), the live-stream code entry screen
- * (layout/live_stream_code.xml) and the top gifters screen (layout/fragment_top_gifters.xml).
+ * (layout/live_stream_code_entry.xml) and the top gifters screen (layout/fragment_top_gifters.xml).
  */
 public final class LiveStreamCodeBinding implements ViewBinding {
   // Which screen built this binding (the constructor's form number); 0 when bound from a layout.
@@ -305,7 +305,7 @@ public final class LiveStreamCodeBinding implements ViewBinding {
 
   @NonNull
   public static LiveStreamCodeBinding inflate(@NonNull LayoutInflater inflater) {
-    return bind(inflater.inflate(R.layout.live_stream_code, null, false));
+    return bind(inflater.inflate(R.layout.live_stream_code_entry, null, false));
   }
 
   @NonNull
@@ -323,7 +323,7 @@ public final class LiveStreamCodeBinding implements ViewBinding {
     // One layout per screen that uses this binding: the first view id tells which one this is.
     int id;
     missingId: {
-      if (rootView.findViewById(R.id.back_button) != null) {
+      if (rootView.findViewById(R.id.code_input_1) != null) {
         LiveStreamCodeBinding binding = new LiveStreamCodeBinding((View) rootView);
         id = R.id.back_button;
         View backButton = ViewBindings.findChildViewById(rootView, id);

@@ -2,6 +2,7 @@ package app.leaderboard
 
 import android.os.Bundle
 import android.os.Parcelable
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,20 +18,25 @@ import app.callbacks2.ActionCallback
 import app.listeners.ResponseCallback
 import app.ui.DialogManager
 import appdata.AppConfig
+import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.msb.FileManager.FileManager
 import co.renletia.c2live.util.DataCenter
+import java.util.Calendar
 
 /**
  * The leaderboard tab: streamers ranked by gems (0), hearts (1), battles (2) or followers (3) over a
- * period ([mType], "duration" 0-4), from "live_stream/leaderboard"; the options sheet picks both.
+ * period ([mType], "duration": 0 all time, 1 today, 2 this week, 3 this month, 4 this year), from
+ * "live_stream/leaderboard"; the options sheet picks both (its ranking or its period choices).
  */
 class LeaderboardFragment : BaseFragment() {
 
-    /** The views: the period button, the pull-to-refresh list and the empty text. */
+    /** The views: the ranking and period buttons, the dates of the period, the pull-to-refresh list and the empty text. */
     class Binding(
         @JvmField val root: View,
+        @JvmField val rankingView: TextView,
+        @JvmField val periodView: TextView,
         @JvmField val durationView: TextView,
         @JvmField val refreshLayout: SwipeRefreshLayout,
         @JvmField val recyclerView: RecyclerView,
@@ -87,20 +93,25 @@ class LeaderboardFragment : BaseFragment() {
         val content = LinearLayout(ctx)
         content.orientation = LinearLayout.VERTICAL
         root.addView(content, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        val ranking = TextView(ctx)
+        val period = TextView(ctx)
         val duration = TextView(ctx)
-        duration.text = "Period"
-        content.addView(duration)
+        duration.visibility = View.GONE
+        for (v in arrayOf(ranking, period, duration)) {
+            v.setPadding(24, 16, 24, 16)
+            content.addView(v)
+        }
         val frame = FrameLayout(ctx)
         val refresh = SwipeRefreshLayout(ctx)
         val list = RecyclerView(ctx)
         refresh.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         frame.addView(refresh, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val empty = TextView(ctx)
-        empty.text = "Nothing here yet"
+        empty.setText(R.string.leaderboard_empty)
         empty.visibility = View.GONE
         frame.addView(empty, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER))
         content.addView(frame, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        binding = Binding(root, duration, refresh, list, empty)
+        binding = Binding(root, ranking, period, duration, refresh, list, empty)
         return root
     }
 
@@ -119,7 +130,8 @@ class LeaderboardFragment : BaseFragment() {
             currentDataCenter().lastUpdateTime = 0L
             loadLeaderboard()
         }
-        binding.durationView.setOnClickListener { openOptions() }
+        binding.rankingView.setOnClickListener { openOptions(true) }
+        binding.periodView.setOnClickListener { openOptions(false) }
         loadLeaderboard()
     }
 
@@ -151,6 +163,9 @@ class LeaderboardFragment : BaseFragment() {
     /** Asks for the selected ranking over the selected period. */
     fun loadLeaderboard() {
         if (binding == null) return
+        binding!!.rankingView.text = getString(R.string.leaderboard_ranking_button, getString(RANKINGS[selectedTab]))
+        binding!!.periodView.text = getString(R.string.leaderboard_period_button, getString(PERIODS[mType]))
+        binding!!.durationView.text = periodDates()
         val data = currentDataCenter()
         data.isLoading = true
         data.lastUpdateTime = System.currentTimeMillis()
@@ -166,16 +181,24 @@ class LeaderboardFragment : BaseFragment() {
         )
     }
 
-    /** Opens the sheet that picks the ranking and the period. */
-    fun openOptions() {
+    /** The dates the week (2) or month (3) board covers, e.g. "Dec 7 – 11" (shown above those boards). */
+    fun periodDates(): String {
+        val from = Calendar.getInstance()
+        if (mType == 2) from.add(Calendar.DAY_OF_MONTH, -((from.get(Calendar.DAY_OF_WEEK) + 5) % 7)) else from.set(Calendar.DAY_OF_MONTH, 1)
+        return DateUtils.formatDateRange(context, from.timeInMillis, System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_MONTH)
+    }
+
+    /** Opens the sheet that picks the ranking ([ranking]) or the period, over the main screen (back closes it). */
+    fun openOptions(ranking: Boolean) {
         val options = OptionsFragment()
         val args = Bundle()
-        args.putBoolean("data_type", true)
+        args.putBoolean("data_type", ranking)
         args.putInt("data", selectedTab)
         args.putInt("data2", mType)
         options.arguments = args
         options.helper = ActionCallback(this, 1)
-        childFragmentManager.beginTransaction().add(binding!!.root.id, options, "Leaderboard/Options_").commit()
+        requireActivity().supportFragmentManager.beginTransaction().add(R.id.fl_home_main_container, options, "Leaderboard/Options_")
+            .addToBackStack("Leaderboard/Options_").commit()
     }
 
     fun showEmptyView() {
@@ -202,5 +225,11 @@ class LeaderboardFragment : BaseFragment() {
         if (isHostDestroyed()) return
         if (DialogManager.instance == null) DialogManager.instance = DialogManager()
         (DialogManager.instance as DialogManager).showErrorCode(requireContext(), errorCode, message)
+    }
+
+    companion object {
+        /** The labels of the rankings (selectedTab) and of the periods (mType), as the options sheet shows them. */
+        @JvmField val RANKINGS = intArrayOf(R.string.leaderboard_gems, R.string.leaderboard_hearts, R.string.leaderboard_battles, R.string.leaderboard_followers)
+        @JvmField val PERIODS = intArrayOf(R.string.leaderboard_all_time, R.string.leaderboard_today, R.string.leaderboard_this_week, R.string.leaderboard_this_month, R.string.leaderboard_this_year)
     }
 }

@@ -53,6 +53,7 @@ public abstract class AppTestBase {
         CipherStore.secretKey = null;
         resetStatics(CommonUtils.class, false); // its request-in-flight flags
         ApiClient.token = null;
+        appdata.AppConfig.liveStreams.clear(); // the home tab's pool of new streams
     }
 
     @After

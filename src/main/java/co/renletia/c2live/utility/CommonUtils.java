@@ -614,6 +614,15 @@ public abstract class CommonUtils {
         }
     }
 
+    // The device's ids sent with device status and device info: secure id, serial, and whether it is a Chromebook.
+    private static void putDeviceIds(ApiRequest request, Map<String, Object> params) {
+        params.put("android_secure_id", request.getAndroidId());
+        params.put("android_serial", "");
+        PackageManager pm = request.context.getPackageManager();
+        boolean chrome = pm.hasSystemFeature("org.chromium.arc") || pm.hasSystemFeature("org.chromium.arc.device_management");
+        params.put("device_chrome", chrome ? 1 : 0);
+    }
+
     public static void sendDeviceInfo(BaseActivity activity, ResponseCallback callback) {
         if (deviceStatusSending) {
             callback.onError(new JSONObject(), 10000, "");
@@ -628,19 +637,7 @@ public abstract class CommonUtils {
         
         params.put("os_version", Build.VERSION.SDK_INT);
         
-        String secureId = request.getAndroidId();
-        params.put("android_secure_id", secureId);
-        params.put("android_serial", "");
-        
-        int chromeStatus = 0;
-        PackageManager pm = request.context.getPackageManager();
-        
-        if (pm.hasSystemFeature("org.chromium.arc") || 
-            pm.hasSystemFeature("org.chromium.arc.device_management")) {
-            chromeStatus = 1;
-        }
-        
-        params.put("device_chrome", chromeStatus);
+        putDeviceIds(request, params);
         
         int method = 2;
         MultiResultCallback multiCallback = new MultiResultCallback(request, (java.io.Serializable) params, fileCallback, method);
@@ -725,19 +722,7 @@ public abstract class CommonUtils {
         
         params.put("device_info", deviceInfo);
         
-        String secureId = request.getAndroidId();
-        params.put("android_secure_id", secureId);
-        params.put("android_serial", "");
-        
-        int chromeStatus = 0;
-        PackageManager pm = request.context.getPackageManager();
-        
-        if (pm.hasSystemFeature("org.chromium.arc") || 
-            pm.hasSystemFeature("org.chromium.arc.device_management")) {
-            chromeStatus = 1;
-        }
-        
-        params.put("device_chrome", chromeStatus);
+        putDeviceIds(request, params);
         
         MultiResultCallback multiCallback = new MultiResultCallback(request, (java.io.Serializable) params, fileCallback, 3);
         ApiTask task = new ApiTask(request, multiCallback);

@@ -282,10 +282,10 @@ class LiveStreamFragment : BaseFragment() {
     private fun loadNextPage() {
         if (selectedTab == TAB_FEATURED) {
             if (!featuredDataCenter.isLastPage && !featuredDataCenter.isLoading) {
-                featuredStreams.lastOrNull()?.let { loadFeatured(it.publisher.user.userId) }
+                featuredStreams.lastOrNull()?.let { loadFeatured(it.pointer) }
             }
         } else if (!dataCenter.isLastPage && !dataCenter.isLoading) {
-            liveStreams.lastOrNull()?.let { loadPage(it.publisher.user.userId) }
+            liveStreams.lastOrNull()?.let { loadPage(it.pointer) }
         }
     }
 
@@ -350,6 +350,8 @@ class LiveStreamFragment : BaseFragment() {
     /** The list is up to date: hide the progress and show the empty text if there is nothing. */
     fun finishLoading() {
         val binding = binding ?: return
+        // rows a next-page reply appended to the selected list (and announced to the adapter) join its rows
+        for (i in adapter.items.size until chatMessages.size) adapter.items.add(chatMessages[i])
         binding.firstIcon.visibility = View.GONE
         binding.detailView.visibility = if (chatMessages.isEmpty()) View.VISIBLE else View.GONE
     }

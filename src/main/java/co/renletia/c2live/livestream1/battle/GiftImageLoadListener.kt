@@ -5,8 +5,8 @@ import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import imageloading.ImageLoadListener as ImageRequestListener
-import imagetarget.ImageTarget
+import app.request.LoadListener as ImageRequestListener
+import app.request.LoadTarget as ImageTarget
 
 class GiftImageLoadListener(
     val fragment: LiveStreamBattleFragment,

@@ -5,8 +5,8 @@ import co.renletia.c2live.livestream1.model.LiveStreamGift
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import imageloading.ImageLoadListener
-import imagetarget.ImageTarget
+import app.request.LoadListener as ImageLoadListener
+import app.request.LoadTarget as ImageTarget
 
 /**
  * Glide load listener for a battle gift image: plays the loaded animation once,

@@ -3,8 +3,8 @@ package co.renletia.c2live.livestream1.host
 import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
-import imageloading.ImageLoadListener as ImageListener
-import imagetarget.ImageTarget
+import app.request.LoadListener as ImageListener
+import app.request.LoadTarget as ImageTarget
 
 class GlideImageListener(val owner: BonusGiftFragment) : ImageListener {
     override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {

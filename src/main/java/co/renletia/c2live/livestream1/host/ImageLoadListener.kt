@@ -4,11 +4,11 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import android.view.View
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import imagetarget.ImageTarget
+import app.request.LoadTarget as ImageTarget
 
 class ImageLoadListener(
     val fragment: LiveStreamHostFragment,
-) : imageloading.ImageLoadListener {
+) : app.request.LoadListener {
     override fun onResourceReady(resource: Any, model: Any, dataSource: DataSource) {
         val drawable = resource as GifDrawable
         if (fragment.isViewDestroyed()) {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,12 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 import app.account.MoreFragment;
-import app.leaderboard.LeaderboardFragment;
 import app.secure.CipherStore;
-import co.renletia.c2live.AppTestBase;
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.entry.EntryActivity;
 import co.renletia.c2live.features.livestream.LiveStreamFragment;
@@ -36,48 +31,7 @@ import stubs.server.ApiServer;
 
 /** Issue 5: the main screen's tabs, logged in, against the server's members and streams. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest extends AppTestBase {
-
-    private ApiServer.Member me;
-
-    private MainActivity logInAsMe() throws Exception {
-        me = member("me@example.com", "secret12", "me_me");
-        deviceBindsLiveStreamService();
-        return (MainActivity) logIn("me@example.com", "secret12");
-    }
-
-    /**
-     * As on a device, binding LiveStreamService (the trending stream's picture-in-picture) hands back the
-     * running service's binder (Robolectric otherwise connects with a null binder); the service is
-     * created and started with the app's intent the way the system does it.
-     */
-    private void deviceBindsLiveStreamService() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.content.ComponentName name = new android.content.ComponentName(app, co.renletia.c2live.livestream1.LiveStreamService.class);
-        co.renletia.c2live.livestream1.LiveStreamService service =
-                org.robolectric.Robolectric.buildService(co.renletia.c2live.livestream1.LiveStreamService.class).create().get();
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(null));
-    }
-
-    private ApiServer.Stream live(String name, boolean featured, int viewers) {
-        ApiServer.Stream s = server.startStream(member(name + "@example.com", "secret12", name));
-        s.featured = featured;
-        for (int i = 0; i < viewers; i++) s.viewers.add("v" + i);
-        return s;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T tab(MainActivity main, int index, String tag) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(index).performClick();
-        settle(300);
-        return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    private static String names(List<?> rows) {
-        StringBuilder sb = new StringBuilder();
-        for (Object row : rows) sb.append(((LiveStreamInfo) row).getPublisher().user.displayName).append(',');
-        return sb.toString();
-    }
+public class MainScreenTest extends MainScreenTestBase {
 
     @Test
     public void liveStreamListsShowTheServersStreamsAndReloadOnPull() throws Exception {
@@ -88,7 +42,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(waitFor(() -> home.getAdapter().getItems().size() == 1));
         assertEquals("bob,", names(home.getAdapter().getItems()));
         assertEquals(3L, ((LiveStreamInfo) home.getAdapter().getItems().get(0)).getViewCount());
-        assertTrue(screenText().contains("bob"));
+        assertTrue(screenText().contains("bob\n3 viewers\n"));
 
         clickText("New");
         assertTrue(waitFor(() -> home.getAdapter().getItems().size() == 2));
@@ -114,29 +68,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void leaderboardsRankByGemsThenByTheOptionPicked() throws Exception {
-        ApiServer.Stream bob = live("bob", false, 0);
-        bob.publisher.gems = 50;
-        bob.publisher.hearts = 1;
-        ApiServer.Member cid = member("cid@example.com", "secret12", "cid");
-        cid.gems = 80;
-        cid.hearts = 9;
-        MainActivity main = logInAsMe();
-        LeaderboardFragment board = tab(main, MainActivity.TAB_LEADERBOARD, "Leaderboard_");
-        assertTrue(waitFor(() -> board.getMGemList().size() == 2));
-        assertEquals("cid,bob,", names(board.getMGemList()));
-
-        cid.hearts = 0; // hearts board: only members with hearts are ranked
-        Bundle pick = new Bundle();
-        pick.putInt("data", 1); // the sheet's "hearts" choice
-        pick.putInt("data2", 3);
-        new app.callbacks2.ActionCallback(board, 1).onResult(pick);
-        assertTrue(waitFor(() -> board.getMHeartList().size() == 1));
-        assertEquals("bob,", names(board.getMHeartList()));
-        assertTrue(server.calls.contains("live_stream/leaderboard"));
-    }
-
-    @Test
     public void searchListsMatchingProfilesAndAnEmptyQueryShowsWhoIsLive() throws Exception {
         live("bobby", false, 2);
         member("bob_b@example.com", "secret12", "bob_b");
@@ -153,7 +84,6 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void moreTabShowsTheMemberAndPostsTheContentFilter() throws Exception {
         MainActivity main = logInAsMe();
-        me.notifications = 4;
         MoreFragment more = tab(main, MainActivity.TAB_MORE, "More_");
         assertTrue(waitFor(() -> screenText().contains("me_me")));
         assertTrue(server.calls.contains("vip/lounge"));

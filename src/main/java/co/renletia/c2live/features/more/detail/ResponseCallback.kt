@@ -250,6 +250,7 @@ class ResponseCallback(
                         val counts = co.renletia.c2live.utility.NotificationCounts.fromJson(jsonObject)
                         val userSession = UserSession.getInstance()
                         userSession.notificationCounts = counts
+                        co.renletia.c2live.utility.AppState.getInstance().unreadCount = counts.badgeCount // the More tab's badge
                         userSession.notificationCountsLiveData.postValue(counts)
                         app.configHolder?.updateCounts(jsonObject)
                         CommonUtils.updateBadgeCount(

@@ -22,7 +22,10 @@ class ParentHolder(@JvmField val target: Any?, @JvmField val kind: Int) : Result
                 if (activity.isFinishing) return
                 FileManager.handleResponse(activity, response, ResponseCallback(this, 6))
             }
-            2 -> FileManager.handleResponse(target as? Context, response, ResponseCallback(this, 9))
+            2 -> { // the heartbeat's notification count: the request is over, the next beat asks again
+                (target as co.renletia.c2live.utility.BaseApp).hasLaunched = false
+                FileManager.handleResponse(target as? Context, response, ResponseCallback(this, 9))
+            }
             3 -> { // device/settings: the request is over; ResponseCallback's settings branch applies the reply, then hands it to fetchDeviceSettings' callback (target)
                 co.renletia.c2live.utility.CommonUtils.deviceSettingsSending = false
                 FileManager.handleResponse(response, ResponseCallback(this, 14))

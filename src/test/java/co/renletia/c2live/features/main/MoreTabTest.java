@@ -1,0 +1,108 @@
+package co.renletia.c2live.features.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.account.MoreFragment;
+import app.callbacks2.MainActivityRunnable;
+import co.renletia.c2live.features.more.detail.AccountPrivacyActivity;
+import co.renletia.c2live.features.more.detail.FollowerListFragment;
+import co.renletia.c2live.features.more.detail.FollowingListFragment;
+import co.renletia.c2live.features.profile.ProfileFollowTabsFragment;
+import co.renletia.c2live.utility.AppStateCallback;
+import co.renletia.c2live.utility.BaseApp;
+import stubs.server.ApiServer;
+
+/** Issue 5, the More tab: the member and the notification count, a menu row, the member's following list. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTabTest extends MainScreenTestBase {
+
+    @Test
+    public void moreTabShowsTheMemberAndTheServersNotificationCount() throws Exception {
+        MainActivity main = logInAsMe();
+        me.notifications = 4;
+        // the app is in the foreground with a session: the process lifecycle's callback starts the
+        // heartbeat that asks for the notification count (Robolectric does not create the manifest's androidx.startup provider)
+        new AppStateCallback(BaseApp.instance, 1).invoke();
+        assertTrue(waitFor(() -> lastBadgeCount() == 4)); // the app icon's badge
+        MoreFragment more = tab(main, MainActivity.TAB_MORE, "More_");
+        assertEquals(View.VISIBLE, more.unreadBadge.getVisibility());
+        assertTrue(screenText().contains("@me_me\nme_me\nme@example.com"));
+
+        me.notifications = 0; // read elsewhere: the next beat (30 s on) brings the new count
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(waitFor(() -> lastBadgeCount() == 0));
+        tab(main, MainActivity.TAB_LIVE, "LiveStream_");
+        tab(main, MainActivity.TAB_MORE, "More_");
+        assertEquals(View.INVISIBLE, more.unreadBadge.getVisibility());
+    }
+
+    @Test
+    public void aMenuRowOpensItsScreen() throws Exception {
+        MainActivity main = logInAsMe();
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText("Privacy");
+        waitForScreen(AccountPrivacyActivity.class);
+    }
+
+    @Test
+    public void followingListShowsTheFollowedMembersLiveOnesFirstPageByPage() throws Exception {
+        MainActivity main = logInAsMe();
+        for (int i = 0; i < 22; i++) me.following.add(member("f" + i + "@example.com", "secret12", "fol" + i).userId);
+        ApiServer.Stream bob = live("bob", false, 2);
+        me.following.add(bob.publisher.userId);
+        bob.publisher.following.add(me.userId);
+
+        main.runOnUiThread(new MainActivityRunnable(main, 1)); // the app's "my followers / following" action
+        settle(500);
+        ProfileFollowTabsFragment tabs = fragment(main.getSupportFragmentManager().getFragments(), ProfileFollowTabsFragment.class);
+        ((TabLayout) tabs.getView().findViewById(co.renletia.c2live.R.id.tab_layout)).getTabAt(1).view.performClick();
+        FollowingListFragment following = fragment(tabs.getChildFragmentManager().getFragments(), FollowingListFragment.class);
+        assertTrue(waitFor(() -> following.items.size() == 20)); // the first page
+        assertEquals("bob", following.items.get(0).getPublisher().user.displayName); // live first
+        assertTrue(following.items.get(0).isLive());
+        assertTrue(screenText().contains("Following (23)"));
+
+        RecyclerView list = following.binding.listView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.scrollBy(0, 100000); // to the end: the next page
+        assertTrue(waitFor(() -> following.items.size() == 23));
+        assertTrue(following.dataCenter.isLastPage);
+
+        FollowerListFragment followers = fragment(tabs.getChildFragmentManager().getFragments(), FollowerListFragment.class);
+        assertTrue(waitFor(() -> followers.profiles.size() == 1));
+        assertEquals(bob.publisher.userId, followers.profiles.get(0).userId);
+    }
+
+    private static int lastBadgeCount() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(sent.get(i).getAction())) return sent.get(i).getIntExtra("badge_count", -1);
+        }
+        return -1;
+    }
+
+    private static <T> T fragment(List<Fragment> fragments, Class<T> cls) {
+        for (Fragment f : fragments) if (cls.isInstance(f)) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName() + " open");
+    }
+}
