@@ -36,6 +36,7 @@ class WalletResponseHandler(val target: Any, val kind: Int) :
         when (kind) {
             3 -> {
                 val fragment = target as BriroMexFragment
+                fragment.walletRequested = false // the request is answered: the retry strip may ask again
                 if (fragment.isHostDestroyed()) return
                 FileManager.handleResponse(fragment.context, response, ResponseHandler(fragment, 14))
             }

@@ -183,7 +183,10 @@ public abstract class AppTestBase {
                 startService(service);
             }
         }
-        while (stack.size() > 1 && top().isFinishing()) stack.pop().pause().stop().destroy();
+        if (stack.size() > 1 && top().isFinishing()) {
+            while (stack.size() > 1 && top().isFinishing()) stack.pop().pause().stop().destroy();
+            stack.peek().restart().resume(); // the screen behind comes back to the front
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -17,21 +18,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
 import app.account.MoreFragment;
-import app.callbacks2.MainActivityRunnable;
+import app.briromex.BriroMexFragment;
+import app.leaderboard.LeaderboardFragment;
 import co.renletia.c2live.features.more.detail.AccountPrivacyActivity;
+import co.renletia.c2live.features.more.detail.ModeratorListFragment;
+import co.renletia.c2live.features.more.detail.MyStatsFragment;
+import co.renletia.c2live.features.more.sac.AgencyFragment;
+import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
+import co.renletia.c2live.features.more.topgifters.TopGiftersFragment;
+import co.renletia.c2live.features.standalone.WebFragment;
 import co.renletia.c2live.features.more.detail.FollowerListFragment;
 import co.renletia.c2live.features.more.detail.FollowingListFragment;
 import co.renletia.c2live.features.profile.ProfileFollowTabsFragment;
 import co.renletia.c2live.utility.AppStateCallback;
 import co.renletia.c2live.utility.BaseApp;
+import vip.level.VipLevelFragment;
 import stubs.server.ApiServer;
 
-/** Issue 5, the More tab: the member and the notification count, a menu row, the member's following list. */
+/** Issue 5, the More tab: the member and the notification count, the menu rows' pages, the member's follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest extends MainScreenTestBase {
 
@@ -56,11 +66,24 @@ public class MoreTabTest extends MainScreenTestBase {
     }
 
     @Test
-    public void aMenuRowOpensItsScreen() throws Exception {
+    public void menuRowsOpenTheirPages() throws Exception {
         MainActivity main = logInAsMe();
         tab(main, MainActivity.TAB_MORE, "More_");
         clickText("Privacy");
-        waitForScreen(AccountPrivacyActivity.class);
+        waitForScreen(AccountPrivacyActivity.class).finish();
+        settle(300);
+        Object[][] rows = {
+                {"My Agency", AgencyFragment.class}, {"Support a Creator", SupportCreatorFragment.class},
+                {"VIP Level", VipLevelFragment.class}, {"Gifter Level", BriroMexFragment.class},
+                {"Top Gifters", TopGiftersFragment.class}, {"My Stats", MyStatsFragment.class},
+                {"Moderators", ModeratorListFragment.class}, {"Badges", WebFragment.class}};
+        for (Object[] row : rows) {
+            clickText((String) row[0]);
+            fragment(main.getSupportFragmentManager().getFragments(), (Class<?>) row[1]);
+            ShadowDialog.reset(); // the pages' own data (their jobs come later) may answer with an error dialog
+            main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            settle(300);
+        }
     }
 
     @Test
@@ -71,8 +94,15 @@ public class MoreTabTest extends MainScreenTestBase {
         me.following.add(bob.publisher.userId);
         bob.publisher.following.add(me.userId);
 
-        main.runOnUiThread(new MainActivityRunnable(main, 1)); // the app's "my followers / following" action
-        settle(500);
+        server.earn(me, System.currentTimeMillis() / 1000L, 5, 0, 0);
+        LeaderboardFragment board = tab(main, MainActivity.TAB_LEADERBOARD, "Leaderboard_");
+        assertTrue(waitFor(() -> screenText().contains("1. me_me")));
+        RecyclerView rows = board.getBinding().recyclerView;
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).performClick(); // the member's own row opens their profile
+        assertTrue(waitFor(() -> screenText().contains("Followers")));
+        click(co.renletia.c2live.R.id.tagText); // the followers count opens the follow lists
         ProfileFollowTabsFragment tabs = fragment(main.getSupportFragmentManager().getFragments(), ProfileFollowTabsFragment.class);
         ((TabLayout) tabs.getView().findViewById(co.renletia.c2live.R.id.tab_layout)).getTabAt(1).view.performClick();
         FollowingListFragment following = fragment(tabs.getChildFragmentManager().getFragments(), FollowingListFragment.class);
