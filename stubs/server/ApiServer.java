@@ -213,6 +213,16 @@ public final class ApiServer {
         route("live_stream/latest", "User", r -> streamPage(r, latestStreams()));
         route("live_stream/following", "User", this::followingPage);
         route("live_stream/followers", "User", this::followersPage);
+        route("live_stream/follow", "User", r -> {
+            Member m = members.get(r.get("publisher_user_id"));
+            if (m == null || m == r.member) throw new Refusal(NOT_FOUND, "This user could not be found.");
+            r.member.following.add(m.userId);
+            return envelope().put("followers", followers(m));
+        });
+        route("live_stream/unfollow", "User", r -> {
+            r.member.following.remove(r.get("publisher_user_id"));
+            return envelope();
+        });
         route("live_stream/recent", "User", r -> streamPage(r, latestStreams()));
         route("live_stream/leaderboard", "User", this::leaderboard);
         route("live_stream/search", "User", this::search);

@@ -110,6 +110,16 @@ public class MainScreenTest extends MainScreenTestBase {
     }
 
     @Test
+    public void followOnAStreamRowFollowsTheStreamer() throws Exception {
+        ApiServer.Stream bob = live("bob", true, 1);
+        MainActivity main = logInAsMe();
+        assertTrue(waitFor(() -> screenText().contains("bob\n1 viewer\nFollow")));
+        clickText("Follow");
+        assertTrue(waitFor(() -> me.following.contains(bob.publisher.userId)));
+        assertTrue(waitFor(() -> !screenText().contains("Follow")));
+    }
+
+    @Test
     public void tappingAStreamOpensItWithItsData() throws Exception {
         ApiServer.Stream bob = live("bob", true, 1);
         MainActivity main = logInAsMe();
