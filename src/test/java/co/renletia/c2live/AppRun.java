@@ -1,26 +1,16 @@
 package co.renletia.c2live;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayDeque;
-import java.util.Deque;
-
-import stubs.server.ApiServer;
 
 /**
  * The README's start command: `mvn -B -q test -Dtest=AppRun -Dsteps="click:btn_start;wait:1000"`.
@@ -29,33 +19,27 @@ import stubs.server.ApiServer;
  * and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppRun {
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+public class AppRun extends AppTestBase {
 
     @Test
     public void run() throws Exception {
-        ApiServer server = ApiServer.startForApp();
-        try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setPackage("co.renletia.c2live");
-            String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
-            open(new Intent().setClassName("co.renletia.c2live", launcher));
-            settle(500);
-            print("start");
-            String steps = System.getProperty("steps", "");
-            for (String step : steps.split(";")) {
-                step = step.trim();
-                if (step.isEmpty()) continue;
-                take(step);
-                print(step);
-            }
-        } finally {
-            server.stop();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("co.renletia.c2live");
+        String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+        open(new Intent().setClassName("co.renletia.c2live", launcher));
+        settle(500);
+        print("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            take(step);
+            print(step);
         }
     }
 
     private void take(String step) throws Exception {
-        Activity top = stack.peek().get();
+        Activity top = top();
         if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no visible view " + step.substring(6));
@@ -78,30 +62,6 @@ public class AppRun {
         settle(300);
     }
 
-    /** Lets background work finish and the main looper run, following any activity started meanwhile. */
-    private void settle(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(stack.peek().get()).getNextStartedActivity();
-            if (next == null) next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) open(next); // system screens (permission prompt, settings, camera) stay recorded
-            while (!stack.isEmpty() && stack.size() > 1 && stack.peek().get().isFinishing()) stack.pop().pause().stop().destroy();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) stack.peek().pause().stop();
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) stack.pop().destroy();
-        }
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
-    }
-
     private View find(Activity a, String idName) {
         Dialog d = ShadowDialog.getLatestDialog();
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
@@ -111,7 +71,7 @@ public class AppRun {
     }
 
     private void print(String after) {
-        Activity a = stack.peek().get();
+        Activity a = top();
         StringBuilder sb = new StringBuilder("== after ").append(after).append(": ").append(a.getClass().getSimpleName()).append('\n');
         dump(a.getWindow().getDecorView(), sb, a);
         Dialog d = ShadowDialog.getLatestDialog();

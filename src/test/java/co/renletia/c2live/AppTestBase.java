@@ -33,7 +33,7 @@ import stubs.server.ApiServer;
 
 /**
  * Runs the app as a user would, from its launcher activity, against the API server replacement: keeps
- * the stack of started activities (like AppRun), runs started services, clicks and types on the screen
+ * the stack of started activities (AppRun drives the app with it too), runs started services, clicks and types on the screen
  * in front, and lets the ApiClient's background requests post their results to the main looper.
  */
 public abstract class AppTestBase {
@@ -196,7 +196,7 @@ public abstract class AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws Exception {
+    protected void open(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) stack.peek().pause().stop();
         if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
