@@ -9,6 +9,7 @@ class LiveStreamClickCallback(val kind: Int, val adapter: LiveStreamAdapter, val
         val position = holder.bindingAdapterPosition
         holder.binding.container.visibility = View.VISIBLE
         holder.binding.rootLayout.animate().alpha(1.0f).setDuration(200).start()
-        if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) adapter.notifyItemChanged(position)
+        // the list may have been redrawn during the animation (this holder no longer shows the row): redraw all
+        if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) adapter.notifyItemChanged(position) else adapter.notifyDataSetChanged()
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 import app.account.MoreFragment;
+import app.leaderboard.LiveStreamViewHolder;
 import app.secure.CipherStore;
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.entry.EntryActivity;
@@ -114,7 +115,9 @@ public class MainScreenTest extends MainScreenTestBase {
         ApiServer.Stream bob = live("bob", true, 1);
         MainActivity main = logInAsMe();
         assertTrue(waitFor(() -> screenText().contains("bob\n1 viewer\nFollow")));
-        clickText("Follow");
+        LiveStreamFragment home = (LiveStreamFragment) main.getSupportFragmentManager().findFragmentByTag("LiveStream_");
+        ((LiveStreamViewHolder) home.getBinding().thirdIcon.findViewHolderForAdapterPosition(0)).getBinding().followButton.performClick();
+        home.getAdapter().setPromoBanner(null); // the promo banner comes in while the row fades: the list is redrawn
         assertTrue(waitFor(() -> me.following.contains(bob.publisher.userId)));
         assertTrue(waitFor(() -> !screenText().contains("Follow")));
     }
