@@ -116,7 +116,9 @@ public class MainScreenTest extends MainScreenTestBase {
         MainActivity main = logInAsMe();
         assertTrue(waitFor(() -> screenText().contains("bob\n1 viewer\nFollow")));
         LiveStreamFragment home = (LiveStreamFragment) main.getSupportFragmentManager().findFragmentByTag("LiveStream_");
-        ((LiveStreamViewHolder) home.getBinding().thirdIcon.findViewHolderForAdapterPosition(0)).getBinding().followButton.performClick();
+        RecyclerView list = home.getBinding().thirdIcon;
+        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null)); // laid out, no redraw pending
+        ((LiveStreamViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().followButton.performClick();
         home.getAdapter().setPromoBanner(null); // the promo banner comes in while the row fades: the list is redrawn
         assertTrue(waitFor(() -> me.following.contains(bob.publisher.userId)));
         assertTrue(waitFor(() -> !screenText().contains("Follow")));
