@@ -1,8 +1,6 @@
 package app.callbacks
 
 import app.api.ResultCallback2
-import app.listeners.ResponseCallback
-import app.response.ApiResponse
 import co.renletia.c2live.utility.CommonUtils
 
 /**
@@ -12,16 +10,8 @@ import co.renletia.c2live.utility.CommonUtils
  */
 class ApiResponseHandler(@JvmField val kind: Int) : ResultCallback2 {
     override fun onResponse(response: String?) {
-        ApiResponse.dispatch(response, object : ResponseCallback {
-            override fun onSuccess(data: Any?) {
-                if (kind == 1) SessionManager.clearProfileKeys()
-                CommonUtils.pushRegistered = false
-            }
-
-            override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
-                if (kind == 1) SessionManager.clearProfileKeys()
-                CommonUtils.pushRegistered = false
-            }
-        })
+        // answered or not, the logout is over
+        if (kind == 1) SessionManager.clearProfileKeys()
+        CommonUtils.pushRegistered = false
     }
 }
