@@ -206,12 +206,17 @@ public abstract class AppTestBase {
     }
 
     private static View withText(View v, String text) {
+        return firstShown(v, x -> x instanceof TextView && text.equalsIgnoreCase(((TextView) x).getText().toString().trim()));
+    }
+
+    /** The first shown view in [v]'s tree (itself included) that [match] accepts. */
+    private static View firstShown(View v, java.util.function.Predicate<View> match) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
+                View found = firstShown(g.getChildAt(i), match);
                 if (found != null) return found;
             }
         }
@@ -256,23 +261,10 @@ public abstract class AppTestBase {
     /** The GDPR consent screen the start buttons open first while consent is missing: accept it. */
     protected void acceptConsentIfAsked() throws Exception {
         if (top() instanceof co.renletia.c2live.features.standalone.GDPRConsentActivity) {
-            View accept = firstOf(top().getWindow().getDecorView(), co.renletia.c2live.views.BaseButton.class);
+            View accept = firstShown(top().getWindow().getDecorView(), co.renletia.c2live.views.BaseButton.class::isInstance);
             assertTrue("no consent button", accept != null);
             accept.performClick();
             settle(500);
         }
-    }
-
-    private static View firstOf(View v, Class<?> type) {
-        if (!v.isShown()) return null;
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = firstOf(g.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
