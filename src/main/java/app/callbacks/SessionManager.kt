@@ -15,10 +15,10 @@ import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.utility.UserSession
 import java.util.TreeMap
 import app.api.ApiRequest
-import app.api.ResultCallback2
-import app.banner.ResponseHandler
+import app.callback.SwitchCallback
+import app.listeners.ResultListener
+import androidx.lifecycle.Observer
 import app.listeners.ResponseCallback
-import app.response.ApiResponse
 import session.ProfileStore
 
 object SessionManager {
@@ -50,23 +50,23 @@ object SessionManager {
             onFailure()
             return
         }
-        jwtRefreshing = true
-        val handler = ResponseHandler(object : ResponseCallback {
-            override fun onSuccess(data: Any?) {
-                jwtRefreshing = false
-                onSuccess()
-            }
+        checkJwt(context, ResultListener { }, object : ResponseCallback {
+            override fun onSuccess(data: Any?) = onSuccess()
 
-            override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {
-                jwtRefreshing = false
-                onFailure()
-            }
-        }, 1)
-        ApiRequest(context).sendRequest("jwt/generate", "POST", "User", TreeMap<String, Any>(), object : ResultCallback2 {
-            override fun onResponse(response: String?) {
-                ApiResponse.dispatch(response, handler)
-            }
+            override fun onError(data: Any?, errorCode: Int, errorMsg: String?) = onFailure()
         })
+    }
+
+    /**
+     * Asks the server for a fresh JWT (jwt/generate) while [loading] shows the page's spinner; the reply
+     * (SwitchCallback 17) clears the flag, stores the token and hands the reply to [listener].
+     */
+    @JvmStatic
+    fun checkJwt(context: Context?, loading: ResultListener, listener: ResponseCallback) {
+        jwtRefreshing = true
+        loading.onResult(true)
+        ApiRequest(context).sendRequest("jwt/generate", "POST", "User", TreeMap<String, Any>(),
+            SwitchCallback(17, Observer<Boolean> { loading.onResult(it) }, listener))
     }
 
     /**

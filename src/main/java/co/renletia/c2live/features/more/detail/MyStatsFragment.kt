@@ -21,7 +21,6 @@ import co.renletia.c2live.util.AppPrefs
 import co.renletia.c2live.utility.CommonUtils
 import co.renletia.c2live.views.CustomWebView
 import app.callbacks.SessionManager
-import app.response.ApiResponse
 import app.databinding.LoadingBinding
 import kotlinx.coroutines.launch
 import app.databinding.ActivitySupportPrivacyCodeBinding
@@ -165,7 +164,11 @@ class MyStatsFragment : BaseFragment() {
             headers = LinkedHashMap<String, String>(SessionManager.getJwtHeaders())
             (binding!!.webView as CustomWebView).loadUrl(url, headers)
         } else {
-            run { val loading = ResultDispatcher(this, 5); val result = SwitchingResponseCallback(5, this, url); loading.onResult(true); SessionManager.checkAuth(context, { loading.onResult(false); result.onError(null, ApiResponse.NO_CONNECTION, ApiResponse.NO_CONNECTION_MESSAGE) }, { loading.onResult(false); result.onSuccess(null) }) }
+            SessionManager.checkJwt(
+                context,
+                ResultDispatcher(this, 5),
+                SwitchingResponseCallback(5, this, url)
+            )
         }
     }
 

@@ -1,7 +1,6 @@
 package co.renletia.c2live.features.more.sac
 
 import app.callbacks.SessionManager
-import app.response.ApiResponse
 
 import android.app.Activity.RESULT_OK
 import android.content.Intent
@@ -225,7 +224,7 @@ class AgencyFragment : BaseFragment() {
         ) {
             val callback = ResultDispatcher(this, 6)
             val callback1 = SwitchingResponseCallback(6, this, fullUrl)
-            run { val loading = callback; val result = callback1; loading.onResult(true); SessionManager.checkAuth(context, { loading.onResult(false); result.onError(null, ApiResponse.NO_CONNECTION, ApiResponse.NO_CONNECTION_MESSAGE) }, { loading.onResult(false); result.onSuccess(null) }) }
+            SessionManager.checkJwt(context, callback, callback1)
         } else {
             extraHeaders = LinkedHashMap<String?, String?>(SessionManager.getJwtHeaders())
             binding!!.webView.loadUrl(fullUrl!!, extraHeaders)

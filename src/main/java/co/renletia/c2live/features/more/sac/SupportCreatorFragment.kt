@@ -1,7 +1,6 @@
 package co.renletia.c2live.features.more.sac
 
 import app.callbacks.SessionManager
-import app.response.ApiResponse
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -202,7 +201,7 @@ class SupportCreatorFragment : BaseFragment() {
         ) {
             val callback = ResultDispatcher(this, 7)
             val callback1 = SwitchingResponseCallback(7, this, fullUrl)
-            run { val loading = callback; val result = callback1; loading.onResult(true); SessionManager.checkAuth(context, { loading.onResult(false); result.onError(null, ApiResponse.NO_CONNECTION, ApiResponse.NO_CONNECTION_MESSAGE) }, { loading.onResult(false); result.onSuccess(null) }) }
+            SessionManager.checkJwt(context, callback, callback1)
         } else {
             extraHeaders = LinkedHashMap<String?, String?>(SessionManager.getJwtHeaders())
             binding!!.webView.loadUrl(fullUrl!!, extraHeaders)

@@ -1,0 +1,43 @@
+package co.renletia.c2live.features.more;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.Collections;
+
+import co.renletia.c2live.features.main.MainActivity;
+import co.renletia.c2live.features.main.MainScreenTestBase;
+
+/** Issue 12's tests: logged in through the app, on the More tab, opening its rows' pages. */
+public abstract class MorePagesTestBase extends MainScreenTestBase {
+
+    protected MainActivity main;
+
+    protected void openMoreTab() throws Exception {
+        main = logInAsMe();
+        tab(main, MainActivity.TAB_MORE, "More_");
+    }
+
+    /** Waits until a page of [cls] is open on the main screen. */
+    protected <T extends Fragment> T page(Class<T> cls) throws Exception {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f) && f.isVisible()) found[0] = f;
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("no " + cls.getSimpleName() + " open");
+        return cls.cast(found[0]);
+    }
+
+    /** Back to the More tab. */
+    protected void closePages() throws Exception {
+        main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        settle(300);
+    }
+
+    protected int calls(String path) {
+        synchronized (server) {
+            return Collections.frequency(server.calls, path);
+        }
+    }
+}
