@@ -132,6 +132,8 @@ public final class ApiServer {
         public final Set<String> blocked = new LinkedHashSet<>();
         /** What the member earned and when: {epoch seconds, gems, hearts, battle wins} (see earn); the totals above are all-time. */
         public final List<long[]> earnings = new ArrayList<>();
+        /** Members this member made moderators of their streams (user ids). */
+        public final Set<String> moderators = new LinkedHashSet<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -174,6 +176,10 @@ public final class ApiServer {
     private HttpServer http;
     private int port;
     private java.util.concurrent.ExecutorService pool;
+    /** Every gift sent, oldest first (see gift). */
+    public final List<Gift> gifts = new ArrayList<>();
+    /** Store purchase tokens whose coins were credited (bank/restore_purchase). */
+    public final Set<String> creditedPurchases = new LinkedHashSet<>();
 
     public ApiServer() {
         route("device/register", "App", this::registerDevice);
@@ -251,6 +257,20 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 12: the More tab's money and status pages
+        route("rewards/wallet", "User", this::rewardsWallet);
+        route("vip/list", "User", this::vipList);
+        route("live_stream/top_gifters", "User", this::topGifters);
+        route("live_stream/moderators", "User", r -> {
+            JSONArray items = new JSONArray();
+            for (String id : r.member.moderators) if (members.containsKey(id)) items.put(userJson(members.get(id), r.member));
+            return envelope().put("moderators", items);
+        });
+        route("bank/restore_purchase", "User", this::restorePurchase);
+        route("live_stream/moderator_destroy", "User", r -> {
+            if (!r.member.moderators.remove(r.get("user_id"))) throw new Refusal(NOT_FOUND, "This user is not one of your moderators.");
+            return envelope();
+        });
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -964,5 +984,136 @@ public final class ApiServer {
         if (pointer.isEmpty()) return 0;
         for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
         return list.size();
+    }
+
+    // ---- Issue 12: wallet, VIP and gifter levels, the VIP ladder, top gifters, moderators
+
+    /** A gift: [from] paid [coins] for it at [ts] (epoch seconds); [to] earned as many gems. */
+    public static final class Gift {
+        public final Member from, to;
+        public final long ts;
+        public final int coins;
+
+        Gift(Member from, Member to, long ts, int coins) {
+            this.from = from;
+            this.to = to;
+            this.ts = ts;
+            this.coins = coins;
+        }
+    }
+
+    static final String[] VIP_NAMES = {"", "bronze", "silver", "gold", "diamond", "black"};
+    static final int GIFTER_MAX_LEVEL = 50;
+
+    /** [from] sent [to] a gift worth [coins] at [ts] (paid for elsewhere): [to] earns the gems, [from] climbs the VIP levels. */
+    public synchronized void gift(Member from, Member to, long ts, int coins) {
+        gifts.add(new Gift(from, to, ts, coins));
+        earn(to, ts, coins, 0, 0);
+        int spent = spent(from);
+        while (from.vip + 1 < VIP_COINS.length && spent >= VIP_COINS[from.vip + 1]) from.vip++;
+    }
+
+    /** Coins the member spent on gifts, all time. */
+    int spent(Member m) {
+        int n = 0;
+        for (Gift g : gifts) if (g.from == m) n += g.coins;
+        return n;
+    }
+
+    /** The VIP ladder: members who spent coins, most first. */
+    List<Member> vipLadder() {
+        List<Member> ladder = new ArrayList<>();
+        for (Member m : members.values()) if (spent(m) > 0) ladder.add(m);
+        ladder.sort((a, b) -> Integer.compare(spent(b), spent(a)));
+        return ladder;
+    }
+
+    /** Gifter level n is reached at 100 n² gems gifted (up to level 50). */
+    static long gifterLevelGems(int level) {
+        return 100L * level * level;
+    }
+
+    /** The wallet: coins, gems, the gifter level (gems gifted) and the VIP level (coins spent, place on the ladder, each level's share of the ladder). */
+    private JSONObject rewardsWallet(Request r) throws JSONException {
+        Member m = r.member;
+        int spent = spent(m);
+        int gifter = 0;
+        while (gifter < GIFTER_MAX_LEVEL && spent >= gifterLevelGems(gifter + 1)) gifter++;
+        int nextGifter = Math.min(GIFTER_MAX_LEVEL, gifter + 1);
+        List<Member> ladder = vipLadder();
+        JSONArray badges = new JSONArray();
+        for (int level = 1; level < VIP_NAMES.length; level++) {
+            int atOrAbove = 0;
+            for (Member other : ladder) if (other.vip >= level) atOrAbove++;
+            badges.put(new JSONObject().put("level", level).put("name", VIP_NAMES[level])
+                    .put("percentage", ladder.isEmpty() ? 0 : Math.ceil(100.0 * atOrAbove / ladder.size())));
+        }
+        int nextVip = Math.min(m.vip + 1, VIP_COINS.length - 1);
+        JSONObject vip = new JSONObject().put("list_id", "vip").put("rank", ladder.indexOf(m) + 1).put("coins", spent)
+                .put("level", m.vip).put("next_level", nextVip).put("next_level_coins", VIP_COINS[nextVip])
+                .put("next_level_coins_required", Math.max(0, VIP_COINS[nextVip] - spent)).put("can_level_up", 0)
+                .put("level_ts", 0).put("level_ttl", 0).put("badge_levels", badges);
+        JSONObject gifterLevel = new JSONObject().put("level", gifter).put("level_gems", gifterLevelGems(gifter))
+                .put("lifetime_gems", spent).put("next_level", nextGifter).put("next_level_gems", gifterLevelGems(nextGifter));
+        return envelope().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip).put("vip_level", vip)
+                .put("gifter_level", gifterLevel).put("show_vip_access_code", m.vip > 0 ? 1 : 0)
+                .put("ts", System.currentTimeMillis() / 1000L).put("pending_items_vip", 0).put("pending_items_gifter", 0)
+                .put("rewards_chart", "").put("banked", new JSONObject());
+    }
+
+    /**
+     * One page of the VIP ladder: the page holding "rank" (the member's own place) when asked without a
+     * pointer, else the rows "after" or "before" the row whose pointer (user id) is given.
+     */
+    private JSONObject vipList(Request r) throws JSONException {
+        List<Member> ladder = vipLadder();
+        int size = Math.max(1, r.getInt("page_size", 30));
+        int from = 0;
+        int pointer = -1;
+        for (int i = 0; i < ladder.size(); i++) if (ladder.get(i).userId.equals(r.get("pointer"))) pointer = i;
+        if (pointer >= 0 && "before".equals(r.get("direction"))) from = Math.max(0, pointer - size);
+        else if (pointer >= 0) from = pointer + 1;
+        else if (r.getInt("rank", 0) > 0) from = (r.getInt("rank", 0) - 1) / size * size;
+        int to = Math.min(ladder.size(), pointer >= 0 && "before".equals(r.get("direction")) ? pointer : from + size);
+        JSONArray vips = new JSONArray();
+        for (int i = from; i < to; i++) {
+            Member m = ladder.get(i);
+            vips.put(new JSONObject().put("user_id", m.userId).put("info_first_name", m.displayName).put("username", m.username)
+                    .put("info_gender", m.gender).put("profile_photo", m.photos.isEmpty() ? m.photoUrl : photoUrl(m.photos.get(0)))
+                    .put("coins", spent(m)).put("vip", m.vip).put("rank", i + 1).put("pointer", m.userId));
+        }
+        return envelope().put("vips", vips).put("list_id", "vip").put("ts", System.currentTimeMillis() / 1000L)
+                .put("is_first_page", from == 0 ? 1 : 0).put("is_last_page", to >= ladder.size() ? 1 : 0)
+                .put("show_me_in_vip_ladder", 1);
+    }
+
+    /** The members who gifted the viewer most in the period ("duration_type": all_time, week, month), with what they gave. */
+    private JSONObject topGifters(Request r) throws JSONException {
+        String period = r.get("duration_type");
+        long from = periodStart("week".equals(period) ? 2 : "month".equals(period) ? 3 : 0);
+        Map<Member, Integer> given = new LinkedHashMap<>();
+        for (Gift g : gifts) if (g.to == r.member && g.ts >= from) given.merge(g.from, g.coins, Integer::sum);
+        List<Member> ranked = new ArrayList<>(given.keySet());
+        ranked.sort((a, b) -> Integer.compare(given.get(b), given.get(a)));
+        JSONArray users = new JSONArray();
+        for (int i = 0; i < ranked.size(); i++) {
+            users.put(userJson(ranked.get(i), r.member).put("rank", i + 1).put("total_gems", given.get(ranked.get(i))));
+        }
+        return envelope().put("users", users).put("total", users.length());
+    }
+
+    /**
+     * Store purchases the app found on the phone ("token": {product id: purchase token}): a coin pack
+     * ("coins_N") not credited yet credits its N coins, once per purchase token.
+     */
+    private JSONObject restorePurchase(Request r) throws JSONException {
+        JSONObject tokens = new JSONObject(r.get("token").isEmpty() ? "{}" : r.get("token"));
+        for (java.util.Iterator<String> it = tokens.keys(); it.hasNext(); ) {
+            String product = it.next();
+            if (product.matches("coins_\\d+") && creditedPurchases.add(tokens.getString(product))) {
+                r.member.coins += Integer.parseInt(product.substring("coins_".length()));
+            }
+        }
+        return fullUser(r.member);
     }
 }

@@ -1,7 +1,13 @@
 package co.renletia.c2live.features.more;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -33,6 +39,27 @@ public abstract class MorePagesTestBase extends MainScreenTestBase {
     protected void closePages() throws Exception {
         main.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         settle(300);
+    }
+
+    /** Taps the open dialog's list row that shows [text] (the row, not its label, takes the tap). */
+    protected void clickRowOfDialog(String text) throws Exception {
+        View label = labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (label == null) throw new AssertionError("the dialog shows no \"" + text + "\"");
+        View row = label;
+        while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
+        row.performClick();
+        settle(500);
+    }
+
+    private static View labelled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     protected int calls(String path) {
