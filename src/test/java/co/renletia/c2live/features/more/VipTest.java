@@ -2,6 +2,9 @@ package co.renletia.c2live.features.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,10 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.more.detail.VipLadderFragment;
+import co.renletia.c2live.features.more.detail.VipLoungeFragment;
 import stubs.server.ApiServer;
 import vip.level.VipLevelFragment;
 
-/** Issue 12, job 2: the VIP level (coins spent, place, next level, each level's share) and the VIP ladder. */
+/** Issue 12, job 2: the VIP level (coins spent, place, next level, each level's share), the VIP ladder and the VIP lounge. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends MorePagesTestBase {
 
@@ -46,5 +50,14 @@ public class VipTest extends MorePagesTestBase {
         rows.scrollBy(0, 100000); // near the end: the rows after the last one
         assertTrue(waitFor(() -> ladder.getLadder().getUsers().size() == 163));
         assertEquals(1, ladder.getLadder().getLastPage());
+
+        closePages(); // back on the More tab, the member is a VIP now: the VIP Lounge row opens the lounge page with the token
+        assertTrue(waitFor(() -> screenText().contains("VIP Lounge")));
+        clickText("VIP Lounge");
+        page(VipLoungeFragment.class);
+        WebView[] lounge = new WebView[1];
+        assertTrue(waitFor(() -> (lounge[0] = main.findViewById(R.id.web_view)) != null
+                && "https://vips.stream.example".equals(shadowOf(lounge[0]).getLastLoadedUrl())));
+        assertTrue(shadowOf(lounge[0]).getLastAdditionalHttpHeaders().get("Authorization").startsWith("Bearer "));
     }
 }
