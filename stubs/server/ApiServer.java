@@ -147,6 +147,8 @@ public final class ApiServer {
         public boolean featured;
         public int gems, hearts;
         public String description = "";
+        /** The description's colour as the app names it ("white", "red", ...). */
+        public String descriptionColor = "black";
 
         Stream(String channelName, Member publisher, long startTs) {
             this.channelName = channelName;
@@ -251,6 +253,15 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 14: hosting a stream (start, ping, end)
+        route("live_stream/start", "User", this::hostStart);
+        route("live_stream/ping", "User", this::hostPing);
+        route("live_stream/end", "User", this::hostEnd);
+        route("live_stream/validate_description", "User", r -> {
+            checkDescription(r.get("desc_text"));
+            return envelope();
+        });
+        route("live_stream/save_description", "User", this::saveDescription);
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -699,7 +710,7 @@ public final class ApiServer {
                 .put("is_following", viewer.following.contains(s.publisher.userId) ? 1 : 0)
                 .put("followers", followers(s.publisher))
                 .put("publisher", publisher)
-                .put("description", new JSONObject().put("text", s.description).put("color", "#FFFFFF"));
+                .put("description", new JSONObject().put("text", s.description).put("color", s.descriptionColor));
     }
 
     /**
@@ -964,5 +975,60 @@ public final class ApiServer {
         if (pointer.isEmpty()) return 0;
         for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
         return list.size();
+    }
+
+    // ---- Issue 14: hosting a stream
+
+    /** The member's own stream on [channel_name]; a stream that is gone (or someone else's) is refused. */
+    private Stream hostedStream(Request r) {
+        Stream s = streams.get(r.get("channel_name"));
+        if (s == null || s.publisher != r.member) throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        return s;
+    }
+
+    /** The host goes live (or goes on with the stream it has): the stream as LiveStreamCallback's start reply reads it. */
+    private JSONObject hostStart(Request r) throws JSONException {
+        Stream s = streamOf(r.member);
+        if (s == null) s = startStream(r.member);
+        s.description = r.get("description");
+        JSONObject stream = streamJson(s, r.member);
+        stream.getJSONObject("publisher").put("rtc_token", "rtc-" + s.channelName).put("rtm_token", "rtm-" + r.member.userId);
+        return envelope().put("gems", stream.get("gems")).put("views_session", stream.get("views_session"))
+                .put("likes", stream.get("likes")).put("followers", stream.get("followers"))
+                .put("lsssf", s.viewers.size()).put("ts", System.currentTimeMillis() / 1000L).put("moderators", new JSONArray())
+                .put("description", stream.get("description")).put("publisher", stream.get("publisher"))
+                .put("wallet", new JSONObject().put("coins", r.member.coins).put("gems", r.member.gems).put("vip", r.member.vip));
+    }
+
+    /** The host is still live: the stream's viewers, moderators and the host's coins. */
+    private JSONObject hostPing(Request r) throws JSONException {
+        Stream s = hostedStream(r);
+        return envelope().put("lsssf", s.viewers.size()).put("ts", System.currentTimeMillis() / 1000L).put("moderators", new JSONArray())
+                .put("wallet", new JSONObject().put("coins", r.member.coins));
+    }
+
+    /** The host ends the stream: it leaves every list; the reply carries the host's gems. */
+    private JSONObject hostEnd(Request r) throws JSONException {
+        Stream s = hostedStream(r);
+        streams.remove(s.channelName);
+        return envelope().put("gems", r.member.gems)
+                .put("wallet", new JSONObject().put("coins", r.member.coins).put("gems", r.member.gems).put("vip", r.member.vip));
+    }
+
+    /** A stream description holds at most 30 characters and no link. */
+    private static void checkDescription(String text) {
+        if (text.codePointCount(0, text.length()) > 30) throw new Refusal(BAD_REQUEST, "The description can be at most 30 characters long.");
+        if (text.matches("(?is).*(https?://|www\\.).*")) throw new Refusal(BAD_REQUEST, "Links are not allowed in the description.");
+    }
+
+    /** The host sets the live stream's description; viewers get it with the stream. */
+    private JSONObject saveDescription(Request r) throws JSONException {
+        Stream s = streamOf(r.member);
+        if (s == null) throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        checkDescription(r.get("desc_text"));
+        s.description = r.get("desc_text");
+        s.descriptionColor = r.get("desc_color").isEmpty() ? "black" : r.get("desc_color");
+        return envelope().put("description", new JSONObject().put("text", s.description).put("color", s.descriptionColor))
+                .put("ts", System.currentTimeMillis() / 1000L);
     }
 }

@@ -353,11 +353,11 @@ class LiveStreamService : Service() {
 
     // ---- Joining -------------------------------------------------------------------------------
 
-    /** Starts the RTC engine and starts (host) or joins (viewer) the stream through the API. */
+    /** Starts the RTC engine and joins (viewer) the stream through the API; the host starts it from its Go Live button. */
     fun connectAndJoin() {
         initEngine()
         if (streamInfo.isBattleFirst() && !isFenriroReady) initFenriroSDK(null)
-        if (streamInfo.isBattleFirst()) startLive() else joinLive()
+        if (!streamInfo.isBattleFirst()) joinLive()
     }
 
     /** Starts the camera effect SDK off the main thread; [onReady] runs on the main thread after. */

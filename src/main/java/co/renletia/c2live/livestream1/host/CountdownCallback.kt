@@ -8,9 +8,9 @@ import app.banner.CountdownTicker
  */
 class CountdownCallback(
     val fragment: StreamDescriptionFragment
-) : (Boolean, String, Long) -> Unit {
+) : (Boolean, String?, Long) -> Unit {
 
-    override fun invoke(success: Boolean, message: String, endTime: Long) {
+    override fun invoke(success: Boolean, message: String?, endTime: Long) {
         if (fragment.isHostDestroyed() || fragment.isDismissed) return
         fragment.hideSpinner()
 

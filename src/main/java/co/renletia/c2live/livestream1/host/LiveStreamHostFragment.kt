@@ -18,6 +18,16 @@ import app.databinding.FragmentLiveStreamHostBinding
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
+import co.renletia.c2live.livestream1.LiveStreamCallback2
+import co.renletia.c2live.livestream1.StartEffectTask
+import co.renletia.c2live.livestream1.model.BonusBot
+import co.renletia.c2live.livestream1.model.LiveStreamSpecialGift
+import android.Manifest
+import android.content.pm.PackageManager
+import android.view.TextureView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import app.ui.DialogManager
 import co.renletia.c2live.livestream1.model.ChannelMediaRelayPair
 import co.renletia.c2live.livestream1.model.LiveStreamGift
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
@@ -29,7 +39,7 @@ import co.renletia.c2live.utility.UserSession
  * animations and the join-message ticker. Shared live-stream plumbing (service, stream info, view state
  * checks) comes from [LiveStreamBaseFragment].
  */
-class LiveStreamHostFragment : LiveStreamBaseFragment() {
+class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     enum class SpotlightState { EXPANDED, MINIMIZED, HIDDEN }
     enum class HeartMultiplier2xState { EXPANDED, MINIMIZED, HIDDEN }
@@ -131,8 +141,12 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
     var streamLimit = 0
     var isEditingDescription = false
     var colorPaletteIndex = 0
-    /** The description the host goes live with (sent by startLive with the colour name). */
-    var streamMode = ""
+    /** Same as [streamDescription]: the description the host goes live with (sent by startLive with the colour name). */
+    var streamMode: String
+        get() = streamDescription
+        set(value) {
+            streamDescription = value
+        }
 
     // ui state
     var isCollapsed = false
@@ -190,14 +204,72 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
         return created.root
     }
 
+    /** Asks for the camera and the microphone the stream needs; the preview starts once they are granted. */
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        if (granted.values.all { it }) startPreview() else exitScreen()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.recyclerView.layoutManager = layoutManager
+        val b = binding!!
+        b.recyclerView.layoutManager = layoutManager
         resetBottomButtonModes()
         updateBottomButtons(false)
+        b.joinButton.setOnClickListener(LiveStreamHostClickListener(this, 16))
+        b.toolbarBar.backButton.setOnClickListener(LiveStreamHostClickListener(this, 10))
+        b.tipText.setOnClickListener { openDescriptionEditor() }
+        getLiveStreamService()?.battleListener = this
+        val context = requireContext()
+        if (STREAM_PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+            startPreview()
+        } else {
+            permissionLauncher.launch(STREAM_PERMISSIONS)
+        }
+    }
+
+    /**
+     * Opens the description editor over the host screen ("LiveStream/Description_"): before going live it checks
+     * the text with the server (DescriptionSubmitCallback keeps it for the start), while live it saves it on the
+     * stream (DescriptionSubmitFunction).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun openDescriptionEditor() {
+        val b = binding ?: return
+        if (childFragmentManager.findFragmentByTag("LiveStream/Description_") != null) return
+        val live = liveSessionState.isLive()
+        val editor = StreamDescriptionFragment()
+        editor.arguments = Bundle().apply {
+            putBoolean("is_live", live)
+            putInt("description_color", pinnedDescriptionColor)
+        }
+        if (live) {
+            val handle = DescriptionEditFragment().apply { fragmentHandle = HostFragmentHandle(this@LiveStreamHostFragment) }
+            editor.onDescriptionSubmit = DescriptionSubmitFunction(handle) as (String, Int, Boolean, (Boolean, String, Long) -> Unit) -> Unit
+        } else {
+            editor.onDescriptionSaved = DescriptionSubmitCallback(this, editor) as (String, Int, Boolean, (Boolean, String?, Long) -> Unit) -> Unit
+        }
+        editor.closeListener = StreamDescriptionFragment.CloseListener {
+            childFragmentManager.beginTransaction().remove(editor).commitNowAllowingStateLoss()
+            b.emojiContainer.visibility = View.GONE
+            setEditingMode(false)
+        }
+        b.emojiContainer.visibility = View.VISIBLE
+        childFragmentManager.beginTransaction().add(b.emojiContainer.id, editor, "LiveStream/Description_").commitNow()
+        setEditingMode(true)
+    }
+
+    /** Shows the camera through the effect pipeline in the host preview (StartEffectTask 0). */
+    fun startPreview() {
+        val service = getLiveStreamService() ?: return
+        val b = binding ?: return
+        val textureView = TextureView(requireContext())
+        b.hostPreview.addView(textureView, 0)
+        service.initFenriroSDK(StartEffectTask(service, textureView, 0))
     }
 
     override fun onDestroyView() {
+        val service = getLiveStreamService()
+        if (service != null && service.battleListener === this) service.battleListener = null
         uiHandler.removeCallbacksAndMessages(null)
         runningAnimator?.cancel()
         switchCameraAnimator?.cancel()
@@ -900,7 +972,69 @@ class LiveStreamHostFragment : LiveStreamBaseFragment() {
         uiHandler.removeCallbacksAndMessages(null)
     }
 
+    // ---------------------------------------------------------------- the stream service's events (LiveStreamCallback2)
+
+    /** The stream is live (the first ping after the start went through). */
+    override fun hideLoading() {
+        liveSessionState.live = true
+        setBusy(false)
+        binding?.joinButton?.visibility = View.GONE
+        showLiveControls()
+    }
+
+    override fun showLoading() = setBusy(true)
+
+    override fun showToast(i: Int, str: String?) {
+        setBusy(false)
+        if (isAdded) DialogManager.getInstance().showErrorCode(hostContext, i, str ?: "")
+    }
+
+    override fun showWarning(i: Int, str: String?) = showToast(i, str)
+
+    override fun showTitle(str: String?) {
+        streamDescription = str ?: ""
+        onDescriptionAdded()
+    }
+
+    override fun setMuted(flag: Boolean) = updateMicButton()
+    override fun refreshGifts() = refreshViews()
+    override fun addChatMessage(liveChatStreamObject: LiveChatStreamObject) = updateChat(liveChatStreamObject, false)
+    override fun addMessage(liveChatStreamObject: LiveChatStreamObject) = updateChat(liveChatStreamObject, false)
+    override fun addSystemMessage(liveChatStreamObject: LiveChatStreamObject) = updateChat(liveChatStreamObject, false)
+    override fun addGiftMessage(liveChatStreamObject: LiveChatStreamObject) = updateChat(liveChatStreamObject, false)
+    override fun showGift(gift: LiveStreamGift) = onGiftAdded(gift)
+    override fun showNotice(i: Int, str: String?) {}
+    override fun showSpecialGift(gift: LiveStreamSpecialGift, flag: Boolean) {}
+    override fun addSpecialGift(gift: LiveStreamSpecialGift) {}
+    override fun playGiftEffect(gift: LiveStreamSpecialGift, flag: Boolean) {}
+    override fun sendGift(gift: LiveStreamSpecialGift, value: Long) {}
+    override fun showBattle() {}
+    override fun updateViewers(i: Int) {}
+    override fun clearGifts() {}
+    override fun queueGift(gift: LiveStreamSpecialGift, flag: Boolean) {}
+    override fun showGiftBanner(gift: LiveStreamSpecialGift) {}
+    override fun showProfile(profile: Profile) {}
+    override fun setStatus(i: Int) {}
+    override fun dismissDialog() {}
+    override fun resetState() {}
+    override fun setCount(i: Int) {}
+    override fun removeSpecialGift(gift: LiveStreamSpecialGift) {}
+    override fun setLevel(i: Int) {}
+    override fun replaceGift(gift: LiveStreamGift, otherGift: LiveStreamGift) {}
+    override fun setTimer(i: Int) {}
+    override fun swapGift(gift: LiveStreamGift, otherGift: LiveStreamGift) {}
+    override fun showBonus(bonusBot: BonusBot) {}
+    override fun setMessage(str: String?) {}
+    override fun setRank(i: Int) {}
+    override fun updateScore(i: Int, value: Long) {}
+    override fun loadAvatar(i: Int, avatar: app.gift.model.SlotUiState) {}
+    override fun notifyMessage(i: Int, str: String?, flag: Boolean) {}
+    override fun showLevel(i: Int) {}
+
     companion object {
+        /** What going live needs: the camera and the microphone. */
+        val STREAM_PERMISSIONS = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+
         @JvmStatic
         fun setGiftEffectActive(fragment: LiveStreamHostFragment, active: Boolean) {
             fragment.isGiftEffectActive = active

@@ -11,17 +11,9 @@ class GuestBoxState {
     }
 }
 
-/** A guest calling in to the stream. */
-class GuestCaller {
-    val guestCallerInfo = GuestCallerInfo()
-
-    fun clear() {
-        guestCallerInfo.name = ""
-        guestCallerInfo.id = ""
-    }
+/** The member who calls in to go live: the stream's publisher. */
+class GuestCaller(publisher: co.renletia.c2live.features.profile.model.Profile) {
+    val guestCallerInfo = GuestCallerInfo(publisher.user.displayName, publisher.user.userId)
 }
 
-class GuestCallerInfo {
-    var name = ""
-    var id = ""
-}
+class GuestCallerInfo(val name: String, val id: String)

@@ -142,9 +142,8 @@ class LiveStreamInfo : Parcelable {
     @JvmField
     val guestBoxState: GuestBoxState = GuestBoxState()
 
-    /** A guest currently calling in (name and id blank when nobody is). */
-    @JvmField
-    val guestCaller: GuestCaller = GuestCaller()
+    /** Who calls in to go live on this stream: its publisher (name and id blank until the host's profile is known). */
+    val guestCaller: GuestCaller get() = GuestCaller(publisher)
 
     /** The description's blast limit (0 without a description). */
     @JvmField
