@@ -149,6 +149,8 @@ public final class ApiServer {
         public String description = "";
         /** The description's colour as the app names it ("white", "red", ...). */
         public String descriptionColor = "black";
+        /** Gems each viewer (by user id) gave the host in this stream. */
+        public final Map<String, Integer> gifted = new LinkedHashMap<>();
 
         Stream(String channelName, Member publisher, long startTs) {
             this.channelName = channelName;
@@ -262,6 +264,7 @@ public final class ApiServer {
             return envelope();
         });
         route("live_stream/save_description", "User", this::saveDescription);
+        route("live_stream/top_gifters_stream", "User", this::streamTopGifters);
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -1030,5 +1033,31 @@ public final class ApiServer {
         s.descriptionColor = r.get("desc_color").isEmpty() ? "black" : r.get("desc_color");
         return envelope().put("description", new JSONObject().put("text", s.description).put("color", s.descriptionColor))
                 .put("ts", System.currentTimeMillis() / 1000L);
+    }
+
+    /** A viewer gives the host [gems] worth of gifts on the stream (as live_stream/send_gift does). */
+    public synchronized void giftOnStream(Stream s, Member from, int gems) {
+        s.gifted.merge(from.userId, gems, Integer::sum);
+        s.gems += gems;
+    }
+
+    /** The viewers who gave most on the stream the member hosts (or watches), most first, with the stream's total. */
+    private JSONObject streamTopGifters(Request r) throws JSONException {
+        Stream s = streamOf(r.member);
+        if (s == null) {
+            for (Stream other : streams.values()) if (other.viewers.contains(r.member.userId)) s = other;
+        }
+        if (s == null) throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(s.gifted.entrySet());
+        ranked.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        JSONArray users = new JSONArray();
+        int total = 0;
+        for (Map.Entry<String, Integer> e : ranked) {
+            Member m = members.get(e.getKey());
+            total += e.getValue();
+            users.put(new JSONObject().put("gifted_gems", e.getValue()).put("vip", m.vip)
+                    .put("is_following", r.member.following.contains(m.userId) ? 1 : 0).put("publisher", userJson(m, r.member)));
+        }
+        return envelope().put("users", users).put("gifted_gems_total", total);
     }
 }

@@ -377,7 +377,7 @@ class LiveStreamService : Service() {
     /** Starts the stream as host with its description and description colour. */
     fun startLive(description: String, color: String) {
         streamInfo.streamDescription = description
-        streamInfo.descriptionColor = co.renletia.c2live.utility.CommonUtils.toInt(0, color)
+        streamInfo.descriptionColor = LiveStreamInfo.colorCode(color)
         startLive()
     }
 
@@ -408,6 +408,7 @@ class LiveStreamService : Service() {
             val params = TreeMap<String, Any>()
             params["channel_name"] = channelName
             if (streamInfo.isBattleFirst()) {
+                sendEvent(JSONObject().put("type", "live_stream_end")) // the viewers' screens show that the stream ended
                 ApiRequest(this).sendRequest("live_stream/end", "POST", "User", params, LiveEffectHandler(this, 0))
             } else {
                 ApiRequest(this).sendRequest("live_stream/leave", "POST", "User", params, LiveEffectHandler(this, 7))

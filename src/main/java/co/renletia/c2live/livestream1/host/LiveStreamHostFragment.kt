@@ -218,6 +218,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.joinButton.setOnClickListener(LiveStreamHostClickListener(this, 16))
         b.toolbarBar.backButton.setOnClickListener(LiveStreamHostClickListener(this, 10))
         b.tipText.setOnClickListener { openDescriptionEditor() }
+        b.topIcon.setOnClickListener(LiveStreamHostClickListener(this, 12))
         getLiveStreamService()?.battleListener = this
         val context = requireContext()
         if (STREAM_PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
@@ -389,9 +390,17 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     fun showChallenges(show: Boolean) = showChallengePanel(show)
 
+    /** Opens (or closes) the stream's top gifters over the live screen ("LiveStream/TopGifters_"). */
     fun showTopGifterPanel(show: Boolean) {
         bottomButtonLiveMode = if (show) BottomButtonLiveMode.TOP_GIFTER_ON else BottomButtonLiveMode.DEFAULT
         updateLiveMode()
+        val manager = parentFragmentManager
+        val shown = manager.findFragmentByTag("LiveStream/TopGifters_")
+        if (show && shown == null) {
+            manager.beginTransaction().add(co.renletia.c2live.R.id.root_layout, LiveStreamTopGiftersFragment(), "LiveStream/TopGifters_").commit()
+        } else if (!show && shown != null) {
+            manager.beginTransaction().remove(shown).commit()
+        }
     }
 
     fun showMenuPanel(show: Boolean) {

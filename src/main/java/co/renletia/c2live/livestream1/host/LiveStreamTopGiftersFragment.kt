@@ -73,10 +73,7 @@ class LiveStreamTopGiftersFragment : LiveStreamBaseFragment() {
         val loadingJob = viewLifecycleOwner.lifecycleScope.launch {
             binding?.progressBar?.visibility = View.VISIBLE
         }
-        viewLifecycleOwner.lifecycleScope.launch {
-            loadingJob.join()
-            showLoadedState(this@LiveStreamTopGiftersFragment)
-        }
+        viewLifecycleOwner.lifecycleScope.launch(block = LiveStreamTopGiftersFragmentLoadTopGiftersListClosure(loadingJob, this))
     }
 
     fun showLoadedState(mFragment: LiveStreamTopGiftersFragment) {

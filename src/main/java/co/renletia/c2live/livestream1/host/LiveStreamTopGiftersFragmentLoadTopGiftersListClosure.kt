@@ -5,7 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
+import app.callback.SwitchingResponseCallback
+import co.renletia.c2live.msb.FileManager.FileManager
 
 class LiveStreamTopGiftersFragmentLoadTopGiftersListClosure(
     private val loadingJob: Job,
@@ -29,17 +30,7 @@ class LiveStreamTopGiftersFragmentLoadTopGiftersListClosure(
                                         "The internet connection appears to be offline.",
                                     )
                                 } else {
-                                    val json = JSONObject(apiResult)
-                                    val status = json.optString("status")
-                                    if (status == "logout") {
-                                        fragment.context.forceLogout()
-                                    } else if (status == "success") {
-
-                                        fragment.addCloseButton()
-                                    } else {
-                                        val message = json.optString("message")
-                                        fragment.context.showStatusMessage(message)
-                                    }
+                                    FileManager.handleResponse(fragment.context, apiResult, SwitchingResponseCallback(20, fragment, loadingJob))
                                 }
                             }
                         }

@@ -43,11 +43,13 @@ public class GoLiveTest extends HostTestBase {
     @Test
     public void endingTheStreamTakesItOffTheServerAndReturnsToTheMainScreen() throws Exception {
         startStream();
+        java.util.List<org.json.JSONObject> viewer = watch(service.streamInfo.publisher.channelName);
         click(R.id.lsh_toolbar_bar_back_button);
         assertTrue(dialogText().contains("Stop Streaming?"));
         clickText("YES");
         assertTrue(waitFor(() -> server.calls.contains("live_stream/end")));
         assertTrue(waitFor(() -> server.streams.isEmpty()));
+        assertTrue(hasType(viewer, "live_stream_end")); // the watching viewer's app hears that the stream ended
         waitForScreen(MainActivity.class);
     }
 }

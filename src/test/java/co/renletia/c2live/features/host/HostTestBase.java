@@ -7,8 +7,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import co.renletia.c2live.AppTestBase;
 import co.renletia.c2live.R;
@@ -16,6 +20,11 @@ import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.livestream1.LiveStreamActivity;
 import co.renletia.c2live.livestream1.LiveStreamService;
 import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
+import io.agora.rtm.MessageEvent;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmConfig;
+import io.agora.rtm.RtmEventListener;
+import io.agora.rtm.SubscribeOptions;
 import stubs.server.ApiServer;
 
 /** Issue 14's tests: a member logged in through the app goes live from the main screen's Go Live tab. */
@@ -48,5 +57,29 @@ public abstract class HostTestBase extends AppTestBase {
         clickText("Go Live");
         waitFor(() -> host.liveSession().isLive());
         return host;
+    }
+
+    /** A viewer's app elsewhere: an RTM client of another member on the stream's channel; the messages it gets. */
+    protected List<JSONObject> watch(String channelName) throws Exception {
+        List<JSONObject> got = new CopyOnWriteArrayList<>();
+        RtmClient viewer = RtmClient.create(new RtmConfig.Builder("app", "viewer_" + channelName).eventListener(new RtmEventListener() {
+            @Override
+            public void onMessageEvent(MessageEvent event) {
+                Object data = event.getMessage().getData();
+                try {
+                    got.add(new JSONObject(data instanceof byte[] ? new String((byte[]) data) : String.valueOf(data)));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).build());
+        viewer.login("", null);
+        viewer.subscribe(channelName, new SubscribeOptions(), null);
+        return got;
+    }
+
+    protected static boolean hasType(List<JSONObject> messages, String type) {
+        for (JSONObject m : messages) if (type.equals(m.optString("type"))) return true;
+        return false;
     }
 }

@@ -1,0 +1,51 @@
+package co.renletia.c2live.features.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import co.renletia.c2live.R;
+import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
+
+/** Issue 14: the stream's description, set before going live and changed while live. */
+@RunWith(RobolectricTestRunner.class)
+public class DescriptionTest extends HostTestBase {
+
+    @Test
+    public void aDescriptionCheckedBeforeGoingLiveIsTheStreamsAndOneSavedWhileLiveReachesTheViewers() throws Exception {
+        LiveStreamHostFragment host = goLive();
+        clickText("Description");
+        type(R.id.sdesc_et_description, "Friday  night songs");
+        clickText("Save");
+        assertTrue(waitFor(() -> server.calls.contains("live_stream/validate_description")));
+        assertTrue(waitFor(() -> "Friday night songs".equals(host.getStreamDescription())));
+
+        clickText("Go Live");
+        assertTrue(waitFor(() -> host.liveSession().isLive()));
+        assertEquals("Friday night songs", server.streamOf(me).description);
+
+        List<JSONObject> viewer = watch(service.streamInfo.publisher.channelName);
+        clickText("Description");
+        type(R.id.sdesc_et_description, "Now taking requests");
+        clickText("Save");
+        assertTrue(waitFor(() -> "Now taking requests".equals(server.streamOf(me).description)));
+        assertTrue(waitFor(() -> hasType(viewer, "description")));
+        assertEquals("Now taking requests", service.streamInfo.streamDescription);
+    }
+
+    @Test
+    public void aRefusedDescriptionShowsTheServersMessage() throws Exception {
+        LiveStreamHostFragment host = goLive();
+        clickText("Description");
+        type(R.id.sdesc_et_description, "see www.example.com");
+        clickText("Save");
+        assertTrue(waitFor(() -> dialogText().contains("Links are not allowed in the description.")));
+        assertEquals("", host.getStreamDescription());
+    }
+}
