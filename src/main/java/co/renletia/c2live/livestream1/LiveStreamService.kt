@@ -560,10 +560,12 @@ class LiveStreamService : Service() {
         RtcEngine.destroy()
     }
 
+    /** Streams from the other lens: the effect pipeline's camera opens it. */
     fun switchCamera() {
-        isFrontCamera = !isFrontCamera
-        lensSelector = if (isFrontCamera) com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT
-        else com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.BACK
+        lensSelector = if (lensSelector == com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT)
+            com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.BACK
+        else com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT
+        cameraConfigurator?.setLens(lensSelector)
         rtcEngine?.switchCamera()
     }
 

@@ -219,6 +219,10 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.toolbarBar.backButton.setOnClickListener(LiveStreamHostClickListener(this, 10))
         b.tipText.setOnClickListener { openDescriptionEditor() }
         b.topIcon.setOnClickListener(LiveStreamHostClickListener(this, 12))
+        b.menuIcon.setOnClickListener(LiveStreamHostClickListener(this, 13))
+        b.quickActions.micButton.setOnClickListener(LiveStreamHostClickListener(this, 6))
+        b.hostTools.flipButton.setOnClickListener(LiveStreamHostClickListener(this, 17))
+        b.hostTools.beautyButton.setOnClickListener(LiveStreamHostClickListener(this, 11))
         getLiveStreamService()?.battleListener = this
         val context = requireContext()
         if (STREAM_PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
@@ -403,9 +407,18 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         }
     }
 
+    /** Opens (or closes) the host's more-tools menu over the live screen ("LiveStream/Host/MoreTools_"). */
     fun showMenuPanel(show: Boolean) {
         bottomButtonLiveMode = if (show) BottomButtonLiveMode.MENU_ON else BottomButtonLiveMode.DEFAULT
         updateLiveMode()
+        val manager = parentFragmentManager
+        val shown = manager.findFragmentByTag("LiveStream/Host/MoreTools_")
+        if (show && shown == null) {
+            val menu = MoreToolsFragment().apply { hostFragment = this@LiveStreamHostFragment }
+            manager.beginTransaction().add(co.renletia.c2live.R.id.root_layout, menu, "LiveStream/Host/MoreTools_").commit()
+        } else if (!show && shown != null) {
+            manager.beginTransaction().remove(shown).commit()
+        }
     }
 
     fun setMoreMenuVisible(visible: Boolean) {

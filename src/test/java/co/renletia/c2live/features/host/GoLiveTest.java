@@ -52,4 +52,16 @@ public class GoLiveTest extends HostTestBase {
         assertTrue(hasType(viewer, "live_stream_end")); // the watching viewer's app hears that the stream ended
         waitForScreen(MainActivity.class);
     }
+
+    @Test
+    public void withoutTheCameraTheScreenAsksForItAndARefusalClosesIt() throws Exception {
+        goLive(false);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(top()).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(android.Manifest.permission.CAMERA));
+        assertNull(service.renderer); // no preview without the camera
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        waitForScreen(MainActivity.class);
+        assertNull(server.streamOf(me));
+    }
 }

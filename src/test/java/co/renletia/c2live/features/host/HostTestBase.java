@@ -35,10 +35,15 @@ public abstract class HostTestBase extends AppTestBase {
 
     /** Logs in as a new member and taps Go Live: the host screen with its camera preview. */
     protected LiveStreamHostFragment goLive() throws Exception {
+        return goLive(true);
+    }
+
+    /** The same, with the camera and microphone permissions granted on the device or not. */
+    protected LiveStreamHostFragment goLive(boolean permitted) throws Exception {
         me = member("host@example.com", "secret12", "hosty");
         MainActivity main = (MainActivity) logIn("host@example.com", "secret12");
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        if (permitted) shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         service = Robolectric.buildService(LiveStreamService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveStreamService.class), service.onBind(null));
         ((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(MainActivity.TAB_GO_LIVE).performClick();
