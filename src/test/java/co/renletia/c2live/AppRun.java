@@ -26,6 +26,12 @@ public class AppRun extends AppTestBase {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("co.renletia.c2live");
         String launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+        // -Dmember=EMAIL:PASSWORD:NAME: a member made on the server first (as if signed up on another phone)
+        String[] m = System.getProperty("member", "").split(":");
+        if (m.length == 3) member(m[0], m[1], m[2]);
+        // the device's user has granted the camera and the microphone (going live asks for them otherwise)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         open(new Intent().setClassName("co.renletia.c2live", launcher));
         settle(500);
         print("start");
@@ -44,6 +50,7 @@ public class AppRun extends AppTestBase {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no visible view " + step.substring(6));
             v.performClick();
+            startsLiveStreamService(top);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(top, kv[0]);
@@ -60,6 +67,23 @@ public class AppRun extends AppTestBase {
             throw new IllegalArgumentException("unknown step " + step);
         }
         settle(300);
+    }
+
+    /**
+     * A click that opens the live stream screen (Go Live, a stream row): as on a device, the service the screen
+     * starts with its stream runs before the screen is bound to it (Robolectric only records started services).
+     */
+    private void startsLiveStreamService(Activity top) {
+        Intent next = org.robolectric.Shadows.shadowOf(top).peekNextStartedActivity();
+        if (next == null || next.getComponent() == null || !next.getComponent().getClassName().endsWith(".LiveStreamActivity")
+                || !next.hasExtra("data")) return;
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        co.renletia.c2live.livestream1.LiveStreamService service =
+                org.robolectric.Robolectric.buildService(co.renletia.c2live.livestream1.LiveStreamService.class).create().get();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, co.renletia.c2live.livestream1.LiveStreamService.class), service.onBind(null));
+        service.onStartCommand(new Intent(app, co.renletia.c2live.livestream1.LiveStreamService.class)
+                .putExtra("data", next.getBundleExtra("data")), 0, 1);
     }
 
     private View find(Activity a, String idName) {
