@@ -149,6 +149,10 @@ public final class ApiServer {
         public boolean featured;
         public int gems, hearts;
         public String description = "";
+        /** The description's colour as the app names it ("white", "red", ...). */
+        public String descriptionColor = "black";
+        /** Gems each viewer (by user id) gave the host in this stream. */
+        public final Map<String, Integer> gifted = new LinkedHashMap<>();
 
         Stream(String channelName, Member publisher, long startTs) {
             this.channelName = channelName;
@@ -271,6 +275,16 @@ public final class ApiServer {
             if (!r.member.moderators.remove(r.get("user_id"))) throw new Refusal(NOT_FOUND, "This user is not one of your moderators.");
             return envelope();
         });
+        // Issue 14: hosting a stream (start, ping, end)
+        route("live_stream/start", "User", this::hostStart);
+        route("live_stream/ping", "User", this::hostPing);
+        route("live_stream/end", "User", this::hostEnd);
+        route("live_stream/validate_description", "User", r -> {
+            checkDescription(r.get("desc_text"));
+            return envelope();
+        });
+        route("live_stream/save_description", "User", this::saveDescription);
+        route("live_stream/top_gifters_stream", "User", this::streamTopGifters);
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -719,7 +733,7 @@ public final class ApiServer {
                 .put("is_following", viewer.following.contains(s.publisher.userId) ? 1 : 0)
                 .put("followers", followers(s.publisher))
                 .put("publisher", publisher)
-                .put("description", new JSONObject().put("text", s.description).put("color", "#FFFFFF"));
+                .put("description", new JSONObject().put("text", s.description).put("color", s.descriptionColor));
     }
 
     /**
@@ -1115,5 +1129,84 @@ public final class ApiServer {
             }
         }
         return fullUser(r.member);
+    // ---- Issue 14: hosting a stream
+
+    /** The member's own stream on [channel_name]; a stream that is gone (or someone else's) is refused. */
+    private Stream hostedStream(Request r) {
+        Stream s = streams.get(r.get("channel_name"));
+        if (s == null || s.publisher != r.member) throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        return s;
+    }
+
+    /** The host goes live (or goes on with the stream it has): the stream as LiveStreamCallback's start reply reads it. */
+    private JSONObject hostStart(Request r) throws JSONException {
+        Stream s = streamOf(r.member);
+        if (s == null) s = startStream(r.member);
+        s.description = r.get("description");
+        JSONObject stream = streamJson(s, r.member);
+        stream.getJSONObject("publisher").put("rtc_token", "rtc-" + s.channelName).put("rtm_token", "rtm-" + r.member.userId);
+        return envelope().put("gems", stream.get("gems")).put("views_session", stream.get("views_session"))
+                .put("likes", stream.get("likes")).put("followers", stream.get("followers"))
+                .put("lsssf", s.viewers.size()).put("ts", System.currentTimeMillis() / 1000L).put("moderators", new JSONArray())
+                .put("description", stream.get("description")).put("publisher", stream.get("publisher"))
+                .put("wallet", new JSONObject().put("coins", r.member.coins).put("gems", r.member.gems).put("vip", r.member.vip));
+    }
+
+    /** The host is still live: the stream's viewers, moderators and the host's coins. */
+    private JSONObject hostPing(Request r) throws JSONException {
+        Stream s = hostedStream(r);
+        return envelope().put("lsssf", s.viewers.size()).put("ts", System.currentTimeMillis() / 1000L).put("moderators", new JSONArray())
+                .put("wallet", new JSONObject().put("coins", r.member.coins));
+    }
+
+    /** The host ends the stream: it leaves every list; the reply carries the host's gems. */
+    private JSONObject hostEnd(Request r) throws JSONException {
+        Stream s = hostedStream(r);
+        streams.remove(s.channelName);
+        return envelope().put("gems", r.member.gems)
+                .put("wallet", new JSONObject().put("coins", r.member.coins).put("gems", r.member.gems).put("vip", r.member.vip));
+    }
+
+    /** A stream description holds at most 30 characters and no link. */
+    private static void checkDescription(String text) {
+        if (text.codePointCount(0, text.length()) > 30) throw new Refusal(BAD_REQUEST, "The description can be at most 30 characters long.");
+        if (text.matches("(?is).*(https?://|www\\.).*")) throw new Refusal(BAD_REQUEST, "Links are not allowed in the description.");
+    }
+
+    /** The host sets the live stream's description; viewers get it with the stream. */
+    private JSONObject saveDescription(Request r) throws JSONException {
+        Stream s = streamOf(r.member);
+        if (s == null) throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        checkDescription(r.get("desc_text"));
+        s.description = r.get("desc_text");
+        s.descriptionColor = r.get("desc_color").isEmpty() ? "black" : r.get("desc_color");
+        return envelope().put("description", new JSONObject().put("text", s.description).put("color", s.descriptionColor))
+                .put("ts", System.currentTimeMillis() / 1000L);
+    }
+
+    /** A viewer gives the host [gems] worth of gifts on the stream (as live_stream/send_gift does). */
+    public synchronized void giftOnStream(Stream s, Member from, int gems) {
+        s.gifted.merge(from.userId, gems, Integer::sum);
+        s.gems += gems;
+    }
+
+    /** The viewers who gave most on the stream the member hosts (or watches), most first, with the stream's total. */
+    private JSONObject streamTopGifters(Request r) throws JSONException {
+        Stream s = streamOf(r.member);
+        if (s == null) {
+            for (Stream other : streams.values()) if (other.viewers.contains(r.member.userId)) s = other;
+        }
+        if (s == null) throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(s.gifted.entrySet());
+        ranked.sort((a, b) -> Integer.compare(b.getValue(), a.getValue()));
+        JSONArray users = new JSONArray();
+        int total = 0;
+        for (Map.Entry<String, Integer> e : ranked) {
+            Member m = members.get(e.getKey());
+            total += e.getValue();
+            users.put(new JSONObject().put("gifted_gems", e.getValue()).put("vip", m.vip)
+                    .put("is_following", r.member.following.contains(m.userId) ? 1 : 0).put("publisher", userJson(m, r.member)));
+        }
+        return envelope().put("users", users).put("gifted_gems_total", total);
     }
 }

@@ -353,11 +353,11 @@ class LiveStreamService : Service() {
 
     // ---- Joining -------------------------------------------------------------------------------
 
-    /** Starts the RTC engine and starts (host) or joins (viewer) the stream through the API. */
+    /** Starts the RTC engine and joins (viewer) the stream through the API; the host starts it from its Go Live button. */
     fun connectAndJoin() {
         initEngine()
         if (streamInfo.isBattleFirst() && !isFenriroReady) initFenriroSDK(null)
-        if (streamInfo.isBattleFirst()) startLive() else joinLive()
+        if (!streamInfo.isBattleFirst()) joinLive()
     }
 
     /** Starts the camera effect SDK off the main thread; [onReady] runs on the main thread after. */
@@ -377,7 +377,7 @@ class LiveStreamService : Service() {
     /** Starts the stream as host with its description and description colour. */
     fun startLive(description: String, color: String) {
         streamInfo.streamDescription = description
-        streamInfo.descriptionColor = co.renletia.c2live.utility.CommonUtils.toInt(0, color)
+        streamInfo.descriptionColor = LiveStreamInfo.colorCode(color)
         startLive()
     }
 
@@ -408,6 +408,7 @@ class LiveStreamService : Service() {
             val params = TreeMap<String, Any>()
             params["channel_name"] = channelName
             if (streamInfo.isBattleFirst()) {
+                sendEvent(JSONObject().put("type", "live_stream_end")) // the viewers' screens show that the stream ended
                 ApiRequest(this).sendRequest("live_stream/end", "POST", "User", params, LiveEffectHandler(this, 0))
             } else {
                 ApiRequest(this).sendRequest("live_stream/leave", "POST", "User", params, LiveEffectHandler(this, 7))
@@ -559,10 +560,12 @@ class LiveStreamService : Service() {
         RtcEngine.destroy()
     }
 
+    /** Streams from the other lens: the effect pipeline's camera opens it. */
     fun switchCamera() {
-        isFrontCamera = !isFrontCamera
-        lensSelector = if (isFrontCamera) com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT
-        else com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.BACK
+        lensSelector = if (lensSelector == com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT)
+            com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.BACK
+        else com.fenriro.sdk.input.CameraDeviceConfigurator.LensSelector.FRONT
+        cameraConfigurator?.setLens(lensSelector)
         rtcEngine?.switchCamera()
     }
 
