@@ -88,7 +88,7 @@ public class MainScreenTest extends MainScreenTestBase {
         MoreFragment more = tab(main, MainActivity.TAB_MORE, "More_");
         assertTrue(waitFor(() -> screenText().contains("me_me")));
         assertTrue(waitFor(() -> server.calls.contains("vip/lounge")));
-        assertTrue(server.calls.contains("profile/settings"));
+        assertTrue(waitFor(() -> server.calls.contains("profile/settings")));
         MoreFragment.postContentFilter(1, more);
         assertTrue(waitFor(() -> me.contentFilter == 1));
     }
