@@ -46,6 +46,7 @@ public final class ApiServer {
     public static final int SESSION_ENDED = 4327;
     public static final int CHUNK_MISMATCH = 4410;
     public static final int NO_TRENDING = 6210;
+    public static final int WRONG_SMS_CODE = 4108;
     /** A list is being built: the app polls again (poll_number) on its poll timer. */
     public static final int LIST_BUILDING = 2102;
 
@@ -132,6 +133,14 @@ public final class ApiServer {
         public final Set<String> blocked = new LinkedHashSet<>();
         /** What the member earned and when: {epoch seconds, gems, hearts, battle wins} (see earn); the totals above are all-time. */
         public final List<long[]> earnings = new ArrayList<>();
+        /** The phone number the member validated by SMS code ("" until then). */
+        public String phoneNumber = "";
+        /** The number an SMS code was last sent to. */
+        public String pendingPhone = "";
+        /** The code last sent (what the SMS would carry; tests read it here); "" when none is pending. */
+        public String smsCode = "";
+        /** The member's interests (upper case, as the app sends them), in the order added. */
+        public final List<String> interests = new ArrayList<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -174,6 +183,8 @@ public final class ApiServer {
     private HttpServer http;
     private int port;
     private java.util.concurrent.ExecutorService pool;
+    /** Reports members sent (profile/report): reporter, user_id, category, description, screen. */
+    public final List<JSONObject> reports = new ArrayList<>();
 
     public ApiServer() {
         route("device/register", "App", this::registerDevice);
@@ -251,6 +262,27 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 10: profiles (block, report, phone validation, interests)
+        route("block/create", "User", r -> {
+            Member m = members.get(r.get("user_id"));
+            if (m == null || m == r.member) throw new Refusal(NOT_FOUND, "This user could not be found.");
+            r.member.blocked.add(m.userId);
+            return envelope();
+        });
+        route("block/destroy", "User", r -> {
+            r.member.blocked.remove(r.get("user_id"));
+            return envelope();
+        });
+        route("profile/report", "User", this::report);
+        route("profile/send_sms_validation_code", "User", this::sendSmsCode);
+        route("profile/verify_sms_validation_code", "User", this::verifySmsCode);
+        route("profile/search_interests", "User", this::searchInterests);
+        route("profile/set_interests", "User", this::setInterests);
+        route("profile/delete_interests", "User", r -> {
+            for (String label : r.get("interests").split(",")) r.member.interests.remove(label.trim().toUpperCase());
+            return envelope();
+        });
+        route("profile/search_by_interest", "User", this::searchByInterest);
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -327,12 +359,12 @@ public final class ApiServer {
         }
     }
 
-    /** A stored file; an image's "_m"/"_s" (medium/small) names give the same image. */
+    /** A stored file; an image's "_m"/"_s"/"_l" (medium/small/large) names give the same image. */
     private void serveFile(HttpExchange exchange, String name) throws IOException {
         byte[] bytes;
         synchronized (this) {
             bytes = files.get(name);
-            if (bytes == null && (name.endsWith("_m") || name.endsWith("_s"))) {
+            if (bytes == null && (name.endsWith("_m") || name.endsWith("_s") || name.endsWith("_l"))) {
                 bytes = files.get(name.substring(0, name.length() - 2));
             }
         }
@@ -559,7 +591,7 @@ public final class ApiServer {
         if (!r.get("info_first_name").isEmpty()) m.displayName = r.get("info_first_name");
         if (m.username.isEmpty()) m.username = m.displayName;
         if (!r.get("info_gender").isEmpty()) m.gender = r.get("info_gender");
-        if (!r.get("bio").isEmpty()) m.bio = r.get("bio");
+        if (r.params.containsKey("bio")) m.bio = r.get("bio"); // an empty bio clears it
         if (!r.get("content_filter").isEmpty()) m.contentFilter = r.getInt("content_filter", m.contentFilter);
         if (!r.get("info_birthday").isEmpty()) {
             java.util.Calendar cal = java.util.Calendar.getInstance();
@@ -623,6 +655,8 @@ public final class ApiServer {
                 .put("followers", followers(m))
                 .put("following", followingCount(m))
                 .put("registration_source", m.registerProvider)
+                .put("is_validated", m.phoneNumber.isEmpty() ? 0 : 1)
+                .put("interests", new JSONArray(m.interests))
                 .put("is_following", viewer != null && viewer.following.contains(m.userId) ? 1 : 0)
                 .put("is_followed", viewer != null && m.following.contains(viewer.userId) ? 1 : 0)
                 .put("is_blocking", viewer != null && viewer.blocked.contains(m.userId) ? 1 : 0)
@@ -661,7 +695,7 @@ public final class ApiServer {
             if (target == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
         }
         if (target == r.member) return fullUser(target);
-        return envelope().put("user", userJson(target, r.member));
+        return envelope().put("user", userJson(target, r.member).put("photos", photosJson(target)));
     }
 
     // ---------------------------------------------------------------- live streams
@@ -964,5 +998,82 @@ public final class ApiServer {
         if (pointer.isEmpty()) return 0;
         for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
         return list.size();
+    }
+
+    // ---- Issue 10: profiles
+
+    /** A member's photos as the app's ProfilePhoto reads them, the profile photo first. */
+    JSONArray photosJson(Member m) throws JSONException {
+        JSONArray photos = new JSONArray();
+        for (int i = 0; i < m.photos.size(); i++) {
+            photos.put(new JSONObject().put("photo_id", m.photos.get(i)).put("url", photoUrl(m.photos.get(i))).put("position", i));
+        }
+        return photos;
+    }
+
+    /** Sends a 5-digit code to phone_number (digits, 7 to 15 of them); the SMS itself is not sent: the code stays in the member's state. */
+    private JSONObject sendSmsCode(Request r) throws JSONException {
+        String phone = r.get("phone_number");
+        if (!phone.matches("[0-9]{7,15}")) throw new Refusal(BAD_REQUEST, "Please enter a valid phone number.");
+        r.member.pendingPhone = phone;
+        r.member.smsCode = String.format("%05d", random.nextInt(100000));
+        return envelope();
+    }
+
+    /** Checks the code last sent: the right one validates the member's phone number. */
+    private JSONObject verifySmsCode(Request r) throws JSONException {
+        Member m = r.member;
+        if (m.smsCode.isEmpty() || !m.smsCode.equals(r.get("code"))) {
+            throw new Refusal(WRONG_SMS_CODE, "The code you entered is incorrect. Please try again.");
+        }
+        m.phoneNumber = m.pendingPhone;
+        m.smsCode = "";
+        return fullUser(m);
+    }
+
+    /** The interests members have that hold the keyword (all of them for none), the most shared first. */
+    private JSONObject searchInterests(Request r) throws JSONException {
+        String keyword = r.get("keyword").toUpperCase();
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Member m : members.values()) {
+            for (String label : m.interests) if (label.contains(keyword)) counts.merge(label, 1, Integer::sum);
+        }
+        List<String> labels = new ArrayList<>(counts.keySet());
+        labels.sort((a, b) -> counts.get(b) - counts.get(a));
+        return envelope().put("results", new JSONArray(labels));
+    }
+
+    /** Adds the comma-separated interests to the member's (device/settings' interest_limit, 10, at most). */
+    private JSONObject setInterests(Request r) throws JSONException {
+        Set<String> all = new LinkedHashSet<>(r.member.interests);
+        for (String label : r.get("interests").split(",")) if (!label.trim().isEmpty()) all.add(label.trim().toUpperCase());
+        if (all.size() > 10) throw new Refusal(BAD_REQUEST, "You can add up to 10 interests.");
+        r.member.interests.clear();
+        r.member.interests.addAll(all);
+        return envelope().put("interests", new JSONArray(r.member.interests));
+    }
+
+    /** The other members who have the interest (blocked ones left out), a page of 20 after "pointer" (a user id). */
+    private JSONObject searchByInterest(Request r) throws JSONException {
+        String interest = r.get("interest").toUpperCase();
+        if (interest.isEmpty()) throw new Refusal(BAD_REQUEST, "Please choose an interest.");
+        List<Member> list = new ArrayList<>();
+        for (Member m : members.values()) {
+            if (m == r.member || r.member.blocked.contains(m.userId) || m.blocked.contains(r.member.userId)) continue;
+            if (m.interests.contains(interest)) list.add(m);
+        }
+        int from = pageStart(r, list);
+        JSONArray users = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + 20); i++) users.put(userJson(list.get(i), r.member).put("pointer", list.get(i).userId));
+        return envelope().put("results", new JSONObject().put("users", users).put("is_last_page", from + 20 >= list.size() ? 1 : 0));
+    }
+
+    /** A report on a member (user_id): by category (the stream's report menu) or with a description (the profile's). */
+    private JSONObject report(Request r) throws JSONException {
+        Member m = members.get(r.get("user_id"));
+        if (m == null || m == r.member) throw new Refusal(NOT_FOUND, "This user could not be found.");
+        reports.add(new JSONObject().put("reporter", r.member.userId).put("user_id", m.userId)
+                .put("category", r.getInt("category", 0)).put("description", r.get("description")).put("screen", r.get("screen")));
+        return envelope();
     }
 }

@@ -440,6 +440,9 @@ class MainActivity : AccessGuardActivity() {
 
     // ─── profiles and pages ──────────────────────────────────────────────────
 
+    /** The container the pages opened over the tabs go into (a profile's menu, photo, report sheet). */
+    override fun getDefaultValue(): Int = R.id.fl_home_main_container
+
     /** Shows [profile]: the user's own profile page or another user's. */
     fun openProfile(profile: BaseProfile) {
         try {

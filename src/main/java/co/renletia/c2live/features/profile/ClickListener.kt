@@ -1,11 +1,15 @@
 package co.renletia.c2live.features.profile
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.api.ApiRequest
 import app.briromex.BriroMexFragment
 import co.renletia.c2live.R
 import co.renletia.c2live.features.more.sac.SupportCreatorFragment
 import co.renletia.c2live.livestream1.model.LiveStreamInfo
 import co.renletia.c2live.util.DataCenter
+import session.ProfileStore
 
 /**
  * Clicks on another user's profile ([ProfileFragment]); [mode]: 0 photo, 1 gifter level badge,
@@ -60,11 +64,36 @@ class ClickListener(private val fragment: ProfileFragment, private val mode: Int
                     callback = ProfileCallback {
                         val report = ReportFragment()
                         report.profile = fragment.profile
-                        open(report, "Report/Menu_")
+                        // the menu slides out first and its close pops the top of the back stack: the
+                        // report sheet opens once the menu is gone
+                        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                            if (event == Lifecycle.Event.ON_DESTROY) open(report, "Report/Menu_")
+                        })
                     }
+                }
+                menu.closeCallback = ProfileCallback {
+                    menu.initLayout()
+                    toggleBlock()
                 }
                 open(menu, "Profile/Menu_")
             }
+        }
+    }
+
+    /**
+     * Blocks the member (block/create) or, when already blocked, unblocks them (block/destroy); the
+     * reply handler puts the flag back if the server refuses.
+     */
+    private fun toggleBlock() {
+        val user = fragment.profile.user
+        val block = !user.isBlocking
+        user.isBlocking = block
+        if (block) ProfileStore.blockedIds.add(user.userId) else ProfileStore.blockedIds.remove(user.userId)
+        fragment.notifyBlockedUserChanged(user.userId, block)
+        if (block) {
+            ApiRequest(fragment.context).createBlock(user.userId, ProfileResponseHandler(1, fragment, user.userId))
+        } else {
+            ApiRequest(fragment.context).destroyBlock(user.userId, ProfileResponseHandler(0, fragment, user.userId))
         }
     }
 

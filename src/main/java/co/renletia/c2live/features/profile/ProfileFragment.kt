@@ -201,7 +201,7 @@ class ProfileFragment : BaseFragment(), ProfileChangeListener {
                 f.arguments = args
                 parentFragmentManager
                     .beginTransaction()
-                    .setCustomAnimations(2130772019, 2130772020, 2130772019, 2130772020)
+                    .setCustomAnimations(R.anim.photo_full_screen_in, R.anim.photo_full_screen_out, R.anim.photo_full_screen_in, R.anim.photo_full_screen_out)
                     .add(getContainerId(), f, "Profile/Photo/Preview_")
                     .addToBackStack("Profile/Photo/Preview_")
                     .commit()

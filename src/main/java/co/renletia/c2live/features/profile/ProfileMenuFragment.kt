@@ -115,12 +115,9 @@ class ProfileMenuFragment : SlideTransitionHelper() {
             (binding!!.lastAction as AppCompatTextView).visibility = View.GONE
         }
 
-        if (profile.user.isFollowed) {
-            (binding!!.textAction as AppCompatTextView).text = getString(R.string.unfollow)
-        } else {
-            (binding!!.textAction as AppCompatTextView).text = getString(R.string.option_folow_profile)
-        }
+        (binding!!.textAction as AppCompatTextView).text = getString(R.string.report) // opens the report sheet (callback)
 
+        (binding!!.tvFirstLineOfProfileText as AppCompatTextView).text = getString(if (profile.user.isBlocking) R.string.menu_unblock else R.string.menu_block)
         (binding!!.menuRoot as RelativeLayout).setOnClickListener(ProfileActionClickListener(this, 0))
         (binding!!.bottomAction as BaseTextView).setOnClickListener(ProfileActionClickListener(this, 1))
         (binding!!.tvRole as AppCompatTextView).setOnClickListener(ProfileActionClickListener(this, 2))

@@ -5,7 +5,8 @@ import android.widget.TextView
 
 /**
  * Clicks on the report sheet: [mode] 0 is the dimmed background (closes the sheet), 1-8 are the
- * report reasons, sent as the report category with the reason's text as description.
+ * report reasons, sent as the report category with the reason's text as description; 8 is "cancel"
+ * (closes the sheet, as on the live stream's report menu).
  */
 internal class ProfileOptionClickListener(
     private val fragment: ReportFragment,
@@ -13,7 +14,7 @@ internal class ProfileOptionClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        if (mode == 0) {
+        if (mode == 0 || mode == 8) {
             fragment.initLayout()
             return
         }
