@@ -1,5 +1,7 @@
 package app.profile.ui
 
+import co.renletia.c2live.features.profile.edit.interest.MyProfileEditInterestActivity
+
 import app.databinding.FrameData2
 import android.content.Intent
 import android.os.Bundle
@@ -101,5 +103,8 @@ class MyProfileEditFragment : BaseFragment() {
                 2
             )
         )
+        view.findViewById<RowTextView>(R.id.rtv_interest).setOnClickListener {
+            startActivity(Intent(hostContext, MyProfileEditInterestActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        }
     }
 }

@@ -13,6 +13,7 @@ import app.api.ApiRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import session.ProfileStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -114,7 +115,7 @@ public class MyProfileEditInterestActivity extends AccessGuardActivity {
 
         adapter.listener = new ResultDispatcher(this, 1);
 
-        String serialized = "";
+        String serialized = TextUtils.join(",", ProfileStore.getCurrentProfile().interests);
         if (!TextUtils.isEmpty(serialized)) {
             String[] tags = serialized.split(",");
             for (String tag : tags) {
