@@ -1163,6 +1163,7 @@ public final class ApiServer {
             }
         }
         return fullUser(r.member);
+    }
     // ---- Issue 14: hosting a stream
 
     /** The member's own stream on [channel_name]; a stream that is gone (or someone else's) is refused. */
@@ -1242,6 +1243,7 @@ public final class ApiServer {
                     .put("is_following", r.member.following.contains(m.userId) ? 1 : 0).put("publisher", userJson(m, r.member)));
         }
         return envelope().put("users", users).put("gifted_gems_total", total);
+    }
     // ---- Issue 10: profiles
 
     /** A member's photos as the app's ProfilePhoto reads them, the profile photo first. */
