@@ -132,6 +132,9 @@ public final class ApiServer {
         public final Set<String> blocked = new LinkedHashSet<>();
         /** What the member earned and when: {epoch seconds, gems, hearts, battle wins} (see earn); the totals above are all-time. */
         public final List<long[]> earnings = new ArrayList<>();
+        /** Members whose chat lines this member muted (live_stream/mute), and the reports this member sent (user id, category). */
+        public final Set<String> muted = new LinkedHashSet<>();
+        public final List<String[]> reports = new ArrayList<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -147,6 +150,10 @@ public final class ApiServer {
         public boolean featured;
         public int gems, hearts;
         public String description = "";
+        /** Member ids of the stream's moderators and of the members it banned; nsfw: marked not safe for work. */
+        public final Set<String> moderators = new LinkedHashSet<>();
+        public final Set<String> banned = new LinkedHashSet<>();
+        public boolean nsfw;
 
         Stream(String channelName, Member publisher, long startTs) {
             this.channelName = channelName;
@@ -251,6 +258,56 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 13: watching a live stream (join, ping, leave), moderation and reports
+        route("live_stream/can_join", "User", r -> envelope().put("stream", streamJson(liveStreamOf(r.get("c2_id")), r.member)));
+        route("live_stream/get", "User", r -> envelope().put("stream", streamJson(liveStream(r.get("stream_id")), r.member)));
+        route("live_stream/join", "User", this::joinStream);
+        route("live_stream/ping", "User", r -> {
+            Stream s = liveStream(r.get("channel_name"));
+            if (s.publisher != r.member) s.viewers.add(r.member.userId);
+            return envelope().put("views_session", s.viewers.size()).put("likes", s.hearts).put("gems", s.gems);
+        });
+        route("live_stream/leave", "User", r -> {
+            Stream s = streams.get(r.get("channel_name").isEmpty() ? r.get("stream_id") : r.get("channel_name"));
+            if (s != null) s.viewers.remove(r.member.userId);
+            return envelope();
+        });
+        route("live_stream/mute", "User", r -> {
+            r.member.muted.add(memberById(r.get("user_id")).userId);
+            return envelope();
+        });
+        route("live_stream/unmute", "User", r -> {
+            r.member.muted.remove(r.get("user_id"));
+            return envelope();
+        });
+        route("live_stream/moderator_create", "User", r -> {
+            ownStream(r).moderators.add(memberById(r.get("user_id")).userId);
+            return envelope();
+        });
+        route("live_stream/moderator_destroy", "User", r -> {
+            ownStream(r).moderators.remove(r.get("user_id"));
+            return envelope();
+        });
+        route("live_stream/moderator_create_ban", "User", r -> {
+            Stream s = moderatedStream(r, liveStream(r.get("channel_name")));
+            Member banned = memberById(r.get("user_id"));
+            s.banned.add(banned.userId);
+            s.viewers.remove(banned.userId);
+            return envelope();
+        });
+        route("live_stream/set_nsfw", "User", r -> {
+            moderatedStream(r, liveStreamOf(r.get("publisher_user_id"))).nsfw = r.getInt("nsfw", 0) == 1;
+            return envelope();
+        });
+        route("live_stream/set_featured", "User", r -> {
+            moderatedStream(r, liveStreamOf(r.get("publisher_user_id"))).featured = r.getInt("featured", 0) == 1;
+            return envelope();
+        });
+        route("profile/report", "User", r -> {
+            Member reported = memberById(r.get("user_id"));
+            r.member.reports.add(new String[]{reported.userId, r.get("category").isEmpty() ? r.get("description") : r.get("category")});
+            return envelope();
+        });
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -964,5 +1021,66 @@ public final class ApiServer {
         if (pointer.isEmpty()) return 0;
         for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
         return list.size();
+    }
+
+    // ---- Issue 13: watching a live stream
+
+    public static final int STREAM_ENDED = 4301;
+    public static final int BANNED_FROM_STREAM = 4303;
+
+    /** The stream on [channelName]; one that has ended (or never was) is refused. */
+    Stream liveStream(String channelName) {
+        Stream s = streams.get(channelName);
+        if (s == null) throw new Refusal(STREAM_ENDED, "This live stream has ended.");
+        return s;
+    }
+
+    /** The stream the member [userId] is live on now; refused when they are not live. */
+    Stream liveStreamOf(String userId) {
+        Member m = members.get(userId);
+        Stream s = m == null ? null : streamOf(m);
+        if (s == null) throw new Refusal(STREAM_ENDED, "This live stream has ended.");
+        return s;
+    }
+
+    public static final int NOT_A_MODERATOR = 4304;
+
+    Member memberById(String userId) {
+        Member m = members.get(userId);
+        if (m == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
+        return m;
+    }
+
+    /** The stream the member hosts now (a host names moderators of their own stream). */
+    Stream ownStream(Request r) {
+        Stream s = streamOf(r.member);
+        if (s == null) throw new Refusal(STREAM_ENDED, "You are not live right now.");
+        return s;
+    }
+
+    /** [s], when the member hosts it or moderates it; refused otherwise. */
+    Stream moderatedStream(Request r, Stream s) {
+        if (s.publisher != r.member && !s.moderators.contains(r.member.userId)) {
+            throw new Refusal(NOT_A_MODERATOR, "You are not a moderator of this live stream.");
+        }
+        return s;
+    }
+
+    /**
+     * The member joins the live stream of publisher_user_id as a viewer: the stream with its video token,
+     * its moderators and whether the viewer is one. A member the stream banned is refused.
+     */
+    private JSONObject joinStream(Request r) throws JSONException {
+        Stream s = liveStreamOf(r.get("publisher_user_id"));
+        if (s.banned.contains(r.member.userId)) throw new Refusal(BANNED_FROM_STREAM, "You have been banned from this live stream.");
+        s.viewers.add(r.member.userId);
+        JSONObject out = envelope();
+        JSONObject stream = streamJson(s, r.member);
+        for (java.util.Iterator<String> it = stream.keys(); it.hasNext(); ) {
+            String key = it.next();
+            out.put(key, stream.get(key)); // the stream's fields stand at the top of the reply
+        }
+        return out.put("is_nsfw", s.nsfw ? 1 : 0).put("rtc_token", "rtc-" + s.channelName + "-" + r.member.numericId)
+                .put("moderators", new JSONArray(s.moderators)).put("is_moderator", s.moderators.contains(r.member.userId) ? 1 : 0);
     }
 }

@@ -1,6 +1,9 @@
 // Stand-in for the Agora RTC SDK (io.agora.rtc:full-sdk, not served). Real-time video needs a device and
 // Agora's media servers; this engine keeps the settings the app makes and answers joinChannel/leaveChannel
 // with the matching callbacks on the main looper, so the app's own flow runs. No media is sent or received.
+// Agora's media server is the table of broadcasters each channel has (an engine that joins as broadcaster, or
+// remoteBroadcaster() for a host on another phone): an audience that joins a channel hears that each of its
+// broadcasters joined and that their video started (onUserJoined, onFirstRemoteVideoFrame).
 package io.agora.rtc2;
 
 import android.content.Context;
@@ -14,6 +17,7 @@ import io.agora.rtc2.video.VideoEncoderConfiguration;
 
 public class RtcEngine {
   private static RtcEngine instance;
+  private static final java.util.Map<String, java.util.Set<Integer>> broadcasters = new java.util.HashMap<>();
 
   private final IRtcEngineEventHandler handler;
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -108,17 +112,44 @@ public class RtcEngine {
     if (options != null && options.clientRoleType != null) {
       clientRole = options.clientRoleType;
     }
+    final java.util.List<Integer> hosts = new java.util.ArrayList<>(broadcastersOf(channelName));
+    if (clientRole == Constants.CLIENT_ROLE_BROADCASTER) {
+      remoteBroadcaster(channelName, uid);
+    }
     mainHandler.post(() -> {
       if (handler != null) {
         handler.onJoinChannelSuccess(channelName, uid, 0);
+        for (int host : hosts) {
+          if (host == uid) continue;
+          handler.onUserJoined(host, 0);
+          handler.onFirstRemoteVideoFrame(host, 720, 1280, 0);
+        }
       }
     });
     return 0;
   }
 
+  /** A broadcaster (uid) streams on channelName from another phone (or stops, with remoteBroadcasterLeft). */
+  public static synchronized void remoteBroadcaster(String channelName, int uid) {
+    broadcasters.computeIfAbsent(channelName, k -> new java.util.LinkedHashSet<>()).add(uid);
+  }
+
+  public static synchronized void remoteBroadcasterLeft(String channelName, int uid) {
+    java.util.Set<Integer> hosts = broadcasters.get(channelName);
+    if (hosts != null) hosts.remove(uid);
+  }
+
+  public static synchronized java.util.Set<Integer> broadcastersOf(String channelName) {
+    java.util.Set<Integer> hosts = broadcasters.get(channelName);
+    return hosts == null ? java.util.Collections.emptySet() : hosts;
+  }
+
   public int leaveChannel() {
     if (channel == null) {
       return 0;
+    }
+    if (clientRole == Constants.CLIENT_ROLE_BROADCASTER) {
+      remoteBroadcasterLeft(channel, uid);
     }
     channel = null;
     final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();

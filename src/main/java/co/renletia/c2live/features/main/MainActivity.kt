@@ -123,6 +123,12 @@ class MainActivity : AccessGuardActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (!isActivityDestroyed()) {
                 isStreamExpanded = false
+                // the stream screen handed its stream to this screen (live_stream_pip): it plays on in the
+                // picture-in-picture window; else the stream was left and its service goes
+                val service = liveStreamService
+                val pipShown = findPipFragment()?.let { it.binding != null && it.pipContainer.visibility == View.VISIBLE } == true
+                if (service != null && (pipShown || service.battleListener === battleCallback)) onLiveStreamServiceConnected()
+                else if (service != null) stopLiveStream()
                 loadHomeData()
             }
         }

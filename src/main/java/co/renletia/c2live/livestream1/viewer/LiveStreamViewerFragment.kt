@@ -177,6 +177,22 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
             for (row in service.chatMessages) controller.chatMessages.add(row)
         }
         getLiveStreamService()?.battleListener = this
+        // the screen's controls (ViewerClickListener2's actions): minimize to picture-in-picture, leave,
+        // send the typed chat line, follow the host; back leaves as the close button does
+        binding.emojiButton.setOnClickListener(ViewerClickListener2(this, 10))
+        binding.closeButton.setOnClickListener(ViewerClickListener2(this, 14))
+        binding.shareButton.setOnClickListener(ViewerClickListener2(this, 11))
+        binding.messageInput.addTextChangedListener(app.callbacks.TextInputWatcher(this, 16))
+        binding.followButton.setOnClickListener {
+            ViewerClickListener2(this, 16).onClick(it)
+            bindStreamInfo(getStreamInfo()) // followed: the button goes
+        }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack()
+                else ViewerClickListener2(this@LiveStreamViewerFragment, 14).onClick(binding.closeButton)
+            }
+        })
         bindStreamInfo(getStreamInfo())
         refreshChatList()
     }
@@ -210,6 +226,8 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     fun bindStreamInfo(info: LiveStreamInfo) {
         if (isViewDestroyed()) return
         binding.titleText.text = info.publisher.user.displayName
+        binding.followButton.visibility =
+            if (info.following == 1 || info.publisher.user.isFollowing) View.GONE else View.VISIBLE
         refreshStats()
     }
 
@@ -707,8 +725,17 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     override fun showSpecialGift(gift: LiveStreamSpecialGift, flag: Boolean) = showGift(gift)
 
+    /** The host's video started ([i]: the host's uid in channel [str]): show it; 0: the stream ended. */
     override fun showNotice(i: Int, str: String) {
-        handler.post { showEndMessage(getString(2131952345)) }
+        handler.post {
+            if (isViewDestroyed()) return@post
+            if (i == 0) {
+                showEndMessage(getString(2131952345))
+            } else {
+                getLiveStreamService()?.rtcEngine?.setupRemoteVideo(VideoCanvas(binding.videoContainer, VideoCanvas.RENDER_MODE_HIDDEN, i))
+                binding.progressBar.visibility = View.GONE
+            }
+        }
     }
 
     override fun setMuted(flag: Boolean) {}
@@ -744,8 +771,16 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         handler.post { startBattleUi() }
     }
 
+    /** The stream cannot go on (join refused, RTM or RTC failure): the message, then the screen closes. */
     override fun showWarning(i: Int, str: String) {
-        handler.post { if (str.isNotBlank()) showToast(str) }
+        handler.post {
+            val activity = activity
+            if (isViewDestroyed() || activity !is LiveStreamActivity || isLeaving) return@post
+            isLeaving = true
+            getLiveStreamService()?.leaveRtcChannel()
+            app.ui.DialogManager.instance.showMessage(activity, str.ifBlank { getString(2131952050) },
+                co.renletia.c2live.livestream1.LiveStreamDialogClickListener(activity, 1))
+        }
     }
 
     override fun updateViewers(i: Int) {
