@@ -160,7 +160,7 @@ class ItemViewHolder(
             6 -> {
                 val json = response as JSONObject
                 val user = Profile()
-                user.parseUserProfile(json)
+                user.parseFullUser(json)
                 val frag = owner as LiveStreamBannerFragment
                 frag.info.publisher.copyFrom(user)
                 // Re-render banner with updated profile data

@@ -34,7 +34,7 @@ public class WatchStreamTest extends WatchTestBase {
         assertTrue(waitFor(() -> screenText().contains("bob\n3\nviewers"))); // the host's name, the viewers with me
         assertEquals(bob.channelName, service.rtcEngine.getChannel()); // the video joins the stream's channel
         assertTrue(waitFor(() -> service.getJoinedUsers().contains((int) bob.publisher.numericId))); // the host's video started
-        assertFalse(viewer.getBinding().progressBar.isShown());
+        assertTrue(waitFor(() -> !viewer.getBinding().progressBar.isShown()));
     }
 
     @Test

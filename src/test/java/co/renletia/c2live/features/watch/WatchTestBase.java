@@ -46,6 +46,12 @@ public abstract class WatchTestBase extends MainScreenTestBase {
     private boolean created;
     private boolean stopAsked;
 
+    /** The members muted in an earlier test's process are forgotten, as with a new process. */
+    @org.junit.Before
+    public void forgetMutedMembers() {
+        session.ProfileStore.blockedIds.clear();
+    }
+
     @Override
     protected void deviceBindsLiveStreamService() {
         newService();
