@@ -132,6 +132,8 @@ public final class ApiServer {
         public final Set<String> blocked = new LinkedHashSet<>();
         /** What the member earned and when: {epoch seconds, gems, hearts, battle wins} (see earn); the totals above are all-time. */
         public final List<long[]> earnings = new ArrayList<>();
+        /** Ids of the push notifications the member opened (user/track_push). */
+        public final List<String> pushesOpened = new ArrayList<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -251,6 +253,12 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 17: deep links and push notifications
+        route("live_stream/get", "User", this::linkedStream);
+        route("user/track_push", "User", r -> {
+            r.member.pushesOpened.add(r.get("id"));
+            return envelope();
+        });
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -660,6 +668,8 @@ public final class ApiServer {
             target = members.get(userId);
             if (target == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
         }
+        target = linkedMember(r, target);
+        if (!r.get("c2_id").isEmpty()) return linkedProfile(target, r.member);
         if (target == r.member) return fullUser(target);
         return envelope().put("user", userJson(target, r.member));
     }
@@ -964,5 +974,49 @@ public final class ApiServer {
         if (pointer.isEmpty()) return 0;
         for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
         return list.size();
+    }
+
+    // ---- Issue 17: deep links and push notifications
+
+    /** The member a link names by "c2_id" (profile link) or "username" (support and agency links); else [target]. */
+    private Member linkedMember(Request r, Member target) {
+        Member named = null;
+        if (!r.get("c2_id").isEmpty()) {
+            for (Member m : members.values()) if (String.valueOf(m.numericId).equals(r.get("c2_id"))) named = m;
+        } else if (!r.get("username").isEmpty()) {
+            named = byUsername(r.get("username"));
+        } else {
+            return target;
+        }
+        if (named == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
+        return named;
+    }
+
+    /** A profile asked for by c2 id: the member's fields under "user" and at the top (ProfileFragment reads them there). */
+    private JSONObject linkedProfile(Member target, Member viewer) throws JSONException {
+        JSONObject user = userJson(target, viewer);
+        JSONObject reply = envelope().put("user", user);
+        for (java.util.Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            reply.put(key, user.get(key));
+        }
+        return reply;
+    }
+
+    /** The live stream a link names ("stream_id": its channel name, or its publisher's c2 id or user id). */
+    private JSONObject linkedStream(Request r) throws JSONException {
+        String id = r.get("stream_id");
+        for (Stream s : streams.values()) {
+            if (s.channelName.equals(id) || String.valueOf(s.publisher.numericId).equals(id) || s.publisher.userId.equals(id)) {
+                JSONObject stream = streamJson(s, r.member);
+                JSONObject reply = envelope();
+                for (java.util.Iterator<String> keys = stream.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    reply.put(key, stream.get(key));
+                }
+                return reply;
+            }
+        }
+        throw new Refusal(NOT_FOUND, "This live stream has ended.");
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.core.content.IntentCompat
 import android.content.ServiceConnection
+import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -32,6 +33,11 @@ import app.callbacks2.MultiActionReceiver
 import app.callbacks2.ServiceBinding
 import app.leaderboard.LeaderboardFragment
 import app.secure.CipherStore
+import app.ui.DialogManager
+import co.renletia.c2live.util.AppPrefs
+import co.renletia.c2live.utility.BaseApp
+import prefs.SecurePreferences
+import core.AppContainer
 import co.renletia.c2live.R
 import co.renletia.c2live.features.entry.EntryActivity
 import co.renletia.c2live.features.livestream.LiveStreamFragment
@@ -177,13 +183,18 @@ class MainActivity : AccessGuardActivity() {
             updateNavigation()
         }
         ActionCallback(this, 0).onResult(true)
+        // While notifications can be shown, the push token goes to the server (PushState's refresh: user/update_push_token)
+        (AppPrefs.getInstance().prefs as SecurePreferences).putBoolean("U5Qj7pfMBZcssNur", pushState.shouldPrompt())
+        LocalBroadcastManager.getInstance(this).sendBroadcast(Intent(BaseApp.instance.activityTracker.tokenRefreshAction))
         openProfileFromIntent(intent)
+        openLinkFromIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         openProfileFromIntent(intent)
+        openLinkFromIntent(intent)
     }
 
     /** A screen that restarts this one with extra "open_profile" (a BaseProfile, e.g. a blocked-users row) shows that profile. */
@@ -192,6 +203,39 @@ class MainActivity : AccessGuardActivity() {
         val profile = IntentCompat.getParcelableExtra(intent, "open_profile", BaseProfile::class.java) ?: return
         intent.removeExtra("open_profile")
         openProfile(profile)
+    }
+
+    /**
+     * A deep link (DeepLinkActivity: extras "deeplink_type" and "data") or a tapped push
+     * (PushNotificationActivity: "push_bundle" with "push_notification_intent_in_background" and "push_data")
+     * names the screen to open; "MESSAGE" is an error to show (a stream link that could not be opened).
+     */
+    private fun openLinkFromIntent(intent: Intent) {
+        val message = intent.getStringExtra("MESSAGE") ?: ""
+        if (message.isNotEmpty()) {
+            intent.removeExtra("MESSAGE")
+            DialogManager.getInstance().showPlainMessage(host, message)
+        }
+        val push = intent.getBundleExtra("push_bundle")
+        val type = intent.getStringExtra("deeplink_type") ?: push?.getString("push_notification_intent_in_background") ?: return
+        val data = intent.getStringExtra("data") ?: push?.getString("push_data") ?: ""
+        intent.removeExtra("deeplink_type")
+        intent.removeExtra("push_bundle")
+        when (type) {
+            "deeplink/profile" -> openProfile(BaseProfile().also { it.profileId = data })
+            "deeplink/profile2", "push/Follower" -> openProfile(BaseProfile().also { it.userId = data })
+            "deeplink/livestream" -> {
+                val stream = AppContainer.liveStreamInfo ?: return
+                stopLiveStream()
+                val bundle = Bundle()
+                bundle.putParcelable("data", stream)
+                liveLauncher.launch(Intent(host, LiveStreamActivity::class.java).putExtra("deeplink_bundle", bundle))
+            }
+            "deeplink/support/user" -> openSupportCreator(0, 0, "https://supporter.streamhost.example/support-a-creator?username=" + Uri.encode(data))
+            "deeplink/agency" -> openMyAgency(0, 0, "https://agency.streamhost.example/join-agency?username=" + Uri.encode(data))
+            "push/Supporter" -> openSupportCreator(0, 0, "")
+            "push/Agency" -> openMyAgency(0, 0, "")
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
