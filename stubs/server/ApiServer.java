@@ -48,6 +48,8 @@ public final class ApiServer {
     public static final int NO_TRENDING = 6210;
     /** A list is being built: the app polls again (poll_number) on its poll timer. */
     public static final int LIST_BUILDING = 2102;
+    /** The app's version is older than the server serves: the app shows its update prompt. */
+    public static final int UPDATE_REQUIRED = 1001;
 
     /** What a handler needs of a request. */
     public static final class Request {
@@ -167,6 +169,8 @@ public final class ApiServer {
     public final List<JSONObject> promoBanners = new ArrayList<>();
     /** Stream lists (by path, e.g. "live_stream/featured") being built right now: asked for, they answer LIST_BUILDING. */
     public final Set<String> listsBuilding = new LinkedHashSet<>();
+    /** The oldest app version the server still serves ("" = any): app/version answers an older one with UPDATE_REQUIRED. */
+    public String minimumVersion = "";
     private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
     private long nextPhotoId = 1;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -237,7 +241,7 @@ public final class ApiServer {
                 .put("badge", r.member.notifications).put("gifts_hash", ""));
         route("block/ids", "User", r -> envelope().put("users", new JSONArray(r.member.blocked)));
         route("live_stream/trending", "User", this::trending);
-        route("app/version", "User", r -> envelope().put("version", "1.6.1").put("force_update", 0));
+        route("app/version", "User", this::appVersion);
         route("user/update_push_token", "User", r -> {
             r.device.pushToken = r.getInt("is_active", 1) == 1 ? r.get("gcm_token") : "";
             return envelope();
@@ -253,7 +257,7 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
-        // Issue 17: deep links and push notifications
+        // Issue 17: deep links, push notifications, the app-version check
         route("live_stream/get", "User", this::linkedStream);
         route("user/track_push", "User", r -> {
             r.member.pushesOpened.add(r.get("id"));
@@ -361,6 +365,7 @@ public final class ApiServer {
         Map<String, String> params = new HashMap<>();
         Map<String, byte[]> uploaded = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
+        params.put("app_version", header(exchange, "version")); // the app's version (ApiClient's "version" header)
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(readBytes(exchange.getRequestBody()), type, params, uploaded);
@@ -976,7 +981,7 @@ public final class ApiServer {
         return list.size();
     }
 
-    // ---- Issue 17: deep links and push notifications
+    // ---- Issue 17: deep links, push notifications, the app-version check
 
     /** The member a link names by "c2_id" (profile link) or "username" (support and agency links); else [target]. */
     private Member linkedMember(Request r, Member target) {
@@ -1001,6 +1006,25 @@ public final class ApiServer {
             reply.put(key, user.get(key));
         }
         return reply;
+    }
+
+    /** The app's version check: the version the server serves; an app older than minimumVersion must update. */
+    private JSONObject appVersion(Request r) throws JSONException {
+        if (compareVersions(r.get("app_version"), minimumVersion) < 0) {
+            throw new Refusal(UPDATE_REQUIRED, "A new version of C2Live is available. Please update to continue.");
+        }
+        return envelope().put("version", "1.6.1").put("force_update", 0);
+    }
+
+    /** Compares dotted version numbers ("1.6.1" < "1.10"); "" is older than any. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.isEmpty() ? new String[0] : a.split("\\."), y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : -1;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : -1;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
     }
 
     /** The live stream a link names ("stream_id": its channel name, or its publisher's c2 id or user id). */

@@ -1,9 +1,14 @@
 package app.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 
 import app.listeners.ResultListener;
+import co.renletia.c2live.features.standalone.PromptActivity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -58,7 +63,23 @@ public final class ApiTask extends AsyncTask<Object, Void, Object> {
             return;
         }
         if (callback != null) {
+            promptIfAsked(context, result == null ? "" : (String) result);
             callback.onResponse(result == null ? "" : (String) result);
+        }
+    }
+
+    // A reply whose status is 1000 (a message from the server) or 1001 (this version of the app is too old: update)
+    // is shown on PromptActivity (data_type = the code, MESSAGE = the status message); the error dialogs skip them.
+    private static void promptIfAsked(Context context, String body) {
+        try {
+            JSONObject status = body.isEmpty() ? null : new JSONObject(body).optJSONObject("status");
+            int code = status == null ? 0 : status.optInt("code");
+            if (context != null && (code == 1000 || code == 1001)) {
+                context.startActivity(new Intent(context, PromptActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("data_type", code).putExtra("MESSAGE", status.optString("message")));
+            }
+        } catch (JSONException e) {
+            // not a JSON reply: the callback reports it
         }
     }
 

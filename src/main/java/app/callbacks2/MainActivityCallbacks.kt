@@ -55,6 +55,11 @@ class MainActivityCallbacks(activity: MainActivity, val index: Int) :
             else -> {
                 activity.isCheckingVersion = false
                 if (!activity.isActivityDestroyed()) {
+                    // updated from an earlier version: what's new in this one
+                    val lastVersion = (AppPrefs.getInstance().prefs as SecurePreferences).getString("eGrZlA3o1rRiJdRg", "")
+                    if (lastVersion.isNotEmpty() && lastVersion != "1.6.1") {
+                        activity.startActivity(android.content.Intent(activity, co.renletia.c2live.features.standalone.WhatsNewActivity::class.java))
+                    }
                     // store the current app version
                     (AppPrefs.getInstance().prefs as SecurePreferences).putString("eGrZlA3o1rRiJdRg", "1.6.1")
                 }

@@ -195,7 +195,7 @@ class MultiActionReceiver(
             }
             11 -> {
                 if (CipherStore.hasSecretKey()) {
-                    if (ProfileStore.currentProfile.key.isNotEmpty()) {
+                    if (ProfileStore.currentProfile.isLoggedIn()) {
                         val activity = target as AccessGuardActivity
                         activity.pendingDialogCode = intent!!.getStringExtra("vip_item_drop_value")
                         val am = activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?

@@ -15,7 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The README's start command: `mvn -B -q test -Dtest=AppRun -Dsteps="click:btn_start;wait:1000"`.
  * Starts the API server replacement, creates BaseApp, starts the manifest's launcher activity and prints
- * what the screen shows; then takes each step (type:ID=TEXT, click:ID, back, wait:MS) on the screen in front
+ * what the screen shows; then takes each step (type:ID=TEXT, click:ID, back, wait:MS; link:URL a link tapped
+ * outside the app, push:K=V&K=V a push message handed to PushService and its notification tapped) on the screen in front
  * and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,21 @@ public class AppRun extends AppTestBase {
         } else if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
             return;
+        } else if (step.startsWith("link:")) { // a link tapped outside the app: Android starts what the manifest's filters name
+            Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(step.substring(5))).addCategory(Intent.CATEGORY_BROWSABLE);
+            android.content.pm.ResolveInfo info = top.getPackageManager().resolveActivity(view, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) throw new IllegalArgumentException("no activity takes " + step.substring(5));
+            open(view.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } else if (step.startsWith("push:")) { // Firebase hands PushService a message (k=v&k=v, with an id); its notification is tapped
+            java.util.Map<String, String> data = new java.util.HashMap<>();
+            for (String kv : step.substring(5).split("&")) data.put(kv.split("=", 2)[0], kv.split("=", 2)[1]);
+            org.robolectric.Robolectric.buildService(co.renletia.c2live.util.push.PushService.class).create().get()
+                    .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+            android.app.NotificationManager nm = (android.app.NotificationManager) top.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.app.Notification n = org.robolectric.Shadows.shadowOf(nm).getNotification(Integer.parseInt(data.get("id")));
+            if (n == null) throw new IllegalArgumentException("no notification posted for " + step);
+            System.out.println("notification: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+            open(org.robolectric.Shadows.shadowOf(n.contentIntent).getSavedIntent());
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
