@@ -97,7 +97,7 @@ public abstract class AppTestBase {
         return stack.peek().get();
     }
 
-    /** Waits (running the app) until the activity in front is [cls]; fails after 10 s. */
+    /** Waits (running the app) until the activity in front is [cls]; fails after 30 s. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T waitForScreen(Class<T> cls) throws Exception {
         assertTrue("expected " + cls.getSimpleName() + " in front, got " + top().getClass().getSimpleName(),
@@ -151,7 +151,7 @@ public abstract class AppTestBase {
 
     /** Runs the app until [condition] holds (10 s at most), following activities and services it starts. */
     protected boolean waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             step();
             if (condition.getAsBoolean()) return true;

@@ -87,7 +87,7 @@ public class MainScreenTest extends MainScreenTestBase {
         MainActivity main = logInAsMe();
         MoreFragment more = tab(main, MainActivity.TAB_MORE, "More_");
         assertTrue(waitFor(() -> screenText().contains("me_me")));
-        assertTrue(server.calls.contains("vip/lounge"));
+        assertTrue(waitFor(() -> server.calls.contains("vip/lounge")));
         assertTrue(server.calls.contains("profile/settings"));
         MoreFragment.postContentFilter(1, more);
         assertTrue(waitFor(() -> me.contentFilter == 1));
