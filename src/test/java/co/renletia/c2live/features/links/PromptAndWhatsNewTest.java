@@ -43,11 +43,26 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
         throw new AssertionError("the dialog shows no " + text);
     }
 
+    /** Logs in through the app as logInAsMe does, but the screen shown over the main screen may come first. */
+    private void logInAsMeThenSee(Class<? extends android.app.Activity> screen) throws Exception {
+        me = member("me@example.com", "secret12", "me_me");
+        deviceBindsLiveStreamService();
+        startApp();
+        click(R.id.txt_action);
+        acceptConsentIfAsked();
+        if (top() instanceof co.renletia.c2live.features.entry.EntryActivity) click(R.id.txt_action);
+        click(R.id.login_action);
+        type(R.id.edt_email, "me@example.com");
+        type(R.id.edt_password, "secret12");
+        click(R.id.btn_login);
+        waitForScreen(screen);
+    }
+
     @Test
     public void anAppVersionTheServerMarksTooOldShowsTheUpdatePrompt() throws Exception {
         server.minimumVersion = "1.7.0";
-        logInAsMe();
-        assertTrue(waitFor(() -> top() instanceof PromptActivity && dialogText().contains("Update the App")));
+        logInAsMeThenSee(PromptActivity.class);
+        assertTrue(waitFor(() -> dialogText().contains("Update the App")));
         assertTrue(dialogText().contains("A new version of C2Live is available. Please update to continue."));
         tapInDialog("UPGRADE NOW"); // the store page is another app's screen: read its intent before the app runs on
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -65,8 +80,8 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
     @Test
     public void anUpdatedAppShowsWhatsNewOnce() throws Exception {
         AppPrefs.getInstance().prefs.putString("eGrZlA3o1rRiJdRg", "1.6.0"); // the version run before
-        logInAsMe();
-        WhatsNewActivity whatsNew = waitForScreen(WhatsNewActivity.class);
+        logInAsMeThenSee(WhatsNewActivity.class);
+        WhatsNewActivity whatsNew = (WhatsNewActivity) top();
         assertTrue(screenText().contains("New in 1.6.1"));
         assertTrue(screenText().contains(whatsNew.getString(R.string.wn_details1)));
         click(R.id.whats_new_close);
