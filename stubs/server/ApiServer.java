@@ -49,6 +49,8 @@ public final class ApiServer {
     public static final int WRONG_SMS_CODE = 4108;
     /** A list is being built: the app polls again (poll_number) on its poll timer. */
     public static final int LIST_BUILDING = 2102;
+    /** The app's version is older than the server serves: the app shows its update prompt. */
+    public static final int UPDATE_REQUIRED = 1001;
 
     /** What a handler needs of a request. */
     public static final class Request {
@@ -146,6 +148,8 @@ public final class ApiServer {
         /** Members whose chat lines this member muted (live_stream/mute), and the reports this member sent (user id, category). */
         public final Set<String> muted = new LinkedHashSet<>();
         public final List<String[]> reports = new ArrayList<>();
+        /** Ids of the push notifications the member opened (user/track_push). */
+        public final List<String> pushesOpened = new ArrayList<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -187,6 +191,8 @@ public final class ApiServer {
     public final List<JSONObject> promoBanners = new ArrayList<>();
     /** Stream lists (by path, e.g. "live_stream/featured") being built right now: asked for, they answer LIST_BUILDING. */
     public final Set<String> listsBuilding = new LinkedHashSet<>();
+    /** The oldest app version the server still serves ("" = any): app/version answers an older one with UPDATE_REQUIRED. */
+    public String minimumVersion = "";
     private final Map<String, ByteArrayOutputStream> uploads = new HashMap<>();
     private long nextPhotoId = 1;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -263,7 +269,7 @@ public final class ApiServer {
                 .put("badge", r.member.notifications).put("gifts_hash", ""));
         route("block/ids", "User", r -> envelope().put("users", new JSONArray(r.member.blocked)));
         route("live_stream/trending", "User", this::trending);
-        route("app/version", "User", r -> envelope().put("version", "1.6.1").put("force_update", 0));
+        route("app/version", "User", this::appVersion);
         route("user/update_push_token", "User", r -> {
             r.device.pushToken = r.getInt("is_active", 1) == 1 ? r.get("gcm_token") : "";
             return envelope();
@@ -372,6 +378,10 @@ public final class ApiServer {
         route("profile/report", "User", r -> {
             Member reported = memberById(r.get("user_id"));
             r.member.reports.add(new String[]{reported.userId, r.get("category").isEmpty() ? r.get("description") : r.get("category")});
+        // Issue 17: deep links, push notifications, the app-version check
+        route("live_stream/get", "User", this::linkedStream);
+        route("user/track_push", "User", r -> {
+            r.member.pushesOpened.add(r.get("id"));
             return envelope();
         });
     }
@@ -476,6 +486,7 @@ public final class ApiServer {
         Map<String, String> params = new HashMap<>();
         Map<String, byte[]> uploaded = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
+        params.put("app_version", header(exchange, "version")); // the app's version (ApiClient's "version" header)
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(readBytes(exchange.getRequestBody()), type, params, uploaded);
@@ -785,6 +796,8 @@ public final class ApiServer {
             target = members.get(userId);
             if (target == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
         }
+        target = linkedMember(r, target);
+        if (!r.get("c2_id").isEmpty()) return linkedProfile(target, r.member);
         if (target == r.member) return fullUser(target);
         return envelope().put("user", userJson(target, r.member).put("photos", photosJson(target)));
     }
@@ -1435,5 +1448,66 @@ public final class ApiServer {
         }
         return out.put("is_nsfw", s.nsfw ? 1 : 0).put("rtc_token", "rtc-" + s.channelName + "-" + r.member.numericId)
                 .put("moderators", new JSONArray(s.moderators)).put("is_moderator", s.moderators.contains(r.member.userId) ? 1 : 0);
+    // ---- Issue 17: deep links, push notifications, the app-version check
+
+    /** The member a link names by "c2_id" (profile link) or "username" (support and agency links); else [target]. */
+    private Member linkedMember(Request r, Member target) {
+        Member named = null;
+        if (!r.get("c2_id").isEmpty()) {
+            for (Member m : members.values()) if (String.valueOf(m.numericId).equals(r.get("c2_id"))) named = m;
+        } else if (!r.get("username").isEmpty()) {
+            named = byUsername(r.get("username"));
+        } else {
+            return target;
+        }
+        if (named == null) throw new Refusal(NOT_FOUND, "This user could not be found.");
+        return named;
+    }
+
+    /** A profile asked for by c2 id: the member's fields under "user" and at the top (ProfileFragment reads them there). */
+    private JSONObject linkedProfile(Member target, Member viewer) throws JSONException {
+        JSONObject user = userJson(target, viewer);
+        JSONObject reply = envelope().put("user", user);
+        for (java.util.Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            reply.put(key, user.get(key));
+        }
+        return reply;
+    }
+
+    /** The app's version check: the version the server serves; an app older than minimumVersion must update. */
+    private JSONObject appVersion(Request r) throws JSONException {
+        if (compareVersions(r.get("app_version"), minimumVersion) < 0) {
+            throw new Refusal(UPDATE_REQUIRED, "A new version of C2Live is available. Please update to continue.");
+        }
+        return envelope().put("version", "1.6.1").put("force_update", 0);
+    }
+
+    /** Compares dotted version numbers ("1.6.1" < "1.10"); "" is older than any. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.isEmpty() ? new String[0] : a.split("\\."), y = b.isEmpty() ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : -1;
+            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : -1;
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    /** The live stream a link names ("stream_id": its channel name, or its publisher's c2 id or user id). */
+    private JSONObject linkedStream(Request r) throws JSONException {
+        String id = r.get("stream_id");
+        for (Stream s : streams.values()) {
+            if (s.channelName.equals(id) || String.valueOf(s.publisher.numericId).equals(id) || s.publisher.userId.equals(id)) {
+                JSONObject stream = streamJson(s, r.member);
+                JSONObject reply = envelope();
+                for (java.util.Iterator<String> keys = stream.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    reply.put(key, stream.get(key));
+                }
+                return reply;
+            }
+        }
+        throw new Refusal(NOT_FOUND, "This live stream has ended.");
     }
 }
