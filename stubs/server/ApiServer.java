@@ -145,9 +145,8 @@ public final class ApiServer {
         public String smsCode = "";
         /** The member's interests (upper case, as the app sends them), in the order added. */
         public final List<String> interests = new ArrayList<>();
-        /** Members whose chat lines this member muted (live_stream/mute), and the reports this member sent (user id, category). */
+        /** Members whose chat lines this member muted (live_stream/mute). */
         public final Set<String> muted = new LinkedHashSet<>();
-        public final List<String[]> reports = new ArrayList<>();
         /** Ids of the push notifications the member opened (user/track_push). */
         public final List<String> pushesOpened = new ArrayList<>();
 
@@ -297,11 +296,11 @@ public final class ApiServer {
         route("bank/restore_purchase", "User", this::restorePurchase);
         route("live_stream/moderator_destroy", "User", r -> {
             if (!r.member.moderators.remove(r.get("user_id"))) throw new Refusal(NOT_FOUND, "This user is not one of your moderators.");
+            for (Stream s : streams.values()) if (s.publisher == r.member) s.moderators.remove(r.get("user_id"));
             return envelope();
         });
         // Issue 14: hosting a stream (start, ping, end)
         route("live_stream/start", "User", this::hostStart);
-        route("live_stream/ping", "User", this::hostPing);
         route("live_stream/end", "User", this::hostEnd);
         route("live_stream/validate_description", "User", r -> {
             checkDescription(r.get("desc_text"));
@@ -332,11 +331,11 @@ public final class ApiServer {
         route("profile/search_by_interest", "User", this::searchByInterest);
         // Issue 13: watching a live stream (join, ping, leave), moderation and reports
         route("live_stream/can_join", "User", r -> envelope().put("stream", streamJson(liveStreamOf(r.get("c2_id")), r.member)));
-        route("live_stream/get", "User", r -> envelope().put("stream", streamJson(liveStream(r.get("stream_id")), r.member)));
         route("live_stream/join", "User", this::joinStream);
         route("live_stream/ping", "User", r -> {
             Stream s = liveStream(r.get("channel_name"));
-            if (s.publisher != r.member) s.viewers.add(r.member.userId);
+            if (s.publisher == r.member) return hostPing(r);
+            s.viewers.add(r.member.userId);
             return envelope().put("views_session", s.viewers.size()).put("likes", s.hearts).put("gems", s.gems);
         });
         route("live_stream/leave", "User", r -> {
@@ -354,10 +353,7 @@ public final class ApiServer {
         });
         route("live_stream/moderator_create", "User", r -> {
             ownStream(r).moderators.add(memberById(r.get("user_id")).userId);
-            return envelope();
-        });
-        route("live_stream/moderator_destroy", "User", r -> {
-            ownStream(r).moderators.remove(r.get("user_id"));
+            r.member.moderators.add(r.get("user_id"));
             return envelope();
         });
         route("live_stream/moderator_create_ban", "User", r -> {
@@ -375,9 +371,6 @@ public final class ApiServer {
             moderatedStream(r, liveStreamOf(r.get("publisher_user_id"))).featured = r.getInt("featured", 0) == 1;
             return envelope();
         });
-        route("profile/report", "User", r -> {
-            Member reported = memberById(r.get("user_id"));
-            r.member.reports.add(new String[]{reported.userId, r.get("category").isEmpty() ? r.get("description") : r.get("category")});
         // Issue 17: deep links, push notifications, the app-version check
         route("live_stream/get", "User", this::linkedStream);
         route("user/track_push", "User", r -> {
@@ -1234,6 +1227,7 @@ public final class ApiServer {
         }
         return fullUser(r.member);
     }
+
     // ---- Issue 14: hosting a stream
 
     /** The member's own stream on [channel_name]; a stream that is gone (or someone else's) is refused. */
@@ -1314,6 +1308,7 @@ public final class ApiServer {
         }
         return envelope().put("users", users).put("gifted_gems_total", total);
     }
+
     // ---- Issue 10: profiles
 
     /** A member's photos as the app's ProfilePhoto reads them, the profile photo first. */
@@ -1389,6 +1384,8 @@ public final class ApiServer {
         reports.add(new JSONObject().put("reporter", r.member.userId).put("user_id", m.userId)
                 .put("category", r.getInt("category", 0)).put("description", r.get("description")).put("screen", r.get("screen")));
         return envelope();
+    }
+
     // ---- Issue 13: watching a live stream
 
     public static final int STREAM_ENDED = 4301;
@@ -1448,6 +1445,8 @@ public final class ApiServer {
         }
         return out.put("is_nsfw", s.nsfw ? 1 : 0).put("rtc_token", "rtc-" + s.channelName + "-" + r.member.numericId)
                 .put("moderators", new JSONArray(s.moderators)).put("is_moderator", s.moderators.contains(r.member.userId) ? 1 : 0);
+    }
+
     // ---- Issue 17: deep links, push notifications, the app-version check
 
     /** The member a link names by "c2_id" (profile link) or "username" (support and agency links); else [target]. */
@@ -1505,9 +1504,10 @@ public final class ApiServer {
                     String key = keys.next();
                     reply.put(key, stream.get(key));
                 }
-                return reply;
+                return reply.put("stream", stream);
             }
         }
-        throw new Refusal(NOT_FOUND, "This live stream has ended.");
+        throw new Refusal(STREAM_ENDED, "This live stream has ended.");
     }
 }
+

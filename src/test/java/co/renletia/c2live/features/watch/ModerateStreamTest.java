@@ -1,6 +1,6 @@
 package co.renletia.c2live.features.watch;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -80,8 +80,9 @@ public class ModerateStreamTest extends WatchTestBase {
         openMenuOnCat();
         clickText("Report");
         clickText("Spam");
-        assertTrue(waitFor(() -> me.reports.size() == 1));
-        assertArrayEquals(new String[]{cat.userId, "12"}, me.reports.get(0));
+        assertTrue(waitFor(() -> server.reports.size() == 1));
+        assertEquals(cat.userId, server.reports.get(0).getString("user_id"));
+        assertEquals(12, server.reports.get(0).getInt("category"));
     }
 
     @Test
