@@ -132,6 +132,8 @@ public final class ApiServer {
         public final Set<String> blocked = new LinkedHashSet<>();
         /** What the member earned and when: {epoch seconds, gems, hearts, battle wins} (see earn); the totals above are all-time. */
         public final List<long[]> earnings = new ArrayList<>();
+        /** The C2Live ID the member picked; "" while it is the numeric id. */
+        public String c2Id = "";
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -251,6 +253,28 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 11: account settings (ID, name, email, password), blocked users
+        Handler profileGet = routes.get("profile/get");
+        route("profile/get", "User", r -> r.get("specific_fields").isEmpty() ? profileGet.handle(r) : specificFields(r));
+        Handler profileUpdate = routes.get("profile/update/vx5zm");
+        route("profile/update/vx5zm", "User", r -> {
+            updateAccount(r);
+            JSONObject reply = profileUpdate.handle(r);
+            // the app's name editor sends the name as "username" (the name a member signs up with)
+            if (r.get("info_first_name").isEmpty() && !r.get("username").isEmpty()) r.member.displayName = r.member.username;
+            return reply;
+        });
+        route("user/change_password", "User", this::changePassword);
+        route("block/listing", "User", this::blockListing);
+        route("block/search", "User", this::blockSearch);
+        route("block/destroy", "User", r -> {
+            r.member.blocked.remove(r.get("user_id"));
+            return envelope();
+        });
+        route("block/destroy_all", "User", r -> {
+            r.member.blocked.clear();
+            return envelope();
+        });
     }
 
     private void route(String path, String entity, Handler handler) {
@@ -612,7 +636,7 @@ public final class ApiServer {
         JSONObject user = new JSONObject()
                 .put("user_id", m.userId)
                 .put("user_id_numeric", m.numericId)
-                .put("c2_id", String.valueOf(m.numericId))
+                .put("c2_id", c2Id(m))
                 .put("username", m.username)
                 .put("info_first_name", m.displayName)
                 .put("info_gender", m.gender)
@@ -964,5 +988,87 @@ public final class ApiServer {
         if (pointer.isEmpty()) return 0;
         for (int i = 0; i < list.size(); i++) if (list.get(i).userId.equals(pointer)) return i + 1;
         return list.size();
+    }
+
+    // ---- Issue 11: account settings (ID, name, email, password), blocked users
+
+    public static final int ID_TAKEN = 4105;
+
+    /** The member's C2Live ID: the one picked, else the numeric id. */
+    public static String c2Id(Member m) {
+        return m.c2Id.isEmpty() ? String.valueOf(m.numericId) : m.c2Id;
+    }
+
+    /** profile/get with specific_fields ("c2_id,clover_id"): those fields of the member's own profile, as "results". */
+    private JSONObject specificFields(Request r) throws JSONException {
+        JSONObject user = userJson(r.member, r.member);
+        JSONObject results = new JSONObject();
+        for (String field : r.get("specific_fields").split(",")) {
+            if (user.has(field.trim())) results.put(field.trim(), user.get(field.trim()));
+        }
+        return envelope().put("results", results);
+    }
+
+    /**
+     * The account fields profile/update carries besides the profile's: a new C2Live ID (c2_id, taken by
+     * another member: refused) and a new email, which needs the account's password (current_password)
+     * when the member signed up with email and password.
+     */
+    private void updateAccount(Request r) {
+        String id = r.get("c2_id");
+        if (!id.isEmpty()) {
+            if (!id.matches("[A-Za-z0-9._]{3,30}")) throw new Refusal(BAD_REQUEST, "This C2Live ID is not valid.");
+            for (Member m : members.values()) {
+                if (m != r.member && id.equalsIgnoreCase(c2Id(m))) throw new Refusal(ID_TAKEN, "This C2Live ID is already taken.");
+            }
+            r.member.c2Id = id;
+        }
+        String email = r.get("email").toLowerCase();
+        if (!email.isEmpty()) {
+            if (r.member.registerProvider == 1 && !r.member.password.equals(r.get("current_password"))) {
+                throw new Refusal(WRONG_CREDENTIALS, "The password is incorrect.");
+            }
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Refusal(BAD_REQUEST, "You have entered an invalid email.");
+            Member holder = byEmail(email);
+            if (holder != null && holder != r.member) throw new Refusal(EMAIL_TAKEN, "This email is already registered.");
+            r.member.email = email;
+        }
+    }
+
+    /** A new password (password) in place of the current one (current_password, which must match). */
+    private JSONObject changePassword(Request r) throws JSONException {
+        if (!r.member.password.equals(r.get("current_password"))) throw new Refusal(WRONG_CREDENTIALS, "Your current password is incorrect.");
+        String password = r.get("password");
+        if (password.length() < 6 || password.length() > 50 || password.contains(" ")) throw new Refusal(BAD_REQUEST, "Please choose a password of 6 to 50 characters without spaces.");
+        r.member.password = password;
+        return envelope();
+    }
+
+    /** The members the member blocks, most recently blocked first, paged by "pointer" (the last row's user id) and page_size. */
+    private JSONObject blockListing(Request r) throws JSONException {
+        List<Member> list = blockedMembers(r.member);
+        int from = pageStart(r, list);
+        int size = Math.max(1, r.getInt("page_size", 20));
+        JSONArray items = new JSONArray();
+        for (int i = from; i < Math.min(list.size(), from + size); i++) {
+            items.put(userJson(list.get(i), r.member).put("pointer", list.get(i).userId));
+        }
+        return envelope().put("users", items).put("is_last_page", from + size >= list.size() ? 1 : 0);
+    }
+
+    /** The blocked members whose user name or name holds the keyword, as "results". */
+    private JSONObject blockSearch(Request r) throws JSONException {
+        String keyword = r.get("keyword").toLowerCase();
+        JSONArray items = new JSONArray();
+        for (Member m : blockedMembers(r.member)) {
+            if (m.username.toLowerCase().contains(keyword) || m.displayName.toLowerCase().contains(keyword)) items.put(userJson(m, r.member));
+        }
+        return envelope().put("results", items);
+    }
+
+    private List<Member> blockedMembers(Member m) {
+        List<Member> list = new ArrayList<>();
+        for (String id : m.blocked) if (members.containsKey(id)) list.add(0, members.get(id));
+        return list;
     }
 }

@@ -1,6 +1,10 @@
 package tasks
 
+import app.api.ApiRequest
+import app.callbacks.TextInputWatcher
 import app.ui.DialogManager
+import co.renletia.c2live.features.more.detail.AccountBlockedUserListActivity
+import co.renletia.c2live.features.more.detail.BlockedUserCallback
 import co.renletia.c2live.features.main.MainActivity
 
 /**
@@ -8,7 +12,9 @@ import co.renletia.c2live.features.main.MainActivity
  *   28 = run the click action ([extra], a `() -> Unit`) a debounced click was holding
  *   30 = MainActivity: show the warning the live-stream service reported ([target] = activity,
  *        [code], [extra] = message) unless the activity is gone
- * Other kinds belong to their callers' owners (8: PiP player fade end, 29: blocked-user search).
+ *   29 = AccountBlockedUserListActivity: search the blocked users for the query typed ([target] = the
+ *        search field's TextInputWatcher, [extra] = the query) unless another was typed since
+ * Other kinds belong to their callers' owners (8: PiP player fade end).
  */
 class EndActionTask(val kind: Int, val target: Any?, val extra: Any?) : Runnable {
 
@@ -23,6 +29,12 @@ class EndActionTask(val kind: Int, val target: Any?, val extra: Any?) : Runnable
             28 -> {
                 @Suppress("UNCHECKED_CAST")
                 (extra as () -> Unit).invoke()
+            }
+            29 -> {
+                val activity = (target as TextInputWatcher).target as AccountBlockedUserListActivity
+                if (activity.isFinishing || extra != activity.query) return
+                activity.searchMode = (extra as String).isNotEmpty()
+                ApiRequest(activity).searchBlocks(extra, BlockedUserCallback(activity, 5))
             }
             30 -> {
                 val activity = target as MainActivity

@@ -10,6 +10,7 @@ import config.SessionState
 import app.ui.DialogBuilder
 import app.ui.DialogManager
 import co.renletia.c2live.R
+import co.renletia.c2live.features.more.detail.AccountBlockedUserListActivity
 import co.renletia.c2live.features.more.detail.AccountPrivacyActivity
 import co.renletia.c2live.features.more.detail.AccountSettingEmailActivity
 import co.renletia.c2live.features.more.detail.AccountSettingIdActivity
@@ -176,17 +177,11 @@ class AccountActionHandler(
                     AccountPrivacyActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
-            13 -> {
-                val fragmentManager = moreFragment.parentFragmentManager
-                val fragment = ProfileSearchFragment()
-
-                FragmentNavigator2.replaceFragmentWithAnimation(
-                    fragmentManager,
-                    moreFragment.getContainerId(),
-                    fragment,
-                    "More/BlockedUsers_"
+            13 -> moreFragment.startActivity(
+                Intent(moreFragment.requireContext(), AccountBlockedUserListActivity::class.java).setFlags(
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP
                 )
-            }
+            )
             14 -> moreFragment.startActivity(
                 Intent(moreFragment.requireContext(), SupportActivity::class.java).setFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -771,6 +771,7 @@ class ItemViewHolder(
             24 -> {
                 val holder = owner as ResponseHandler2
                 val activity = holder.owner as AccountSettingPwActivity
+                activity.requestInProgress = false
                 activity.setErrorVisible(false)
                 when (code) {
                     4011 -> dialogManager.showOkDialog(

@@ -43,8 +43,8 @@ class DialogManager {
         val builder = DialogBuilder(context)
         builder.headerText = message
         builder.titleText = title
-        builder.setPositiveButtonWithColor(context.getString(R.string.no), listener, R.color.colorRed)
-        builder.setNegativeButtonWithColor(context.getString(R.string.yes), null, R.color.colorPrimaryDark)
+        builder.setPositiveButtonWithColor(context.getString(R.string.no), null, R.color.colorRed)
+        builder.setNegativeButtonWithColor(context.getString(R.string.yes), listener, R.color.colorPrimaryDark)
         builder.dismissListener = null
         currentDialog = builder.create()
         showDialog(currentDialog)

@@ -28,7 +28,7 @@ class AccountSettingCallback(
             }
 
             1 -> {
-                data as Void?
+                data as JSONObject?
                 with(activity) {
                     reloadProfile()
                     if (GlobalDialogs.instance == null) {
@@ -97,7 +97,7 @@ class AccountSettingCallback(
             }
 
             1 -> {
-                data as Void?
+                data as JSONObject?
                 with(activity) {
                     userState.profile.profileId = currentValue
                     setResult(Activity.RESULT_OK)

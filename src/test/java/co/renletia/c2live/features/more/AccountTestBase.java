@@ -1,0 +1,49 @@
+package co.renletia.c2live.features.more;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import co.renletia.c2live.features.main.MainActivity;
+import co.renletia.c2live.features.main.MainScreenTestBase;
+
+/** Issue 11's tests: logged in through the app, the More tab's account rows open their pages. */
+public abstract class AccountTestBase extends MainScreenTestBase {
+
+    /** Logs in as "me" and taps the More tab's row that shows [row]. */
+    protected MainActivity openFromMore(String row) throws Exception {
+        MainActivity main = logInAsMe();
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText(row);
+        return main;
+    }
+
+    /** Clicks the shown view [id] of the open dialog. */
+    protected void clickInDialog(int id) throws Exception {
+        View v = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+        if (v == null) throw new AssertionError("no shown view " + id + " in the dialog");
+        v.performClick();
+        settle(500);
+    }
+
+    private static View shown(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = shown(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out on a phone-sized screen, so that its rows exist and it can scroll. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+}
