@@ -134,6 +134,10 @@ public final class ApiServer {
         public final List<long[]> earnings = new ArrayList<>();
         /** Members this member made moderators of their streams (user ids). */
         public final Set<String> moderators = new LinkedHashSet<>();
+        /** The member's cash outs, oldest first (bank/cash_out_transactions items). */
+        public final List<JSONObject> cashOuts = new ArrayList<>();
+        /** The member's payment PIN ("" while none is set); the More tab shows Cash Out to a member who has one. */
+        public String paymentPin = "";
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -270,6 +274,17 @@ public final class ApiServer {
         route("live_stream/moderator_destroy", "User", r -> {
             if (!r.member.moderators.remove(r.get("user_id"))) throw new Refusal(NOT_FOUND, "This user is not one of your moderators.");
             return envelope();
+        });
+        // Issue 12 (job 1): gems and cash out
+        route("bank/can_cash_out", "User", r -> {
+            checkCashOut(r.member, CASH_OUT_MIN_GEMS);
+            return envelope();
+        });
+        route("bank/cash_out", "User", this::cashOut);
+        route("bank/cash_out_transactions", "User", r -> {
+            JSONArray items = new JSONArray();
+            for (int i = r.member.cashOuts.size() - 1; i >= 0; i--) items.put(r.member.cashOuts.get(i));
+            return envelope().put("items", items);
         });
     }
 
@@ -661,6 +676,7 @@ public final class ApiServer {
                     .put("birth_year", m.birthYear).put("birth_month", m.birthMonth)
                     .put("birth_day", m.birthDay).put("content_filter", m.contentFilter)
                     .put("photos", photos).put("sso_id", m.ssoId);
+            user.put("pin_code_status", m.paymentPin.isEmpty() ? 0 : 1);
         }
         return user;
     }
@@ -1114,6 +1130,34 @@ public final class ApiServer {
                 r.member.coins += Integer.parseInt(product.substring("coins_".length()));
             }
         }
+        return fullUser(r.member);
+    }
+
+    // ---- Issue 12 (job 1): gems and cash out
+    /** The fewest gems a cash out takes (the app's own default goal), and the codes the gems screen reads. */
+    static final int CASH_OUT_MIN_GEMS = 80000;
+    static final int NOT_ENOUGH_GEMS = 7105;
+    static final int CASH_OUT_IN_PROGRESS = 7106;
+
+    /** Refuses a cash out of [gems] the member cannot make: too few gems, or one already within 24 hours. */
+    private void checkCashOut(Member m, int gems) {
+        if (m.gems < gems) throw new Refusal(NOT_ENOUGH_GEMS, "You do not have enough gems to cash out.");
+        long now = System.currentTimeMillis() / 1000L;
+        for (JSONObject t : m.cashOuts) {
+            if (now - t.optLong("ts") < 24 * 3600) throw new Refusal(CASH_OUT_IN_PROGRESS, "You can only cash out your gems once every 24 hours.");
+        }
+    }
+
+    /** Moves the gems out of the member's wallet and records the transaction (no payment provider here). */
+    private JSONObject cashOut(Request r) throws JSONException {
+        int gems = r.getInt("gems", 0);
+        if (gems < CASH_OUT_MIN_GEMS || r.get("email").isEmpty()) throw new Refusal(BAD_REQUEST, "Please choose a cash out amount.");
+        checkCashOut(r.member, gems);
+        r.member.gems -= gems;
+        r.member.cashOuts.add(new JSONObject().put("cashout_transaction_id", "co" + (r.member.cashOuts.size() + 1))
+                .put("ts", System.currentTimeMillis() / 1000L).put("amount", r.get("amount")).put("gems", gems)
+                .put("status_name", "Pending").put("status_description", "Sent to " + r.get("email"))
+                .put("status_color", "#FFA500"));
         return fullUser(r.member);
     }
 }

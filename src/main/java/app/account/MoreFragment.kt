@@ -155,8 +155,8 @@ class MoreFragment : BaseFragment(), ResultListener {
     }
 
     fun fetchSettings() {
-        if (loaded) return
-        loaded = true
+        if (agencyLoading) return
+        agencyLoading = true
         ApiRequest(hostContext).fetchSettings(
             ResponseHandler(
                 this,

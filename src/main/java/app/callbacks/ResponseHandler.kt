@@ -26,7 +26,7 @@ import co.renletia.c2live.features.entry.SignUpDetailActivity
 import co.renletia.c2live.features.entry.SignUpEmailActivity
 import co.renletia.c2live.features.entry.SignUpSSOEmailActivity
 import co.renletia.c2live.features.main.MainActivity
-import co.renletia.c2live.features.more.detail.LiveStreamCodeActivity
+import co.renletia.c2live.features.more.detail.LiveStreamGemActivity as LiveStreamCodeActivity
 import co.renletia.c2live.features.more.viplevel.VipLevelDef
 import co.renletia.c2live.features.more.viplevel.VipLevelInfo
 import co.renletia.c2live.features.profile.edit.MyProfileEditBioActivity
