@@ -1619,6 +1619,8 @@ public final class ApiServer {
         List<Member> list = new ArrayList<>();
         for (String id : m.blocked) if (members.containsKey(id)) list.add(0, members.get(id));
         return list;
+    }
+
     // ---- Issue 12 (job 1): gems and cash out
     /** The fewest gems a cash out takes (the app's own default goal), and the codes the gems screen reads. */
     static final int CASH_OUT_MIN_GEMS = 80000;
