@@ -31,7 +31,8 @@ public class WatchStreamTest extends WatchTestBase {
         ApiServer.Stream bob = hostLive("bob");
         LiveStreamViewerFragment viewer = watchFirstStream();
         assertTrue(waitFor(() -> bob.viewers.contains(me.userId) && server.calls.contains("live_stream/ping")));
-        assertTrue(waitFor(() -> screenText().contains("bob\n3\nviewers"))); // the host's name, the viewers with me
+        waitFor(() -> "3".contentEquals(viewer.getBinding().followerText.getText())); // the viewers with me
+        assertEquals("bob 3", viewer.getBinding().titleText.getText() + " " + viewer.getBinding().followerText.getText()); // the host's name
         assertEquals(bob.channelName, service.rtcEngine.getChannel()); // the video joins the stream's channel
         assertTrue(waitFor(() -> service.getJoinedUsers().contains((int) bob.publisher.numericId))); // the host's video started
         assertTrue(waitFor(() -> !viewer.getBinding().progressBar.isShown()));
