@@ -20,9 +20,7 @@ public class DescriptionTest extends HostTestBase {
     @Test
     public void aDescriptionCheckedBeforeGoingLiveIsTheStreamsAndOneSavedWhileLiveReachesTheViewers() throws Exception {
         LiveStreamHostFragment host = goLive();
-        clickText("Description");
-        type(R.id.sdesc_et_description, "Friday  night songs");
-        clickText("Save");
+        describe("Friday  night songs");
         assertTrue(waitFor(() -> server.calls.contains("live_stream/validate_description")));
         assertTrue(waitFor(() -> "Friday night songs".equals(host.getStreamDescription())));
 
@@ -31,9 +29,7 @@ public class DescriptionTest extends HostTestBase {
         assertEquals("Friday night songs", server.streamOf(me).description);
 
         List<JSONObject> viewer = watch(service.streamInfo.publisher.channelName);
-        clickText("Description");
-        type(R.id.sdesc_et_description, "Now taking requests");
-        clickText("Save");
+        describe("Now taking requests");
         assertTrue(waitFor(() -> "Now taking requests".equals(server.streamOf(me).description)));
         assertTrue(waitFor(() -> hasType(viewer, "description")));
         assertEquals("Now taking requests", service.streamInfo.streamDescription);
@@ -42,10 +38,15 @@ public class DescriptionTest extends HostTestBase {
     @Test
     public void aRefusedDescriptionShowsTheServersMessage() throws Exception {
         LiveStreamHostFragment host = goLive();
-        clickText("Description");
-        type(R.id.sdesc_et_description, "see www.example.com");
-        clickText("Save");
+        describe("see www.example.com");
         assertTrue(waitFor(() -> dialogText().contains("Links are not allowed in the description.")));
         assertEquals("", host.getStreamDescription());
+    }
+
+    /** The host opens the description editor, types [text] and saves it. */
+    private void describe(String text) throws Exception {
+        clickText("Description");
+        type(R.id.sdesc_et_description, text);
+        clickText("Save");
     }
 }

@@ -71,10 +71,7 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
         assertTrue(waitFor(() -> top() instanceof MainActivity));
 
         server.minimumVersion = "1.6.1"; // this version is still served: no prompt
-        restartApp();
-        waitForScreen(MainActivity.class);
-        settle(1500);
-        assertTrue(top() instanceof MainActivity);
+        restartOnTheMainScreen();
     }
 
     @Test
@@ -87,10 +84,7 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
         click(R.id.whats_new_close);
         assertTrue(waitFor(() -> top() instanceof MainActivity));
 
-        restartApp();
-        waitForScreen(MainActivity.class);
-        settle(1500);
-        assertTrue(top() instanceof MainActivity);
+        restartOnTheMainScreen();
     }
 
     @Test
@@ -104,5 +98,13 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
         org.robolectric.Robolectric.buildService(PushService.class).create().get().onMessageReceived(new RemoteMessage(data));
         assertTrue(waitFor(() -> dialogText().contains("Gold")));
         assertEquals(null, ((MainActivity) top()).getPendingDialogCode());
+    }
+
+    /** The app starts again and stays on the main screen: no prompt comes up. */
+    private void restartOnTheMainScreen() throws Exception {
+        restartApp();
+        waitForScreen(MainActivity.class);
+        settle(1500);
+        assertTrue(top() instanceof MainActivity);
     }
 }
