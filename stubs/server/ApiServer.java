@@ -45,6 +45,8 @@ public final class ApiServer {
     public static final int NOT_ENOUGH_COINS = 4201;
     public static final int SESSION_ENDED = 4327;
     public static final int CHUNK_MISMATCH = 4410;
+    /** A photo edit named other photos than the member has (the list changed meanwhile). */
+    public static final int PHOTOS_CHANGED = 4029;
     public static final int NO_TRENDING = 6210;
     public static final int WRONG_SMS_CODE = 4108;
     /** A list is being built: the app polls again (poll_number) on its poll timer. */
@@ -293,6 +295,19 @@ public final class ApiServer {
                 .put("categories", new JSONObject()));
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
+        // Issue 10, job 6: the own photos (More tab "My Photos")
+        route("photo/list", "User", r -> envelope().put("photos", photosJson(r.member)));
+        route("photo/set_primary", "User", r -> {
+            int i = ownPhoto(r);
+            java.util.Collections.swap(r.member.photos, 0, i); // the app swaps the chosen photo with the profile photo
+            return envelope().put("photos", photosJson(r.member));
+        });
+        route("photo/delete", "User", r -> {
+            r.member.photos.remove(ownPhoto(r));
+            return envelope().put("photos", photosJson(r.member));
+        });
+        route("photo/reposition", "User", this::repositionPhotos);
+        route("photo/crop", "User", this::cropPhoto);
         // Issue 12: the More tab's money and status pages
         route("rewards/wallet", "User", this::rewardsWallet);
         route("vip/list", "User", this::vipList);
@@ -996,9 +1011,71 @@ public final class ApiServer {
         if (file == null || file.size() == 0) throw new Refusal(NOT_FOUND, "The upload could not be found.");
         String photoId = "p" + (nextPhotoId++);
         files.put(photoId, file.toByteArray());
-        r.member.photos.add(0, photoId);
-        r.member.photoUrl = photoUrl(photoId);
-        return envelope().put("photo", new JSONObject().put("photo_id", photoId).put("url", photoUrl(photoId)).put("position", 0));
+        int at = r.member.photos.isEmpty() ? 0 : 1; // a further photo goes after the profile photo, as the app adds it
+        r.member.photos.add(at, photoId);
+        r.member.photoUrl = photoUrl(r.member.photos.get(0));
+        return envelope().put("photo", new JSONObject().put("photo_id", photoId).put("url", photoUrl(photoId)).put("position", at));
+    }
+
+    /** The index of photo_id among the member's photos; a photo they do not have (any more) is refused. */
+    private int ownPhoto(Request r) {
+        int i = r.member.photos.indexOf(r.get("photo_id"));
+        if (i < 0) throw new Refusal(NOT_FOUND, "This photo could not be found.");
+        return i;
+    }
+
+    /**
+     * The grid's new order and removals: "repositions" lists "photo_id:position" (the profile photo 10000, the
+     * others counting down from the highest) and "photo_id:delete". It must name exactly the member's photos,
+     * else the list changed meanwhile (4029: the app reloads photo/list).
+     */
+    private JSONObject repositionPhotos(Request r) throws JSONException {
+        Map<String, Integer> order = new LinkedHashMap<>();
+        Set<String> deleted = new LinkedHashSet<>();
+        for (String entry : r.get("repositions").split(",")) {
+            String[] kv = entry.split(":");
+            if (kv.length != 2) throw new Refusal(BAD_REQUEST, "The photo order could not be read.");
+            if (kv[1].equals("delete")) deleted.add(kv[0]);
+            else order.put(kv[0], kv[1].equals("10000") ? Integer.MAX_VALUE : Integer.parseInt(kv[1]));
+        }
+        Set<String> named = new java.util.HashSet<>(order.keySet());
+        named.addAll(deleted);
+        if (!named.equals(new java.util.HashSet<>(r.member.photos)) || order.isEmpty()) {
+            throw new Refusal(PHOTOS_CHANGED, "Your photos have changed. Please try again.");
+        }
+        List<String> ids = new ArrayList<>(order.keySet());
+        ids.sort((a, b) -> Integer.compare(order.get(b), order.get(a)));
+        r.member.photos.clear();
+        r.member.photos.addAll(ids);
+        return envelope().put("photos", photosJson(r.member));
+    }
+
+    /**
+     * Crops a photo to crop_x/crop_y/crop_width/crop_height of the image_width x image_height image the app
+     * showed; the cropped image replaces the photo (under a new id, so its address changes).
+     */
+    private JSONObject cropPhoto(Request r) throws JSONException {
+        int i = ownPhoto(r);
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(files.get(r.get("photo_id"))));
+            if (image == null) throw new Refusal(BAD_REQUEST, "This photo could not be cropped.");
+            double sx = image.getWidth() / (double) Math.max(1, r.getInt("image_width", image.getWidth()));
+            double sy = image.getHeight() / (double) Math.max(1, r.getInt("image_height", image.getHeight()));
+            int x = (int) (r.getInt("crop_x", 0) * sx), y = (int) (r.getInt("crop_y", 0) * sy);
+            int w = Math.min(image.getWidth() - x, (int) Math.round(r.getInt("crop_width", 0) * sx));
+            int h = Math.min(image.getHeight() - y, (int) Math.round(r.getInt("crop_height", 0) * sy));
+            if (x < 0 || y < 0 || w < 1 || h < 1) throw new Refusal(BAD_REQUEST, "This photo could not be cropped.");
+            java.awt.image.BufferedImage cropped = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            cropped.getGraphics().drawImage(image.getSubimage(x, y, w, h), 0, 0, null);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(cropped, "jpg", out);
+            String photoId = "p" + (nextPhotoId++);
+            files.put(photoId, out.toByteArray());
+            r.member.photos.set(i, photoId);
+            return envelope().put("photo", new JSONObject().put("photo_id", photoId).put("url", photoUrl(photoId)).put("position", i));
+        } catch (IOException e) {
+            throw new Refusal(BAD_REQUEST, "This photo could not be cropped.");
+        }
     }
 
     static String sha1(byte[] data) {

@@ -36,12 +36,12 @@ class PhotoLoadTarget(
                         fragment.arguments = args
                         activity.parentFragmentManager.beginTransaction()
                             .setCustomAnimations(
-                                2130772019,
-                                2130772020,
-                                2130772019,
-                                2130772020
+                                R.anim.photo_full_screen_in,
+                                R.anim.photo_full_screen_out,
+                                R.anim.photo_full_screen_in,
+                                R.anim.photo_full_screen_out
                             )
-                            .add(R.id.hiddenFragmentContainerView, fragment, "Profile/Photo/Preview_")
+                            .add(R.id.fl_home_main_container, fragment, "Profile/Photo/Preview_")
                             .addToBackStack("Profile/Photo/Preview_")
                             .commit()
                     } catch (e: Exception) {
@@ -59,10 +59,10 @@ class PhotoLoadTarget(
                         fragment.arguments = args
                         activity.parentFragmentManager.beginTransaction()
                             .setCustomAnimations(
-                                2130772019,
-                                2130772020,
-                                2130772019,
-                                2130772020
+                                R.anim.photo_full_screen_in,
+                                R.anim.photo_full_screen_out,
+                                R.anim.photo_full_screen_in,
+                                R.anim.photo_full_screen_out
                             )
                             .add(activity.getMainTabId(), fragment, "Profile/Photo/Preview_")
                             .addToBackStack("Profile/Photo/Preview_")
