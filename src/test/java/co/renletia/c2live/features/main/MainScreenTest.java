@@ -146,20 +146,7 @@ public class MainScreenTest extends MainScreenTestBase {
     public void tappingAProfileFoundBySearchOpensThatProfile() throws Exception {
         ApiServer.Member zed = member("zed@example.com", "secret12", "zed");
         MainActivity main = logInAsMe();
-        SearchFragment search = tab(main, MainActivity.TAB_SEARCH, "Search_");
-        search.getBinding().messageInput.setText("zed");
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
-        assertTrue(waitFor(() -> search.getRecyclerAdapter().getItems().size() == 1));
-        RecyclerView list = search.getBinding().recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        settle(300);
-        boolean opened = false;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof co.renletia.c2live.features.profile.ProfileFragment) opened = true;
-        }
-        assertTrue(opened);
+        assertTrue(openProfileBySearch(main, "zed") != null);
         assertEquals(zed.userId, session.ProfileStore.selectedProfile.user.userId);
     }
 }

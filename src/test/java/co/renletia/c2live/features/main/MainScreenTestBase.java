@@ -1,13 +1,20 @@
 package co.renletia.c2live.features.main;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 import co.renletia.c2live.AppTestBase;
 import co.renletia.c2live.R;
+import co.renletia.c2live.features.profile.ProfileFragment;
+import co.renletia.c2live.features.search.SearchFragment;
 import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 import stubs.server.ApiServer;
 
@@ -53,5 +60,27 @@ public abstract class MainScreenTestBase extends AppTestBase {
         StringBuilder sb = new StringBuilder();
         for (Object row : rows) sb.append(((LiveStreamInfo) row).getPublisher().user.displayName).append(',');
         return sb.toString();
+    }
+
+    /** Searches for [name] on the search tab and taps the first row: that member's profile opens. */
+    protected ProfileFragment openProfileBySearch(MainActivity main, String name) throws Exception {
+        SearchFragment search = tab(main, MainActivity.TAB_SEARCH, "Search_");
+        assertTrue(waitFor(() -> !search.getDataCenter().isLoading)); // the suggestions are in (a later reply empties the field)
+        search.getBinding().messageInput.setText(name);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700)); // the debounced search runs
+        assertTrue(waitFor(() -> search.getRecyclerAdapter().getItems().size() == 1));
+        RecyclerView list = search.getBinding().recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        settle(300);
+        return fragment(main, ProfileFragment.class);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
+        T found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) found = (T) f;
+        return found;
     }
 }

@@ -72,10 +72,7 @@ public class ProfileTest extends ProfileTestBase {
     public void blockFromTheMenuHidesTheMemberFromSearch() throws Exception {
         ApiServer.Member zed = member("zed@example.com", "secret12", "zed");
         MainActivity main = logInAsMe();
-        ProfileFragment profile = openProfileBySearch(main, "zed");
-        assertTrue(waitFor(() -> profile.getBinding().btnMore.isShown()));
-        profile.getBinding().btnMore.performClick();
-        settle(300);
+        ProfileFragment profile = openMenuOf(main, "zed");
         clickText("Block");
         assertTrue(waitFor(() -> me.blocked.contains(zed.userId)));
 
@@ -96,10 +93,7 @@ public class ProfileTest extends ProfileTestBase {
     public void reportFromTheMenuSendsTheReason() throws Exception {
         ApiServer.Member zed = member("zed@example.com", "secret12", "zed");
         MainActivity main = logInAsMe();
-        ProfileFragment profile = openProfileBySearch(main, "zed");
-        assertTrue(waitFor(() -> profile.getBinding().btnMore.isShown()));
-        profile.getBinding().btnMore.performClick();
-        settle(300);
+        openMenuOf(main, "zed");
         clickText("Report");
         clickText("Spam");
         assertTrue(waitFor(() -> server.reports.size() == 1));
@@ -108,5 +102,14 @@ public class ProfileTest extends ProfileTestBase {
         assertEquals(me.userId, report.getString("reporter"));
         assertEquals("Spam", report.getString("description"));
         assertEquals("profile", report.getString("screen"));
+    }
+
+    /** Opens [name]'s profile from search and its "more" menu. */
+    private ProfileFragment openMenuOf(MainActivity main, String name) throws Exception {
+        ProfileFragment profile = openProfileBySearch(main, name);
+        assertTrue(waitFor(() -> profile.getBinding().btnMore.isShown()));
+        profile.getBinding().btnMore.performClick();
+        settle(300);
+        return profile;
     }
 }

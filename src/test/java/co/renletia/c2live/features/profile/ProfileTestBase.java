@@ -1,44 +1,15 @@
 package co.renletia.c2live.features.profile;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.ByteArrayOutputStream;
 
 import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.main.MainScreenTestBase;
-import co.renletia.c2live.features.search.SearchFragment;
 import stubs.server.ApiServer;
 
 /** Issue 10's tests: logged in through the app, profiles opened the way a member opens them. */
 public abstract class ProfileTestBase extends MainScreenTestBase {
-
-    /** Searches for [name] on the search tab and taps the first row: that member's profile opens. */
-    protected ProfileFragment openProfileBySearch(MainActivity main, String name) throws Exception {
-        SearchFragment search = tab(main, MainActivity.TAB_SEARCH, "Search_");
-        assertTrue(waitFor(() -> !search.getDataCenter().isLoading)); // the suggestions are in (a later reply empties the field)
-        search.getBinding().messageInput.setText(name);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700)); // the debounced search runs
-        assertTrue(waitFor(() -> search.getRecyclerAdapter().getItems().size() == 1));
-        RecyclerView list = search.getBinding().recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        settle(300);
-        return fragment(main, ProfileFragment.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        T found = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) found = (T) f;
-        return found;
-    }
 
     /**
      * [finished] closed with a result: hand it to [caller], which started it for a result, as Android does
