@@ -30,6 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
 public final class ApiServer {
@@ -51,6 +52,15 @@ public final class ApiServer {
     public static final int LIST_BUILDING = 2102;
     /** The app's version is older than the server serves: the app shows its update prompt. */
     public static final int UPDATE_REQUIRED = 1001;
+    /** A member's settings before any change: notifications (push on, email updates off) and who may contact them. */
+    static final Map<String, String> SETTINGS = new TreeMap<>(Map.ofEntries(
+            Map.entry("email_updates", "0"), Map.entry("notification_live_streams", "1"),
+            Map.entry("notification_battles", "1"), Map.entry("notification_followers", "1"),
+            Map.entry("notification_agency_members", "1"), Map.entry("notification_supporters", "1"),
+            Map.entry("contact_from_age_start", "18"), Map.entry("contact_from_age_end", "60"),
+            Map.entry("contact_from_location", "0"), Map.entry("contact_from_gender", "1,2"),
+            Map.entry("battle_settings_requests_from", "0"), Map.entry("show_me_in_vip_ladder", "0"),
+            Map.entry("show_gifter_level_badge", "1"), Map.entry("analytics_opt_out", "0")));
 
     /** What a handler needs of a request. */
     public static final class Request {
@@ -155,6 +165,8 @@ public final class ApiServer {
         public final List<JSONObject> cashOuts = new ArrayList<>();
         /** The member's payment PIN ("" while none is set); the More tab shows Cash Out to a member who has one. */
         public String paymentPin = "";
+        /** The member's settings by the names profile/update_settings takes (SETTINGS holds the defaults). */
+        public final Map<String, String> settings = new TreeMap<>(SETTINGS);
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -273,6 +285,11 @@ public final class ApiServer {
             return fullUser(r.member);
         });
         route("profile/settings", "User", r -> fullUser(r.member));
+        // Issue 11 (jobs 3, 4): notification and privacy settings
+        route("profile/update_settings", "User", r -> {
+            for (String name : SETTINGS.keySet()) if (!r.get(name).isEmpty()) r.member.settings.put(name, r.get(name));
+            return envelope();
+        });
         route("profile/notification_count", "User", r -> envelope().put("count", r.member.notifications)
                 .put("badge", r.member.notifications).put("gifts_hash", ""));
         route("block/ids", "User", r -> envelope().put("users", new JSONArray(r.member.blocked)));
@@ -806,7 +823,12 @@ public final class ApiServer {
     /** The member's own account as the app's Profile.parseFullUser reads it: user, wallet, live_stream. */
     public JSONObject fullUser(Member m) throws JSONException {
         JSONObject user = userJson(m, m);
-        return envelope().put("user", user)
+        JSONObject settings = new JSONObject();
+        for (String name : new String[] {"email_updates", "notification_live_streams", "notification_battles",
+                "notification_followers", "notification_agency_members", "notification_supporters"}) {
+            settings.put(name, Integer.parseInt(m.settings.get(name)));
+        }
+        return envelope().put("user", user).put("settings", settings)
                 .put("wallet", new JSONObject().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip))
                 .put("live_stream", user.getJSONObject("live_stream"));
     }
@@ -1551,6 +1573,14 @@ public final class ApiServer {
     /** profile/get with specific_fields ("c2_id,clover_id"): those fields of the member's own profile, as "results". */
     private JSONObject specificFields(Request r) throws JSONException {
         JSONObject user = userJson(r.member, r.member);
+        Map<String, String> set = r.member.settings; // the privacy screen's fields
+        user.put("contact_from", new JSONObject().put("age_start", set.get("contact_from_age_start"))
+                        .put("age_end", set.get("contact_from_age_end")).put("location", set.get("contact_from_location"))
+                        .put("gender", set.get("contact_from_gender")))
+                .put("battle_settings", new JSONObject().put("requests_from", set.get("battle_settings_requests_from")))
+                .put("show_me_in_vip_ladder", set.get("show_me_in_vip_ladder"))
+                .put("show_gifter_level_badge", set.get("show_gifter_level_badge"))
+                .put("show_analytics_opt_out_toggle", 1).put("analytics_opt_out", set.get("analytics_opt_out"));
         JSONObject results = new JSONObject();
         for (String field : r.get("specific_fields").split(",")) {
             if (user.has(field.trim())) results.put(field.trim(), user.get(field.trim()));

@@ -239,11 +239,11 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
             8 -> {
                 val activity = target as BuilderDialogFragment
                 if (s!!.length > -1 && s.length < activity.builder.minInputLength) {
-                    (activity.binding.positiveButton as AppCompatButton).setEnabled(false)
-                    (activity.binding.positiveButton as AppCompatButton).setAlpha(0.5f)
+                    (activity.binding.negativeButton).setEnabled(false)
+                    (activity.binding.negativeButton).setAlpha(0.5f)
                 } else {
-                    (activity.binding.positiveButton as AppCompatButton).setEnabled(true)
-                    (activity.binding.positiveButton as AppCompatButton).setAlpha(1.0f)
+                    (activity.binding.negativeButton).setEnabled(true)
+                    (activity.binding.negativeButton).setAlpha(1.0f)
                 }
             }
             9 -> {

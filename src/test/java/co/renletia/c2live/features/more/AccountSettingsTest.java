@@ -11,12 +11,13 @@ import org.robolectric.shadows.ShadowDialog;
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.entry.EntryActivity;
 import co.renletia.c2live.features.main.MainActivity;
+import co.renletia.c2live.features.more.detail.AccountSettingEmailActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingIdActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingNameActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingPwActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingPwForgotActivity;
 
-/** Issue 11, jobs 1 and 2: the member's C2Live ID, name and password. */
+/** Issue 11, jobs 1 and 2: the member's C2Live ID, name, email and password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest extends AccountTestBase {
 
@@ -63,6 +64,37 @@ public class AccountSettingsTest extends AccountTestBase {
         assertTrue(waitFor(page::isDestroyed));
         assertEquals("Anna", me.displayName);
         assertTrue(waitFor(() -> screenText().contains("@Anna\nAnna\nme@example.com"))); // the More tab
+    }
+
+    @Test
+    public void emailIsChangedWithThePasswordATakenOneIsRefused() throws Exception {
+        openFromMore("Email");
+        AccountSettingEmailActivity page = waitForScreen(AccountSettingEmailActivity.class);
+        assertEquals("me@example.com", page.emailEdit.getText().toString());
+        page.emailEdit.setText("");
+        assertTrue(!page.saveButton.isEnabled()); // an empty email cannot be saved
+        member("bob@example.com", "secret12", "bob");
+        page.emailEdit.setText("bob@example.com");
+        saveWithPassword(page, "secret12");
+        assertTrue(waitFor(() -> dialogText().contains("This email is already registered.")));
+        clickText("OK");
+
+        page.emailEdit.setText("anna@example.com");
+        saveWithPassword(page, "wrong12");
+        assertTrue(waitFor(() -> dialogText().contains("The password is incorrect.")));
+        clickText("OK");
+        saveWithPassword(page, "secret12");
+        assertTrue(waitFor(page::isDestroyed));
+        assertEquals("anna@example.com", me.email);
+        assertTrue(waitFor(() -> screenText().contains("\nanna@example.com\n"))); // the More tab
+    }
+
+    /** Save asks for the account's password (the member signed up with email): typed, then CHANGE. */
+    private void saveWithPassword(AccountSettingEmailActivity page, String password) throws Exception {
+        page.saveButton.performClick();
+        assertTrue(waitFor(() -> dialogText().contains("Password Required")));
+        typeInDialog(R.id.input_field, password);
+        clickText("CHANGE");
     }
 
     @Test

@@ -29,6 +29,12 @@ public abstract class AccountTestBase extends MainScreenTestBase {
         settle(500);
     }
 
+    /** Types into the shown field [id] of the open dialog (the app's dialog holds a hidden copy of its views too). */
+    protected void typeInDialog(int id, String text) throws Exception {
+        ((android.widget.TextView) shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id)).setText(text);
+        settle(100);
+    }
+
     private static View shown(View v, int id) {
         if (!v.isShown()) return null;
         if (v.getId() == id) return v;

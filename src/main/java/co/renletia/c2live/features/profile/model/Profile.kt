@@ -269,11 +269,11 @@ class Profile(
         if (!json.isNull("analytics_opt_out")) analyticsOptOut = CommonUtils.toInt(0, json.opt("analytics_opt_out"))
         if (!json.isNull("agora_evt_enabled")) isAgoraEvtEnabled = CommonUtils.toInt(0, json.opt("agora_evt_enabled"))
         if (!json.isNull("email_updates")) emailUpdates = CommonUtils.toInt(0, json.opt("email_updates"))
-        if (!json.isNull("push_live_streams")) notificationLiveStreams = CommonUtils.toInt(1, json.opt("push_live_streams"))
-        if (!json.isNull("push_battles")) notificationBattles = CommonUtils.toInt(1, json.opt("push_battles"))
-        if (!json.isNull("push_followers")) notificationFollowers = CommonUtils.toInt(1, json.opt("push_followers"))
-        if (!json.isNull("push_agency_members")) notificationAgencyMembers = CommonUtils.toInt(1, json.opt("push_agency_members"))
-        if (!json.isNull("push_supporters")) notificationSupporters = CommonUtils.toInt(1, json.opt("push_supporters"))
+        if (!json.isNull("notification_live_streams")) notificationLiveStreams = CommonUtils.toInt(1, json.opt("notification_live_streams"))
+        if (!json.isNull("notification_battles")) notificationBattles = CommonUtils.toInt(1, json.opt("notification_battles"))
+        if (!json.isNull("notification_followers")) notificationFollowers = CommonUtils.toInt(1, json.opt("notification_followers"))
+        if (!json.isNull("notification_agency_members")) notificationAgencyMembers = CommonUtils.toInt(1, json.opt("notification_agency_members"))
+        if (!json.isNull("notification_supporters")) notificationSupporters = CommonUtils.toInt(1, json.opt("notification_supporters"))
         if (!json.isNull("gdpr_consent")) gdprConsent = CommonUtils.toBoolean(json.opt("gdpr_consent"))
     }
 
