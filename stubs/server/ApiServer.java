@@ -167,6 +167,12 @@ public final class ApiServer {
         public String paymentPin = "";
         /** The member's settings by the names profile/update_settings takes (SETTINGS holds the defaults). */
         public final Map<String, String> settings = new TreeMap<>(SETTINGS);
+        /** The member's location (profile/update_location): the device's (useGeoLocation) or a picked city. */
+        public boolean useGeoLocation;
+        public String city = "", state = "", stateCode = "", country = "";
+        public double lat, lng;
+        /** The device's position as last reported (location/report); NaN until then. */
+        public double deviceLat = Double.NaN, deviceLng = Double.NaN;
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -202,6 +208,8 @@ public final class ApiServer {
     public final Map<String, Member> members = new LinkedHashMap<>();
     public final Map<String, Stream> streams = new LinkedHashMap<>();
     public final List<String> calls = new ArrayList<>();
+    /** Places location/get knows (place_id, city, state, state_code, country, lat, lng): those devices reported. */
+    public final List<JSONObject> places = new ArrayList<>();
     /** Stored files (uploaded photos, banner images), served at <base>/files/<name>. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The promo banner's slides as promo_banner/get_active hands them out (url_image, url_webview, ...). */
@@ -285,6 +293,10 @@ public final class ApiServer {
             return fullUser(r.member);
         });
         route("profile/settings", "User", r -> fullUser(r.member));
+        // Issue 11 (job 5): the member's location
+        route("location/get", "User", r -> placeReply(nearestPlace(Double.parseDouble(r.get("lat")), Double.parseDouble(r.get("lng")))));
+        route("location/report", "User", this::reportLocation);
+        route("profile/update_location", "User", this::updateLocation);
         // Issue 11 (jobs 3, 4): notification and privacy settings
         route("profile/update_settings", "User", r -> {
             for (String name : SETTINGS.keySet()) if (!r.get(name).isEmpty()) r.member.settings.put(name, r.get(name));
@@ -828,7 +840,11 @@ public final class ApiServer {
                 "notification_followers", "notification_agency_members", "notification_supporters"}) {
             settings.put(name, Integer.parseInt(m.settings.get(name)));
         }
-        return envelope().put("user", user).put("settings", settings)
+        JSONObject place = Double.isNaN(m.deviceLat) ? null : nearestPlace(m.deviceLat, m.deviceLng);
+        user.put("geo_city", m.city).put("geo_state", m.state).put("geo_state_code", m.stateCode).put("geo_country", m.country)
+                .put("geo_lat", m.lat).put("geo_lng", m.lng).put("use_geo_location", m.useGeoLocation ? 1 : 0)
+                .put("geo_location_city", place == null ? "" : place.getString("city"));
+        return envelope().put("user", user).put("settings", settings).put("geo_location_city", user.get("geo_location_city"))
                 .put("wallet", new JSONObject().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip))
                 .put("live_stream", user.getJSONObject("live_stream"));
     }
@@ -1612,6 +1628,64 @@ public final class ApiServer {
             if (holder != null && holder != r.member) throw new Refusal(EMAIL_TAKEN, "This email is already registered.");
             r.member.email = email;
         }
+    }
+
+    /** The known place nearest to a point, within 30 km; null when there is none. */
+    JSONObject nearestPlace(double lat, double lng) {
+        JSONObject best = null;
+        double bestKm = 30;
+        for (JSONObject p : places) {
+            double dLat = Math.toRadians(p.optDouble("lat") - lat), dLng = Math.toRadians(p.optDouble("lng") - lng);
+            double a = Math.pow(Math.sin(dLat / 2), 2)
+                    + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(p.optDouble("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+            double km = 2 * 6371 * Math.asin(Math.sqrt(a));
+            if (km <= bestKm) {
+                bestKm = km;
+                best = p;
+            }
+        }
+        return best;
+    }
+
+    /** A place as location/get answers it; no place: not dependable (the app asks the device's geocoder and reports). */
+    private static JSONObject placeReply(JSONObject place) throws JSONException {
+        JSONObject reply = envelope().put("dependable", place == null ? 0 : 1);
+        if (place != null) {
+            for (String k : new String[] {"place_id", "city", "state", "state_code", "country"}) reply.put(k, place.get(k));
+        }
+        return reply;
+    }
+
+    /** The device's position (lat, lng) with what its geocoder says is there (data): an unknown place is learnt. */
+    private JSONObject reportLocation(Request r) throws JSONException {
+        double lat = Double.parseDouble(r.get("lat")), lng = Double.parseDouble(r.get("lng"));
+        r.member.deviceLat = lat;
+        r.member.deviceLng = lng;
+        JSONObject device = r.get("data").isEmpty() ? new JSONObject() : new JSONObject(r.get("data"));
+        JSONObject place = nearestPlace(lat, lng);
+        if (place == null && !device.optString("gl_locality").isEmpty()) {
+            place = new JSONObject().put("place_id", "place_" + (places.size() + 1)).put("city", device.optString("gl_locality"))
+                    .put("state", device.optString("gl_administrativeArea")).put("state_code", "")
+                    .put("country", device.optString("gl_country")).put("lat", lat).put("lng", lng);
+            places.add(place);
+        }
+        return placeReply(place);
+    }
+
+    /** location_auto_update 1: the device's location; 0: the city picked (set_location_city, _state, _state_code, _country, set_lat, set_lng). */
+    private JSONObject updateLocation(Request r) throws JSONException {
+        Member m = r.member;
+        if (r.getInt("location_auto_update", 0) == 0) {
+            if (r.get("set_location_city").isEmpty()) throw new Refusal(BAD_REQUEST, "Please pick a city.");
+            m.city = r.get("set_location_city");
+            m.state = r.get("set_location_state");
+            m.stateCode = r.get("set_location_state_code");
+            m.country = r.get("set_location_country");
+            m.lat = Double.parseDouble(r.get("set_lat"));
+            m.lng = Double.parseDouble(r.get("set_lng"));
+        }
+        m.useGeoLocation = r.getInt("location_auto_update", 0) == 1;
+        return fullUser(m);
     }
 
     /** A new password (password) in place of the current one (current_password, which must match). */

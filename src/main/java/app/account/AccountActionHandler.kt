@@ -14,6 +14,7 @@ import co.renletia.c2live.features.more.detail.AccountBlockedUserListActivity
 import co.renletia.c2live.features.more.detail.AccountPrivacyActivity
 import co.renletia.c2live.features.more.detail.AccountSettingEmailActivity
 import co.renletia.c2live.features.more.detail.AccountSettingIdActivity
+import co.renletia.c2live.features.more.detail.AccountSettingLocationActivity
 import co.renletia.c2live.features.more.detail.AccountSettingNameActivity
 import co.renletia.c2live.features.more.detail.AccountSettingNotificationActivity
 import co.renletia.c2live.features.more.detail.AccountSettingPwActivity
@@ -176,6 +177,11 @@ class AccountActionHandler(
                     moreFragment.requireContext(),
                     AccountPrivacyActivity::class.java
                 ).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+            )
+            28 -> moreFragment.startActivity(
+                Intent(moreFragment.requireContext(), AccountSettingLocationActivity::class.java).setFlags(
+                    Intent.FLAG_ACTIVITY_SINGLE_TOP
+                )
             )
             13 -> moreFragment.startActivity(
                 Intent(moreFragment.requireContext(), AccountBlockedUserListActivity::class.java).setFlags(

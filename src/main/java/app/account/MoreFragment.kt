@@ -478,6 +478,7 @@ class MoreFragment : BaseFragment(), ResultListener {
             12,
             this
         ))
+        view.findViewById<View>(co.renletia.c2live.R.id.more_location_row).setOnClickListener(AccountActionHandler(28, this)) // the member's location
         rateRow.setOnClickListener(AccountActionHandler(
             13,
             this
