@@ -65,12 +65,18 @@ public final class UserSession {
                 !displayName.trim().isEmpty();
     }
 
+    /**
+     * The member a support or agency page was opened for (handed to SupportCreatorFragment / AgencyFragment, which
+     * reset it): not the signed-in member's [profile].
+     */
+    public Profile linkedProfile = new Profile();
+
     public final Profile getProfile() {
-        return profile;
+        return linkedProfile;
     }
 
     public final void setProfile(Profile profile) {
-        this.profile = profile;
+        this.linkedProfile = profile;
     }
 
     /** The signed-in account is validated (phone verified). */

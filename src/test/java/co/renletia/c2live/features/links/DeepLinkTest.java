@@ -2,6 +2,7 @@ package co.renletia.c2live.features.links;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.more.sac.AgencyFragment;
 import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
 import co.renletia.c2live.features.profile.ProfileFragment;
+import co.renletia.c2live.features.profile.model.Profile;
 import co.renletia.c2live.livestream1.LiveStreamActivity;
 import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 import session.ProfileStore;
@@ -52,6 +54,11 @@ public class DeepLinkTest extends LinksTestBase {
     private <T extends Fragment> boolean shows(Class<T> page) throws Exception {
         return waitFor(() -> top() instanceof MainActivity && ((MainActivity) top()).getSupportFragmentManager().getFragments()
                 .stream().anyMatch(page::isInstance));
+    }
+
+    private <T extends Fragment> T page(Class<T> cls) {
+        for (Fragment f : ((MainActivity) top()).getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
     }
 
     @Test
@@ -102,10 +109,18 @@ public class DeepLinkTest extends LinksTestBase {
         member("me@example.com", "secret12", "me_me");
         logIn("me@example.com", "secret12");
 
+        Profile signedIn = ProfileStore.getCurrentProfile();
         tapLink("c2live://support?username=zed");
         assertTrue(shows(SupportCreatorFragment.class));
+        // zed's page stays (not the signed-in member's own), and the signed-in member is still me_me
+        settle(500);
+        assertTrue(page(SupportCreatorFragment.class).getCurrentUrl().endsWith("username=zed"));
         tapLink("c2live://agency?username=zed");
         assertTrue(shows(AgencyFragment.class));
+        settle(500);
+        assertTrue(page(AgencyFragment.class).getCurrentUrl().endsWith("username=zed"));
+        assertSame(signedIn, ProfileStore.getCurrentProfile());
+        assertEquals("me_me", ProfileStore.getCurrentProfile().user.displayName);
 
         // a user name nobody has: the main screen, no page
         tapLink("c2live://agency?username=nobody");
