@@ -20,7 +20,7 @@ import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmConfig;
 import stubs.server.ApiServer;
 
-/** What a viewer does to another member of the stream from the member's chat line: block (mute), report, ban as a moderator. */
+/** What a viewer does to another member of the stream from the member's chat line: block (mute) and unblock, report, ban as a moderator. */
 @RunWith(RobolectricTestRunner.class)
 public class ModerateStreamTest extends WatchTestBase {
 
@@ -48,6 +48,11 @@ public class ModerateStreamTest extends WatchTestBase {
         assertTrue(waitFor(() -> service.rtcEngine != null && bob.channelName.equals(service.rtcEngine.getChannel())));
         catSays("meow");
         assertTrue(waitFor(() -> screenText().contains("cat\nmeow\n")));
+        tapCatsLastLine();
+    }
+
+    /** Taps the picture on the chat's last line (cat's): cat's banner opens, then its menu. */
+    private void tapCatsLastLine() throws Exception {
         RecyclerView chat = (RecyclerView) find(R.id.viewer_chat_list);
         chat.measure(0, 0);
         chat.layout(0, 0, 1080, 600);
@@ -62,7 +67,7 @@ public class ModerateStreamTest extends WatchTestBase {
     }
 
     @Test
-    public void blockingAChatAuthorMutesThemAndHidesTheirLines() throws Exception {
+    public void blockingAChatAuthorMutesThemAndHidesTheirLinesUntilUnblocked() throws Exception {
         catWatchesBob();
         watchFirstStream();
         openMenuOnCat();
@@ -71,6 +76,13 @@ public class ModerateStreamTest extends WatchTestBase {
         catSays("purr");
         settle(1000);
         assertFalse(screenText().contains("purr"));
+
+        // the menu on cat's earlier line now offers Unblock: cat is unmuted and their lines show again
+        tapCatsLastLine();
+        clickText("Unblock");
+        assertTrue(waitFor(() -> !me.muted.contains(cat.userId)));
+        catSays("hiss");
+        assertTrue(waitFor(() -> screenText().contains("hiss")));
     }
 
     @Test
