@@ -44,6 +44,7 @@ public final class ApiServer {
     public static final int UNKNOWN_EMAIL = 4104;
     public static final int NOT_ENOUGH_COINS = 4201;
     public static final int SESSION_ENDED = 4327;
+    public static final int ACCOUNT_DEACTIVATED = 4315;
     public static final int CHUNK_MISMATCH = 4410;
     public static final int NO_TRENDING = 6210;
     public static final int WRONG_SMS_CODE = 4108;
@@ -155,6 +156,10 @@ public final class ApiServer {
         public final List<JSONObject> cashOuts = new ArrayList<>();
         /** The member's payment PIN ("" while none is set); the More tab shows Cash Out to a member who has one. */
         public String paymentPin = "";
+        /** The reason the member deactivated their account for (user/deactivate); 0 while active: such a member cannot log in. */
+        public int deactivatedReason;
+        /** The code support asks the member for (support/privacy_code), made when first asked. */
+        public String privacyCode = "";
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -213,6 +218,8 @@ public final class ApiServer {
     public final Set<String> creditedPurchases = new LinkedHashSet<>();
     /** Reports members sent (profile/report): reporter, user_id, category, description, screen. */
     public final List<JSONObject> reports = new ArrayList<>();
+    /** Feedback members sent (support/feedback): {user_id, feedback}. */
+    public final List<JSONObject> feedback = new ArrayList<>();
 
     public ApiServer() {
         route("device/register", "App", this::registerDevice);
@@ -393,6 +400,24 @@ public final class ApiServer {
         route("block/destroy_all", "User", r -> {
             r.member.blocked.clear();
             return envelope();
+        });
+        // Issue 11 (jobs 7, 8): support pages
+        route("support/feedback", "User", r -> {
+            if (r.get("feedback").trim().isEmpty()) throw new Refusal(BAD_REQUEST, "Please enter your feedback.");
+            feedback.add(new JSONObject().put("user_id", r.member.userId).put("feedback", r.get("feedback")));
+            return envelope();
+        });
+        route("user/deactivate", "User", r -> {
+            r.member.deactivatedReason = r.getInt("reason", 8);
+            return logout(r);
+        });
+        route("user/delete", "User", r -> {
+            members.remove(r.member.userId);
+            return envelope();
+        });
+        route("support/privacy_code", "User", r -> {
+            if (r.member.privacyCode.isEmpty()) r.member.privacyCode = Long.toString(r.member.numericId * 7919 + 100000, 36).toUpperCase();
+            return envelope().put("results", new JSONObject().put("privacy_code", r.member.privacyCode));
         });
         // Issue 12 (job 1): gems and cash out
         route("bank/can_cash_out", "User", r -> {
@@ -682,6 +707,7 @@ public final class ApiServer {
         if (m == null || !m.password.equals(r.get("password"))) {
             throw new Refusal(WRONG_CREDENTIALS, "The email or password is incorrect.");
         }
+        if (m.deactivatedReason != 0) throw new Refusal(ACCOUNT_DEACTIVATED, "This account has been deactivated.");
         m.publicKey = newKey();
         m.privateKey = newKey();
         return withKeys(m);

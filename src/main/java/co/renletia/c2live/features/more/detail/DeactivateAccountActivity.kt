@@ -116,7 +116,6 @@ class DeactivateAccountActivity : AccessGuardActivity() {
             R.id.action_button -> {
                 if(isConfirmed){
                     deactivate()
-                    onReviewPressed()
                 } else {
                     isConfirmed = true
                     onContinuePressed()
@@ -139,5 +138,7 @@ class DeactivateAccountActivity : AccessGuardActivity() {
 
     private fun deactivate() {
         binding.loadingLayout.root.visibility = View.VISIBLE
+        // the last confirmation (DeactivateAccountClickListener): its Yes sends user/deactivate, No keeps the account
+        DeactivateAccountClickListener(this, 1).onClick(binding.actionButton)
     }
 }

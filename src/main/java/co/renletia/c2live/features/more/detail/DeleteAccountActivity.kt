@@ -18,6 +18,11 @@ import co.renletia.c2live.views.BaseButton
 import core.AppContainer
 import app.databinding.ButtonGroupBinding
 import app.databinding.LoadingBinding
+import app.api.ApiRequest
+import app.api.ResultCallback2
+import app.profilephoto.ItemViewHolder
+import co.renletia.c2live.msb.FileManager.FileManager
+import java.util.TreeMap
 
 @SuppressLint("NonConstantResourceId")
 class DeleteAccountActivity : AccessGuardActivity() {
@@ -101,6 +106,10 @@ class DeleteAccountActivity : AccessGuardActivity() {
     }
 
     private fun onDeleteAccountClicked() {
-        finish()
+        // user/delete; the reply (ItemViewHolder 26) ends the session and says the account is gone
+        binding.actionButton.isEnabled = false
+        binding.loadingLayout.root.visibility = View.VISIBLE
+        ApiRequest(this).sendRequest("user/delete", "POST", "User", TreeMap<String, Any>(),
+            ResultCallback2 { response -> FileManager.handleResponse(host, response, ItemViewHolder(this, 26)) })
     }
 }

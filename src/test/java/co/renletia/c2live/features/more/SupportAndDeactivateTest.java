@@ -1,0 +1,112 @@
+package co.renletia.c2live.features.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import co.renletia.c2live.R;
+import co.renletia.c2live.features.entry.EntryActivity;
+import co.renletia.c2live.features.main.MainActivity;
+import co.renletia.c2live.features.more.detail.DeactivateAccountActivity;
+import co.renletia.c2live.features.more.detail.DeleteAccountActivity;
+import co.renletia.c2live.features.more.detail.FeedbackActivity;
+import co.renletia.c2live.features.more.detail.LegalActivity;
+import co.renletia.c2live.features.more.detail.SupportActivity;
+import co.renletia.c2live.features.more.detail.SupportPrivacyCodeActivity;
+import co.renletia.c2live.features.standalone.WebActivity;
+
+/** Issue 11, jobs 7 and 8: Help & Support (privacy code), Legal, Feedback; deactivate and delete the account. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportAndDeactivateTest extends AccountTestBase {
+
+    @Test
+    public void helpAndSupportShowsThePrivacyCode() throws Exception {
+        openFromMore("Help & Support");
+        waitForScreen(SupportActivity.class);
+        clickText("Privacy Code");
+        waitForScreen(SupportPrivacyCodeActivity.class);
+        assertTrue(waitFor(() -> !me.privacyCode.isEmpty() && screenText().contains(me.privacyCode)));
+        click(R.id.header_back_button);
+        waitForScreen(SupportActivity.class);
+    }
+
+    @Test
+    public void legalOpensTheTermsAndThePrivacyPolicy() throws Exception {
+        openFromMore("Legal");
+        waitForScreen(LegalActivity.class);
+        clickText("Terms");
+        assertEquals("https://app.example/terms.html", waitForScreen(WebActivity.class).getIntent().getStringExtra("URL"));
+        top().finish();
+        waitForScreen(LegalActivity.class);
+        clickText("Privacy Policy");
+        assertEquals("https://app.example/privacy.html", waitForScreen(WebActivity.class).getIntent().getStringExtra("URL"));
+    }
+
+    @Test
+    public void feedbackIsSentAnEmptyOneIsNot() throws Exception {
+        openFromMore("Feedback");
+        FeedbackActivity page = waitForScreen(FeedbackActivity.class);
+        assertFalse(page.submitButton.isEnabled()); // nothing typed: Send stays off
+        page.input.setText("   ");
+        page.submitButton.performClick();
+        settle(500);
+        assertTrue(server.feedback.isEmpty());
+
+        page.input.setText("More battles please");
+        page.submitButton.performClick();
+        assertTrue(waitFor(() -> dialogText().contains("Thank you for your feedback!")));
+        clickText("OK");
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals("More battles please", server.feedback.get(0).getString("feedback"));
+        assertEquals(me.userId, server.feedback.get(0).getString("user_id"));
+    }
+
+    /** From the start screen after the session ended: the log-in screens with the member's email and password. */
+    private void logInAgain() throws Exception {
+        waitForScreen(EntryActivity.class);
+        click(R.id.txt_action);
+        acceptConsentIfAsked();
+        if (top() instanceof EntryActivity) click(R.id.txt_action);
+        click(R.id.login_action);
+        type(R.id.edt_email, "me@example.com");
+        type(R.id.edt_password, "secret12");
+        click(R.id.btn_login);
+    }
+
+    @Test
+    public void deactivatingEndsTheSessionAndTheAccountCannotLogInAgain() throws Exception {
+        openFromMore("Deactivate Account");
+        waitForScreen(DeactivateAccountActivity.class);
+        clickText("Privacy concerns");
+        clickText("Continue");
+        clickText("Deactivate My Account");
+        assertTrue(waitFor(() -> dialogText().contains("Deactivate Account?")));
+        clickText("Yes");
+        assertTrue(waitFor(() -> top() instanceof EntryActivity));
+        assertEquals(6, me.deactivatedReason);
+
+        logInAgain();
+        assertTrue(waitFor(() -> dialogText().contains("This account has been deactivated.")));
+        assertFalse(top() instanceof MainActivity);
+    }
+
+    @Test
+    public void deletingTheAccountEndsTheSessionAndTheMemberIsGone() throws Exception {
+        openFromMore("Delete Account");
+        waitForScreen(DeleteAccountActivity.class);
+        clickText("Safety concerns");
+        clickText("Delete My Account");
+        assertTrue(waitFor(() -> dialogText().contains("Deleting your account removes your profile")));
+        clickText("OK");
+        assertTrue(waitFor(() -> top() instanceof EntryActivity));
+        assertFalse(server.members.containsKey(me.userId));
+
+        logInAgain();
+        assertTrue(waitFor(() -> dialogText().contains("The email or password is incorrect.")));
+    }
+}
