@@ -45,6 +45,7 @@ public final class ApiServer {
     public static final int UNKNOWN_EMAIL = 4104;
     public static final int NOT_ENOUGH_COINS = 4201;
     public static final int SESSION_ENDED = 4327;
+    public static final int ACCOUNT_DEACTIVATED = 4315;
     public static final int CHUNK_MISMATCH = 4410;
     /** A photo edit named other photos than the member has (the list changed meanwhile). */
     public static final int PHOTOS_CHANGED = 4029;
@@ -175,6 +176,10 @@ public final class ApiServer {
         public double lat, lng;
         /** The device's position as last reported (location/report); NaN until then. */
         public double deviceLat = Double.NaN, deviceLng = Double.NaN;
+        /** The reason the member deactivated their account for (user/deactivate); 0 while active: such a member cannot log in. */
+        public int deactivatedReason;
+        /** The code support asks the member for (support/privacy_code), made when first asked. */
+        public String privacyCode = "";
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -235,6 +240,8 @@ public final class ApiServer {
     public final Set<String> creditedPurchases = new LinkedHashSet<>();
     /** Reports members sent (profile/report): reporter, user_id, category, description, screen. */
     public final List<JSONObject> reports = new ArrayList<>();
+    /** Feedback members sent (support/feedback): {user_id, feedback}. */
+    public final List<JSONObject> feedback = new ArrayList<>();
 
     public ApiServer() {
         route("device/register", "App", this::registerDevice);
@@ -437,6 +444,24 @@ public final class ApiServer {
         route("block/destroy_all", "User", r -> {
             r.member.blocked.clear();
             return envelope();
+        });
+        // Issue 11 (jobs 7, 8): support pages
+        route("support/feedback", "User", r -> {
+            if (r.get("feedback").trim().isEmpty()) throw new Refusal(BAD_REQUEST, "Please enter your feedback.");
+            feedback.add(new JSONObject().put("user_id", r.member.userId).put("feedback", r.get("feedback")));
+            return envelope();
+        });
+        route("user/deactivate", "User", r -> {
+            r.member.deactivatedReason = r.getInt("reason", 8);
+            return logout(r);
+        });
+        route("user/delete", "User", r -> {
+            members.remove(r.member.userId);
+            return envelope();
+        });
+        route("support/privacy_code", "User", r -> {
+            if (r.member.privacyCode.isEmpty()) r.member.privacyCode = Long.toString(r.member.numericId * 7919 + 100000, 36).toUpperCase();
+            return envelope().put("results", new JSONObject().put("privacy_code", r.member.privacyCode));
         });
         // Issue 12 (job 1): gems and cash out
         route("bank/can_cash_out", "User", r -> {
@@ -726,6 +751,7 @@ public final class ApiServer {
         if (m == null || !m.password.equals(r.get("password"))) {
             throw new Refusal(WRONG_CREDENTIALS, "The email or password is incorrect.");
         }
+        if (m.deactivatedReason != 0) throw new Refusal(ACCOUNT_DEACTIVATED, "This account has been deactivated.");
         m.publicKey = newKey();
         m.privateKey = newKey();
         return withKeys(m);
