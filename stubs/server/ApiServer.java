@@ -211,10 +211,23 @@ public final class ApiServer {
     public final List<Gift> gifts = new ArrayList<>();
     /** Store purchase tokens whose coins were credited (bank/restore_purchase). */
     public final Set<String> creditedPurchases = new LinkedHashSet<>();
+    /** The gifts the app offers (live_stream/gifts), by id, in the panel's order; their media are under /files/. */
+    public final Map<Integer, CatalogueGift> catalogue = new LinkedHashMap<>();
+    /** The coin packs the store sells (bank/items): product id -> coins. */
+    public final Map<String, Integer> coinPacks = new LinkedHashMap<>();
+    /** Purchases the app reported as failed (bank/log_failed), with the reported parameters. */
+    public final List<JSONObject> failedPurchases = new ArrayList<>();
     /** Reports members sent (profile/report): reporter, user_id, category, description, screen. */
     public final List<JSONObject> reports = new ArrayList<>();
 
     public ApiServer() {
+        for (CatalogueGift g : new CatalogueGift[]{new CatalogueGift(101, "Rose", 1), new CatalogueGift(102, "Heart", 10),
+                new CatalogueGift(103, "Castle", 500)}) {
+            catalogue.put(g.id, g);
+            files.put("gift_" + g.id + ".png", TINY_PNG);
+            files.put("gift_" + g.id + ".mp4", TINY_PNG);
+        }
+        for (int coins : new int[]{100, 500, 2000, 5000}) coinPacks.put("coins_" + coins, coins);
         route("device/register", "App", this::registerDevice);
         route("device/login", "Device", r -> {
             r.device.logins++;
@@ -287,10 +300,18 @@ public final class ApiServer {
                 .put("created_ts", 0).put("updated_ts", 0).put("published_ts", 0)
                 .put("banners_enabled", array(promoBanners)).put("banners_disabled", new JSONArray())));
         route("vip/lounge", "User", this::vipLounge);
-        // The gift catalogue is empty here: the lists the app fetches after log-in come back with no gifts.
-        route("live_stream/gifts", "User", r -> envelope().put("gifts", new JSONObject()));
-        route("rewards/gifts", "Device", r -> envelope().put("gifts", new JSONObject().put("1", new JSONArray()))
-                .put("categories", new JSONObject()));
+        // Issue 15: the gift catalogue (catalogue), sending gifts, the coin store and deposits
+        route("live_stream/gifts", "User", this::giftList);
+        route("rewards/gifts", "Device", this::rewardGifts);
+        route("live_stream/gift", "User", r -> envelope().put("gift", giftJson(catalogueGift(r.getInt("gift_id", 0)))));
+        route("live_stream/send_gift", "User", this::sendGift);
+        route("bank/items", "User", this::bankItems);
+        route("live_stream/store", "User", this::bankItems);
+        route("bank/deposit", "User", this::deposit);
+        route("bank/log_failed", "User", r -> {
+            failedPurchases.add(new JSONObject(r.params));
+            return envelope();
+        });
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
         // Issue 12: the More tab's money and status pages
@@ -486,6 +507,7 @@ public final class ApiServer {
         byte[] bytes;
         synchronized (this) {
             bytes = files.get(name);
+            calls.add("files/" + name);
             if (bytes == null && (name.endsWith("_m") || name.endsWith("_s") || name.endsWith("_l"))) {
                 bytes = files.get(name.substring(0, name.length() - 2));
             }
@@ -1648,6 +1670,89 @@ public final class ApiServer {
                 .put("status_color", "#FFA500"));
         return fullUser(r.member);
     }
+
+    // ---- Issue 15: gifts and coins in a stream
+
+    /** A gift of the catalogue: its name and price in coins (the receiver earns as many gems). */
+    public static final class CatalogueGift {
+        public final int id;
+        public final String name;
+        public final int coins;
+
+        CatalogueGift(int id, String name, int coins) {
+            this.id = id;
+            this.name = name;
+            this.coins = coins;
+        }
+    }
+
+    /** A 1x1 PNG: the gifts' pictures and animation files. */
+    static final byte[] TINY_PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    CatalogueGift catalogueGift(int id) {
+        CatalogueGift g = catalogue.get(id);
+        if (g == null) throw new Refusal(NOT_FOUND, "This gift could not be found.");
+        return g;
+    }
+
+    /** A gift as LiveStreamGift reads it: price, place in the panel, picture, animation and video under /files/. */
+    JSONObject giftJson(CatalogueGift g) throws JSONException {
+        String file = baseUrl() + "/files/gift_" + g.id;
+        return new JSONObject().put("id", g.id).put("name", g.name).put("coins", g.coins).put("gems", g.coins)
+                .put("tab", 1).put("rank", new ArrayList<>(catalogue.keySet()).indexOf(g.id) + 1)
+                .put("url_thumbnail", file + ".png").put("url_animation", file + ".png")
+                .put("files", new JSONObject().put("video_android", new JSONArray().put(file + ".mp4")));
+    }
+
+    /** The catalogue by gift id, with its one category (every gift). */
+    private JSONObject giftList(Request r) throws JSONException {
+        JSONObject gifts = new JSONObject();
+        for (CatalogueGift g : catalogue.values()) gifts.put(String.valueOf(g.id), giftJson(g));
+        return envelope().put("gifts", gifts).put("gifts_hash", String.valueOf(catalogue.keySet().hashCode()))
+                .put("categories", new JSONObject().put("1", new JSONArray().put(new JSONObject().put("id", "16")
+                        .put("name", "Popular").put("gift_ids", new JSONArray(catalogue.keySet())))));
+    }
+
+    /** The special gifts (rewards); none are sold here. */
+    private JSONObject rewardGifts(Request r) throws JSONException {
+        return envelope().put("gifts", new JSONObject().put("1", new JSONArray())).put("categories", new JSONObject());
+    }
+
+    private static JSONObject wallet(Member m) throws JSONException {
+        return new JSONObject().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip);
+    }
+
+    /**
+     * A member sends a catalogue gift on a stream (to its host unless to_user_id names another member): the
+     * coins leave their wallet, the receiver earns the gems (gift), the stream counts them (giftOnStream).
+     */
+    private JSONObject sendGift(Request r) throws JSONException {
+        CatalogueGift g = catalogueGift(r.getInt("gift_id", 0));
+        Stream s = liveStream(r.get("channel_name"));
+        Member to = r.get("to_user_id").isEmpty() ? s.publisher : memberById(r.get("to_user_id"));
+        if (r.member.coins < g.coins) throw new Refusal(NOT_ENOUGH_COINS, "You do not have enough coins to send this gift.");
+        r.member.coins -= g.coins;
+        gift(r.member, to, System.currentTimeMillis() / 1000L, g.coins);
+        giftOnStream(s, r.member, g.coins);
+        return envelope().put("gift", giftJson(g)).put("wallet", wallet(r.member));
+    }
+
+    /** The coin packs on sale (Play product ids "coins_N") and the member's wallet. */
+    private JSONObject bankItems(Request r) throws JSONException {
+        JSONArray packs = new JSONArray();
+        for (Map.Entry<String, Integer> p : coinPacks.entrySet()) { // the panel shows them four a row, categories 1-4
+            packs.put(new JSONObject().put("id", p.getKey()).put("name", p.getValue() + " coins").put("coins", p.getValue())
+                    .put("price", p.getValue() / 100.0).put("category", packs.length() % 4 + 1));
+        }
+        return envelope().put("rewards_coins_items", packs).put("wallet", wallet(r.member));
+    }
+
+    /** A Play purchase of a coin pack ("sku", "token"): its coins are credited once per purchase token. */
+    private JSONObject deposit(Request r) throws JSONException {
+        Integer coins = coinPacks.get(r.get("sku"));
+        if (coins == null || r.get("token").isEmpty()) throw new Refusal(BAD_REQUEST, "This purchase could not be found.");
+        if (creditedPurchases.add(r.get("token"))) r.member.coins += coins;
+        return envelope().put("response", new JSONObject().put("wallet", wallet(r.member))).put("vip", r.member.vip);
+    }
 }
-
-

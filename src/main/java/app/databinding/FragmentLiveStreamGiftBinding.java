@@ -73,8 +73,8 @@ public final class FragmentLiveStreamGiftBinding implements ViewBinding {
   }
 
   @NonNull public final ConstraintLayout rootView;
-  /** The panel's content area. */
-  @NonNull public final ConstraintLayout content;
+  /** The progress panel as the purchase callbacks name it: same as {@link #progressInfo}. */
+  @NonNull public final ProgressInfoBinding content;
   @NonNull public final GiftFullLayoutBinding fullLayout;
   @NonNull public final GiftPanel giftPanel;
   @NonNull public final GiftMenu giftMenu;
@@ -89,7 +89,7 @@ public final class FragmentLiveStreamGiftBinding implements ViewBinding {
       GiftFullLayoutBinding fullLayout, GiftPanel giftPanel, GiftMenu giftMenu, OverlayBinding overlayBinding,
       GiftBinding panel, ProgressInfoBinding progressInfo, ProgressPanel progressPanel) {
     this.rootView = rootView;
-    this.content = content;
+    this.content = progressInfo;
     this.fullLayout = fullLayout;
     this.giftPanel = giftPanel;
     this.giftMenu = giftMenu;

@@ -122,7 +122,12 @@ public class BillingClient {
             }
         }
         if (purchase == null) {
-            return result(BillingResponseCode.BILLING_UNAVAILABLE, "Google Play is not available");
+            // as Play does, the purchases listener hears the refusal too
+            final BillingResult unavailable = result(BillingResponseCode.BILLING_UNAVAILABLE, "Google Play is not available");
+            if (listener != null) {
+                mainHandler.post(() -> listener.onPurchasesUpdated(unavailable, null));
+            }
+            return unavailable;
         }
         final List<Purchase> purchases = new ArrayList<>();
         purchases.add(purchase);

@@ -104,7 +104,7 @@ class GiftMediaCache {
             cache = getCache(context)
             cacheFactory = CacheDataSource.Factory()
                 .apply {
-                    setCache(cache!!)
+                    setCache(this@GiftMediaCache.cache!!)
                     setUpstreamDataSourceFactory(DefaultHttpDataSource.Factory())
                     setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
                 }

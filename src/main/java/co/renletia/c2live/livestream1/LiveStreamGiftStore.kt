@@ -47,7 +47,8 @@ class LiveStreamGiftStore : FileManager() {
     )
     var currentStream: LiveStreamInfo = LiveStreamInfo()
     val streams = mutableListOf<LiveStreamInfo>()
-    val recentGifts = mutableListOf<LiveStreamGift>()
+    /** The gift list live_stream/gifts loaded (GiftListCallback) and the preload fetches the files of: [gifts]. */
+    val recentGifts: MutableList<LiveStreamGift> get() = gifts
     val gifts = mutableListOf<LiveStreamGift>()
     var searchQuery = ""
     val giftTabs = mutableListOf<Any>()

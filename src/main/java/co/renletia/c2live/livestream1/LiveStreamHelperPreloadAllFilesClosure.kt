@@ -24,7 +24,7 @@ internal class LiveStreamHelperPreloadAllFilesClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // 1. Thumbnails, plus the exclusive image of gifts in category "17"
-        val thumbnailJobs = helper.recentGifts.map { gift ->
+        val thumbnailJobs = helper.recentGifts.toList().map { gift ->
             scope.async(limitedDispatcher) {
                 var downloaded = false
                 var exclusivePreloaded = false
@@ -53,7 +53,7 @@ internal class LiveStreamHelperPreloadAllFilesClosure(
         val numVideoDownloaded = AtomicReference<Int?>(0)
         val numVideoErrors = AtomicReference<Int?>(0)
         val videoLock = Any()
-        val videoJobs = helper.recentGifts.map { gift ->
+        val videoJobs = helper.recentGifts.toList().map { gift ->
             scope.async(
                 limitedDispatcher,
                 block = LiveStreamHelperPreloadAllFilesDownloadVideoAnimationsJobClosure1x1x1(
@@ -70,7 +70,7 @@ internal class LiveStreamHelperPreloadAllFilesClosure(
         val numAnimErrors = AtomicReference<Int?>(0)
         val animLock = Any()
         val animDispatcher = Dispatchers.IO.limitedParallelism(1)
-        val animJobs = helper.recentGifts.map { gift ->
+        val animJobs = helper.recentGifts.toList().map { gift ->
             scope.async(
                 animDispatcher,
                 block = LiveStreamHelperPreloadAllFilesDownloadAnimationsJobClosure1x1x1(

@@ -794,6 +794,21 @@ class LiveStreamService : Service() {
                 streamInfo.battle.inBattle = false
                 listener?.resetState()
             }
+            "gift" -> {
+                // a catalogue gift (LiveStreamService.sendGift): its line "Gave <host> <gift>" and its animation;
+                // the stream's gems (and the receiver's own) go up by what it is worth
+                val gift = LiveStreamGift()
+                getLiveStreamHelper().findGiftById(json.optInt("gift_id"))?.let { gift.copyFrom(it) }
+                gift.sendGiftMessage(LiveChatStreamObject(json), streamInfo.publisher.user.displayName)
+                gift.setReceiverUserId(json.optString("recipient_id"))
+                chatMessages.add(gift.chatStream)
+                listener?.addGiftMessage(gift.chatStream)
+                if (gift.isValid) {
+                    streamInfo.gems += gift.gems
+                    if (profile.user.userId == gift.receiverUserId) profile.walletGems += gift.gems
+                    listener?.showGift(gift)
+                }
+            }
             "ping", "battle_info", "guest_box_stop", "report" -> {}
             else -> {
                 val chat = LiveChatStreamObject(json)

@@ -125,7 +125,41 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         copyCoinItems()
         initialized = true
+        setupGiftList()
         loadGiftData()
+    }
+
+    /**
+     * The gift pages (eight gifts a page, each with its price; a tap sends it, GiftViewHolder2) and the coin
+     * packs of the buy-coins panel (LiveStreamCardAdapter); bank/items (under [TAG]) brings the packs and coins.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setupGiftList() {
+        val store = LiveStreamBaseFragment.getGiftStore()
+        val dots = binding.root.findViewById<RecyclerView>(co.renletia.c2live.R.id.gift_full_dots)
+        dotsAdapter = DotsAdapter(0)
+        dots.adapter = dotsAdapter
+        giftAdapter = GiftPagerAdapter(requireContext(), this, ArrayList(store.gifts), ArrayList(store.specialGifts),
+            getStreamInfo(), true, null, dots, previousSnapPosition,
+            GiftPositionListener { position -> previousSnapPosition = position }, ListenerExclusiveGift { _, _ -> })
+        binding.fullLayout.recycler.layoutManager =
+            androidx.recyclerview.widget.LinearLayoutManager(requireContext(), androidx.recyclerview.widget.LinearLayoutManager.HORIZONTAL, false)
+        binding.fullLayout.recycler.adapter = giftAdapter
+        coinsAdapter = co.renletia.c2live.livestream1.LiveStreamCardAdapter(requireContext(), coinItems as ArrayList<Any>)
+        val coinList = binding.root.findViewById<RecyclerView>(co.renletia.c2live.R.id.lsg_coin_list)
+        coinList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireContext())
+        coinList.adapter = coinsAdapter
+        BankHelper.responseCallbacks[TAG] = object : ResponseCallback {
+            override fun onSuccess(data: Any?) {
+                setLoadingVisible(false)
+                copyCoinItems()
+                coinsAdapter.notifyDataSetChanged()
+                refreshCoinLabels()
+            }
+
+            override fun onError(data: Any?, errorCode: Int, errorMsg: String?) = setLoadingVisible(false)
+        }
+        refreshCoinLabels()
     }
 
     override fun onResume() {
@@ -139,6 +173,7 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
     }
 
     override fun onDestroy() {
+        BankHelper.responseCallbacks.remove(TAG)
         uiHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
@@ -210,7 +245,7 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
     fun refreshCoinLabels() {
         if (isInvalidState) return
-        binding.progressInfo.counterText.text = userProfile.coins.toString()
+        binding.progressInfo.counterText.text = BankHelper.helper.coins.toString()
     }
 
     fun recreateFragment() {
@@ -236,7 +271,7 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
 
     fun setPurchaseLoading(loading: Boolean) {
         purchaseLoading = loading
-        setPurchasing(loading)
+        if (!loading) setPurchasing(false) // a purchase is marked started by the coin-pack reply (isPurchasing)
         if (isInvalidState) return
         binding.progressPanel.purchaseProgress.visibility = if (loading) View.VISIBLE else View.GONE
         binding.progressPanel.purchaseButton.visibility = if (loading) View.INVISIBLE else View.VISIBLE
@@ -482,6 +517,7 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
             if (BillingManager.isRecoverable(responseCode)) return
             val ctx = fragment.context ?: return
             when (responseCode) {
+                3 -> (ctx as? LiveStreamActivity)?.onBillingUnavailable()
                 10001 -> GlobalDialogs.getInstance().showMessage(ctx, fragment.getString(2131952014))
                 10002 -> GlobalDialogs.getInstance().showMessage(ctx, fragment.getString(2131952013))
                 else -> if (fragment.resumed) {
@@ -544,6 +580,7 @@ class LiveStreamGiftFragment : LiveStreamBaseFragment() {
             if (fragment.isPurchasing()) return
             fragment.pendingSpecialGift = gift
             fragment.setPurchaseLoading(true)
+            fragment.setPurchasing(true)
             val manager = fragment.purchaseController.getManager()
             manager.purchaseCallback = GiftCallbacks(fragment, 8)
             manager.callback = GiftCallbacks(fragment, 9)

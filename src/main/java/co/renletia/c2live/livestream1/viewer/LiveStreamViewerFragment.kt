@@ -182,6 +182,10 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         binding.emojiButton.setOnClickListener(ViewerClickListener2(this, 10))
         binding.closeButton.setOnClickListener(ViewerClickListener2(this, 14))
         binding.shareButton.setOnClickListener(ViewerClickListener2(this, 11))
+        binding.giftButton.setOnClickListener { // the host's gift panel (ViewerClickListener2 23 opens a guest box's)
+            setFuelShopSource("")
+            openFuelShop(0)
+        }
         binding.messageInput.addTextChangedListener(app.callbacks.TextInputWatcher(this, 16))
         binding.followButton.setOnClickListener {
             ViewerClickListener2(this, 16).onClick(it)
@@ -434,6 +438,10 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
             else -> GiftPanelOpenForBox.NONE
         }
         panelOpen = true
+        if (getGiftFragment() == null && !isViewDestroyed()) {
+            childFragmentManager.beginTransaction().add(co.renletia.c2live.R.id.viewer_gift_panel,
+                co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment(), co.renletia.c2live.livestream1.gift.LiveStreamGiftFragment.TAG).commitNow()
+        }
     }
 
     /** The gift panel shown over the stream, if open. */
