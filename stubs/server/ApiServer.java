@@ -317,6 +317,10 @@ public final class ApiServer {
         });
         route("live_stream/save_description", "User", this::saveDescription);
         route("live_stream/top_gifters_stream", "User", this::streamTopGifters);
+        // Issue 16: battles between two live hosts (challenge, join, rounds, end)
+        route("live_stream_battle/opponents", "User", this::battleOpponents);
+        route("live_stream_battle/can_challenge", "User", this::canChallenge);
+        route("live_stream_battle/join", "User", this::joinBattle);
         // Issue 10: profiles (block, report, phone validation, interests)
         route("block/create", "User", r -> {
             Member m = members.get(r.get("user_id"));
@@ -1316,6 +1320,102 @@ public final class ApiServer {
     public synchronized void giftOnStream(Stream s, Member from, int gems) {
         s.gifted.merge(from.userId, gems, Integer::sum);
         s.gems += gems;
+    }
+
+    // ---------------------------------------------------------------- battles (issue 16)
+
+    /** The battle types a challenger picks from (live_stream_battle/opponents "types"). */
+    static final String[] BATTLE_TYPES = {"Gift Battle"};
+    public static final int CANNOT_CHALLENGE = 6301;
+    public static final int NO_INVITATION = 6302;
+
+    /** A battle between two live hosts: the challenger's invitation, then its rounds and scores. */
+    public static final class Battle {
+        public final int requestId;
+        public final Member challenger, challengee;
+        /** The challenger's stream channel: the battle's channel. */
+        public final String channelName;
+        public final int type;
+        public final long expiresAt;
+        /** 0 invited, 1 accepted (running), 2 ended. */
+        public int state;
+        public Member winner;
+
+        Battle(int requestId, Member challenger, Member challengee, String channelName, int type, long expiresAt) {
+            this.requestId = requestId;
+            this.challenger = challenger;
+            this.challengee = challengee;
+            this.channelName = channelName;
+            this.type = type;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    public final List<Battle> battles = new ArrayList<>();
+
+    /** The invited or running battle the member is in, or null. */
+    public Battle battleOf(Member m) {
+        for (Battle b : battles) {
+            if (b.state < 2 && (b.challenger == m || b.challengee == m)
+                    && (b.state == 1 || b.expiresAt > System.currentTimeMillis() / 1000L)) return b;
+        }
+        return null;
+    }
+
+    /** The running battle the member is in, or null. */
+    public Battle runningBattleOf(Member m) {
+        Battle b = battleOf(m);
+        return b != null && b.state == 1 ? b : null;
+    }
+
+    /** The live hosts the member can challenge (not in a battle, not blocked either way), and the battle types. */
+    private JSONObject battleOpponents(Request r) throws JSONException {
+        JSONArray opponents = new JSONArray();
+        for (Stream s : latestStreams()) {
+            Member m = s.publisher;
+            if (m == r.member || runningBattleOf(m) != null || m.blocked.contains(r.member.userId) || r.member.blocked.contains(m.userId)) continue;
+            opponents.put(new JSONObject().put("channel_name", s.channelName).put("user_id_numeric", m.numericId)
+                    .put("user", userJson(m, r.member)).put("is_live", 1).put("wins", m.battleWins).put("gems", m.gems)
+                    .put("my_token_for_opponent", new JSONObject().put("rtc", "rtc-" + s.channelName + "-" + r.member.numericId))
+                    .put("opponet_token_for_me", new JSONObject().put("channel_name", s.channelName).put("rtc", "rtc-" + s.channelName)));
+        }
+        JSONArray types = new JSONArray();
+        for (int i = 0; i < BATTLE_TYPES.length; i++) types.put(new JSONObject().put("id", i + 1).put("name", BATTLE_TYPES[i]));
+        return envelope().put("opponents", opponents).put("types", types);
+    }
+
+    /** The member challenges the live host [user_id]: the invitation (valid a minute) that the app sends them. */
+    private JSONObject canChallenge(Request r) throws JSONException {
+        Stream own = ownStream(r);
+        Member m = memberById(r.get("user_id"));
+        Stream theirs = streamOf(m);
+        if (m == r.member || theirs == null) throw new Refusal(CANNOT_CHALLENGE, m.displayName + " is not live right now.");
+        if (battleOf(m) != null) throw new Refusal(CANNOT_CHALLENGE, m.displayName + " is already in a battle.");
+        if (m.blocked.contains(r.member.userId)) throw new Refusal(CANNOT_CHALLENGE, m.displayName + " cannot be challenged.");
+        if (runningBattleOf(r.member) != null) throw new Refusal(CANNOT_CHALLENGE, "You are already in a battle.");
+        Battle b = new Battle(battles.size() + 1, r.member, m, own.channelName, 1, System.currentTimeMillis() / 1000L + 60);
+        battles.add(b);
+        return envelope().put("wins", r.member.battleWins).put("invitation", new JSONObject()
+                .put("channel_name", theirs.channelName).put("request_id", b.requestId).put("expires_at", b.expiresAt)
+                .put("my_rtc_token", "rtc-" + theirs.channelName + "-" + r.member.numericId)
+                .put("opponent_rtc_token", "rtc-" + own.channelName + "-" + m.numericId));
+    }
+
+    /** The challenged host accepts the invitation of the battle on [channel_name]: the battle runs; both hosts' streams. */
+    private JSONObject joinBattle(Request r) throws JSONException {
+        Battle found = null;
+        for (Battle b : battles) {
+            if (b.state == 0 && b.challengee == r.member && b.channelName.equals(r.get("channel_name"))) found = b;
+        }
+        if (found == null || found.expiresAt <= System.currentTimeMillis() / 1000L || streamOf(found.challenger) == null) {
+            throw new Refusal(NO_INVITATION, "This battle invitation has expired.");
+        }
+        found.state = 1;
+        Stream challenger = streamOf(found.challenger), challengee = ownStream(r);
+        return envelope().put("in_battle", 1).put("battle_channel_name", found.channelName)
+                .put("battle_publishers", new JSONArray().put(streamJson(challenger, r.member).getJSONObject("publisher"))
+                        .put(streamJson(challengee, r.member).getJSONObject("publisher")))
+                .put("rtm_token", "rtm-" + r.member.userId).put("rtc_token", "rtc-" + found.channelName).put("gems", found.challenger.gems);
     }
 
     /** The viewers who gave most on the stream the member hosts (or watches), most first, with the stream's total. */

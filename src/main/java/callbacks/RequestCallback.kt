@@ -12,8 +12,8 @@ import org.json.JSONObject
 /**
  * The host's battle-challenge request replies. Kind 12: live_stream_battle/can_challenge for [opponent]
  * with the picked [battle] type — allowed: the opponent is marked invited (-2) and the reply's invitation
- * fields (channel, request id, tokens, expiry) are kept on it; refused: the mark is cleared and the
- * server's message shown.
+ * fields (channel, request id, tokens, expiry) are kept on it and ApiCallback's challenge case sends the
+ * invitation; refused: the mark is cleared and the server's message shown.
  */
 class RequestCallback(
     val owner: HostFragment,
@@ -38,6 +38,8 @@ class RequestCallback(
             if (!invitation.isNull("opponent_rtc_token")) opponent.opponentRtcTokenForMe = invitation.optString("opponent_rtc_token")
         }
         refresh()
+        // The invitation goes to the opponent (ApiCallback's challenge case: kept in the list, sent by RTM).
+        if (!owner.isHostDestroyed()) app.callbacks.ApiCallback(opponent, kind, owner, battle).onSuccess(json)
     }
 
     override fun onError(data: Any?, errorCode: Int, errorMsg: String?) {

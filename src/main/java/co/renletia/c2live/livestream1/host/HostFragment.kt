@@ -132,6 +132,12 @@ class HostFragment : LiveStreamBaseFragment() {
         invitationAdapter = GiftInvitationAdapter(inflater.context, challengers)
         invitationAdapter.headerListener = BattleInvitationHandler(this, 0)
         invitationAdapter.footerListener = BattleInvitationHandler(this, 1)
+        created.recyclerOpponents.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(inflater.context)
+        created.recyclerOpponents.adapter = adapterOpponents
+        adapterOpponents.listener = ProgressCallbackRunner(this, 3)
+        val invitationsList = created.root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.hpb_invitations)
+        invitationsList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(inflater.context)
+        invitationsList.adapter = invitationAdapter
         return created.root
     }
 

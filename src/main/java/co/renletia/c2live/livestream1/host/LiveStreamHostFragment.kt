@@ -220,6 +220,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.tipText.setOnClickListener { openDescriptionEditor() }
         b.topIcon.setOnClickListener(LiveStreamHostClickListener(this, 12))
         b.menuIcon.setOnClickListener(LiveStreamHostClickListener(this, 13))
+        b.root.findViewById<View>(co.renletia.c2live.R.id.lsh_challenge_button).setOnClickListener(LiveStreamHostClickListener(this, 9))
         b.quickActions.micButton.setOnClickListener(LiveStreamHostClickListener(this, 6))
         b.hostTools.flipButton.setOnClickListener(LiveStreamHostClickListener(this, 17))
         b.hostTools.beautyButton.setOnClickListener(LiveStreamHostClickListener(this, 11))
@@ -390,6 +391,13 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     fun showChallengePanel(show: Boolean) {
         bottomButtonLiveMode = if (show) BottomButtonLiveMode.CHALLENGE_ON else BottomButtonLiveMode.DEFAULT
         updateLiveMode()
+        val manager = parentFragmentManager
+        val shown = manager.findFragmentByTag("LiveStream/Host/PreBattle_")
+        if (show && shown == null) {
+            manager.beginTransaction().add(co.renletia.c2live.R.id.root_layout, HostFragment(), "LiveStream/Host/PreBattle_").commit()
+        } else if (!show && shown != null) {
+            manager.beginTransaction().remove(shown).commit()
+        }
     }
 
     fun showChallenges(show: Boolean) = showChallengePanel(show)

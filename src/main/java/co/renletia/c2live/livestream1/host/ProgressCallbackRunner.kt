@@ -68,6 +68,7 @@ class ProgressCallbackRunner(
                     e.printStackTrace()
                 }
             }
+            3 -> BattleChallengeClickListener(target as HostFragment, 2).onDebouncedClick(null)
             else -> (target as HostGiftFragment).refreshGifts()
         }
     }

@@ -32,6 +32,8 @@ public abstract class HostTestBase extends AppTestBase {
 
     protected ApiServer.Member me;
     protected LiveStreamService service;
+    /** The phone number the host validated ("" none); battles need a validated host (issue 16). */
+    protected String validatedPhone = "";
 
     /** Logs in as a new member and taps Go Live: the host screen with its camera preview. */
     protected LiveStreamHostFragment goLive() throws Exception {
@@ -41,6 +43,7 @@ public abstract class HostTestBase extends AppTestBase {
     /** The same, with the camera and microphone permissions granted on the device or not. */
     protected LiveStreamHostFragment goLive(boolean permitted) throws Exception {
         me = member("host@example.com", "secret12", "hosty");
+        me.phoneNumber = validatedPhone;
         MainActivity main = (MainActivity) logIn("host@example.com", "secret12");
         Application app = RuntimeEnvironment.getApplication();
         if (permitted) shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
