@@ -1368,6 +1368,13 @@ public final class ApiServer {
         return b != null && b.state == 1 ? b : null;
     }
 
+    /** [from] invites [to] to a battle of the first type, valid a minute (what can_challenge keeps; a test's other host calls it). */
+    public synchronized Battle challenge(Member from, Member to) {
+        Battle b = new Battle(battles.size() + 1, from, to, streamOf(from).channelName, 1, System.currentTimeMillis() / 1000L + 60);
+        battles.add(b);
+        return b;
+    }
+
     /** The live hosts the member can challenge (not in a battle, not blocked either way), and the battle types. */
     private JSONObject battleOpponents(Request r) throws JSONException {
         JSONArray opponents = new JSONArray();
@@ -1393,8 +1400,7 @@ public final class ApiServer {
         if (battleOf(m) != null) throw new Refusal(CANNOT_CHALLENGE, m.displayName + " is already in a battle.");
         if (m.blocked.contains(r.member.userId)) throw new Refusal(CANNOT_CHALLENGE, m.displayName + " cannot be challenged.");
         if (runningBattleOf(r.member) != null) throw new Refusal(CANNOT_CHALLENGE, "You are already in a battle.");
-        Battle b = new Battle(battles.size() + 1, r.member, m, own.channelName, 1, System.currentTimeMillis() / 1000L + 60);
-        battles.add(b);
+        Battle b = challenge(r.member, m);
         return envelope().put("wins", r.member.battleWins).put("invitation", new JSONObject()
                 .put("channel_name", theirs.channelName).put("request_id", b.requestId).put("expires_at", b.expiresAt)
                 .put("my_rtc_token", "rtc-" + theirs.channelName + "-" + r.member.numericId)

@@ -16,6 +16,7 @@ class ServiceResponseCallback(
     val callback: ResponseCallback?,
 ) : ResultCallback2 {
     override fun onResponse(response: String?) {
-        FileManager.handleResponse(service, response, callback)
+        // live_stream_battle/join: ApiCallback's join case keeps the battle and joins its channel, then answers [callback].
+        FileManager.handleResponse(service, response, if (kind == 10) app.callbacks.ApiCallback(service, 4, payload, callback) else callback)
     }
 }

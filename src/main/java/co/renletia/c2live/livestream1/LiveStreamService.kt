@@ -794,6 +794,12 @@ class LiveStreamService : Service() {
                 streamInfo.battle.inBattle = false
                 listener?.resetState()
             }
+            "send_battle_invitation" -> {
+                // Another host challenges this one: the invitation waits in the battle panel's list (accept / decline).
+                val invitation = LiveStreamInvitation(json)
+                invitations.removeAll { it.userIdNumeric == invitation.userIdNumeric }
+                invitations.add(0, invitation)
+            }
             "ping", "battle_info", "guest_box_stop", "report" -> {}
             else -> {
                 val chat = LiveChatStreamObject(json)

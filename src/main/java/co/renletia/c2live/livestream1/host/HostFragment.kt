@@ -46,7 +46,8 @@ class HostFragment : LiveStreamBaseFragment() {
     @JvmField val handler = Handler(Looper.getMainLooper())
 
     val opponents = ArrayList<OpponentInfo>()
-    val challengers = ArrayList<LiveStreamInvitation>()
+    /** The battle invitations of the stream (LiveStreamService.invitations): received ones and those the host sent. */
+    val challengers: ArrayList<LiveStreamInvitation> by lazy { getLiveStreamService()?.invitations ?: ArrayList() }
     val battleState = BattleOptions()
     val dataSource = OpponentsSource()
     lateinit var adapterOpponents: ChallengerAdapter
@@ -55,7 +56,7 @@ class HostFragment : LiveStreamBaseFragment() {
     lateinit var invitationAdapter: GiftInvitationAdapter
     /** The lists the option / invitation handlers read: cache = battle types, lookup = challengers. */
     class InvitationLists(val cache: ArrayList<BattleInfo>, val lookup: ArrayList<LiveStreamInvitation>?)
-    val invitationHolder = InvitationLists(battleState.battles, challengers)
+    val invitationHolder by lazy { InvitationLists(battleState.battles, challengers) }
     val battleOptions: InvitationLists get() = invitationHolder
 
     /** The gift shown for a challenge being checked (see DetailRunnable 21). */
@@ -80,7 +81,7 @@ class HostFragment : LiveStreamBaseFragment() {
         val tertiary: ArrayList<LiveStreamInvitation>,
         val extra: ArrayList<LiveStreamInvitation>
     )
-    val lists = OpponentLists(opponents, battleState.battles, challengers, challengers)
+    val lists by lazy { OpponentLists(opponents, battleState.battles, challengers, challengers) }
 
     /** True while the opponents request runs. */
     var loading = false

@@ -1039,6 +1039,10 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     override fun playGiftEffect(gift: LiveStreamSpecialGift, flag: Boolean) {}
     override fun sendGift(gift: LiveStreamSpecialGift, value: Long) {}
     override fun showBattle() {}
+    /** The battle started (the accepted invitation's channel joined): the activity shows the battle screen. */
+    override fun onJoinSucceeded() {
+        (activity as? co.renletia.c2live.livestream1.LiveStreamActivity)?.refreshFragments()
+    }
     override fun updateViewers(i: Int) {}
     override fun clearGifts() {}
     override fun queueGift(gift: LiveStreamSpecialGift, flag: Boolean) {}

@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import co.renletia.c2live.R;
 import co.renletia.c2live.livestream1.host.HostFragment;
 import io.agora.rtm.MessageEvent;
+import io.agora.rtm.PublishOptions;
+import io.agora.rtm.RtmConstants;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmConfig;
 import io.agora.rtm.RtmEventListener;
@@ -28,11 +30,19 @@ public class BattleTest extends HostTestBase {
     /** What bob's phone (an RTM client logged in as bob) gets sent directly. */
     private final List<JSONObject> bobGets = new CopyOnWriteArrayList<>();
 
+    private RtmClient phone;
+
     /** Bob is live on his phone; the host (validated, as battles need) goes live and opens the battle panel. */
     private HostFragment openBattlePanel() throws Exception {
+        bobAndHostLive();
+        return openPanel();
+    }
+
+    /** Bob is live on his phone (an RTM client logged in as him); the host, validated as battles need, goes live. */
+    private void bobAndHostLive() throws Exception {
         bob = member("bob@example.com", "secret12", "bob");
         bobsStream = server.startStream(bob);
-        RtmClient phone = RtmClient.create(new RtmConfig.Builder("c2live", String.valueOf(bob.numericId)).eventListener(new RtmEventListener() {
+        phone = RtmClient.create(new RtmConfig.Builder("c2live", String.valueOf(bob.numericId)).eventListener(new RtmEventListener() {
             @Override
             public void onMessageEvent(MessageEvent event) {
                 try {
@@ -45,6 +55,10 @@ public class BattleTest extends HostTestBase {
         phone.login("", null);
         validatedPhone = "+15550100";
         startStream();
+    }
+
+    /** The host taps the Battle button: the battle panel lists bob. */
+    private HostFragment openPanel() throws Exception {
         click(R.id.lsh_challenge_button);
         HostFragment panel = (HostFragment) ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
                 .findFragmentByTag("LiveStream/Host/PreBattle_");
@@ -79,5 +93,47 @@ public class BattleTest extends HostTestBase {
         assertEquals(0, panel.getOpponents().get(0).inviteState);
         assertTrue(server.battles.isEmpty());
         assertTrue(bobGets.isEmpty());
+    }
+
+    /** Bob challenges the host from his phone: the server keeps his invitation and his app sends it to the host. */
+    private void bobChallengesTheHost() throws Exception {
+        server.challenge(bob, me);
+        JSONObject invitation = new JSONObject().put("type", "send_battle_invitation").put("spi", String.valueOf(bob.numericId))
+                .put("battle_type", 1).put("battle_type_text", "Gift Battle").put("user_id_numeric", bob.numericId)
+                .put("channel_name", bobsStream.channelName).put("my_rtc_token_for_opponent", "rtc-a").put("opponent_rtc_token_for_me", "rtc-b")
+                .put("userId", bob.userId).put("userName", "bob").put("userPhoto", "");
+        PublishOptions toUser = new PublishOptions();
+        toUser.setChannelType(RtmConstants.RtmChannelType.USER);
+        phone.publish(String.valueOf(me.numericId), invitation.toString(), toUser, null);
+        assertTrue(waitFor(() -> service.invitations.size() == 1));
+    }
+
+    @Test
+    public void aChallengedHostAcceptsAndTheBattleStarts() throws Exception {
+        bobAndHostLive();
+        bobChallengesTheHost();
+        HostFragment panel = openPanel();
+        assertTrue(screenText().contains("Gift Battle"));
+
+        clickText("Accept");
+        assertTrue(waitFor(() -> hasType(bobGets, "battle_invitation_accept")));
+        assertEquals(1, server.battleOf(bob).state);
+        assertTrue(service.streamInfo.battle.inBattle);
+        assertEquals("bob", service.streamInfo.battle.hostProfile.user.displayName);
+        assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                .findFragmentByTag("LiveStream/Host/Battle_") != null));
+    }
+
+    @Test
+    public void aChallengedHostDeclines() throws Exception {
+        bobAndHostLive();
+        bobChallengesTheHost();
+        openPanel();
+
+        find(R.id.background_view).performClick();
+        assertTrue(waitFor(() -> hasType(bobGets, "battle_invitation_decline")));
+        assertTrue(service.invitations.isEmpty());
+        assertEquals(0, server.battleOf(bob).state);
+        assertTrue(!service.streamInfo.battle.inBattle);
     }
 }
