@@ -1,0 +1,139 @@
+package co.renletia.c2live.features.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import co.renletia.c2live.R;
+import co.renletia.c2live.livestream1.host.HostFragment;
+import io.agora.rtm.MessageEvent;
+import io.agora.rtm.PublishOptions;
+import io.agora.rtm.RtmConstants;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmConfig;
+import io.agora.rtm.RtmEventListener;
+import stubs.server.ApiServer;
+
+/** Issue 16 (and issue 14's invitations): a live host battles another live host. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest extends HostTestBase {
+
+    private ApiServer.Member bob;
+    private ApiServer.Stream bobsStream;
+    /** What bob's phone (an RTM client logged in as bob) gets sent directly. */
+    private final List<JSONObject> bobGets = new CopyOnWriteArrayList<>();
+
+    private RtmClient phone;
+
+    /** Bob is live on his phone; the host (validated, as battles need) goes live and opens the battle panel. */
+    private HostFragment openBattlePanel() throws Exception {
+        bobAndHostLive();
+        return openPanel();
+    }
+
+    /** Bob is live on his phone (an RTM client logged in as him); the host, validated as battles need, goes live. */
+    private void bobAndHostLive() throws Exception {
+        bob = member("bob@example.com", "secret12", "bob");
+        bobsStream = server.startStream(bob);
+        phone = RtmClient.create(new RtmConfig.Builder("c2live", String.valueOf(bob.numericId)).eventListener(new RtmEventListener() {
+            @Override
+            public void onMessageEvent(MessageEvent event) {
+                try {
+                    bobGets.add(new JSONObject(String.valueOf(event.getMessage().getData())));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }).build());
+        phone.login("", null);
+        validatedPhone = "+15550100";
+        startStream();
+    }
+
+    /** The host taps the Battle button: the battle panel lists bob. */
+    private HostFragment openPanel() throws Exception {
+        click(R.id.lsh_challenge_button);
+        HostFragment panel = (HostFragment) ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                .findFragmentByTag("LiveStream/Host/PreBattle_");
+        assertTrue(waitFor(() -> panel.getOpponents().size() == 1));
+        return panel;
+    }
+
+    @Test
+    public void aLiveHostChallengesAnotherLiveHost() throws Exception {
+        HostFragment panel = openBattlePanel();
+        assertEquals("bob", panel.getOpponents().get(0).getUser().displayName);
+
+        clickText("Challenge");
+        assertTrue(waitFor(() -> hasType(bobGets, "send_battle_invitation")));
+        JSONObject invitation = bobGets.get(0);
+        assertEquals(server.streamOf(me).channelName, invitation.getString("channel_name"));
+        assertEquals(me.numericId, invitation.getLong("user_id_numeric"));
+        assertEquals("Gift Battle", invitation.getString("battle_type_text"));
+        ApiServer.Battle battle = server.battleOf(bob);
+        assertEquals(me, battle.challenger);
+        assertEquals(0, battle.state);
+        assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2));
+    }
+
+    @Test
+    public void aHostWhoEndedTheStreamCannotBeChallenged() throws Exception {
+        HostFragment panel = openBattlePanel();
+        server.streams.remove(bobsStream.channelName);
+
+        clickText("Challenge");
+        assertTrue(waitFor(() -> dialogText().contains("bob is not live right now.")));
+        assertEquals(0, panel.getOpponents().get(0).inviteState);
+        assertTrue(server.battles.isEmpty());
+        assertTrue(bobGets.isEmpty());
+    }
+
+    /** Bob challenges the host from his phone: the server keeps his invitation and his app sends it to the host. */
+    private void bobChallengesTheHost() throws Exception {
+        server.challenge(bob, me);
+        JSONObject invitation = new JSONObject().put("type", "send_battle_invitation").put("spi", String.valueOf(bob.numericId))
+                .put("battle_type", 1).put("battle_type_text", "Gift Battle").put("user_id_numeric", bob.numericId)
+                .put("channel_name", bobsStream.channelName).put("my_rtc_token_for_opponent", "rtc-a").put("opponent_rtc_token_for_me", "rtc-b")
+                .put("userId", bob.userId).put("userName", "bob").put("userPhoto", "");
+        PublishOptions toUser = new PublishOptions();
+        toUser.setChannelType(RtmConstants.RtmChannelType.USER);
+        phone.publish(String.valueOf(me.numericId), invitation.toString(), toUser, null);
+        assertTrue(waitFor(() -> service.invitations.size() == 1));
+    }
+
+    @Test
+    public void aChallengedHostAcceptsAndTheBattleStarts() throws Exception {
+        bobAndHostLive();
+        bobChallengesTheHost();
+        HostFragment panel = openPanel();
+        assertTrue(screenText().contains("Gift Battle"));
+
+        clickText("Accept");
+        assertTrue(waitFor(() -> hasType(bobGets, "battle_invitation_accept")));
+        assertEquals(1, server.battleOf(bob).state);
+        assertTrue(service.streamInfo.battle.inBattle);
+        assertEquals("bob", service.streamInfo.battle.hostProfile.user.displayName);
+        assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                .findFragmentByTag("LiveStream/Host/Battle_") != null));
+    }
+
+    @Test
+    public void aChallengedHostDeclines() throws Exception {
+        bobAndHostLive();
+        bobChallengesTheHost();
+        openPanel();
+
+        find(R.id.background_view).performClick();
+        assertTrue(waitFor(() -> hasType(bobGets, "battle_invitation_decline")));
+        assertTrue(service.invitations.isEmpty());
+        assertEquals(0, server.battleOf(bob).state);
+        assertTrue(!service.streamInfo.battle.inBattle);
+    }
+}
