@@ -29,7 +29,7 @@ public class WebPagesTest extends MorePagesTestBase {
         openMoreTab();
         clickText("My Agency"); // the member's own agency page
         WebView agency = webView(page(AgencyFragment.class));
-        assertLoads(agency, "https://agency.streamhub.example/my-agency");
+        assertLoads(agency, "https://agency.streamhost.example/my-agency");
         assertEquals(me.userId, tokenOwner(shadowOf(agency).getLastAdditionalHttpHeaders()));
         closePages();
 
