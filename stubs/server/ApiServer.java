@@ -321,6 +321,9 @@ public final class ApiServer {
         route("live_stream_battle/opponents", "User", this::battleOpponents);
         route("live_stream_battle/can_challenge", "User", this::canChallenge);
         route("live_stream_battle/join", "User", this::joinBattle);
+        route("live_stream_battle/start_round", "User", this::startRound);
+        route("live_stream_battle/end_round", "User", this::endRound);
+        route("live_stream_battle/end", "User", this::endBattle);
         // Issue 10: profiles (block, report, phone validation, interests)
         route("block/create", "User", r -> {
             Member m = members.get(r.get("user_id"));
@@ -855,7 +858,7 @@ public final class ApiServer {
     /** A stream as LiveStreamInfo(json) reads it. */
     JSONObject streamJson(Stream s, Member viewer) throws JSONException {
         JSONObject publisher = userJson(s.publisher, viewer).put("channel_name", s.channelName);
-        return new JSONObject()
+        JSONObject stream = new JSONObject()
                 .put("views_session", s.viewers.size())
                 .put("likes", s.hearts)
                 .put("gems", s.gems)
@@ -864,6 +867,8 @@ public final class ApiServer {
                 .put("followers", followers(s.publisher))
                 .put("publisher", publisher)
                 .put("description", new JSONObject().put("text", s.description).put("color", s.descriptionColor));
+        Battle battle = runningBattleOf(s.publisher);
+        return battle == null ? stream : putBattle(stream, battle, viewer);
     }
 
     /**
@@ -1340,6 +1345,16 @@ public final class ApiServer {
         /** 0 invited, 1 accepted (running), 2 ended. */
         public int state;
         public Member winner;
+        /** The round now (1, 2, ...; 0 before the first) and whether it runs; per side [challenger, challengee]:
+         *  the round's score, the battle's total and the rounds won. */
+        public int round;
+        public boolean roundRunning;
+        public final long[] scores = new long[2], totals = new long[2];
+        public final int[] roundWins = new int[2];
+
+        int side(Member m) {
+            return m == challenger ? 0 : 1;
+        }
 
         Battle(int requestId, Member challenger, Member challengee, String channelName, int type, long expiresAt) {
             this.requestId = requestId;
@@ -1373,6 +1388,65 @@ public final class ApiServer {
         Battle b = new Battle(battles.size() + 1, from, to, streamOf(from).channelName, 1, System.currentTimeMillis() / 1000L + 60);
         battles.add(b);
         return b;
+    }
+
+    /** The running battle of the stream on [channelName] (either host's), or null. */
+    Battle battleOn(String channelName) {
+        Stream s = streams.get(channelName);
+        return s == null ? null : runningBattleOf(s.publisher);
+    }
+
+    Battle runningBattle(Request r) {
+        Battle b = battleOn(r.get("channel_name"));
+        if (b == null || (b.challenger != r.member && b.challengee != r.member)) throw new Refusal(NO_INVITATION, "This battle has ended.");
+        return b;
+    }
+
+    /** Gifts and hearts worth [points] sent to [host] during a battle round count on the host's side (live_stream/send_gift calls it). */
+    public synchronized void battleScore(Stream host, long points) {
+        Battle b = runningBattleOf(host.publisher);
+        if (b == null || !b.roundRunning) return;
+        b.scores[b.side(host.publisher)] += points;
+        b.totals[b.side(host.publisher)] += points;
+    }
+
+    /** The next round starts: its scores from 0. */
+    private JSONObject startRound(Request r) throws JSONException {
+        Battle b = runningBattle(r);
+        b.round++;
+        b.roundRunning = true;
+        b.scores[0] = b.scores[1] = 0;
+        return envelope().put("round", b.round);
+    }
+
+    /** The round ends: the side with more points wins it; each host's round points ("gems") and rounds won ("wins"). */
+    private JSONObject endRound(Request r) throws JSONException {
+        Battle b = runningBattle(r);
+        b.roundRunning = false;
+        String winner = "";
+        if (b.scores[0] != b.scores[1]) {
+            int side = b.scores[0] > b.scores[1] ? 0 : 1;
+            b.roundWins[side]++;
+            winner = (side == 0 ? b.challenger : b.challengee).userId;
+        }
+        return envelope().put("round", b.round).put("winner_user_id", winner)
+                .put("gems", new JSONObject().put(b.challenger.userId, b.scores[0]).put(b.challengee.userId, b.scores[1]))
+                .put("wins", new JSONObject().put(b.challenger.userId, b.roundWins[0]).put(b.challengee.userId, b.roundWins[1]))
+                .put("gifters", new JSONArray());
+    }
+
+    /** The battle ends: the host who won more rounds (else more points) wins it; the win counts on the battles leaderboard. */
+    private JSONObject endBattle(Request r) throws JSONException {
+        Battle b = runningBattle(r);
+        b.state = 2;
+        b.roundRunning = false;
+        int side = b.roundWins[0] != b.roundWins[1] ? (b.roundWins[0] > b.roundWins[1] ? 0 : 1)
+                : b.totals[0] != b.totals[1] ? (b.totals[0] > b.totals[1] ? 0 : 1) : -1;
+        if (side >= 0) {
+            b.winner = side == 0 ? b.challenger : b.challengee;
+            earn(b.winner, System.currentTimeMillis() / 1000L, 0, 0, 1);
+        }
+        return envelope().put("winner_user_id", b.winner == null ? "" : b.winner.userId);
     }
 
     /** The live hosts the member can challenge (not in a battle, not blocked either way), and the battle types. */
@@ -1417,11 +1491,18 @@ public final class ApiServer {
             throw new Refusal(NO_INVITATION, "This battle invitation has expired.");
         }
         found.state = 1;
-        Stream challenger = streamOf(found.challenger), challengee = ownStream(r);
-        return envelope().put("in_battle", 1).put("battle_channel_name", found.channelName)
-                .put("battle_publishers", new JSONArray().put(streamJson(challenger, r.member).getJSONObject("publisher"))
-                        .put(streamJson(challengee, r.member).getJSONObject("publisher")))
+        return putBattle(envelope(), found, r.member)
                 .put("rtm_token", "rtm-" + r.member.userId).put("rtc_token", "rtc-" + found.channelName).put("gems", found.challenger.gems);
+    }
+
+    /** A running battle's fields on a stream (LiveStreamInfoBattle.updateFromJson): its channel and both hosts. */
+    JSONObject putBattle(JSONObject out, Battle b, Member viewer) throws JSONException {
+        JSONArray publishers = new JSONArray();
+        for (Member host : new Member[]{b.challenger, b.challengee}) {
+            Stream live = streamOf(host);
+            publishers.put(userJson(host, viewer).put("channel_name", live == null ? "" : live.channelName));
+        }
+        return out.put("in_battle", 1).put("battle_channel_name", b.channelName).put("battle_publishers", publishers);
     }
 
     /** The viewers who gave most on the stream the member hosts (or watches), most first, with the stream's total. */

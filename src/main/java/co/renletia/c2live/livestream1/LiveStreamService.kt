@@ -85,13 +85,13 @@ class LiveStreamService : Service() {
         private var intervalMs = 0L
         private val tick = object : Runnable {
             override fun run() {
-                val left = endAt - System.currentTimeMillis()
+                val left = endAt - android.os.SystemClock.uptimeMillis()
                 if (left <= 0L) {
                     running = false
                     onFinish?.invoke()
                     return
                 }
-                onTick?.invoke((left / 1000L).toInt())
+                onTick?.invoke(left)
                 mainHandler.postDelayed(this, if (intervalMs > 0L) intervalMs else left)
             }
         }
@@ -102,7 +102,7 @@ class LiveStreamService : Service() {
             this.onTick = onTick
             this.onFinish = onFinish
             this.intervalMs = intervalMs
-            endAt = System.currentTimeMillis() + durationMs
+            endAt = android.os.SystemClock.uptimeMillis() + durationMs
             running = true
             mainHandler.postDelayed(tick, if (intervalMs > 0L) minOf(intervalMs, durationMs) else durationMs)
         }
@@ -758,8 +758,17 @@ class LiveStreamService : Service() {
     fun sendBattleQuit() {
         val json = JSONObject().put("type", "battle_quit").put("battle_id", streamInfo.battle.battleId)
         sendEvent(json)
+        // The battle ends on the server (live_stream_battle/end, StreamFileCallback 1) and the host is back on the own stream.
+        val battleChannel = streamInfo.battle.hostProfile.channelName
+        if (battleChannel.isNotBlank()) {
+            val params = TreeMap<String, Any>()
+            params["channel_name"] = battleChannel
+            ApiRequest(this).sendRequest("live_stream_battle/end", "POST", "User", params, StreamFileCallback(this, battleChannel, 1))
+        }
+        battleTimer2.cancel()
         leaveBattleChannel(streamInfo.battle.channelName)
         leaveRelayChannels()
+        streamInfo.syncBattleState()
     }
 
     /** Handles one message that arrived on the stream's channel or directly from a user. */
@@ -835,20 +844,32 @@ class LiveStreamService : Service() {
         }
     }
 
+    /** After a round's result: the result shows (LiveStreamStateAction 3, 15 s), then the next round's countdown. */
     fun startBattleCountdown(delayMs: Long) {
-        battleTimer?.start(delayMs, 1000L)
+        mainHandler.postDelayed({ if (streamInfo.battle.inBattle) LiveStreamStateAction(this, 3).invoke() }, delayMs)
     }
 
+    /**
+     * A battle round starts: the challenged host (the opponent) starts it on the server (live_stream_battle/start_round,
+     * StreamUrlCallback 1) and ends it when its time is up (LiveStreamRunnable 3); the countdown and the round's timer
+     * run as LiveStreamStateAction sets them (3 s, then 120 s).
+     */
     fun startBattleRound() {
-        battleStage = 3
-        battleRemainingMillis = maxOf(battleRemainingMillis, 0L)
         battleListener?.showBattle()
-        startBattleCountdown(0L)
+        val battle = streamInfo.battle
+        if (streamInfo.isBattleOpponent()) {
+            val params = TreeMap<String, Any>()
+            params["channel_name"] = battle.hostProfile.channelName
+            params["battle_channel_name"] = battle.guestProfile.channelName
+            ApiRequest(this).sendRequest("live_stream_battle/start_round", "POST", "User", params,
+                StreamUrlCallback(this, battle.hostProfile.channelName, battle.guestProfile.channelName, 1))
+        }
+        if (!battleTimer2.running) LiveStreamStateAction(this, 2).invoke()
     }
 
+    /** Stops the stream's own tickers as a battle starts (the battle's round timer, battleTimer2, runs on). */
     fun stopProfileTimers() {
         battleTimer?.stop()
-        battleTimer2.cancel()
     }
 
     /** A guest left the RTC channel: forgets their video and volume. */

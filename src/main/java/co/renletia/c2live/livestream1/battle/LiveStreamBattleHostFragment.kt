@@ -152,6 +152,7 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment(), LiveStreamCallbac
         b.ivChallenger.setOnClickListener(BattleHostClickListener(15, this))
         b.ivChallengee.setOnClickListener(BattleHostClickListener(9, this))
         b.bubbleText.setOnClickListener(BattleHostClickListener(13, this))
+        b.closeIcon.setOnClickListener(BattleHostClickListener(3, this))
         setupAnimators()
         loadSides()
         passBindAttempt(0, MAX_BIND_ATTEMPTS)

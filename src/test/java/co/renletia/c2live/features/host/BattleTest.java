@@ -3,17 +3,24 @@ package co.renletia.c2live.features.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import co.renletia.c2live.R;
 import co.renletia.c2live.livestream1.host.HostFragment;
+import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
 import io.agora.rtm.MessageEvent;
+import io.agora.rtm.SubscribeOptions;
 import io.agora.rtm.PublishOptions;
 import io.agora.rtm.RtmConstants;
 import io.agora.rtm.RtmClient;
@@ -108,20 +115,65 @@ public class BattleTest extends HostTestBase {
         assertTrue(waitFor(() -> service.invitations.size() == 1));
     }
 
-    @Test
-    public void aChallengedHostAcceptsAndTheBattleStarts() throws Exception {
+    /** Bob challenges the host, who accepts in the battle panel: the battle screen, its first round started on the server. */
+    private ApiServer.Battle acceptBobsChallenge() throws Exception {
         bobAndHostLive();
+        phone.subscribe(bobsStream.channelName, new SubscribeOptions(), null); // bob's app is on his stream's channel
         bobChallengesTheHost();
-        HostFragment panel = openPanel();
+        openPanel();
         assertTrue(screenText().contains("Gift Battle"));
 
         clickText("Accept");
         assertTrue(waitFor(() -> hasType(bobGets, "battle_invitation_accept")));
-        assertEquals(1, server.battleOf(bob).state);
-        assertTrue(service.streamInfo.battle.inBattle);
-        assertEquals("bob", service.streamInfo.battle.hostProfile.user.displayName);
         assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
                 .findFragmentByTag("LiveStream/Host/Battle_") != null));
+        ApiServer.Battle battle = server.battleOf(bob);
+        assertTrue(waitFor(() -> battle.round == 1 && battle.roundRunning));
+        return battle;
+    }
+
+    @Test
+    public void aChallengedHostAcceptsAndTheBattleStarts() throws Exception {
+        ApiServer.Battle battle = acceptBobsChallenge();
+        assertEquals(1, battle.state);
+        assertEquals(me, battle.challengee);
+        assertTrue(service.streamInfo.battle.inBattle);
+        assertTrue(service.streamInfo.isBattleOpponent());
+        assertEquals("bob", service.streamInfo.battle.hostProfile.user.displayName);
+    }
+
+    @Test
+    public void aRoundCountsEachSidesPointsAndEndsWhenItsTimeIsUp() throws Exception {
+        ApiServer.Battle battle = acceptBobsChallenge();
+        server.battleScore(bobsStream, 30);
+        server.battleScore(server.streamOf(me), 50);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(126)); // the 3 s countdown, the 120 s round, 2 s
+        assertTrue(waitFor(() -> hasType(bobGets, "battle_result")));
+        JSONObject result = null;
+        for (JSONObject m : bobGets) if ("battle_result".equals(m.optString("type"))) result = m;
+        assertEquals(30, result.getLong("battle_challenger_user_gems"));
+        assertEquals(50, result.getLong("battle_challengee_user_gems"));
+        assertEquals(0, result.getInt("battle_challenger_user_wins"));
+        assertEquals(1, result.getInt("battle_challengee_user_wins"));
+        assertTrue(!battle.roundRunning);
+        assertEquals(1, battle.roundWins[1]);
+    }
+
+    @Test
+    public void theHostEndsTheBattleAndItsWinnerIsRecorded() throws Exception {
+        ApiServer.Battle battle = acceptBobsChallenge();
+        server.battleScore(server.streamOf(me), 20);
+
+        click(R.id.battle_host_close_icon);
+        clickText(top().getString(R.string.livestream_comments_review_message));
+        assertTrue(waitFor(() -> battle.state == 2));
+        assertEquals(me, battle.winner);
+        assertEquals(1, me.battleWins);
+        assertTrue(hasType(bobGets, "battle_quit"));
+        assertTrue(!service.streamInfo.battle.inBattle);
+        assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof LiveStreamHostFragment)));
     }
 
     @Test
