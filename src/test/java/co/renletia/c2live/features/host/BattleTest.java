@@ -166,7 +166,8 @@ public class BattleTest extends HostTestBase {
         server.battleScore(server.streamOf(me), 20);
 
         click(R.id.battle_host_close_icon);
-        clickText(top().getString(R.string.livestream_comments_review_message));
+        assertTrue(dialogText().contains("Quit the battle?"));
+        clickText("QUIT");
         assertTrue(waitFor(() -> battle.state == 2));
         assertEquals(me, battle.winner);
         assertEquals(1, me.battleWins);
