@@ -1488,6 +1488,7 @@ public final class ApiServer {
     public synchronized void giftOnStream(Stream s, Member from, int gems) {
         s.gifted.merge(from.userId, gems, Integer::sum);
         s.gems += gems;
+        battleScore(s, gems);
     }
 
     // ---------------------------------------------------------------- battles (issue 16)
@@ -1565,7 +1566,7 @@ public final class ApiServer {
         return b;
     }
 
-    /** Gifts and hearts worth [points] sent to [host] during a battle round count on the host's side (live_stream/send_gift calls it). */
+    /** Gifts and hearts worth [points] sent to [host] during a battle round count on the host's side (giftOnStream calls it). */
     public synchronized void battleScore(Stream host, long points) {
         Battle b = runningBattleOf(host.publisher);
         if (b == null || !b.roundRunning) return;

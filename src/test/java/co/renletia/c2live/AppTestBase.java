@@ -247,6 +247,12 @@ public abstract class AppTestBase {
     /** From the start screen through the log-in screens to the main screen. */
     protected Activity logIn(String email, String password) throws Exception {
         startApp();
+        enterLogIn(email, password);
+        return waitForScreen(co.renletia.c2live.features.main.MainActivity.class);
+    }
+
+    /** From the start screen in front, through the log-in screens: the email and password are sent. */
+    protected void enterLogIn(String email, String password) throws Exception {
         click(R.id.txt_action);
         acceptConsentIfAsked();
         // accepting the consent goes back to the start screen: tap "log in" once more
@@ -255,7 +261,6 @@ public abstract class AppTestBase {
         type(R.id.edt_email, email);
         type(R.id.edt_password, password);
         click(R.id.btn_login);
-        return waitForScreen(co.renletia.c2live.features.main.MainActivity.class);
     }
 
     /** The GDPR consent screen the start buttons open first while consent is missing: accept it. */

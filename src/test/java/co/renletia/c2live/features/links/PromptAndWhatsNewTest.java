@@ -48,13 +48,7 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
         me = member("me@example.com", "secret12", "me_me");
         deviceBindsLiveStreamService();
         startApp();
-        click(R.id.txt_action);
-        acceptConsentIfAsked();
-        if (top() instanceof co.renletia.c2live.features.entry.EntryActivity) click(R.id.txt_action);
-        click(R.id.login_action);
-        type(R.id.edt_email, "me@example.com");
-        type(R.id.edt_password, "secret12");
-        click(R.id.btn_login);
+        enterLogIn("me@example.com", "secret12");
         waitForScreen(screen);
     }
 

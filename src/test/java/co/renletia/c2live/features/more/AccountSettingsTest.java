@@ -124,13 +124,7 @@ public class AccountSettingsTest extends AccountTestBase {
         click(R.id.options_row); // log out, and in again
         clickText("LOGOUT");
         waitForScreen(EntryActivity.class);
-        click(R.id.txt_action);
-        acceptConsentIfAsked();
-        if (top() instanceof EntryActivity) click(R.id.txt_action);
-        click(R.id.login_action);
-        type(R.id.edt_email, "me@example.com");
-        type(R.id.edt_password, "secret12");
-        click(R.id.btn_login);
+        enterLogIn("me@example.com", "secret12");
         assertTrue(waitFor(() -> dialogText().contains("The email or password is incorrect.")));
         clickText("OK");
         type(R.id.edt_password, "newpass1");

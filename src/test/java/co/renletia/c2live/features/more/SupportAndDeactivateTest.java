@@ -3,11 +3,14 @@ package co.renletia.c2live.features.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.entry.EntryActivity;
@@ -18,6 +21,7 @@ import co.renletia.c2live.features.more.detail.FeedbackActivity;
 import co.renletia.c2live.features.more.detail.LegalActivity;
 import co.renletia.c2live.features.more.detail.SupportActivity;
 import co.renletia.c2live.features.more.detail.SupportPrivacyCodeActivity;
+import co.renletia.c2live.features.more.detail.SupportReportBugActivity;
 import co.renletia.c2live.features.standalone.WebActivity;
 
 /** Issue 11, jobs 7 and 8: Help & Support (privacy code), Legal, Feedback; deactivate and delete the account. */
@@ -33,6 +37,22 @@ public class SupportAndDeactivateTest extends AccountTestBase {
         assertTrue(waitFor(() -> !me.privacyCode.isEmpty() && screenText().contains(me.privacyCode)));
         click(R.id.header_back_button);
         waitForScreen(SupportActivity.class);
+    }
+
+    @Test
+    public void aBugReportGoesToTheMailAppWithTheEncryptedLogs() throws Exception {
+        openFromMore("Help & Support");
+        waitForScreen(SupportActivity.class);
+        clickText("Report a Bug");
+        waitForScreen(SupportReportBugActivity.class);
+        type(R.id.activity_report_bug_screenshot_description_input, "The chat froze");
+        find(R.id.activity_report_bug_header_send_button).performClick(); // the mail app is another app's screen: read its intent at once
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals("Bug Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("The chat froze", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).contains("/encryptedBugReport"));
     }
 
     @Test
@@ -69,13 +89,7 @@ public class SupportAndDeactivateTest extends AccountTestBase {
     /** From the start screen after the session ended: the log-in screens with the member's email and password. */
     private void logInAgain() throws Exception {
         waitForScreen(EntryActivity.class);
-        click(R.id.txt_action);
-        acceptConsentIfAsked();
-        if (top() instanceof EntryActivity) click(R.id.txt_action);
-        click(R.id.login_action);
-        type(R.id.edt_email, "me@example.com");
-        type(R.id.edt_password, "secret12");
-        click(R.id.btn_login);
+        enterLogIn("me@example.com", "secret12");
     }
 
     @Test
