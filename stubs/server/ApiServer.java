@@ -155,6 +155,8 @@ public final class ApiServer {
         public final List<JSONObject> cashOuts = new ArrayList<>();
         /** The member's payment PIN ("" while none is set); the More tab shows Cash Out to a member who has one. */
         public String paymentPin = "";
+        /** The security questions (index) and answers set with the payment PIN, in order. */
+        public final List<String> securityAnswers = new ArrayList<>();
 
         Member(String userId, long numericId) {
             this.userId = userId;
@@ -396,8 +398,25 @@ public final class ApiServer {
         });
         // Issue 12 (job 1): gems and cash out
         route("bank/can_cash_out", "User", r -> {
+            if (r.member.paymentPin.isEmpty()) throw new Refusal(PIN_NEEDED, "Please set up your payment PIN first.");
             checkCashOut(r.member, CASH_OUT_MIN_GEMS);
+            JSONArray levels = new JSONArray();
+            for (int[] level : CASH_OUT_LEVELS) levels.put(new JSONObject().put("gems", level[0]).put("amount", level[1]));
+            return envelope().put("gems_cashout_levels", levels);
+        });
+        route("profile/verify_payment_pin_code", "User", r -> {
+            checkPin(r);
             return envelope();
+        });
+        route("profile/set_payment_pin_code", "User", r -> {
+            if (!r.get("pin_code").matches("[0-9]{6}")) throw new Refusal(BAD_REQUEST, "Please enter a 6-digit PIN.");
+            r.member.paymentPin = r.get("pin_code");
+            r.member.securityAnswers.clear();
+            for (int i = 1; i <= 2; i++) {
+                r.member.securityAnswers.add(r.get("security_question_" + i));
+                r.member.securityAnswers.add(r.get("security_answer_" + i));
+            }
+            return fullUser(r.member);
         });
         route("bank/cash_out", "User", this::cashOut);
         route("bank/cash_out_transactions", "User", r -> {
@@ -1626,6 +1645,17 @@ public final class ApiServer {
     static final int CASH_OUT_MIN_GEMS = 80000;
     static final int NOT_ENOUGH_GEMS = 7105;
     static final int CASH_OUT_IN_PROGRESS = 7106;
+    /** can_cash_out: no payment PIN yet (the gems screen offers to set one); a wrong PIN (the gems screen offers to retry or reset it). */
+    static final int PIN_NEEDED = 7104;
+    static final int WRONG_PIN = 7101;
+    /** The amounts one may cash out: gems, dollars. */
+    static final int[][] CASH_OUT_LEVELS = {{CASH_OUT_MIN_GEMS, 200}, {200000, 500}};
+
+    private void checkPin(Request r) {
+        if (r.member.paymentPin.isEmpty() || !r.member.paymentPin.equals(r.get("pin_code"))) {
+            throw new Refusal(WRONG_PIN, "The PIN you entered is incorrect.");
+        }
+    }
 
     /** Refuses a cash out of [gems] the member cannot make: too few gems, or one already within 24 hours. */
     private void checkCashOut(Member m, int gems) {
@@ -1639,11 +1669,14 @@ public final class ApiServer {
     /** Moves the gems out of the member's wallet and records the transaction (no payment provider here). */
     private JSONObject cashOut(Request r) throws JSONException {
         int gems = r.getInt("gems", 0);
-        if (gems < CASH_OUT_MIN_GEMS || r.get("email").isEmpty()) throw new Refusal(BAD_REQUEST, "Please choose a cash out amount.");
+        int[] level = null;
+        for (int[] l : CASH_OUT_LEVELS) if (l[0] == gems) level = l;
+        if (level == null || r.get("email").isEmpty()) throw new Refusal(BAD_REQUEST, "Please choose a cash out amount.");
+        checkPin(r);
         checkCashOut(r.member, gems);
         r.member.gems -= gems;
         r.member.cashOuts.add(new JSONObject().put("cashout_transaction_id", "co" + (r.member.cashOuts.size() + 1))
-                .put("ts", System.currentTimeMillis() / 1000L).put("amount", r.get("amount")).put("gems", gems)
+                .put("ts", System.currentTimeMillis() / 1000L).put("amount", level[1]).put("gems", gems)
                 .put("status_name", "Pending").put("status_description", "Sent to " + r.get("email"))
                 .put("status_color", "#FFA500"));
         return fullUser(r.member);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -29,7 +30,7 @@ public final class BuilderDialogLayoutBinding implements ViewBinding {
 
   public AppCompatTextView negativeButton;
 
-  public AppCompatTextView positiveButton;
+  public AppCompatButton positiveButton;
 
   private BuilderDialogLayoutBinding(@NonNull View rootView) {
     this.rootView = rootView;
@@ -71,7 +72,7 @@ public final class BuilderDialogLayoutBinding implements ViewBinding {
       }
       binding.negativeButton = negativeButton;
       id = R.id.positive_button;
-      AppCompatTextView positiveButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }

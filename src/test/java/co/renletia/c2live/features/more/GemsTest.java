@@ -1,13 +1,24 @@
 package co.renletia.c2live.features.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
+import app.callback.DetailFragment;
 import co.renletia.c2live.R;
+import components.GemHistoryFragment;
 import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity;
 import co.renletia.c2live.utility.CommonUtils;
@@ -39,5 +50,78 @@ public class GemsTest extends MorePagesTestBase {
             assertEquals(1234, me.gems);
             assertTrue(me.cashOuts.isEmpty());
         }
+    }
+
+    @Test
+    public void cashOutAsksThePinMovesTheGemsAndListsTheHistory() throws Exception {
+        me = member("me@example.com", "secret12", "me_me");
+        synchronized (server) {
+            me.gems = 100000;
+            me.paymentPin = "123456";
+        }
+        deviceBindsLiveStreamService();
+        main = (MainActivity) logIn("me@example.com", "secret12");
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText("Cash Out");
+        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        assertTrue(waitFor(() -> calls("bank/cash_out_transactions") == 1 && !gems.getLoading()));
+
+        click(R.id.gems_cash_out); // bank/can_cash_out allows it (with the amounts): the app asks the PIN
+        enterPin("000000"); // a wrong PIN: the app offers to enter it again or reset it
+        assertTrue(waitFor(() -> dialogText().contains("Reset PIN")));
+        assertEquals(null, gems.getSupportFragmentManager().findFragmentById(R.id.body_layout)); // no cash-out form
+        clickText("Enter PIN");
+        enterPin("123456");
+        assertTrue(waitFor(() -> gems.getSupportFragmentManager().findFragmentById(R.id.body_layout) instanceof DetailFragment));
+        clickText(String.format(Locale.US, "%s gems  →  $%d", CommonUtils.formatCountLong(80000L), 200));
+        type(R.id.cash_out_email, "me@paypal.example");
+        click(R.id.cash_out_button); // bank/cash_out with the verified PIN
+        assertTrue(waitFor(() -> dialogText().contains("Your cash out request was sent")));
+        synchronized (server) {
+            assertEquals(20000, me.gems);
+            assertEquals(1, me.cashOuts.size());
+            assertEquals(200, me.cashOuts.get(0).getInt("amount"));
+        }
+        clickText("OK");
+        assertTrue(waitFor(gems::isFinishing));
+    }
+
+    @Test
+    public void historyAsksThePinAndListsTheCashOuts() throws Exception {
+        me = member("me@example.com", "secret12", "me_me");
+        synchronized (server) {
+            me.gems = 100000;
+            me.paymentPin = "123456";
+            me.cashOuts.add(new JSONObject().put("cashout_transaction_id", "co1").put("ts", System.currentTimeMillis() / 1000L - 3600)
+                    .put("amount", 200).put("gems", 80000).put("status_name", "Pending").put("status_color", "#FFA500"));
+        }
+        deviceBindsLiveStreamService();
+        main = (MainActivity) logIn("me@example.com", "secret12");
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText("Cash Out"); // a cash out within 24 hours (7106) still opens the gems screen, with its history
+        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        assertTrue(waitFor(() -> gems.getBinding().gradientView.isShown()));
+        click(R.id.gems_history); // bank/can_cash_out says 7106: the history still asks the PIN
+        enterPin("123456");
+        assertTrue(waitFor(() -> gems.getSupportFragmentManager().findFragmentById(R.id.body_layout) instanceof GemHistoryFragment
+                && ((GemHistoryFragment) gems.getSupportFragmentManager().findFragmentById(R.id.body_layout)).getTransactions().size() == 1));
+        assertTrue(screenText().contains("Pending"));
+        assertFalse(dialogText().contains("Transaction In Progress"));
+    }
+
+    /** Types [pin] into the gems screen's PIN prompt and sends it (profile/verify_payment_pin_code). */
+    private void enterPin(String pin) throws Exception {
+        assertTrue(waitFor(() -> dialogText().contains("Enter your payment PIN")));
+        shownInput(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(pin);
+        clickText("Got it");
+    }
+
+    private static EditText shownInput(View v) {
+        if (v instanceof EditText && v.isShown()) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = shownInput(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package co.renletia.c2live.features.more.detail
 
 import app.ui.DialogManager as GlobalDialogs
 import app.listeners.ResponseCallback
+import co.renletia.c2live.ModelClasses.GemsCashoutLevels
 import org.json.JSONObject
 
 @Suppress("UNUSED")
@@ -56,6 +57,14 @@ class LiveStreamErrorCallback(
 
     override fun onSuccess(data: Any?) {
         data as JSONObject?
+        // the amounts one may cash out (the cash-out form's levels) come with the answer
+        data?.optJSONArray("gems_cashout_levels")?.let { levels ->
+            activity.profile.gemsCashoutLevels.clear()
+            for (i in 0 until levels.length()) {
+                val level = levels.getJSONObject(i)
+                activity.profile.gemsCashoutLevels.add(GemsCashoutLevels(level.optLong("gems"), level.optLong("amount")))
+            }
+        }
         activity.showCashOutInputDialog(viewId)
     }
 }

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.recyclerview.widget.LinearLayoutManager
 import actions.DialogButtonAction
-import app.callbacks3.CallbackHolder
 import app.api.ApiRequest
 import session.AppContext
 import callback.DialogActionListener
@@ -84,7 +83,7 @@ class LiveStreamGemActivity : AccessGuardActivity() {
 
     fun checkCanCashOut(source: Int) {
         binding.statusBadge.loadingLayout.setVisibility(View.VISIBLE)
-        ApiRequest(host).sendRequest("bank/can_cash_out", "POST", "User", null, CallbackHolder(source, this, pendingQuery))
+        ApiRequest(host).sendRequest("bank/can_cash_out", "POST", "User", null, CanCashOutCallback(this, source))
     }
 
     fun refreshGems() {
