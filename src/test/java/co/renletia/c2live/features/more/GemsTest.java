@@ -14,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.callback.DetailFragment;
+import app.callback.PinEntryFragment;
+import app.callback.SecurityQuestionFragment;
 import co.renletia.c2live.R;
 import components.GemHistoryFragment;
 import co.renletia.c2live.features.main.MainActivity;
@@ -107,6 +110,38 @@ public class GemsTest extends MorePagesTestBase {
                 && ((GemHistoryFragment) gems.getSupportFragmentManager().findFragmentById(R.id.body_layout)).getTransactions().size() == 1));
         assertTrue(screenText().contains("Pending"));
         assertFalse(dialogText().contains("Transaction In Progress"));
+    }
+
+    @Test
+    public void aForgottenPinIsResetWithTwoSecurityAnswers() throws Exception {
+        me = member("me@example.com", "secret12", "me_me");
+        synchronized (server) {
+            me.gems = 100000;
+            me.paymentPin = "123456";
+        }
+        deviceBindsLiveStreamService();
+        main = (MainActivity) logIn("me@example.com", "secret12");
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText("Cash Out");
+        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        click(R.id.gems_cash_out);
+        enterPin("111111");
+        assertTrue(waitFor(() -> dialogText().contains("Reset PIN")));
+        clickText("Reset PIN"); // the PIN screen: the new PIN twice
+        assertTrue(waitFor(() -> gems.getSupportFragmentManager().findFragmentById(R.id.body_layout) instanceof PinEntryFragment));
+        type(R.id.pin_input, "654321");
+        click(R.id.security_question_button);
+        type(R.id.pin_input, "654321");
+        click(R.id.security_question_button); // then two security questions
+        assertTrue(waitFor(() -> gems.getSupportFragmentManager().findFragmentById(R.id.hostGemFragment) instanceof SecurityQuestionFragment));
+        type(R.id.et_answer1, "Rex");
+        type(R.id.et_answer2, "Sam");
+        click(R.id.security_question_button); // profile/set_payment_pin_code
+        assertTrue(waitFor(() -> gems.getSupportFragmentManager().findFragmentById(R.id.hostGemFragment) == null));
+        synchronized (server) {
+            assertEquals("654321", me.paymentPin);
+            assertEquals(Arrays.asList("1", "Rex", "6", "Sam"), me.securityAnswers);
+        }
     }
 
     /** Types [pin] into the gems screen's PIN prompt and sends it (profile/verify_payment_pin_code). */
