@@ -62,7 +62,7 @@ class GiftClickListener(
                                     val sendGift = LiveStreamSpecialGift()
                                     sendGift.copyFrom(purchaseGift)
                                     sendGift.attributes.update(purchaseGift.attributes)
-                                    sendGift.historyId =
+                                    sendGift.transactionId =
                                         bankedGift.history[0] as String
                                     if (isSpotlightGift(sendGift)) {
                                         fragment.setPurchaseLoading(true)

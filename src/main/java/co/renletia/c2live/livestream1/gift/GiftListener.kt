@@ -51,7 +51,7 @@ class GiftListener(
 
     override fun onPosition(position: Int) {
         val category = LiveStreamBaseFragment.getGiftStore().getCategoryList()
-            .get(LiveStreamBaseFragment.getGiftStore().getPageIndex()) as GiftCategory
+            .get(LiveStreamBaseFragment.getGiftStore().categoryIndex) as GiftCategory
         category.dotIndicatorPosition = position
         owner.getBattleState()?.onPosition(position)
     }
@@ -60,12 +60,12 @@ class GiftListener(
 
     override fun onResult(category: String, categoryId: String) {
         val giftStore = LiveStreamBaseFragment.getGiftStore()
-        giftStore.setSelectedCategory(category)
+        giftStore.selectedCategory = category
         val size = LiveStreamBaseFragment.getGiftStore().getCategoryList().size
         for (index in 0 until size) {
             val giftCategory = LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory
             if (giftCategory.category == category) {
-                LiveStreamBaseFragment.getGiftStore().setPageIndex(index)
+                LiveStreamBaseFragment.getGiftStore().categoryIndex = index
                 (LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory).isSelected = true
             } else {
                 (LiveStreamBaseFragment.getGiftStore().getCategoryList().get(index) as GiftCategory).isSelected = false

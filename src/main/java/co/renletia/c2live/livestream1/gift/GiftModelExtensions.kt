@@ -9,13 +9,6 @@ fun GiftProduct.getId(): String = id
 
 fun GiftProduct.getPrice(): Double = price
 
-/** The banked-gift history entry a sent special gift spends: its [LiveStreamSpecialGift.transactionId]. */
-var LiveStreamSpecialGift.historyId: String
-    get() = transactionId
-    set(value) {
-        transactionId = value
-    }
-
 /** A special gift's settings as a whole (what [LiveStreamSpecialGift.copyFrom] copies). */
 val LiveStreamSpecialGift.attributes: SpecialGiftAttributes
     get() = SpecialGiftAttributes(this)
@@ -63,9 +56,6 @@ fun DotsAdapter.setFocusIndex(position: Int) {
     lastVisibleItem = position
 }
 
-/** Same as [GiftPositionListener.onPosition]. */
-fun GiftPositionListener.onPositionChanged(position: Int) = onPosition(position)
-
 /** The user's VIP level (Profile.vip). */
 val co.renletia.c2live.features.profile.model.Profile.vipLevel: Int
     get() = vip
@@ -74,13 +64,6 @@ val co.renletia.c2live.features.profile.model.Profile.vipLevel: Int
 fun co.renletia.c2live.features.standalone.WebFragment.setUrl(url: String) {
     this.url = url
 }
-
-/** A web page opened over the stream shows its back icon (WebFragment.showBackIcon). */
-var co.renletia.c2live.features.standalone.WebFragment.isOverlay: Boolean
-    get() = showBackIcon
-    set(value) {
-        showBackIcon = value
-    }
 
 /** Same as StreamArrowBorderView.setBorderColor. */
 fun co.renletia.c2live.views.StreamArrowBorderView.setPaintColor(color: Int) = setBorderColor(color)

@@ -25,7 +25,7 @@ class GiftScrollListener4(val adapter: GiftPagerAdapter) :
                 && !adapter.isPageHidden
             ) {
                 adapter.initialPage = adapter.selectedPage
-                adapter.onGiftPositionChangedListener.onPositionChanged(adapter.initialPage)
+                adapter.onGiftPositionChangedListener.onPosition(adapter.initialPage)
             }
             dotRecyclerView.smoothScrollToPosition(adapter.initialPage)
         }

@@ -7,16 +7,6 @@ import co.renletia.c2live.livestream1.LiveStreamGiftStore
 
 fun LiveStreamGiftStore.getCategoryList(): MutableList<GiftCategoryModel> = categoryList
 
-fun LiveStreamGiftStore.getPageIndex(): Int = categoryIndex
-
-fun LiveStreamGiftStore.setPageIndex(index: Int) {
-    categoryIndex = index
-}
-
-fun LiveStreamGiftStore.setSelectedCategory(category: String) {
-    selectedCategory = category
-}
-
 /** A reward (banked-gift) category: its gifts are the user's own, not bought from the panel. */
 fun LiveStreamGiftStore.isOwned(categoryId: String): Boolean =
     rewardCategories.any { it.categoryId == categoryId }

@@ -412,7 +412,7 @@ class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
             val startWebFragment = WebFragment()
             startWebFragment.title = ""
             startWebFragment.setUrl(url)
-            startWebFragment.isOverlay = true
+            startWebFragment.showBackIcon = true
             FragmentUtils.replaceFragment(fragmentManager, getActivityMode(), startWebFragment, "Web_", 0, 0)
         } catch (e: Exception) {
             e.printStackTrace()
