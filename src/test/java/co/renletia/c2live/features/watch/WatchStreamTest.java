@@ -3,7 +3,9 @@ package co.renletia.c2live.features.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import co.renletia.c2live.R;
@@ -31,8 +34,13 @@ public class WatchStreamTest extends WatchTestBase {
         ApiServer.Stream bob = hostLive("bob");
         LiveStreamViewerFragment viewer = watchFirstStream();
         assertTrue(waitFor(() -> bob.viewers.contains(me.userId) && server.calls.contains("live_stream/ping")));
-        waitFor(() -> "3".contentEquals(viewer.getBinding().followerText.getText())); // the viewers with me
-        assertEquals("bob 3", viewer.getBinding().titleText.getText() + " " + viewer.getBinding().followerText.getText()); // the host's name
+        // the host's name and the viewers with me; the screen shows the stream's state 200 ms after the service
+        // has it (LiveStreamActivity: updateState(1, 200)), so the device's clock runs on while waiting
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "bob 3".equals(viewer.getBinding().titleText.getText() + " " + viewer.getBinding().followerText.getText());
+        });
+        assertEquals("bob 3", viewer.getBinding().titleText.getText() + " " + viewer.getBinding().followerText.getText());
         assertEquals(bob.channelName, service.rtcEngine.getChannel()); // the video joins the stream's channel
         assertTrue(waitFor(() -> service.getJoinedUsers().contains((int) bob.publisher.numericId))); // the host's video started
         assertTrue(waitFor(() -> !viewer.getBinding().progressBar.isShown()));
