@@ -31,7 +31,7 @@ class LiveStreamBannerMenuFragment2 : SlideTransitionHelper() {
     var reportBinding: ActivitySupportPrivacyCodeBinding? = null
     var streamData: LiveStreamInfo = LiveStreamInfo()
     var isBlocked: Boolean = false
-    val isModerator: Boolean get() = streamInfo?.moderator == 1
+    val isModerator: Boolean get() = streamData.moderator == 1
 
     init {
         tabKey = "LiveStream/Banner/Menu_"

@@ -14,6 +14,7 @@ import app.databinding.FragmentBinding
 import app.databinding.ListItemBinding
 import co.renletia.c2live.livestream1.BannerItemHolder
 import co.renletia.c2live.livestream1.ChatItemHolder
+import co.renletia.c2live.livestream1.LiveStreamBaseFragment
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamListViewHolder
 import co.renletia.c2live.livestream1.LiveStreamViewHolder
@@ -26,11 +27,11 @@ import co.renletia.c2live.views.BaseTextView
 
 /**
  * The chat of a live stream screen: the rows ([chatMessages], newest last) shown in [recyclerView]
- * of the [fragment], one view holder per kind of line (text, gift, join, moderator/ban notice, other).
+ * of the [fragment] (the viewer's or the host's screen), one view holder per kind of line (text, gift, join, moderator/ban notice, other).
  * Rows are added from the stream service on the main thread; batch updates run under [lock].
  */
 class LiveChatController(
-    val fragment: LiveStreamViewerFragment,
+    val fragment: LiveStreamBaseFragment,
     val recyclerView: RecyclerView
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -184,7 +185,7 @@ class LiveChatController(
                     shown.following = info.following
                 }
             }
-            if (!fragment.isViewDestroyed()) fragment.refreshState()
+            if (!fragment.isViewDestroyed()) (fragment as? LiveStreamViewerFragment)?.refreshState()
         }
     }
 
@@ -195,10 +196,10 @@ class LiveChatController(
         const val TYPE_NOTICE = 3
         const val TYPE_OTHER = 4
 
-        /** The viewer screen the chat belongs to (null once it is gone). */
+        /** The viewer screen the chat belongs to (null once it is gone, or on the host's screen). */
         @JvmStatic
         fun getViewerFragment(controller: LiveChatController): LiveStreamViewerFragment? =
-            controller.fragment.takeIf { it.isAdded }
+            (controller.fragment as? LiveStreamViewerFragment)?.takeIf { it.isAdded }
 
         /** True for rows that are not a user's chat line (nothing to open on tap). */
         @JvmStatic

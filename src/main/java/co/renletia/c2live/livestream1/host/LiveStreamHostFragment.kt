@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.FragmentLiveStreamHostBinding
+import co.renletia.c2live.features.livestream.LiveChatController
 import co.renletia.c2live.features.profile.model.Profile
 import co.renletia.c2live.livestream1.LiveChatStreamObject
 import co.renletia.c2live.livestream1.LiveStreamBaseFragment
@@ -98,6 +99,8 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     val isReady: Boolean get() = !isViewGone()
     val animationDuration: Long = 300L
     lateinit var layoutManager: LinearLayoutManager
+    /** The stream's chat lines (the same list and lines as the viewer's screen). */
+    var chatController: LiveChatController? = null
 
     // bottom button modes
     var bottomButtonPreviewMode = BottomButtonPreviewMode.DEFAULT
@@ -213,6 +216,10 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         super.onViewCreated(view, savedInstanceState)
         val b = binding!!
         b.recyclerView.layoutManager = layoutManager
+        val controller = LiveChatController(this, b.recyclerView)
+        getLiveStreamService()?.let { controller.chatMessages.addAll(it.chatMessages) }
+        b.recyclerView.adapter = controller
+        chatController = controller
         resetBottomButtonModes()
         updateBottomButtons(false)
         b.joinButton.setOnClickListener(LiveStreamHostClickListener(this, 16))
@@ -900,13 +907,10 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     }
 
     fun updateChat(chat: LiveChatStreamObject, viewer: Boolean) {
-        val b = binding ?: return
-        b.recyclerView.adapter?.notifyDataSetChanged()
-        if (isScrolledToLatest) {
-            val count = b.recyclerView.adapter?.itemCount ?: 0
-            if (count > 0) b.recyclerView.scrollToPosition(count - 1)
-        } else {
-            bubbleHintPending = true
+        uiHandler.post {
+            if (binding == null) return@post
+            chatController?.addMessage(chat)
+            if (!isScrolledToLatest) bubbleHintPending = true
         }
     }
 

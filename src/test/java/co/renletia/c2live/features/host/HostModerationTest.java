@@ -1,0 +1,65 @@
+package co.renletia.c2live.features.host;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.livestream.banner.LiveStreamBannerFragment;
+import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmConfig;
+import io.agora.rtm.RtmEventListener;
+import stubs.server.ApiServer;
+
+/** Issue 13, job 4 (host side): the host moderates a viewer from the viewer's chat line on the host's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HostModerationTest extends HostTestBase {
+
+    @Test
+    public void aViewersLineShowsOnTheHostsScreenAndTheHostMakesThemAModeratorThenRemovesIt() throws Exception {
+        LiveStreamHostFragment host = startStream();
+        ApiServer.Stream stream = server.streamOf(me);
+        ApiServer.Member cat = member("cat@example.com", "secret12", "cat");
+        // cat's app on her phone says something on the stream's channel
+        RtmClient catRtm = RtmClient.create(new RtmConfig.Builder("app", String.valueOf(cat.numericId)).eventListener(new RtmEventListener() {
+        }).build());
+        catRtm.login("", null);
+        catRtm.publish(stream.channelName, "{\"type\":\"text\",\"content\":\"meow\",\"userId\":\"" + cat.userId
+                + "\",\"userName\":\"cat\"}", null, null);
+        assertTrue(waitFor(() -> screenText().contains("cat\nmeow\n")));
+
+        openMenuOnLastLine(host);
+        clickText("Make Moderator");
+        clickText("Continue");
+        assertTrue(waitFor(() -> stream.moderators.contains(cat.userId) && me.moderators.contains(cat.userId)));
+
+        openMenuOnLastLine(host);
+        clickText("Remove Moderator");
+        clickText("Continue");
+        assertTrue(waitFor(() -> !me.moderators.contains(cat.userId)));
+        assertFalse(stream.moderators.contains(cat.userId));
+    }
+
+    /** Taps the picture on the host's last chat line: the member's banner opens, then its menu. */
+    private void openMenuOnLastLine(LiveStreamHostFragment host) throws Exception {
+        RecyclerView chat = host.getBinding().recyclerView;
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1080, 600);
+        ((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> banner() != null && banner().getBinding() != null));
+        banner().getBinding().avatarView.performClick();
+        settle(500);
+    }
+
+    private LiveStreamBannerFragment banner() {
+        return (LiveStreamBannerFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("LiveStream/Banner_");
+    }
+}
