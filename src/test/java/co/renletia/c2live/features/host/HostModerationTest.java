@@ -38,6 +38,7 @@ public class HostModerationTest extends HostTestBase {
 
         openMenuOnLastLine(host);
         clickText("Make Moderator");
+        assertTrue(dialogText().contains("Make cat a moderator?"));
         clickText("Continue");
         assertTrue(waitFor(() -> stream.moderators.contains(cat.userId) && me.moderators.contains(cat.userId)));
 
