@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
+import app.livestream.banner.LiveStreamBannerFragment;
 import app.secure.CipherStore;
 import co.renletia.c2live.features.entry.EntryActivity;
 import co.renletia.c2live.utility.CommonUtils;
@@ -271,5 +275,19 @@ public abstract class AppTestBase {
             accept.performClick();
             settle(500);
         }
+    }
+
+    /** Taps the picture on the [chat] list's last line: its member's banner opens, then the banner's menu. */
+    protected void openBannerMenuOnLastLine(RecyclerView chat) throws Exception {
+        chat.measure(0, 0);
+        chat.layout(0, 0, 1080, 600);
+        ((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> banner() != null && banner().getBinding() != null));
+        banner().getBinding().avatarView.performClick();
+        settle(500);
+    }
+
+    protected LiveStreamBannerFragment banner() {
+        return (LiveStreamBannerFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("LiveStream/Banner_");
     }
 }

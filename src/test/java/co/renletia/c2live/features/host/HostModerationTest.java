@@ -3,16 +3,10 @@ package co.renletia.c2live.features.host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
-import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.livestream.banner.LiveStreamBannerFragment;
 import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmConfig;
@@ -36,31 +30,16 @@ public class HostModerationTest extends HostTestBase {
                 + "\",\"userName\":\"cat\"}", null, null);
         assertTrue(waitFor(() -> screenText().contains("cat\nmeow\n")));
 
-        openMenuOnLastLine(host);
+        openBannerMenuOnLastLine(host.getBinding().recyclerView);
         clickText("Make Moderator");
         assertTrue(dialogText().contains("Make cat a moderator?"));
         clickText("Continue");
         assertTrue(waitFor(() -> stream.moderators.contains(cat.userId) && me.moderators.contains(cat.userId)));
 
-        openMenuOnLastLine(host);
+        openBannerMenuOnLastLine(host.getBinding().recyclerView);
         clickText("Remove Moderator");
         clickText("Continue");
         assertTrue(waitFor(() -> !me.moderators.contains(cat.userId)));
         assertFalse(stream.moderators.contains(cat.userId));
-    }
-
-    /** Taps the picture on the host's last chat line: the member's banner opens, then its menu. */
-    private void openMenuOnLastLine(LiveStreamHostFragment host) throws Exception {
-        RecyclerView chat = host.getBinding().recyclerView;
-        chat.measure(0, 0);
-        chat.layout(0, 0, 1080, 600);
-        ((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0).performClick();
-        assertTrue(waitFor(() -> banner() != null && banner().getBinding() != null));
-        banner().getBinding().avatarView.performClick();
-        settle(500);
-    }
-
-    private LiveStreamBannerFragment banner() {
-        return (LiveStreamBannerFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("LiveStream/Banner_");
     }
 }

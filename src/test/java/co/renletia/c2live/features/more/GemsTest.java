@@ -32,17 +32,7 @@ public class GemsTest extends MorePagesTestBase {
 
     @Test
     public void cashOutRowOpensTheGemsAndTooFewAreRefused() throws Exception {
-        me = member("me@example.com", "secret12", "me_me");
-        synchronized (server) {
-            me.gems = 1234;
-            me.paymentPin = "4321"; // the row shows to a member with a payment PIN
-        }
-        deviceBindsLiveStreamService();
-        main = (MainActivity) logIn("me@example.com", "secret12");
-        tab(main, MainActivity.TAB_MORE, "More_");
-
-        clickText("Cash Out"); // bank/can_cash_out: too few gems still opens the gems screen
-        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        LiveStreamGemActivity gems = openGems(1234, "4321"); // bank/can_cash_out: too few gems still opens the gems screen
         assertTrue(waitFor(() -> calls("bank/cash_out_transactions") == 1 && !gems.getLoading()));
         assertEquals(CommonUtils.formatCountLong(1234L), gems.getBinding().nameInput.getText().toString());
 
@@ -57,16 +47,7 @@ public class GemsTest extends MorePagesTestBase {
 
     @Test
     public void cashOutAsksThePinMovesTheGemsAndListsTheHistory() throws Exception {
-        me = member("me@example.com", "secret12", "me_me");
-        synchronized (server) {
-            me.gems = 100000;
-            me.paymentPin = "123456";
-        }
-        deviceBindsLiveStreamService();
-        main = (MainActivity) logIn("me@example.com", "secret12");
-        tab(main, MainActivity.TAB_MORE, "More_");
-        clickText("Cash Out");
-        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        LiveStreamGemActivity gems = openGems(100000, "123456");
         assertTrue(waitFor(() -> calls("bank/cash_out_transactions") == 1 && !gems.getLoading()));
 
         click(R.id.gems_cash_out); // bank/can_cash_out allows it (with the amounts): the app asks the PIN
@@ -91,18 +72,10 @@ public class GemsTest extends MorePagesTestBase {
 
     @Test
     public void historyAsksThePinAndListsTheCashOuts() throws Exception {
-        me = member("me@example.com", "secret12", "me_me");
-        synchronized (server) {
-            me.gems = 100000;
-            me.paymentPin = "123456";
-            me.cashOuts.add(new JSONObject().put("cashout_transaction_id", "co1").put("ts", System.currentTimeMillis() / 1000L - 3600)
-                    .put("amount", 200).put("gems", 80000).put("status_name", "Pending").put("status_color", "#FFA500"));
-        }
-        deviceBindsLiveStreamService();
-        main = (MainActivity) logIn("me@example.com", "secret12");
-        tab(main, MainActivity.TAB_MORE, "More_");
-        clickText("Cash Out"); // a cash out within 24 hours (7106) still opens the gems screen, with its history
-        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        // a cash out within 24 hours (7106) still opens the gems screen, with its history
+        LiveStreamGemActivity gems = openGems(100000, "123456", new JSONObject().put("cashout_transaction_id", "co1")
+                .put("ts", System.currentTimeMillis() / 1000L - 3600).put("amount", 200).put("gems", 80000)
+                .put("status_name", "Pending").put("status_color", "#FFA500"));
         assertTrue(waitFor(() -> gems.getBinding().gradientView.isShown()));
         click(R.id.gems_history); // bank/can_cash_out says 7106: the history still asks the PIN
         enterPin("123456");
@@ -114,16 +87,7 @@ public class GemsTest extends MorePagesTestBase {
 
     @Test
     public void aForgottenPinIsResetWithTwoSecurityAnswers() throws Exception {
-        me = member("me@example.com", "secret12", "me_me");
-        synchronized (server) {
-            me.gems = 100000;
-            me.paymentPin = "123456";
-        }
-        deviceBindsLiveStreamService();
-        main = (MainActivity) logIn("me@example.com", "secret12");
-        tab(main, MainActivity.TAB_MORE, "More_");
-        clickText("Cash Out");
-        LiveStreamGemActivity gems = waitForScreen(LiveStreamGemActivity.class);
+        LiveStreamGemActivity gems = openGems(100000, "123456");
         click(R.id.gems_cash_out);
         enterPin("111111");
         assertTrue(waitFor(() -> dialogText().contains("Reset PIN")));
@@ -142,6 +106,24 @@ public class GemsTest extends MorePagesTestBase {
             assertEquals("654321", me.paymentPin);
             assertEquals(Arrays.asList("1", "Rex", "6", "Sam"), me.securityAnswers);
         }
+    }
+
+    /**
+     * Logs in as "me" with [gems] gems, the payment PIN [pin] (the Cash Out row shows to a member who has one) and
+     * earlier [cashOuts], and taps the More tab's Cash Out row: the gems screen opens.
+     */
+    private LiveStreamGemActivity openGems(int gems, String pin, JSONObject... cashOuts) throws Exception {
+        me = member("me@example.com", "secret12", "me_me");
+        synchronized (server) {
+            me.gems = gems;
+            me.paymentPin = pin;
+            me.cashOuts.addAll(Arrays.asList(cashOuts));
+        }
+        deviceBindsLiveStreamService();
+        main = (MainActivity) logIn("me@example.com", "secret12");
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText("Cash Out");
+        return waitForScreen(LiveStreamGemActivity.class);
     }
 
     /** Types [pin] into the gems screen's PIN prompt and sends it (profile/verify_payment_pin_code). */

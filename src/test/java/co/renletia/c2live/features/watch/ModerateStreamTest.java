@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.livestream.banner.LiveStreamBannerFragment;
 import co.renletia.c2live.R;
 import co.renletia.c2live.livestream1.LiveStreamActivity;
 import io.agora.rtm.RtmClient;
@@ -48,22 +44,7 @@ public class ModerateStreamTest extends WatchTestBase {
         assertTrue(waitFor(() -> service.rtcEngine != null && bob.channelName.equals(service.rtcEngine.getChannel())));
         catSays("meow");
         assertTrue(waitFor(() -> screenText().contains("cat\nmeow\n")));
-        tapCatsLastLine();
-    }
-
-    /** Taps the picture on the chat's last line (cat's): cat's banner opens, then its menu. */
-    private void tapCatsLastLine() throws Exception {
-        RecyclerView chat = (RecyclerView) find(R.id.viewer_chat_list);
-        chat.measure(0, 0);
-        chat.layout(0, 0, 1080, 600);
-        ((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0).performClick();
-        assertTrue(waitFor(() -> banner() != null && banner().getBinding() != null));
-        banner().getBinding().avatarView.performClick();
-        settle(500);
-    }
-
-    private LiveStreamBannerFragment banner() {
-        return (LiveStreamBannerFragment) ((FragmentActivity) top()).getSupportFragmentManager().findFragmentByTag("LiveStream/Banner_");
+        openBannerMenuOnLastLine((RecyclerView) find(R.id.viewer_chat_list)); // cat's line
     }
 
     @Test
@@ -78,7 +59,7 @@ public class ModerateStreamTest extends WatchTestBase {
         assertFalse(screenText().contains("purr"));
 
         // the menu on cat's earlier line now offers Unblock: cat is unmuted and their lines show again
-        tapCatsLastLine();
+        openBannerMenuOnLastLine((RecyclerView) find(R.id.viewer_chat_list)); // cat's line
         clickText("Unblock");
         assertTrue(waitFor(() -> !me.muted.contains(cat.userId)));
         catSays("hiss");
