@@ -162,6 +162,8 @@ public final class ApiServer {
         public final Set<String> muted = new LinkedHashSet<>();
         /** Ids of the push notifications the member opened (user/track_push). */
         public final List<String> pushesOpened = new ArrayList<>();
+        /** The push messages (Firebase data) the server sent to the member's phone, oldest first; a test hands them to the app. */
+        public final List<Map<String, String>> pushes = new ArrayList<>();
         /** The C2Live ID the member picked; "" while it is the numeric id. */
         public String c2Id = "";
         /** The member's cash outs, oldest first (bank/cash_out_transactions items). */
@@ -2161,9 +2163,17 @@ public final class ApiServer {
         Member to = r.get("to_user_id").isEmpty() ? s.publisher : memberById(r.get("to_user_id"));
         if (r.member.coins < g.coins) throw new Refusal(NOT_ENOUGH_COINS, "You do not have enough coins to send this gift.");
         r.member.coins -= g.coins;
-        gift(r.member, to, System.currentTimeMillis() / 1000L, g.coins);
+        gift(r.member, to, System.currentTimeMillis() / 1000L, g);
         giftOnStream(s, r.member, g.coins);
         return envelope().put("gift", giftJson(g)).put("wallet", wallet(r.member));
+    }
+
+    /** [from] gives [to] the catalogue gift [g] (paid for elsewhere): counted (gift) and pushed to [to]'s phone as PushService reads it. */
+    public synchronized void gift(Member from, Member to, long ts, CatalogueGift g) {
+        gift(from, to, ts, g.coins);
+        to.pushes.add(Map.of("id", String.valueOf(gifts.size()), "title", "New gift", "body", "You earned " + g.coins + " gems",
+                "t", ":username_vip sent you a " + g.name, "sn", from.displayName, "gid", String.valueOf(g.id),
+                "sender_image", from.photoUrl, "vip", String.valueOf(from.vip)));
     }
 
     /** The coin packs on sale (Play product ids "coins_N") and the member's wallet. */

@@ -31,6 +31,9 @@ import push.PushState
 import session.ProfileStore
 import co.renletia.c2live.features.livestream.LiveStreamFragment as LiveStreamListFragment
 import app.callback.SwitchCallback
+import co.renletia.c2live.ModelClasses.PushNotificationObject
+import co.renletia.c2live.features.livestream.GiftInAppNotificationActivity
+import co.renletia.c2live.util.push.PushPayload
 
 // One receiver class shared by several owners; [kind] selects the owner type held in [target].
 class MultiActionReceiver(
@@ -215,6 +218,24 @@ class MultiActionReceiver(
                             activity.pendingDialogCode = null
                         }
                     }
+                }
+            }
+            14 -> {
+                // A push arrived in the foreground (PushService): a gift received while not on the stream slides in
+                val activity = target as MainActivity
+                val push = IntentCompat.getParcelableExtra(intent!!, "data", PushPayload::class.java)
+                val top = (activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager?)?.appTasks?.firstOrNull()?.taskInfo?.topActivity?.className
+                if (push != null && push.gid > 0 && top != LiveStreamActivity::class.java.name && !LiveStreamService.isLive) {
+                    val notification = PushNotificationObject()
+                    notification.payload.title = push.title
+                    notification.payload.body = push.body
+                    notification.custom.message = push.text
+                    notification.custom.badgeCount = push.gid
+                    notification.custom.senderName = push.sn
+                    notification.custom.imageUrl = push.image
+                    notification.custom.icon = push.giftIcon
+                    notification.custom.type = listOf("", "bronze", "silver", "gold", "diamond", "black").getOrElse(push.vip) { "" }
+                    activity.startActivity(Intent(activity, GiftInAppNotificationActivity::class.java).putExtra("data", notification))
                 }
             }
             12 -> {

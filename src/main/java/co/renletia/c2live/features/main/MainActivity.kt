@@ -3,6 +3,7 @@ package co.renletia.c2live.features.main
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import android.content.ServiceConnection
 import android.net.Uri
@@ -118,6 +119,8 @@ class MainActivity : AccessGuardActivity() {
     /** A page (web page, profile, settings) is open over the tabs, on the back stack. */
     var webOpen = false
     var liveStreamReceiver: MultiActionReceiver? = null
+    /** PushService's foreground pushes: a gift received shows GiftInAppNotificationActivity. */
+    val giftNoticeReceiver = MultiActionReceiver(this, 14)
 
     val pushState = PushPrompt()
     val observerRegistry = ObserverRegistry(lifecycle)
@@ -181,6 +184,7 @@ class MainActivity : AccessGuardActivity() {
         liveStreamReceiver = MultiActionReceiver(this, 0)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(liveStreamReceiver!!, IntentFilter("live_stream_pip"))
+        ContextCompat.registerReceiver(this, giftNoticeReceiver, IntentFilter("push_notification_action_in_foreground"), ContextCompat.RECEIVER_NOT_EXPORTED)
 
         if (savedInstanceState == null) {
             selectTab(intent.getIntExtra("tab", TAB_LIVE), false)
@@ -251,6 +255,7 @@ class MainActivity : AccessGuardActivity() {
 
     override fun onDestroy() {
         liveStreamReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        unregisterReceiver(giftNoticeReceiver)
         liveStreamConnection?.let {
             if (liveStreamService != null) {
                 try {

@@ -94,6 +94,7 @@ class PushService : FirebaseMessagingService() {
                 }
                 if(BaseApp.instance.adsEnabled) {
                     val broadcastIntent = Intent().setAction("push_notification_action_in_foreground")
+                    broadcastIntent.putExtra("data", payload) // to MainActivity's giftNoticeReceiver
                     if (payload.isLslcnSnSet || payload.lsbcn.length>0) {
                         AppConfig.liveList.lastLoaded=0
                         AppConfig.popularList.lastLoaded=0
