@@ -343,6 +343,7 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                 val callback = target as ActionCallback
                 val fragment = callback.moreFragment
                 val context = fragment.hostContext
+                co.renletia.c2live.features.more.detail.LiveStreamErrorCallback.readCashoutLevels(ProfileStore.currentProfile, result as JSONObject?)
                 fragment.startActivity(Intent(context, LiveStreamCodeActivity::class.java).setFlags(536870912))
                 return
             }

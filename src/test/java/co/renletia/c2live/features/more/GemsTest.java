@@ -49,6 +49,7 @@ public class GemsTest extends MorePagesTestBase {
     public void cashOutAsksThePinMovesTheGemsAndListsTheHistory() throws Exception {
         LiveStreamGemActivity gems = openGems(100000, "123456");
         assertTrue(waitFor(() -> calls("bank/cash_out_transactions") == 1 && !gems.getLoading()));
+        assertEquals(2, gems.getBinding().footerView.getAdapter().getItemCount()); // the amounts, from the More tab's bank/can_cash_out
 
         click(R.id.gems_cash_out); // bank/can_cash_out allows it (with the amounts): the app asks the PIN
         enterPin("000000"); // a wrong PIN: the app offers to enter it again or reset it

@@ -4,6 +4,7 @@ import app.ui.DialogManager as GlobalDialogs
 import app.listeners.ResponseCallback
 import co.renletia.c2live.ModelClasses.GemsCashoutLevels
 import org.json.JSONObject
+import co.renletia.c2live.features.profile.model.Profile
 
 @Suppress("UNUSED")
 class LiveStreamErrorCallback(
@@ -57,14 +58,21 @@ class LiveStreamErrorCallback(
 
     override fun onSuccess(data: Any?) {
         data as JSONObject?
-        // the amounts one may cash out (the cash-out form's levels) come with the answer
-        data?.optJSONArray("gems_cashout_levels")?.let { levels ->
-            activity.profile.gemsCashoutLevels.clear()
-            for (i in 0 until levels.length()) {
-                val level = levels.getJSONObject(i)
-                activity.profile.gemsCashoutLevels.add(GemsCashoutLevels(level.optLong("gems"), level.optLong("amount")))
+        readCashoutLevels(activity.profile, data)
+        activity.showCashOutInputDialog(viewId)
+    }
+
+    companion object {
+        /** The amounts one may cash out (the gems screen's list, the cash-out form's levels) come with bank/can_cash_out's answer. */
+        @JvmStatic
+        fun readCashoutLevels(profile: Profile, data: JSONObject?) {
+            data?.optJSONArray("gems_cashout_levels")?.let { levels ->
+                profile.gemsCashoutLevels.clear()
+                for (i in 0 until levels.length()) {
+                    val level = levels.getJSONObject(i)
+                    profile.gemsCashoutLevels.add(GemsCashoutLevels(level.optLong("gems"), level.optLong("amount")))
+                }
             }
         }
-        activity.showCashOutInputDialog(viewId)
     }
 }
