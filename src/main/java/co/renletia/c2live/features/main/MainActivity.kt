@@ -255,7 +255,7 @@ class MainActivity : AccessGuardActivity() {
 
     override fun onDestroy() {
         liveStreamReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
-        unregisterReceiver(giftNoticeReceiver)
+        liveStreamReceiver?.let { unregisterReceiver(giftNoticeReceiver) } // registered with it
         liveStreamConnection?.let {
             if (liveStreamService != null) {
                 try {
