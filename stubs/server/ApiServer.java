@@ -44,6 +44,8 @@ public final class ApiServer {
     public static final int USERNAME_TAKEN = 4103;
     public static final int UNKNOWN_EMAIL = 4104;
     public static final int NOT_ENOUGH_COINS = 4201;
+    /** Too few gems for a special gift; the app reloads the wallet before it shows the message. */
+    public static final int GEMS_SHORT = 7023;
     public static final int SESSION_ENDED = 4327;
     public static final int ACCOUNT_DEACTIVATED = 4315;
     public static final int CHUNK_MISMATCH = 4410;
@@ -173,6 +175,8 @@ public final class ApiServer {
         /** The member's location (profile/update_location): the device's (useGeoLocation) or a picked city. */
         public boolean useGeoLocation;
         public String city = "", state = "", stateCode = "", country = "";
+        /** The special gifts the member has banked (bought, not used yet): special gift id -> its transaction ids. */
+        public final Map<Integer, List<String>> specialGifts = new TreeMap<>();
         public double lat, lng;
         /** The device's position as last reported (location/report); NaN until then. */
         public double deviceLat = Double.NaN, deviceLng = Double.NaN;
@@ -205,6 +209,8 @@ public final class ApiServer {
         public final Set<String> moderators = new LinkedHashSet<>();
         public final Set<String> banned = new LinkedHashSet<>();
         public boolean nsfw;
+        /** Until when (epoch seconds) the host's spotlight and heart multipliers run (live_stream/consume_gift). */
+        public long spotlightUntil, multiplier2xUntil, multiplier5xUntil;
 
         Stream(String channelName, Member publisher, long startTs) {
             this.channelName = channelName;
@@ -242,6 +248,8 @@ public final class ApiServer {
     public final Set<String> creditedPurchases = new LinkedHashSet<>();
     /** The gifts the app offers (live_stream/gifts), by id, in the panel's order; their media are under /files/. */
     public final Map<Integer, CatalogueGift> catalogue = new LinkedHashMap<>();
+    /** The special gifts a host can buy and use on the own stream (rewards/gifts), by id. */
+    public final Map<Integer, SpecialGift> specialCatalogue = new LinkedHashMap<>();
     /** The coin packs the store sells (bank/items): product id -> coins. */
     public final Map<String, Integer> coinPacks = new LinkedHashMap<>();
     /** Purchases the app reported as failed (bank/log_failed), with the reported parameters. */
@@ -259,6 +267,12 @@ public final class ApiServer {
             files.put("gift_" + g.id + ".mp4", TINY_PNG);
         }
         for (int coins : new int[]{100, 500, 2000, 5000}) coinPacks.put("coins_" + coins, coins);
+        for (SpecialGift g : new SpecialGift[]{new SpecialGift(138, "Spotlight", "co.renletia.c2live.spotlight", 300, 0.99, 600),
+                new SpecialGift(340, "2x Multiplier", "co.renletia.c2live.2x.multiplier", 100, 0.99, 300),
+                new SpecialGift(342, "5x Multiplier", "co.renletia.c2live.5x.multiplier", 200, 1.99, 300)}) {
+            specialCatalogue.put(g.id, g);
+            files.put("special_" + g.id + ".png", TINY_PNG);
+        }
         route("device/register", "App", this::registerDevice);
         route("device/login", "Device", r -> {
             r.device.logins++;
@@ -348,6 +362,10 @@ public final class ApiServer {
         route("bank/items", "User", this::bankItems);
         route("live_stream/store", "User", this::bankItems);
         route("bank/deposit", "User", this::deposit);
+        // Issue 15, job 3: special gifts (spotlight, heart multipliers) the host buys and uses on the own stream
+        route("rewards/purchase_special_gift_with_gems", "User", this::buySpecialGiftWithGems);
+        route("bank/deposit_gift", "User", this::depositGift);
+        route("live_stream/consume_gift", "User", this::consumeGift);
         route("bank/log_failed", "User", r -> {
             failedPurchases.add(new JSONObject(r.params));
             return envelope();
@@ -1389,7 +1407,7 @@ public final class ApiServer {
         return envelope().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip).put("vip_level", vip)
                 .put("gifter_level", gifterLevel).put("show_vip_access_code", m.vip > 0 ? 1 : 0)
                 .put("ts", System.currentTimeMillis() / 1000L).put("pending_items_vip", 0).put("pending_items_gifter", 0)
-                .put("rewards_chart", "").put("banked", new JSONObject());
+                .put("rewards_chart", "").put("banked", banked(m));
     }
 
     /**
@@ -2142,13 +2160,101 @@ public final class ApiServer {
                         .put("name", "Popular").put("gift_ids", new JSONArray(catalogue.keySet())))));
     }
 
-    /** The special gifts (rewards); none are sold here. */
+    /** The special gifts on sale (rewards): their price in gems and their Play product (gp_item) with its duration. */
     private JSONObject rewardGifts(Request r) throws JSONException {
-        return envelope().put("gifts", new JSONObject().put("1", new JSONArray())).put("categories", new JSONObject());
+        JSONArray gifts = new JSONArray();
+        for (SpecialGift g : specialCatalogue.values()) {
+            String file = baseUrl() + "/files/special_" + g.id + ".png";
+            gifts.put(new JSONObject().put("id", g.id).put("name", g.name).put("coins", 0).put("gems", g.gems)
+                    .put("url_thumbnail", file).put("url_animation", file).put("gp_item", new JSONObject()
+                            .put("id", g.itemId).put("name", g.name).put("price", g.price).put("duration", g.duration)));
+        }
+        return envelope().put("gifts", new JSONObject().put("1", gifts)).put("categories", new JSONObject());
     }
 
-    private static JSONObject wallet(Member m) throws JSONException {
-        return new JSONObject().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip);
+    private JSONObject wallet(Member m) throws JSONException {
+        return new JSONObject().put("coins", m.coins).put("gems", m.gems).put("vip", m.vip).put("banked", banked(m));
+    }
+
+    /** A special gift: its price in gems, its Play product id (the app tells the kinds by it) and how long it runs. */
+    public static final class SpecialGift {
+        public final int id, gems;
+        public final String name, itemId;
+        public final double price;
+        public final long duration;
+
+        SpecialGift(int id, String name, String itemId, int gems, double price, long duration) {
+            this.id = id;
+            this.name = name;
+            this.itemId = itemId;
+            this.gems = gems;
+            this.price = price;
+            this.duration = duration;
+        }
+    }
+
+    private int nextTransaction = 1;
+
+    /** The member's banked special gifts as PurchaseStore reads them: by gift id, its product, transactions and count. */
+    private JSONObject banked(Member m) throws JSONException {
+        JSONObject banked = new JSONObject();
+        for (Map.Entry<Integer, List<String>> e : m.specialGifts.entrySet()) {
+            SpecialGift g = specialCatalogue.get(e.getKey());
+            banked.put(String.valueOf(e.getKey()), new JSONObject().put("gp_item_id", g == null ? "" : g.itemId)
+                    .put("transaction_id", new JSONArray(e.getValue())).put("total", e.getValue().size()));
+        }
+        return banked;
+    }
+
+    SpecialGift specialGift(String itemId) {
+        for (SpecialGift g : specialCatalogue.values()) if (g.itemId.equals(itemId)) return g;
+        throw new Refusal(NOT_FOUND, "This gift could not be found.");
+    }
+
+    /** Banks [count] of the special gift for the member (one transaction each). */
+    public synchronized void bankSpecialGift(Member m, int id, int count) {
+        List<String> transactions = m.specialGifts.computeIfAbsent(id, k -> new ArrayList<>());
+        for (int i = 0; i < count; i++) transactions.add("sg" + nextTransaction++);
+    }
+
+    /** Special gifts bought with gems ("item_id" the Play product, "quantity"): the gems leave the wallet, the gifts are banked. */
+    private JSONObject buySpecialGiftWithGems(Request r) throws JSONException {
+        SpecialGift g = specialGift(r.get("item_id"));
+        int quantity = Math.max(1, r.getInt("quantity", 1));
+        if (r.member.gems < g.gems * quantity) throw new Refusal(GEMS_SHORT, "You do not have enough gems.");
+        r.member.gems -= g.gems * quantity;
+        bankSpecialGift(r.member, g.id, quantity);
+        return envelope().put("wallet", wallet(r.member));
+    }
+
+    /** A Play purchase of a special gift ("sku" its product, "token"): one is banked once per purchase token. */
+    private JSONObject depositGift(Request r) throws JSONException {
+        SpecialGift g = specialGift(r.get("sku"));
+        if (r.get("token").isEmpty()) throw new Refusal(BAD_REQUEST, "This purchase could not be found.");
+        if (creditedPurchases.add(r.get("token"))) bankSpecialGift(r.member, g.id, 1);
+        return envelope().put("response", new JSONObject().put("wallet", wallet(r.member))).put("vip", r.member.vip);
+    }
+
+    /**
+     * The host uses a banked special gift on the own stream ("transaction_id", "gift_item_id"): it leaves the bank,
+     * the spotlight or heart multiplier runs its duration longer; the reply gives what runs and for how long.
+     */
+    private JSONObject consumeGift(Request r) throws JSONException {
+        Stream s = liveStream(r.get("channel_name"));
+        SpecialGift g = specialGift(r.get("gift_item_id"));
+        List<String> transactions = r.member.specialGifts.get(g.id);
+        if (s.publisher != r.member || transactions == null || !transactions.remove(r.get("transaction_id")))
+            throw new Refusal(NOT_FOUND, "You have no " + g.name + " left.");
+        long now = System.currentTimeMillis() / 1000L;
+        if (g.itemId.contains(".spotlight")) s.spotlightUntil = Math.max(now, s.spotlightUntil) + g.duration;
+        else if (g.itemId.contains("2x.multiplier")) s.multiplier2xUntil = Math.max(now, s.multiplier2xUntil) + g.duration;
+        else s.multiplier5xUntil = Math.max(now, s.multiplier5xUntil) + g.duration;
+        return envelope().put("wallet", wallet(r.member))
+                .put("sender", new JSONObject().put("user_id", r.member.userId).put("username", r.member.username).put("avatar", r.member.photoUrl))
+                .put("gift", new JSONObject().put("id", g.id).put("name", g.name).put("gp_item_id", g.itemId).put("likes", 0))
+                .put("multipliers", new JSONObject().put("2x", new JSONObject().put("ttl", Math.max(0, s.multiplier2xUntil - now)))
+                        .put("5x", new JSONObject().put("ttl", Math.max(0, s.multiplier5xUntil - now))))
+                .put("spotlight_seconds_remaining", Math.max(0, s.spotlightUntil - now));
     }
 
     /**

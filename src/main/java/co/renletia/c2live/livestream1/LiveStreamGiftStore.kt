@@ -157,9 +157,9 @@ class LiveStreamGiftStore : FileManager() {
     }
 
     fun findSpecialGiftById(id: Int): LiveStreamSpecialGift? {
-        val size: Int = gifts.size
+        val size: Int = specialGifts.size
         for (i in 0 until size) {
-            val gift = gifts[i]
+            val gift = specialGifts[i]
             if (id == gift.id) {
                 if (gift is LiveStreamSpecialGift) {
                     return gift

@@ -343,7 +343,7 @@ class HostGiftFragment : LiveStreamBaseFragment() {
             arrowXPos = requireArguments().getFloat("data", 0.0f)
         }
         gifts.clear()
-        for (specialGift in LiveStreamBaseFragment.getGiftStore().pendingGifts) {
+        for (specialGift in LiveStreamBaseFragment.getGiftStore().specialGifts) {
             val copy = LiveStreamSpecialGift()
             copy.copyFrom(specialGift)
             copy.chatStream.copyFrom(specialGift.chatStream)

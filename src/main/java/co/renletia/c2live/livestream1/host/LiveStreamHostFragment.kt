@@ -231,6 +231,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.quickActions.micButton.setOnClickListener(LiveStreamHostClickListener(this, 6))
         b.hostTools.flipButton.setOnClickListener(LiveStreamHostClickListener(this, 17))
         b.hostTools.beautyButton.setOnClickListener(LiveStreamHostClickListener(this, 11))
+        b.root.findViewById<View>(co.renletia.c2live.R.id.lsh_special_gifts_button).setOnClickListener { toggleSpecialGifts(it) }
         getLiveStreamService()?.battleListener = this
         val context = requireContext()
         if (STREAM_PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
@@ -269,6 +270,29 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.emojiContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().add(b.emojiContainer.id, editor, "LiveStream/Description_").commitNow()
         setEditingMode(true)
+    }
+
+    /**
+     * Opens (or closes) the host's special-gift panel (HostGiftFragment, "LiveStream/Gift_") with its arrow at [anchor].
+     * The panel's loading and the gift the host uses go to the sheet that owns it (DescriptionEditFragment's
+     * HostValueObservers); the bank's wallet (rewards/wallet) gives the panel the host's banked special gifts.
+     */
+    fun toggleSpecialGifts(anchor: View) {
+        val b = binding ?: return
+        val open = childFragmentManager.findFragmentByTag("LiveStream/Gift_")
+        if (open != null) {
+            childFragmentManager.beginTransaction().remove(open).commitNowAllowingStateLoss()
+            b.giftContainer.visibility = View.GONE
+            return
+        }
+        val sheet = DescriptionEditFragment().apply { fragmentHandle = HostFragmentHandle(this@LiveStreamHostFragment) }
+        val panel = HostGiftFragment()
+        panel.arguments = Bundle().apply { putFloat("data", anchor.x) }
+        panel.callback = HostValueObserver(sheet, 0)
+        panel.listener = HostValueObserver(sheet, 1)
+        b.giftContainer.visibility = View.VISIBLE
+        childFragmentManager.beginTransaction().add(b.giftContainer.id, panel, "LiveStream/Gift_").commitNow()
+        co.renletia.c2live.purchases.BankHelper.rewardsWallet(requireContext(), "LiveStream/Gift_")
     }
 
     /** Shows the camera through the effect pipeline in the host preview (StartEffectTask 0). */
