@@ -366,6 +366,10 @@ public final class ApiServer {
         route("rewards/purchase_special_gift_with_gems", "User", this::buySpecialGiftWithGems);
         route("bank/deposit_gift", "User", this::depositGift);
         route("live_stream/consume_gift", "User", this::consumeGift);
+        route("live_stream/spotlight_can_consume", "User", r -> { // a spotlight goes on a stream that is live
+            liveStreamOf(r.get("publisher_user_id"));
+            return envelope();
+        });
         route("bank/log_failed", "User", r -> {
             failedPurchases.add(new JSONObject(r.params));
             return envelope();

@@ -38,11 +38,12 @@ public class SpecialGiftTest extends HostTestBase {
         BankHelper.rewardsLoading = false;
     }
 
-    /** I go live with [gems] gems and two 2x multipliers banked, and open the special-gift panel. */
+    /** I go live with [gems] gems, a spotlight and two 2x multipliers banked, and open the special-gift panel. */
     private HostGiftFragment openPanel(int gems) throws Exception {
         host = startStream();
         assertTrue(waitFor(() -> UserSession.getInstance().session.getSpecialGifts().size() == 3)); // rewards/gifts, loaded at log-in
         me.gems = gems;
+        server.bankSpecialGift(me, 138, 1);
         server.bankSpecialGift(me, 340, 2);
         click(R.id.lsh_special_gifts_button);
         HostGiftFragment panel = (HostGiftFragment) host.getChildFragmentManager().findFragmentByTag("LiveStream/Gift_");
@@ -54,8 +55,8 @@ public class SpecialGiftTest extends HostTestBase {
     public void thePanelListsTheSpecialGiftsWithTheCountsTheHostHasBanked() throws Exception {
         HostGiftFragment panel = openPanel(0);
         assertEquals(3, panel.getGifts().size());
-        assertFalse(find(R.id.item_counter1).isShown()); // no spotlight, no 5x banked
-        assertFalse(find(R.id.item_counter3).isShown());
+        assertEquals("x1", ((TextView) find(R.id.item_counter1)).getText().toString());
+        assertFalse(find(R.id.item_counter3).isShown()); // no 5x banked
     }
 
     @Test
@@ -68,6 +69,17 @@ public class SpecialGiftTest extends HostTestBase {
         assertEquals(1, me.specialGifts.get(340).size());
         assertTrue(server.streamOf(me).multiplier2xUntil > System.currentTimeMillis() / 1000L);
         assertNull(host.getChildFragmentManager().findFragmentByTag("LiveStream/Gift_")); // the panel closed
+    }
+
+    @Test
+    public void aSpotlightIsCheckedWithTheServerBeforeItIsUsed() throws Exception {
+        openPanel(0);
+        click(R.id.item_button1);
+        click(R.id.banked_button);
+        assertTrue(waitFor(() -> service.streamInfo.totalViews > 0)); // the spotlight's seconds left
+        assertTrue(server.calls.contains("live_stream/spotlight_can_consume"));
+        assertTrue(me.specialGifts.get(138).isEmpty());
+        assertTrue(server.streamOf(me).spotlightUntil > System.currentTimeMillis() / 1000L);
     }
 
     @Test
