@@ -824,7 +824,34 @@ class LiveStreamService : Service() {
                 invitations.removeAll { it.userIdNumeric == invitation.userIdNumeric }
                 invitations.add(0, invitation)
             }
-            "ping", "battle_info", "guest_box_stop", "report" -> {}
+            "battle_info" -> {
+                // A host of the watched stream started a battle: the viewer reads the stream again (live_stream/join
+                // carries the battle; LiveStreamCallback 2 then shows the viewers' battle screen).
+                if (!streamInfo.battle.inBattle && streamInfo.isBattleTeamB()) retryJoin(0L)
+            }
+            "battle_result" -> {
+                // A round's result (BattleRoundCallback): each side's round points, total and rounds won.
+                val battle = streamInfo.battle
+                battle.hostProfile.lastUpdated = json.optLong("battle_challenger_user_gems")
+                battle.hostProfile.gems = json.optLong("battle_challenger_user_total_gems")
+                battle.hostProfile.wins = json.optInt("battle_challenger_user_wins")
+                battle.guestProfile.lastUpdated = json.optLong("battle_challengee_user_gems")
+                battle.guestProfile.gems = json.optLong("battle_challengee_user_total_gems")
+                battle.guestProfile.wins = json.optInt("battle_challengee_user_wins")
+                listener?.refreshGifts()
+            }
+            "battle_invitation_accept" -> {
+                // The challenged host accepted this host's invitation: the battle starts here too (the own video
+                // relayed into their channel; BattleStateCallback 0 tells the stream and shows the battle screen).
+                val invitation = invitations.firstOrNull { it.userIdNumeric.toString() == json.optString("spi") && it.rank == -2 } ?: return
+                invitations.remove(invitation)
+                streamInfo.applyInvitation(invitation)
+                val battle = streamInfo.battle
+                startChannelRelay(ChannelMediaInfo(battle.hostProfile.channelName, battle.hostProfile.rtcToken, battle.hostProfile.userIdNumeric),
+                    listOf(ChannelMediaInfo(battle.guestProfile.channelName, battle.guestProfile.rtcToken, battle.hostProfile.userIdNumeric)),
+                    BattleStateCallback(this, 0))
+            }
+            "ping", "guest_box_stop", "report" -> {}
             else -> {
                 val chat = LiveChatStreamObject(json)
                 if (chat.userId.isNotBlank() && AppContext.profileStore.blockedIds.contains(chat.userId)) return

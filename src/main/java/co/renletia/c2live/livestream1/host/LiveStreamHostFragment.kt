@@ -1042,7 +1042,8 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     override fun addSpecialGift(gift: LiveStreamSpecialGift) {}
     override fun playGiftEffect(gift: LiveStreamSpecialGift, flag: Boolean) {}
     override fun sendGift(gift: LiveStreamSpecialGift, value: Long) {}
-    override fun showBattle() {}
+    /** The battle started on the challenger's side (RtmJoinCallback): as onJoinSucceeded. */
+    override fun showBattle() = onJoinSucceeded()
     /** The battle started (the accepted invitation's channel joined): the activity shows the battle screen. */
     override fun onJoinSucceeded() {
         (activity as? co.renletia.c2live.livestream1.LiveStreamActivity)?.refreshFragments()

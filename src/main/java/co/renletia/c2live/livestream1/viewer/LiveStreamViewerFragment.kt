@@ -777,6 +777,7 @@ class LiveStreamViewerFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
 
     override fun showBattle() {
         handler.post { startBattleUi() }
+        handler.post { (activity as? LiveStreamActivity)?.refreshFragments() } // the battle started: the viewers' battle screen
     }
 
     /** The stream cannot go on (join refused, RTM or RTC failure): the message, then the screen closes. */

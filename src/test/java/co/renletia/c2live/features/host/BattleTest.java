@@ -88,6 +88,16 @@ public class BattleTest extends HostTestBase {
         assertEquals(me, battle.challenger);
         assertEquals(0, battle.state);
         assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2));
+
+        battle.state = 1; // bob accepts in his app (live_stream_battle/join), which answers the host by RTM
+        PublishOptions toUser = new PublishOptions();
+        toUser.setChannelType(RtmConstants.RtmChannelType.USER);
+        phone.publish(String.valueOf(me.numericId), new JSONObject().put("type", "battle_invitation_accept")
+                .put("spi", String.valueOf(bob.numericId)).put("user_id_numeric", me.numericId).toString(), toUser, null);
+        assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                .findFragmentByTag("LiveStream/Host/Battle_") != null));
+        assertTrue(service.streamInfo.battle.inBattle && service.streamInfo.isBattleFirst());
+        assertEquals("bob", service.streamInfo.battle.guestProfile.user.displayName);
     }
 
     @Test
@@ -145,8 +155,8 @@ public class BattleTest extends HostTestBase {
     @Test
     public void aRoundCountsEachSidesPointsAndEndsWhenItsTimeIsUp() throws Exception {
         ApiServer.Battle battle = acceptBobsChallenge();
-        server.battleScore(bobsStream, 30);
-        server.battleScore(server.streamOf(me), 50);
+        server.giftOnStream(bobsStream, me, 30); // gifts sent to either host during the round
+        server.giftOnStream(server.streamOf(me), bob, 50);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(126)); // the 3 s countdown, the 120 s round, 2 s
         assertTrue(waitFor(() -> hasType(bobGets, "battle_result")));
@@ -163,7 +173,7 @@ public class BattleTest extends HostTestBase {
     @Test
     public void theHostEndsTheBattleAndItsWinnerIsRecorded() throws Exception {
         ApiServer.Battle battle = acceptBobsChallenge();
-        server.battleScore(server.streamOf(me), 20);
+        server.giftOnStream(server.streamOf(me), bob, 20);
 
         click(R.id.battle_host_close_icon);
         assertTrue(dialogText().contains("Quit the battle?"));
