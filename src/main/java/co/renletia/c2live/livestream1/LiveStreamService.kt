@@ -851,6 +851,13 @@ class LiveStreamService : Service() {
                     listOf(ChannelMediaInfo(battle.guestProfile.channelName, battle.guestProfile.rtcToken, battle.hostProfile.userIdNumeric)),
                     BattleStateCallback(this, 0))
             }
+            "battle_invitation_decline" -> {
+                // The challenged host declined this host's invitation: it leaves the list and the opponent's row shows
+                // "Challenge" again (InvitationHolder.removeInvitation; the battle panel observes the holder's owner).
+                val invitation = invitations.firstOrNull { it.userIdNumeric.toString() == json.optString("spi") && it.rank == -2 } ?: return
+                invitations.remove(invitation)
+                SharedInstanceHolder.sharedInstance.removeInvitation(invitation)
+            }
             "ping", "guest_box_stop", "report" -> {}
             else -> {
                 val chat = LiveChatStreamObject(json)

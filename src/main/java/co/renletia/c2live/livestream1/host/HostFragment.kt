@@ -45,7 +45,9 @@ class HostFragment : LiveStreamBaseFragment() {
     var binding: FragmentHostBinding? = null
     @JvmField val handler = Handler(Looper.getMainLooper())
 
-    val opponents = ArrayList<OpponentInfo>()
+    /** The opponents' rows: the shared battle-panel state's (InvitationHolder kind 1) items, which removeInvitation resets. */
+    @Suppress("UNCHECKED_CAST")
+    val opponents = co.renletia.c2live.livestream1.SharedInstanceHolder.sharedInstance.items as ArrayList<OpponentInfo>
     /** The battle invitations of the stream (LiveStreamService.invitations): received ones and those the host sent. */
     val challengers: ArrayList<LiveStreamInvitation> by lazy { getLiveStreamService()?.invitations ?: ArrayList() }
     val battleState = BattleOptions()
@@ -144,6 +146,10 @@ class HostFragment : LiveStreamBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // An invitation this host sent was declined (InvitationHolder.removeInvitation posts its profile id): redraw.
+        @Suppress("UNCHECKED_CAST")
+        (co.renletia.c2live.livestream1.SharedInstanceHolder.sharedInstance.owner as androidx.lifecycle.MutableLiveData<Any?>)
+            .observe(viewLifecycleOwner) { refreshInvitations() }
         loadOpponentsList(false)
     }
 

@@ -90,14 +90,31 @@ public class BattleTest extends HostTestBase {
         assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2));
 
         battle.state = 1; // bob accepts in his app (live_stream_battle/join), which answers the host by RTM
-        PublishOptions toUser = new PublishOptions();
-        toUser.setChannelType(RtmConstants.RtmChannelType.USER);
-        phone.publish(String.valueOf(me.numericId), new JSONObject().put("type", "battle_invitation_accept")
-                .put("spi", String.valueOf(bob.numericId)).put("user_id_numeric", me.numericId).toString(), toUser, null);
+        bobAnswers("battle_invitation_accept");
         assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
                 .findFragmentByTag("LiveStream/Host/Battle_") != null));
         assertTrue(service.streamInfo.battle.inBattle && service.streamInfo.isBattleFirst());
         assertEquals("bob", service.streamInfo.battle.guestProfile.user.displayName);
+    }
+
+    /** Bob's app answers the host's invitation by RTM (accept or decline). */
+    private void bobAnswers(String type) throws Exception {
+        PublishOptions toUser = new PublishOptions();
+        toUser.setChannelType(RtmConstants.RtmChannelType.USER);
+        phone.publish(String.valueOf(me.numericId), new JSONObject().put("type", type)
+                .put("spi", String.valueOf(bob.numericId)).put("user_id_numeric", me.numericId).toString(), toUser, null);
+    }
+
+    @Test
+    public void bobDeclinesTheHostsChallengeAndHisRowShowsChallengeAgain() throws Exception {
+        HostFragment panel = openBattlePanel();
+        clickText("Challenge");
+        assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2 && !screenText().contains("Challenge")));
+
+        bobAnswers("battle_invitation_decline");
+        assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == 0 && service.invitations.isEmpty()
+                && screenText().contains("Challenge")));
+        assertTrue(!service.streamInfo.battle.inBattle);
     }
 
     @Test
