@@ -88,6 +88,33 @@ public class BattleTest extends HostTestBase {
         assertEquals(me, battle.challenger);
         assertEquals(0, battle.state);
         assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2));
+
+        battle.state = 1; // bob accepts in his app (live_stream_battle/join), which answers the host by RTM
+        bobAnswers("battle_invitation_accept");
+        assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager()
+                .findFragmentByTag("LiveStream/Host/Battle_") != null));
+        assertTrue(service.streamInfo.battle.inBattle && service.streamInfo.isBattleFirst());
+        assertEquals("bob", service.streamInfo.battle.guestProfile.user.displayName);
+    }
+
+    /** Bob's app answers the host's invitation by RTM (accept or decline). */
+    private void bobAnswers(String type) throws Exception {
+        PublishOptions toUser = new PublishOptions();
+        toUser.setChannelType(RtmConstants.RtmChannelType.USER);
+        phone.publish(String.valueOf(me.numericId), new JSONObject().put("type", type)
+                .put("spi", String.valueOf(bob.numericId)).put("user_id_numeric", me.numericId).toString(), toUser, null);
+    }
+
+    @Test
+    public void bobDeclinesTheHostsChallengeAndHisRowShowsChallengeAgain() throws Exception {
+        HostFragment panel = openBattlePanel();
+        clickText("Challenge");
+        assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2 && !screenText().contains("Challenge")));
+
+        bobAnswers("battle_invitation_decline");
+        assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == 0 && service.invitations.isEmpty()
+                && screenText().contains("Challenge")));
+        assertTrue(!service.streamInfo.battle.inBattle);
     }
 
     @Test
@@ -145,8 +172,8 @@ public class BattleTest extends HostTestBase {
     @Test
     public void aRoundCountsEachSidesPointsAndEndsWhenItsTimeIsUp() throws Exception {
         ApiServer.Battle battle = acceptBobsChallenge();
-        server.battleScore(bobsStream, 30);
-        server.battleScore(server.streamOf(me), 50);
+        server.giftOnStream(bobsStream, me, 30); // gifts sent to either host during the round
+        server.giftOnStream(server.streamOf(me), bob, 50);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(126)); // the 3 s countdown, the 120 s round, 2 s
         assertTrue(waitFor(() -> hasType(bobGets, "battle_result")));
@@ -163,7 +190,7 @@ public class BattleTest extends HostTestBase {
     @Test
     public void theHostEndsTheBattleAndItsWinnerIsRecorded() throws Exception {
         ApiServer.Battle battle = acceptBobsChallenge();
-        server.battleScore(server.streamOf(me), 20);
+        server.giftOnStream(server.streamOf(me), bob, 20);
 
         click(R.id.battle_host_close_icon);
         assertTrue(dialogText().contains("Quit the battle?"));
