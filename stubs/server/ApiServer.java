@@ -391,6 +391,8 @@ public final class ApiServer {
         });
         route("live_stream/save_description", "User", this::saveDescription);
         route("live_stream/top_gifters_stream", "User", this::streamTopGifters);
+        // Issue 14, job 4: the bonus bot's gifts, offered to the host in its live_stream/ping reply and taken once
+        route("live_stream/consume_bonus_bot_gift", "User", this::consumeBonus);
         // Issue 16: battles between two live hosts (challenge, join, rounds, end)
         route("live_stream_battle/opponents", "User", this::battleOpponents);
         route("live_stream_battle/can_challenge", "User", this::canChallenge);
@@ -1474,8 +1476,11 @@ public final class ApiServer {
     /** The host is still live: the stream's viewers, moderators and the host's coins. */
     private JSONObject hostPing(Request r) throws JSONException {
         Stream s = hostedStream(r);
+        BonusOffer bonus = bonusOf(s);
         return envelope().put("lsssf", s.viewers.size()).put("ts", System.currentTimeMillis() / 1000L).put("moderators", new JSONArray())
-                .put("wallet", new JSONObject().put("coins", r.member.coins));
+                .put("wallet", new JSONObject().put("coins", r.member.coins))
+                .put("bonus_bot_gifts", bonus == null ? null : new JSONObject().put("transaction_id", bonus.transactionId)
+                        .put("gift_ids", new JSONArray(bonus.giftIds)).put("gift_ids_pool", new JSONArray(catalogue.keySet())));
     }
 
     /** The host ends the stream: it leaves every list; the reply carries the host's gems. */
@@ -1508,6 +1513,53 @@ public final class ApiServer {
         s.gifted.merge(from.userId, gems, Integer::sum);
         s.gems += gems;
         battleScore(s, gems);
+    }
+
+    // ---------------------------------------------------------------- the bonus bot (issue 14, job 4)
+
+    public static final int BONUS_TAKEN = 4306;
+
+    /** Gifts the server's bot gives a live host (the catalogue's [giftIds]); the host's app takes them once by transaction id. */
+    public static final class BonusOffer {
+        public final String transactionId;
+        public final Stream stream;
+        public final List<Integer> giftIds;
+        public boolean consumed;
+
+        BonusOffer(String transactionId, Stream stream, List<Integer> giftIds) {
+            this.transactionId = transactionId;
+            this.stream = stream;
+            this.giftIds = giftIds;
+        }
+    }
+
+    public final Map<String, BonusOffer> bonusOffers = new LinkedHashMap<>();
+
+    /** The bot offers the host of [s] the gifts [giftIds]; the host's next live_stream/ping replies carry the offer until taken. */
+    public synchronized BonusOffer offerBonus(Stream s, Integer... giftIds) {
+        BonusOffer offer = new BonusOffer("bonus-" + (bonusOffers.size() + 1), s, java.util.Arrays.asList(giftIds));
+        bonusOffers.put(offer.transactionId, offer);
+        return offer;
+    }
+
+    /** The offer the host of [s] has not taken yet, or null. */
+    private BonusOffer bonusOf(Stream s) {
+        for (BonusOffer o : bonusOffers.values()) if (o.stream == s && !o.consumed) return o;
+        return null;
+    }
+
+    /** The host takes the offer: its gifts' gems go to the stream and the host (once); the reply as SwitchingResponseCallback 13 reads it. */
+    private JSONObject consumeBonus(Request r) throws JSONException {
+        BonusOffer o = bonusOffers.get(r.get("transaction_id"));
+        if (o == null || o.stream.publisher != r.member || o.consumed) throw new Refusal(BONUS_TAKEN, "This bonus has already been used.");
+        o.consumed = true;
+        for (int id : o.giftIds) {
+            int gems = catalogue.get(id).coins;
+            o.stream.gems += gems;
+            earn(r.member, System.currentTimeMillis() / 1000L, gems, 0, 0);
+        }
+        return envelope().put("gift_ids", new JSONArray(o.giftIds)).put("gift_ids_pool", new JSONArray(catalogue.keySet()))
+                .put("wallet", new JSONObject().put("coins", r.member.coins).put("gems", r.member.gems));
     }
 
     // ---------------------------------------------------------------- battles (issue 16)

@@ -123,7 +123,7 @@ class LiveChatController(
                 text.layoutParams = RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                LiveStreamListViewHolder(this, ListItemBinding(text, text, text))
+                LiveStreamListViewHolder(this, ListItemBinding(text, text, text, text))
             }
         }
     }

@@ -1061,7 +1061,9 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     override fun replaceGift(gift: LiveStreamGift, otherGift: LiveStreamGift) {}
     override fun setTimer(i: Int) {}
     override fun swapGift(gift: LiveStreamGift, otherGift: LiveStreamGift) {}
-    override fun showBonus(bonusBot: BonusBot) {}
+    override fun showBonus(bonusBot: BonusBot) {
+        mainHandler.post(co.renletia.c2live.features.more.detail.DetailRunnable(19, this, bonusBot))
+    }
     override fun setMessage(str: String?) {}
     override fun setRank(i: Int) {}
     override fun updateScore(i: Int, value: Long) {}
