@@ -1583,7 +1583,7 @@ public final class ApiServer {
             earn(r.member, System.currentTimeMillis() / 1000L, gems, 0, 0);
         }
         return envelope().put("gift_ids", new JSONArray(o.giftIds)).put("gift_ids_pool", new JSONArray(catalogue.keySet()))
-                .put("wallet", new JSONObject().put("coins", r.member.coins).put("gems", r.member.gems));
+                .put("wallet", wallet(r.member));
     }
 
     // ---------------------------------------------------------------- battles (issue 16)

@@ -771,6 +771,10 @@ class LiveStreamService : Service() {
         streamInfo.syncBattleState()
     }
 
+    /** Takes the invitation this host sent (rank -2) to the host numbered [spi] out of the list; null if none. */
+    private fun takeSentInvitation(spi: String): LiveStreamInvitation? =
+        invitations.firstOrNull { it.userIdNumeric.toString() == spi && it.rank == -2 }?.also { invitations.remove(it) }
+
     /** Handles one message that arrived on the stream's channel or directly from a user. */
     fun dispatchMessage(channelName: String?, text: String?, senderId: String?) {
         if (text.isNullOrBlank()) return
@@ -843,8 +847,7 @@ class LiveStreamService : Service() {
             "battle_invitation_accept" -> {
                 // The challenged host accepted this host's invitation: the battle starts here too (the own video
                 // relayed into their channel; BattleStateCallback 0 tells the stream and shows the battle screen).
-                val invitation = invitations.firstOrNull { it.userIdNumeric.toString() == json.optString("spi") && it.rank == -2 } ?: return
-                invitations.remove(invitation)
+                val invitation = takeSentInvitation(json.optString("spi")) ?: return
                 streamInfo.applyInvitation(invitation)
                 val battle = streamInfo.battle
                 startChannelRelay(ChannelMediaInfo(battle.hostProfile.channelName, battle.hostProfile.rtcToken, battle.hostProfile.userIdNumeric),
@@ -854,8 +857,7 @@ class LiveStreamService : Service() {
             "battle_invitation_decline" -> {
                 // The challenged host declined this host's invitation: it leaves the list and the opponent's row shows
                 // "Challenge" again (InvitationHolder.removeInvitation; the battle panel observes the holder's owner).
-                val invitation = invitations.firstOrNull { it.userIdNumeric.toString() == json.optString("spi") && it.rank == -2 } ?: return
-                invitations.remove(invitation)
+                val invitation = takeSentInvitation(json.optString("spi")) ?: return
                 SharedInstanceHolder.sharedInstance.removeInvitation(invitation)
             }
             "ping", "guest_box_stop", "report" -> {}

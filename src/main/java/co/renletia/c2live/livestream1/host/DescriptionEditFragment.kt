@@ -103,10 +103,9 @@ class DescriptionEditFragment : LiveStreamBaseFragment() {
 
     fun closeGiftSheet() {
         // A sheet that is only the host screen's handle closes the panel the host screen holds
-        val manager = if (isAdded) childFragmentManager else host()?.childFragmentManager ?: return
-        val gift = manager.findFragmentByTag("LiveStream/Gift_") ?: return
-        manager.beginTransaction().remove(gift).commitNowAllowingStateLoss()
-        if (!isAdded) host()?.binding?.giftContainer?.visibility = View.GONE
+        if (!isAdded) { host()?.closeSpecialGifts(); return }
+        val gift = childFragmentManager.findFragmentByTag("LiveStream/Gift_") ?: return
+        childFragmentManager.beginTransaction().remove(gift).commitNowAllowingStateLoss()
     }
 
     fun clearSelection() {

@@ -279,12 +279,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
      */
     fun toggleSpecialGifts(anchor: View) {
         val b = binding ?: return
-        val open = childFragmentManager.findFragmentByTag("LiveStream/Gift_")
-        if (open != null) {
-            childFragmentManager.beginTransaction().remove(open).commitNowAllowingStateLoss()
-            b.giftContainer.visibility = View.GONE
-            return
-        }
+        if (closeSpecialGifts()) return
         val sheet = DescriptionEditFragment().apply { fragmentHandle = HostFragmentHandle(this@LiveStreamHostFragment) }
         val panel = HostGiftFragment()
         panel.arguments = Bundle().apply { putFloat("data", anchor.x) }
@@ -293,6 +288,14 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.giftContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().add(b.giftContainer.id, panel, "LiveStream/Gift_").commitNow()
         co.renletia.c2live.purchases.BankHelper.rewardsWallet(requireContext(), "LiveStream/Gift_")
+    }
+
+    /** Closes the special-gift panel if it is open; whether it was. */
+    fun closeSpecialGifts(): Boolean {
+        val open = childFragmentManager.findFragmentByTag("LiveStream/Gift_") ?: return false
+        childFragmentManager.beginTransaction().remove(open).commitNowAllowingStateLoss()
+        binding?.giftContainer?.visibility = View.GONE
+        return true
     }
 
     /** Shows the camera through the effect pipeline in the host preview (StartEffectTask 0). */
@@ -419,28 +422,21 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         }
     }
 
-    fun showChallengePanel(show: Boolean) {
-        bottomButtonLiveMode = if (show) BottomButtonLiveMode.CHALLENGE_ON else BottomButtonLiveMode.DEFAULT
-        updateLiveMode()
-        val manager = parentFragmentManager
-        val shown = manager.findFragmentByTag("LiveStream/Host/PreBattle_")
-        if (show && shown == null) {
-            manager.beginTransaction().add(co.renletia.c2live.R.id.root_layout, HostFragment(), "LiveStream/Host/PreBattle_").commit()
-        } else if (!show && shown != null) {
-            manager.beginTransaction().remove(shown).commit()
-        }
-    }
+    fun showChallengePanel(show: Boolean) = showPanel(show, BottomButtonLiveMode.CHALLENGE_ON, "LiveStream/Host/PreBattle_") { HostFragment() }
 
     fun showChallenges(show: Boolean) = showChallengePanel(show)
 
     /** Opens (or closes) the stream's top gifters over the live screen ("LiveStream/TopGifters_"). */
-    fun showTopGifterPanel(show: Boolean) {
-        bottomButtonLiveMode = if (show) BottomButtonLiveMode.TOP_GIFTER_ON else BottomButtonLiveMode.DEFAULT
+    fun showTopGifterPanel(show: Boolean) = showPanel(show, BottomButtonLiveMode.TOP_GIFTER_ON, "LiveStream/TopGifters_") { LiveStreamTopGiftersFragment() }
+
+    /** Adds (or removes) the panel [tag] over the live screen; the bottom buttons are in [mode] while it shows. */
+    private fun showPanel(show: Boolean, mode: BottomButtonLiveMode, tag: String, panel: () -> androidx.fragment.app.Fragment) {
+        bottomButtonLiveMode = if (show) mode else BottomButtonLiveMode.DEFAULT
         updateLiveMode()
         val manager = parentFragmentManager
-        val shown = manager.findFragmentByTag("LiveStream/TopGifters_")
+        val shown = manager.findFragmentByTag(tag)
         if (show && shown == null) {
-            manager.beginTransaction().add(co.renletia.c2live.R.id.root_layout, LiveStreamTopGiftersFragment(), "LiveStream/TopGifters_").commit()
+            manager.beginTransaction().add(co.renletia.c2live.R.id.root_layout, panel(), tag).commit()
         } else if (!show && shown != null) {
             manager.beginTransaction().remove(shown).commit()
         }
