@@ -345,6 +345,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                     } else {
                         member.gems -= callback.gems
                     }
+                    member.walletGems = member.gems
                 }
                 fragment.showCashOutSuccess()
             }

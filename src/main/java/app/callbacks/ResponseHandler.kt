@@ -336,6 +336,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
             12 -> {
                 val holder = target as ProfileFetchHolder
                 (holder.target as MoreFragment).refreshProfileViews()
+                (holder.target as MoreFragment).hasLoaded = false
+                (holder.target as MoreFragment).secondLoadingBar.visibility = View.GONE
                 Toast.makeText((holder.target as MoreFragment).hostContext, "Purchases restored", 0).show()
                 return
             }
@@ -1057,6 +1059,8 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     fragment.mainHandler?.postDelayed(TaskRunnable(this, 3), 1000L)
                     return
                 } else {
+                    fragment.hasLoaded = false
+                    fragment.secondLoadingBar.visibility = View.GONE
                     if (DialogManager.instance == null) {
                         DialogManager.instance = DialogManager()
                     }

@@ -84,7 +84,7 @@ class ProfileResponseHandler2(
             else -> {
                 val obj = json as JSONObject?
 
-                owner.loadingData = false
+                owner.bioExpanded = false
 
                 val profile = owner.profile
 
@@ -197,7 +197,7 @@ class ProfileResponseHandler2(
             }
 
             else -> {
-                owner.loadingData = false
+                owner.bioExpanded = false
 
                 val binding = owner.binding!!
 

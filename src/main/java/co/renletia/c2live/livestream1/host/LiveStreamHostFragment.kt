@@ -262,11 +262,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         } else {
             editor.onDescriptionSaved = DescriptionSubmitCallback(this, editor) as (String, Int, Boolean, (Boolean, String?, Long) -> Unit) -> Unit
         }
-        editor.closeListener = StreamDescriptionFragment.CloseListener {
-            childFragmentManager.beginTransaction().remove(editor).commitNowAllowingStateLoss()
-            b.emojiContainer.visibility = View.GONE
-            setEditingMode(false)
-        }
+        editor.closeListener = StreamDescriptionFragment.CloseListener { hideDescriptionEditor(this) }
         b.emojiContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().add(b.emojiContainer.id, editor, "LiveStream/Description_").commitNow()
         setEditingMode(true)
@@ -1109,8 +1105,13 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
             fragment.resetOverlay()
         }
 
+        /** Closes the description editor ("LiveStream/Description_"), its ✕ or a save while live. */
         @JvmStatic
         fun hideDescriptionEditor(fragment: LiveStreamHostFragment) {
+            fragment.childFragmentManager.findFragmentByTag("LiveStream/Description_")?.let {
+                fragment.childFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
+            }
+            fragment.binding?.emojiContainer?.visibility = View.GONE
             fragment.setEditingMode(false)
             fragment.hideKeyboard()
         }

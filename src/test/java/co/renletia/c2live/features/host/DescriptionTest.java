@@ -33,6 +33,7 @@ public class DescriptionTest extends HostTestBase {
         assertTrue(waitFor(() -> "Now taking requests".equals(server.streamOf(me).description)));
         assertTrue(waitFor(() -> hasType(viewer, "description")));
         assertEquals("Now taking requests", service.streamInfo.streamDescription);
+        assertTrue(waitFor(() -> host.getChildFragmentManager().findFragmentByTag("LiveStream/Description_") == null));
     }
 
     @Test

@@ -3,7 +3,9 @@ package co.renletia.c2live.features.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -69,6 +72,11 @@ public class GemsTest extends MorePagesTestBase {
         }
         clickText("OK");
         assertTrue(waitFor(gems::isFinishing));
+        waitForScreen(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700)); // the row takes taps again
+        clickText("Cash Out"); // again in the same session: the gems the server now holds
+        LiveStreamGemActivity again = waitForScreen(LiveStreamGemActivity.class);
+        assertTrue(waitFor(() -> "20,000".equals(again.getBinding().nameInput.getText().toString())));
     }
 
     @Test

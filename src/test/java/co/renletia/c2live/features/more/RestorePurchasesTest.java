@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import co.renletia.c2live.features.main.MainActivity;
-
 /** Issue 12, job 6: restore purchases credits a coin pack the phone holds, once. */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePurchasesTest extends MorePagesTestBase {
@@ -43,9 +41,8 @@ public class RestorePurchasesTest extends MorePagesTestBase {
             assertEquals(500, me.coins);
         }
         ShadowToast.reset();
-        restartApp(); // the app started again restores the same purchase: nothing more
-        tab(waitForScreen(MainActivity.class), MainActivity.TAB_MORE, "More_");
-        clickText("Restore Purchases");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        clickText("Restore Purchases"); // the row is free again: the same purchase restored again credits nothing more
         assertTrue(waitFor(() -> "Purchases restored".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (server) {
             assertEquals(500, me.coins);

@@ -113,7 +113,9 @@ public class SupportAndDeactivateTest extends AccountTestBase {
     public void deletingTheAccountEndsTheSessionAndTheMemberIsGone() throws Exception {
         openFromMore("Delete Account");
         waitForScreen(DeleteAccountActivity.class);
+        assertFalse(find(R.id.action_button_2).isEnabled()); // the button waits for a reason
         clickText("Safety concerns");
+        assertTrue(find(R.id.action_button_2).isEnabled());
         clickText("Delete My Account");
         assertTrue(waitFor(() -> dialogText().contains("Deleting your account removes your profile")));
         clickText("OK");

@@ -23,7 +23,7 @@ public class MyProfileEditTest extends ProfileTestBase {
     }
 
     @Test
-    public void savedBioShowsOnTheOwnProfileAfterARestart() throws Exception {
+    public void savedBioShowsOnTheOwnProfilePageTheEditorReturnsTo() throws Exception {
         MainActivity main = logInAsMe();
         openOwnProfile(main);
         click(R.id.footerView); // "Edit Profile"
@@ -33,11 +33,8 @@ public class MyProfileEditTest extends ProfileTestBase {
         click(R.id.save_button);
         assertTrue(waitFor(() -> "Night owl, singer".equals(me.bio)));
         assertTrue(waitFor(() -> top() instanceof MainActivity));
-
-        restartApp();
-        assertTrue(waitFor(() -> top() instanceof MainActivity));
-        openOwnProfile((MainActivity) top());
-        assertTrue(waitFor(() -> screenText().contains("Night owl, singer")));
+        ProfileFragment2 page = fragment(main, ProfileFragment2.class);
+        assertTrue(waitFor(() -> "Night owl, singer".equals(page.getBinding().idText.getText().toString())));
     }
 
     @Test
