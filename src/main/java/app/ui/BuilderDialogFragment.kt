@@ -98,6 +98,7 @@ class BuilderDialogFragment : DialogFragment() {
         }
         if(builder.layoutId == null) {
             if(builder.context != null) {
+                (contentView as ViewGroup).findViewById<View>(R.id.text_title).visibility = View.GONE // the container's own copy: the one inflated into it shows the text
                 binding = BuilderDialogLayoutBinding.bind(
                   layoutInflater.inflate(R.layout.builder_dialog_layout, contentView as ViewGroup, false).also {
                       (contentView as ViewGroup).addView(it)

@@ -189,6 +189,7 @@ class LiveStreamFragment : BaseFragment() {
         val refresh = BasePullRefreshLayout(ctx, null)
         val list = RecyclerView(ctx)
         refresh.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        refresh.findRecyclerView() // built in code: no onFinishInflate finds the list before the first measure
         frame.addView(refresh, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val progress = BaseProgressBar(ctx, null)
         progress.visibility = View.GONE

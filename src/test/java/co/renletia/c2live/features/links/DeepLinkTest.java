@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.secure.CipherStore;
 import co.renletia.c2live.features.entry.EntryActivity;
+import co.renletia.c2live.features.livestream.LiveStreamFragment;
 import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.more.sac.AgencyFragment;
 import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
@@ -127,6 +129,20 @@ public class DeepLinkTest extends LinksTestBase {
         assertTrue(waitFor(() -> top() instanceof MainActivity && !top().isFinishing()));
         settle(500);
         assertEquals(null, ((MainActivity) top()).getSupportFragmentManager().findFragmentByTag("Agency_"));
+    }
+
+    @Test
+    public void theStreamListUnderALinkedPageEndsItsFirstRefresh() throws Exception {
+        member("zed@example.com", "secret12", "zed");
+        member("me@example.com", "secret12", "me_me");
+        logIn("me@example.com", "secret12");
+        tapLink("c2live://support?username=zed");
+        assertTrue(shows(SupportCreatorFragment.class));
+        // the page covers the stream list before it is ever measured; the list's first load still ends its refresh
+        LiveStreamFragment home = page(LiveStreamFragment.class);
+        assertTrue(waitFor(() -> !home.getFeaturedDataCenter().isLoading));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600)); // the spinner goes back after 500 ms
+        assertTrue(top() instanceof MainActivity && !top().isFinishing());
     }
 
     @Test
