@@ -64,6 +64,7 @@ class SupportActivity : AccessGuardActivity() {
                     R.id.vip_image, R.id.progress_bar_2, R.id.order_text, R.id.message_text, R.id.name_text_2, R.id.gift_invitation_text_2,
                     R.id.message_text_2, R.id.background_view, R.id.layout_one, R.id.divider_view, R.id.name_view, R.id.gift_invitation_text))
                 constraintLayout.findViewById<View>(unused).visibility = View.GONE
+            button.setImageResource(R.drawable.bt_back) // the blank back button shows the back arrow, as the More tab's other pages
             applyWindowInsets(binding.rootLayout as ConstraintLayout)
             enabledIcon = ContextCompat.getDrawable(this, 2131231730)
             disabledIcon = ContextCompat.getDrawable(this, 2131231729)
