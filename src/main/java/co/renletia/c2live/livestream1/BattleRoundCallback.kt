@@ -159,6 +159,7 @@ class BattleRoundCallback(
 
                 val payload = result.toString()
                 LiveStreamService.sendSignal(service, service.streamInfo.getChannelName(), payload, NoopResultCallback(10), 4)
+                service.battleListener?.refreshGifts() // the host's own battle screen shows the result too
 
                 service.startBattleCountdown(2000L)
             }

@@ -61,6 +61,8 @@ public class GiftListCallback(owner: LiveStreamGiftStore, mode: Int) :
                         LiveStreamHelperPreloadAllFilesClosure(owner, dispatcher, applicationContext, lock, loadedCount)
                     )
                 }
+                owner.categoryList.clear() // the catalogue's categories (the battle gift panel's, LiveStreamGiftFragment2)
+                owner.parseGiftCategories(jSONObject?.optJSONObject("categories"), "1", false)
             }
             else -> {
                 val jSONObject = obj as JSONObject?

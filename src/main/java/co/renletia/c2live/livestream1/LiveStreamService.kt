@@ -812,12 +812,16 @@ class LiveStreamService : Service() {
                 // the stream's gems (and the receiver's own) go up by what it is worth
                 val gift = LiveStreamGift()
                 getLiveStreamHelper().findGiftById(json.optInt("gift_id"))?.let { gift.copyFrom(it) }
-                gift.sendGiftMessage(LiveChatStreamObject(json), streamInfo.publisher.user.displayName)
+                // in a battle it counts for the side of the host it was sent to, and its line names that host
+                val side = listOf(streamInfo.battle.hostProfile, streamInfo.battle.guestProfile)
+                    .firstOrNull { streamInfo.battle.inBattle && it.user.userId == json.optString("recipient_id") }
+                gift.sendGiftMessage(LiveChatStreamObject(json), side?.user?.displayName ?: streamInfo.publisher.user.displayName)
                 gift.setReceiverUserId(json.optString("recipient_id"))
                 chatMessages.add(gift.chatStream)
                 listener?.addGiftMessage(gift.chatStream)
                 if (gift.isValid) {
-                    streamInfo.gems += gift.gems
+                    side?.let { it.lastUpdated += gift.gems; it.gems += gift.gems }
+                    if (side == null || side.user.userId == streamInfo.publisher.user.userId) streamInfo.gems += gift.gems
                     if (profile.user.userId == gift.receiverUserId) profile.walletGems += gift.gems
                     listener?.showGift(gift)
                 }

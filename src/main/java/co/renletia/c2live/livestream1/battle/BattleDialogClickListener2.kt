@@ -37,7 +37,7 @@ class BattleDialogClickListener2(
                         val mBundle = Bundle()
                         val fm: Fragment = LiveStreamHostFragment()
                         fm.arguments = mBundle
-                        ft.replace(R.id.container, fm).commit()
+                        ft.replace(R.id.root_layout, fm, "LiveStream/Host_").commit()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

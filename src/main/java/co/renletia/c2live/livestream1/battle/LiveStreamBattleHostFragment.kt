@@ -386,6 +386,7 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment(), LiveStreamCallbac
 
     fun updateBattleUi() {
         val b = binding ?: return
+        loadSides() // the service may have read the battle anew since (its sides are new objects)
         b.dateText.text = firstPlayer.score.toString()
         b.statusText.text = firstPlayer.gems.toString()
         b.subtitleText.text = secondPlayerState.score.toString()

@@ -68,6 +68,9 @@ import co.renletia.c2live.livestream1.gift.GiftScrollListener3 as GiftScrollList
 import co.renletia.c2live.livestream1.gift.GiftPurchaseCallback as DepositCallback
 
 class LiveStreamGiftFragment2 : LiveStreamBaseFragment() {
+    /** The stream's service, kept: a tapped gift closes the panel (GiftCloseAction) before its reply sends it on the stream. */
+    private var streamService: co.renletia.c2live.livestream1.LiveStreamService? = null
+    override fun getLiveStreamService() = super.getLiveStreamService()?.also { streamService = it } ?: streamService
     lateinit var coinsLayoutManager: LinearLayoutManager
     var previousSnapPosition: Int? = null
     var battleState: GiftPositionListener2? = null

@@ -78,6 +78,7 @@ class GiftInvitationAdapter(
 
             val progressIndicator = bindingRef.thirdIcon as BaseProgressBar
             progressIndicator.setVisibility(View.GONE)
+            if (invitation.rank < 0) buttonRef.visibility = View.INVISIBLE // one this host sent: nothing to accept
 
             if (profile.vip in 1..5) {
                 secondIcon.setVisibility(View.VISIBLE)
@@ -163,6 +164,9 @@ class GiftInvitationAdapter(
                 missingId = 2131363895
                 val dividerView = ViewBindings.findChildViewById<View>(root, 2131363895) ?: return@run
                 val layout = root as ConstraintLayout
+                // the settings page's views of the shared layout (SupportActivity) are not the row's
+                for (id in intArrayOf(R.id.header_text, R.id.body_text, R.id.link_share, R.id.state_code, R.id.nicknameInput, R.id.component_name,
+                        R.id.background, R.id.message_edit, R.id.title_text, R.id.template_name_input, R.id.card_text)) layout.findViewById<View>(id).visibility = View.GONE
                 val itemBinding = ScreenBinding(
                     layout, button, firstImage, secondImage, thirdImage, fourthImage,
                     progressBar, nameText, messageText, backgroundView, dividerView

@@ -233,6 +233,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
         b.hostTools.beautyButton.setOnClickListener(LiveStreamHostClickListener(this, 11))
         b.root.findViewById<View>(co.renletia.c2live.R.id.lsh_special_gifts_button).setOnClickListener { toggleSpecialGifts(it) }
         getLiveStreamService()?.battleListener = this
+        if (getLiveStreamService()?.isChallengeReady == true) hideLoading() // back from a battle: the stream is live
         val context = requireContext()
         if (STREAM_PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
             startPreview()

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -110,11 +112,31 @@ public class BattleTest extends HostTestBase {
         HostFragment panel = openBattlePanel();
         clickText("Challenge");
         assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == -2 && !screenText().contains("Challenge")));
+        click(R.id.lsh_challenge_button); // the panel closes and opens again: the invitation sent to bob offers no Accept
+        click(R.id.lsh_challenge_button);
+        assertTrue(waitFor(() -> count(screenText(), "bob\n") == 2 && !screenText().contains("Accept")));
 
         bobAnswers("battle_invitation_decline");
         assertTrue(waitFor(() -> panel.getOpponents().get(0).inviteState == 0 && service.invitations.isEmpty()
                 && screenText().contains("Challenge")));
         assertTrue(!service.streamInfo.battle.inBattle);
+    }
+
+    @Test
+    public void thePanelShowsARowForEachHostWithTheOneButtonItsStateMeans() throws Exception {
+        server.startStream(member("carl@example.com", "secret12", "carl"));
+        bobAndHostLive();
+        bobChallengesTheHost();
+        click(R.id.lsh_challenge_button);
+        assertTrue(waitFor(() -> screenText().contains("carl\n") && screenText().contains("Accept\n")));
+        String text = screenText();
+        assertEquals(text, 2, count(text, "Challenge\n")); // bob's and carl's rows
+        assertEquals(text, 1, count(text, "Accept\n")); // bob's invitation
+        for (String label : new String[]{"Keep Error Logs", "Privacy Code", "Report a Bug", "Help & Support"}) assertTrue(text, !text.contains(label));
+    }
+
+    private static int count(String text, String word) {
+        return text.split(word, -1).length - 1;
     }
 
     @Test
@@ -185,6 +207,13 @@ public class BattleTest extends HostTestBase {
         assertEquals(1, result.getInt("battle_challengee_user_wins"));
         assertTrue(!battle.roundRunning);
         assertEquals(1, battle.roundWins[1]);
+        // the host's own battle screen shows the round's points too (bob challenged: his side first)
+        assertTrue(waitFor(() -> shows(R.id.battle_host_date_text, "30") && shows(R.id.battle_host_subtitle_text, "50")));
+    }
+
+    private boolean shows(int id, String text) {
+        View v = find(id);
+        return v != null && v.isShown() && text.contentEquals(((TextView) v).getText());
     }
 
     @Test
@@ -202,6 +231,9 @@ public class BattleTest extends HostTestBase {
         assertTrue(!service.streamInfo.battle.inBattle);
         assertTrue(waitFor(() -> ((androidx.fragment.app.FragmentActivity) top()).getSupportFragmentManager().getFragments()
                 .stream().anyMatch(f -> f instanceof LiveStreamHostFragment)));
+        // the screen is the own live stream again: no battle screen, the live controls, not the preview's "Go Live"
+        assertTrue(waitFor(() -> find(R.id.battle_host_root_layout) == null && find(R.id.lsh_challenge_button).isShown()
+                && !screenText().contains("Go Live")));
     }
 
     @Test

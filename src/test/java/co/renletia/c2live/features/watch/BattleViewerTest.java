@@ -3,25 +3,34 @@ package co.renletia.c2live.features.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.GiftPanelBinding;
 import co.renletia.c2live.livestream1.LiveStreamActivity;
 import co.renletia.c2live.livestream1.battle.LiveStreamBattleFragment;
+import co.renletia.c2live.livestream1.gift.GiftViewHolder;
+import co.renletia.c2live.purchases.BankHelper;
 import stubs.server.ApiServer;
 
-/** Issue 16: a viewer of a host who starts a battle sees the battle screen and its scores. */
+/** Issue 16: a viewer of a host who starts a battle sees the battle screen and its scores; issue 22: a gift counts for its host's side. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleViewerTest extends WatchTestBase {
 
     @Test
     public void aViewerSeesTheBattleAndItsRoundsScores() throws Exception {
         ApiServer.Stream ann = hostLive("ann");
-        hostHears(ann); // ann's phone on her stream's channel
+        List<String> heard = hostHears(ann); // ann's phone on her stream's channel
         ApiServer.Stream bob = server.startStream(member("bob@example.com", "secret12", "bob"));
         watchFirstStream();
+        assertTrue(waitFor(() -> heard.stream().anyMatch(m -> m.contains("\"type\":\"join\"")))); // I am on her channel
+        me.coins = 50; // my wallet, read again as I join the battle
         LiveStreamActivity screen = (LiveStreamActivity) top();
 
         server.challenge(ann.publisher, bob.publisher).state = 1; // bob accepted ann's challenge: her app tells her stream
@@ -34,5 +43,18 @@ public class BattleViewerTest extends WatchTestBase {
                 .put("battle_challengee_user_gems", 50).put("battle_challengee_user_wins", 1).toString(), null, null);
         assertTrue(waitFor(() -> "30".contentEquals(battle.getViewBinding().timeText.getText())));
         assertEquals("50", battle.getViewBinding().descText.getText().toString());
+
+        // I give bob a Rose through the battle screen's gift panel: it counts for his side and its line names him
+        assertTrue(waitFor(() -> BankHelper.getInstance().getCoins() == 50));
+        long annsGems = service.streamInfo.getGems();
+        battle.getViewBinding().ivChallengeeGift.performClick();
+        RecyclerView pages = ((GiftPanelBinding) battle.getGiftFragment().getBinding().giftPanel).giftsRecyclerView;
+        assertTrue(waitFor(() -> { pages.measure(0, 0); pages.layout(0, 0, 1080, 1920); return pages.isShown() && pages.getChildCount() > 0; }));
+        ((GiftViewHolder) pages.findViewHolderForAdapterPosition(0)).binding.ivGift1.performClick(); // the Rose, 1 coin
+        RecyclerView chat = battle.getViewBinding().commentList;
+        assertTrue(waitFor(() -> { chat.measure(0, 0); chat.layout(0, 0, 1080, 1920); return screenText().contains("Gave bob Rose"); }));
+        assertTrue(waitFor(() -> "51".contentEquals(battle.getViewBinding().descText.getText()))); // bob's side's points
+        assertEquals("30", battle.getViewBinding().timeText.getText().toString());
+        assertEquals(annsGems, service.streamInfo.getGems()); // not ann's stream's gems
     }
 }
