@@ -24,7 +24,7 @@ class BattleHostActionTask(val action: Int, val fragment: LiveStreamBattleHostFr
                             val bundle = Bundle()
                             val liveStreamHostFragment = LiveStreamHostFragment()
                             liveStreamHostFragment.arguments = bundle
-                            fragment.parentFragmentManager.beginTransaction().replace(R.id.content, liveStreamHostFragment).commit()
+                            fragment.parentFragmentManager.beginTransaction().replace(R.id.root_layout, liveStreamHostFragment, "LiveStream/Host_").commit()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -237,6 +237,14 @@ public class BattleTest extends HostTestBase {
     }
 
     @Test
+    public void bobQuitsTheBattleAndTheHostIsBackOnTheOwnStream() throws Exception {
+        acceptBobsChallenge();
+        phone.publish(service.streamInfo.getChannelName(), new JSONObject().put("type", "battle_quit").put("userId", bob.userId).toString(),
+                new PublishOptions(), null); // bob's app, on his QUIT
+        assertTrue(waitFor(() -> find(R.id.battle_host_root_layout) == null && find(R.id.lsh_challenge_button).isShown()));
+    }
+
+    @Test
     public void aChallengedHostDeclines() throws Exception {
         bobAndHostLive();
         bobChallengesTheHost();
