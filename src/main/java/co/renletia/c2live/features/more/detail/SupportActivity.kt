@@ -60,9 +60,9 @@ class SupportActivity : AccessGuardActivity() {
             binding = ScreenBinding(constraintLayout, button, iconView, labelView, titleView, firstIcon, secondIcon, thirdIcon, firstLine, secondLine, thirdLine)
             setContentView(constraintLayout)
             // screen.xml is the battle invitation rows' layout too (GiftInvitationAdapter): their views stay hidden here
-            for (unused in intArrayOf(R.id.gift_invitation_button, R.id.gift_invitation_image, R.id.first_image_4, R.id.image_five, R.id.third_image,
-                    R.id.vip_image, R.id.progress_bar_2, R.id.order_text, R.id.message_text, R.id.name_text_2, R.id.gift_invitation_text_2,
-                    R.id.message_text_2, R.id.background_view, R.id.layout_one, R.id.divider_view, R.id.name_view, R.id.gift_invitation_text))
+            // (those neither screen uses are gone in the layout itself)
+            for (unused in intArrayOf(R.id.gift_invitation_button, R.id.first_image_4, R.id.image_five, R.id.third_image, R.id.vip_image,
+                    R.id.progress_bar_2, R.id.message_text, R.id.message_text_2, R.id.background_view, R.id.divider_view))
                 constraintLayout.findViewById<View>(unused).visibility = View.GONE
             button.setImageResource(R.drawable.bt_back) // the blank back button shows the back arrow, as the More tab's other pages
             applyWindowInsets(binding.rootLayout as ConstraintLayout)
