@@ -112,8 +112,67 @@ public abstract class AppTestBase {
     protected void click(int id) throws Exception {
         View v = find(id);
         assertTrue("no visible view " + id + " on " + top().getClass().getSimpleName(), v != null && v.isShown());
+        tap(v);
+    }
+
+    /** Taps [v] as a finger does: once it can be reached (5 s at most, as a user waits for a screen to load). */
+    protected void tap(View v) throws Exception {
+        waitFor(() -> unreachable(v) == null, 5000);
+        String why = unreachable(v);
+        assertTrue(why, why == null);
         v.performClick();
         settle(500);
+    }
+
+    /**
+     * Why a finger can't tap [v], or null when it can: it has a size, and a touch at its centre goes to it, its
+     * child or its parent (the topmost clickable view there, as Android hands a touch on), unless it lies outside
+     * the window or the box of a scrolling parent (the finger scrolls to it first).
+     */
+    private static String unreachable(View v) {
+        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        if (v.getWidth() == 0 || v.getHeight() == 0) return name + " has no size";
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        View root = v.getRootView();
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            boolean scrolls = p.canScrollVertically(1) || p.canScrollVertically(-1) || p.canScrollHorizontally(1) || p.canScrollHorizontally(-1);
+            if (scrolls && (!inside(root, x, y) || !inside(p, x, y))) return null;
+        }
+        View hit = touched(root, x, y);
+        return hit == null || within(hit, v) || within(v, hit) ? null : "a touch on " + name + " goes to " + hit;
+    }
+
+    /** The view a touch at window point ([x], [y]) goes to: the topmost clickable one, children first. */
+    private static View touched(View v, int x, int y) {
+        if (v.getVisibility() != View.VISIBLE || !inside(v, x, y)) return null;
+        if (v instanceof ViewGroup) {
+            java.util.List<View> children = new java.util.ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) children.add(((ViewGroup) v).getChildAt(i));
+            children.sort(java.util.Comparator.comparing(View::getZ)); // as ViewGroup orders its touch targets
+            for (int i = children.size() - 1; i >= 0; i--) {
+                View hit = touched(children.get(i), x, y);
+                if (hit != null) return hit;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** Whether window point ([x], [y]) lies in [v]'s box. */
+    private static boolean inside(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return x >= at[0] && y >= at[1] && x < at[0] + v.getWidth() && y < at[1] + v.getHeight();
+    }
+
+    /** Whether [child] is [parent] or lies inside it. */
+    private static boolean within(View child, View parent) {
+        for (View p = child; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p == parent) return true;
+        }
+        return false;
     }
 
     protected void type(int id, String text) throws Exception {
@@ -127,8 +186,7 @@ public abstract class AppTestBase {
         View v = d != null && d.isShowing() ? withText(d.getWindow().getDecorView(), text) : null;
         if (v == null) v = withText(top().getWindow().getDecorView(), text);
         assertTrue("nothing shows \"" + text + "\"", v != null);
-        v.performClick();
-        settle(500);
+        tap(v);
     }
 
     /** Everything the open dialog says ("" when none is open). */
@@ -153,9 +211,13 @@ public abstract class AppTestBase {
         return top().findViewById(id);
     }
 
-    /** Runs the app until [condition] holds (10 s at most), following activities and services it starts. */
+    /** Runs the app until [condition] holds (30 s at most), following activities and services it starts. */
     protected boolean waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        return waitFor(condition, 30000);
+    }
+
+    protected boolean waitFor(BooleanSupplier condition, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             step();
             if (condition.getAsBoolean()) return true;
@@ -272,19 +334,16 @@ public abstract class AppTestBase {
         if (top() instanceof co.renletia.c2live.features.standalone.GDPRConsentActivity) {
             View accept = firstShown(top().getWindow().getDecorView(), co.renletia.c2live.views.BaseButton.class::isInstance);
             assertTrue("no consent button", accept != null);
-            accept.performClick();
-            settle(500);
+            tap(accept);
         }
     }
 
     /** Taps the picture on the [chat] list's last line: its member's banner opens, then the banner's menu. */
     protected void openBannerMenuOnLastLine(RecyclerView chat) throws Exception {
-        chat.measure(0, 0);
-        chat.layout(0, 0, 1080, 600);
-        ((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0).performClick();
+        assertTrue(waitFor(() -> chat.getChildCount() > 0));
+        tap(((ViewGroup) chat.getChildAt(chat.getChildCount() - 1)).getChildAt(0));
         assertTrue(waitFor(() -> banner() != null && banner().getBinding() != null));
-        banner().getBinding().avatarView.performClick();
-        settle(500);
+        tap(banner().getBinding().avatarView);
     }
 
     protected LiveStreamBannerFragment banner() {
