@@ -115,13 +115,18 @@ public abstract class AppTestBase {
         tap(v);
     }
 
-    /** Taps [v] as a finger does: once it can be reached (5 s at most, as a user waits for a screen to load). */
+    /** Taps [v] as a finger does, once it can be reached. */
     protected void tap(View v) throws Exception {
+        assertReachable(v);
+        v.performClick();
+        settle(500);
+    }
+
+    /** Fails unless a finger can reach [v] (5 s at most, as a user waits for a screen to load). */
+    protected void assertReachable(View v) throws Exception {
         waitFor(() -> unreachable(v) == null, 5000);
         String why = unreachable(v);
         assertTrue(why, why == null);
-        v.performClick();
-        settle(500);
     }
 
     /**
@@ -130,7 +135,11 @@ public abstract class AppTestBase {
      * the window or the box of a scrolling parent (the finger scrolls to it first).
      */
     private static String unreachable(View v) {
-        String name = v.getId() == View.NO_ID ? v.toString() : v.getResources().getResourceEntryName(v.getId());
+        String name = v.toString();
+        try {
+            name = v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException noName) { // no id, or one made in code
+        }
         if (v.getWidth() == 0 || v.getHeight() == 0) return name + " has no size";
         int[] at = new int[2];
         v.getLocationInWindow(at);

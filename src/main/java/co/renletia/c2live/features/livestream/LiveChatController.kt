@@ -136,9 +136,9 @@ class LiveChatController(
         var previous: View? = null
         for (view in views) {
             view.id = View.generateViewId()
-            val params = ConstraintLayout.LayoutParams(
-                ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
-            )
+            // the first is the member's picture, a 32 dp square to tap; the others take their content's size
+            val side = if (previous == null) (32 * root.resources.displayMetrics.density).toInt() else ConstraintLayout.LayoutParams.WRAP_CONTENT
+            val params = ConstraintLayout.LayoutParams(side, side)
             params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             if (previous == null) {

@@ -213,7 +213,7 @@ public class BattleTest extends HostTestBase {
 
     private boolean shows(int id, String text) {
         View v = find(id);
-        return v != null && v.isShown() && text.contentEquals(((TextView) v).getText());
+        return v != null && v.isShown() && v.getHeight() > 0 && text.contentEquals(((TextView) v).getText());
     }
 
     @Test
@@ -250,7 +250,7 @@ public class BattleTest extends HostTestBase {
         bobChallengesTheHost();
         openPanel();
 
-        find(R.id.background_view).performClick();
+        tap(find(R.id.background_view));
         assertTrue(waitFor(() -> hasType(bobGets, "battle_invitation_decline")));
         assertTrue(service.invitations.isEmpty());
         assertEquals(0, server.battleOf(bob).state);

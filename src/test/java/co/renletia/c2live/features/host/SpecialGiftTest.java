@@ -99,7 +99,9 @@ public class SpecialGiftTest extends HostTestBase {
         click(R.id.posBtn);
         assertTrue(waitFor(() -> me.gems == 100));
         assertEquals(2, me.specialGifts.get(342).size());
-        assertTrue(waitFor(() -> find(R.id.item_counter3).isShown() && "x2".equals(((TextView) find(R.id.item_counter3)).getText().toString())));
+        // the items row behind the purchase panel counts them
+        assertTrue(waitFor(() -> find(R.id.item_counter3).getVisibility() == View.VISIBLE
+                && "x2".equals(((TextView) find(R.id.item_counter3)).getText().toString())));
 
         click(R.id.purchase_close_button); // 100 gems left, a 5x costs 200: the app refuses
         assertTrue(waitFor(() -> dialogText().contains("You do not have enough gems.")));

@@ -43,16 +43,17 @@ public class BattleViewerTest extends WatchTestBase {
                 .put("battle_challengee_user_gems", 50).put("battle_challengee_user_wins", 1).toString(), null, null);
         assertTrue(waitFor(() -> "30".contentEquals(battle.getViewBinding().timeText.getText())));
         assertEquals("50", battle.getViewBinding().descText.getText().toString());
+        assertTrue(battle.getViewBinding().timeText.getHeight() > 0 && battle.getViewBinding().descText.getHeight() > 0); // the scores show
 
         // I give bob a Rose through the battle screen's gift panel: it counts for his side and its line names him
         assertTrue(waitFor(() -> BankHelper.getInstance().getCoins() == 50));
         long annsGems = service.streamInfo.getGems();
-        battle.getViewBinding().ivChallengeeGift.performClick();
+        tap(battle.getViewBinding().ivChallengeeGift);
         RecyclerView pages = ((GiftPanelBinding) battle.getGiftFragment().getBinding().giftPanel).giftsRecyclerView;
-        assertTrue(waitFor(() -> { pages.measure(0, 0); pages.layout(0, 0, 1080, 1920); return pages.isShown() && pages.getChildCount() > 0; }));
-        ((GiftViewHolder) pages.findViewHolderForAdapterPosition(0)).binding.ivGift1.performClick(); // the Rose, 1 coin
+        assertTrue(waitFor(() -> pages.isShown() && pages.getChildCount() > 0));
+        tap(((GiftViewHolder) pages.findViewHolderForAdapterPosition(0)).binding.ivGift1); // the Rose, 1 coin
         RecyclerView chat = battle.getViewBinding().commentList;
-        assertTrue(waitFor(() -> { chat.measure(0, 0); chat.layout(0, 0, 1080, 1920); return screenText().contains("Gave bob Rose"); }));
+        assertTrue(waitFor(() -> chat.getChildCount() > 0 && screenText().contains("Gave bob Rose")));
         assertTrue(waitFor(() -> "51".contentEquals(battle.getViewBinding().descText.getText()))); // bob's side's points
         assertEquals("30", battle.getViewBinding().timeText.getText().toString());
         assertEquals(annsGems, service.streamInfo.getGems()); // not ann's stream's gems

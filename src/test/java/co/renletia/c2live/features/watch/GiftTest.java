@@ -54,20 +54,14 @@ public class GiftTest extends WatchTestBase {
         LiveStreamGiftFragment panel = viewer.getGiftFragment();
         assertNotNull(panel);
         assertTrue(waitFor(() -> panel.binding.progressInfo.counterText.getText().toString().equals(String.valueOf(coins))));
-        layout(panel.binding.fullLayout.recycler);
+        assertTrue(waitFor(() -> panel.binding.fullLayout.recycler.getChildCount() > 0));
         return panel;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
     }
 
     /** Taps the gift at [index] on the panel's first page. */
     private void tapGift(LiveStreamGiftFragment panel, int index) throws Exception {
         GiftViewHolder2 page = (GiftViewHolder2) panel.binding.fullLayout.recycler.findViewHolderForAdapterPosition(0);
-        new android.widget.ImageView[]{page.binding.ivGift1, page.binding.ivGift2, page.binding.ivGift3}[index].performClick();
-        settle(300);
+        tap(new android.widget.ImageView[]{page.binding.ivGift1, page.binding.ivGift2, page.binding.ivGift3}[index]);
     }
 
     @Test
@@ -101,8 +95,7 @@ public class GiftTest extends WatchTestBase {
         assertFalse(server.calls.contains("live_stream/send_gift"));
         assertEquals(5, me.coins);
         assertTrue(find(R.id.lsg_coin_list).isShown());
-        layout((RecyclerView) find(R.id.lsg_coin_list));
-        assertTrue(waitFor(() -> screenText().contains("$1.0\n$5.0\n$20.0\n$50.0\n"))); // the store's four packs
+        assertTrue(waitFor(() -> screenText().matches("(?s).*\\$1\\.0\n.*\\$5\\.0\n.*\\$20\\.0\n.*\\$50\\.0\n.*"))); // the store's four packs, a card each
     }
 
     /** With too few coins for the Castle, I tap the first coin pack (100 coins) of the panel offered. */
@@ -110,9 +103,8 @@ public class GiftTest extends WatchTestBase {
         LiveStreamGiftFragment panel = openGifts(5);
         tapGift(panel, 2);
         RecyclerView packs = (RecyclerView) find(R.id.lsg_coin_list);
-        layout(packs);
-        ((ItemViewHolder) packs.findViewHolderForAdapterPosition(0)).binding.card1.performClick();
-        settle(500);
+        assertTrue(waitFor(() -> packs.getChildCount() > 0));
+        tap(((ItemViewHolder) packs.findViewHolderForAdapterPosition(0)).binding.card1);
     }
 
     @Test

@@ -177,9 +177,8 @@ public abstract class WatchTestBase extends MainScreenTestBase {
         LiveStreamFragment home = (LiveStreamFragment) main.getSupportFragmentManager().findFragmentByTag("LiveStream_");
         assertTrue(waitFor(() -> home.getAdapter().getItems().size() > 0));
         RecyclerView list = home.getBinding().thirdIcon;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
+        assertTrue(waitFor(() -> list.getChildCount() > 0));
+        tap(list.getChildAt(0));
         return waitForScreen(LiveStreamActivity.class);
     }
 
