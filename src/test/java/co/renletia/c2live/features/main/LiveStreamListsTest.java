@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -103,9 +102,8 @@ public class LiveStreamListsTest extends MainScreenTestBase {
     /** The user drags the list up to its last row. */
     private void scrollToEnd(LiveStreamFragment home) throws Exception {
         RecyclerView list = home.getBinding().thirdIcon;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && !list.isLayoutRequested())); // the window has laid the rows out
+        assertTrue("the list cannot scroll", list.canScrollVertically(1) || list.canScrollVertically(-1));
         list.scrollBy(0, 1_000_000);
         settle(300);
     }

@@ -131,12 +131,9 @@ public class MainScreenTest extends MainScreenTestBase {
         LiveStreamFragment home = (LiveStreamFragment) main.getSupportFragmentManager().findFragmentByTag("LiveStream_");
         assertTrue(waitFor(() -> home.getAdapter().getItems().size() == 1));
         RecyclerView list = home.getBinding().thirdIcon;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(main).peekNextStartedActivity();
-        assertEquals(LiveStreamActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(waitFor(() -> list.getChildCount() > 0)); // the window has laid the row out
+        tap(list.getChildAt(0));
+        Intent open = waitForScreen(LiveStreamActivity.class).getIntent();
         LiveStreamInfo info = open.getBundleExtra("data").getParcelable("data");
         assertEquals(bob.publisher.userId, info.getPublisher().user.userId);
         assertNotEquals("", info.getPublisher().channelName);

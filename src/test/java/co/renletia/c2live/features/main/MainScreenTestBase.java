@@ -70,10 +70,8 @@ public abstract class MainScreenTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700)); // the debounced search runs
         assertTrue(waitFor(() -> search.getRecyclerAdapter().getItems().size() == 1));
         RecyclerView list = search.getBinding().recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        settle(300);
+        assertTrue(waitFor(() -> list.getChildCount() > 0)); // the window has laid the row out
+        tap(list.getChildAt(0));
         return fragment(main, ProfileFragment.class);
     }
 

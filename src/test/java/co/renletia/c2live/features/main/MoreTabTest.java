@@ -98,9 +98,8 @@ public class MoreTabTest extends MainScreenTestBase {
         LeaderboardFragment board = tab(main, MainActivity.TAB_LEADERBOARD, "Leaderboard_");
         assertTrue(waitFor(() -> screenText().contains("1. me_me")));
         RecyclerView rows = board.getBinding().recyclerView;
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick(); // the member's own row opens their profile
+        assertTrue(waitFor(() -> rows.getChildCount() > 0)); // the window has laid the rows out
+        tap(rows.getChildAt(0)); // the member's own row opens their profile
         assertTrue(waitFor(() -> screenText().contains("Followers")));
         click(co.renletia.c2live.R.id.tagText); // the followers count opens the follow lists
         ProfileFollowTabsFragment tabs = fragment(main.getSupportFragmentManager().getFragments(), ProfileFollowTabsFragment.class);
@@ -112,8 +111,7 @@ public class MoreTabTest extends MainScreenTestBase {
         assertTrue(screenText().contains("Following (23)"));
 
         RecyclerView list = following.binding.listView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && list.canScrollVertically(1))); // laid out by the window, longer than it
         list.scrollBy(0, 100000); // to the end: the next page
         assertTrue(waitFor(() -> following.items.size() == 23));
         assertTrue(following.dataCenter.isLastPage);

@@ -1,5 +1,7 @@
 package co.renletia.c2live.features.more;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,9 +49,8 @@ public abstract class AccountTestBase extends MainScreenTestBase {
         return null;
     }
 
-    /** Lays the list out on a phone-sized screen, so that its rows exist and it can scroll. */
-    protected static void layOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+    /** Waits until the window has laid the list out with [rows] rows shown (its rows exist; a long list can scroll). */
+    protected void waitForRows(RecyclerView list, int rows) throws Exception {
+        assertTrue(waitFor(() -> list.getChildCount() == rows && !list.isLayoutRequested()));
     }
 }

@@ -32,7 +32,7 @@ public class BlockedUsersTest extends AccountTestBase {
         AccountBlockedUserListActivity page = waitForScreen(AccountBlockedUserListActivity.class);
         assertTrue(waitFor(() -> page.users.size() == 20)); // the first page, the latest blocked first
         assertEquals("blk24", ((BaseProfile) page.users.get(0)).displayName);
-        layOut(page.recyclerView);
+        assertTrue(waitFor(() -> page.recyclerView.getChildCount() > 0 && page.recyclerView.canScrollVertically(1))); // laid out by the window, longer than it
         page.recyclerView.scrollBy(0, 100000); // to the end: the next page
         assertTrue(waitFor(() -> page.users.size() == 25));
 
@@ -40,8 +40,8 @@ public class BlockedUsersTest extends AccountTestBase {
         type(R.id.bio_field, "blk3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the search starts 500 ms after the last key
         assertTrue(waitFor(() -> page.users.size() == 1));
-        layOut(page.recyclerView);
-        page.recyclerView.getChildAt(0).findViewById(R.id.actionText).performClick(); // unblock
+        waitForRows(page.recyclerView, 1);
+        tap(page.recyclerView.getChildAt(0).findViewById(R.id.actionText)); // unblock
         ApiServer.Member blk3 = server.byUsername("blk3");
         assertTrue(waitFor(() -> !me.blocked.contains(blk3.userId)));
         assertEquals(24, me.blocked.size());

@@ -51,8 +51,6 @@ public class GifterTest extends MorePagesTestBase {
     }
 
     private boolean shows(RecyclerView rows, String text) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        return screenText().contains(text);
+        return rows.isShown() && screenText().contains(text); // the rows the window has laid out
     }
 }

@@ -29,8 +29,7 @@ public class ModeratorsTest extends MorePagesTestBase {
         ModeratorListFragment mods = page(ModeratorListFragment.class);
         RecyclerView rows = mods.requireView().findViewById(R.id.moderators_list);
         assertTrue(waitFor(() -> shows(rows, "ann\n") && shows(rows, "bob\n")));
-        rows.getChildAt(0).findViewById(R.id.profile_row_action).performClick(); // ann's menu
-        settle(500);
+        tap(rows.getChildAt(0).findViewById(R.id.profile_row_action)); // ann's menu
         click(R.id.skip_button);
         assertTrue(dialogText().contains("Remove this moderator?"));
         clickText("Yes");
@@ -43,8 +42,6 @@ public class ModeratorsTest extends MorePagesTestBase {
     }
 
     private boolean shows(RecyclerView rows, String text) {
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        return screenText().contains(text);
+        return rows.isShown() && screenText().contains(text); // the rows the window has laid out
     }
 }

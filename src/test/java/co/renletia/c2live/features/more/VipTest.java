@@ -45,8 +45,7 @@ public class VipTest extends MorePagesTestBase {
         assertEquals(me.userId, ladder.getLadder().getUsers().get(2).user_id);
         assertEquals(2, ladder.getLadder().indexOfCurrentUser());
         RecyclerView rows = ladder.requireView().findViewById(R.id.recycler_view);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0 && rows.canScrollVertically(1))); // laid out by the window, longer than it
         rows.scrollBy(0, 100000); // near the end: the rows after the last one
         assertTrue(waitFor(() -> ladder.getLadder().getUsers().size() == 163));
         assertEquals(1, ladder.getLadder().getLastPage());
