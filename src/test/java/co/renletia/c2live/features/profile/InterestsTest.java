@@ -33,10 +33,9 @@ public class InterestsTest extends ProfileTestBase {
         return waitForScreen(MyProfileEditInterestActivity.class);
     }
 
-    private static void tapRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(position).performClick();
+    private void tapRow(RecyclerView list, int position) throws Exception {
+        assertTrue(waitFor(() -> list.getChildCount() > position && !list.isLayoutRequested())); // the window has laid the rows out
+        tap(list.getChildAt(position));
     }
 
     @Test

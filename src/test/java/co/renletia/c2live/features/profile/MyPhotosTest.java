@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -51,22 +50,17 @@ public class MyPhotosTest extends ProfileTestBase {
         return waitForScreen(MyProfileEditPhotoActivity.class);
     }
 
-    private static void lay(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
-    private static PhotoViewHolder cell(MyProfileEditPhotoActivity edit, int position) {
-        lay(edit.photoList);
+    /** The grid's cell at [position], once the window has laid the grid out. */
+    private PhotoViewHolder cell(MyProfileEditPhotoActivity edit, int position) throws Exception {
+        assertTrue(waitFor(() -> edit.photoList.findViewHolderForAdapterPosition(position) != null && !edit.photoList.isLayoutRequested()));
         return (PhotoViewHolder) edit.photoList.findViewHolderForAdapterPosition(position);
     }
 
     /** Taps the grid's photo at [position]: its page opens. */
     private MyProfilePhotoListEditActivity openPage(MyProfileEditPhotoActivity edit, int position) throws Exception {
-        cell(edit, position).photoImage.performClick();
-        settle(300);
+        tap(cell(edit, position).photoImage);
         MyProfilePhotoListEditActivity page = waitForScreen(MyProfilePhotoListEditActivity.class);
-        lay(page.photoList);
+        assertTrue(waitFor(() -> page.photoList.getChildCount() > 0)); // the window has laid the page's photos out
         return page;
     }
 
@@ -111,8 +105,7 @@ public class MyPhotosTest extends ProfileTestBase {
         assertEquals(Arrays.asList("pa", "pb", "pc"), ids(edit.getSelectedPhotos()));
         click(R.id.mproe_next); // "Select Photos"
         new PhotoReorderCallback(edit).onMove(edit.photoList, cell(edit, 2), cell(edit, 0)); // pc dragged first
-        cell(edit, 2).deleteButton.performClick(); // pb
-        settle(300);
+        tap(cell(edit, 2).deleteButton); // pb
         click(R.id.mproe_next);
         assertTrue(waitFor(() -> me.photos.equals(Arrays.asList("pc", "pa"))));
         assertTrue(waitFor(() -> ids(ProfileStore.getCurrentProfile().photos).equals(me.photos)));
@@ -164,7 +157,7 @@ public class MyPhotosTest extends ProfileTestBase {
         click(R.id.rotate_button); // crop
         MyProfilePhotoCropActivity crop = waitForScreen(MyProfilePhotoCropActivity.class);
         assertTrue(waitFor(() -> crop.getPendingRequestCode() > 0)); // the photo is in the cropper (its width)
-        lay(crop.cropImageView);
+        assertTrue(waitFor(() -> crop.cropImageView.getWidth() > 0)); // the window has laid the cropper out
         click(R.id.mpc_done); // "Save", in the 9:16 frame the screen opens with
         assertTrue(waitFor(() -> !me.photos.get(1).equals("pb") && top() == page));
         deliverResult(page, crop); // the page closes with it
