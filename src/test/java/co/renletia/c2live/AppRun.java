@@ -50,7 +50,7 @@ public class AppRun extends AppTestBase {
         if (step.startsWith("click:")) {
             View v = find(top, step.substring(6));
             if (v == null) throw new IllegalArgumentException("no visible view " + step.substring(6));
-            v.performClick();
+            press(v); // as a finger does: fails when nothing of it can be reached
             startsLiveStreamService(top);
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
@@ -129,6 +129,10 @@ public class AppRun extends AppTestBase {
             String name = v.getId() == View.NO_ID ? "-" : safeName(a, v.getId());
             sb.append("  ").append(name).append(" [").append(v.getClass().getSimpleName()).append(']');
             if (text != null) sb.append(" \"").append(text).append('"');
+            int[] at = new int[2]; // where it lies, in dp
+            v.getLocationInWindow(at);
+            float dp = v.getResources().getDisplayMetrics().density;
+            sb.append(String.format(java.util.Locale.US, " @%.0f,%.0f %.0fx%.0f", at[0] / dp, at[1] / dp, v.getWidth() / dp, v.getHeight() / dp));
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {

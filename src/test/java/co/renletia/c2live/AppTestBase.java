@@ -115,18 +115,18 @@ public abstract class AppTestBase {
         tap(v);
     }
 
-    /** Taps [v] as a finger does, once it can be reached. */
+    /** Taps [v] as a finger does, once it can be reached, and runs the app. */
     protected void tap(View v) throws Exception {
-        assertReachable(v);
-        v.performClick();
+        press(v);
         settle(500);
     }
 
-    /** Fails unless a finger can reach [v] (5 s at most, as a user waits for a screen to load). */
-    protected void assertReachable(View v) throws Exception {
-        waitFor(() -> unreachable(v) == null, 5000);
+    /** Clicks [v] once a finger can reach it (5 s at most, as a user waits for a screen to load); fails if it can't. */
+    protected void press(View v) throws Exception {
+        if (unreachable(v) != null) waitFor(() -> unreachable(v) == null, 5000);
         String why = unreachable(v);
         assertTrue(why, why == null);
+        v.performClick();
     }
 
     /**
@@ -151,7 +151,11 @@ public abstract class AppTestBase {
             if (scrolls && (!inside(root, x, y) || !inside(p, x, y))) return null;
         }
         View hit = touched(root, x, y);
-        return hit == null || within(hit, v) || within(v, hit) ? null : "a touch on " + name + " goes to " + hit;
+        if (hit != null) return within(hit, v) || within(v, hit) ? null : "a touch on " + name + " goes to " + hit;
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (!inside(p, x, y)) return name + " lies outside the box of " + p; // no touch reaches it
+        }
+        return null;
     }
 
     /** The view a touch at window point ([x], [y]) goes to: the topmost clickable one, children first. */

@@ -76,7 +76,7 @@ public class SignUpTest extends AppTestBase {
         click(R.id.textAge);
         Dialog d = ShadowDialog.getLatestDialog();
         ((DatePicker) d.findViewById(R.id.click_handler_view)).updateDate(1995, 2, 14);
-        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE));
         settle(300);
         assertFalse(((TextView) find(R.id.textAge)).getText().toString().isEmpty());
         click(R.id.buttonContinue);

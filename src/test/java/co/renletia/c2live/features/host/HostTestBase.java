@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.json.JSONObject;
@@ -50,9 +49,7 @@ public abstract class HostTestBase extends AppTestBase {
         if (permitted) shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         service = Robolectric.buildService(LiveStreamService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveStreamService.class), service.onBind(null));
-        View tab = ((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(MainActivity.TAB_GO_LIVE);
-        assertReachable(tab);
-        tab.performClick();
+        press(((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(MainActivity.TAB_GO_LIVE));
         Intent screen = shadowOf(main).getNextStartedActivity();
         // As on a device, the service the screen starts with its stream runs before the screen is bound to it.
         service.onStartCommand(new Intent(app, LiveStreamService.class).putExtra("data", screen.getBundleExtra("data")), 0, 1);

@@ -26,13 +26,13 @@ import com.google.firebase.messaging.RemoteMessage;
 @RunWith(RobolectricTestRunner.class)
 public class PromptAndWhatsNewTest extends LinksTestBase {
 
-    private static void tapInDialog(String text) {
+    private void tapInDialog(String text) throws Exception {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         while (!views.isEmpty()) {
             android.view.View v = views.poll();
             if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()) && v.isShown()) {
-                v.performClick();
+                press(v);
                 shadowOf(android.os.Looper.getMainLooper()).idle();
                 return;
             }

@@ -118,7 +118,7 @@ public class MainScreenTest extends MainScreenTestBase {
         LiveStreamFragment home = (LiveStreamFragment) main.getSupportFragmentManager().findFragmentByTag("LiveStream_");
         RecyclerView list = home.getBinding().thirdIcon;
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(0) != null)); // laid out, no redraw pending
-        ((LiveStreamViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().followButton.performClick();
+        press(((LiveStreamViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding().followButton);
         home.getAdapter().setPromoBanner(null); // the promo banner comes in while the row fades: the list is redrawn
         assertTrue(waitFor(() -> me.following.contains(bob.publisher.userId)));
         assertTrue(waitFor(() -> !screenText().contains("Follow")));

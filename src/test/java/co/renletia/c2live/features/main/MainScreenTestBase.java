@@ -51,7 +51,7 @@ public abstract class MainScreenTestBase extends AppTestBase {
 
     @SuppressWarnings("unchecked")
     protected <T extends Fragment> T tab(MainActivity main, int index, String tag) throws Exception {
-        ((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(index).performClick();
+        press(((ViewGroup) main.findViewById(R.id.mainTabBar)).getChildAt(index));
         settle(300);
         return (T) main.getSupportFragmentManager().findFragmentByTag(tag);
     }

@@ -103,7 +103,7 @@ public class MoreTabTest extends MainScreenTestBase {
         assertTrue(waitFor(() -> screenText().contains("Followers")));
         click(co.renletia.c2live.R.id.tagText); // the followers count opens the follow lists
         ProfileFollowTabsFragment tabs = fragment(main.getSupportFragmentManager().getFragments(), ProfileFollowTabsFragment.class);
-        ((TabLayout) tabs.getView().findViewById(co.renletia.c2live.R.id.tab_layout)).getTabAt(1).view.performClick();
+        press(((TabLayout) tabs.getView().findViewById(co.renletia.c2live.R.id.tab_layout)).getTabAt(1).view);
         FollowingListFragment following = fragment(tabs.getChildFragmentManager().getFragments(), FollowingListFragment.class);
         assertTrue(waitFor(() -> following.items.size() == 20)); // the first page
         assertEquals("bob", following.items.get(0).getPublisher().user.displayName); // live first

@@ -32,14 +32,14 @@ public class AccountSettingsTest extends AccountTestBase {
         member("bob@example.com", "secret12", "bob").c2Id = "bobby";
         page.binding.contentView.setText("bobby");
         settle(400); // the typed ID is checked 200 ms after the last key
-        page.binding.saveButton.performClick();
+        press(page.binding.saveButton);
         assertTrue(waitFor(() -> dialogText().contains("This C2Live ID is already taken.")));
         clickText("OK");
         assertEquals("me.first", me.c2Id);
 
         page.binding.contentView.setText("me.live");
         settle(400);
-        page.binding.saveButton.performClick();
+        press(page.binding.saveButton);
         assertTrue(waitFor(page::isDestroyed));
         assertEquals("me.live", me.c2Id);
     }
@@ -51,14 +51,14 @@ public class AccountSettingsTest extends AccountTestBase {
         assertEquals("me_me", page.nameEdit.getText().toString());
         member("bob@example.com", "secret12", "bob");
         page.nameEdit.setText("bob");
-        page.saveButton.performClick();
+        press(page.saveButton);
         assertTrue(waitFor(() -> dialogText().contains("This user name is already taken.")));
         clickText("OK");
 
         page.nameEdit.setText("");
         assertTrue(!page.saveButton.isClickable()); // an empty name cannot be saved
         page.nameEdit.setText("Anna");
-        page.saveButton.performClick();
+        press(page.saveButton);
         assertTrue(waitFor(() -> dialogText().contains("Change your display name?")));
         clickText("Yes");
         assertTrue(waitFor(page::isDestroyed));
@@ -91,7 +91,7 @@ public class AccountSettingsTest extends AccountTestBase {
 
     /** Save asks for the account's password (the member signed up with email): typed, then CHANGE. */
     private void saveWithPassword(AccountSettingEmailActivity page, String password) throws Exception {
-        page.saveButton.performClick();
+        press(page.saveButton);
         assertTrue(waitFor(() -> dialogText().contains("Password Required")));
         typeInDialog(R.id.input_field, password);
         clickText("CHANGE");

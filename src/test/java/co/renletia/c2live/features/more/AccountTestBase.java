@@ -27,7 +27,7 @@ public abstract class AccountTestBase extends MainScreenTestBase {
     protected void clickInDialog(int id) throws Exception {
         View v = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
         if (v == null) throw new AssertionError("no shown view " + id + " in the dialog");
-        v.performClick();
+        press(v);
         settle(500);
     }
 

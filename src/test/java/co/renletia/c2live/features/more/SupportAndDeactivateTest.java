@@ -46,7 +46,7 @@ public class SupportAndDeactivateTest extends AccountTestBase {
         clickText("Report a Bug");
         waitForScreen(SupportReportBugActivity.class);
         type(R.id.activity_report_bug_screenshot_description_input, "The chat froze");
-        find(R.id.activity_report_bug_header_send_button).performClick(); // the mail app is another app's screen: read its intent at once
+        press(find(R.id.activity_report_bug_header_send_button)); // the mail app is another app's screen: read its intent at once
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
@@ -73,12 +73,12 @@ public class SupportAndDeactivateTest extends AccountTestBase {
         FeedbackActivity page = waitForScreen(FeedbackActivity.class);
         assertFalse(page.submitButton.isEnabled()); // nothing typed: Send stays off
         page.input.setText("   ");
-        page.submitButton.performClick();
+        press(page.submitButton);
         settle(500);
         assertTrue(server.feedback.isEmpty());
 
         page.input.setText("More battles please");
-        page.submitButton.performClick();
+        press(page.submitButton);
         assertTrue(waitFor(() -> dialogText().contains("Thank you for your feedback!")));
         clickText("OK");
         assertTrue(waitFor(page::isFinishing));

@@ -95,7 +95,7 @@ public class MyPhotosTest extends ProfileTestBase {
         MainActivity main = waitForScreen(MainActivity.class);
         main.openProfile(ProfileStore.getCurrentProfile().user);
         assertTrue(waitFor(() -> fragment(main, ProfileFragment2.class) != null));
-        fragment(main, ProfileFragment2.class).getBinding().followIcon.performClick(); // the own profile photo
+        press(fragment(main, ProfileFragment2.class).getBinding().followIcon); // the own profile photo
         assertTrue(waitFor(() -> fragment(main, PhotoFullScreenFragment.class) != null));
     }
 

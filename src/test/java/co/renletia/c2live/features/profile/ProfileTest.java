@@ -37,13 +37,13 @@ public class ProfileTest extends ProfileTestBase {
         assertEquals(1, profile.getPhotoAdapter().getItemCount()); // the photos after the profile photo
 
         assertTrue(waitFor(() -> profile.getPendingPhotoBitmap() != null)); // the large profile photo is in
-        profile.getBinding().ivProfile.performClick();
+        press(profile.getBinding().ivProfile);
         settle(300);
         assertNotNull(fragment(main, PhotoFullScreenFragment.class));
 
         main.getSupportFragmentManager().popBackStack();
         settle(300);
-        profile.getBinding().tvFollowers.performClick();
+        press(profile.getBinding().tvFollowers);
         settle(300);
         assertNotNull(fragment(main, ProfileFollowTabsFragment.class));
     }
@@ -56,13 +56,13 @@ public class ProfileTest extends ProfileTestBase {
         assertTrue(waitFor(() -> profile.getBinding().btnMore.isShown())); // loaded
         assertEquals("Follow", profile.getBinding().tvFollow.getText().toString());
 
-        profile.getBinding().followButton.performClick();
+        press(profile.getBinding().followButton);
         assertTrue(waitFor(() -> me.following.contains(zed.userId)));
         assertTrue(waitFor(() -> !profile.isActionInProgress())); // the reply is in: the button takes taps again
         assertEquals("Following", profile.getBinding().tvFollow.getText().toString());
         assertEquals("1", profile.getBinding().tvFollowers.getText().toString());
 
-        profile.getBinding().followButton.performClick();
+        press(profile.getBinding().followButton);
         assertTrue(waitFor(() -> !me.following.contains(zed.userId)));
         assertEquals("Follow", profile.getBinding().tvFollow.getText().toString());
         assertEquals("0", profile.getBinding().tvFollowers.getText().toString());
@@ -76,7 +76,7 @@ public class ProfileTest extends ProfileTestBase {
         clickText("Block");
         assertTrue(waitFor(() -> me.blocked.contains(zed.userId)));
 
-        profile.getBinding().followButton.performClick(); // a blocked member cannot be followed: the app says so
+        press(profile.getBinding().followButton); // a blocked member cannot be followed: the app says so
         settle(300);
         assertFalse(me.following.contains(zed.userId));
         assertFalse(dialogText().isEmpty());
@@ -108,7 +108,7 @@ public class ProfileTest extends ProfileTestBase {
     private ProfileFragment openMenuOf(MainActivity main, String name) throws Exception {
         ProfileFragment profile = openProfileBySearch(main, name);
         assertTrue(waitFor(() -> profile.getBinding().btnMore.isShown()));
-        profile.getBinding().btnMore.performClick();
+        press(profile.getBinding().btnMore);
         settle(300);
         return profile;
     }
