@@ -135,12 +135,7 @@ public abstract class AppTestBase {
      * the window or the box of a scrolling parent (the finger scrolls to it first).
      */
     private static String unreachable(View v) {
-        String name = v.toString();
-        try {
-            name = v.getResources().getResourceEntryName(v.getId());
-        } catch (android.content.res.Resources.NotFoundException noName) { // no id, or one made in code
-        }
-        if (v.getWidth() == 0 || v.getHeight() == 0) return name + " has no size";
+        if (v.getWidth() == 0 || v.getHeight() == 0) return name(v) + " has no size";
         int[] at = new int[2];
         v.getLocationInWindow(at);
         int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
@@ -151,11 +146,20 @@ public abstract class AppTestBase {
             if (scrolls && (!inside(root, x, y) || !inside(p, x, y))) return null;
         }
         View hit = touched(root, x, y);
-        if (hit != null) return within(hit, v) || within(v, hit) ? null : "a touch on " + name + " goes to " + hit;
+        if (hit != null) return within(hit, v) || within(v, hit) ? null : "a touch on " + name(v) + " goes to " + hit;
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (!inside(p, x, y)) return name + " lies outside the box of " + p; // no touch reaches it
+            if (!inside(p, x, y)) return name(v) + " lies outside the box of " + p; // no touch reaches it
         }
         return null;
+    }
+
+    /** [v]'s id name, for a failure's message. */
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException noName) { // no id, or one made in code
+            return v.toString();
+        }
     }
 
     /** The view a touch at window point ([x], [y]) goes to: the topmost clickable one, children first. */

@@ -27,8 +27,7 @@ public abstract class AccountTestBase extends MainScreenTestBase {
     protected void clickInDialog(int id) throws Exception {
         View v = shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
         if (v == null) throw new AssertionError("no shown view " + id + " in the dialog");
-        press(v);
-        settle(500);
+        tap(v);
     }
 
     /** Types into the shown field [id] of the open dialog (the app's dialog holds a hidden copy of its views too). */

@@ -47,8 +47,7 @@ public abstract class MorePagesTestBase extends MainScreenTestBase {
         if (label == null) throw new AssertionError("the dialog shows no \"" + text + "\"");
         View row = label;
         while (!row.isClickable() && row.getParent() instanceof View) row = (View) row.getParent();
-        press(row);
-        settle(500);
+        tap(row);
     }
 
     private static View labelled(View v, String text) {
