@@ -125,6 +125,7 @@ public class AppRun extends AppTestBase {
     private void dump(View v, StringBuilder sb, Activity a) {
         if (!v.isShown()) return;
         String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (text == null && v.getContentDescription() != null) text = v.getContentDescription().toString(); // an image button's word
         if (v.getId() != View.NO_ID || (text != null && !text.isEmpty())) {
             String name = v.getId() == View.NO_ID ? "-" : safeName(a, v.getId());
             sb.append("  ").append(name).append(" [").append(v.getClass().getSimpleName()).append(']');

@@ -90,4 +90,12 @@ public class PushNotificationTest extends LinksTestBase {
         tap(push("9", "title", "New follower", "body", "zed follows you", "lsfcn", "u1"));
         assertTrue(waitFor(() -> top() instanceof EntryActivity));
     }
+
+    @Test
+    public void aGiftPushWithoutAGiftPictureShowsTheAppsOwn() throws Exception {
+        logInAsMe();
+        Notification n = push("10", "title", "A gift", "body", "zed sent you a gift", "t", "gift", "gid", "5");
+        assertNotNull(n);
+        assertNotNull(n.getLargeIcon()); // gift_128 is decoded as a bitmap
+    }
 }
