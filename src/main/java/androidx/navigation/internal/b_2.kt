@@ -22,7 +22,7 @@ class b_2(@JvmField val a: Int) : Function1<Any?, Any?> {
                 val session = LiveStreamBaseFragment.getGiftStore()
                 val ids = gift.categories
                 var matched = false
-                if (ids == null || !ids.isEmpty()) {
+                if (ids != null && !ids.isEmpty()) {
                     val size = ids!!.size
                     var i = 0
                     while (i < size) {
