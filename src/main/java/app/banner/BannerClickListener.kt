@@ -465,7 +465,7 @@ class BannerClickListener(
 
                             val fragment = manager.findFragmentByTag("Web_")
 
-                            if (fragment is WebFragment) {
+                            if (fragment is WebFragment && fragment.url == url) {
                                 manager.beginTransaction().show(fragment).commit()
                             } else {
                                 val newFragment = WebFragment().apply {
