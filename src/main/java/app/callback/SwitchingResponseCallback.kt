@@ -628,7 +628,7 @@ class SwitchingResponseCallback(val caseId: Int, val target: Any?, val holder: A
                                             copy.copyFrom(sg)
                                             copy.setChatMessage(sg, true, true, UserSession.getInstance().profile.user.displayName)
                                             copy.chatStream.type = 1
-                                            effectGifts.add(sg)
+                                            effectGifts.add(copy)
                                         }
                                     } while (m++ != max)
                                 }
