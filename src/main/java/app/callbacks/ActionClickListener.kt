@@ -16,13 +16,13 @@ class ActionClickListener(val activity: LoginEmailActivity, val action: Int) : V
             }
             1 -> {
                 if (!activity.loginInProgress) {
-                    val email = activity.emailInput.text.toString()
+                    val email = activity.emailInput.text.toString().trim()
                     val password = StringBuilder(activity.passwordInput.text.toString())
                     if (email.trim { it <= ' ' }.isEmpty()) {
                         LoginEmailActivity.showDialog(activity, "An email address is required.")
                     } else if (password.toString().trim { it <= ' ' }.isEmpty()) {
                         LoginEmailActivity.showDialog(activity, "A password is required.")
-                    } else if (email.trim().isEmpty() || !Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$", 2).matcher(email).matches()) {
+                    } else if (email.trim().isEmpty() || !Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", 2).matcher(email).matches()) {
                         LoginEmailActivity.showDialog(activity, "You have entered an invalid email.\nPlease try again.")
                     } else if (password.toString().length >= 6 && password.toString().length < 51 && !password.toString().contains(" ")) {
                         CommonUtils.hideKeyboardFromView(activity.host, activity.currentFocus)
