@@ -446,7 +446,7 @@ public final class ApiServer {
         });
         route("profile/search_by_interest", "User", this::searchByInterest);
         // Issue 13: watching a live stream (join, ping, leave), moderation and reports
-        route("live_stream/can_join", "User", r -> envelope().put("stream", streamJson(liveStreamOf(r.get("c2_id")), r.member)));
+        route("live_stream/can_join", "User", r -> streamJson(liveStreamOf(r.get("c2_id")), r.member).put("status", envelope().get("status")));
         route("live_stream/join", "User", this::joinStream);
         route("live_stream/ping", "User", r -> {
             Stream s = liveStream(r.get("channel_name"));

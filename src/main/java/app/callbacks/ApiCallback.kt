@@ -91,6 +91,7 @@ class ApiCallback : ResponseCallback {
                         fragment.recyclerAdapter.notifyItemChanged(index)
                     }
                     callback.invoke()
+                    return
                 }
                 val started = (fragment.hostContext as? MainActivity)?.resumeLiveStream(streamInfo) ?: false
                 if (started) {
@@ -119,6 +120,7 @@ class ApiCallback : ResponseCallback {
                         handler.recyclerAdapter.notifyItemChanged(index)
                     }
                     callback.invoke()
+                    return
                 }
                 val started = (handler.hostContext as? MainActivity)?.resumeLiveStream(streamInfo) ?: false
                 if (started) {
@@ -188,7 +190,7 @@ class ApiCallback : ResponseCallback {
                 service.streamInfo.battleState = 2
 
                 val responseCallback = host as SwitchingResponseCallback
-                val sendCallback = InvitationSendCallback(service, responseCallback, data!!, invitation)
+                val sendCallback = InvitationSendCallback(service, responseCallback, data ?: JSONObject(), invitation)
                 service.subscribeBattle(invitation.channelName, InvitationCallback(service, invitation, sendCallback, 0))
             }
             5 -> {
