@@ -53,6 +53,8 @@ class GemLeaderboardCallback(private val fragment: LeaderboardFragment) :
             fragment.binding!!.recyclerView.layoutManager = fragment.gemLayoutManager
         }
 
+        if(!fragment.isGemSelected())
+            return
         if(fragment.mGemList.isEmpty()) {
             fragment.showEmptyView()
         }else {
