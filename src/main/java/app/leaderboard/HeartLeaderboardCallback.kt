@@ -53,6 +53,8 @@ class HeartLeaderboardCallback(private val fragment: LeaderboardFragment) :
             fragment.binding!!.recyclerView.layoutManager = fragment.heartLayoutManager
         }
 
+        if(!fragment.isHeartSelected())
+            return
         if(fragment.mHeartList.isEmpty()) {
             fragment.showEmptyView()
         }else {
