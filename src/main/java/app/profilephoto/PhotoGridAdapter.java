@@ -147,7 +147,7 @@ public final class PhotoGridAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return arrayList.size() + 1;
             }
         }
-        return 102;
+        return arrayList.size();
     }
 
     @Override
