@@ -38,7 +38,7 @@ class LayoutListener(val target: Any, val type: Int) :
 
                 val screenHeight = CommonUtils.getScreenHeight(keyboardPopup.activity)
                 val previousHeight = keyboardPopup.keyboardHeight
-                if (previousHeight == 0 || screenHeight > previousHeight) {
+                if (previousHeight == 0 || visibleFrame.bottom - visibleFrame.top > previousHeight) {
                     keyboardPopup.keyboardHeight = visibleFrame.bottom - visibleFrame.top
                 }
                 val fullscreenHeight = keyboardPopup.keyboardHeight
