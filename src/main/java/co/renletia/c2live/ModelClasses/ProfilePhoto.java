@@ -93,7 +93,7 @@ public class ProfilePhoto implements Parcelable {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(this.photoId, this.url, this.position, this.pointer);
+        return Objects.hash(this.photoId);
     }
 
     @Override
