@@ -579,7 +579,7 @@ class MainActivity : AccessGuardActivity() {
     fun replaceAnimated(enterAnim: Int, exitAnim: Int, tag: String) {
         val fm = supportFragmentManager
         fm.findFragmentByTag(tag)?.let {
-            fm.popBackStack(tag, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            fm.popBackStackImmediate(tag, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         openAnimated(enterAnim, exitAnim, tag)
     }
