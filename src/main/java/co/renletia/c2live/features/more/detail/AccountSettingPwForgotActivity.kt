@@ -38,7 +38,7 @@ open class AccountSettingPwForgotActivity : BaseActivity() {
             val trimmed = email.trim()
             if (trimmed.length == 0) return false
             return Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$",
-                Pattern.CASE_INSENSITIVE).matcher(email).matches()
+                Pattern.CASE_INSENSITIVE).matcher(trimmed).matches()
         }
     }
 
