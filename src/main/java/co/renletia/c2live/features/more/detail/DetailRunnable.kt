@@ -219,22 +219,26 @@ class DetailRunnable(
                         return
                     }
                     if (LiveStreamGiftStore.isMultiplierGift(specialGift)) {
+                        var duplicate = false
                         for (g in queue) {
                             if (g is LiveStreamSpecialGift) {
                                 LiveStreamBaseFragment.getGiftStore()
-                                if (LiveStreamGiftStore.isMultiplierGift(g) && g.transactionId == specialGift.transactionId) { host.removeDuplicateGift(); break }
+                                if (LiveStreamGiftStore.isMultiplierGift(g) && g.transactionId == specialGift.transactionId) { duplicate = true; break }
                             }
                         }
+                        if (duplicate) host.removeDuplicateGift() else { queue.add(specialGift); host.showIncomingGiftAnimation(specialGift) }
                         host.refreshGiftHistoryFromPush()
                         return
                     }
                     if (LiveStreamGiftStore.isSpotlightGift(specialGift)) {
+                        var duplicate = false
                         for (g in queue) {
                             if (g is LiveStreamSpecialGift) {
                                 LiveStreamBaseFragment.getGiftStore()
-                                if (LiveStreamGiftStore.isSpotlightGift(g) && g.transactionId == specialGift.transactionId) { host.removeDuplicateGift(); break }
+                                if (LiveStreamGiftStore.isSpotlightGift(g) && g.transactionId == specialGift.transactionId) { duplicate = true; break }
                             }
                         }
+                        if (duplicate) host.removeDuplicateGift() else { queue.add(specialGift); host.showIncomingGiftAnimation(specialGift) }
                         host.refreshGiftHistoryFromPush()
                         return
                     }
