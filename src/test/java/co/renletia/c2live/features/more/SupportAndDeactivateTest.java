@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +47,12 @@ public class SupportAndDeactivateTest extends AccountTestBase {
         clickText("Report a Bug");
         waitForScreen(SupportReportBugActivity.class);
         type(R.id.activity_report_bug_screenshot_description_input, "The chat froze");
-        press(find(R.id.activity_report_bug_header_send_button)); // the mail app is another app's screen: read its intent at once
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        press(find(R.id.activity_report_bug_header_send_button));
+        Intent chooser = null; // the report is packed off the UI thread; the mail app is another app's screen: read its intent as it starts
+        for (long end = System.currentTimeMillis() + 30000; chooser == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("message/rfc822", mail.getType());
         assertEquals("Bug Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));

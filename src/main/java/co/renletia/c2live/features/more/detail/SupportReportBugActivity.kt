@@ -98,7 +98,10 @@ class SupportReportBugActivity : AccessGuardActivity() {
 
         var screenshotFile: File? = null
 
-        val dataUri = data.data!!
+        val dataUri = data.data ?: run {
+            this.screenshotFile = null
+            return
+        }
 
         if (dataUri.scheme == "file") {
             screenshotFile = File(dataUri.path)
@@ -111,13 +114,7 @@ class SupportReportBugActivity : AccessGuardActivity() {
                     dataUri,
                 )
                 if (inputStream != null) {
-                    val byteCount =
-                        inputStream.available()
-                    val byteArray = ByteArray(byteCount)
-
-                    inputStream.read(
-                        byteArray,
-                    )
+                    val byteArray = IOUtils.toByteArray(inputStream)
 
                     val tmpDir =
                         BaseApp.instance.appContext.cacheDir
@@ -349,9 +346,9 @@ class SupportReportBugActivity : AccessGuardActivity() {
             activityLoading.visibility = View.VISIBLE
             val logs = FileManager.instance.createBugReport()
 
-            Runnable {
+            Thread {
                 Companion.packageBugReport(this, logs)
-            }.run()
+            }.start()
         }
         this.screenshotView.setOnClickListener { _: View? ->
             val takePhoto = PickSetupItem(R.string.caption__takePhoto, false) {
@@ -753,9 +750,11 @@ class SupportReportBugActivity : AccessGuardActivity() {
                         encryptionKey,
                     )
 
-                    activity.sendReportEmail(
-                        bugReportFile,
-                    )
+                    activity.runOnUiThread {
+                        activity.sendReportEmail(
+                            bugReportFile,
+                        )
+                    }
                 }
             } catch (e: PGPException) {
                 e.printStackTrace()
@@ -765,13 +764,17 @@ class SupportReportBugActivity : AccessGuardActivity() {
                 e.printStackTrace()
             }
 
-            val activityLoading = activity.findViewById<View>(R.id.loading)
-            activityLoading.visibility = View.GONE
+            activity.runOnUiThread {
+                val activityLoading = activity.findViewById<View>(R.id.loading)
+                activityLoading.visibility = View.GONE
+            }
 
             logFile.deleteOnExit()
             infoFile.deleteOnExit()
             tar.deleteOnExit()
-            activity.finish()
+            activity.runOnUiThread {
+                activity.finish()
+            }
         }
 
         @JvmStatic
