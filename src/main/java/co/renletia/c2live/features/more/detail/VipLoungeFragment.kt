@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentManager
 import co.renletia.c2live.R
 import co.renletia.c2live.features.standalone.BaseFragment
 import co.renletia.c2live.features.standalone.WebFragment
@@ -17,6 +18,12 @@ class VipLoungeFragment : BaseFragment() {
 
     init {
         tabKey = "LiveStream/VIPLoungeAccess_"
+    }
+
+    private val backStackListener = FragmentManager.OnBackStackChangedListener {
+        if (childFragmentManager.backStackEntryCount == 0 && isAdded) {
+            parentFragmentManager.popBackStack()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -38,11 +45,12 @@ class VipLoungeFragment : BaseFragment() {
                 .addToBackStack(PAGE_TAG)
                 .commit()
         }
-        childFragmentManager.addOnBackStackChangedListener {
-            if (childFragmentManager.backStackEntryCount == 0 && isAdded) {
-                parentFragmentManager.popBackStack()
-            }
-        }
+        childFragmentManager.addOnBackStackChangedListener(backStackListener)
+    }
+
+    override fun onDestroyView() {
+        childFragmentManager.removeOnBackStackChangedListener(backStackListener)
+        super.onDestroyView()
     }
 
     companion object {
