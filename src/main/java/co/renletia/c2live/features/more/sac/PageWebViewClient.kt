@@ -118,10 +118,10 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         super.onPageFinished(webView, url)
         val newUrl = url ?: ""
         val data =
-          mutableMapOf("action" to "onPageFinished", "url" to newUrl, "jwt" to AppPrefs.getInstance().jwt())
+          mutableMapOf("action" to "onPageFinished", "url" to newUrl)
         FirebaseLogger.logMessage(
           FirebaseLogger.buildPrefix(data) +
-              " url " + newUrl + " jwt " + AppPrefs.getInstance().jwt(), data
+              " url " + newUrl, data
         )
         if (newUrl.contains("/auth_error")) {
           GlobalDialogs.getInstance().showMessage(
@@ -259,9 +259,9 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
           f.binding!!.titleView.visibility = View.GONE
         }
 
-        var data = mutableMapOf("action" to "onPageFinished", "url" to newUrl, "jwt" to AppPrefs.getInstance().jwt())
+        var data = mutableMapOf("action" to "onPageFinished", "url" to newUrl)
         FirebaseLogger.logMessage(FirebaseLogger.buildPrefix(data) +
-                " url " + newUrl + " jwt " + AppPrefs.getInstance().jwt(), data)
+                " url " + newUrl, data)
         if (newUrl.contains("/auth_error")) {
           GlobalDialogs.getInstance().showMessage(
             f.context, f.getString(R.string.sac_auth_error),
@@ -336,10 +336,10 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         val description: String = error?.description.toString()
         val data = mutableMapOf(
           "action" to "onReceivedError", "url" to newUrl,
-          "jwt" to AppPrefs.getInstance().jwt(), "error_code" to errorCode, "error_msg" to description
+          "error_code" to errorCode, "error_msg" to description
         )
         FirebaseLogger.logMessage(
-          FirebaseLogger.buildPrefix(data) + " url " + newUrl + " jwt " + AppPrefs.getInstance().jwt() +
+          FirebaseLogger.buildPrefix(data) + " url " + newUrl +
             " error_code " + errorCode + " error_msg " + description, data
         )
       }
@@ -350,10 +350,10 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         val description: String = error?.description.toString()
         val data = mutableMapOf(
           "action" to "onReceivedError", "url" to newUrl,
-          "jwt" to AppPrefs.getInstance().jwt(), "error_code" to errorCode, "error_msg" to description
+          "error_code" to errorCode, "error_msg" to description
         )
         FirebaseLogger.logMessage(FirebaseLogger.buildPrefix(data) +
-                " url " + newUrl + " jwt " + AppPrefs.getInstance().jwt() + " error_code " + errorCode + " error_msg " + description, data)
+                " url " + newUrl + " error_code " + errorCode + " error_msg " + description, data)
       }
     }
   }
@@ -368,9 +368,9 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         val url = error?.url ?: ""
         val code = error?.primaryError.toString()
         val data = mutableMapOf("action" to "onReceivedSslError", "url" to url,
-          "jwt" to AppPrefs.getInstance().jwt(), "error_code" to code)
+          "error_code" to code)
         FirebaseLogger.logMessage(FirebaseLogger.buildPrefix(data) +
-                " url " + url + " jwt " + AppPrefs.getInstance().jwt() + " error_code " + code, data)
+                " url " + url + " error_code " + code, data)
       }
       else -> {
         val f = host as AgencyFragment
@@ -380,9 +380,9 @@ class PageWebViewClient(val host: BaseFragment, val mode: Int) : WebViewClient()
         val url = error?.url ?: ""
         val code = error?.primaryError.toString()
         val data = mutableMapOf("action" to "onReceivedSslError", "url" to url,
-          "jwt" to AppPrefs.getInstance().jwt(), "error_code" to code)
+          "error_code" to code)
         FirebaseLogger.logMessage(FirebaseLogger.buildPrefix(data) +
-                " url " + url + " jwt " + AppPrefs.getInstance().jwt() + " error_code " + code, data)
+                " url " + url + " error_code " + code, data)
       }
     }
   }
