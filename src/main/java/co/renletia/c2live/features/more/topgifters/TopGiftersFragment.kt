@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 
 class TopGiftersFragment : BaseFragment() {
     var binding: LiveStreamCodeBinding? = null
-    internal val headerBinding by lazy { TitleBarBinding.bind(binding!!.header.root) }
-    internal val emptyBinding by lazy { binding!!.emptyView.root.let { LoadingBinding(it, it) } }
+    internal val headerBinding: TitleBarBinding get() = TitleBarBinding.bind(binding!!.header.root)
+    internal val emptyBinding: LoadingBinding get() = binding!!.emptyView.root.let { LoadingBinding(it, it) }
     val viewModel by lazy { TopGiftersFormatter.getViewModel(this) }
     val adapter by lazy {
         TopGifterAdapter(
@@ -104,6 +104,7 @@ class TopGiftersFragment : BaseFragment() {
         }.root
 
     override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(followReceiver)
         super.onDestroyView()
         binding = null
     }
