@@ -17,6 +17,7 @@ internal class ProfileAnimatorListener(
             }
 
             else -> {
+                if (fragment.isHostDestroyed()) return
                 fragment.binding!!.tvBio.maxLines = 5
                 fragment.binding!!.tvReadMore.text = fragment.getString(2131952749)
             }
