@@ -91,14 +91,14 @@ class ProfileClickListener(val profile: ProfileFragment2, val mode: Int) : View.
             else -> {
                 val title = profile.getString(R.string.support_my_fans)
                 try {
-                    val fragment = profile.childFragmentManager.findFragmentByTag("SupportCreator_")
+                    val fragment = profile.parentFragmentManager.findFragmentByTag("SupportCreator_")
                     if (fragment != null && fragment is SupportCreatorFragment) {
-                        profile.childFragmentManager.beginTransaction().show(fragment).commit()
+                        profile.parentFragmentManager.beginTransaction().show(fragment).commit()
                     } else {
                         val supportFragment = SupportCreatorFragment()
                         supportFragment.setPendingUrl(title)
                         supportFragment.currentUrl = "https://supporter.service.example/my-supporters"
-                        profile.childFragmentManager.beginTransaction()
+                        profile.parentFragmentManager.beginTransaction()
                             .add(R.id.fl_home_main_container, supportFragment, "SupportCreator_")
                             .addToBackStack("SupportCreator_")
                             .commit()
