@@ -121,6 +121,7 @@ internal class ProfileLoadCallback(
             }
 
             2 -> {
+                fragment.dataCenter.isLoading = false
             }
 
             else -> {
