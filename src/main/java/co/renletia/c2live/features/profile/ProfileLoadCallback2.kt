@@ -19,9 +19,11 @@ class ProfileLoadCallback2(
     override fun onError(data: Any?, error: Int, msg: String) {
         when (type) {
             0 -> {
+                owner.usersPageInfo.isLoading = false
             }
 
             1 -> {
+                owner.streamsPageInfo.isLoading = false
             }
 
             else -> {
