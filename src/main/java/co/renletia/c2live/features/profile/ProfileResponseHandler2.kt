@@ -194,6 +194,11 @@ class ProfileResponseHandler2(
     ) {
         when (type) {
             0, 1 -> {
+                if (type == 0) {
+                    owner.profileDataCenter.isLoading = false
+                } else {
+                    owner.listDataCenter.isLoading = false
+                }
             }
 
             else -> {
