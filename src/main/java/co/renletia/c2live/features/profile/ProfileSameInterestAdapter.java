@@ -43,6 +43,8 @@ public final class ProfileSameInterestAdapter extends RecyclerView.Adapter {
          String description = profile.locationCity;
          if (!description.trim().isEmpty()) {
             profileHolder.subtitleView.setText(description);
+         } else {
+            profileHolder.subtitleView.setText("");
          }
 
       } else {
