@@ -145,7 +145,7 @@ public class MyProfilePhotoPreviewActivity extends BaseActivity {
         } else {
             Glide.with(this)
                     .asBitmap()
-                    .diskCacheStrategy(cacheStrategy)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .dontAnimate()
                     .load(PhotoStorage.getPhotoFile("tmp_upload.jpg"))
