@@ -304,6 +304,9 @@ class BaseProfile(
         dest.writeString(channelName)
         dest.writeString(userIdNumeric)
         dest.writeInt(if (isShowVipAccessCode) 1 else 0)
+        dest.writeInt(if (moderator) 1 else 0)
+        dest.writeInt(if (showNav) 1 else 0)
+        dest.writeInt(if (agencyEnabled) 1 else 0)
     }
 
     companion object {
@@ -341,7 +344,11 @@ class BaseProfile(
                     `in`.readString() ?: "",
                     `in`.readString() ?: "",
                     `in`.readInt() == 1
-                )
+                ).apply {
+                    moderator = `in`.readInt() == 1
+                    showNav = `in`.readInt() == 1
+                    agencyEnabled = `in`.readInt() == 1
+                }
             }
 
             override fun newArray(size: Int): Array<BaseProfile?> {
