@@ -148,7 +148,9 @@ class WebFragment: BaseFragment() {
             webViewClient = WebPageClient(this@WebFragment, 1)
         }
 
-        if (!url.startsWith(vipUrl)) {
+        val target = Uri.parse(url)
+        val trusted = Uri.parse(vipUrl)
+        if (!url.startsWith(vipUrl) || !target.host.equals(trusted.host, true) || target.port != trusted.port) {
             binding!!.lookup.loadUrl(url)
             return
         }
