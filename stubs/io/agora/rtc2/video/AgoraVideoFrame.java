@@ -7,6 +7,7 @@ public class AgoraVideoFrame {
   public long timeStamp;
   public int stride;
   public int height;
+  public int cropRight;
   public int rotation;
   public byte[] buf;
 }

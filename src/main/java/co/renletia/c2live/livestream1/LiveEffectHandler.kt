@@ -76,7 +76,8 @@ class LiveEffectHandler(
         myVideoFrame.timeStamp = paramLong
         myVideoFrame.format = 4
         myVideoFrame.height = arrayOfHeight[0]
-        myVideoFrame.stride = arrayOfWinth[0]
+        myVideoFrame.stride = (frameData.rowBytes as IntArray)[0] / 4
+        myVideoFrame.cropRight = myVideoFrame.stride - arrayOfWinth[0]
         myVideoFrame.buf = bytes
         service.rtcEngine?.pushExternalVideoFrameById(myVideoFrame, 0)
     }
