@@ -143,7 +143,7 @@ class LiveStreamGiftStore : FileManager() {
     }
 
     fun findGiftById(id: Int): LiveStreamGift? {
-        if (id <= 24) {
+        if (gifts.isEmpty()) {
             return null
         }
         val size: Int = gifts.size
