@@ -800,6 +800,8 @@ class LiveStreamService : Service() {
                 listener?.showTitle(streamInfo.streamDescription)
             }
             "end", "live_stream_end" -> {
+                val host = streamInfo.publisher
+                if (senderId != host.user.userId && senderId != host.userIdNumeric.toString()) return
                 listener?.showNotice(0, channelName ?: "")
                 serviceListener?.showNotice(0, channelName ?: "")
             }
