@@ -400,7 +400,7 @@ class LiveStreamBattleHostFragment : LiveStreamBaseFragment(), LiveStreamCallbac
     fun showResult(animate: Boolean) {
         battleFinished = true
         awaitingResult = false
-        if (isDraw()) showDrawResult() else playWinnerAnimation(animate)
+        if (isDraw()) showDrawResult() else playWinnerAnimation(!animate)
     }
 
     fun showBattleEnd() {
