@@ -17,8 +17,8 @@ class GiftSheetViews(val binding: GiftFragmentBinding) {
     class Content(giftPanel: GiftPanelBinding, coinsPanel: CoinsPanelBinding) {
         /** The gift panel's content (posts wait for its layout). */
         val root: View = giftPanel.content
-        /** The gift pages. */
-        val giftList: RecyclerView = giftPanel.giftsRecyclerView
+        /** The page dots under the gift pages (their scroll listener keeps the current page's dot in view). */
+        val giftList: RecyclerView = giftPanel.dotsRecyclerView
         /** The coin balance of the coins panel. */
         val balanceText: TextView = coinsPanel.balanceText
         /** The "loading" hint shown until the coin packs arrive. */
