@@ -10,6 +10,7 @@ import com.google.android.exoplayer2.Player
 
 class GiftPositionListener(private val fragment: LiveStreamBaseFragment, private val gift: LiveStreamGift, private val mode: Int) : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
+        UserSession.getInstance().session.giftPlayer.player?.removeListener(this)
         when (mode) {
             0 -> {
                 error.printStackTrace()
