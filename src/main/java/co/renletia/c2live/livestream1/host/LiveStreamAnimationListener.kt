@@ -79,6 +79,7 @@ class LiveStreamAnimationListener(
                 host.onRankSlideOutEnd()
             }
             2 -> {
+                if (host.isHostDestroyed()) return
                 val binding = host.binding!!
                 binding.rankText.visibility = View.VISIBLE
                 binding.scoreText.visibility = View.VISIBLE
