@@ -32,6 +32,7 @@ class BonusBot(
         val strArScriptGiftIds : List<String> = giftAwarded.split(",");
         for (strScriptGiftId in strArScriptGiftIds) {
             var strVal = strScriptGiftId.trim()
+            if (strVal.isEmpty()) continue
             var intVal = CommonUtils.toInt(0, strVal)
             giftIds.add(intVal)
         }
@@ -39,6 +40,7 @@ class BonusBot(
         val strArPoolGiftIds : List<String> = giftPool.split(",");
         for (strPoolGiftId in strArPoolGiftIds) {
             var strVal = strPoolGiftId.trim()
+            if (strVal.isEmpty()) continue
             var intVal = CommonUtils.toInt(0, strVal)
             giftIdsPool.add(intVal)
         }
