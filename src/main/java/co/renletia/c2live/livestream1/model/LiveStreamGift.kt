@@ -379,7 +379,6 @@ open class LiveStreamGift : LoggerHolder, Parcelable {
 
         if (hostName.trim().length == 0) {
             chatStream.message = "Gave streamer " + displayText
-            return
         } else {
             if (hostName.length > 14) {
                 chatStream.message = "Gave " + hostName.substring(0, 11) + "... " + displayText
