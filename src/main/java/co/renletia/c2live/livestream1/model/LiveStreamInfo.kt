@@ -328,7 +328,7 @@ class LiveStreamInfo : Parcelable {
                     }
                 }
                 if (!it.isNull("vip")) vip = CommonUtils.toInt(0, it.opt("vip"))
-                if (!it.isNull("is_admin_user")) publisher.user.adminUser = adminUser
+                if (!it.isNull("is_admin_user")) publisher.user.adminUser = CommonUtils.toInt(0, it.opt("is_admin_user"))
                 battle.reset()
                 // Only the battle flag is taken from the stream payload here
                 if (it.length() >= 1) {
