@@ -48,7 +48,15 @@ public abstract class PhotoStorage {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             else if("webp".equalsIgnoreCase(extension))
                 bitmap.compress(Bitmap.CompressFormat.WEBP, 100, stream);
-            else bitmap.compress(Bitmap.CompressFormat.valueOf(extension), 100, stream);
+            else {
+                Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+                try {
+                    format = Bitmap.CompressFormat.valueOf(extension);
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+                bitmap.compress(format, 100, stream);
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
