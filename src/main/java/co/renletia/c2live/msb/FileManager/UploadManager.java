@@ -305,6 +305,7 @@ public abstract class UploadManager {
             uploadNextChunk(false);
 
         } catch (Exception ignored) {
+            onUploadFailed(errorMessage);
         }
     }
 
@@ -314,7 +315,6 @@ public abstract class UploadManager {
             cb.onResponse(error);
         }
         advanceQueue();
-        processNextItem();
     }
 
     public static ArrayList pendingQueue;
@@ -325,9 +325,6 @@ public abstract class UploadManager {
         }
         if (currentPending != null) {
             pendingQueue.add(currentPending);
-        }
-        if (currentPending != null && !pendingList.isEmpty()) {
-            pendingList.remove(0);
         }
         processNextItem();
     }
