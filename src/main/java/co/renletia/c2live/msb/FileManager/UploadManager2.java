@@ -204,7 +204,6 @@ public abstract class UploadManager2{
     }
 
     finishCurrent();
-    startNext();
   }
 
   public static String errorJson(int code,String message){
@@ -260,11 +259,6 @@ public abstract class UploadManager2{
       uploadedItems.add(currentPending);
     }
 
-    if(currentPending!=null) {
-      if(!pendingQueue.isEmpty()) {
-        pendingQueue.remove(0);
-      }
-    }
     startNext();
   }
 
