@@ -154,7 +154,8 @@ public class RowTextView extends AppCompatTextView
         int textPaddingStart = paddingStart;
         if (startIcon != null)
         {
-            textPaddingStart += startIconMargin + startIconWidth + startIconSpacing;
+            textPaddingStart += startIconMargin + (startIconWidth > 0 ? startIconWidth
+                    : startIcon.getIntrinsicWidth()) + startIconSpacing;
         }
 
         return textPaddingStart;
@@ -191,7 +192,8 @@ public class RowTextView extends AppCompatTextView
                 {
                     Bitmap bitmap = ((BitmapDrawable) sourceIcon).getBitmap();
                     targetIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap,
-                            startIconWidth, startIconHeight, true));
+                            startIconWidth > 0 ? startIconWidth : bitmap.getWidth(),
+                            startIconHeight > 0 ? startIconHeight : bitmap.getHeight(), true));
                     if (startIconTint != 0)
                     {
                         targetIcon.setColorFilter(startTintFilter);
