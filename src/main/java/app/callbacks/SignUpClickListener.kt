@@ -49,7 +49,7 @@ class SignUpClickListener(
                     return
                 }
 
-                val emailInput = activity.emailField.text.toString()
+                val emailInput = activity.emailField.text.toString().trim()
 
                 val passwordInput = StringBuilder()
                 passwordInput.append(activity.passwordField.text.toString())
@@ -70,7 +70,7 @@ class SignUpClickListener(
                     } else {
                         // Email regex check
                         val emailRegex = Pattern.compile(
-                            "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$",
+                            "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$",
                             Pattern.CASE_INSENSITIVE
                         )
                         if (emailInput.trim().isEmpty() || !emailRegex.matcher(emailInput).matches()) {

@@ -30,7 +30,7 @@ class SignUpFieldWatcher(val activity: SignUpEmailActivity, val mode: Int) : Tex
                 if (editable!!.toString().isEmpty()) {
                     activity.clearEmailButton.visibility = View.INVISIBLE
                 } else if (editable.toString().trim().isNotEmpty() && Pattern.compile(
-                        "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$",
+                        "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$",
                         Pattern.CASE_INSENSITIVE
                     ).matcher(editable.toString()).matches()
                 ) {

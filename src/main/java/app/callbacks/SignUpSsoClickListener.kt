@@ -45,7 +45,7 @@ class SignUpSsoClickListener(
                     return
                 }
 
-                val emailInput = activity.emailField.text?.toString() ?: ""
+                val emailInput = (activity.emailField.text?.toString() ?: "").trim()
 
                 // Email blank?
                 if (emailInput.trim { it <= ' ' }.isEmpty()) {
@@ -59,7 +59,7 @@ class SignUpSsoClickListener(
 
                 // Email regex check
                 val emailRegex = Pattern.compile(
-                    "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$",
+                    "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$",
                     Pattern.CASE_INSENSITIVE
                 )
                 if (emailInput.trim().isEmpty() || !emailRegex.matcher(emailInput).matches()) {

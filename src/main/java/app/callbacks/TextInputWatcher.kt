@@ -117,7 +117,7 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
 
                 } else {
                     val email = activity.emailEdit.getText().toString()
-                    if (email == null || !Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$").matcher(
+                    if (email == null || !Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$").matcher(
                             email
                         ).matches()
                     ) {
@@ -175,7 +175,7 @@ class TextInputWatcher(@JvmField val target: Any, @JvmField val caseId: Int) : T
                     return
                 }
                 val email = s.toString()
-                if (email.trim().isNotEmpty() && Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches()) {
+                if (email.trim().isNotEmpty() && Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(email).matches()) {
                     activity.emailStatusIcon.setVisibility(View.VISIBLE)
                     activity.emailStatusIcon.setBackgroundResource(2131231450)
                 } else {

@@ -82,7 +82,7 @@ public class AccountSettingEmailActivity extends AccessGuardActivity {
     public final boolean isEmailValid() {
         String email = this.emailEdit.getText().toString();
         return email.length() > 0 && !email.equals(this.originalEmail)
-                && Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$").matcher(email).matches();
+                && Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$").matcher(email).matches();
     }
 
     // The email text watcher's (TextInputWatcher 10) names for the fields above.

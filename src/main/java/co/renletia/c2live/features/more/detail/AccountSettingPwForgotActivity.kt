@@ -37,7 +37,7 @@ open class AccountSettingPwForgotActivity : BaseActivity() {
         fun isValidEmail(email: String): Boolean {
             val trimmed = email.trim()
             if (trimmed.length == 0) return false
-            return Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}$",
+            return Pattern.compile("^[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$",
                 Pattern.CASE_INSENSITIVE).matcher(trimmed).matches()
         }
     }
