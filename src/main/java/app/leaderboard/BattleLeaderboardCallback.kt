@@ -42,6 +42,8 @@ class BattleLeaderboardCallback(private val fragment: LeaderboardFragment) :
             fragment.binding!!.recyclerView.layoutManager = fragment.battleLayoutManager
         }
 
+        if(!fragment.isBattleSelected())
+            return
         if(fragment.mBattleList.isEmpty()) {
             fragment.showEmptyView()
         }else {

@@ -42,6 +42,8 @@ class FollowersLeaderboardCallback(private val fragment: LeaderboardFragment) :
             fragment.binding!!.recyclerView.layoutManager = fragment.battleLayoutManager
         }
 
+        if(!fragment.isFollowersSelected())
+            return
         if(fragment.mFollowersList.isEmpty()) {
             fragment.showEmptyView()
         }else {
