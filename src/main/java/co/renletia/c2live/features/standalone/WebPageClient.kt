@@ -336,7 +336,9 @@ class WebPageClient(
                         return true
                     }
 
-                    if (url.startsWith(fragment.vipUrl)) {
+                    val target = Uri.parse(url)
+                    val trusted = Uri.parse(fragment.vipUrl)
+                    if (url.startsWith(fragment.vipUrl) && target.host.equals(trusted.host, true) && target.port == trusted.port) {
                         fragment.loadUrlWithJwt(url)
                         return true
                     }
