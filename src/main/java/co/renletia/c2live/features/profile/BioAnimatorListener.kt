@@ -24,6 +24,7 @@ class BioAnimatorListener(val fragment: ProfileFragment2, val kind: Int): Animat
                 }
             }
             else -> {
+                if (fragment.isHostDestroyed()) return
                 fragment.binding.idText.maxLines = 5
                 fragment.binding.levelText.text = fragment.getString(R.string.see_more)
             }

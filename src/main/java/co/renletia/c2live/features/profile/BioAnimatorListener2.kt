@@ -26,6 +26,7 @@ class BioAnimatorListener2(
             }
 
             else -> {
+                if (owner.isHostDestroyed()) return
                 val binding = owner.binding!!
                 binding.idText.maxLines = 5
                 binding.levelText.text = owner.getString(R.string.read_more)
