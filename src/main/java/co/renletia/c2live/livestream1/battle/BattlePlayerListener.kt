@@ -37,6 +37,7 @@ class BattlePlayerListener(
     }
 
     override fun onPlayerError(e: PlaybackException) {
+        if (kind == 0) fragment.primaryGiftPlayer?.removeListener(this) else fragment.secondaryGiftPlayer?.removeListener(this)
         e.printStackTrace()
         fragment.showGiftAnimation(gift)
     }

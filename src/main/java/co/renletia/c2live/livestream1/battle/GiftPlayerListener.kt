@@ -11,6 +11,7 @@ class GiftPlayerListener(
 ) : Player.Listener {
 
     override fun onPlayerError(e: PlaybackException) {
+        if (mode == 0) fragment.firstPlayer?.removeListener(this) else fragment.secondPlayer?.removeListener(this)
         when (mode) {
             0 -> {
                 e.printStackTrace()
