@@ -174,6 +174,7 @@ public class SignInFileUploader$SignInPhotoUploadService extends Service {
                 state.fileSize = UploadManager2.fileLength;
                 UploadManager2.uploadChunk(false);
             } catch (Exception e) {
+                UploadManager2.onFailure(UploadManager2.errorMessage);
             }
             return START_NOT_STICKY;
         }
