@@ -166,7 +166,8 @@ public class RowTextView extends AppCompatTextView
         int textPaddingEnd = paddingEnd;
         if (endIcon != null)
         {
-            textPaddingEnd += endIconMargin + endIconWidth + endIconSpacing;
+            textPaddingEnd += endIconMargin + (endIconWidth > 0 ? endIconWidth
+                    : endIcon.getIntrinsicWidth()) + endIconSpacing;
         }
 
         return textPaddingEnd;
@@ -242,7 +243,8 @@ public class RowTextView extends AppCompatTextView
                 {
                     Bitmap bitmap = ((BitmapDrawable) sourceIcon).getBitmap();
                     targetIcon = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap,
-                            endIconWidth, endIconHeight, true));
+                            endIconWidth > 0 ? endIconWidth : bitmap.getWidth(),
+                            endIconHeight > 0 ? endIconHeight : bitmap.getHeight(), true));
                     if (endIconTint != 0)
                     {
                         targetIcon.setColorFilter(endTintFilter);
