@@ -52,6 +52,13 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void anAddressWithALongEndingOrATrailingSpaceLogsIn() throws Exception {
+        ApiServer.Member dee = member("dee@example.online", "secret12", "dee_k");
+        logInWithEmail("dee@example.online ", "secret12"); // a keyboard's suggestion ends with a space
+        assertEquals(dee.publicKey, CipherStore.getUser());
+    }
+
+    @Test
     public void wrongPasswordShowsTheMessageAndStoresNoKeys() throws Exception {
         member("ann@example.com", "secret12", "ann_k");
         openEmailLogin();

@@ -36,7 +36,7 @@ public class MainScreenTest extends MainScreenTestBase {
 
     @Test
     public void liveStreamListsShowTheServersStreamsAndReloadOnPull() throws Exception {
-        live("bob", true, 3);
+        ApiServer.Stream bob = live("bob", true, 3);
         live("cid", false, 1);
         MainActivity main = logInAsMe();
         LiveStreamFragment home = (LiveStreamFragment) main.getSupportFragmentManager().findFragmentByTag("LiveStream_");
@@ -50,8 +50,10 @@ public class MainScreenTest extends MainScreenTestBase {
         assertEquals("cid,bob,", names(home.getAdapter().getItems()));
 
         live("dan", false, 0);
+        bob.viewers.add("v3");
         home.refresh(); // what the pull-to-refresh layout calls
         assertTrue(waitFor(() -> home.getAdapter().getItems().size() == 3));
+        assertTrue(waitFor(() -> screenText().contains("bob\n4 viewers\n"))); // a row still listed shows its new count
     }
 
     @Test

@@ -36,6 +36,8 @@ import co.renletia.c2live.features.standalone.WebFragment;
 import co.renletia.c2live.features.more.detail.FollowerListFragment;
 import co.renletia.c2live.features.more.detail.FollowingListFragment;
 import co.renletia.c2live.features.profile.ProfileFollowTabsFragment;
+import co.renletia.c2live.livestream1.LiveStreamActivity;
+import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 import co.renletia.c2live.utility.AppStateCallback;
 import co.renletia.c2live.utility.BaseApp;
 import vip.level.VipLevelFragment;
@@ -119,6 +121,13 @@ public class MoreTabTest extends MainScreenTestBase {
         FollowerListFragment followers = fragment(tabs.getChildFragmentManager().getFragments(), FollowerListFragment.class);
         assertTrue(waitFor(() -> followers.profiles.size() == 1));
         assertEquals(bob.publisher.userId, followers.profiles.get(0).userId);
+
+        press(((TabLayout) tabs.getView().findViewById(co.renletia.c2live.R.id.tab_layout)).getTabAt(0).view);
+        RecyclerView followerRows = followers.binding.listView;
+        assertTrue(waitFor(() -> followerRows.isShown() && followerRows.getChildCount() > 0));
+        tap(followerRows.getChildAt(0)); // bob is live: his row opens his stream
+        LiveStreamInfo info = waitForScreen(LiveStreamActivity.class).getIntent().getBundleExtra("data").getParcelable("data");
+        assertEquals(bob.publisher.userId, info.getPublisher().user.userId);
     }
 
     private static int lastBadgeCount() {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,21 @@ public class SupportAndDeactivateTest extends AccountTestBase {
         assertEquals("Bug Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("The chat froze", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(String.valueOf(mail.getParcelableExtra(Intent.EXTRA_STREAM)).contains("/encryptedBugReport"));
+    }
+
+    @Test
+    public void aCameraPictureWithoutAnAddressLeavesTheReportOpen() throws Exception {
+        openFromMore("Help & Support");
+        waitForScreen(SupportActivity.class);
+        clickText("Report a Bug");
+        SupportReportBugActivity page = waitForScreen(SupportReportBugActivity.class);
+        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        page.startActivityForResult(camera, 11); // as "Take Photo" does: the camera hands back a thumbnail, no address
+        shadowOf(page).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        settle(300);
+        assertFalse(page.isFinishing());
+        assertTrue(top() == page);
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.renletia.c2live.R;
 import co.renletia.c2live.features.main.MainActivity;
+import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
 import co.renletia.c2live.features.profile.edit.MyProfileEditBioActivity;
 import session.ProfileStore;
 
@@ -35,6 +36,14 @@ public class MyProfileEditTest extends ProfileTestBase {
         assertTrue(waitFor(() -> top() instanceof MainActivity));
         ProfileFragment2 page = fragment(main, ProfileFragment2.class);
         assertTrue(waitFor(() -> "Night owl, singer".equals(page.getBinding().idText.getText().toString())));
+    }
+
+    @Test
+    public void theSupportersCountOpensTheSupportersPage() throws Exception {
+        MainActivity main = logInAsMe();
+        openOwnProfile(main);
+        click(R.id.locationText);
+        assertTrue(waitFor(() -> fragment(main, SupportCreatorFragment.class) != null));
     }
 
     @Test

@@ -98,6 +98,21 @@ public class GiftTest extends WatchTestBase {
         assertTrue(waitFor(() -> screenText().matches("(?s).*\\$1\\.0\n.*\\$5\\.0\n.*\\$20\\.0\n.*\\$50\\.0\n.*"))); // the store's four packs, a card each
     }
 
+    @Test
+    public void aSecondRowsCoinPackShowsAndIsTheOneBought() throws Exception {
+        server.coinPacks.put("coins_10000", 10000); // a fifth pack: the second row's first card
+        FakeBilling.products.put("coins_10000", new ProductDetails("coins_10000", "inapp", "10000 coins", "10000 coins", "",
+                new ProductDetails.OneTimePurchaseOfferDetails("$100.00", 100000000, "USD")));
+        FakeBilling.nextPurchase = new Purchase("{\"orderId\":\"o-2\",\"productId\":\"coins_10000\",\"purchaseToken\":\"tok-2\","
+                + "\"purchaseState\":0,\"acknowledged\":true}", "sig");
+        LiveStreamGiftFragment panel = openGifts(5);
+        tapGift(panel, 2);
+        RecyclerView packs = (RecyclerView) find(R.id.lsg_coin_list);
+        assertTrue(waitFor(() -> packs.getChildCount() == 2 && screenText().contains("$100.0\n")));
+        tap(((ItemViewHolder) packs.findViewHolderForAdapterPosition(1)).binding.card1);
+        assertTrue(waitFor(() -> me.coins == 10005));
+    }
+
     /** With too few coins for the Castle, I tap the first coin pack (100 coins) of the panel offered. */
     private void buyFirstCoinPack() throws Exception {
         LiveStreamGiftFragment panel = openGifts(5);
