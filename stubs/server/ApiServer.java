@@ -2183,7 +2183,7 @@ public final class ApiServer {
         public final String name;
         public final int coins;
 
-        CatalogueGift(int id, String name, int coins) {
+        public CatalogueGift(int id, String name, int coins) {
             this.id = id;
             this.name = name;
             this.coins = coins;

@@ -2,7 +2,9 @@ package co.renletia.c2live.features.watch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -10,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.os.Looper;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.GiftPanelBinding;
@@ -25,6 +30,7 @@ public class BattleViewerTest extends WatchTestBase {
 
     @Test
     public void aViewerSeesTheBattleAndItsRoundsScores() throws Exception {
+        for (int id = 201; id <= 214; id++) server.catalogue.put(id, new ApiServer.CatalogueGift(id, "Gift " + id, 1)); // three pages of gifts
         ApiServer.Stream ann = hostLive("ann");
         List<String> heard = hostHears(ann); // ann's phone on her stream's channel
         ApiServer.Stream bob = server.startStream(member("bob@example.com", "secret12", "bob"));
@@ -51,6 +57,12 @@ public class BattleViewerTest extends WatchTestBase {
         tap(battle.getViewBinding().ivChallengeeGift);
         RecyclerView pages = ((GiftPanelBinding) battle.getGiftFragment().getBinding().giftPanel).giftsRecyclerView;
         assertTrue(waitFor(() -> pages.isShown() && pages.getChildCount() > 0));
+        LinearLayoutManager pager = (LinearLayoutManager) pages.getLayoutManager();
+        pages.scrollBy(pages.getWidth() / 4, 0); // a short swipe on the gift pages moves them no further
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, pager.findFirstVisibleItemPosition());
+        pages.scrollToPosition(0);
+        assertTrue(waitFor(() -> pager.findFirstCompletelyVisibleItemPosition() == 0));
         tap(((GiftViewHolder) pages.findViewHolderForAdapterPosition(0)).binding.ivGift1); // the Rose, 1 coin
         RecyclerView chat = battle.getViewBinding().commentList;
         assertTrue(waitFor(() -> chat.getChildCount() > 0 && screenText().contains("Gave bob Rose")));
