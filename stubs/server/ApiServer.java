@@ -333,11 +333,11 @@ public final class ApiServer {
             return fullUser(r.member);
         });
         route("profile/settings", "User", r -> fullUser(r.member));
-        // Issue 11 (job 5): the member's location
+        // the member's location
         route("location/get", "User", r -> placeReply(nearestPlace(Double.parseDouble(r.get("lat")), Double.parseDouble(r.get("lng")))));
         route("location/report", "User", this::reportLocation);
         route("profile/update_location", "User", this::updateLocation);
-        // Issue 11 (jobs 3, 4): notification and privacy settings
+        // notification and privacy settings
         route("profile/update_settings", "User", r -> {
             for (String name : SETTINGS.keySet()) if (!r.get(name).isEmpty()) r.member.settings.put(name, r.get(name));
             return envelope();
@@ -356,7 +356,7 @@ public final class ApiServer {
                 .put("created_ts", 0).put("updated_ts", 0).put("published_ts", 0)
                 .put("banners_enabled", array(promoBanners)).put("banners_disabled", new JSONArray())));
         route("vip/lounge", "User", this::vipLounge);
-        // Issue 15: the gift catalogue (catalogue), sending gifts, the coin store and deposits
+        // the gift catalogue (catalogue), sending gifts, the coin store and deposits
         route("live_stream/gifts", "User", this::giftList);
         route("rewards/gifts", "Device", this::rewardGifts);
         route("live_stream/gift", "User", r -> envelope().put("gift", giftJson(catalogueGift(r.getInt("gift_id", 0)))));
@@ -364,7 +364,7 @@ public final class ApiServer {
         route("bank/items", "User", this::bankItems);
         route("live_stream/store", "User", this::bankItems);
         route("bank/deposit", "User", this::deposit);
-        // Issue 15, job 3: special gifts (spotlight, heart multipliers) the host buys and uses on the own stream
+        // special gifts (spotlight, heart multipliers) the host buys and uses on the own stream
         route("rewards/purchase_special_gift_with_gems", "User", this::buySpecialGiftWithGems);
         route("bank/deposit_gift", "User", this::depositGift);
         route("live_stream/consume_gift", "User", this::consumeGift);
@@ -378,7 +378,7 @@ public final class ApiServer {
         });
         route("photo/upload_multipart_chunk", "User", this::uploadChunk);
         route("photo/save_multipart", "User", this::savePhoto);
-        // Issue 10, job 6: the own photos (More tab "My Photos")
+        // the own photos (More tab "My Photos")
         route("photo/list", "User", r -> envelope().put("photos", photosJson(r.member)));
         route("photo/set_primary", "User", r -> {
             int i = ownPhoto(r);
@@ -391,7 +391,7 @@ public final class ApiServer {
         });
         route("photo/reposition", "User", this::repositionPhotos);
         route("photo/crop", "User", this::cropPhoto);
-        // Issue 12: the More tab's money and status pages
+        // the More tab's money and status pages
         route("rewards/wallet", "User", this::rewardsWallet);
         route("vip/list", "User", this::vipList);
         route("live_stream/top_gifters", "User", this::topGifters);
@@ -406,7 +406,7 @@ public final class ApiServer {
             for (Stream s : streams.values()) if (s.publisher == r.member) s.moderators.remove(r.get("user_id"));
             return envelope();
         });
-        // Issue 14: hosting a stream (start, ping, end)
+        // hosting a stream (start, ping, end)
         route("live_stream/start", "User", this::hostStart);
         route("live_stream/end", "User", this::hostEnd);
         route("live_stream/validate_description", "User", r -> {
@@ -415,16 +415,16 @@ public final class ApiServer {
         });
         route("live_stream/save_description", "User", this::saveDescription);
         route("live_stream/top_gifters_stream", "User", this::streamTopGifters);
-        // Issue 14, job 4: the bonus bot's gifts, offered to the host in its live_stream/ping reply and taken once
+        // the bonus bot's gifts, offered to the host in its live_stream/ping reply and taken once
         route("live_stream/consume_bonus_bot_gift", "User", this::consumeBonus);
-        // Issue 16: battles between two live hosts (challenge, join, rounds, end)
+        // battles between two live hosts (challenge, join, rounds, end)
         route("live_stream_battle/opponents", "User", this::battleOpponents);
         route("live_stream_battle/can_challenge", "User", this::canChallenge);
         route("live_stream_battle/join", "User", this::joinBattle);
         route("live_stream_battle/start_round", "User", this::startRound);
         route("live_stream_battle/end_round", "User", this::endRound);
         route("live_stream_battle/end", "User", this::endBattle);
-        // Issue 10: profiles (block, report, phone validation, interests)
+        // profiles (block, report, phone validation, interests)
         route("block/create", "User", r -> {
             Member m = members.get(r.get("user_id"));
             if (m == null || m == r.member) throw new Refusal(NOT_FOUND, "This user could not be found.");
@@ -445,7 +445,7 @@ public final class ApiServer {
             return envelope();
         });
         route("profile/search_by_interest", "User", this::searchByInterest);
-        // Issue 13: watching a live stream (join, ping, leave), moderation and reports
+        // watching a live stream (join, ping, leave), moderation and reports
         route("live_stream/can_join", "User", r -> streamJson(liveStreamOf(r.get("c2_id")), r.member).put("status", envelope().get("status")));
         route("live_stream/join", "User", this::joinStream);
         route("live_stream/ping", "User", r -> {
@@ -487,13 +487,13 @@ public final class ApiServer {
             moderatedStream(r, liveStreamOf(r.get("publisher_user_id"))).featured = r.getInt("featured", 0) == 1;
             return envelope();
         });
-        // Issue 17: deep links, push notifications, the app-version check
+        // deep links, push notifications, the app-version check
         route("live_stream/get", "User", this::linkedStream);
         route("user/track_push", "User", r -> {
             r.member.pushesOpened.add(r.get("id"));
             return envelope();
         });
-        // Issue 11: account settings (ID, name, email, password), blocked users
+        // account settings (ID, name, email, password), blocked users
         route("user/change_password", "User", this::changePassword);
         route("block/listing", "User", this::blockListing);
         route("block/search", "User", this::blockSearch);
@@ -501,7 +501,7 @@ public final class ApiServer {
             r.member.blocked.clear();
             return envelope();
         });
-        // Issue 11 (jobs 7, 8): support pages
+        // support pages
         route("support/feedback", "User", r -> {
             if (r.get("feedback").trim().isEmpty()) throw new Refusal(BAD_REQUEST, "Please enter your feedback.");
             feedback.add(new JSONObject().put("user_id", r.member.userId).put("feedback", r.get("feedback")));
@@ -519,7 +519,7 @@ public final class ApiServer {
             if (r.member.privacyCode.isEmpty()) r.member.privacyCode = Long.toString(r.member.numericId * 7919 + 100000, 36).toUpperCase();
             return envelope().put("results", new JSONObject().put("privacy_code", r.member.privacyCode));
         });
-        // Issue 12 (job 1): gems and cash out
+        // gems and cash out
         route("bank/can_cash_out", "User", r -> {
             if (r.member.paymentPin.isEmpty()) throw new Refusal(PIN_NEEDED, "Please set up your payment PIN first.");
             checkCashOut(r.member, CASH_OUT_MIN_GEMS);
@@ -1343,7 +1343,7 @@ public final class ApiServer {
         return list.size();
     }
 
-    // ---- Issue 12: wallet, VIP and gifter levels, the VIP ladder, top gifters, moderators
+    // ---- wallet, VIP and gifter levels, the VIP ladder, top gifters, moderators
 
     /** A gift: [from] paid [coins] for it at [ts] (epoch seconds); [to] earned as many gems. */
     public static final class Gift {
@@ -1474,7 +1474,7 @@ public final class ApiServer {
         return fullUser(r.member);
     }
 
-    // ---- Issue 14: hosting a stream
+    // ---- hosting a stream
 
     /** The member's own stream on [channel_name]; a stream that is gone (or someone else's) is refused. */
     private Stream hostedStream(Request r) {
@@ -1539,7 +1539,7 @@ public final class ApiServer {
         battleScore(s, gems);
     }
 
-    // ---------------------------------------------------------------- the bonus bot (issue 14, job 4)
+    // ---------------------------------------------------------------- the bonus bot
 
     public static final int BONUS_TAKEN = 4306;
 
@@ -1586,7 +1586,7 @@ public final class ApiServer {
                 .put("wallet", wallet(r.member));
     }
 
-    // ---------------------------------------------------------------- battles (issue 16)
+    // ---------------------------------------------------------------- battles
 
     /** The battle types a challenger picks from (live_stream_battle/opponents "types"). */
     static final String[] BATTLE_TYPES = {"Gift Battle"};
@@ -1784,7 +1784,7 @@ public final class ApiServer {
         return envelope().put("users", users).put("gifted_gems_total", total);
     }
 
-    // ---- Issue 10: profiles
+    // ---- profiles
 
     /** A member's photos as the app's ProfilePhoto reads them, the profile photo first. */
     JSONArray photosJson(Member m) throws JSONException {
@@ -1861,7 +1861,7 @@ public final class ApiServer {
         return envelope();
     }
 
-    // ---- Issue 13: watching a live stream
+    // ---- watching a live stream
 
     public static final int STREAM_ENDED = 4301;
     public static final int BANNED_FROM_STREAM = 4303;
@@ -1922,7 +1922,7 @@ public final class ApiServer {
                 .put("moderators", new JSONArray(s.moderators)).put("is_moderator", s.moderators.contains(r.member.userId) ? 1 : 0);
     }
 
-    // ---- Issue 17: deep links, push notifications, the app-version check
+    // ---- deep links, push notifications, the app-version check
 
     /** The member a link names by "c2_id" (profile link) or "username" (support and agency links); else [target]. */
     private Member linkedMember(Request r, Member target) {
@@ -1985,7 +1985,7 @@ public final class ApiServer {
         throw new Refusal(STREAM_ENDED, "This live stream has ended.");
     }
 
-    // ---- Issue 11: account settings (ID, name, email, password), blocked users
+    // ---- account settings (ID, name, email, password), blocked users
 
     public static final int ID_TAKEN = 4105;
 
@@ -2133,7 +2133,7 @@ public final class ApiServer {
         return list;
     }
 
-    // ---- Issue 12 (job 1): gems and cash out
+    // ---- gems and cash out
     /** The fewest gems a cash out takes (the app's own default goal), and the codes the gems screen reads. */
     static final int CASH_OUT_MIN_GEMS = 80000;
     static final int NOT_ENOUGH_GEMS = 7105;
@@ -2175,7 +2175,7 @@ public final class ApiServer {
         return fullUser(r.member);
     }
 
-    // ---- Issue 15: gifts and coins in a stream
+    // ---- gifts and coins in a stream
 
     /** A gift of the catalogue: its name and price in coins (the receiver earns as many gems). */
     public static final class CatalogueGift {

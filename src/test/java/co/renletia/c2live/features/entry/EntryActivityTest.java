@@ -18,7 +18,7 @@ import co.renletia.c2live.AppTestBase;
 import co.renletia.c2live.R;
 import stubs.server.ApiServer;
 
-/** Issues 2-3: the launcher screen; the first start registers the device, the next does not; a dead server. */
+/** The launcher screen; the first start registers the device, the next does not; a dead server. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingPwForgotActivity;
 import stubs.server.ApiServer;
 
-/** Issue 4: log in with email, forgot password, SSO asking for a missing email. */
+/** Log in with email, forgot password, SSO asking for a missing email. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

@@ -36,7 +36,7 @@ import co.renletia.c2live.msb.FileManager.PhotoStorage;
 import stubs.server.ApiServer;
 
 /**
- * Issue 4: sign up with email, from the start screen to the main screen. As the app's code goes: start ->
+ * Sign up with email, from the start screen to the main screen. As the app's code goes: start ->
  * SignUpActivity -> SignUpDetailActivity (user name checked by profile/validate_username, birthday, gender)
  * -> SignUpEmailActivity (email + password checked, user/register/vuhq7, then the photo upload) -> MainActivity.
  */

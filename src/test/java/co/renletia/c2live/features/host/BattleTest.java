@@ -30,7 +30,7 @@ import io.agora.rtm.RtmConfig;
 import io.agora.rtm.RtmEventListener;
 import stubs.server.ApiServer;
 
-/** Issue 16 (and issue 14's invitations): a live host battles another live host. */
+/** A live host battles another live host. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest extends HostTestBase {
 

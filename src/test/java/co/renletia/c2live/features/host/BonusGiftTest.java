@@ -25,7 +25,7 @@ import co.renletia.c2live.livestream1.model.BonusBot;
 import co.renletia.c2live.utility.UserSession;
 import stubs.server.ApiServer;
 
-/** Issue 14, job 4: the bonus bot's gifts the server offers a live host (live_stream/ping) and the host's app takes. */
+/** The bonus bot's gifts the server offers a live host (live_stream/ping) and the host's app takes. */
 @RunWith(RobolectricTestRunner.class)
 public class BonusGiftTest extends HostTestBase {
 

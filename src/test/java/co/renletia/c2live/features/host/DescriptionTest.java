@@ -13,7 +13,7 @@ import java.util.List;
 import co.renletia.c2live.R;
 import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
 
-/** Issue 14: the stream's description, set before going live and changed while live. */
+/** The stream's description, set before going live and changed while live. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionTest extends HostTestBase {
 

@@ -18,7 +18,7 @@ import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
 import io.agora.rtc2.Constants;
 import stubs.server.ApiServer;
 
-/** Issue 14: going live from the main screen's Go Live tab, and ending the stream. */
+/** Going live from the main screen's Go Live tab, and ending the stream. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest extends HostTestBase {
 

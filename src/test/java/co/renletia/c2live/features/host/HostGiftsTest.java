@@ -15,7 +15,7 @@ import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
 import co.renletia.c2live.utility.UserSession;
 import stubs.server.ApiServer;
 
-/** Issue 14 (job 4) and 15 (job 2): the gifts a live host receives. */
+/** The gifts a live host receives. */
 @RunWith(RobolectricTestRunner.class)
 public class HostGiftsTest extends HostTestBase {
 

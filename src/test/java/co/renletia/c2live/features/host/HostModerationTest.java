@@ -13,7 +13,7 @@ import io.agora.rtm.RtmConfig;
 import io.agora.rtm.RtmEventListener;
 import stubs.server.ApiServer;
 
-/** Issue 13, job 4 (host side): the host moderates a viewer from the viewer's chat line on the host's screen. */
+/** The host moderates a viewer from the viewer's chat line on the host's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HostModerationTest extends HostTestBase {
 

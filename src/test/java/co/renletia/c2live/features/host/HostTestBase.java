@@ -27,12 +27,12 @@ import io.agora.rtm.RtmEventListener;
 import io.agora.rtm.SubscribeOptions;
 import stubs.server.ApiServer;
 
-/** Issue 14's tests: a member logged in through the app goes live from the main screen's Go Live tab. */
+/** The host tests: a member logged in through the app goes live from the main screen's Go Live tab. */
 public abstract class HostTestBase extends AppTestBase {
 
     protected ApiServer.Member me;
     protected LiveStreamService service;
-    /** The phone number the host validated ("" none); battles need a validated host (issue 16). */
+    /** The phone number the host validated ("" none); battles need a validated host. */
     protected String validatedPhone = "";
 
     /** Logs in as a new member and taps Go Live: the host screen with its camera preview. */

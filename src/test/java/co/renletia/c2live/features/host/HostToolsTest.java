@@ -12,7 +12,7 @@ import co.renletia.c2live.R;
 
 import com.fenriro.sdk.input.CameraDeviceConfigurator;
 
-/** Issue 14: the host's tools while live. */
+/** The host's tools while live. */
 @RunWith(RobolectricTestRunner.class)
 public class HostToolsTest extends HostTestBase {
 

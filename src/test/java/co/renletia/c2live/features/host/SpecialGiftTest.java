@@ -23,7 +23,7 @@ import co.renletia.c2live.livestream1.host.LiveStreamHostFragment;
 import co.renletia.c2live.purchases.BankHelper;
 import co.renletia.c2live.utility.UserSession;
 
-/** Issue 15 (job 3) and 14 (job 4): the live host's special gifts (spotlight, 2x and 5x heart multipliers). */
+/** The live host's special gifts (spotlight, 2x and 5x heart multipliers). */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialGiftTest extends HostTestBase {
 

@@ -11,7 +11,7 @@ import co.renletia.c2live.R;
 import co.renletia.c2live.livestream1.host.LiveStreamTopGiftersFragment;
 import stubs.server.ApiServer;
 
-/** Issue 14: the host's list of the viewers who gave most in this stream. */
+/** The host's list of the viewers who gave most in this stream. */
 @RunWith(RobolectricTestRunner.class)
 public class TopGiftersTest extends HostTestBase {
 

@@ -16,7 +16,7 @@ import java.time.Duration;
 import app.leaderboard.LeaderboardFragment;
 import stubs.server.ApiServer;
 
-/** Issue 5: the leaderboards (gems, hearts, battles, followers over a period), switched on the options sheet. */
+/** The leaderboards (gems, hearts, battles, followers over a period), switched on the options sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest extends MainScreenTestBase {
 

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import co.renletia.c2live.features.livestream.LiveStreamFragment;
 import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 
-/** Issue 5: the home tab's lists page on with the rows' pointers and poll while the server builds a list (2102). */
+/** The home tab's lists page on with the rows' pointers and poll while the server builds a list (2102). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamListsTest extends MainScreenTestBase {
 

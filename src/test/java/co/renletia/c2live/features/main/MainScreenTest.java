@@ -30,7 +30,7 @@ import co.renletia.c2live.livestream1.LiveStreamActivity;
 import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 import stubs.server.ApiServer;
 
-/** Issue 5: the main screen's tabs, logged in, against the server's members and streams. */
+/** The main screen's tabs, logged in, against the server's members and streams. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainScreenTestBase {
 

@@ -43,7 +43,7 @@ import co.renletia.c2live.utility.BaseApp;
 import vip.level.VipLevelFragment;
 import stubs.server.ApiServer;
 
-/** Issue 5, the More tab: the member and the notification count, the menu rows' pages, the member's follow lists. */
+/** The More tab: the member and the notification count, the menu rows' pages, the member's follow lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTabTest extends MainScreenTestBase {
 

@@ -29,7 +29,7 @@ import co.renletia.c2live.R;
 import co.renletia.c2live.features.more.detail.AccountSettingLocationActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingLocationMapActivity;
 
-/** Issue 11, job 5: the member's location, the device's or a city picked on the map. */
+/** The member's location, the device's or a city picked on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AccountLocationTest.DeviceGeocoder.class)
 public class AccountLocationTest extends AccountTestBase {

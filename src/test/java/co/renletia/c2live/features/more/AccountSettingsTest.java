@@ -17,7 +17,7 @@ import co.renletia.c2live.features.more.detail.AccountSettingNameActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingPwActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingPwForgotActivity;
 
-/** Issue 11, jobs 1 and 2: the member's C2Live ID, name, email and password. */
+/** The member's C2Live ID, name, email and password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest extends AccountTestBase {
 

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.main.MainScreenTestBase;
 
-/** Issue 11's tests: logged in through the app, the More tab's account rows open their pages. */
+/** The account tests: logged in through the app, the More tab's account rows open their pages. */
 public abstract class AccountTestBase extends MainScreenTestBase {
 
     /** Logs in as "me" and taps the More tab's row that shows [row]. */

@@ -19,7 +19,7 @@ import co.renletia.c2live.features.profile.model.BaseProfile;
 import co.renletia.c2live.features.more.detail.AccountBlockedUserListActivity;
 import stubs.server.ApiServer;
 
-/** Issue 11, job 6: the blocked users, page by page, searched, unblocked one by one or all at once. */
+/** The blocked users, page by page, searched, unblocked one by one or all at once. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest extends AccountTestBase {
 

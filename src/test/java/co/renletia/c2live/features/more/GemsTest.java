@@ -29,7 +29,7 @@ import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.more.detail.LiveStreamGemActivity;
 import co.renletia.c2live.utility.CommonUtils;
 
-/** Issue 12, job 1: the More tab's Cash Out row opens the gems; too few gems are refused; cash out and the history ask the payment PIN; a forgotten PIN is reset. */
+/** The More tab's Cash Out row opens the gems; too few gems are refused; cash out and the history ask the payment PIN; a forgotten PIN is reset. */
 @RunWith(RobolectricTestRunner.class)
 public class GemsTest extends MorePagesTestBase {
 

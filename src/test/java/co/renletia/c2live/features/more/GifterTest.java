@@ -14,7 +14,7 @@ import co.renletia.c2live.R;
 import co.renletia.c2live.features.more.topgifters.TopGiftersFragment;
 import stubs.server.ApiServer;
 
-/** Issue 12, job 3: the gifter level (gems gifted) and the member's top gifters in the period picked. */
+/** The gifter level (gems gifted) and the member's top gifters in the period picked. */
 @RunWith(RobolectricTestRunner.class)
 public class GifterTest extends MorePagesTestBase {
 

@@ -13,7 +13,7 @@ import co.renletia.c2live.R;
 import co.renletia.c2live.features.more.detail.ModeratorListFragment;
 import stubs.server.ApiServer;
 
-/** Issue 12, job 4: the member's moderators, and removing one from a row's menu. */
+/** The member's moderators, and removing one from a row's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeratorsTest extends MorePagesTestBase {
 

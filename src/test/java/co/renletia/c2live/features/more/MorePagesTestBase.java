@@ -14,7 +14,7 @@ import java.util.Collections;
 import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.main.MainScreenTestBase;
 
-/** Issue 12's tests: logged in through the app, on the More tab, opening its rows' pages. */
+/** The More tab pages' tests: logged in through the app, on the More tab, opening its rows' pages. */
 public abstract class MorePagesTestBase extends MainScreenTestBase {
 
     protected MainActivity main;

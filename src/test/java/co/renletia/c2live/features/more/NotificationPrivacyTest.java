@@ -22,7 +22,7 @@ import co.renletia.c2live.features.more.detail.AccountSettingNotificationActivit
 import co.renletia.c2live.features.more.detail.AccountSettingNotificationEmailActivity;
 import co.renletia.c2live.features.more.detail.AccountSettingNotificationPushActivity;
 
-/** Issue 11, jobs 3 and 4: notification switches and who may contact the member. */
+/** Notification switches and who may contact the member. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPrivacyTest extends AccountTestBase {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 12, job 6: restore purchases credits a coin pack the phone holds, once. */
+/** Restore purchases credits a coin pack the phone holds, once. */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePurchasesTest extends MorePagesTestBase {
 

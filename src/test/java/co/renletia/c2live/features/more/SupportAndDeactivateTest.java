@@ -28,7 +28,7 @@ import co.renletia.c2live.features.more.detail.SupportPrivacyCodeActivity;
 import co.renletia.c2live.features.more.detail.SupportReportBugActivity;
 import co.renletia.c2live.features.standalone.WebActivity;
 
-/** Issue 11, jobs 7 and 8: Help & Support (privacy code), Legal, Feedback; deactivate and delete the account. */
+/** Help & Support (privacy code), Legal, Feedback; deactivate and delete the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportAndDeactivateTest extends AccountTestBase {
 

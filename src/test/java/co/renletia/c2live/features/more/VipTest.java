@@ -18,7 +18,7 @@ import co.renletia.c2live.features.more.detail.VipLoungeFragment;
 import stubs.server.ApiServer;
 import vip.level.VipLevelFragment;
 
-/** Issue 12, job 2: the VIP level (coins spent, place, next level, each level's share), the VIP ladder and the VIP lounge. */
+/** The VIP level (coins spent, place, next level, each level's share), the VIP ladder and the VIP lounge. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends MorePagesTestBase {
 

@@ -20,7 +20,7 @@ import co.renletia.c2live.features.more.sac.AgencyFragment;
 import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
 import co.renletia.c2live.features.standalone.WebFragment;
 
-/** Issue 12, job 5 (and My Stats of job 4): the More tab's web pages load with the member's token. */
+/** The More tab's web pages load with the member's token. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest extends MorePagesTestBase {
 

@@ -21,7 +21,7 @@ import co.renletia.c2live.features.profile.model.BaseProfile;
 import session.ProfileStore;
 import stubs.server.ApiServer;
 
-/** Issue 10: the own interests (search, add, remove) and the members who share an interest. */
+/** The own interests (search, add, remove) and the members who share an interest. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestsTest extends ProfileTestBase {
 

@@ -35,7 +35,7 @@ import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoListEditActi
 import co.renletia.c2live.features.profile.edit.photo.MyProfilePhotoPreviewActivity;
 import session.ProfileStore;
 
-/** Issue 10, job 6: the own photos, from the More tab's "My Photos" row. */
+/** The own photos, from the More tab's "My Photos" row. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPhotosTest extends ProfileTestBase {
 

@@ -13,7 +13,7 @@ import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
 import co.renletia.c2live.features.profile.edit.MyProfileEditBioActivity;
 import session.ProfileStore;
 
-/** Issue 10: editing the own profile (bio) from the own profile page. */
+/** Editing the own profile (bio) from the own profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileEditTest extends ProfileTestBase {
 

@@ -16,7 +16,7 @@ import co.renletia.c2live.features.profile.verify.ProfileValidatePhoneCodeActivi
 import co.renletia.c2live.features.profile.verify.ProfileValidateSuccessActivity;
 import session.ProfileStore;
 
-/** Issue 10: validating the phone number by SMS code (the server keeps the code it "sent"). */
+/** Validating the phone number by SMS code (the server keeps the code it "sent"). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneValidationTest extends ProfileTestBase {
 

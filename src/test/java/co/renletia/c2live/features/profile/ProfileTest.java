@@ -17,7 +17,7 @@ import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.search.SearchFragment;
 import stubs.server.ApiServer;
 
-/** Issue 10: another member's profile: what it shows, follow, block and report. */
+/** Another member's profile: what it shows, follow, block and report. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ProfileTestBase {
 

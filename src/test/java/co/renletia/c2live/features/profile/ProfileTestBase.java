@@ -8,7 +8,7 @@ import co.renletia.c2live.features.main.MainActivity;
 import co.renletia.c2live.features.main.MainScreenTestBase;
 import stubs.server.ApiServer;
 
-/** Issue 10's tests: logged in through the app, profiles opened the way a member opens them. */
+/** The profile tests: logged in through the app, profiles opened the way a member opens them. */
 public abstract class ProfileTestBase extends MainScreenTestBase {
 
     /**

@@ -24,7 +24,7 @@ import co.renletia.c2live.livestream1.gift.GiftViewHolder;
 import co.renletia.c2live.purchases.BankHelper;
 import stubs.server.ApiServer;
 
-/** Issue 16: a viewer of a host who starts a battle sees the battle screen and its scores; issue 22: a gift counts for its host's side. */
+/** A viewer of a host who starts a battle sees the battle screen and its scores; a gift counts for its host's side. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleViewerTest extends WatchTestBase {
 

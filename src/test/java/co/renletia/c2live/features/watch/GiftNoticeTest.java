@@ -21,7 +21,7 @@ import co.renletia.c2live.util.push.PushService;
 import co.renletia.c2live.utility.BaseApp;
 import stubs.server.ApiServer;
 
-/** Issue 15 (job 5): a gift received while not on the stream slides in as the in-app gift notice. */
+/** A gift received while not on the stream slides in as the in-app gift notice. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftNoticeTest extends WatchTestBase {
 
