@@ -70,7 +70,7 @@ class DispatchRunnable : Runnable {
                 activity.findPipFragment()?.hidePip()
                 UserSession.getInstance().liveStreamActive = false
                 activity.stopLiveStream()
-                if (BaseApp.instance.adsEnabled && intArg != 6208) {
+                if (BaseApp.instance.isInForeground && intArg != 6208) {
                     if (DialogManager.instance == null) DialogManager.instance = DialogManager()
                     val dialogs = DialogManager.instance as DialogManager
                     dialogs.showMessage(activity, message)

@@ -1,5 +1,5 @@
 package app.ui;
 
 public interface KeyboardListener {
-    void onVisibleHeightChanged(int visibleHeight, int keyboardHeight);
+    void onVisibleHeightChanged(int keyboardHeight, int fullHeight);
 }

@@ -34,7 +34,7 @@ public final class AppStateCallback implements ActionCallback {
 
                 BaseApp baseApp = this.app;
 
-                if (!baseApp.adsEnabled) {
+                if (!baseApp.isInForeground) {
                     EglCore sessionTimer = baseApp.sessionTimer;
                     sessionTimer.running = false;
                     ((Handler) sessionTimer.handler).removeCallbacksAndMessages(null);
@@ -51,7 +51,7 @@ public final class AppStateCallback implements ActionCallback {
 
                 BaseApp baseApp = this.app;
 
-                baseApp.adsEnabled = true;
+                baseApp.isInForeground = true;
 
                 for (String key : baseApp.callbacks.keySet()) {
 
@@ -79,7 +79,7 @@ public final class AppStateCallback implements ActionCallback {
 
                 BaseApp baseApp = this.app;
 
-                baseApp.adsEnabled = false;
+                baseApp.isInForeground = false;
 
                 for (String key : baseApp.callbacks.keySet()) {
 

@@ -45,7 +45,7 @@ class BaseApp : Application() {
     @JvmField var hasLaunched = false
     var lastActivityClass: Class<*>? = null
     var configHolder: ConfigHolder? = null
-    @JvmField var adsEnabled = false
+    @JvmField var isInForeground = false
     lateinit var activityTracker: PushState
     @JvmField var sessionTimer: EglCore? = null
 

@@ -5,9 +5,9 @@ import co.renletia.c2live.utility.CommonUtils
 import app.ui.KeyboardListener as HostLayoutListener
 
 class HostLayoutShiftListener(val fragment: LiveStreamHostFragment) : HostLayoutListener {
-	override fun onVisibleHeightChanged(rawVisibleHeight: Int, fullHeight: Int) {
-		if (rawVisibleHeight > 0) {
-			val keyboardHeight = (fullHeight - rawVisibleHeight)
+	override fun onVisibleHeightChanged(keyboardHeight: Int, fullHeight: Int) {
+		if (keyboardHeight > 0) {
+			val visibleHeight = (fullHeight - keyboardHeight)
 			val viewsToShift = listOf(
 				fragment.binding!!.emojiContainer,
 				fragment.binding!!.pinContainer
@@ -15,7 +15,7 @@ class HostLayoutShiftListener(val fragment: LiveStreamHostFragment) : HostLayout
 			for (view in viewsToShift) {
 				val visibleBottom = view.bottom
 				// Move the view up just past the covered area, with an 8dp margin
-				val targetTransY = if (keyboardHeight >= visibleBottom) 0F else -((visibleBottom - keyboardHeight) + CommonUtils.dpToPxInt(8)).toFloat()
+				val targetTransY = if (visibleHeight >= visibleBottom) 0F else -((visibleBottom - visibleHeight) + CommonUtils.dpToPxInt(8)).toFloat()
 
 				try {
 					view.animate().translationY(targetTransY).setDuration(200).setInterpolator(DecelerateInterpolator()).start()

@@ -92,7 +92,7 @@ class PushService : FirebaseMessagingService() {
                 if(bundle.containsKey("anam")){
                     payload.anam = bundle.getString("anam", "")
                 }
-                if(BaseApp.instance.adsEnabled) {
+                if(BaseApp.instance.isInForeground) {
                     val broadcastIntent = Intent().setAction("push_notification_action_in_foreground")
                     broadcastIntent.putExtra("data", payload) // to MainActivity's giftNoticeReceiver
                     if (payload.isLslcnSnSet || payload.lsbcn.length>0) {

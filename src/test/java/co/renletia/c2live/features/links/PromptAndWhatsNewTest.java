@@ -84,7 +84,7 @@ public class PromptAndWhatsNewTest extends LinksTestBase {
     @Test
     public void aVipDropPushInTheForegroundShowsTheRankOnTheGuardedScreen() throws Exception {
         logInAsMe();
-        co.renletia.c2live.utility.BaseApp.instance.adsEnabled = true; // the app is in front
+        co.renletia.c2live.utility.BaseApp.instance.isInForeground = true; // the app is in front
         Map<String, String> data = new HashMap<>();
         data.put("title", "VIP drop");
         data.put("body", "You got a rank");

@@ -34,7 +34,7 @@ public class GiftNoticeTest extends WatchTestBase {
     /** [from] gives me the Heart (10 coins) through the server, which pushes it; Firebase hands it to the app in front. */
     private void giftArrives(ApiServer.Member from) {
         server.gift(from, me, System.currentTimeMillis() / 1000L, server.catalogue.get(102));
-        BaseApp.instance.adsEnabled = true; // the app is in front
+        BaseApp.instance.isInForeground = true; // the app is in front
         Robolectric.buildService(PushService.class).create().get()
                 .onMessageReceived(new RemoteMessage(me.pushes.get(me.pushes.size() - 1)));
     }
