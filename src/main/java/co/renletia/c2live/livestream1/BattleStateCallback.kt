@@ -101,7 +101,7 @@ class BattleStateCallback(val liveStreamService: LiveStreamService, val action: 
                             .put("battle_challengee_user_wins", challengeeProfile.wins)
                             .put("battle_challengee_user_total_gems", challengeeProfile.gems)
                             .toString()
-                        LiveStreamService.sendSignal(service, service.streamInfo.getDisplayName(), json, joinResult, 4)
+                        LiveStreamService.sendSignal(service, service.streamInfo.getOwnChannelName(), json, joinResult, 4)
                     } else {
                         service.streamInfo.battle.reset()
                     }

@@ -893,7 +893,7 @@ class LiveStreamActivity : AccessGuardActivity(), RtmActionCallback {
             val service = getLiveStreamService()
             service?.reportUser(
                 reasonCode,
-                getLiveStreamInfo().getDisplayName(),
+                getLiveStreamInfo().getOwnChannelName(),
                 targetUserId,
                 targetUserName
             )

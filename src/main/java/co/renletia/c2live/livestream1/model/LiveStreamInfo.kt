@@ -821,7 +821,7 @@ class LiveStreamInfo : Parcelable {
 
     fun getPublisher(): Profile = publisher
 
-    fun getDisplayName(): String? = when {
+    fun getOwnChannelName(): String? = when {
         battle.inBattle && (isBattleFirst() || isBattleTeamB()) -> battle.hostProfile.channelName
         battle.inBattle && (isBattleOpponent() || isBattleTeamBOpponent()) -> battle.guestProfile.channelName
         else -> publisher.channelName
