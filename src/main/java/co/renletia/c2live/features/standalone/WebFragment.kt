@@ -41,6 +41,13 @@ class WebFragment: BaseFragment() {
 
     val vipUrl = "https://vips.stream.example"
 
+    /** Whether [url] is on the VIP address itself (its host and port), the only place the session token goes. */
+    fun isVipUrl(url: String): Boolean {
+        val target = Uri.parse(url)
+        val trusted = Uri.parse(vipUrl)
+        return url.startsWith(vipUrl) && target.host.equals(trusted.host, true) && target.port == trusted.port
+    }
+
     var clearCacheOnDestroy: Boolean = true
 
     var binding: InvitationHolder? = null
@@ -148,9 +155,7 @@ class WebFragment: BaseFragment() {
             webViewClient = WebPageClient(this@WebFragment, 1)
         }
 
-        val target = Uri.parse(url)
-        val trusted = Uri.parse(vipUrl)
-        if (!url.startsWith(vipUrl) || !target.host.equals(trusted.host, true) || target.port != trusted.port) {
+        if (!isVipUrl(url)) {
             binding!!.lookup.loadUrl(url)
             return
         }

@@ -336,9 +336,7 @@ class WebPageClient(
                         return true
                     }
 
-                    val target = Uri.parse(url)
-                    val trusted = Uri.parse(fragment.vipUrl)
-                    if (url.startsWith(fragment.vipUrl) && target.host.equals(trusted.host, true) && target.port == trusted.port) {
+                    if (fragment.isVipUrl(url)) {
                         fragment.loadUrlWithJwt(url)
                         return true
                     }
