@@ -67,7 +67,7 @@ open class LiveStreamAdapter(val fragment: BaseFragment) : RecyclerView.Adapter<
                 val a = oldList[oldPos]
                 val b = newList[newPos]
                 return if (a is LiveStreamInfo && b is LiveStreamInfo) {
-                    oldPos == newPos && a == b && a.following == b.following && a.followers == b.followers
+                    oldPos == newPos && a == b
                 } else a == b
             }
         }).dispatchUpdatesTo(this)
