@@ -20,7 +20,6 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater = LayoutInflater.from(context)
     @Suppress("UNCHECKED_CAST") @JvmField val items: List<ItemModel> = items as List<ItemModel>
-    private var rowStart = 0
 
     fun bindItem(vh: ItemViewHolder, pos: Int) {
         when (pos) {
@@ -36,7 +35,7 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
                 vh.binding.name1.text = ""
 
 
-                val m0 = items.getOrNull(rowStart + pos) ?: return
+                val m0 = items.getOrNull(vh.bindingAdapterPosition * 4 + pos) ?: return
                 vh.binding.card1.setStrokeColor(m0.colorInt);
                 vh.binding.discount1.setTextColor(m0.colorInt);
                 vh.binding.price1.text = m0.priceText
@@ -59,7 +58,7 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
                 vh.binding.name2.text = ""
 
 
-                val m0 = items.getOrNull(rowStart + pos) ?: return
+                val m0 = items.getOrNull(vh.bindingAdapterPosition * 4 + pos) ?: return
                 vh.binding.card2.setStrokeColor(m0.colorInt);
                 vh.binding.discount2.setTextColor(m0.colorInt);
                 vh.binding.price2.text = m0.priceText
@@ -81,7 +80,7 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
                 vh.binding.name3.text = ""
 
 
-                val m0 = items.getOrNull(rowStart + pos) ?: return
+                val m0 = items.getOrNull(vh.bindingAdapterPosition * 4 + pos) ?: return
                 vh.binding.card3.setStrokeColor(m0.colorInt);
                 vh.binding.discount3.setTextColor(m0.colorInt);
                 vh.binding.price3.text = m0.priceText
@@ -103,7 +102,7 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
                 vh.binding.name4.text = ""
 
 
-                val m0 = items.getOrNull(rowStart + pos) ?: return
+                val m0 = items.getOrNull(vh.bindingAdapterPosition * 4 + pos) ?: return
                 vh.binding.card4.setStrokeColor(m0.colorInt);
                 vh.binding.discount4.setTextColor(m0.colorInt);
                 vh.binding.price4.text = m0.priceText
@@ -212,7 +211,6 @@ class LiveStreamCardAdapter(val context: Context, items: ArrayList<Any>) :
 
     override fun onBindViewHolder(vh: RecyclerView.ViewHolder, position: Int) {
         vh as ItemViewHolder
-        rowStart = position * 4
         bindItem(vh, 0)
         bindItem(vh, 1)
         bindItem(vh, 2)
