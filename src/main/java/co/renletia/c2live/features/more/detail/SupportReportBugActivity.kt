@@ -764,15 +764,12 @@ class SupportReportBugActivity : AccessGuardActivity() {
                 e.printStackTrace()
             }
 
-            activity.runOnUiThread {
-                val activityLoading = activity.findViewById<View>(R.id.loading)
-                activityLoading.visibility = View.GONE
-            }
-
             logFile.deleteOnExit()
             infoFile.deleteOnExit()
             tar.deleteOnExit()
             activity.runOnUiThread {
+                val activityLoading = activity.findViewById<View>(R.id.loading)
+                activityLoading.visibility = View.GONE
                 activity.finish()
             }
         }
