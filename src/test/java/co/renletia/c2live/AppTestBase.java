@@ -101,6 +101,11 @@ public abstract class AppTestBase {
         return stack.peek().get();
     }
 
+    /** The top screen is made anew (the phone turned): it restores what it saved. */
+    protected void recreate() {
+        stack.peek().recreate();
+    }
+
     /** Waits (running the app) until the activity in front is [cls]; fails after 30 s. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T waitForScreen(Class<T> cls) throws Exception {

@@ -180,6 +180,7 @@ class MainActivity : AccessGuardActivity() {
             webOpen = supportFragmentManager.backStackEntryCount > 0
             if (!webOpen) updateNavigation()
         }
+        webOpen = supportFragmentManager.backStackEntryCount > 0 // pages restored with the screen
 
         liveStreamReceiver = MultiActionReceiver(this, 0)
         LocalBroadcastManager.getInstance(this)

@@ -89,6 +89,20 @@ public class MoreTabTest extends MainScreenTestBase {
     }
 
     @Test
+    public void backClosesAPageOpenedFromMoreAfterThePhoneTurns() throws Exception {
+        MainActivity main = logInAsMe();
+        tab(main, MainActivity.TAB_MORE, "More_");
+        clickText("Top Gifters");
+        fragment(main.getSupportFragmentManager().getFragments(), TopGiftersFragment.class);
+        recreate();
+        MainActivity turned = (MainActivity) top();
+        settle(300);
+        turned.getOnBackPressedDispatcher().onBackPressed();
+        settle(300);
+        assertEquals(0, turned.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
     public void followingListShowsTheFollowedMembersLiveOnesFirstPageByPage() throws Exception {
         MainActivity main = logInAsMe();
         for (int i = 0; i < 22; i++) me.following.add(member("f" + i + "@example.com", "secret12", "fol" + i).userId);
