@@ -133,6 +133,21 @@ public class SupportAndDeactivateTest extends AccountTestBase {
     }
 
     @Test
+    public void answeringNoToTheLastQuestionKeepsTheAccountAndTheScreenCanBeLeft() throws Exception {
+        openFromMore("Deactivate Account");
+        DeactivateAccountActivity page = waitForScreen(DeactivateAccountActivity.class);
+        clickText("Privacy concerns");
+        clickText("Continue");
+        clickText("Deactivate My Account");
+        assertTrue(waitFor(() -> dialogText().contains("Deactivate Account?")));
+        clickText("No");
+        assertFalse(page.binding.loadingLayout.getRoot().isShown()); // no loading overlay over the screen
+        click(R.id.back_button_2);
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals(0, me.deactivatedReason);
+    }
+
+    @Test
     public void deletingTheAccountEndsTheSessionAndTheMemberIsGone() throws Exception {
         openFromMore("Delete Account");
         waitForScreen(DeleteAccountActivity.class);

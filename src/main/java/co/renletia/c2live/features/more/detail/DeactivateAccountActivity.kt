@@ -112,7 +112,7 @@ class DeactivateAccountActivity : AccessGuardActivity() {
 
     private fun onClick(view: View?) {
         when (view?.id!!){
-            R.id.image_button -> finish()
+            R.id.back_button_2 -> finish()
             R.id.action_button -> {
                 if(isConfirmed){
                     deactivate()

@@ -53,6 +53,7 @@ class DeactivateDialogClickListener(
 			}
 			else -> {
 				dialog.dismiss()
+				activity.binding.loading.root.visibility = View.GONE
 				activity.setSubmitEnabled(false)
 			}
 		}
