@@ -61,6 +61,7 @@ class DeepLinkActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         route()
     }
 

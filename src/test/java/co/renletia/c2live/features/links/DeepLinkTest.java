@@ -17,8 +17,10 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.secure.CipherStore;
 import co.renletia.c2live.features.entry.EntryActivity;
@@ -28,6 +30,7 @@ import co.renletia.c2live.features.more.sac.AgencyFragment;
 import co.renletia.c2live.features.more.sac.SupportCreatorFragment;
 import co.renletia.c2live.features.profile.ProfileFragment;
 import co.renletia.c2live.features.profile.model.Profile;
+import co.renletia.c2live.features.standalone.DeepLinkActivity;
 import co.renletia.c2live.livestream1.LiveStreamActivity;
 import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 import session.ProfileStore;
@@ -39,11 +42,15 @@ public class DeepLinkTest extends LinksTestBase {
 
     /** Android resolves the link through the manifest's intent filters and starts the activity that takes it. */
     protected void tapLink(String link) throws Exception {
+        open(linkIntent(link));
+    }
+
+    private Intent linkIntent(String link) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("no activity takes " + link, info);
-        open(view.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return view.setClassName(info.activityInfo.packageName, info.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private ProfileFragment shownProfile(MainActivity main) {
@@ -78,6 +85,20 @@ public class DeepLinkTest extends LinksTestBase {
         assertTrue(waitFor(() -> top() instanceof MainActivity && shownProfile((MainActivity) top()) != null
                 && zed.userId.equals(ProfileStore.selectedProfile.user.userId)));
         assertEquals("zed", ProfileStore.selectedProfile.user.displayName);
+    }
+
+    @Test
+    public void aSecondLinkToTheOpenLinkScreenOpensTheSecondMembersProfile() throws Exception {
+        ApiServer.Member zed = member("zed@example.com", "secret12", "zed");
+        ApiServer.Member amy = member("amy@example.com", "secret12", "amy");
+        member("me@example.com", "secret12", "me_me");
+        logIn("me@example.com", "secret12");
+        CipherStore.secretKey = null; // the app was closed: the first link waits for the device log-in
+        ActivityController<DeepLinkActivity> links =
+                Robolectric.buildActivity(DeepLinkActivity.class, linkIntent("c2live://user_id=" + zed.userId)).setup();
+        links.newIntent(linkIntent("c2live://user_id=" + amy.userId)); // Android hands the open screen the next link
+        assertTrue(waitFor(() -> top() instanceof MainActivity && shownProfile((MainActivity) top()) != null
+                && amy.userId.equals(ProfileStore.selectedProfile.user.userId)));
     }
 
     @Test
