@@ -207,7 +207,7 @@ class MoreFragment : BaseFragment(), ResultListener {
             usernameText.text = "@%s".format(username)
         }
 
-        val location = profile.user.displayName
+        val location = profile.user.locationCity
         if (!location.isNullOrBlank()) {
             locationText.text = location
         }

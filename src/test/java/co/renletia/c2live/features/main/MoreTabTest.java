@@ -41,6 +41,7 @@ import co.renletia.c2live.livestream1.model.LiveStreamInfo;
 import co.renletia.c2live.utility.AppStateCallback;
 import co.renletia.c2live.utility.BaseApp;
 import vip.level.VipLevelFragment;
+import org.json.JSONObject;
 import stubs.server.ApiServer;
 
 /** The More tab: the member and the notification count, the menu rows' pages, the member's follow lists. */
@@ -49,7 +50,12 @@ public class MoreTabTest extends MainScreenTestBase {
 
     @Test
     public void moreTabShowsTheMemberAndTheServersNotificationCount() throws Exception {
-        MainActivity main = logInAsMe();
+        me = member("me@example.com", "secret12", "me_me");
+        server.places.add(new JSONObject().put("city", "Springfield").put("lat", 40.0).put("lng", -89.0));
+        me.deviceLat = 40.0; // the device's last report: the member's location
+        me.deviceLng = -89.0;
+        deviceBindsLiveStreamService();
+        MainActivity main = (MainActivity) logIn("me@example.com", "secret12");
         me.notifications = 4;
         // the app is in the foreground with a session: the process lifecycle's callback starts the
         // heartbeat that asks for the notification count (Robolectric does not create the manifest's androidx.startup provider)
@@ -57,7 +63,7 @@ public class MoreTabTest extends MainScreenTestBase {
         assertTrue(waitFor(() -> lastBadgeCount() == 4)); // the app icon's badge
         MoreFragment more = tab(main, MainActivity.TAB_MORE, "More_");
         assertEquals(View.VISIBLE, more.unreadBadge.getVisibility());
-        assertTrue(screenText().contains("@me_me\nme_me\nme@example.com"));
+        assertTrue(screenText().contains("@me_me\nSpringfield\nme@example.com"));
 
         me.notifications = 0; // read elsewhere: the next beat (30 s on) brings the new count
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));

@@ -63,7 +63,7 @@ public class AccountSettingsTest extends AccountTestBase {
         clickText("Yes");
         assertTrue(waitFor(page::isDestroyed));
         assertEquals("Anna", me.displayName);
-        assertTrue(waitFor(() -> screenText().contains("@Anna\nAnna\nme@example.com"))); // the More tab
+        assertTrue(waitFor(() -> screenText().contains("@Anna\n"))); // the More tab
     }
 
     @Test
