@@ -129,7 +129,7 @@ class ProfileSearchFragment : BaseFragment() {
             object : ResponseCallback {
                 override fun onSuccess(raw: Any?) { val response = raw as JSONObject?
                     loading = false
-                    refreshViews()
+                    UserListCallback(this@ProfileSearchFragment, 0).onSuccess(response)
                 }
 
                 override fun onError(raw: Any?, code: Int, msg: String) { val response = raw as JSONObject?
