@@ -19,6 +19,7 @@ import app.callbacks2.MultiActionReceiver
 import session.ProfileStore
 
 import kotlinx.coroutines.launch
+import model.TopGifter
 
 class TopGiftersFragment : BaseFragment() {
     var binding: LiveStreamCodeBinding? = null
@@ -36,7 +37,7 @@ class TopGiftersFragment : BaseFragment() {
                             when (currentState) {
                                 is TopGiftersLoaded -> {
                                     val data = currentState.data
-                                    val filteredData = TopGiftersViewModel.withBlockedUser(item.publisher.userId, true, data)
+                                    val filteredData = data.map { if (it.user.userId == item.publisher.userId) TopGifter.withFollowing(it, true) else it }
                                     viewModel.gifterList = filteredData
                                     state.value = TopGiftersLoaded(filteredData)
                                 }
@@ -55,7 +56,7 @@ class TopGiftersFragment : BaseFragment() {
                             when (currentState) {
                                 is TopGiftersLoaded -> {
                                     val data = currentState.data
-                                    val filteredData = TopGiftersViewModel.withBlockedUser(item.publisher.userId, false, data)
+                                    val filteredData = data.map { if (it.user.userId == item.publisher.userId) TopGifter.withFollowing(it, false) else it }
                                     viewModel.gifterList = filteredData
                                     state.value = TopGiftersLoaded(filteredData)
                                 }
