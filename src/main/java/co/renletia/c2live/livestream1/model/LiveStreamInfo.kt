@@ -628,7 +628,7 @@ class LiveStreamInfo : Parcelable {
             user.displayName = invitation.profile.displayName
             user.photoUrl = invitation.profile.photoUrl
             wins = invitation.rank
-            gems = invitation.requestId.toLong()
+            gems = invitation.profile.gems
         }
     }
 
