@@ -279,17 +279,18 @@ class ResponseHandler(@JvmField val target: Any, @JvmField val kind: Int) : Resp
                     if (!json.isNull("badge_levels")) {
                         val badgeArray = json.optJSONArray("badge_levels")
                         if (badgeArray != null) {
+                            accessInfo.badgeLevels.clear()
                             for (index in 0 until badgeArray.length()) {
                                 val badgeJson = badgeArray.optJSONObject(index)
                                 val badgeLevel = BadgeLevel()
                                 if (!badgeJson.isNull("level")) {
-                                    badgeJson.optInt("level")
+                                    badgeLevel.level = badgeJson.optInt("level")
                                 }
                                 if (!badgeJson.isNull("name")) {
-                                    badgeJson.optString("name")
+                                    badgeLevel.name = badgeJson.optString("name")
                                 }
                                 if (!badgeJson.isNull("percentage")) {
-                                    badgeJson.optInt("percentage")
+                                    badgeLevel.percentage = badgeJson.optInt("percentage")
                                 }
                                 accessInfo.badgeLevels.add(badgeLevel)
                             }
