@@ -164,7 +164,7 @@ class ViewerClickListener2(val fragment: LiveStreamViewerFragment, val action: I
                 (binding.giftPanel.rootLayout as ConstraintLayout).visibility = View.GONE
                 if (fragment.getStreamInfo().isLive()) {
                     if (fragment.getLiveStreamService()?.isChallengeReady == true) {
-                        fragment.getLiveStreamService()?.muteRemoteAudio()
+                        fragment.getLiveStreamService()?.let { if (it.isRemoteAudioMuted) it.muteRemoteAudio() }
                     } else {
                         fragment.startPlayback()
                     }
