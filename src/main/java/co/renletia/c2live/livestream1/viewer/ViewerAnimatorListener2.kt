@@ -26,8 +26,8 @@ class ViewerAnimatorListener2(val fragment: LiveStreamViewerFragment, val mode: 
                     fragment.giftAnimating = false
                     val svc = fragment.getLiveStreamService()
                     if (svc != null) {
-                        val msgs = svc.joinMessages
-                        if (msgs != null && msgs.size > 1) {
+                        val msgs = fragment.giftQueue
+                        if (msgs.isNotEmpty()) {
                             fragment.showNextGift()
                         }
                     }
