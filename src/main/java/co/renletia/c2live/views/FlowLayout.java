@@ -45,13 +45,13 @@ public class FlowLayout extends ViewGroup
             {
                 final int childw = child.getMeasuredWidth();
                 final int childh = child.getMeasuredHeight();
-                columnHeight = Math.max(childh, columnHeight);
                 if (xpos + childw + getPaddingRight() > width)
                 {
                     xpos = getPaddingLeft();
                     ypos += columnHeight + verticalSpacing;
                     columnHeight = childh;
                 }
+                columnHeight = Math.max(childh, columnHeight);
                 child.layout(xpos, ypos, xpos + childw, ypos + childh);
                 xpos += childw + horizontalSpacing;
             }
@@ -77,13 +77,13 @@ public class FlowLayout extends ViewGroup
                         getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), child.getLayoutParams().height));
                 int childw = child.getMeasuredWidth();
                 int childh = child.getMeasuredHeight();
-                columnHeight = StrictMath.max(childh, columnHeight);
                 if (xpos + childw + getPaddingRight() > parentwidth)
                 {
                     xpos = getPaddingLeft();
                     ypos += columnHeight + verticalSpacing;
                     columnHeight = childh;
                 }
+                columnHeight = StrictMath.max(childh, columnHeight);
                 xpos += childw + horizontalSpacing;
             }
         }
