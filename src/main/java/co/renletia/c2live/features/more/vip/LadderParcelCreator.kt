@@ -3,7 +3,7 @@ package co.renletia.c2live.features.more.vip
 import android.os.Parcel
 import android.os.Parcelable
 
-/** Parcel creator of [LiveStreamVIPLadder]: timestamp, list id, first/last page flags (entries are not parcelled). */
+/** Parcel creator of [LiveStreamVIPLadder]: timestamp, list id, first/last page flags, then its users and vips. */
 class LadderParcelCreator : Parcelable.Creator<LiveStreamVIPLadder> {
     override fun createFromParcel(parcel: Parcel): LiveStreamVIPLadder {
         val ladder = LiveStreamVIPLadder()
@@ -11,6 +11,8 @@ class LadderParcelCreator : Parcelable.Creator<LiveStreamVIPLadder> {
         ladder.listId = parcel.readString() ?: ""
         ladder.firstPage = parcel.readInt()
         ladder.lastPage = parcel.readInt()
+        parcel.readTypedList(ladder.users, LiveStreamVIPUser.CREATOR)
+        parcel.readTypedList(ladder.vips, LiveStreamVIPUser.CREATOR)
         return ladder
     }
 

@@ -146,6 +146,8 @@ class LiveStreamVIPLadder : LoggerHolder(), Parcelable {
         parcel.writeString(listId)
         parcel.writeInt(firstPage)
         parcel.writeInt(lastPage)
+        parcel.writeTypedList(users)
+        parcel.writeTypedList(vips)
     }
 
     companion object {
