@@ -13,6 +13,12 @@ class LiveStreamInvitationCreator : Parcelable.Creator<LiveStreamInvitation> {
         invitation.battleType = `in`.readInt()
         invitation.battleTypeText = `in`.readString() ?: ""
         invitation.rank = `in`.readInt()
+        invitation.requestId = `in`.readInt()
+        invitation.userIdNumeric = `in`.readInt()
+        invitation.channelName = `in`.readString() ?: ""
+        invitation.myRtcTokenForOpponent = `in`.readString() ?: ""
+        invitation.opponentRtcTokenForMe = `in`.readString() ?: ""
+        invitation.expiresAt = `in`.readLong()
         return invitation
     }
 

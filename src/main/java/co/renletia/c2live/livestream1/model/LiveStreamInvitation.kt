@@ -108,6 +108,12 @@ class LiveStreamInvitation : LoggerHolder, Parcelable {
         dest.writeInt(this.battleType)
         dest.writeString(this.battleTypeText)
         dest.writeInt(this.rank)
+        dest.writeInt(this.requestId)
+        dest.writeInt(this.userIdNumeric)
+        dest.writeString(this.channelName)
+        dest.writeString(this.myRtcTokenForOpponent)
+        dest.writeString(this.opponentRtcTokenForMe)
+        dest.writeLong(this.expiresAt)
 
     }
 }
