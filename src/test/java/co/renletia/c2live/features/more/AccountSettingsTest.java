@@ -63,7 +63,7 @@ public class AccountSettingsTest extends AccountTestBase {
         clickText("Yes");
         assertTrue(waitFor(page::isDestroyed));
         assertEquals("Anna", me.displayName);
-        assertTrue(waitFor(() -> screenText().contains("@Anna\n"))); // the More tab
+        assertTrue(waitFor(() -> screenText().contains("@Anna\n\nme@example.com"))); // the More tab (no location known: an empty line)
     }
 
     @Test
