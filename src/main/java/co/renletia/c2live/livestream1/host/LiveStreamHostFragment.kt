@@ -122,7 +122,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     var openGiftPanelBox = GiftPanelOpenForBox.NONE
     private val guestMuted = BooleanArray(4)
     private val guestCameraOff = BooleanArray(4)
-    private val guests = HashMap<Int, Profile>()
+    private val guests get() = viewModel.guestBoxes.visibleBoxes
 
     // gifts
     var selectedGift: LiveStreamGift? = null
@@ -711,7 +711,7 @@ class LiveStreamHostFragment : LiveStreamBaseFragment(), LiveStreamCallback2 {
     fun refreshGuestBoxes() {
         lastGuestCount = getGuestCount()
         for (box in 1..3) {
-            guestBoxRoot(box)?.visibility = if (guests.containsKey(box)) View.VISIBLE else View.GONE
+            guestBoxRoot(box)?.visibility = if (box in guests) View.VISIBLE else View.GONE
         }
         updateLiveMode()
     }
